@@ -1,0 +1,6 @@
+package com.daltalix;
+
+public final class R {
+	private R() {
+	}
+}

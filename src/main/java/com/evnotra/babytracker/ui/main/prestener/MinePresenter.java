@@ -1,0 +1,102 @@
+package com.evnotra.babytracker.ui.main.prestener;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.evnotra.babytracker.api.ApiSubscriber;
+import com.evnotra.babytracker.api.PostApi;
+import com.evnotra.babytracker.entity.DynamicTimeLine;
+import com.evnotra.babytracker.entity.HeadIconInfo;
+import com.evnotra.babytracker.entity.MineInfo;
+import com.evnotra.babytracker.entity.request.RequestMine;
+import com.evnotra.babytracker.ui.main.contract.MineContract;
+import com.evnotra.babytracker.utils.AppConstants;
+import com.evnotra.lib.utilandview.utils.ImageFileUtil;
+import com.evnotra.lib.utilandview.utils.ImageUtil;
+
+import java.io.File;
+
+public class MinePresenter extends MineContract.Presenter {
+    @Override
+    public void queryMineHeadInfo(int version_id) {
+        // finishRefresh runs from onComplete, so with both queries in flight the view may get it
+        // twice.
+        PostApi.getMineInfo(mView.getActivity()
+                , version_id)
+                .subscribe(new ApiSubscriber() {
+                    @Override
+                    public void onNext(Object object) {
+                        // The cast assumes getMineInfo emits MineInfo; another type throws
+                        // ClassCastException here.
+                        MineInfo mineInfo = (MineInfo) object;
+                        handleMineInfo(mineInfo);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        mView.finishRefresh();
+                    }
+                });
+    }
+
+    @Override
+    public void queryDynamicTimeLine(RequestMine requestMine) {
+        PostApi.getDynamicTimeLine(mView.getActivity()
+                , requestMine)
+                .subscribe(new ApiSubscriber() {
+                    @Override
+                    public void onNext(Object object) {
+                        // The cast assumes getDynamicTimeLine emits DynamicTimeLine.
+                        DynamicTimeLine dynamicTimeLine = (DynamicTimeLine) object;
+                        handleTimeLine(dynamicTimeLine);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        mView.finishRefresh();
+                    }
+
+                });
+    }
+
+    @Override
+    public void uploadHeadIcon(Context context, String filePath) {
+
+        // The picked image is scaled down to IMAGE_MAX_SIZE on both sides and re-encoded at
+        // quality 80 before upload.
+        Bitmap targetBitmap = ImageUtil.decodeSampledBitmap(filePath
+                , AppConstants.IMAGE_MAX_SIZE
+                , AppConstants.IMAGE_MAX_SIZE
+                , 80);
+
+        // The scaled bitmap overwrites the file at filePath, so the caller's original image is
+        // replaced in place.
+        File targetFile = new File(filePath);
+        ImageFileUtil.saveBitmap(targetBitmap, targetFile);
+
+        // Only a successful response updates the view; no completion callback is given, so
+        // finishRefresh is not called for uploads.
+        PostApi.uploadHeadIcon(context
+                , targetFile)
+                .subscribe(new ApiSubscriber() {
+                    @Override
+                    public void onNext(Object object) {
+                        HeadIconInfo headIconInfo = (HeadIconInfo) object;
+                        handleHeadIcon(headIconInfo);
+                    }
+                });
+    }
+
+    private void handleTimeLine(DynamicTimeLine dynamicTimeLine) {
+        mView.initDynamicTimeLine(dynamicTimeLine);
+    }
+
+    private void handleMineInfo(MineInfo mineInfo) {
+        mView.initMineHeadInfo(mineInfo);
+    }
+
+    private void handleHeadIcon(HeadIconInfo headIconInfo) {
+        mView.updateHeadIcon(headIconInfo);
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.evnotra.babytracker.ui.post.detail.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evnotra.babytracker.R;
+import com.evnotra.babytracker.base.SimpleRecyclerviewAdapter;
+import com.evnotra.babytracker.entity.Topic;
+import com.evnotra.babytracker.ui.webview.WebViewFragment;
+
+import java.util.List;
+
+/**
+ * Topic chips that each open their link in a web view.
+ */
+class TopicAdapter extends SimpleRecyclerviewAdapter<Topic.ListBean> {
+    TopicAdapter(Context context, List<Topic.ListBean> data) {
+        super(context, data);
+    }
+
+    @Override
+    public int getItemResource(int position) {
+        return R.layout.adapter_post_detail_topic;
+    }
+
+    @Override
+    protected void onBindHolder(CustomViewHolder holder, int position) {
+        Topic.ListBean item = data.get(position);
+        TextView tvTopic = (TextView) holder.getView(R.id.tv);
+        // Topic names are wrapped in # marks on both sides, like the keyword tags.
+        tvTopic.setText(String.format("#%s#", item.getName()));
+        tvTopic.setOnClickListener(v -> WebViewFragment.launch(context, item.getLink()));
+    }
+}

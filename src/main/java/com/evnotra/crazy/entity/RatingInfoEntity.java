@@ -1,0 +1,13 @@
+package com.evnotra.crazy.entity;
+
+import java.util.List;
+
+/**
+ * Pairs the list of ratings with the user info of the same response.
+ */
+public class RatingInfoEntity implements JsonTag {
+
+	public List<RatingInfo> evaluate;
+	public RatingUserInfo info;
+		
+}

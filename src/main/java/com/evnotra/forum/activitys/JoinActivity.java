@@ -1,0 +1,219 @@
+package com.evnotra.forum.activitys;
+
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evnotra.forum.MFragmentActivity;
+import com.evnotra.forum.R;
+import com.evnotra.forum.adapters.ActivityFieldRenderer;
+import com.evnotra.forum.adapters.CommonAdapter;
+import com.evnotra.forum.po.ActivityField;
+import com.evnotra.forum.po.PoActivity;
+import com.evnotra.forum.utils.IntentUtil;
+import com.evnotra.forum.utils.ToastUtils;
+import com.evnotra.forum.utils.ViewUtils;
+import com.evnotra.forum.widget.DefineProgressDialog;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Calendar;
+import java.util.List;
+
+public class JoinActivity extends MFragmentActivity implements AdapterView.OnItemClickListener {
+	private Button backButton = null;
+	private TextView titleView = null;
+	CommonAdapter<ActivityField> fieldAdapter;
+	DefineProgressDialog progressDialog;
+	PoActivity activity;
+	int activityId;
+	ActivityField messageField;
+	int selectedIndex;
+	private Button submitButton;
+
+	private void initViews() {
+		progressDialog = new DefineProgressDialog(this, "请求中...");
+		backButton = (Button) findViewById(R.id.btn_back);
+		titleView = (TextView) findViewById(R.id.tv_title);
+		backButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		ListView listView = (ListView) ViewUtils.findView(this, R.id.lvItems);
+		fieldAdapter = new CommonAdapter<ActivityField>(getLayoutInflater(), new ActivityFieldRenderer());
+
+		View buttonView = getLayoutInflater().inflate(R.layout.layout_join_activity_button, listView, false);
+		submitButton = (Button) ViewUtils.findViewAndSetClick(buttonView, R.id.btnSubmit, new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				submitForm();
+			}
+		});
+		listView.addFooterView(buttonView);
+		listView.setAdapter(fieldAdapter);
+		listView.setOnItemClickListener(this);
+	}
+
+	private void bindActivity(PoActivity activity) {
+		// The message field is added to the server's fieldids list itself. Because activity keeps
+		// that same list, submitForm sends it too and skips it in the empty check.
+		List<ActivityField> items = activity.fieldids;
+		messageField = ActivityField.getMessageField();
+		items.add(messageField);
+		fieldAdapter.setItems(items);
+		fieldAdapter.notifyDataSetChanged();
+		submitButton.setText(activity.is_apply == 1 ? "取消报名" : "我要报名");
+		titleView.setText(activity.is_apply == 1 ? "取消参加" : "我要参加");
+	}
+
+	private void loadActivity() {
+		progressDialog.show();
+		runTask(new Runnable() {
+			@Override
+			public void run() {
+				// run() calls dismiss and bindActivity, so runTask must call it on the UI thread.
+				AsyncResult<PoActivity> result = ForumService.getInstance().getActivity(activityId);
+				progressDialog.dismiss();
+				if (result.isSuccess()) {
+					activity = result.data;
+					bindActivity(result.data);
+				} else {
+					ToastUtils.show(JoinActivity.this, result.message);
+				}
+			}
+		});
+	}
+
+	final void submitForm() {
+		final List<ActivityField> items = activity.fieldids;
+		for (ActivityField item : items) {
+			// Every field except "message" must have a value. The first empty one is shown in a
+			// toast and nothing is submitted.
+			if (!"message".equals(item.fieldid) && TextUtils.isEmpty(item.myvalue)) {
+				ToastUtils.show(this, item.title + "不能为空!");
+				return;
+			}
+		}
+		progressDialog.show();
+		runTask(new Runnable() {
+			@Override
+			public void run() {
+				AsyncResult<Object> result = ForumService.getInstance().postActivityField(activityId, items.toArray(new ActivityField[items.size()]));
+				progressDialog.dismiss();
+				if (result.isSuccess()) {
+					ToastUtils.show(JoinActivity.this, "操作成功!");
+					reloadActivity();
+				} else {
+					ToastUtils.show(JoinActivity.this, result.message);
+				}
+			}
+		});
+	}
+
+	final void reloadActivity() {
+		progressDialog.show();
+		runTask(new Runnable() {
+			@Override
+			public void run() {
+				AsyncResult<PoActivity> result = ForumService.getInstance().getActivity(activityId);
+				progressDialog.dismiss();
+				if (result.isSuccess()) {
+					activity = result.data;
+					bindActivity(result.data);
+				} else {
+					ToastUtils.show(JoinActivity.this, result.message);
+				}
+			}
+		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			switch (requestCode) {
+			// Requests 1000 to 1002 return the edited text under "extra_data". It is written into
+			// the row stored in selectedIndex, which is set before the editor or picker opens.
+			case 1000:
+			case 1001:
+			case 1002: {
+				String text = data.getStringExtra("extra_data");
+				fieldAdapter.getItems().get(selectedIndex).myvalue = text;
+				fieldAdapter.notifyDataSetChanged();
+				break;
+			}
+			default:
+				break;
+			}
+		}
+	}
+
+	private DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
+
+		@Override
+		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+			fieldAdapter.getItems().get(selectedIndex).myvalue = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+			fieldAdapter.notifyDataSetChanged();
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_join);
+		if (getIntent() != null) {
+			activityId = getIntent().getIntExtra("extra_data", 0);
+		}
+		initViews();
+		loadActivity();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		selectedIndex = position;
+		ActivityField item = fieldAdapter.getItems().get(position);
+		// After the user has applied (is_apply == 1), only the message row can be edited.
+		if (activity.is_apply == 1 && !"message".equals(item.fieldid)) {
+			return;
+		}
+
+		if ("text".equals(item.formtype) || "textarea".equals(item.formtype)) {
+			// Tapping the footer row gives a position equal to the item count, so get(position)
+			// above throws IndexOutOfBoundsException for that row.
+			IntentUtil.openTextEditor(this, fieldAdapter.getItems().get(selectedIndex).myvalue, fieldAdapter.getItems().get(selectedIndex).title);
+		} else if ("time".equals(item.formtype)) {
+			Calendar c = Calendar.getInstance();
+			new DatePickerDialog(this, dateListener, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+		} else if ("city".equals(item.formtype)) {
+			// 选择地区
+			IntentUtil.openCityPicker(this, item.myvalue);
+		} else if ("radio".equals(item.formtype) || "select".equals(item.formtype)) {
+			IntentUtil.openSingleChoice(this, item.choices);
+		} else if ("checkbox".equals(item.formtype)) {
+			IntentUtil.openMultiChoice(this, item.choices, item.myvalue);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+}

@@ -1,0 +1,632 @@
+package com.evnotra.forum.activitys;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.evnotra.forum.R;
+import com.evnotra.forum.adapters.CommonAdapter;
+import com.evnotra.forum.adapters.SortItemBuilder;
+import com.evnotra.forum.http.ApiUrls;
+import com.evnotra.forum.http.HttpClient2;
+import com.evnotra.forum.po.PoTheme;
+import com.evnotra.forum.po.PoToken;
+import com.evnotra.forum.po.PostSort;
+import com.evnotra.forum.utils.ApiHelper;
+import com.evnotra.forum.utils.ChannelUtil;
+import com.evnotra.forum.utils.IntentUtil;
+import com.evnotra.forum.utils.PicFileUtils;
+import com.evnotra.forum.utils.PicUploadUtils;
+import com.evnotra.forum.utils.ResponseUtils;
+import com.evnotra.forum.utils.ToastUtils;
+import com.evnotra.forum.utils.ViewUtils;
+import com.evnotra.forum.utils.account.ApiClient;
+import com.evnotra.forum.utils.account.AuthCodeLoader;
+import com.evnotra.forum.views.NoScrollListView;
+import com.evnotra.forum.widget.DefineProgressDialog;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Form for posting a new thread. Pictures are uploaded one at a time before the post, and their
+ * links are appended to the message as [img] tags.
+ */
+public class SendPostActivity extends BaseActivity {
+	public static ArrayList<PoTheme.PoThemeItem> themeList;
+	TextView authCodeText = null;
+	EditText authCodeEdit = null;
+	ImageView authCodeImage = null;
+	ImageView authStatusImage = null;
+	LinearLayout authCodeLayout = null;
+	View authCodeLine = null;
+	PoToken token = null;
+	AuthCodeLoader authCodeLoader = null;
+	public LinearLayout imageLayout;
+	public ScrollView contentScroll;
+
+	ProgressDialog progressDialog;
+
+	private Button backButton;/** 返回 **/
+	private Button submitButton;/** 提交 **/
+	private Button picButton, cameraButton;/** 相册 、拍照 **/
+	private LinearLayout themeLayout;/** 主题 **/
+	public TextView themeText;
+	private EditText titleEdit;
+	EditText contentEdit;
+	public ArrayList<String> picPaths = new ArrayList<String>();/** 选择图片的path **/
+	/**
+	 * Links are collected here as the thread uploads them. A rejected post replaces this buffer
+	 * rather than clearing it.
+	 */
+	public StringBuffer picUrls = new StringBuffer();
+	public ArrayList<String> uploadPicPaths = new ArrayList<String>();/** 待上传图片的path **/
+	public String sendPicPath = "";/** 当前图片的path **/
+	int selectedSortPosition;/** 点击的分类的position **/
+	public int typeId = 0;/** 主题id **/
+	private int forumId;
+	private String subject;
+	private String content;
+	private ImageButton addPicButton;/** 添加图片 **/
+
+	boolean canSubmit = false;
+	private NoScrollListView sortListView = null;
+	CommonAdapter<PostSort> sortAdapter = null;
+	List<PostSort> sortList = null;
+	LinearLayout sortLine = null;
+	int sortId = 0;
+	int selectedThemeIndex = -1;
+	PostTask postTask;
+	int tid = 0;
+	private boolean hasPicUploads = false;/** true 则代表有已选择的图片 **/
+	private Lock lock = new ReentrantLock();/** 锁对象 **/
+	public int uploadIndex = 0;/** 上传图片的下标 **/
+
+	public Handler handler = new MessageHandler(this);
+	private DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener(this);
+
+	final void uploadPicAsync(final String path, final int index) {
+		doAsync(new PicUploadRunnable(this,index, path));
+	}
+
+	/***
+	 * 选择主题
+	 */
+	private void showThemeDialog() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		String[] themes = null;
+		if (themeList != null && themeList.size() > 0) {
+			themes = new String[themeList.size()];
+			for(int i=0;i<themeList.size();i++){
+				themes[i] = themeList.get(i).name;
+			}
+			// selectedThemeIndex starts at -1, which opens the dialog with nothing checked.
+			builder.setSingleChoiceItems(themes,
+					selectedThemeIndex, new ThemeChoiceListener(this));
+			builder.create().show();
+		}
+	}
+
+	/**
+	 * 请求验证
+	 */
+	private void requestAuthCode() {
+		ApiHelper.loadAuthCode(this,
+				"forum_post_newthread", new AuthCodeCallback(this));
+	}
+
+	/***
+	 * 验证验证码
+	 */
+	final void verifyAuthCode() {
+		// A token must have been loaded by requestAuthCode before this is called.
+		ApiHelper.checkAuthCode(this, token.data.token, authCodeEdit
+				.getText().toString().trim(),
+				new VerifyCallback(this));
+	}
+
+	final Context getContextSelf() {
+		return this;
+	}
+
+	/** 插入图片 **/
+	private void showPicChooser() {
+		AlertDialog.Builder dialog = new AlertDialog.Builder(getContextSelf());
+		dialog.setTitle("设置");
+		String[] items = { "相机拍摄", "手机相册" };
+		dialog.setItems(items, new PicSourceListener(this));
+		dialog.create().show();
+	}
+
+	/** 点击提交的事件-- 判断点击的时候 发表的标题是不是合格和 正文是否合格 **/
+	private boolean isInputValid() {
+		// The auth code is required only when the loaded token holds a non-empty token. The token
+		// must already be loaded, because token.data is read without a check.
+		return !TextUtils.isEmpty(subject)
+				&& !TextUtils.isEmpty(content)
+					&& (TextUtils.isEmpty(token.data.token) ? true
+							: !TextUtils.isEmpty(authCodeEdit.getText()
+								.toString().trim()));
+	}
+
+	/** 启动图片线程 **/
+	public void uploadPics() {
+		if (progressDialog != null && !progressDialog.isShowing()) {
+			progressDialog.show();
+		}
+		new PicUploadThread().start();
+	}
+
+	/** 消息发送的方法 **/
+	public void sendHandlerMessage(int what) {
+		Message msg = handler.obtainMessage(what);
+		handler.sendMessage(msg);
+	}
+
+	@Override
+	public void initUI() {
+		progressDialog = new DefineProgressDialog(getContextSelf(), "发送中..");
+		authCodeLoader = new AuthCodeLoader();
+		authCodeLayout = (LinearLayout) findViewById(R.id.layout_auth_code_layout);
+		authCodeLine = (View) findViewById(R.id.view_line_authcode);
+		authCodeLine.setVisibility(View.GONE);
+		authCodeLayout.setVisibility(View.GONE);
+		authCodeEdit = (EditText) findViewById(R.id.et_auth_code);// 验证码
+		authCodeText = (TextView) findViewById(R.id.tv_auth_code);// 按钮
+		authCodeImage = (ImageView) findViewById(R.id.img_iv_auth_code);
+		authStatusImage = (ImageView) findViewById(R.id.stat_iv_auth_code);// 获取验证码状态
+
+		sortListView = ViewUtils.find(this,
+				R.id.send_post_sort_listview);
+		sortAdapter = new CommonAdapter<PostSort>(getLayoutInflater(),
+				new SortItemBuilder(this));// 点击发送选择分类时下拉列表出现的分类栏目
+		sortListView.setAdapter(sortAdapter);
+
+		sortLine = ViewUtils.find(this, R.id.send_post_line);// 发送主题分割线时下拉列表出现的分类下面的横线
+		sortLine.setVisibility(View.GONE);//默认情况下不显示
+
+		submitButton = (Button) findViewById(R.id.btn_submit);// 提交
+		backButton = (Button) findViewById(R.id.btn_back);// 返回按钮
+		themeLayout = (LinearLayout) findViewById(R.id.ll_select_theme);// 选择主题
+		imageLayout = (LinearLayout) findViewById(R.id.ll_img);
+		picButton = (Button) findViewById(R.id.btn_pic);// 相册
+		cameraButton = (Button) findViewById(R.id.btn_camera);// 摄像头
+		themeText = (TextView) findViewById(R.id.tv_theme);// 选择主题时文本框
+		titleEdit = (EditText) findViewById(R.id.et_post_title);// 发送标题
+		contentEdit = (EditText) findViewById(R.id.et_post_content);// 发送正文
+		addPicButton = (ImageButton) findViewById(R.id.iBtn_add_pic);
+
+		addPicButton.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
+		picButton.setOnClickListener(this);
+		cameraButton.setOnClickListener(this);
+		backButton.setOnClickListener(this);
+		themeLayout.setOnClickListener(this);
+
+		contentScroll = (ScrollView) findViewById(R.id.sl_content);
+		contentScroll.setOnTouchListener(new ScrollTouchListener(this));
+
+		// The theme dialog opens right away when themes were passed in. Without themes it never
+		// opens, and typeId stays 0.
+		if (themeList != null && themeList.size() > 0) {//用于初始化主题的选择
+			showThemeDialog();
+		}
+		authCodeImage.setOnClickListener(this);
+		authCodeEdit.setOnFocusChangeListener(new AuthFocusListener(this));
+		authCodeEdit.addTextChangedListener(new ApiHelper.AuthCodeTextWatcher(
+				new AuthTextCallback(this)));
+		sortListView.setOnItemClickListener(new SortItemClickListener());
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		String path;
+		if (resultCode == RESULT_OK) {
+			switch (requestCode) {
+			case 3022:
+				if (data != null) {
+					Uri originalUri = data.getData();
+					// 照片的原始资源 将View调整到此图片的位置
+					path = PicFileUtils.getPath(originalUri, this);
+					Log.v("SendPostActivity", "originalUri path :" + path);
+					String sdcardImgName = PicFileUtils.newImageName()+"";
+					if (!PicFileUtils.compressTo(path,
+							PicFileUtils.PIC_DIR, sdcardImgName)) {
+						Log.v("SendPostActivity", "the bitmap is null.");
+						return;
+					}
+					// The album picture is compressed into PIC_DIR under a new name, and that copy
+					// replaces sendPicPath. It becomes the current picture that a later result
+					// code 100 would remove.
+					sendPicPath = PicFileUtils.PIC_DIR
+							+ sdcardImgName;
+					picPaths.add(sendPicPath);
+					uploadPicPaths.add(sendPicPath);
+					File upFile = new File(sendPicPath);
+					if (upFile != null) {
+						PicFileUtils.addPicView(imageLayout, upFile, this,
+								picPaths, sendPicPath, true);
+					}
+					if (picPaths.size() > 0) {
+						hasPicUploads = true;
+					} else {
+						hasPicUploads = false;
+					}
+					Log.v("SendPostActivity", " result upLoadPicPath:" + uploadPicPaths);
+				}
+				break;
+			case 3023:
+				// The camera wrote its photo to the sendPicPath chosen before it was launched.
+				// That file is only used to show the picture. A compressed copy in PIC_DIR is the
+				// one that gets listed and uploaded.
+				File upFile = new File(sendPicPath);
+				if (upFile != null) {
+					Bitmap bitmap = null;
+					try {
+						bitmap = PicFileUtils.loadBitmap(upFile);
+					} catch (IOException e) {
+						Log.v("SendPostActivity", "setPicUI :" + e.getMessage());
+						e.printStackTrace();
+					}
+					String sdcardImgName = PicFileUtils.newImageName();
+					if (!PicFileUtils.compressTo(sendPicPath,
+							PicFileUtils.PIC_DIR, sdcardImgName)) {
+						Log.v("SendPostActivity", "the bitmap is null.");
+						return;
+					}
+					// The picture is listed only when its preview bitmap loaded. A compressed copy
+					// may still have been written even when nothing was added.
+					if (bitmap != null) {
+						LinearLayout picLayout = (LinearLayout) getLayoutInflater()
+								.inflate(R.layout.camera_result_pic,
+										null);
+						ImageView picView = (ImageView) picLayout
+								.findViewById(R.id.iv_pic);
+						String picPath = PicFileUtils.PIC_DIR
+								+ sdcardImgName;
+						picPaths.add(picPath);
+						uploadPicPaths.add(picPath);
+						picView.setImageBitmap(bitmap);
+						imageLayout.addView(picLayout);
+						picView.setOnClickListener(new PicClickListener(this,
+								picPath));
+					}
+					if (picPaths.size() > 0) {
+						hasPicUploads = true;
+					} else {
+						hasPicUploads = false;
+					}
+				}
+				break;
+			case 1000:
+			case 1001:
+				// Results 1000 and 1001 write the returned value into the sort row that was
+				// clicked last. The row index comes from selectedSortPosition, so it must not
+				// change while the input screen is open.
+				String data2 = data.getStringExtra("extra_data");
+				sortAdapter.getItems().get(selectedSortPosition).value = data2;
+				sortAdapter.notifyDataSetChanged();
+				break;
+			default:
+				break;
+			}	
+		} else if (resultCode == 100) {
+			// The last entry equal to sendPicPath is removed. The same index is used for picPaths,
+			// uploadPicPaths and imageLayout's children, so those three must stay aligned one to
+			// one. If nothing matches, index 0 is removed.
+			int picIndex=0;
+			for(int i=0;i<uploadPicPaths.size();i++){
+				if(sendPicPath.equals(uploadPicPaths.get(i))){
+					picIndex = i;
+				}
+			}
+			picPaths.remove(picIndex);
+			uploadPicPaths.remove(picIndex);
+			imageLayout.removeViewAt(picIndex);
+		}
+	}
+
+	/**
+	 * 事件监听
+	 */
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.btn_submit) {
+			subject = titleEdit.getText().toString();
+			content = contentEdit.getText().toString();
+			// canSubmit must also be true. It starts false, so submitting is refused until it is
+			// set.
+			if (isInputValid() && canSubmit) {
+				if (sortList != null && sortList.size() > 0) {
+					// Any sort row with required == 1 and an empty value stops the submit, and the
+					// toast names that row's title.
+					for (int i = 0; i < sortList.size(); i++) {
+						if (1 == sortList.get(i).required
+								&& TextUtils.isEmpty(sortList.get(i).value)) {
+							ToastUtils.show(getContextSelf(),
+									getResources().getString(R.string.content_not_null,sortList.get(i).title));
+							return;
+						}
+					}
+				}
+				postTask = new PostTask();
+				// With pictures, the upload thread starts first and postTask is only created here.
+				// Without pictures, the post runs at once.
+				if (uploadPicPaths.size() > 0) {
+					uploadPics();
+				}  else {
+					postTask.execute();
+				}
+			} else {
+				ToastUtils.show(getContextSelf(), "请完整填写发帖信息");
+			}
+		} else if (v.getId() == R.id.btn_back) {
+			finish();
+		} else if (v.getId() == R.id.btn_pic) {
+			if (ChannelUtil.checkNetwork(getContextSelf())) {
+				MobclickAgent.onEvent(getContextSelf(), "2_0_插入图片");
+				// The limit of five here counts picPaths, while the add-picture button counts
+				// uploadPicPaths. Both lists grow together when a picture is added.
+				if (picPaths.size() < 5) {
+					PicFileUtils.openAlbum(this);
+				} else {
+					ToastUtils.show(this,"最多可发五张图片");
+				}
+			}
+		} else if (v.getId() == R.id.btn_camera) {
+			Log.v("SendPostActivity", " list Path :"+picPaths.size());
+			if (ChannelUtil.checkNetwork(getContextSelf())) {
+				MobclickAgent.onEvent(getContextSelf(), "2_0_打开摄像头");
+				if (picPaths.size() < 5) {
+					String sdcardImgName = PicFileUtils.newImageName() + "";
+					// The camera output file sits at the root of external storage under a fresh
+					// name. sendPicPath must keep this value until result 3023 arrives.
+					sendPicPath = android.os.Environment
+							.getExternalStorageDirectory()
+							+ "/"
+							+ sdcardImgName;
+					Log.v("SendPostActivity", " sendPicPath :"+sendPicPath);
+					File outPutImage = new File(
+							android.os.Environment
+									.getExternalStorageDirectory(),
+							sdcardImgName);
+					Intent openCameraIntent = new Intent(
+							MediaStore.ACTION_IMAGE_CAPTURE);
+					// 指定图片存取路径
+					openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
+							Uri.fromFile(outPutImage));
+					startActivityForResult(openCameraIntent,
+							3023);
+				} else {
+					ToastUtils.show(this,"最多可发五张图片");
+				}
+			}
+		} else if (v.getId() == R.id.ll_select_theme) {
+			showThemeDialog();
+		}
+
+		else if (v.getId() == R.id.iBtn_add_pic) {
+			if (ChannelUtil.isSdCardAvailable()) {
+				if (uploadPicPaths.size() < 5) {
+					showPicChooser();
+				} else {
+					ToastUtils.show(this,"最多可发五张图片");
+				}
+			} else {
+				ToastUtils.show(getContextSelf(), "SD卡不可用" );
+			}
+		} else if (v.getId() == R.id.img_iv_auth_code) {
+			// The old input is cleared before a new code image is requested, so text typed for the
+			// previous image is never checked.
+			authCodeEdit.setText("");
+			requestAuthCode();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.send_post);
+
+		if (getIntent() != null) {/** 获得上个页面传递过来的数据 **/
+			// themeList is static, so every new screen overwrites the list used by
+			// showThemeDialog.
+			themeList = (ArrayList<PoTheme.PoThemeItem>) getIntent()
+					.getSerializableExtra("themeList");
+			forumId = getIntent().getIntExtra("fid", 0);
+		}
+		initUI();
+		requestAuthCode();
+		// The lists are cleared after initUI and the first auth code request, so every screen
+		// opens with no pictures selected.
+		picPaths.clear();
+		uploadPicPaths.clear();
+	}
+
+	/**
+	 * Uploads only the entry at uploadIndex. On success it appends "\r\n[img]link[/img]" to
+	 * picUrls, advances uploadIndex and sends 289. Any failure, including an exception, sends 30
+	 * instead, and the index is left unchanged.
+	 */
+	public class PicUploadThread extends Thread {
+		public void run() {
+			String picLink = null;
+			HttpClient2 client = HttpClient2
+					.getInstance(getApplicationContext());
+			try {
+				// Runs off the UI thread and reads uploadPicPaths and uploadIndex directly, so
+				// neither may change while an upload is running.
+				picLink = PicUploadUtils.upload(client,
+						uploadPicPaths.get(uploadIndex), ApiUrls.UPLOAD_IMAGE);
+			} catch (Exception e) {
+			}
+			if (picLink != null) {
+				picUrls.append("\r\n[img]" + picLink + "[/img]");
+				uploadIndex++;
+				sendHandlerMessage(289);
+			} else {
+				sendHandlerMessage(30);
+			}
+			Log.v("SendPostActivity", "  pic url :"+ picUrls);
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+	/** 选择栏目的 **/
+	private class SortItemClickListener implements
+			android.widget.AdapterView.OnItemClickListener {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+			selectedSortPosition = position;
+			// Row 0 of the sort list is skipped here. The parameter loop in onPreExecute also
+			// starts at 1, so row 0 never produces a field.
+			if (position != 0) {
+				String type = sortAdapter.getItems().get(position).type;
+				if ("calendar".equals(type)) {
+					Calendar c = Calendar.getInstance();
+					new DatePickerDialog(SendPostActivity.this,
+							dateSetListener, c.get(Calendar.YEAR),
+							c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))
+							.show();
+				} else if ("text".equals(type)) {
+					IntentUtil.openTextInput(SendPostActivity.this,sortAdapter.getItems().get(selectedSortPosition).value);
+				} else if ("radio".equals(type)) {
+					IntentUtil.openChoiceList(SendPostActivity.this,
+							sortAdapter.getItems().get(position).rules.choices);
+				}
+			}
+		}
+	}
+
+	class PostTask extends AsyncTask<Void, Void, String> {
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		HttpClient2 httpClient = HttpClient2.getInstance(getApplicationContext());
+
+		@Override
+		protected String doInBackground(Void... params) {
+			String result = httpClient.post(ApiUrls.NEW_THREAD, this.params);
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			// The dialog is dismissed on every outcome, including a missing response, which is
+			// reported as a network failure.
+			progressDialog.dismiss();
+			if (result != null) {
+				int status = ResponseUtils.getErrorCode(result);
+				if (status == 0) {
+					// After a successful post the local compressed copies are deleted.
+					// hasPicUploads is only set when a picture was added, so a post without
+					// pictures skips this loop.
+					if (hasPicUploads) {
+						for (int i = 0; i < picPaths.size(); i++) {
+							String path = picPaths.get(i);
+							ApiClient.getInstance().delete(path);
+						}
+					}
+					MobclickAgent.onEvent(getContextSelf(), "2_0_发帖提交成功");
+					try {
+						JSONObject data = new JSONObject(result)
+								.getJSONObject("data");
+						// A body without data.tid only logs the error, and tid stays at its last
+						// value before message 13 is sent.
+						tid = data.getInt("tid");
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					sendHandlerMessage(13);
+				} else {
+					MobclickAgent.onEvent(getContextSelf(), "2_0_发帖提交失败");
+					// A rejected post resets the upload index and the collected links, so the next
+					// submit uploads every picture again from the first one and no link is
+					// duplicated.
+					uploadIndex = 0;
+					picUrls = new StringBuffer();
+					String errorMessage = ResponseUtils.getErrorMessage(result);
+					ErrorActivity.launch(SendPostActivity.this,
+							errorMessage);
+				}
+			} else {
+				ToastUtils.show(getContextSelf(), "发送失败,请检查网络");
+			}
+		}
+
+		@Override
+		protected void onPreExecute() {
+			// The upload path may already have shown the dialog, so it is only shown when hidden.
+			if (!progressDialog.isShowing()) {
+				progressDialog.show();
+			}
+			params.add(new BasicNameValuePair("fid", String.valueOf(forumId)));/** 板块id **/
+			params.add(new BasicNameValuePair("typeid", String.valueOf(typeId)));/** 主题id **/
+			params.add(new BasicNameValuePair("subject", subject));/** 标题 **/
+			// The picture links are appended only when hasPicUploads is set and uploadPicPaths is
+			// not empty. For example, content "hi" with one link gives
+			// "hi\r\n\r\n[img]link[/img]", because both this line and the upload thread add a
+			// "\r\n".
+			params.add(new BasicNameValuePair("message",  hasPicUploads? uploadPicPaths.size() > 0 ? content + "\r\n"
+					+ picUrls.toString():content:content));/** 正文 **/
+			// Sort fields are sent only when a sort id is set and there is at least one row
+			// besides row 0. An empty value is sent as "".
+			if (sortId != 0) {
+				if (sortAdapter.getItems() != null
+						&& sortAdapter.getItems().size() > 1) {
+					params.add(new BasicNameValuePair("sortid",
+							String.valueOf(sortId)));
+					for (int i = 1; i < sortAdapter.getItems().size(); i++) {
+						params.add(new BasicNameValuePair(
+								sortAdapter.getItems().get(i).identifier,
+								TextUtils.isEmpty(sortAdapter.getItems()
+										.get(i).value) ? "" : sortAdapter
+										.getItems().get(i).value));
+					}
+				}
+			}
+		}
+
+	}
+}

@@ -1,0 +1,302 @@
+package com.evnotra.forum.fragments;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.evnotra.forum.R;
+import com.evnotra.forum.activitys.GroupDetailsActivity;
+import com.evnotra.forum.activitys.LoginActivity;
+import com.evnotra.forum.activitys.SendPostActivity;
+import com.evnotra.forum.activitys.SendRewardActivity;
+import com.evnotra.forum.adapters.GroupDetailsAdapter;
+import com.evnotra.forum.po.PoGroupDetail;
+import com.evnotra.forum.po.PoGroupPage;
+import com.evnotra.forum.po.PoTheme;
+import com.evnotra.forum.po.UserInfo;
+import com.evnotra.forum.utils.ToastUtils;
+import com.evnotra.forum.utils.LoginChecker;
+import com.evnotra.forum.utils.ViewUtils;
+import com.evnotra.forum.utils.net.ApiClient;
+import com.evnotra.forum.utils.ui.DensityUtils;
+import com.evnotra.forum.views.PullDownRefreshView;
+import com.evnotra.forum.widget.DefineProgressDialog;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+
+/**
+ * Group post list: loads themes and pages on worker threads and sends results back through
+ * GroupDetailsHandler.
+ */
+public class GroupDetailsListFragment extends Fragment  implements
+		View.OnClickListener , PullDownRefreshView.PullDownListener{
+
+	PullDownRefreshView pullView;
+	ListView listView;
+
+	ArrayList<PoGroupDetail> details = new ArrayList<PoGroupDetail>();
+	public GroupDetailsAdapter adapter;
+
+	PoGroupPage groupPage;
+	
+	ProgressDialog progressDialog;
+
+	int page;
+	boolean loaded = true;
+	
+	LinearLayout themeScroll;
+	private LinearLayout themeLayout;
+	
+	ApiClient dataHelper;
+	public int pageStep = 2;
+	private RelativeLayout refreshLayout;
+
+	public ArrayList<PoTheme.PoThemeItem> themeItems;
+
+	// @remind 从主題标签中选择一个数值
+	public int selectedType = -1;
+
+	private void initViews(View rootView) {
+		refreshLayout = (RelativeLayout) rootView.findViewById(R.id.rl_refresh);
+		pullView = (PullDownRefreshView) ViewUtils.findView(rootView, R.id.listview);
+		pullView.setOnPullDownListener(this);
+		listView = pullView.getListView();
+		listView = pullView.getListView();
+		listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
+		listView.setDividerHeight(2);
+		listView.setCacheColorHint(Color.TRANSPARENT);
+		ViewUtils.setClickListener(rootView, R.id.iv_go_top, this);
+		ViewUtils.setClickListener(rootView, R.id.btn_post, this);
+		ViewUtils.setClickListener(rootView, R.id.btn_reward, this);
+		themeLayout = (LinearLayout) rootView.findViewById(R.id.ll_theme);
+		themeScroll = (LinearLayout) rootView.findViewById(R.id.scorll_theme);
+		
+		refreshLayout.setOnClickListener(this);
+		progressDialog = new DefineProgressDialog(getActivity());
+		
+		if (getActivity() != null) {
+			adapter = new GroupDetailsAdapter(getActivity(),details);
+			listView.setAdapter(adapter);
+		}
+		listView.setOnItemClickListener(new GroupItemClickListener(this));
+		resetPullView();
+	}
+	
+	private void resetPullView() {
+		// Resets the footer to the first-page state with scrolling off until data arrives.
+		pullView.onLoadResult(false, 1);
+		pullView.showLoadMore();
+		pullView.disableScroll();
+	}
+	
+	/**
+	 * Rebuilds the theme tabs with a leading "全部" tab of typeid 0; themeItems must be non-null
+	 * here.
+	 */
+	final void rebuildThemeTabs() {
+		themeLayout.removeAllViews();
+		ArrayList<PoTheme.PoThemeItem> tempThemes = new ArrayList<PoTheme.PoThemeItem>();
+		
+		PoTheme.PoThemeItem all = new PoTheme.PoThemeItem(0, "全部");
+		tempThemes.add(all);
+		tempThemes.addAll(themeItems);
+		
+		Button tabs[] = new Button[tempThemes.size()];
+		Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.translate_left);
+
+		final LinearLayout.LayoutParams param = DensityUtils.createLayoutParams(getActivity());
+		param.setMargins(10, 0, 0, 0);
+		
+		int size = tempThemes.size();
+		for(int i = 0; i < size; i++){
+			Button button = new Button(getActivity());
+			// Only the first tab ("全部") starts highlighted, matching the unfiltered list.
+			if(i == 0){
+				button.setBackgroundResource(R.drawable.group_theme_click);
+				button.setTextColor(getResources().getColor(R.color.white));
+			}else{
+				button.setBackgroundResource(getResources().getColor(R.color.transparent));
+				button.setTextColor(getResources().getColor(R.color.text_gary));
+			}
+
+			button.setText(tempThemes.get(i).name);
+			
+			button.setLayoutParams(param);
+			
+			tabs[i] = button;
+			themeLayout.addView(button);
+
+			// The tag holds the typeid, which ThemeClickListener reads to filter posts; all
+			// buttons share one tabs array so it can reset the rest.
+			button.setTag(tempThemes.get(i).typeid);
+			button.startAnimation(anim);
+			
+			button.setOnClickListener(new ThemeClickListener(this,tabs));
+		}	
+	}
+	
+	public void loadPage(int page) {
+		loadPageData(page, true);
+	}
+	
+	/**
+	 * Shows the progress dialog, then loads on a background thread; f is passed through to
+	 * LoadPageRunnable.
+	 */
+	public void loadPageData(int page, boolean f) {
+		progressDialog.show();
+		new Thread(new LoadPageRunnable(this, page, f)).start();
+	}
+
+	@Override
+	public void onRefresh() {
+	}
+
+	@Override
+	public void onLoadMore() {
+		// page is only advanced while more data remains, so repeat scroll events at the end do not
+		// skip pages.
+		if(!pullView.isEnding()){
+			page++;
+			// Passes selectedType rather than page, so the next page keeps the current theme
+			// filter.
+			loadPageData(selectedType, false);
+		}
+		Log.e("test", "onMore:"+pullView.isEnding());
+		pullView.updateFooterText();
+	}
+	
+	public Handler handler = new GroupDetailsHandler(this);
+
+	public void postMessage(int msg) {
+		postMessageWithFlag(msg, true);
+	}
+	
+	/**
+	 * The boolean goes out as message.obj so the handler can tell which kind of load produced the
+	 * message.
+	 */
+	public void postMessageWithFlag(int msg, boolean flag) {
+		Message message = handler.obtainMessage(msg);
+		message.obj = flag;
+		handler.sendMessage(message);
+	}
+	
+	public void loadData() {
+		progressDialog.show();
+		new Thread(new LoadDataRunnable(this)).start();
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (getActivity() != null) {
+			loadData();
+		}
+	}
+	
+	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 122 means a post or reward screen returned; on success the list is reloaded to show the
+		// new post.
+		if(requestCode == 122){
+			if(resultCode == Activity.RESULT_OK && getActivity() != null){
+				loadData();
+			}
+		}else if(requestCode == 109){
+			if(resultCode == Activity.RESULT_OK){
+				if(getActivity() != null){
+					Intent intent = new Intent();
+					intent.setClass(getActivity(),SendPostActivity.class);
+					intent.putExtra("fid", GroupDetailsActivity.fid);
+					intent.putExtra("themeList",themeItems);
+					startActivityForResult(intent, 122);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent();
+		switch (v.getId()) {
+		case R.id.iv_go_top:
+			listView.setSelection(0);
+			break;
+		case R.id.btn_post:
+			
+			/* 统计发帖键的点击量 */
+			MobclickAgent.onEvent(getActivity(),"2_0_"+"发帖键");
+			//已登录
+			if(getActivity() != null){
+				if(LoginChecker.isLoggedIn(getActivity())){
+					intent.setClass(getActivity(),SendPostActivity.class);
+					intent.putExtra("fid", GroupDetailsActivity.fid);
+					intent.putExtra("themeList",themeItems);
+					startActivityForResult(intent, 122);
+				//未登录
+				}else{
+					intent.setClass(getActivity(), LoginActivity.class);
+					startActivityForResult(intent, 109);
+				}
+			}
+			break;
+		case R.id.btn_reward:
+			
+			/* 统计发悬赏的点击量 */
+			MobclickAgent.onEvent(getActivity(),"2_0_"+"发悬赏");
+
+			if(LoginChecker.isLoggedIn(getActivity())){
+				// A reward post needs at least 24 gold, the amount stated in the toast.
+				if(UserInfo.getInstance().gold>=24){
+					intent.setClass(getActivity(), SendRewardActivity.class);
+					intent.putExtra("fid", GroupDetailsActivity.fid);
+					intent.putExtra("themeList",themeItems);
+					startActivityForResult(intent, 122);
+				}else{
+					ToastUtils.show(getActivity(),"您的金豆数不足24个，不能发布悬赏帖");
+				}
+			}
+			break;
+		default:
+			// Any other clicked view, including the refresh layout, sends the user to login.
+			intent.setClass(getActivity(), LoginActivity.class);
+			startActivityForResult(intent, 109);
+			break;
+		}
+
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		dataHelper = ApiClient.getInstance();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.listview_group_details, container, false);
+		initViews(rootView);
+		return rootView;
+	}
+}

@@ -1,0 +1,707 @@
+package com.evnotra.forum.fragments;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evnotra.forum.MFragment;
+import com.evnotra.forum.R;
+import com.evnotra.forum.activitys.MainActivity;
+import com.evnotra.forum.activitys.PostDetailActivity;
+import com.evnotra.forum.activitys.stats.StatTracker;
+import com.evnotra.forum.adapters.MsgCenterAdapter;
+import com.evnotra.forum.adapters.NotiCenterAdapter;
+import com.evnotra.forum.http.ApiUrls;
+import com.evnotra.forum.http.HttpClient2;
+import com.evnotra.forum.po.PoMsg;
+import com.evnotra.forum.po.PoNoti;
+import com.evnotra.forum.utils.ResponseUtils;
+import com.evnotra.forum.utils.ToastUtils;
+import com.evnotra.forum.views.RefreshListView;
+import com.evnotra.forum.widget.DefineProgressDialog;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainMsgCenterFragment extends MFragment implements View.OnClickListener, RefreshListView.RefreshListener{
+	public boolean showingMessages = true;
+	public View rootView;
+	public TextView noDataView;
+	public Button statButton;
+	public ImageView msgTabIcon,remindTabIcon;
+	public ImageView msgDot,remindDot;
+	private RelativeLayout titleLayout;
+	
+	
+	RefreshListView listView;
+	ProgressDialog progressDialog;
+	ArrayList<PoMsg.PoMsgItem> msgItems = new ArrayList<PoMsg.PoMsgItem>();
+	ArrayList<PoNoti.PoNotiItem> notiItems = new ArrayList<PoNoti.PoNotiItem>();
+	MsgCenterAdapter msgAdapter;
+	NotiCenterAdapter notiAdapter;
+	
+	public boolean isLoading = false;
+	public boolean isRefreshing = false;
+	
+	public int unreadCount = 0;
+	public int pageCount = 0;
+	String errorMessage="";
+	
+	/**
+	 * Message filter codes: 0 all, 1 unread, 2 read. These are static, so the choice is shared by
+	 * every instance of this fragment.
+	 */
+	static public int msgReadFilter = 0;	//0-全部 1-未读 2-已读
+	/**
+	 * Reminder filter codes use a different scheme from messages: 0 read, 1 unread, 3 all.
+	 */
+	static public int notiReadFilter = 3;	//0-已读 1-未读 3-全部
+	int pageStart = 0;
+	int pageIndex = 1;
+	public static MainMsgCenterFragment newInstance (boolean showingMessages) {
+		MainMsgCenterFragment frag = new MainMsgCenterFragment();
+		Bundle args = new Bundle();
+		args.putBoolean("extra_boolean", showingMessages);
+		frag.setArguments(args);
+		return frag;
+	}
+	
+	private void initViews(View view){
+		statButton = (Button)view.findViewById(R.id.btn_stat);
+		titleLayout = (RelativeLayout)view.findViewById(R.id.rl_title);
+		
+		msgTabIcon = (ImageView)view.findViewById(R.id.iv_msg);
+		remindTabIcon = (ImageView)view.findViewById(R.id.iv_remind);
+		msgDot = (ImageView)view.findViewById(R.id.top_msg_dot);
+		remindDot = (ImageView)view.findViewById(R.id.top_remind_dot);
+		
+		listView = (RefreshListView)view.findViewById(R.id.lv_list);
+		noDataView = (TextView)view.findViewById(R.id.tv_no_data);
+		
+		progressDialog = new DefineProgressDialog(getActivity());
+
+		msgAdapter = new MsgCenterAdapter(getActivity(), getActivity());
+
+		listView.setOnRefreshListener(this);
+		statButton.setOnClickListener(this);
+		msgTabIcon.setOnClickListener(this);
+		remindTabIcon.setOnClickListener(this);
+		
+		msgItems.clear();
+		msgAdapter.setItems(msgItems);
+		listView.setAdapter(msgAdapter);
+		msgAdapter.notifyDataSetInvalidated();
+		msgAdapter.notifyDataSetChanged();
+		
+		listView.setOnItemClickListener(itemClickListener);
+		
+		updateTabDots();
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.main_msg, container, false);
+		initViews(rootView);
+		
+		return rootView;
+	}
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// The tab chosen in newInstance is read here, after the views exist, because switching
+		// tabs touches the tab icons.
+		if(getArguments()!=null){
+			showingMessages = getArguments().getBoolean("extra_boolean", true);
+		}
+		
+		if(showingMessages){
+			loadMsgs();
+		}else{
+			// Going through onClick updates the tab icons and sends the stats event, as if the
+			// user had tapped the reminders tab.
+			onClick(remindTabIcon);
+		}
+	}
+	
+	private void handleMsgResult(PoMsg result){
+		progressDialog.dismiss();
+		listView.onRefreshComplete();
+		// A null result is treated as a network failure: stop paging and tell the user the network
+		// can't be reached.
+		if(result==null){
+			listView.setNoMoreData();
+			ToastUtils.show(getActivity(), "无法连接网络");
+			return;
+		}
+		// The unread count is taken before the error check, so it updates even when error_code is
+		// non-zero.
+		unreadCount = result.count;
+		if(result.error_code==0){
+			// The list is replaced, not appended, so each load shows only the latest response.
+			msgItems = (ArrayList<PoMsg.PoMsgItem>) result.data;
+			listView.setLoadingEnabled(false);
+			msgAdapter.setItems(msgItems);
+			
+			// A short page (fewer than 10 items) marks the end of the list; a null data list falls
+			// to the else branch and still reports more data.
+			if(msgItems!=null && msgItems.size()<10){
+				listView.setNoMoreData();
+			}else{
+				listView.setHasMoreData();
+			}
+			if(msgAdapter.getCount()<1){
+				noDataView.setVisibility(View.VISIBLE);
+			}else{
+				noDataView.setVisibility(View.GONE);
+			}
+			listView.setAdapter(msgAdapter);
+			msgAdapter.notifyDataSetChanged();
+			
+		}else{
+			errorMessage = result.error_message;
+			listView.setNoMoreData();
+			if(!TextUtils.isEmpty(errorMessage)){
+				ToastUtils.show(getActivity(), errorMessage);
+			}
+		}
+	}
+	
+	private void requestMessages(){
+		runTask(new RequestMsgTask(this));
+	}
+	private void requestNotis(){
+		// Pull-to-refresh on the reminders tab only sends a request when reminders are already
+		// loaded; with an empty list the refresh indicator is never completed here.
+		if(notiItems!=null&&notiItems.size()>0){
+			runTask(new RequestNotiTask(this));
+		}
+	}
+	
+	public void updateTabDots(){
+		// Tab index 0 hides both dots, 1 shows only the message dot, 2 only the reminder dot, 3
+		// both; any other value leaves the dots unchanged.
+		switch(MainActivity.getInstance().getCurrentTabIndex()){
+		case 0:
+			msgDot.setVisibility(View.GONE);
+			remindDot.setVisibility(View.GONE);
+			break;
+		case 1:
+			msgDot.setVisibility(View.VISIBLE);
+			remindDot.setVisibility(View.GONE);
+			break;
+		case 2:
+			msgDot.setVisibility(View.GONE);
+			remindDot.setVisibility(View.VISIBLE);
+			break;
+		case 3:
+			msgDot.setVisibility(View.VISIBLE);
+			remindDot.setVisibility(View.VISIBLE);
+			break;
+		}
+	}
+	
+	public void postMessageWhat(int what){
+		Message msg;
+		msg = handler.obtainMessage(what);
+		handler.sendMessage(msg);
+	}
+	
+	String currentNotiType;
+	public void onNotiItemClick(final PoNoti.PoNotiItem aItem){
+		final NotiStatTask sendNotiStatTask = new NotiStatTask(aItem.getId());
+		
+		String addDateline = aItem.getAuthor() +" " +aItem.getDateline();
+		String addMsg = "";
+		List<PoNoti.NotiMsg> l = aItem.getMessage();
+		if(l != null) {
+			// Only the last "text" part of the message is kept; other types are skipped, and with
+			// no text part the message stays empty.
+			for(int i=0; i<l.size(); i++) {
+				addMsg  = (l.get(i).type.equals("text")) ? l.get(i).content : addMsg;
+			}
+		}
+		
+		final String fDateline = addDateline;
+		final String fMsg = addMsg;
+		
+		//1为未读
+		final int fIsNew = aItem.getIsnew();
+		final int fUid = aItem.getUid();
+		final int fPid = aItem.getPid();
+		currentNotiType = aItem.getType();
+		final int fTid = aItem.getTid();
+		final String fPingTuId = aItem.getPingtuID();
+		aItem.getAuthor();
+		String functionItems[] = null;
+		// The type must not be null, since equals is called on it directly. "system" and "other"
+		// get no menu items; they are handled further down without this dialog.
+		if(currentNotiType.equals("friendrequest")){
+			functionItems = new String[]{"接受好友"};
+		}else if(currentNotiType.equals("friend")){
+			functionItems = new String[]{"查看好友"};
+		}else if(currentNotiType.equals("post")){
+			functionItems = new String[]{"查看帖子", "回复"};
+		}else if(currentNotiType.equals("system")||currentNotiType.equals("other")){
+			functionItems = null;
+		}else if(currentNotiType.equals("pintu")){
+			functionItems = new String[]{"查看晒图详情","回复"};
+		}
+		
+		AlertDialog.Builder funcDialog = new AlertDialog.Builder(getActivity());
+		funcDialog.setTitle(getResources().getString(R.string.evnotra_function));
+		funcDialog.setItems(functionItems, new NotiActionListener(this, sendNotiStatTask, fTid, fPid, fDateline, fMsg, fUid, fPingTuId));
+		
+		final AlertDialog funcDialogCreate = funcDialog.create();
+		
+		if(currentNotiType.equals("friendrequest")){
+			funcDialogCreate.show();
+
+		}else if(currentNotiType.equals("friend")){
+			funcDialogCreate.show();
+			
+		}else if(currentNotiType.equals("post")){
+			funcDialogCreate.show();
+			
+		}else if(currentNotiType.equals("pintu")){
+			funcDialogCreate.show();
+			
+		}else if(currentNotiType.equals("system")){
+			Dialog dialog = ToastUtils.createDialog(getActivity(), fMsg, "播播系统消息");
+
+			// A system message opens in a dialog only when it is longer than 40 characters.
+			if(fMsg.length()>40){
+				dialog.show();
+			}
+
+			// The server is told the item was read only when isnew is 1, meaning unread.
+			if(fIsNew==1)
+				sendNotiStatTask.execute();//发送已阅
+			
+		}else if(currentNotiType.equals("other")){
+			if(fIsNew==1)
+				sendNotiStatTask.execute();//发送已阅
+		}
+	}
+
+	
+	private AdapterView.OnItemClickListener itemClickListener = new ListItemClickListener(this);
+	public Handler handler = new MsgCenterHandler(this);
+
+	@Override
+	public void onLoadMore() {
+		if(showingMessages){
+			loadMsgs();
+		}else{
+			reloadNotis(false);
+		}
+	}
+	
+	public void markAllAsRead(int aType){
+		new MarkAllReadTask(aType).execute();//全部设为已读
+	}
+	
+
+	public void reloadNotis(boolean append){
+		progressDialog.show();
+		runTask(new ReloadNotisTask(this));
+	}
+
+
+	@Override
+	public void onRefresh() {
+		if(showingMessages){
+			requestMessages();
+		}else{
+			requestNotis();
+		}
+	}
+	
+	public void loadMsgs(){
+		progressDialog.show();
+		runTask(new LoadMsgsTask(this));
+	}
+	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		
+		// 120 is the request code FloorLoadTask uses to open post details, so returning from a
+		// post reloads the reminders.
+		if(requestCode == 120){
+			reloadNotis(false);
+		}else if(requestCode == 101){
+			if(getActivity()!=null){
+				loadMsgs();
+			}
+		}
+		
+	}
+	
+	protected void showFilterDialog(){
+		int topHeight = titleLayout.getHeight();		
+		MsgFilterDialog dialog = new MsgFilterDialog(getActivity(),topHeight);
+		dialog.setOwnerActivity(getActivity());
+		dialog.show();
+		// The button takes its pressed background only once the dialog is actually showing; every
+		// way of closing the dialog sets it back to normal.
+		if(dialog.isShowing()){
+			statButton.setBackgroundResource(R.drawable.search_title_right_123_click);;
+		}
+	}
+	
+	public class MsgFilterDialog extends Dialog implements View.OnClickListener {
+		private Context context;
+		private int topPadding;
+		private RelativeLayout allReadItem,allItem,readItem,unreadItem;
+
+		public MsgFilterDialog(Context context,int aTp) {
+			super(context,R.style.Theme_SelectSearchSource2);
+			this.context = context;
+			this.topPadding = aTp;
+		}
+		
+		private void initViews(){
+			allReadItem = (RelativeLayout)findViewById(R.id.rl_1);
+			allItem = (RelativeLayout)findViewById(R.id.rl_2);
+			readItem = (RelativeLayout)findViewById(R.id.rl_3);
+			unreadItem = (RelativeLayout)findViewById(R.id.rl_4);
+			allReadItem.setOnClickListener(this);
+			allItem.setOnClickListener(this);
+			readItem.setOnClickListener(this);
+			unreadItem.setOnClickListener(this);
+			
+		}
+		
+		@Override
+		public void onBackPressed() {
+			cancel();
+			statButton.setBackgroundResource(R.drawable.search_title_right_123_normal);
+		}
+		@Override
+		public void onClick(View v) {
+			cancel();	
+			statButton.setBackgroundResource(R.drawable.search_title_right_123_normal);
+
+			if(v.getId() == R.id.rl_1){
+				MobclickAgent.onEvent(context, "2_0_全部设为已读");
+				// Mark type 0 marks all messages read, 1 marks all reminders read; MarkAllReadTask
+				// picks the URL from this.
+				int markType = showingMessages? 0:1;
+				markAllAsRead(markType);
+			}else if(v.getId() == R.id.rl_2){
+				MobclickAgent.onEvent(context, "2_0_全部消息");
+				if(showingMessages){
+					msgReadFilter = 0;
+					loadMsgs();
+				}else{
+					notiReadFilter = 3;
+					reloadNotis(false);
+				}
+				
+			}else if(v.getId() == R.id.rl_3){
+				MobclickAgent.onEvent(context, "2_0_已读消息");
+				if(showingMessages){
+					msgReadFilter = 2;
+					loadMsgs();
+				}else{
+					notiReadFilter = 0;
+					reloadNotis(false);
+				}
+			}else if(v.getId() == R.id.rl_4){
+				MobclickAgent.onEvent(context, "2_0_未读消息");
+				if(showingMessages){
+					msgReadFilter = 1;
+					loadMsgs();
+				}else{
+					notiReadFilter = 1;
+					reloadNotis(false);
+				}
+			}
+		}
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setContentView(R.layout.main_top_right_dialog);
+			initViews();
+			RelativeLayout rl = (RelativeLayout)findViewById(R.id.rl_dialog);
+			
+			// The top padding equals the title bar height, so the dialog content begins just below
+			// the title bar.
+			rl.setPadding(0, this.topPadding, 0, 0);
+		}
+
+		@Override
+		public boolean onKeyDown(int keyCode, KeyEvent event) {
+			boolean handled = super.onKeyDown(keyCode, event);
+			if (!handled) {
+				// Printable keys the dialog does not handle close it and reset the filter button
+				// background.
+				if (event.isPrintingKey()) {
+					cancel();
+					statButton.setBackgroundResource(R.drawable.search_title_right_123_normal);
+					return true;
+				}
+			}
+
+			return handled;
+		}
+		@Override
+		protected void onStart() {
+			super.onStart();
+			
+		}
+		@Override
+		protected void onStop() {
+			super.onStop();
+		}
+
+		@Override
+		public boolean onTouchEvent(final MotionEvent event) {
+			boolean handled = false;
+	
+			switch (event.getAction()) {
+			// Any touch that reaches the dialog itself, rather than one of its items, closes it.
+			case MotionEvent.ACTION_DOWN:
+				statButton.setBackgroundResource(R.drawable.search_title_right_123_normal);
+
+				cancel();
+				handled = true;
+				break;
+	
+			case MotionEvent.ACTION_UP:
+				break;
+			}
+	
+			return handled;
+	}
+		
+	  
+	}
+	
+	
+	class NotiStatTask extends AsyncTask<Void,Void,String>{
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		/**
+		 * getActivity() is called when the task is built, so the task must be created while the
+		 * fragment is attached.
+		 */
+		HttpClient2 httpClient = HttpClient2.getInstance(getActivity().getApplicationContext());
+		int notiId = 0;
+		
+		public NotiStatTask(int aNotiId){
+			this.notiId = aNotiId;
+		}
+		
+		
+		@Override
+		protected String doInBackground(Void... data) {
+			
+		    String result = httpClient.post(ApiUrls.NOTI_READ_URL, params);
+		    Log.d("MainMsgCenterFragment", "SendNotiStatTask result:"+result);
+		    return result;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			// currentNotiType is read when the request finishes, so it reflects the item clicked
+			// most recently, not necessarily the one sent. Post reminders do not reload the list.
+			if(!currentNotiType.equals("post")){
+				reloadNotis(false);
+			}
+				
+		}
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			// The id parameter is added on the UI thread before doInBackground runs, so params is
+			// complete before the request is sent.
+			params.add(new BasicNameValuePair("id", Integer.toString(notiId)));
+		}
+	}
+
+	class MarkAllReadTask extends AsyncTask<Void,Void,String>{
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		HttpClient2 httpClient = HttpClient2.getInstance(getActivity().getApplicationContext());
+		int markType = 0;
+		
+		public MarkAllReadTask(int aMarkType){
+			this.markType = aMarkType;
+		}
+		
+		
+		@Override
+		protected String doInBackground(Void... data) {
+			// Mark type 0 uses the messages URL; any other value uses the reminders URL.
+			String url = markType==0? ApiUrls.MSG_ALL_READ_URL : ApiUrls.NOTI_ALL_READ_URL;
+			String result = httpClient.post(url, params);
+			Log.i("MainMsgCenterFragment", "SendNotiStatTask  all result:"+result);
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			if(markType==0){
+				if(getActivity()!=null)
+					loadMsgs();
+			}else{
+				reloadNotis(false);
+			}
+		}
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+		}
+	}
+	
+	class AddFriendTask extends AsyncTask<Void,Void,String>{
+		int friendUid = 0;
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		HttpClient2 httpClient = HttpClient2.getInstance(getActivity().getApplicationContext());
+		public AddFriendTask(int aFUid){
+			this.friendUid = aFUid;
+		}
+		@Override
+		protected String doInBackground(Void... data) {
+		    String result = httpClient.sendPost(ApiUrls.ADD_FRIEND_URL, params);
+		    Log.v("MainMsgCenterFragment", "RequestFriendTask result:"+result);
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			// A null response shows nothing to the user.
+			if(result!=null){
+				if(ResponseUtils.getErrorCode(result)==0){
+					ToastUtils.show(getActivity(), "添加好友成功");
+				}else{
+					String msg = ResponseUtils.getErrorMessage(result);
+					ToastUtils.show(getActivity(), msg);
+				}
+			}
+		}
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			params.add(new BasicNameValuePair("fuid", Integer.toString(friendUid)));
+		}
+	}
+	
+	class FloorLoadTask extends AsyncTask<Void,Void,String>{
+		HttpClient2 httpClient = HttpClient2.getInstance(getActivity().getApplicationContext());
+		private int tid = 0;
+		private int pid = 0;
+		
+		public FloorLoadTask(int aTid,int aPid){
+			this.tid = aTid;
+			this.pid = aPid;
+		}
+		@Override
+		protected String doInBackground(Void... data) {
+			// Example: tid 12 and pid 345 add "tid=12&pid=345" to POST_FLOOR_URL.
+			String apiUrl = ApiUrls.POST_FLOOR_URL + "tid=" + tid + "&pid="+pid;
+			String result = httpClient.get(apiUrl);
+		    Log.v("MainMsgCenterFragment", "RequestFloor result:"+result);
+		    
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(String json) {
+			super.onPostExecute(json);
+
+			if(getActivity()!=null && progressDialog!=null && progressDialog.isShowing()){
+				progressDialog.dismiss();
+			}
+			
+			Intent intent = new Intent();
+			intent.setClass(getActivity(), PostDetailActivity.class);
+			intent.putExtra("tid", this.tid);
+			
+			// The post opens whether or not the floor lookup worked; a floor is added only when
+			// one was parsed and is non-zero.
+			if(json!=null && ResponseUtils.getErrorCode(json) == 0){
+				int floor = 0;
+				try {
+					JSONObject jobj = new JSONObject(json);
+					floor = jobj.getJSONObject("data").getInt("floor");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				if(floor!=0)intent.putExtra("floor", floor);
+			}
+			// The result comes back to onActivityResult under request code 120.
+			startActivityForResult(intent, 120);
+		}
+		@Override
+		protected void onPreExecute() {
+			if(getActivity()!=null){
+				progressDialog.show();
+			}
+			super.onPreExecute();
+		}
+	}
+	@Override
+	public void onClick(View v) {
+		StatTracker bObject = new StatTracker();
+		if(v.getId()==R.id.btn_stat){
+			this.showFilterDialog();
+		}else if(v.getId() == R.id.iv_msg){
+			this.showingMessages = true;
+			msgTabIcon.setImageResource(R.drawable.mc_tab_msg_click);
+			remindTabIcon.setImageResource(R.drawable.mc_tab_remind_normal);
+			
+			//补充数据统计（讯息）
+			bObject.track(getActivity(), "1");
+			
+			// This guard skips loading once the fragment is detached; the icon and flag updates
+			// above still happen.
+			if(getActivity()!=null)loadMsgs();
+		}else if(v.getId() == R.id.iv_remind){
+			MobclickAgent.onEvent(getActivity(), "2_0_提醒");
+			
+			this.showingMessages = false;
+			msgTabIcon.setImageResource(R.drawable.mc_tab_msg_normal);
+			remindTabIcon.setImageResource(R.drawable.mc_tab_remind_click);
+			
+			//补充数据统计（提醒）
+			bObject.track(getActivity(), "2");
+			
+			if(getActivity()!=null)reloadNotis(false);
+		}
+	}
+	
+}

@@ -1,0 +1,13 @@
+package com.evnotra.forum.po;
+
+/**
+ * Wraps a response whose "userfield" object maps onto UserField.
+ */
+public class PoUserfield implements JsonTag
+{
+
+	private static final long	serialVersionUID	= 1L;
+
+	public UserField			userfield;
+
+}

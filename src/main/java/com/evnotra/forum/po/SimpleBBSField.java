@@ -1,0 +1,16 @@
+package com.evnotra.forum.po;
+
+/**
+ * @功能说明: 版块数据的简单model
+ */
+public class SimpleBBSField implements JsonTag {
+    /**
+     * 版块id
+     */
+    public int fid;
+    /**
+     * 版块的名称
+     */
+    public String name;
+
+}
