@@ -116,7 +116,7 @@ public class ShareCrazy {
 		// list stays empty and hiddenPlatform then treats it as "no filter", so all platforms are
 		// shown.
 		if(platformList!=null&&platformList.size()!=0){
-			LogUtil.debug("test",""+platformList.size());
+			LogUtil.log("test",""+platformList.size());
 			entity.platformList=new ArrayList<String>();
 			for(String platform:platformList){
 				if(platform.equals("ShareTypeSinaWeibo")){

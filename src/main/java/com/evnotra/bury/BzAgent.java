@@ -103,4 +103,56 @@ public class BzAgent {
         eventThread.flushLogs(context);
     }
 
+    /**
+     * Names the crazy screens use: a page shown (start/view/track), resumed, left (end/pause), an
+     * action within a page (event with ext), and the app's exit, which flushes what is pending.
+     */
+    public static void onPageStart(Context context, String category){
+        enterPage(context, category);
+    }
+
+    public static void onPageView(Context context, String category){
+        enterPage(context, category);
+    }
+
+    public static void trackPage(Context context, String category){
+        enterPage(context, category);
+    }
+
+    public static void track(Context context, String category){
+        enterPage(context, category);
+    }
+
+    public static void trackEvent(Context context, String category){
+        enterPage(context, category);
+    }
+
+    public static void onEvent(Context context, String category){
+        enterPage(context, category);
+    }
+
+    public static void onPageResume(Context context, String category){
+        resumePage(context, category);
+    }
+
+    public static void onPageEnd(Context context, String category){
+        exitPage(context);
+    }
+
+    public static void onPagePause(Context context, String category){
+        exitPage(context);
+    }
+
+    public static void onEvent(Context context, String category, String ext){
+        enterPageWithExt(context, category, ext);
+    }
+
+    public static void trackEvent(Context context, String category, String ext){
+        enterPageWithExt(context, category, ext);
+    }
+
+    public static void onAppExit(Context context){
+        flushLogs(context);
+    }
+
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.HttpClient;
-import com.evnotra.crazy.utils.BitmapUtil2;
+import com.evnotra.lib.utilandview.helper.FileUtils2;
 import com.evnotra.crazy.utils.JsonUtils;
 import com.evnotra.crazy.utils.LogUtil;
 
@@ -56,7 +56,7 @@ public class CrazyIntentService extends IntentService {
      * it to be sent again on the next run.
      */
     private void handleReportErrLogs() {
-        LogUtil.debug("test2", "Report ErrLogs");
+        LogUtil.log("test2", "Report ErrLogs");
         File file = new File(getCacheDir(), "Crazy_err.log");
         if (file.exists()) {
             String logs = getErrorLogs(file);
@@ -64,8 +64,8 @@ public class CrazyIntentService extends IntentService {
                 ArrayMap<String, String> params = new ArrayMap<>(1);
                 params.put("param", logs);
                 String response = HttpClient.getInstance(getApplicationContext()).doPost(ApiUrls.REPORT_ERR_LOGS, params);
-                if (JsonUtils.getErrCode(response) == 0) {
-                    BitmapUtil2.deleteFile(file);
+                if (JsonUtils.getErrorCode(response) == 0) {
+                    FileUtils2.deleteFile(file.getPath());
                 }
             }
         }
@@ -83,7 +83,7 @@ public class CrazyIntentService extends IntentService {
             reader = new BufferedReader(new FileReader(filePath));
             String line;
             while ((line = reader.readLine()) != null) {
-                LogUtil.verbose("test", "line:" + line);
+                LogUtil.log("test", "line:" + line);
                 if (!TextUtils.isEmpty(line)) {
                     try {
                         list.put(new JSONObject(line));

@@ -121,7 +121,7 @@ public class HardwareDataDownloadService extends IntentService {
     private void handleActionDownloadData(int uid, String hardwareID) {
         //没登录
         if (uid == 0) {
-            LogUtil.debug("test2", "no uid, skip download from hardware");
+            LogUtil.log("test2", "no uid, skip download from hardware");
             sendResultBroadcast(1000, "用户未登录!");
             return;
         }
@@ -133,7 +133,7 @@ public class HardwareDataDownloadService extends IntentService {
         // Stored conflicts block any further download until resolved, so new conflicts never
         // overwrite unresolved ones.
         if (!TextUtils.isEmpty(conflicTemps)) {
-            LogUtil.debug("test2", "exists conflict data , skip download from hardware");
+            LogUtil.log("test2", "exists conflict data , skip download from hardware");
             sendResultBroadcast(8005, "冲突数据未解决!");
             //有要解决的冲突了
         } else {
@@ -152,7 +152,7 @@ public class HardwareDataDownloadService extends IntentService {
             if (syncHardware != null && syncHardware.error_code == 0) {
                 //如果没有获取到有默认绑定的硬件, 不去下载
                 if (syncHardware.data == null || syncHardware.data.id == 0) {
-                    LogUtil.debug("test2", "no default hardware, skip download from hardware");
+                    LogUtil.log("test2", "no default hardware, skip download from hardware");
                     sendResultBroadcast(8004, "还没有绑定硬件");
                     return;
                 }
@@ -169,7 +169,7 @@ public class HardwareDataDownloadService extends IntentService {
                 params.put("mch_usertoken", usertoken);
                 // Timestamps are in seconds: 7776000 = 90 × 86400, a 90-day window used when no
                 // previous sync time exists.
-                int endTime = DateUtil.getNowTimestamp();
+                int endTime = DateUtil.currentTimeSeconds();
                 params.put("time_end", endTime + "");
                 //时间跨度为3个月
                 if (lasttime == 0)
@@ -254,7 +254,7 @@ public class HardwareDataDownloadService extends IntentService {
             for (Temperature temp : tempList) {
                 if (DateUtil.isSameDay(hardTemp.create_time, temp.getDate())) {
                     //如果温度体温前后不一致再显示
-                    if (!ListUtils.isSame(hardTemp.getTemperatureInC(isCelsius), temp.getTemperature())) {
+                    if (!ListUtils.isApproxEqual(hardTemp.getTemperatureInC(isCelsius), temp.getTemperature())) {
                         //日期相同
                         conflictTempList.add(
                                 new ConflictTemp(temp.getId(), temp.getDate(), temp.getTemperature(), hardTemp.getTemperatureInC(isCelsius)));
@@ -266,7 +266,7 @@ public class HardwareDataDownloadService extends IntentService {
             if (!add) {
                 DateTime dateTime = DateUtil.toDateTime(hardTemp.create_time);
 
-                Temperature temp = new Temperature(DateUtil.formatDate(dateTime));
+                Temperature temp = new Temperature(DateUtil.toTimestamp(dateTime));
                 temp.setTemperature(hardTemp.getTemperatureInC(isCelsius));
                 // Keyed by day so several hardware readings on one day collapse to the last one,
                 // which after sorting is the latest.
@@ -309,8 +309,8 @@ public class HardwareDataDownloadService extends IntentService {
         params_hardware.put("hid", data.id + "");
         params_hardware.put("type", type + "");
         String syncDataResponse = HttpClient.getInstance(this).doPost(ApiUrls.HARDWARE_SYNC, params_hardware);
-        if (JsonUtils.getErrCode(syncDataResponse) == 0) {
-            int lastUpdateTime = JsonUtils.getIntValue(JsonUtils.toJsonObject(syncDataResponse), "sync_time");
+        if (JsonUtils.getErrorCode(syncDataResponse) == 0) {
+            int lastUpdateTime = JsonUtils.getInt(JsonUtils.toJsonObject(syncDataResponse), "sync_time");
             if (lastUpdateTime > 0)
                 data.last_time = lastUpdateTime;
             //默认硬件数据更新

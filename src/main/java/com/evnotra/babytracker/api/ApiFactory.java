@@ -148,7 +148,7 @@ public class ApiFactory {
         return NetTools.normal(
                 "http://www.api.example",
                 context instanceof LifecycleProvider ? (LifecycleProvider) context : null,
-                new NetClient(TrackerApplication.getInstance()),
+                new BzNetClient(TrackerApplication.getInstance()),
                 errorMessages)
                 .create(BabyTrackerApi.class);
     }
@@ -160,20 +160,20 @@ public class ApiFactory {
 
     private static OkHttpClient createHttpClient(BaseNetClient interceptor) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(120L, TimeUnit.SECONDS)
+        builder.connectTimeout(120L, TimeUnit.SECONDS)
                 .hostnameVerifier((s, sslSession) -> verifyHostname(s, sslSession))
-                .b(120L, TimeUnit.SECONDS)
-                .c(120L, TimeUnit.SECONDS)
-                .a(true)
-                .b(new StethoInterceptor())
-                .a(interceptor);
+                .readTimeout(120L, TimeUnit.SECONDS)
+                .writeTimeout(120L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .addNetworkInterceptor(new StethoInterceptor())
+                .addInterceptor(interceptor);
         return builder.build();
     }
 
     public static BabyTrackerApi getRetrofitService(Context context) {
         return new Retrofit.Builder()
                 .baseUrl("http://www.api.example")
-                .client(createHttpClient(new NetClient(TrackerApplication.getInstance())))
+                .client(createHttpClient(new BzNetClient(TrackerApplication.getInstance())))
                 .addConverterFactory(BaseFileConverterFactory.create())
                 .addCallAdapterFactory(LifecycleCallAdapterFactory.create(context instanceof LifecycleProvider ? (LifecycleProvider) context : null, errorMessages))
                 .build()
@@ -676,7 +676,7 @@ public class ApiFactory {
      */
     public static Observable<Map<String, String>> submitDynamicPost(Context context, PutDynamicParam param, boolean isUpdatePerose) {
         return ValidateFragmentDialog.check(context, "forum_post_newthread")
-                .a((Function<ValidateFragmentDialog.ValidateParams, ObservableSource<? extends Map<String, String>>>) params -> submitDynamicPostValidated(param, context, isUpdatePerose, params));
+                .flatMap((Function<ValidateFragmentDialog.ValidateParams, ObservableSource<? extends Map<String, String>>>) params -> submitDynamicPostValidated(param, context, isUpdatePerose, params));
     }
 
     private static ObservableSource submitDynamicPostValidated(PutDynamicParam param, Context context, boolean isUpdatePerose, ValidateFragmentDialog.ValidateParams params) throws Exception {
@@ -770,7 +770,7 @@ public class ApiFactory {
      */
     public static Observable<JsonElement> replyPost(Context context, int tid, int rid, String con, boolean show) {
         return ValidateFragmentDialog.check(context, "forum_post_reply")
-                .a((Function<ValidateFragmentDialog.ValidateParams, ObservableSource<? extends JsonElement>>) params -> replyPostValidated(context, tid, rid, con, show, params));
+                .flatMap((Function<ValidateFragmentDialog.ValidateParams, ObservableSource<? extends JsonElement>>) params -> replyPostValidated(context, tid, rid, con, show, params));
     }
 
     private static ObservableSource replyPostValidated(Context context, int tid, int rid, String con, boolean show, ValidateFragmentDialog.ValidateParams params) throws Exception {

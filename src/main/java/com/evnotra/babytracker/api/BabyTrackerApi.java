@@ -85,13 +85,13 @@ import com.evnotra.babytracker.ui.pay.utils.WXPreOrder;
 import com.evnotra.lib.bznettools.LifecycleParam;
 import com.google.gson.JsonElement;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
-import retrofit2.b.v;
+import retrofit2.http.QueryName;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.Field;
@@ -119,7 +119,7 @@ public interface BabyTrackerApi {
      */
     @GET("restful/personal.json")
     @Headers("base-url:account")
-    q<BBSUserInfo> fetchPersonalInfo();
+    Observable<BBSUserInfo> fetchPersonalInfo();
 
     /**
      * 手机号、邮箱登录
@@ -127,7 +127,7 @@ public interface BabyTrackerApi {
     @POST("restful/evnotra/login.json")
     @FormUrlEncoded
     @Headers("base-url:account")
-    q<LoginInfo2> loginWithPassword(@Field("account") String account, @Field("password") String pwd);
+    Observable<LoginInfo2> loginWithPassword(@Field("account") String account, @Field("password") String pwd);
 
     /**
      * 验证码登录
@@ -135,7 +135,7 @@ public interface BabyTrackerApi {
     @POST("restful/app/codelogin.json")
     @FormUrlEncoded
     @Headers("base-url:account")
-    q<LoginInfo2> loginWithCode(@Field("phone") String phone, @Field("phone_prefix") String phonePrefix, @Field("mobilecaptcha") String mobilecaptcha);
+    Observable<LoginInfo2> loginWithCode(@Field("phone") String phone, @Field("phone_prefix") String phonePrefix, @Field("mobilecaptcha") String mobilecaptcha);
 
     /**
      * 注册
@@ -143,7 +143,7 @@ public interface BabyTrackerApi {
     @POST("restful/register/index.json")
     @FormUrlEncoded
     @Headers("base-url:account")
-    q<JsonElement> registerAccount(@Field("type") String type, @Field("phone_prefix") String phonePrefix, @Field("phone") String phone, @Field("password") String pwd, @Field("mobilecaptcha") String mobilecaptcha);
+    Observable<JsonElement> registerAccount(@Field("type") String type, @Field("phone_prefix") String phonePrefix, @Field("phone") String phone, @Field("password") String pwd, @Field("mobilecaptcha") String mobilecaptcha);
 
     /**
      * 修改密码
@@ -151,7 +151,7 @@ public interface BabyTrackerApi {
     @FormUrlEncoded
     @POST("restful/app/resetpwd.json")
     @Headers("base-url:account")
-    q<String> resetPassword(@Field("oldpwd") String oldPwd, @Field("newpwd") String newPwd, @Field("confirmpwd") String confirmPwd);
+    Observable<String> resetPassword(@Field("oldpwd") String oldPwd, @Field("newpwd") String newPwd, @Field("confirmpwd") String confirmPwd);
 
     /**
      * 解绑第三方账号
@@ -159,7 +159,7 @@ public interface BabyTrackerApi {
     @FormUrlEncoded
     @POST("restful/app/unbind.json")
     @Headers("base-url:account")
-    q<List<String>> unbindPlatform(@Field("platform") int platform);
+    Observable<List<String>> unbindPlatform(@Field("platform") int platform);
 
     /**
      * 绑定账号
@@ -167,7 +167,7 @@ public interface BabyTrackerApi {
     @POST("restful/register/bind.json")
     @FormUrlEncoded
     @Headers("base-url:account")
-    q<JsonElement> bindAccount(@Field("type") String type, @Field("phone_prefix") String phonePrefix, @Field("phone") String phone, @Field("mobilecaptcha") String mobilecaptcha);
+    Observable<JsonElement> bindAccount(@Field("type") String type, @Field("phone_prefix") String phonePrefix, @Field("phone") String phone, @Field("mobilecaptcha") String mobilecaptcha);
 
     /**
      * 验证码修改手机号码
@@ -175,21 +175,21 @@ public interface BabyTrackerApi {
     @POST("restful/app/resetphone.json")
     @FormUrlEncoded
     @Headers("base-url:account")
-    q<List<Object>> resetPhone(@Field("type") String type, @Field("phone") String phone, @Field("phone_prefix") String phonePrefix, @Field("mobilecaptcha") String mobilecaptcha);
+    Observable<List<Object>> resetPhone(@Field("type") String type, @Field("phone") String phone, @Field("phone_prefix") String phonePrefix, @Field("mobilecaptcha") String mobilecaptcha);
 
     /**
      * 第三方登录
      */
     @POST("restful/app/oauth.json")
     @Headers("base-url:account")
-    q<LoginInfo2> loginWithSocialAccount(@LifecycleParam @Body SocialAccountTEntry accountT);
+    Observable<LoginInfo2> loginWithSocialAccount(@LifecycleParam @Body SocialAccountTEntry accountT);
 
     /**
      * 验证手机号、邮箱
      */
     @GET("restful/register/check.json")
     @Headers("base-url:account")
-    q<JsonElement> checkVerification(@Query("type") String type, @Query("verification") String verification);
+    Observable<JsonElement> checkVerification(@Query("type") String type, @Query("verification") String verification);
 
     /**
      * 修改个人资料
@@ -197,7 +197,7 @@ public interface BabyTrackerApi {
     @POST("restful/personal.json")
     @FormUrlEncoded
     @Headers("base-url:account")
-    q<JsonElement> updatePersonal(@Field("type") String type, @Field("params") String params);
+    Observable<JsonElement> updatePersonal(@Field("type") String type, @Field("params") String params);
 
     /**
      * 修改个人资料
@@ -205,7 +205,7 @@ public interface BabyTrackerApi {
     @POST("restful/personal.json")
     @FormUrlEncoded
     @Headers("base-url:account")
-    q<JsonElement> updatePersonalParams(@Field("type") int type, @Field("params") String params);
+    Observable<JsonElement> updatePersonalParams(@Field("type") int type, @Field("params") String params);
 
     /**
      * 获取验证码
@@ -213,7 +213,7 @@ public interface BabyTrackerApi {
     @FormUrlEncoded
     @POST("restful/register/getappmobilecaptcha.json")
     @Headers("base-url:account")
-    q<JsonElement> requestMobileCaptcha(
+    Observable<JsonElement> requestMobileCaptcha(
             @Field("captcha_count") int captchaCount,
             @Field("mobile") String mobile,
             @Field("phone_prefix") String phonePrefix,
@@ -230,21 +230,21 @@ public interface BabyTrackerApi {
      */
     @GET("app/evaluate_best.json?")
     @Headers("base-url:common")
-    q<List<PoGoodComment>> fetchBestComments();
+    Observable<List<PoGoodComment>> fetchBestComments();
 
     /**
      * 评分点配置
      */
     @GET("app/evaluate_evaluatepoint.json")
     @Headers("base-url:common")
-    q<JsonElement> fetchEvaluatePoint();
+    Observable<JsonElement> fetchEvaluatePoint();
 
     /**
      * 评分配置
      */
     @GET("app/evaluate_evaluate.json")
     @Headers("base-url:common")
-    q<RatingInfoEntity> fetchEvaluate();
+    Observable<RatingInfoEntity> fetchEvaluate();
 
     /**
      * Shares its path with fetchEvaluate but uses PUT. The rating goes form-encoded in a single
@@ -253,7 +253,7 @@ public interface BabyTrackerApi {
     @PUT("app/evaluate_evaluate.json")
     @FormUrlEncoded
     @Headers("base-url:common")
-    q<JsonElement> updateEvaluate(@Field("evaluate") String evaluate);
+    Observable<JsonElement> updateEvaluate(@Field("evaluate") String evaluate);
 
     /**
      * Renames the current user. The new name travels in the "newusername" form field.
@@ -261,14 +261,14 @@ public interface BabyTrackerApi {
     @FormUrlEncoded
     @POST("app/user_reusername.json")
     @Headers("base-url:common")
-    q<List<String>> renameUser(@Field("newusername") String newname);
+    Observable<List<String>> renameUser(@Field("newusername") String newname);
 
     /**
      * Requests districts for one level. "version" is sent as is with the request.
      */
     @GET("public/district.json")
     @Headers("base-url:common")
-    q<List<District>> fetchDistricts(@Query("level") int level, @Query("version") int version);
+    Observable<List<District>> fetchDistricts(@Query("level") int level, @Query("version") int version);
 
     /**
      * User search. The "page" number is passed straight through, so paging starts wherever the
@@ -276,7 +276,7 @@ public interface BabyTrackerApi {
      */
     @GET("bbs2/user_search.json")
     @Headers("base-url:common")
-    q<SearchUserResult> searchUsers(@Query("query") String keyword, @Query("page") int p);
+    Observable<SearchUserResult> searchUsers(@Query("query") String keyword, @Query("page") int p);
 
     /**
      * PUT to the same path as the POST favorite calls. The method alone separates updating an
@@ -286,7 +286,7 @@ public interface BabyTrackerApi {
     @PUT("bbs2/home_favorite.json")
     @FormUrlEncoded
     @Headers("base-url:common")
-    q<List<String>> updateHomeFavorite(@Field("id") int fid, @Field("idtype") String type);
+    Observable<List<String>> updateHomeFavorite(@Field("id") int fid, @Field("idtype") String type);
 
     /**
      * 修改收藏的推送开关
@@ -294,14 +294,14 @@ public interface BabyTrackerApi {
     @POST("bbs2/home_favoriteupdatepush.json")
     @FormUrlEncoded
     @Headers("base-url:common")
-    q<JsonElement> updateFavoritePush(@Field("id") int id, @Field("idtype") int idType, @Field("open") int open);
+    Observable<JsonElement> updateFavoritePush(@Field("id") int id, @Field("idtype") int idType, @Field("open") int open);
 
     /**
      * GET that returns raw JSON. Callers parse the JsonElement themselves.
      */
     @GET("app/common_check.json")
     @Headers("base-url:common")
-    q<JsonElement> checkCommon();
+    Observable<JsonElement> checkCommon();
 
     /**
      * Form POST whose entire payload is one pre-serialised "data" string.
@@ -309,7 +309,7 @@ public interface BabyTrackerApi {
     @POST("app/common_list.json")
     @FormUrlEncoded
     @Headers("base-url:common")
-    q<JsonElement> postCommonList(@Field("data") String data);
+    Observable<JsonElement> postCommonList(@Field("data") String data);
 
     /**
      * 添加关注
@@ -317,21 +317,21 @@ public interface BabyTrackerApi {
     @POST("crazy/user_follow.json")
     @FormUrlEncoded
     @Headers("base-url:common")
-    q<JsonElement> followUser(@Field("uid") String uid);
+    Observable<JsonElement> followUser(@Field("uid") String uid);
 
     /**
      * 获取作者列表
      */
     @GET("bbs2/post_authorlist.json")
     @Headers("base-url:common")
-    q<PostAuthorList> fetchPostAuthors(@Query("authorids") String authorIds);
+    Observable<PostAuthorList> fetchPostAuthors(@Query("authorids") String authorIds);
 
     /**
      * 取消关注用户
      */
     @DELETE("crazy/user_follow.json")
     @Headers("base-url:common")
-    q<JsonElement> unfollowUser(@Query("uid") String uid);
+    Observable<JsonElement> unfollowUser(@Query("uid") String uid);
 
     /**
      * 设置最佳答案
@@ -339,7 +339,7 @@ public interface BabyTrackerApi {
     @PUT("tongji/best_answer.json")
     @FormUrlEncoded
     @Headers("base-url:common")
-    q<JsonElement> setBestAnswer(@Field("tid") int tid, @Field("pid") int pid);
+    Observable<JsonElement> setBestAnswer(@Field("tid") int tid, @Field("pid") int pid);
 
     /**
      * 创建支付宝订单
@@ -347,7 +347,7 @@ public interface BabyTrackerApi {
     @POST("api/pay/alipayapp2.json")
     @FormUrlEncoded
     @Headers("base-url:crazy")
-    q<AlipayOrder> createAlipayOrder(@Field("data") String data);
+    Observable<AlipayOrder> createAlipayOrder(@Field("data") String data);
 
     /**
      * 创建微信订单
@@ -355,7 +355,7 @@ public interface BabyTrackerApi {
     @POST("api/pay/wxpayapp2.json")
     @FormUrlEncoded
     @Headers("base-url:crazy")
-    q<WXPreOrder> createWxPayOrder(@Field("data") String data);
+    Observable<WXPreOrder> createWxPayOrder(@Field("data") String data);
 
     /******标签模块 label******/
 
@@ -364,35 +364,35 @@ public interface BabyTrackerApi {
      */
     @POST("restful/memeda/space.json")
     @Headers("base-url:label")
-    q<JsonElement> createMemedaSpace(@LifecycleParam @Body MemedaSpaceRequest spaceRequest);
+    Observable<JsonElement> createMemedaSpace(@LifecycleParam @Body MemedaSpaceRequest spaceRequest);
 
     /**
      * 上传 memeda 照片
      */
     @Headers("base-url:label")
     @POST("restful/memeda/photo.json")
-    q<JsonElement> uploadMemedaPhoto(@LifecycleParam @Body MemedaPhotoRequest photoRequest);
+    Observable<JsonElement> uploadMemedaPhoto(@LifecycleParam @Body MemedaPhotoRequest photoRequest);
 
     /**
      * 请求问答攻略
      */
     @Headers("base-url:label")
     @POST("restful/qatopic/into.json")
-    q<List<String>> enterQaTopic();
+    Observable<List<String>> enterQaTopic();
 
     /**
      * 获取 memeda 空间
      */
     @GET("restful/memeda/space.json")
     @Headers("base-url:label")
-    q<MemedaSpace> fetchMemedaSpace();
+    Observable<MemedaSpace> fetchMemedaSpace();
 
     /**
      * 推荐商品列表
      */
     @GET("restful/youpinsheng/recommgood.json")
     @Headers("base-url:label")
-    q<PostDetailBottomGoods> fetchRecommendedGoods(@Query("fid") int fid);
+    Observable<PostDetailBottomGoods> fetchRecommendedGoods(@Query("fid") int fid);
 
     /******帖子 bbs******/
 
@@ -401,7 +401,7 @@ public interface BabyTrackerApi {
      */
     @GET("restful/forum/thread/best.json")
     @Headers("base-url:bbs")
-    q<PostGuessYouLike> fetchGuessYouLike(@LifecycleParam @v GuessYouLike guessYouLike);
+    Observable<PostGuessYouLike> fetchGuessYouLike(@LifecycleParam @QueryName GuessYouLike guessYouLike);
 
     /**
      * 投票
@@ -409,35 +409,35 @@ public interface BabyTrackerApi {
     @FormUrlEncoded
     @POST("restful/forum/misc/vote/poll.json")
     @Headers("base-url:bbs")
-    q<JsonElement> votePoll(@Field("tid") int tid, @Field("pollanswers") String pollanswers);
+    Observable<JsonElement> votePoll(@Field("tid") int tid, @Field("pollanswers") String pollanswers);
 
     /**
      * 获取投票信息
      */
     @GET("restful/forum/misc/vote/poll.json")
     @Headers("base-url:bbs")
-    q<PoVote> fetchPoll(@Query("tid") int tid);
+    Observable<PoVote> fetchPoll(@Query("tid") int tid);
 
     /**
      * 编辑帖子
      */
     @POST("restful/forum/post/editpost.json")
     @Headers("base-url:bbs")
-    q<JsonElement> editPost(@LifecycleParam @Body EditPost editPost);
+    Observable<JsonElement> editPost(@LifecycleParam @Body EditPost editPost);
 
     /**
      * 帖子添加点赞
      */
     @POST("restful/forum/ext/laud.json")
     @Headers("base-url:bbs")
-    q<JsonElement> likePost(@LifecycleParam @Body Like like);
+    Observable<JsonElement> likePost(@LifecycleParam @Body Like like);
 
     /**
      * 删除点赞
      */
     @DELETE("restful/forum/ext/laud.json")
     @Headers("base-url:bbs")
-    q<JsonElement> deleteLike(@Query("tid") int tid, @Query("pid") int pid);
+    Observable<JsonElement> deleteLike(@Query("tid") int tid, @Query("pid") int pid);
 
     /**
      * 举报
@@ -445,14 +445,14 @@ public interface BabyTrackerApi {
     @POST("restful/misc/report.json")
     @FormUrlEncoded
     @Headers("base-url:bbs")
-    q<JsonElement> reportContent(@Field("rtype") String rtype, @Field("rid") int rid, @Field("tid") int tid, @Field("fid") int fid, @Field("message") String message);
+    Observable<JsonElement> reportContent(@Field("rtype") String rtype, @Field("rid") int rid, @Field("tid") int tid, @Field("fid") int fid, @Field("message") String message);
 
     /**
      * 管理员删除帖子
      */
     @DELETE("restful/forum/admin_post.json")
     @Headers("base-url:bbs")
-    q<JsonElement> deleteAdminPost(@QueryMap Map<String, String> map);
+    Observable<JsonElement> deleteAdminPost(@QueryMap Map<String, String> map);
 
     /**
      * 封禁
@@ -460,7 +460,7 @@ public interface BabyTrackerApi {
     @POST("restful/forum/post/banpost.json")
     @FormUrlEncoded
     @Headers("base-url:bbs")
-    q<JsonElement> banPost(@Field("tid") int tid, @Field("pid") int pid, @Field("banned") int punish);
+    Observable<JsonElement> banPost(@Field("tid") int tid, @Field("pid") int pid, @Field("banned") int punish);
 
     /**
      * 管理员推荐回复
@@ -468,7 +468,7 @@ public interface BabyTrackerApi {
     @POST("restful/forum/admin_recommendpost.json")
     @FormUrlEncoded
     @Headers("base-url:bbs")
-    q<JsonElement> recommendPost(@Field("tid") int tid, @Field("pid") int pid);
+    Observable<JsonElement> recommendPost(@Field("tid") int tid, @Field("pid") int pid);
 
     /**
      * 活动报名
@@ -476,14 +476,14 @@ public interface BabyTrackerApi {
     @PUT("restful/forum/misc/activity/applies.json")
     @FormUrlEncoded
     @Headers("base-url:bbs")
-    q<JsonElement> updateActivityApplies(@Field("tid") int tid, @Field("message") String message);
+    Observable<JsonElement> updateActivityApplies(@Field("tid") int tid, @Field("message") String message);
 
     /**
      * 活动报名名单
      */
     @GET("restful/forum/misc/activity/applies.json")
     @Headers("base-url:bbs")
-    q<PoActivity> fetchActivityApplies(@Query("tid") int tid);
+    Observable<PoActivity> fetchActivityApplies(@Query("tid") int tid);
 
     /**
      * Form POST to the same path as the PUT and GET activity-applies calls. Every entry in the map
@@ -492,17 +492,17 @@ public interface BabyTrackerApi {
     @FormUrlEncoded
     @POST("restful/forum/misc/activity/applies.json")
     @Headers("base-url:bbs")
-    q<JsonElement> submitActivityApplyMap(@FieldMap Map<String, String> map);
+    Observable<JsonElement> submitActivityApplyMap(@FieldMap Map<String, String> map);
 
     /**
      * 获取 token
      */
     @GET("restful/misc/token.json")
     @Headers("base-url:bbs")
-    q<PoToken> fetchPoToken(@Query("type") String type);
+    Observable<PoToken> fetchPoToken(@Query("type") String type);
 
     @POST
-    q<JsonElement> postToUrl(@Url String url, @Body MultipartBody data);
+    Observable<JsonElement> postToUrl(@Url String url, @Body MultipartBody data);
 
     /**
      * Form-encoded POST to a URL supplied at call time, with the payload packed into a single
@@ -511,7 +511,7 @@ public interface BabyTrackerApi {
      */
     @FormUrlEncoded
     @POST
-    q<JsonElement> postDynamicData(@Url String url, @Field("data") String data);
+    Observable<JsonElement> postDynamicData(@Url String url, @Field("data") String data);
 
     /******戳宝宝模块（记录、故事） chuobaobao******/
 
@@ -520,35 +520,35 @@ public interface BabyTrackerApi {
      */
     @DELETE("yunji/restful/chuobaobao/tape.json")
     @Headers("base-url:api")
-    q<JsonElement> deleteTape(@Query("id") String id);
+    Observable<JsonElement> deleteTape(@Query("id") String id);
 
     /**
      * 获取互动语
      */
     @GET("yunji/restful/chuobaobao/interaction.json")
     @Headers("base-url:api")
-    q<BabyWord> fetchInteractions(@Query("bg_black") int status);
+    Observable<BabyWord> fetchInteractions(@Query("bg_black") int status);
 
     /**
      * 记录列表
      */
     @GET("yunji/restful/chuobaobao/tapelist.json")
     @Headers("base-url:api")
-    q<List<Record>> fetchRecordList(@Query("page") int page, @Query("v_uid") int vUid);
+    Observable<List<Record>> fetchRecordList(@Query("page") int page, @Query("v_uid") int vUid);
 
     /**
      * 提交记录
      */
     @POST("yunji/restful/chuobaobao/tape.json")
     @Headers("base-url:api")
-    q<RecordRecommend> submitTape(@Body MultipartBody tape);
+    Observable<RecordRecommend> submitTape(@Body MultipartBody tape);
 
     /**
      * 故事列表
      */
     @GET("yunji/restful/chuobaobao/story.json")
     @Headers("base-url:api")
-    q<List<Record>> fetchStories();
+    Observable<List<Record>> fetchStories();
 
     /**
      * Creates a story from a title and content. updateStory uses PUT on the same path and sends
@@ -557,7 +557,7 @@ public interface BabyTrackerApi {
     @POST("yunji/restful/chuobaobao/story.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> postStory(@Field("title") String title, @Field("content") String content);
+    Observable<JsonElement> postStory(@Field("title") String title, @Field("content") String content);
 
     /**
      * 更新故事
@@ -565,21 +565,21 @@ public interface BabyTrackerApi {
     @PUT("yunji/restful/chuobaobao/story.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> updateStory(@Field("story_id") int storyId);
+    Observable<JsonElement> updateStory(@Field("story_id") int storyId);
 
     /**
      * 获取记录
      */
     @GET("yunji/restful/chuobaobao/tape.json")
     @Headers("base-url:api")
-    q<Record> fetchTape(@Query("id") String tapeId);
+    Observable<Record> fetchTape(@Query("id") String tapeId);
 
     /**
      * 获取故事
      */
     @GET("yunji/restful/chuobaobao/story.json")
     @Headers("base-url:api")
-    q<Record> fetchStory(@Query("id") String storyId);
+    Observable<Record> fetchStory(@Query("id") String storyId);
 
     /**
      * Posts to the home index path, which fetchHome reads with GET. The parameter names differ
@@ -588,14 +588,14 @@ public interface BabyTrackerApi {
     @POST("yunji/restful/index.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> submitRecommendation(@Field("type") int type, @Field("knowledge_id") int articleId, @Field("recommend_id") int recommendId, @Field("pic_url") String picUrl, @Field("phase") int stage);
+    Observable<JsonElement> submitRecommendation(@Field("type") int type, @Field("knowledge_id") int articleId, @Field("recommend_id") int recommendId, @Field("pic_url") String picUrl, @Field("phase") int stage);
 
     /**
      * Settings-page entries, returned as a list.
      */
     @GET("yunji/restful/others/setpage.json")
     @Headers("base-url:api")
-    q<List<SetPage>> fetchSetPages();
+    Observable<List<SetPage>> fetchSetPages();
 
     /**
      * The GET and POST on summarypage share one path. The GET takes card, alias, stage and period,
@@ -603,7 +603,7 @@ public interface BabyTrackerApi {
      */
     @GET("yunji/restful/others/summarypage.json")
     @Headers("base-url:api")
-    q<SummaryPage> fetchSummaryPage(@Query("card_id") int cardId, @Query("alias") String alias, @Query("stage") int stage, @Query("period") int period);
+    Observable<SummaryPage> fetchSummaryPage(@Query("card_id") int cardId, @Query("alias") String alias, @Query("stage") int stage, @Query("period") int period);
 
     /**
      * Form POST on the summary page. The "type" value chooses the action the server takes for the
@@ -612,35 +612,35 @@ public interface BabyTrackerApi {
     @POST("yunji/restful/others/summarypage.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> postSummaryPage(@Field("type") int type, @Field("card_id") int cardId);
+    Observable<JsonElement> postSummaryPage(@Field("type") int type, @Field("card_id") int cardId);
 
     /**
      * 领取优惠券
      */
     @GET("yunji/restful/others/coupon.json")
     @Headers("base-url:api")
-    q<JsonElement> fetchCoupon(@Query("code") String couponCode);
+    Observable<JsonElement> fetchCoupon(@Query("code") String couponCode);
 
     /**
      * 获取医院信息
      */
     @GET("yunji/restful/others/hospital.json")
     @Headers("base-url:api")
-    q<HospitalEntity> fetchHospital(@Query("code") String code);
+    Observable<HospitalEntity> fetchHospital(@Query("code") String code);
 
     /**
      * 获取主页信息
      */
     @GET("yunji/restful/index.json")
     @Headers("base-url:api")
-    q<HomeEntity> fetchHome(@Query("phase") int phase, @Query("duedate") int duedate, @Query("pregnancy_birth") int pregnancyBirth);
+    Observable<HomeEntity> fetchHome(@Query("phase") int phase, @Query("duedate") int duedate, @Query("pregnancy_birth") int pregnancyBirth);
 
     /**
      * 动态列表
      */
     @GET("yunji/restful/dynamicthread/list.json")
     @Headers("base-url:api")
-    q<DynamicPosts> fetchDynamicThreadList(@LifecycleParam @v DynamicParam param);
+    Observable<DynamicPosts> fetchDynamicThreadList(@LifecycleParam @QueryName DynamicParam param);
 
     /**
      * Fetches a dynamic feed page from a URL given by the caller, such as a next-page link. It
@@ -648,42 +648,42 @@ public interface BabyTrackerApi {
      * is sent, so the URL must already point at the right host.
      */
     @GET
-    q<DynamicPosts> fetchDynamicUrl(@Url String url);
+    Observable<DynamicPosts> fetchDynamicUrl(@Url String url);
 
     /**
      * 发布动态
      */
     @PUT("yunji/restful/dynamicthread/list.json")
     @Headers("base-url:api")
-    q<Map<String, String>> updateDynamicThread(@LifecycleParam @Body PutDynamicParam dynamicParam);
+    Observable<Map<String, String>> updateDynamicThread(@LifecycleParam @Body PutDynamicParam dynamicParam);
 
     /**
      * 回复
      */
     @POST("yunji/restful/tape/replyapp.json")
     @Headers("base-url:api")
-    q<JsonElement> submitReply(@LifecycleParam @Body ReplyRequest replyRequest);
+    Observable<JsonElement> submitReply(@LifecycleParam @Body ReplyRequest replyRequest);
 
     /**
      * 动态单个post
      */
     @Headers("base-url:api")
     @PUT("yunji/restful/dynamicpost/detail.json")
-    q<JsonElement> updateReply(@LifecycleParam @Body PutReply dynamicReplyBean);
+    Observable<JsonElement> updateReply(@LifecycleParam @Body PutReply dynamicReplyBean);
 
     /**
      * Thread search. Unlike searchUsers, it also sends a page size in "limit".
      */
     @GET("yunji/restful/dynamicthread/search.json")
     @Headers("base-url:api")
-    q<SearchThreadResult> searchThreads(@Query("query") String keyword, @Query("page") int p, @Query("limit") int limit);
+    Observable<SearchThreadResult> searchThreads(@Query("query") String keyword, @Query("page") int p, @Query("limit") int limit);
 
     /**
      * 动态举报
      */
     @PUT("yunji/restful/dynamicreport.json")
     @Headers("base-url:api")
-    q<JsonElement> reportDynamic(@LifecycleParam @Body Report dynamicReportBean);
+    Observable<JsonElement> reportDynamic(@LifecycleParam @Body Report dynamicReportBean);
 
     /**
      * 分享成功
@@ -691,7 +691,7 @@ public interface BabyTrackerApi {
     @PUT("yunji/restful/dynamicthread/share.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> shareDynamicThread(@Field("tid") int tid, @Field("type") int type, @Field("channel") int channel);
+    Observable<JsonElement> shareDynamicThread(@Field("tid") int tid, @Field("type") int type, @Field("channel") int channel);
 
     /**
      * 收藏
@@ -699,77 +699,77 @@ public interface BabyTrackerApi {
     @POST("bbs2/home_favorite.json")
     @FormUrlEncoded
     @Headers("base-url:common")
-    q<JsonElement> postFavorite(@Field("id") int id, @Field("idtype") String type);
+    Observable<JsonElement> postFavorite(@Field("id") int id, @Field("idtype") String type);
 
     /**
      * 取消有用
      */
     @DELETE("yunji/restful/dynamicuseful.json")
     @Headers("base-url:api")
-    q<JsonElement> deleteUseful(@Query("tid") int tid, @Query("pid") int pid);
+    Observable<JsonElement> deleteUseful(@Query("tid") int tid, @Query("pid") int pid);
 
     /**
      * 新建发布请求数据
      */
     @Headers("base-url:common")
     @PUT("bbs2/thread_add.json")
-    q<Map<String, String>> addThread(@LifecycleParam @Body PutDynamicParam dynamicParam);
+    Observable<Map<String, String>> addThread(@LifecycleParam @Body PutDynamicParam dynamicParam);
 
     /**
      * 动态编辑回复
      */
     @PUT("bbs2/post_list.json")
     @Headers("base-url:common")
-    q<JsonElement> updatePostList(@LifecycleParam @Body PutReply dynamicReplyBean);
+    Observable<JsonElement> updatePostList(@LifecycleParam @Body PutReply dynamicReplyBean);
 
     /**
      * DELETE with no query parameters. The server alone decides which record is removed.
      */
     @DELETE("yunji/restful/dynamicthread/goodnews.json")
     @Headers("base-url:api")
-    q<JsonElement> deleteGoodNews();
+    Observable<JsonElement> deleteGoodNews();
 
     /**
      * 动态详情
      */
     @GET("yunji/restful/dynamicpost/detail.json")
     @Headers("base-url:api")
-    q<PostDetail.DataEntity> fetchPostDetailData(@QueryMap Map<String, String> map);
+    Observable<PostDetail.DataEntity> fetchPostDetailData(@QueryMap Map<String, String> map);
 
     /**
      * 动态详情的回复列表
      */
     @GET("yunji/restful/dynamicpost/list.json")
     @Headers("base-url:api")
-    q<PostDetail> fetchPostList(@QueryMap Map<String, String> map);
+    Observable<PostDetail> fetchPostList(@QueryMap Map<String, String> map);
 
     /**
      * 发布回复
      */
     @POST("yunji/restful/dynamicpost/detail.json")
     @Headers("base-url:api")
-    q<JsonElement> submitEditPost(@LifecycleParam @Body EditPost dynamicReplyBean);
+    Observable<JsonElement> submitEditPost(@LifecycleParam @Body EditPost dynamicReplyBean);
 
     /**
      * 帖子回复
      */
     @GET("bbs2/post_appreply.json")
     @Headers("base-url:common")
-    q<PostDetail.DataEntity> fetchPostReplyMap(@QueryMap Map<String, String> map);
+    Observable<PostDetail.DataEntity> fetchPostReplyMap(@QueryMap Map<String, String> map);
 
     /**
      * 帖子回复列表
      */
     @GET("bbs2/post_applist2.json")
     @Headers("base-url:common")
-    q<PostDetail> fetchPostAppList(@QueryMap Map<String, String> map);
+    Observable<PostDetail> fetchPostAppList(@QueryMap Map<String, String> map);
 
     /**
      * 收藏列表
      */
     @GET("yunji/restful/dynamicfavorite.json")
     @Headers("base-url:api")
-    q<PostFavorite> fetchFavorites(@Query("page") int page, @Query("limit") int limit);
+    Observable<PostFavorite> fetchFavorites(@Query("page") int page, @Query("limit") int limit);
 
     /**
      * 帖子管理员删除、恢复
@@ -777,7 +777,7 @@ public interface BabyTrackerApi {
     @POST("yunji/restful/admin/dynamic.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> postAdminDynamic(@FieldMap Map<String, String> map);
+    Observable<JsonElement> postAdminDynamic(@FieldMap Map<String, String> map);
 
     /**
      * 封禁动态回复
@@ -785,14 +785,14 @@ public interface BabyTrackerApi {
     @POST("yunji/restful/dynamicpost/ban.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> banDynamicPost(@Field("tid") int tid, @Field("pid") int pid, @Field("banned") int banned);
+    Observable<JsonElement> banDynamicPost(@Field("tid") int tid, @Field("pid") int pid, @Field("banned") int banned);
 
     /**
      * 更新收藏
      */
     @PUT("bbs2/home_favorite.json")
     @Headers("base-url:common")
-    q<JsonElement> updateFavorite(@LifecycleParam @Body Favorite favorite);
+    Observable<JsonElement> updateFavorite(@LifecycleParam @Body Favorite favorite);
 
     /**
      * 添加收藏
@@ -800,14 +800,14 @@ public interface BabyTrackerApi {
     @POST("bbs2/home_favorite.json")
     @FormUrlEncoded
     @Headers("base-url:common")
-    q<JsonElement> addFavorite(@Field("id") int id, @Field("idtype") String type);
+    Observable<JsonElement> addFavorite(@Field("id") int id, @Field("idtype") String type);
 
     /**
      * Audio category lookup. A tape id is sent along with the category id.
      */
     @GET("yunji/restful/audio/category.json")
     @Headers("base-url:api")
-    q<CategoryInfo> fetchAudioCategory(@Query("category_id") int categoryId, @Query("tape_id") int tapeId);
+    Observable<CategoryInfo> fetchAudioCategory(@Query("category_id") int categoryId, @Query("tape_id") int tapeId);
 
     /**
      * 有用
@@ -815,28 +815,28 @@ public interface BabyTrackerApi {
     @PUT("yunji/restful/dynamicuseful.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<List<String>> updateUseful(@Field("tid") int tid, @Field("pid") int pid);
+    Observable<List<String>> updateUseful(@Field("tid") int tid, @Field("pid") int pid);
 
     /**
      * 删除浏览记录
      */
     @DELETE("yunji/restful/User/recentviews.json")
     @Headers("base-url:api")
-    q<JsonElement> deleteRecentView(@Query("type") int type, @Query("view_id") int viewId);
+    Observable<JsonElement> deleteRecentView(@Query("type") int type, @Query("view_id") int viewId);
 
     /**
      * 好友动态
      */
     @GET("yunji/restful/frienddynamic.json")
     @Headers("base-url:api")
-    q<DynamicPosts> fetchFriendDynamics(@Query("page") int page);
+    Observable<DynamicPosts> fetchFriendDynamics(@Query("page") int page);
 
     /**
      * 社区首页
      */
     @GET("yunji/restful/bbsindex.json")
     @Headers("base-url:api")
-    q<DiscoverEntity> fetchDiscover(@Query("user_status") int userStatus);
+    Observable<DiscoverEntity> fetchDiscover(@Query("user_status") int userStatus);
 
     /**
      * 更新推荐商品
@@ -844,7 +844,7 @@ public interface BabyTrackerApi {
     @PUT("yunji/restful/goodsrecommend/productlist.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> updateGoodsRecommend(@Field("recommend_type") int recommendType, @Field("recommend_id") int recommendId);
+    Observable<JsonElement> updateGoodsRecommend(@Field("recommend_type") int recommendType, @Field("recommend_id") int recommendId);
 
     /******打卡 clock******/
 
@@ -854,7 +854,7 @@ public interface BabyTrackerApi {
     @POST("yunji/restful/tips/dailytips.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<WeeklyChangeClock> submitDailyTips(@Field("id") int id, @Field("need_time") int type);
+    Observable<WeeklyChangeClock> submitDailyTips(@Field("id") int id, @Field("need_time") int type);
 
     /**
      * 宝宝发育打卡
@@ -862,21 +862,21 @@ public interface BabyTrackerApi {
     @POST("yunji/restful/tips/babygrowth.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<WeeklyChangeClock> submitBabyGrowth(@Field("id") int id, @Field("need_time") int needTime);
+    Observable<WeeklyChangeClock> submitBabyGrowth(@Field("id") int id, @Field("need_time") int needTime);
 
     /**
      * 每日提示
      */
     @GET("yunji/restful/tips/dailytips.json")
     @Headers("base-url:api")
-    q<DailyTipsInfo> fetchDailyTips(@Query("day") int day, @Query("type") int type);
+    Observable<DailyTipsInfo> fetchDailyTips(@Query("day") int day, @Query("type") int type);
 
     /**
      * 宝宝发育
      */
     @GET("yunji/restful/tips/babygrowth.json")
     @Headers("base-url:api")
-    q<DailyTipsInfo> fetchBabyGrowth(@Query("day") int day, @Query("pregnancy_birth") int pregnancyBirth);
+    Observable<DailyTipsInfo> fetchBabyGrowth(@Query("day") int day, @Query("pregnancy_birth") int pregnancyBirth);
 
     /**
      * 每周变化打卡
@@ -884,42 +884,42 @@ public interface BabyTrackerApi {
     @POST("yunji/restful/tips/weeklychange.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<WeeklyChangeClock> submitWeeklyChange(@Field("id") int id, @Field("need_time") int needTime);
+    Observable<WeeklyChangeClock> submitWeeklyChange(@Field("id") int id, @Field("need_time") int needTime);
 
     /**
      * 每周变化
      */
     @GET("yunji/restful/tips/weeklychange.json")
     @Headers("base-url:api")
-    q<MotherAndBabyChangeInfo> fetchWeeklyChange(@Query("week") int week);
+    Observable<MotherAndBabyChangeInfo> fetchWeeklyChange(@Query("week") int week);
 
     /**
      * 每日提示总览
      */
     @GET("yunji/restful/tips/dailytipsindex.json")
     @Headers("base-url:api")
-    q<DailyTipsPandect> fetchDailyTipsIndex(@Query("day") int day, @Query("page") int page, @Query("limit") int limit);
+    Observable<DailyTipsPandect> fetchDailyTipsIndex(@Query("day") int day, @Query("page") int page, @Query("limit") int limit);
 
     /**
      * 每周变化总览
      */
     @GET("yunji/restful/tips/weeklychangeindex.json")
     @Headers("base-url:api")
-    q<WeeklyChangePandect> fetchWeeklyChangeIndex(@Query("week") int week, @Query("page") int page, @Query("limit") int limit);
+    Observable<WeeklyChangePandect> fetchWeeklyChangeIndex(@Query("week") int week, @Query("page") int page, @Query("limit") int limit);
 
     /**
      * 孕期饮食
      */
     @GET("yunji/restful/diet/dietindex.json")
     @Headers("base-url:api")
-    q<PregnancyDietPandect> fetchPregnancyDiet(@Query("page") int page, @Query("limit") int limit);
+    Observable<PregnancyDietPandect> fetchPregnancyDiet(@Query("page") int page, @Query("limit") int limit);
 
     /**
      * Topic list. It takes no parameters.
      */
     @GET("yunji/restful/dynamictopic_list.json")
     @Headers("base-url:api")
-    q<Topic> fetchTopics();
+    Observable<Topic> fetchTopics();
 
     /**
      * Feed flow. Parameter names map to wire names: p is sent as "page", and isShowAd as
@@ -927,7 +927,7 @@ public interface BabyTrackerApi {
      */
     @GET("yunji/restful/feedflow.json")
     @Headers("base-url:api")
-    q<DynamicPosts> fetchFeedFlow(@Query("user_status") int userStatus, @Query("baby_birthday") int babyBirthday, @Query("page") int p, @Query("limit") int limit, @Query("is_show_ad") int isShowAd);
+    Observable<DynamicPosts> fetchFeedFlow(@Query("user_status") int userStatus, @Query("baby_birthday") int babyBirthday, @Query("page") int p, @Query("limit") int limit, @Query("is_show_ad") int isShowAd);
 
     /**
      * Same path and result type as fetchDynamicThreadList, but the query comes from a raw map
@@ -936,14 +936,14 @@ public interface BabyTrackerApi {
      */
     @GET("yunji/restful/dynamicthread/list.json")
     @Headers("base-url:api")
-    q<DynamicPosts> fetchDynamicThreadPage(@QueryMap Map<String, String> map);
+    Observable<DynamicPosts> fetchDynamicThreadPage(@QueryMap Map<String, String> map);
 
     /**
      * Timeline query. Its query parameters are built from the RequestMine object.
      */
     @GET("yunji/restful/dynamictimeline.json")
     @Headers("base-url:api")
-    q<DynamicTimeLine> fetchDynamicTimeline(@LifecycleParam @v RequestMine requestMine);
+    Observable<DynamicTimeLine> fetchDynamicTimeline(@LifecycleParam @QueryName RequestMine requestMine);
 
     /**
      * 更新提醒
@@ -951,7 +951,7 @@ public interface BabyTrackerApi {
     @PUT("yunji/restful/notice.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> updateNotice(@Field("notice_push_id") int id);
+    Observable<JsonElement> updateNotice(@Field("notice_push_id") int id);
 
     /**
      * 同步
@@ -959,28 +959,28 @@ public interface BabyTrackerApi {
     @POST("yunji/restful/User/sync.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<List<SyncRespData>> postSyncParam(@Field("param") String param);
+    Observable<List<SyncRespData>> postSyncParam(@Field("param") String param);
 
     /**
      * 下载同步数据
      */
     @GET("yunji/restful/User/sync.json")
     @Headers("base-url:api")
-    q<SyncDownloadData> fetchSyncData(@Query("module") String module, @Query("sync_time") String time);
+    Observable<SyncDownloadData> fetchSyncData(@Query("module") String module, @Query("sync_time") String time);
 
     /**
      * 获取消息
      */
     @GET("yunji/restful/pm/noti.json")
     @Headers("base-url:api")
-    q<List<Message>> fetchMessages(@Query("type") String type, @Query("page") int p, @Query("user_status") int status);
+    Observable<List<Message>> fetchMessages(@Query("type") String type, @Query("page") int p, @Query("user_status") int status);
 
     /**
      * 获取浏览记录
      */
     @GET("yunji/restful/User/recentviews.json")
     @Headers("base-url:api")
-    q<DynamicPosts> fetchRecentViews(@Query("page") int p);
+    Observable<DynamicPosts> fetchRecentViews(@Query("page") int p);
 
     /**
      * 返回根据模块同步的信息
@@ -990,14 +990,14 @@ public interface BabyTrackerApi {
     @FormUrlEncoded
     @POST("yunji/restful/crazy/sync.json")
     @Headers("base-url:api")
-    q<List<String>> syncModules(@Field("module") String module, @Field("sync_time") int syncTime);
+    Observable<List<String>> syncModules(@Field("module") String module, @Field("sync_time") int syncTime);
 
     /**
      * 获取红点
      */
     @GET("yunji/restful/pm/point.json")
     @Headers("base-url:api")
-    q<RedPoint> fetchRedPoint();
+    Observable<RedPoint> fetchRedPoint();
 
     /******提醒与日记 notice******/
 
@@ -1006,7 +1006,7 @@ public interface BabyTrackerApi {
      */
     @POST("yunji/restful/notice.json")
     @Headers("base-url:api")
-    q<JsonElement> submitCalendarTips(@LifecycleParam @Body CalendarTipsRequest calendarTipsRequest);
+    Observable<JsonElement> submitCalendarTips(@LifecycleParam @Body CalendarTipsRequest calendarTipsRequest);
 
     /**
      * 编辑日记
@@ -1014,14 +1014,14 @@ public interface BabyTrackerApi {
     @POST("yunji/restful/diary/detail.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> postDiaryDetail(@Field("id") int id, @Field("message") String message);
+    Observable<JsonElement> postDiaryDetail(@Field("id") int id, @Field("message") String message);
 
     /**
      * 删除日记
      */
     @DELETE("yunji/restful/diary/detail.json")
     @Headers("base-url:api")
-    q<JsonElement> deleteDiary(@Query("id") int id);
+    Observable<JsonElement> deleteDiary(@Query("id") int id);
 
     /**
      * 添加日记
@@ -1029,42 +1029,42 @@ public interface BabyTrackerApi {
     @PUT("yunji/restful/diary/detail.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> updateDiary(@Field("message") String message, @Field("diary_time") String diaryTime);
+    Observable<JsonElement> updateDiary(@Field("message") String message, @Field("diary_time") String diaryTime);
 
     /**
      * 获取日历提醒
      */
     @GET("yunji/restful/notice.json")
     @Headers("base-url:api")
-    q<CalendarTipsEntity> fetchNotices(@Query("type") int type, @Query("page") int page, @Query("size") int size);
+    Observable<CalendarTipsEntity> fetchNotices(@Query("type") int type, @Query("page") int page, @Query("size") int size);
 
     /**
      * 按类型获取提醒
      */
     @GET("yunji/restful/notice.json")
     @Headers("base-url:api")
-    q<JsonElement> fetchNoticeByType(@Query("type") int type);
+    Observable<JsonElement> fetchNoticeByType(@Query("type") int type);
 
     /**
      * 获取日记列表
      */
     @GET("yunji/restful/diary/list.json")
     @Headers("base-url:api")
-    q<DiaryListEntity> fetchDiaryList(@Query("page") int page);
+    Observable<DiaryListEntity> fetchDiaryList(@Query("page") int page);
 
     /**
      * 获取日记详情
      */
     @GET("yunji/restful/diary/detail.json")
     @Headers("base-url:api")
-    q<DiaryDetailEntity> fetchDiaryDetail(@Query("id") int id);
+    Observable<DiaryDetailEntity> fetchDiaryDetail(@Query("id") int id);
 
     /**
      * 自定义卡
      */
     @GET("yunji/restful/others/customcard.json")
     @Headers("base-url:api")
-    q<CustomCard> fetchCustomCard(@Query("card_id") int cardId);
+    Observable<CustomCard> fetchCustomCard(@Query("card_id") int cardId);
 
     /**
      * 自定义卡打卡
@@ -1072,21 +1072,21 @@ public interface BabyTrackerApi {
     @POST("yunji/restful/others/customcard.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<CustomCardClockSuccess> clockCustomCard(@Field("card_id") int cardId);
+    Observable<CustomCardClockSuccess> clockCustomCard(@Field("card_id") int cardId);
 
     /**
      * 产检列表
      */
     @GET("yunji/restful/checklist/list.json")
     @Headers("base-url:api")
-    q<JsonElement> fetchChecklists(@Query("page") int page);
+    Observable<JsonElement> fetchChecklists(@Query("page") int page);
 
     /**
      * 获取指定产检
      */
     @GET("yunji/restful/checklist/info.json")
     @Headers("base-url:api")
-    q<ChecklistEntity> fetchChecklist(@Query("checklist_id") int checklistId);
+    Observable<ChecklistEntity> fetchChecklist(@Query("checklist_id") int checklistId);
 
     /**
      * 添加检查报告
@@ -1098,7 +1098,7 @@ public interface BabyTrackerApi {
     @POST("yunji/restful/checklist/info.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> submitChecklistReport(@Field("report_name") String reportName, @Field("check_time") int checkTime, @Field("pic") String uploadPic);
+    Observable<JsonElement> submitChecklistReport(@Field("report_name") String reportName, @Field("check_time") int checkTime, @Field("pic") String uploadPic);
 
     /**
      * 修改检查报告
@@ -1110,14 +1110,14 @@ public interface BabyTrackerApi {
     @PUT("yunji/restful/checklist/info.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> updateChecklist(@Field("checklist_id") int checkId, @Field("report_name") String reportName, @Field("check_time") int checkTime, @Field("pic") String uploadPic);
+    Observable<JsonElement> updateChecklist(@Field("checklist_id") int checkId, @Field("report_name") String reportName, @Field("check_time") int checkTime, @Field("pic") String uploadPic);
 
     /**
      * 删除检查报告
      */
     @DELETE("yunji/restful/checklist/info.json")
     @Headers("base-url:api")
-    q<JsonElement> deleteChecklist(@Query("checklist_id") int checkId);
+    Observable<JsonElement> deleteChecklist(@Query("checklist_id") int checkId);
 
     /**
      * 同步日记
@@ -1125,14 +1125,14 @@ public interface BabyTrackerApi {
     @POST("yunji/restful/diary/sync.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> syncDiary(@Field("id") int id);
+    Observable<JsonElement> syncDiary(@Field("id") int id);
 
     /**
      * 获取背景音乐
      */
     @GET("yunji/restful/tape/bgm.json")
     @Headers("base-url:api")
-    q<MusicEntity> fetchTapeMusic();
+    Observable<MusicEntity> fetchTapeMusic();
 
     /**
      * Shares a path with fetchPlayerInfo; POST here and GET there. "type" selects what is recorded
@@ -1141,14 +1141,14 @@ public interface BabyTrackerApi {
     @POST("yunji/restful/tape/tapeinfo.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> postTapeInfo(@Field("type") int type, @Field("tape_id") int tapeId);
+    Observable<JsonElement> postTapeInfo(@Field("type") int type, @Field("tape_id") int tapeId);
 
     /**
      * 播放详情
      */
     @GET("yunji/restful/tape/tapeinfo.json")
     @Headers("base-url:api")
-    q<PlayerInfo> fetchPlayerInfo(@Query("tape_id") int tapeId);
+    Observable<PlayerInfo> fetchPlayerInfo(@Query("tape_id") int tapeId);
 
     /**
      * Sends a nuandou count for a tape.
@@ -1156,7 +1156,7 @@ public interface BabyTrackerApi {
     @POST("yunji/restful/tape/nuandou.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> postNuandou(@Field("tape_id") int tapeId, @Field("nuandou") int nuandou);
+    Observable<JsonElement> postNuandou(@Field("tape_id") int tapeId, @Field("nuandou") int nuandou);
 
     /**
      * 提交视频
@@ -1164,7 +1164,7 @@ public interface BabyTrackerApi {
     @POST("yunji/restful/others/videoplaza.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> postVideoPlaza(@Field("file_url") String fileUrl, @Field("cover_url") String coverUrl);
+    Observable<JsonElement> postVideoPlaza(@Field("file_url") String fileUrl, @Field("cover_url") String coverUrl);
 
     /**
      * 提交宝宝照片视频
@@ -1172,7 +1172,7 @@ public interface BabyTrackerApi {
     @POST("yunji/restful/babyphoto/videoplaza.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> postBabyPhotoVideoPlaza(@Field("file_url") String fileUrl, @Field("cover_url") String coverUrl);
+    Observable<JsonElement> postBabyPhotoVideoPlaza(@Field("file_url") String fileUrl, @Field("cover_url") String coverUrl);
 
     /**
      * 提交音频播放记录
@@ -1180,21 +1180,21 @@ public interface BabyTrackerApi {
     @POST("yunji/restful/audio/list.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> submitAudioList(@Field("type") int type, @Field("category_id") int categoryId, @Field("tape_id") int tapeId);
+    Observable<JsonElement> submitAudioList(@Field("type") int type, @Field("category_id") int categoryId, @Field("tape_id") int tapeId);
 
     /**
      * 获取音频列表
      */
     @GET("yunji/restful/audio/list.json")
     @Headers("base-url:api")
-    q<AudioListInfo> fetchAudioList(@Query("category_id") int categoryId, @Query("tape_category_id") int tapeCategoryId, @Query("tape_id") int tapeId, @Query("page") int page, @Query("size") int size);
+    Observable<AudioListInfo> fetchAudioList(@Query("category_id") int categoryId, @Query("tape_category_id") int tapeCategoryId, @Query("tape_id") int tapeId, @Query("page") int page, @Query("size") int size);
 
     /**
      * 获取胎心指引
      */
     @GET("yunji/restful/fetalheart/guide.json")
     @Headers("base-url:api")
-    q<JsonElement> fetchFetalGuide();
+    Observable<JsonElement> fetchFetalGuide();
 
     /**
      * 提交步数
@@ -1202,28 +1202,28 @@ public interface BabyTrackerApi {
     @POST("yunji/restful/pedometer/list.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> submitPedometer(@Field("type") int type, @Field("steps") int steps);
+    Observable<JsonElement> submitPedometer(@Field("type") int type, @Field("steps") int steps);
 
     /**
      * 获取胎心背景音乐
      */
     @GET("yunji/restful/fetalheart/bgm.json")
     @Headers("base-url:api")
-    q<List<MusicEntity.ListBean>> fetchFetalMusic();
+    Observable<List<MusicEntity.ListBean>> fetchFetalMusic();
 
     /**
      * 删除胎心音频
      */
     @DELETE("yunji/restful/fetalheart/audio.json")
     @Headers("base-url:api")
-    q<JsonElement> deleteAudio(@Query("audio_id") int audioId);
+    Observable<JsonElement> deleteAudio(@Query("audio_id") int audioId);
 
     /**
      * 获取胎心列表
      */
     @GET("yunji/restful/fetalheart/list.json")
     @Headers("base-url:api")
-    q<HeartListEntity> fetchFetalHeartList(@Query("date_ms") long ms);
+    Observable<HeartListEntity> fetchFetalHeartList(@Query("date_ms") long ms);
 
     /**
      * 提交胎心音频
@@ -1231,98 +1231,98 @@ public interface BabyTrackerApi {
     @POST("yunji/restful/fetalheart/audio.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> submitFetalHeartAudio(@Field("url") String url, @Field("content") String content, @Field("date_ms") long ms);
+    Observable<JsonElement> submitFetalHeartAudio(@Field("url") String url, @Field("content") String content, @Field("date_ms") long ms);
 
     /**
      * 获取忌做详情
      */
     @GET("yunji/restful/donotdothat/info.json")
     @Headers("base-url:api")
-    q<DietDetailItem> fetchDoNotDoThatInfo(@Query("id") int id);
+    Observable<DietDetailItem> fetchDoNotDoThatInfo(@Query("id") int id);
 
     /**
      * 饮食详情
      */
     @GET("yunji/restful/diet/dietinfo.json")
     @Headers("base-url:api")
-    q<DietDetailItem> fetchDietInfo(@QueryMap Map<String, String> map);
+    Observable<DietDetailItem> fetchDietInfo(@QueryMap Map<String, String> map);
 
     /**
      * 孕期饮食
      */
     @GET("yunji/restful/diet/diet.json")
     @Headers("base-url:api")
-    q<DietItemModel> fetchDietItemPage(@QueryMap Map<String, String> map);
+    Observable<DietItemModel> fetchDietItemPage(@QueryMap Map<String, String> map);
 
     /**
      * 获取饮食列表数据
      */
     @GET("yunji/restful/diet/diet.json")
     @Headers("base-url:api")
-    q<DietItemModel> fetchDietItems(@QueryMap Map<String, String> map);
+    Observable<DietItemModel> fetchDietItems(@QueryMap Map<String, String> map);
 
     /**
      * 获取热门饮食
      */
     @GET("yunji/restful/diet/diethot.json")
     @Headers("base-url:api")
-    q<List<DietItem>> fetchHotDiet();
+    Observable<List<DietItem>> fetchHotDiet();
 
     /**
      * 获取孕期饮食分类
      */
     @GET("yunji/restful/diet/category.json")
     @Headers("base-url:api")
-    q<List<CategoryItem>> fetchDietCategories();
+    Observable<List<CategoryItem>> fetchDietCategories();
 
     /**
      * 获取忌做列表
      */
     @GET("yunji/restful/donotdothat/list.json")
     @Headers("base-url:api")
-    q<DietItemModel> fetchDoNotDoThatList(@QueryMap Map<String, String> map);
+    Observable<DietItemModel> fetchDoNotDoThatList(@QueryMap Map<String, String> map);
 
     /**
      * 获取忌做分类
      */
     @GET("yunji/restful/donotdothat/category.json")
     @Headers("base-url:api")
-    q<List<CategoryItem>> fetchDoNotDoThatCategories();
+    Observable<List<CategoryItem>> fetchDoNotDoThatCategories();
 
     /**
      * 获取热门忌做
      */
     @GET("yunji/restful/donotdothat/hot.json")
     @Headers("base-url:api")
-    q<List<DietItem>> fetchHotDoNotDo();
+    Observable<List<DietItem>> fetchHotDoNotDo();
 
     /**
      * Paged list of easy-delivery articles.
      */
     @GET("yunji/restful/jieshunchan/list.json")
     @Headers("base-url:api")
-    q<EasyDeliveryPaperResult> fetchEasyDeliveryPapers(@Query("page") int page);
+    Observable<EasyDeliveryPaperResult> fetchEasyDeliveryPapers(@Query("page") int page);
 
     /**
      * Quick-reply presets for easy delivery. Nothing is sent with the request.
      */
     @GET("yunji/restful/jieshunchan/quickreply.json")
     @Headers("base-url:api")
-    q<List<EasyDeliveryQuickReply>> fetchEasyDeliveryQuickReplies();
+    Observable<List<EasyDeliveryQuickReply>> fetchEasyDeliveryQuickReplies();
 
     /**
      * 获取计划服务
      */
     @GET("yunji/restful/common/planningservices.json")
     @Headers("base-url:api")
-    q<List<PlanningServices>> fetchPlanningServices(@Query("plan_type") String planType);
+    Observable<List<PlanningServices>> fetchPlanningServices(@Query("plan_type") String planType);
 
     /**
      * 广告
      */
     @GET("yunji/restful/ad_alldata.json")
     @Headers("base-url:api")
-    q<List<AdvertiseType>> fetchAdvertise(@Query("__t") String token, @Query("__t") String type);
+    Observable<List<AdvertiseType>> fetchAdvertise(@Query("__t") String token, @Query("__t") String type);
 
     /**
      * 开屏广告
@@ -1330,7 +1330,7 @@ public interface BabyTrackerApi {
     @PUT("yunji/restful/ad/start.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> startAd(@Field("id") String id, @Field("type") int type);
+    Observable<JsonElement> startAd(@Field("id") String id, @Field("type") int type);
 
     /**
      * 过滤广告
@@ -1338,35 +1338,35 @@ public interface BabyTrackerApi {
     @POST("yunji/restful/feedflow/adfilteradd.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> addAdFilter(@Field("ad_id") int id, @Field("type") int type);
+    Observable<JsonElement> addAdFilter(@Field("ad_id") int id, @Field("type") int type);
 
     /**
      * 搜索
      */
     @GET("yunji/restful/search.json")
     @Headers("base-url:api")
-    q<SearchAllEntity> fetchSearch(@Query("query") String query, @Query("page") int page, @Query("limit") int limit, @Query("type") int type);
+    Observable<SearchAllEntity> fetchSearch(@Query("query") String query, @Query("page") int page, @Query("limit") int limit, @Query("type") int type);
 
     /**
      * 获取配置信息
      */
     @GET("yunji/restful/config.json")
     @Headers("base-url:api")
-    q<ConfigEntity> fetchConfig();
+    Observable<ConfigEntity> fetchConfig();
 
     /**
      * 获取回复列表
      */
     @GET("yunji/restful/tape/replyapp.json")
     @Headers("base-url:api")
-    q<PostDetail> fetchPostReplies(@Query("tape_id") int tape, @Query("sort") int sort, @Query("page") int page);
+    Observable<PostDetail> fetchPostReplies(@Query("tape_id") int tape, @Query("sort") int sort, @Query("page") int page);
 
     /**
      * 获取回复列表
      */
     @GET("yunji/restful/tape/replyapp.json")
     @Headers("base-url:api")
-    q<PostDetail.DataEntity> fetchReplies(@Query("tape_id") int tape, @Query("sort") int sort, @Query("pid") int pid, @Query("page") int page);
+    Observable<PostDetail.DataEntity> fetchReplies(@Query("tape_id") int tape, @Query("sort") int sort, @Query("pid") int pid, @Query("page") int page);
 
     // 请求初始化信息
 
@@ -1377,21 +1377,21 @@ public interface BabyTrackerApi {
      */
     @POST("yunji/restful/User/init.json")
     @Headers("base-url:api")
-    q<BindAccountInfo> postInitData(@LifecycleParam @Body RequestInitData initDataBean);
+    Observable<BindAccountInfo> postInitData(@LifecycleParam @Body RequestInitData initDataBean);
 
     /**
      * GET on the same path that postInitData writes to. Both decode into BindAccountInfo.
      */
     @GET("yunji/restful/User/init.json")
     @Headers("base-url:api")
-    q<BindAccountInfo> fetchInit();
+    Observable<BindAccountInfo> fetchInit();
 
     /**
      * Reads the my-yunji data for one stage and period. postMyYunji writes to the same path.
      */
     @GET("yunji/restful/others/myyunji.json")
     @Headers("base-url:api")
-    q<MyYunji> fetchMyYunji(@Query("stage") int stage, @Query("period") int period);
+    Observable<MyYunji> fetchMyYunji(@Query("stage") int stage, @Query("period") int period);
 
     /**
      * POST with no parameters and no body annotation, so Retrofit sends an empty body. It shares
@@ -1399,14 +1399,14 @@ public interface BabyTrackerApi {
      */
     @POST("yunji/restful/others/myyunji.json")
     @Headers("base-url:api")
-    q<JsonElement> postMyYunji();
+    Observable<JsonElement> postMyYunji();
 
     /**
      * 获取我的信息
      */
     @GET("yunji/restful/others/my.json")
     @Headers("base-url:api")
-    q<MineInfo> fetchMyInfo(@Query("v_uid") int uid);
+    Observable<MineInfo> fetchMyInfo(@Query("v_uid") int uid);
 
     /**
      * 更新经期
@@ -1414,7 +1414,7 @@ public interface BabyTrackerApi {
     @PUT("yunji/restful/user/period.json")
     @FormUrlEncoded
     @Headers("base-url:api")
-    q<JsonElement> updatePeriod(@Field("params") String data);
+    Observable<JsonElement> updatePeriod(@Field("params") String data);
 
     // 资源相关
 
@@ -1424,7 +1424,7 @@ public interface BabyTrackerApi {
     @Multipart
     @POST("upload.php")
     @Headers("base-url:upfile")
-    q<UploadFile> uploadFile(@Part MultipartBody.Part file, @Part MultipartBody.Part rotate);
+    Observable<UploadFile> uploadFile(@Part MultipartBody.Part file, @Part MultipartBody.Part rotate);
 
     /**
      * 上传普通文件
@@ -1432,14 +1432,14 @@ public interface BabyTrackerApi {
     @Multipart
     @Headers("base-url:media")
     @POST("upload_normal.php")
-    q<UploadFile> uploadNormalFile(@Part MultipartBody.Part file, @Part MultipartBody.Part rotate);
+    Observable<UploadFile> uploadNormalFile(@Part MultipartBody.Part file, @Part MultipartBody.Part rotate);
 
     /**
      * 图片批量上传
      */
     @Headers("base-url:upfile")
     @POST("upload_batch.php?__format=json")
-    q<UploadFileList> uploadBatchFiles(@Body MultipartBody body);
+    Observable<UploadFileList> uploadBatchFiles(@Body MultipartBody body);
 
     /**
      * 获取上传 token
@@ -1447,7 +1447,7 @@ public interface BabyTrackerApi {
     @FormUrlEncoded
     @POST("upload_token.php")
     @Headers("base-url:upfile")
-    q<ImageUpload> requestUploadToken(@Field("class") String classUpload, @Field("file_type") String format, @Field("file_name") String fileName, @Field("__format") String type);
+    Observable<ImageUpload> requestUploadToken(@Field("class") String classUpload, @Field("file_type") String format, @Field("file_name") String fileName, @Field("__format") String type);
 
     /**
      * 上传头像
@@ -1455,6 +1455,6 @@ public interface BabyTrackerApi {
     @Multipart
     @POST("upload.php")
     @Headers("base-url:upfile")
-    q<HeadIconInfo> uploadHeadIcon(@Part MultipartBody.Part file, @Part MultipartBody.Part rotate);
+    Observable<HeadIconInfo> uploadHeadIcon(@Part MultipartBody.Part file, @Part MultipartBody.Part rotate);
 
 }

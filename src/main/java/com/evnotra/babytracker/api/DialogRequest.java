@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 
 import com.evnotra.babytracker.utils.DialogUtils;
 
-public class DialogRequest<T> extends com.evnotra.lib.bznettools.DialogCallback<T> {
+public class DialogRequest<T> extends com.evnotra.lib.bznettools.ProgressDialogTransformer<T> {
 
     public DialogRequest(@NonNull Activity context, @Nullable String msg) {
         super(context, msg);

@@ -5,6 +5,9 @@ import com.evnotra.babytracker.utils.PreferenceStore;
 @SuppressWarnings("deprecation")
 public class ServerUrls {
 
+    /** The setting that points the app at another server (see the static block). */
+    public static final String SERVER_PROPERTY = "api.server";
+
     private static final int ONLINE = 3;
     private static final int TEST = 2;
     /**
@@ -134,6 +137,30 @@ public class ServerUrls {
                 ivfAssistPrefix = "product_ivfassist_";
                 mobileUrl = "https://m.mainsite.example/";
                 break;
+        }
+        // The setting SERVER_PROPERTY ("http://host:port") puts one server in place of every host,
+        // each host a folder of it, as in com.evnotra.crazy.https.ApiUrls: the start command and
+        // the tests point it at the stand-in server on this machine.
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server != null && server.length() > 0) {
+            String root = server.endsWith("/") ? server : server + "/";
+            crazyUrl = root + "api/";
+            apiUrl = root + "trackerapi/";
+            upfileUrl = root + "upfile/";
+            mediaUrl = root + "media/";
+            commonUrl = root + "common/";
+            accountUrl = root + "account/";
+            bbsUrl = root + "bbs/";
+            mallUrl = root + "mall/";
+            shopSourceUrl = root + "source/shop/";
+            sourceUrl = root + "source/";
+            showUrl = root + "show/";
+            huodongUrl = root + "huodong/";
+            merchantApiUrl = root + "merchant/";
+            avatarUrl = root + "uc/data/avatar/";
+            mobileUrl = root + "m/";
+            askUrl = mobileUrl + "zhuanjia/ask.html?from=fix_btn";
+            zhuanjiaUrl = mobileUrl + "zhuanjia/";
         }
     }
 

@@ -21,9 +21,9 @@ import com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter;
  */
 public abstract class BaseRefreshRecyclerFragment<T extends RecyclerView.Adapter> extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.rv)
     protected LuRecyclerView rv;
-    @BindView
+    @BindView(R.id.refresh)
     protected SwipeRefreshLayout refresh;
     public T adapter;
     protected LuRecyclerViewAdapter ladapter;

@@ -22,8 +22,8 @@ public class BaseRefreshRecyclerFragment_ViewBinding implements Unbinder {
     public BaseRefreshRecyclerFragment_ViewBinding(BaseRefreshRecyclerFragment target, View source) {
         this.target = target;
 
-        target.rv = butterknife.internal.b.b(source,R.id.rv ,"field 'rv'", LuRecyclerView.class);
-        target.refresh = butterknife.internal.b.b(source,R.id.refresh ,"field 'refresh'", SwipeRefreshLayout.class);
+        target.rv = butterknife.internal.Utils.findRequiredViewAsType(source,R.id.rv ,"field 'rv'", LuRecyclerView.class);
+        target.refresh = butterknife.internal.Utils.findRequiredViewAsType(source,R.id.refresh ,"field 'refresh'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -20,9 +20,9 @@ import com.evnotra.babytracker.views.tablayout.PagerSlidingTabStrip;
  * page count.
  */
 public abstract class TabPageFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.pager)
     public ViewPager pager;
-    @BindView
+    @BindView(R.id.tab)
     protected PagerSlidingTabStrip tab;
     public TabPageIndicatorAdapter adapter;
     /**

@@ -21,8 +21,8 @@ public class TabPageFragment_ViewBinding implements Unbinder {
     public TabPageFragment_ViewBinding(TabPageFragment target, View source) {
         this.target = target;
 
-        target.tab = butterknife.internal.b.b(source,R.id.tab ,"field 'tab'", PagerSlidingTabStrip.class);
-        target.pager = butterknife.internal.b.b(source,R.id.pager ,"field 'pager'", ViewPager.class);
+        target.tab = butterknife.internal.Utils.findRequiredViewAsType(source,R.id.tab ,"field 'tab'", PagerSlidingTabStrip.class);
+        target.pager = butterknife.internal.Utils.findRequiredViewAsType(source,R.id.pager ,"field 'pager'", ViewPager.class);
     }
 
     @Override

@@ -128,15 +128,15 @@ public class PoMenses implements Serializable
 		
 		long startDay = LuaUtils.toLong(lo.getField("startDay"));
 		LogUtil.debug("test", "startday:" + startDay);
-		pm.first_day = DateUtils2.formatSeconds(startDay);
+		pm.first_day = DateUtils2.formatDate(startDay);
 		
 		long guessDay = LuaUtils.toLong(lo.getField("guessDay"));
 		if (guessDay != 0) {
-			pm.bchao = DateUtils2.formatSeconds(guessDay);
+			pm.bchao = DateUtils2.formatDate(guessDay);
 		}
 
 		long result = LuaUtils.toLong(lo.getField("result"));
-		pm.result = DateUtils2.formatSeconds(result);
+		pm.result = DateUtils2.formatDate(result);
 		
 		// The list is replaced rather than appended to, and entries that are not tables are
 		// dropped.

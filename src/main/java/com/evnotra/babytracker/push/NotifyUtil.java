@@ -428,7 +428,7 @@ public class NotifyUtil {
      * 重复提醒产检信息
      */
     private static void scheduleAntenatalAlarms() {
-        Observable.create(emitter -> loadAntenatal(emitter)).b(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(new ToastErrorListener() {
+        Observable.create(emitter -> loadAntenatal(emitter)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ToastErrorListener() {
             @Override
             public void onNext(Object o) {
                 handleAntenatal((Antenatal) o);

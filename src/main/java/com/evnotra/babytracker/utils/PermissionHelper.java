@@ -16,7 +16,7 @@ public class PermissionHelper {
     public static void requestPermission(Activity activity, String permission, final PermissionCallback permissionCallback) {
         new RxPermissions(activity)
                 .b(permission)
-                .d(permissionCallback::onCallBack);
+                .subscribe(permissionCallback::onCallBack);
     }
 
     /**

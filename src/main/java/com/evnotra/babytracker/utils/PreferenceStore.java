@@ -659,7 +659,7 @@ public class PreferenceStore {
 
     // 在后台线程裁剪集合并保存
     private static void trimStringSetAsync(@NonNull final String key, final Set<String> set, final int maxCount) {
-        io.reactivex.a.a(() -> trimStringSet(set, maxCount, key)).b(Schedulers.a()).a();
+        io.reactivex.Completable.fromAction(() -> trimStringSet(set, maxCount, key)).subscribeOn(Schedulers.computation()).subscribe();
     }
 
     /**

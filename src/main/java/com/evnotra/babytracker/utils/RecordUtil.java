@@ -197,14 +197,14 @@ public class RecordUtil implements LifecycleObserver {
 	public void requestRecordPermission() {
 		final RxPermissions rxPermissions = new RxPermissions(activity);
 		rxPermissions.request(Manifest.permission.RECORD_AUDIO)
-				.d(aBoolean -> onPermissionChecked(rxPermissions, aBoolean));
+				.subscribe(aBoolean -> onPermissionChecked(rxPermissions, aBoolean));
 	}
 
 	private void onPermissionChecked(RxPermissions rxPermissions, Boolean aBoolean) throws Exception {
 		if (!aBoolean) {
 			//未授权时检查是否需要向用户说明权限用途
 			rxPermissions.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)
-					.d(granted -> onPermissionRequested(granted));
+					.subscribe(granted -> onPermissionRequested(granted));
 		} else {
 			startRecordDelayed();
 		}
@@ -269,7 +269,7 @@ public class RecordUtil implements LifecycleObserver {
 				webView.loadUrl("javascript:bzAppCallback(" + new Gson().toJson(recordEntity) + ")");
 
 				ApiFactory.uploadAudio(activity, recordFile)
-						.a(new DialogRequest(activity, "上传中..."))
+						.compose(new DialogRequest(activity, "上传中..."))
 						.subscribe(new ToastErrorListener() {
 							@Override
 							public void onNext(Object o) {

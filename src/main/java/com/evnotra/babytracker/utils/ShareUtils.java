@@ -296,7 +296,7 @@ public class ShareUtils {
         // returns to the UI thread itself.
         Completable.fromAction(() -> {
 	        saveBitmapAndShare(base64Image, activity, loadingDialog, fragment, item);
-        }).b(Schedulers.b()).a();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private static void saveBitmapAndShare(String base64Image, Activity activity, LoadingDialog loadingDialog,

@@ -8,7 +8,7 @@ import com.evnotra.babytracker.ImageLoader;
 import com.evnotra.babytracker.api.ApiFactory;
 import com.evnotra.babytracker.entity.ConfigEntity;
 import com.evnotra.babytracker.entity.SplashAdvertise;
-import com.evnotra.lib.bznettools.BBSSubscriber;
+import com.evnotra.lib.bznettools.ErrorObserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
@@ -101,7 +101,7 @@ public class SplashAdManager {
         }
 
         // The cache write and image downloads run off the calling thread.
-        Completable.fromAction(() -> cacheAdvertisesSync(config)).b(Schedulers.b()).a();
+        Completable.fromAction(() -> cacheAdvertisesSync(config)).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private void cacheAdvertisesSync(ConfigEntity config) throws Exception {
@@ -155,7 +155,7 @@ public class SplashAdManager {
      */
     public void reportAdvertise(int displayed, String id) {
         ApiFactory.getTopicByCategory(appContext, id, displayed)
-                .subscribe(new BBSSubscriber<JsonElement>() {
+                .subscribe(new ErrorObserver<JsonElement>() {
                 });
     }
 }

@@ -21,7 +21,7 @@ public class TimerHelper {
      * Despite its name, the first argument is passed as milliseconds, so 1000 means one second.
      */
     public static void schedule(long second, final TimerCallback timerCallback) {
-        Observable.a(second, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
+        Observable.timer(second, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 // Kept so the latest subscription can be reached later; an earlier one keeps

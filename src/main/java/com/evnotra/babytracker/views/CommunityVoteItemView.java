@@ -142,7 +142,7 @@ public class CommunityVoteItemView {
 
 		String idStr = selectedIds.toString().substring(0, selectedIds.length() - 1) ;
 		ApiFactory.getPostsByType(context, tid, idStr)
-				.a(DialogRequest.newInstance((Activity) context))
+				.compose(DialogRequest.newInstance((Activity) context))
 				.subscribe(new ToastErrorListener() {
 					@Override
 					public void onNext(Object o) {

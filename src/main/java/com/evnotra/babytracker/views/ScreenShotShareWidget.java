@@ -53,7 +53,7 @@ import com.evnotra.lib.utilandview.helper.ToastUtils;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
-import io.reactivex.a_2;
+import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -137,9 +137,9 @@ public class ScreenShotShareWidget implements View.OnClickListener {
 
   private void loadBackground() {
     Single.create(this::emitBlurredBackground)
-        .b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .a(this::applyBackground);
+        .subscribeOn(Schedulers.computation())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::applyBackground);
   }
 
   private void emitBlurredBackground(SingleEmitter<Drawable> emitter) throws Exception {
@@ -208,8 +208,8 @@ public class ScreenShotShareWidget implements View.OnClickListener {
   @OnClick
   void doClickSmall() {
     Single.create(this::emitFullWidthBitmap)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new SingleObserver<Bitmap>() {
           @Override
           public void onSubscribe(Disposable d) {
@@ -352,13 +352,13 @@ public class ScreenShotShareWidget implements View.OnClickListener {
 
   private void shareToPlatform(String platform) {
 
-    a_2.fromAction(() -> {
+    Completable.fromAction(() -> {
 
       // 获取分享用的图片
       String path = getShareImagePath();
       ShareUtils.shareToPlatformFull(activity, platform, "", "", "", "", path, "");
 
-    }).b(Schedulers.a()).a();
+    }).subscribeOn(Schedulers.computation()).subscribe();
 
   }
 

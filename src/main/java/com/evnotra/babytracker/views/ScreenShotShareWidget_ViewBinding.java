@@ -23,15 +23,15 @@ public class ScreenShotShareWidget_ViewBinding implements Unbinder {
   public ScreenShotShareWidget_ViewBinding(final ScreenShotShareWidget target, View source) {
     this.target = target;
 
-    target.ivBig = Utils.b(source, R.id.iv_big, "field 'ivBig'", ImageView.class);
-    target.llShareBox = Utils.b(source, R.id.ll_share_box, "field 'llShareBox'", LinearLayout.class);
-    target.llBig = Utils.b(source, R.id.ll_big, "field 'llBig'", LinearLayout.class);
-    target.ivSmall = Utils.b(source, R.id.iv_small, "field 'ivSmall'", ImageView.class);
+    target.ivBig = Utils.findRequiredViewAsType(source, R.id.iv_big, "field 'ivBig'", ImageView.class);
+    target.llShareBox = Utils.findRequiredViewAsType(source, R.id.ll_share_box, "field 'llShareBox'", LinearLayout.class);
+    target.llBig = Utils.findRequiredViewAsType(source, R.id.ll_big, "field 'llBig'", LinearLayout.class);
+    target.ivSmall = Utils.findRequiredViewAsType(source, R.id.iv_small, "field 'ivSmall'", ImageView.class);
     View view;
     // ll_small is both bound as a field and wired to doClickSmall. The binding fails immediately
     // if the layout lacks it.
     view = Utils.findRequiredView(source, R.id.ll_small, "field 'llSmall' and method 'doClickSmall'");
-    target.llSmall = Utils.c(view, R.id.ll_small, "field 'llSmall'", CardView.class);
+    target.llSmall = Utils.castView(view, R.id.ll_small, "field 'llSmall'", CardView.class);
     smallClickView = view;
     // The debouncing listener drops rapid repeat taps, so doClickSmall does not start overlapping
     // loads.

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 import com.evnotra.lib.utilandview.helper.ImageUtils;
 
-import io.reactivex.b.g;
-import io.reactivex.k;
-import io.reactivex.n;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeOnSubscribe;
 
 /**
  * 用于显示广告图，宽度必须和高度自适应，根据图片的高度或宽度进行填充
@@ -59,7 +59,7 @@ public class SplashAdvImageView extends AppCompatImageView {
 		}
 		// Scaling runs off the main thread. When adjustBitmap returns null or runs out of memory,
 		// only onComplete fires and the current image stays.
-		k.a((n<Bitmap>) e -> {
+		Maybe.create((MaybeOnSubscribe<Bitmap>) e -> {
 			Bitmap bitmap = null;
 			try {
 				bitmap = adjustBitmap(splashImg);
@@ -70,9 +70,9 @@ public class SplashAdvImageView extends AppCompatImageView {
 				e.onSuccess(bitmap);
 			}
 			e.onComplete();
-		}).b(io.reactivex.e.a.a())
-				.a(io.reactivex.android.b.a.a())
-				.a((g<Bitmap>) bitmap -> {
+		}).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe((Consumer<Bitmap>) bitmap -> {
 						setImageBitmap(bitmap);
 						// The previous scaled bitmap is recycled only after the new one is shown.
 						// It is skipped when it is the same object, so the displayed image is

@@ -30,17 +30,17 @@ import com.evnotra.babytracker.utils.listener.SimpleTextWatcher;
  * 带搜索功能的TopBar，含前后按钮和搜索编辑框
  */
 public class TopBarSearchWidget extends FrameLayout {
-	@BindView
+	@BindView(R.id.btn_search)
 	Button btnSearch;
-	@BindView
+	@BindView(R.id.ll_content)
 	LinearLayout llContent;
-	@BindView
+	@BindView(R.id.ib_clean)
 	ImageButton ibClean;
-	@BindView
+	@BindView(R.id.et_search)
 	EditText etSearch;
-	@BindView
+	@BindView(R.id.ib_back)
 	ImageButton ibBack;
-	@BindView
+	@BindView(R.id.tv_front)
 	TextView tvFront;
 
 	private OnButtonClickListener listener;
@@ -56,7 +56,7 @@ public class TopBarSearchWidget extends FrameLayout {
 
 	private void init(Context context) {
 		inflate(context, R.layout.l_topbar_search_widget, this);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 		etSearch.addTextChangedListener(new SimpleTextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {

@@ -59,11 +59,11 @@ public class Uploader {
 
 	public static void upload(Context context,FlowRecord currentRecord) {
 		
-		if(currentRecord == null || TextUtils.isEmpty(currentRecord.getData()))
+		if(currentRecord == null || TextUtils.isEmpty(currentRecord.getEventData()))
 			return;
     	try {
     		List<NameValuePair> params = new ArrayList<NameValuePair>();
-            params.add(new BasicNameValuePair("data",compress(currentRecord.getData())));
+            params.add(new BasicNameValuePair("data",compress(currentRecord.getEventData())));
             
             String platformStr = "&__p="+BzPreferences.getInstance(context).getPlatformParam();
             String vStr = "&__t=a&__v="+DeviceInfo.getVersionName(context);
@@ -102,7 +102,7 @@ public class Uploader {
                 JSONObject jObject = new JSONObject(jsonBody);
                 if(!jObject.isNull("error_code") && jObject.getInt("error_code")==0){
                 	Logger2.debug("upload success------");
-                	FlowDao.remove(context,currentRecord);
+                	FlowDao.deleteEntry(context,currentRecord);
                 }
             }
             

@@ -118,7 +118,7 @@ public class AccurateActivity extends BaseFragmentActivity {
 									""
 											+ getIntent().getIntExtra(
 													"extra_data_3", 0));
-							LogUtil.debug("test", "params:" + params.toString());
+							LogUtil.log("test", "params:" + params.toString());
 							return HttpClient.getInstance(application).doPost(
 									ApiUrls.ACCURATE_FEEDBACK, params);
 						}
@@ -151,7 +151,7 @@ public class AccurateActivity extends BaseFragmentActivity {
 
 	public static CharSequence getSpannableText() {
 		SpannableStringBuilder sb = new SpannableStringBuilder("您的评价已帮助");
-		sb.append(MoneyUtil.formatWithSpans("350万", new Object[] {
+		sb.append(MoneyUtil.buildSpannable("350万", new Object[] {
 				new RelativeSizeSpan(2.5f),
 				new ForegroundColorSpan(Color.RED) }));
 		sb.append("名姐妹提升好孕率.感谢有您!");

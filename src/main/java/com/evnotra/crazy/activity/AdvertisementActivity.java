@@ -80,10 +80,10 @@ public class AdvertisementActivity extends BaseFragmentActivity {
 				if (adv.type == 2) {
 					// For type 2, data must parse as an integer topic id.
 					int topic_id = Integer.parseInt(adv.data);
-					IntentUtil.startTopic(this, topic_id);
+					IntentUtil.openPostDetail(this, topic_id);
 					finish();
 				} else if (adv.type == 1) {
-					IntentUtil.startWeb(this, adv.title, adv.data);
+					IntentUtil.openWebPage(this, adv.title, adv.data);
 					finish();
 				}
 				StatisticsUtil.onEvent("首页V3", "启屏页广告", "点击");

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.adapter.BaiBaoBoxAdapter;
 import com.evnotra.crazy.entity.BaiBaoBoxEntity;
@@ -158,7 +158,7 @@ public class BaiBaoBoxActivity extends BaseFragmentActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        EventTracker.onEvent(this, "百宝箱");
+        BzAgent.onEvent(this, "百宝箱");
     }
 
 	@Override

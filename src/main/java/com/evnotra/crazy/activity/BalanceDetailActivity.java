@@ -184,9 +184,9 @@ public class BalanceDetailActivity extends BaseFragmentActivity {
 						// Spend mode formats amount cast to long. Balance mode formats
 						// remain_amount as given.
 						totalAmonut = isRewardSpend ? MoneyUtil
-								.formatMoney((long) mBaseFiled.data.amount)
+								.formatAmount((long) mBaseFiled.data.amount)
 								: MoneyUtil
-										.formatMoney(mBaseFiled.data.remain_amount);
+										.formatAmount(mBaseFiled.data.remain_amount);
 					}
 
 					// Cleared only after a response, so a refresh keeps old rows until new ones

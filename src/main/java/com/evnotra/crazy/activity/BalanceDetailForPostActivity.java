@@ -93,7 +93,7 @@ public class BalanceDetailForPostActivity extends BaseFragmentActivity {
         setTopBar();
         setTopBarTitle("帖子收益");
 
-        btn_title_right = (Button) ViewUtil.findViewWithClick(this, R.id.btn_title_right, this);
+        btn_title_right = (Button) ViewUtil.findView(this, R.id.btn_title_right, this);
         btn_title_right.setVisibility(View.VISIBLE);
         btn_title_right.setText("查看原帖");
 
@@ -121,8 +121,8 @@ public class BalanceDetailForPostActivity extends BaseFragmentActivity {
         mHeaderView = LayoutInflater.from(this).inflate(R.layout.balance_detail_header, null);
         tv_balance_withhold = (TextView) ViewUtil.findView(mHeaderView, R.id.tv_balance_withhold);
         tv_total_mount = (TextView) ViewUtil.findView(mHeaderView, R.id.tv_total_mount);
-        tv_reward_spend = (TextView) ViewUtil.findViewWithClick(mHeaderView, R.id.tv_reward_spend, this);
-        tv_balance_details = (TextView) ViewUtil.findViewWithClick(mHeaderView, R.id.tv_balance_details, this);
+        tv_reward_spend = (TextView) ViewUtil.findView(mHeaderView, R.id.tv_reward_spend, this);
+        tv_balance_details = (TextView) ViewUtil.findView(mHeaderView, R.id.tv_balance_details, this);
         tv_balance_title = (TextView) ViewUtil.findView(mHeaderView, R.id.tv_balance_title);
 
         //initdata
@@ -279,7 +279,7 @@ public class BalanceDetailForPostActivity extends BaseFragmentActivity {
                 break;
             case R.id.btn_title_right:
                 //上岗原帖
-                IntentUtil.openThread(this, mTid);
+                IntentUtil.openPostDetail(this, mTid);
                 break;
         }
     }

@@ -75,7 +75,7 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity implements
         if (!isOrientationLandscape()) {
             SwipeBackLayout swipeBackLayout = getSwipeBackLayout();
             // Swipe-back starts only within 10dp of the edge.
-            swipeBackLayout.setEdgeSize(DensityUtil.dpToPx(this, 10));
+            swipeBackLayout.setEdgeSize(DensityUtil.dip2px(this, 10));
             swipeBackLayout.addSwipeListener(new SwipeBackLayout.SwipeListener() {
 
                 @Override
@@ -149,7 +149,7 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity implements
         isAppFromBackground = ListUtils.isBackground(getApplicationContext());
         super.onStop();
         // While the app is not in the foreground, sync is scheduled with the not-running interval.
-        if (!NetworkUtil.isAppOnForeground(this)) {
+        if (ListUtils.isBackground(this)) {
             AlarmHelper.setSyncAlarm(this, Constant.SYNC_TIME_NORUNNING);
             isOnForegroud = true;
         }
@@ -161,7 +161,7 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity implements
         // came back from the background and this page allows locking.
         if (!TextUtils.isEmpty(spfUtil.getLock()) && isAppFromBackground
                 && isCanLock) {
-            LogUtil.logWithTag("test5", "lock baseFragmengActivity");
+            LogUtil.log("test5", "lock baseFragmengActivity");
             LockActivity.launch(this, false);
         }
         super.onStart();

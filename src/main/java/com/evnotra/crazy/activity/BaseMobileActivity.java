@@ -220,7 +220,7 @@ public abstract class BaseMobileActivity extends BaseFragmentActivity {
         boolean isValid = false;
         if (TextUtils.isEmpty(mobile)) {
             showToast(R.string.withdraw_mobile_is_empty);
-        } else if (!MoneyUtil.isMobileValid(mobile)) {
+        } else if (!MoneyUtil.isPhoneNumber(mobile)) {
             showToast(R.string.withdraw_mobile_invalid);
         } else if (TextUtils.isEmpty(imgVerifyCode)) {
             showToast(R.string.withdraw_img_code_is_empty);
@@ -240,7 +240,7 @@ public abstract class BaseMobileActivity extends BaseFragmentActivity {
 
         if (TextUtils.isEmpty(mobile)) {
             showToast(R.string.withdraw_mobile_is_empty);
-        } else if (!MoneyUtil.isMobileValid(mobile)) {
+        } else if (!MoneyUtil.isPhoneNumber(mobile)) {
             showToast(R.string.withdraw_mobile_invalid);
         } else if (TextUtils.isEmpty(mobileCode)) {
             showToast(R.string.withdraw_mobile_code_is_empty);

@@ -18,7 +18,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.evnotra.bury.data.LocationStore;
+import com.evnotra.bury.util.BzPreferences;
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.entity.ErrorLog;
 import com.evnotra.crazy.entity.User;
@@ -181,7 +181,7 @@ public class BaseThirdLoginActivity extends BaseFragmentActivity {
 
                 lastLoginPlatform = "";
                 lastLoginTime = 0;
-                LogUtil.info(TAG, "onCancel--isChangeAccount-->" + isChangeAccount);
+                LogUtil.log(TAG, "onCancel--isChangeAccount-->" + isChangeAccount);
                 cancleLoginAndBackToIndex();
             }
         });
@@ -254,7 +254,7 @@ public class BaseThirdLoginActivity extends BaseFragmentActivity {
 
             @Override
             public void onSuccess(String resultJson) {
-                JSONObject jsonObject = JsonUtils.parseObject(resultJson);
+                JSONObject jsonObject = JsonUtils.toJsonObject(resultJson);
                 // With no access_token field, super.onSuccess is not called.
                 if (jsonObject != null && jsonObject.has("access_token")) {
                     String accessToken = JsonUtils.getString(jsonObject, "access_token");
@@ -302,7 +302,7 @@ public class BaseThirdLoginActivity extends BaseFragmentActivity {
             CrazyApplication.getInstance().stopSync();
         }
         spfUtil.setAccessToken(access_token);
-        LocationStore.getInstance(this).setAccessToken(access_token);
+        BzPreferences.getInstance(this).saveAccessToken(access_token);
         getUser(loginType);
     }
 
@@ -321,13 +321,13 @@ public class BaseThirdLoginActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(String resultJson) {
                 try {
-                    JSONObject jsonObject = JsonUtils.parseObject(resultJson);
+                    JSONObject jsonObject = JsonUtils.toJsonObject(resultJson);
                     if (jsonObject != null) {
                         User user = User.fromJson(jsonObject);
                         if (user != null) {
                             spfUtil.saveUser(user);
                             spfUtil.setLoginType(loginChannel);
-                            LocationStore.getInstance(BaseThirdLoginActivity.this).setUid(user.uid);
+                            BzPreferences.getInstance(BaseThirdLoginActivity.this).saveUid(user.uid);
                             // A ROLE_SELF user goes on to initial sync setup; any other role has
                             // shared state reset and opens HusbandActivity with
                             // FLAG_ACTIVITY_CLEAR_TASK.
@@ -379,7 +379,7 @@ public class BaseThirdLoginActivity extends BaseFragmentActivity {
         final ArrayMap<String, String> params = new ArrayMap<String, String>(2);
         params.put("gender", gender);
         params.put("channel", NetworkUtil.getChannel(this));
-        LogUtil.info(TAG, "establishAccount.gender : " + gender);
+        LogUtil.log(TAG, "establishAccount.gender : " + gender);
 
         // Created on the calling (UI) thread, so the dialog and toasts below run there while the
         // request runs on a worker thread.
@@ -420,7 +420,7 @@ public class BaseThirdLoginActivity extends BaseFragmentActivity {
                             User user = User.fromJson(object);
                             spfUtil.saveUser(user);
                             if (user != null) {
-                                LocationStore.getInstance(BaseThirdLoginActivity.this).setUid(user.uid);
+                                BzPreferences.getInstance(BaseThirdLoginActivity.this).saveUid(user.uid);
                             }
                         }
                     } else {
@@ -504,7 +504,7 @@ public class BaseThirdLoginActivity extends BaseFragmentActivity {
                 exitAccountAndGetUser(accessToken, 2);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.show(e.getMessage());
+                ToastUtil.showToast(e.getMessage());
             }
         }
     }

@@ -72,11 +72,11 @@ public class BigTempChartActivity extends BaseFragmentActivity {
 
     @Override
     public void initUI() {
-        btnPrev = ViewUtil.findViewAndSetOnClick(this, R.id.btn_prev, this);
-        btnNext = ViewUtil.findViewAndSetOnClick(this, R.id.btn_next, this);
+        btnPrev = ViewUtil.findView(this, R.id.btn_prev, this);
+        btnNext = ViewUtil.findView(this, R.id.btn_next, this);
         tvPeroid = ViewUtil.findView(this, R.id.tv_peroid);
-        ViewUtil.findViewAndSetOnClick(this, R.id.btn_export, this);
-        ViewUtil.findViewAndSetOnClick(this, R.id.btn_back, this);
+        ViewUtil.findView(this, R.id.btn_export, this);
+        ViewUtil.findView(this, R.id.btn_back, this);
         hsvChart = ViewUtil.findView(this, R.id.hsv_chart);
         bbtChartView = ViewUtil.findView(this, R.id.bbt_chartview);
         initChart(hsvChart, bbtChartView);
@@ -103,7 +103,7 @@ public class BigTempChartActivity extends BaseFragmentActivity {
             @Override
             public String format(int xValue) {
                 // X values are day indices; each label shows the day of the month, e.g. "12日".
-                return DateUtil.fromDayIndex(xValue).getDay() + "日";
+                return DateUtil.dayToDate(xValue).getDay() + "日";
             }
         });
     }
@@ -129,7 +129,7 @@ public class BigTempChartActivity extends BaseFragmentActivity {
 
     private void reflashChart() {
         bbtChartView.cleanAllData();
-        PeriodInfo periodInfo = ListUtils.getSafely(periodInfoList, currentPeriodIndex);
+        PeriodInfo periodInfo = ListUtils.get(periodInfoList, currentPeriodIndex);
         if (periodInfo != null) {
             DateTime firstDate = periodInfo.firstDate;
             // Saved for getImgName so the exported file is named after the period shown.
@@ -156,7 +156,7 @@ public class BigTempChartActivity extends BaseFragmentActivity {
                     double y = spfUtil.isCelsius() ?
                             temperature.getTemperature() :
                             ListUtils.celsiusToFahrenheit(temperature.getTemperature());
-                    bbtPoints.add(new BBTPoint(DateUtil.getDayNumber(temperature.getDate()),
+                    bbtPoints.add(new BBTPoint(DateUtil.toDayIndex(temperature.getDate()),
                             (float) y,
                             drawable));
                 }
@@ -257,10 +257,10 @@ public class BigTempChartActivity extends BaseFragmentActivity {
     }
 
     public String getImgName() {
-        DateTime date = lastPeriodStartDate == null ? DateUtil.today() : lastPeriodStartDate;
+        DateTime date = lastPeriodStartDate == null ? DateUtil.getToday() : lastPeriodStartDate;
         // Named by the shown period's start day number, or today's if no period was shown, so
         // exporting the same period again produces the same name.
-        return "Crazy-" + DateUtil.getDayNumber(date) + ".png";
+        return "Crazy-" + DateUtil.toTimestamp(date) + ".png";
     }
 
     @Override

@@ -116,11 +116,11 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
 
     @Override
     public void initUI() {
-        btnPrev = ViewUtil.findViewWithClick(this, R.id.btn_prev, this);
-        btnNext = ViewUtil.findViewWithClick(this, R.id.btn_next, this);
+        btnPrev = ViewUtil.findView(this, R.id.btn_prev, this);
+        btnNext = ViewUtil.findView(this, R.id.btn_next, this);
         tvPeroid = ViewUtil.findView(this, R.id.tv_peroid);
-        ViewUtil.findViewWithClick(this, R.id.btn_export, this);
-        ViewUtil.findViewWithClick(this, R.id.btn_back, this);
+        ViewUtil.findView(this, R.id.btn_export, this);
+        ViewUtil.findView(this, R.id.btn_back, this);
         hsvChart = ViewUtil.findView(this, R.id.hsv_chart);
         weightChartView = ViewUtil.findView(this, R.id.weight_chartview);
 
@@ -171,15 +171,15 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
 
         DateTime firstCalendarDate = getChartStartDate();
         if(currentRangeLastDay == 0){
-            currentRangeLastDay = DateUtil.toDayIndex(DateUtil.today());
+            currentRangeLastDay = DateUtil.toDayIndex(DateUtil.getToday());
         }
         DateTime lastDate = DateUtil.dayToDate(currentRangeLastDay);
         DateRange range = getCurrentRange(lastDate);
-        LogUtil.log("range:last="+DateUtil.formatDate("yyyy-MM-dd HH:mm:ss", DateUtil.toMillis(lastDate)));
+        LogUtil.log("range:last="+DateUtil.format("yyyy-MM-dd HH:mm:ss", DateUtil.toTimestamp(lastDate)));
         if(range != null){
             // 存在怀孕期间
             int pregnancyDays = range.getStartDate().numDaysFrom(lastDate);
-            LogUtil.log("range:prgnancyStart="+DateUtil.formatDate("yyyy-MM-dd HH:mm:ss", DateUtil.toMillis(range.getStartDate())));
+            LogUtil.log("range:prgnancyStart="+DateUtil.format("yyyy-MM-dd HH:mm:ss", DateUtil.toTimestamp(range.getStartDate())));
             LogUtil.log("range:pregnancyDays = "+pregnancyDays);
             // The stage is decided by how far the shown range's last day is from the pregnancy
             // start. Up to 84 days is early, up to 196 days is middle, and anything past that is
@@ -235,7 +235,7 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
         boolean isPregnancy = currentRangeType == RANGE_TYPE_PREGANCY_EARLY || currentRangeType==RANGE_TYPE_PREGANCY_MIDDLE || currentRangeType==RANGE_TYPE_PREGNANCY_LATER;
         loadWeightDataAndSetYRange(currentRangeFirstDay, currentRangeLastDay, isPregnancy);
 
-        if (currentRangeLastDay == DateUtil.toDayIndex(DateUtil.today()))
+        if (currentRangeLastDay == DateUtil.toDayIndex(DateUtil.getToday()))
             btnNext.setVisibility(View.INVISIBLE);
         else
             btnNext.setVisibility(View.VISIBLE);
@@ -248,8 +248,8 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
             btnPrev.setVisibility(View.VISIBLE);
 
         // 设置显示日期和按钮显示时间
-        String startStr = DateUtil.formatDate("yyyy.MM.dd", DateUtil.toMillis(DateUtil.dayToDate(currentRangeFirstDay)));
-        String endStr = DateUtil.formatDate("yyyy.MM.dd", DateUtil.toMillis(DateUtil.dayToDate(currentRangeLastDay)));
+        String startStr = DateUtil.format("yyyy.MM.dd", DateUtil.toTimestamp(DateUtil.dayToDate(currentRangeFirstDay)));
+        String endStr = DateUtil.format("yyyy.MM.dd", DateUtil.toTimestamp(DateUtil.dayToDate(currentRangeLastDay)));
         String preStr = "";
         String nextStr = "";
         String periodStr = ""; 
@@ -304,10 +304,10 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
             // height in metres from centimetres. For 1.60 m the limits are 23.9 * 2.56 = 61.2 kg
             // and 18.5 * 2.56 = 47.4 kg. A height of 0 gives 0.
             float boundBigWeight = BMI_HEIGHT * height * height;
-            weightChartView.setOverWeightY(spfUtil.isKgUnit() ? (float) boundBigWeight : (float) ListUtils.toDisplayWeight(boundBigWeight));
+            weightChartView.setOverWeightY(spfUtil.isKgUnit() ? (float) boundBigWeight : (float) ListUtils.kgToLb(boundBigWeight));
 
             float boundSmallWeight = BMI_LOW * height * height;
-            weightChartView.setThinWeightY(spfUtil.isKgUnit() ? (float) boundSmallWeight : (float) ListUtils.toDisplayWeight(boundSmallWeight));
+            weightChartView.setThinWeightY(spfUtil.isKgUnit() ? (float) boundSmallWeight : (float) ListUtils.kgToLb(boundSmallWeight));
         }
     }
 
@@ -320,7 +320,7 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
         // totals. Without a start date no point can be placed.
         if(lastPregnFirstDate == null || fetustype > 1)
             return;
-        int firstDay = lastPregnFirstDate.numDaysFrom(DateUtil.today());
+        int firstDay = lastPregnFirstDate.numDaysFrom(DateUtil.getToday());
         // This rounds the days so far up to the next whole week, then adds one more week. That way
         // the standard band reaches a little past today. Day 30 becomes 35, then 42. Day 28 stays
         // 28, then 35.
@@ -359,24 +359,24 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
             double weight = initWeight+standerIncreaseWeight;
             DateTime keyDate = lastPregnFirstDate.plusDays(i);
             if(rageType == RANGE_TYPE_PREGNANCY_LATER){
-            	LogUtil.log("hor-"+DateUtil.formatDate("yyyy-MM-dd HH:mm:ss", DateUtil.toMillis(keyDate))+"-i="+i);
+            	LogUtil.log("hor-"+DateUtil.format("yyyy-MM-dd HH:mm:ss", DateUtil.toTimestamp(keyDate))+"-i="+i);
             }
             int day = DateUtil.toDayIndex(keyDate);
-            double weightMin = spfUtil.isKgUnit() ? (weight-2) : ListUtils.toDisplayWeight(weight-2);
+            double weightMin = spfUtil.isKgUnit() ? (weight-2) : ListUtils.kgToLb(weight-2);
             minBBTPoints.add(new BBTPoint(day, (float) weightMin));
-            double weightMax = spfUtil.isKgUnit() ? (weight+2) : ListUtils.toDisplayWeight(weight+2);
+            double weightMax = spfUtil.isKgUnit() ? (weight+2) : ListUtils.kgToLb(weight+2);
             maxBBTPoints.add(new BBTPoint(day, (float) weightMax));
         }
 
         ChartLine maxChartLine = new ChartLine(maxBBTPoints);
-        maxChartLine.showPoint = false;
-        maxChartLine.lineWidth = 1;
+        maxChartLine.showDots = false;
+        maxChartLine.strokeWidth = 1;
         maxChartLine.color = Color.parseColor("#DCEDC8");
         weightChartView.setLineMax(maxChartLine);
 
         ChartLine minChartLine = new ChartLine(minBBTPoints);
-        minChartLine.showPoint = false;
-        minChartLine.lineWidth = 1;
+        minChartLine.showDots = false;
+        minChartLine.strokeWidth = 1;
         minChartLine.color = Color.parseColor("#DCEDC8");
         weightChartView.setLineMin(minChartLine);
 
@@ -399,7 +399,7 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
         double averWeekOver;
         if(weeks < 2){
             // 整整两个星期之前没有变化
-            return ListUtils.roundTo(1, 0.0);
+            return ListUtils.round(1, 0.0);
         }
         if (midBMI > BMI_HEIGHT * 10) {
             // 超重
@@ -408,13 +408,13 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
             averWeekOver = onePregnancy ? 7.5 : 13.5;
             if(weeks < 12){
                 // 早孕期
-                return ListUtils.roundTo(1, averWeekLess * (days / (double) 7 - 2) );
+                return ListUtils.round(1, averWeekLess * (days / (double) 7 - 2) );
             } else if (weeks < 40) {
                 // For an overweight single pregnancy at day 182 (week 26), the gain is (7.5 - 1) /
                 // 28 * (26 - 12) + 1 = 4.25, which rounds to about 4.3 kg.
-                return  ListUtils.roundTo(1, (averWeekOver-averWeekRemedy) / (double) (40-12) * (days / (double) 7 - 12) + averWeekRemedy);
+                return  ListUtils.round(1, (averWeekOver-averWeekRemedy) / (double) (40-12) * (days / (double) 7 - 12) + averWeekRemedy);
             } else {
-                return ListUtils.roundTo(1, averWeekOver);
+                return ListUtils.round(1, averWeekOver);
             }
         } else if (midBMI < BMI_LOW * 10) {
             // 偏瘦
@@ -423,11 +423,11 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
             averWeekOver = onePregnancy ? 18.0 : 24.0;
             if(weeks < 12){
                 // 早孕期
-                return ListUtils.roundTo(1, averWeekLess * (days / (double) 7 - 2) );
+                return ListUtils.round(1, averWeekLess * (days / (double) 7 - 2) );
             } else if (weeks < 40) {
-                return  ListUtils.roundTo(1, (averWeekOver-averWeekRemedy) / (double) (40-12) * (days / (double) 7 - 12) + averWeekRemedy);
+                return  ListUtils.round(1, (averWeekOver-averWeekRemedy) / (double) (40-12) * (days / (double) 7 - 12) + averWeekRemedy);
             } else {
-                return ListUtils.roundTo(1, averWeekOver);
+                return ListUtils.round(1, averWeekOver);
             }
         } else {
             // 正常
@@ -436,18 +436,18 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
             averWeekOver = onePregnancy ? 12.5 : 18.5;
             if(weeks < 12){
                 // 早孕期
-                return ListUtils.roundTo(1, averWeekLess * (days / (double) 7 - 2) );
+                return ListUtils.round(1, averWeekLess * (days / (double) 7 - 2) );
             } else if (weeks < 40) {
-                return  ListUtils.roundTo(1, (averWeekOver-averWeekRemedy) / (double) (40-12) * (days / (double) 7 - 12) + averWeekRemedy);
+                return  ListUtils.round(1, (averWeekOver-averWeekRemedy) / (double) (40-12) * (days / (double) 7 - 12) + averWeekRemedy);
             } else {
-                return ListUtils.roundTo(1, averWeekOver);
+                return ListUtils.round(1, averWeekOver);
             }
         }
 
     }
 
     private double calBmiInKg(double weight, float height) {
-        return ListUtils.roundTo(1, weight / (height * height));
+        return ListUtils.round(1, weight / (height * height));
     }
 
     private double getInitWeight() {
@@ -460,7 +460,7 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
         // empty estimate is never persisted.
         if(initWeight == 0){
             initWeight = calInitWeight();
-            initWeight = ListUtils.roundTo(1, initWeight);
+            initWeight = ListUtils.round(1, initWeight);
             if(initWeight > 0){
                 saveInitWeight(initWeight);
             }
@@ -482,7 +482,7 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
         Pregnancy pregnancy = getPregnancy();
         if(pregnancy == null){
             pregnancy = new Pregnancy();
-            pregnancy.setDate(PregnancyUtil.defaultDate(getContext()));
+            pregnancy.setDate(PregnancyUtil.getPregnancyDate(getContext()));
         }
         return pregnancy;
     }
@@ -503,7 +503,7 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
         if(firstMenseBefore != null){
             DateTime startDate = firstMenseBefore.minusDays(30);
             DateTime endDate = firstMenseBefore;
-            ArrayList<Calendar> calendars = dbUtils.getCalendarsInRange(DateUtil.toDbFormat(startDate), DateUtil.toDbFormat(endDate));
+            ArrayList<Calendar> calendars = dbUtils.queryCalendars(DateUtil.toTimestamp(startDate), DateUtil.toTimestamp(endDate));
             for(Calendar cal : calendars){
                 if(cal.getWeight() > 0 ){
                     weightSize++;
@@ -532,7 +532,7 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
      */
     private Pregnancy getPregnancy() {
         if(cachedPregnancy == null) {
-            cachedPregnancy = PregnancyUtil.loadPregnancy();
+            cachedPregnancy = PregnancyUtil.getCurrentPregnancy();
         }
         
         return cachedPregnancy;
@@ -551,10 +551,10 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
         // included. The first match in list order wins.
         if(list == null || list.size() == 0)
             return null;
-        long curr = DateUtil.toMillis(date);
+        long curr = DateUtil.toTimestamp(date);
         for(DateRange range : list){
-            long start = DateUtil.toMillis(range.getStartDate());
-            long end = DateUtil.toMillis(range.getEndDate());
+            long start = DateUtil.toTimestamp(range.getStartDate());
+            long end = DateUtil.toTimestamp(range.getEndDate());
             boolean isInRange = curr >= start && curr <= end;
             if(isInRange)
                 return range;
@@ -571,11 +571,11 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
         List<DateRange> list = PoMensesUtil.getPregnancyStageRanges();
         if(list == null || list.size() == 0)
             return preDrange;
-        long curr = DateUtil.toMillis(date);
+        long curr = DateUtil.toTimestamp(date);
         for(DateRange range : list){
-            long end = DateUtil.toMillis(range.getEndDate());
+            long end = DateUtil.toTimestamp(range.getEndDate());
             if(end < curr){
-                if(preDrange == null || end > DateUtil.toMillis(preDrange.getEndDate()))
+                if(preDrange == null || end > DateUtil.toTimestamp(preDrange.getEndDate()))
                     preDrange = range;
             }
         }
@@ -594,7 +594,7 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
         DateTime firstDate = DateUtil.dayToDate(currentRangeFirstDay);
         int lastDay = DateUtil.toDayIndex(firstDate.plus(0, 3, 0, 0, 0, 0, 0, DateTime.DayOverflow.LastDay));
 
-        return lastDay > DateUtil.toDayIndex(DateUtil.today()) ? DateUtil.toDayIndex(DateUtil.today()) : lastDay;
+        return lastDay > DateUtil.toDayIndex(DateUtil.getToday()) ? DateUtil.toDayIndex(DateUtil.getToday()) : lastDay;
     }
 
     /**
@@ -609,7 +609,7 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
 
         // isNoRecord is checked first so that poMenses and its first entry are read only when a
         // period record exists.
-        if (!PeriodInfoManager.getInstance().isNoRecord()) {
+        if (!PeriodInfoManager.getInstance().isEmpty()) {
             availTime = poMenses.periodInfoList.get(0).firstDate;
         }
 
@@ -617,7 +617,7 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
         int firstIntDay = dbUtils.getLastDayIndex();
 
         if (firstIntDay > 0) {
-            availTime2 = DateUtil.intToDate(firstIntDay);
+            availTime2 = DateUtil.toDateTime(firstIntDay);
         }
 
         // no "period record", but has "temperature record"
@@ -627,7 +627,7 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
         if (availTime == null) {
             InitPersonal init = dbUtils.getInitPersonal();
             if (init != null) {
-                availTime = DateUtil.intToDate(init.getLastday());
+                availTime = DateUtil.toDateTime(init.getLastday());
             }
         } else // both has period record and has "temperature record"
         if (availTime2 != null) {
@@ -637,7 +637,7 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
         }
 
         // 至少从两年前开始
-        DateTime aYearBefore = DateUtil.today().minusDays(730);
+        DateTime aYearBefore = DateUtil.getToday().minusDays(730);
         if (availTime == null || availTime.gt(aYearBefore))
             availTime = aYearBefore;
 
@@ -662,7 +662,7 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
         double minWeight = 0.0;
 
         for (Calendar cal : calendars) {
-            if (DateUtil.dbDateToDayIndex(cal.getDate()) < firstDay || DateUtil.dbDateToDayIndex(cal.getDate()) > lastDay)
+            if (DateUtil.toDayIndex(cal.getDate()) < firstDay || DateUtil.toDayIndex(cal.getDate()) > lastDay)
                 continue;
 
             if (cal.getWeight() > 0) {
@@ -675,9 +675,9 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
                     minWeight = (minWeight < cal.getWeight()) ? minWeight : cal.getWeight();
                 // Weights are stored in kg and are converted only for display. Bounds and points
                 // must both go through the same check so that they line up.
-                double weight = spfUtil.isKgUnit() ? cal.getWeight() : ListUtils.toDisplayWeight(cal.getWeight());
-                points.add(new BBTPoint(DateUtil.dbDateToDayIndex(cal.getDate()),
-                        (float) ListUtils.roundTo(1, weight)));
+                double weight = spfUtil.isKgUnit() ? cal.getWeight() : ListUtils.kgToLb(cal.getWeight());
+                points.add(new BBTPoint(DateUtil.toDayIndex(cal.getDate()),
+                        (float) ListUtils.round(1, weight)));
             }
         }
 
@@ -718,8 +718,8 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
                 yMax = (int) (Math.ceil(weightMax/valueDistance)*5);
             }
         }
-        weightChartView.setYvalueRange(spfUtil.isKgUnit() ? yMin : (float) ListUtils.toDisplayWeight(yMin),
-                spfUtil.isKgUnit() ? yMax : (float) ListUtils.toDisplayWeight(yMax));
+        weightChartView.setYvalueRange(spfUtil.isKgUnit() ? yMin : (float) ListUtils.kgToLb(yMin),
+                spfUtil.isKgUnit() ? yMax : (float) ListUtils.kgToLb(yMax));
     }
 
     @Override
@@ -759,7 +759,7 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
 
     // 导出图表
     private void exportChart() {
-        long curTimestamp = DateUtil.nowMillis();
+        long curTimestamp = DateUtil.currentTimeSeconds();
         // 防止重复点击
         if (lastExportTimestamp != 0 && (curTimestamp - lastExportTimestamp) < 2) {
             return;
@@ -772,7 +772,7 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
         Bitmap titlebitmap = ((BitmapDrawable)getResources().getDrawable(R.drawable.weight_img_hrztitle)).getBitmap();
         String str = saveImgToAlbum(createBitmap(hsvBitmap, titlebitmap, tvPeroid.getText().toString()));
         if (TextUtils.isEmpty(str)) {
-        	StatisticsUtil.recordEvent("基础体温V2plus", "横屏/导出", "导出失败(知道了)");
+        	StatisticsUtil.onEvent("基础体温V2plus", "横屏/导出", "导出失败(知道了)");
             showToast("导出失败!请确保程序有足够权限!");
         } else {
         	showToast("已成功导出到相册!");
@@ -819,7 +819,7 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
     // 保存图片到相册
     private String saveImgToAlbum(Bitmap bmp) {
         // 保存图片
-        String imgFilePath = AvatarUtil.saveImage(this, bmp, getImgName());
+        String imgFilePath = AvatarUtil.saveBitmapToAlbum(this, bmp, getImgName());
         // 回收原图
         if (null != bmp && !bmp.isRecycled()) {
             bmp.recycle();
@@ -832,15 +832,15 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
         sb.append("Crazy-");
         // The file name uses the range's first day, or today before any range is set. Exporting
         // the same range twice gives the same name.
-        DateTime firstData = currentRangeFirstDay==0?DateUtil.today():DateUtil.dayToDate(currentRangeFirstDay);
-        sb.append(DateUtil.toDayNumber(firstData)).append(".png");
+        DateTime firstData = currentRangeFirstDay==0?DateUtil.getToday():DateUtil.dayToDate(currentRangeFirstDay);
+        sb.append(DateUtil.toTimestamp(firstData)).append(".png");
         return sb.toString();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        StatisticsUtil.recordEvent("基础体温V2plus", "横屏/导出", "退出");
+        StatisticsUtil.onEvent("基础体温V2plus", "横屏/导出", "退出");
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.evnotra.crazy.https.ImageLoader;
 import com.evnotra.crazy.https.RequestCallback;
 import com.evnotra.crazy.https.RequestTask;
 import com.evnotra.crazy.utils.DialogUtils;
+import com.evnotra.crazy.utils.ListUtils;
 import com.evnotra.crazy.utils.JsonUtil;
 import com.evnotra.crazy.utils.LoginUtil;
 import com.evnotra.crazy.utils.MoneyUtil;
@@ -76,15 +77,15 @@ public class BindMateActivity extends BaseFragmentActivity {
 		tvBindName = (TextView) findViewById(R.id.tv_bind_name);
 		rlNoNetwork = (RelativeLayout) findViewById(R.id.ll_no_network);
 		rlNoNetwork.setOnClickListener(this);
-		ViewUtil.findViewById(BindMateActivity.this, R.id.btn_send_code, this);
-		ViewUtil.findViewById(BindMateActivity.this, R.id.btn_how_to_use, this);
+		ViewUtil.findView(BindMateActivity.this, R.id.btn_send_code, this);
+		ViewUtil.findView(BindMateActivity.this, R.id.btn_how_to_use, this);
 
-		ivQcode = (ImageView) ViewUtil.findViewById(this, R.id.iv_qcode);
+		ivQcode = (ImageView) ViewUtil.findView(this, R.id.iv_qcode);
 		llUnbind = (LinearLayout) findViewById(R.id.ll_unbind);
 		svBind = findViewById(R.id.sv_bind);
 		iv_unbind = (ImageView) findViewById(R.id.iv_unbind);
 
-		ViewUtil.findViewById(BindMateActivity.this, R.id.btn_unbind, this);
+		ViewUtil.findView(BindMateActivity.this, R.id.btn_unbind, this);
 		pDialog = DialogUtils.createProgressDialog(getContext(), null);
 	}
 
@@ -109,7 +110,7 @@ public class BindMateActivity extends BaseFragmentActivity {
 				BaseFiled<BindInfo> baseFiled = JsonUtil.fromJson(result, new TypeToken<BaseFiled<BindInfo>>() {
 				}.getType());
 				if (baseFiled != null && baseFiled.data != null) {
-					spfUtil.setBindInfo(baseFiled.data);
+					spfUtil.saveBindInfo(baseFiled.data);
 					// The bind URL is percent-encoded before being appended to the QR prefix so
 					// its own query characters do not merge into the outer query string.
 					String bindUrl = ApiUrls.QRCODE_PREFIX + URLEncoder.encode(baseFiled.data.getUrl());
@@ -157,7 +158,7 @@ public class BindMateActivity extends BaseFragmentActivity {
 			dialogFragment
 					.setMessage("是否解除与老公的绑定关系?")
 					.setLeftButtonTextColor(Color.parseColor("#666666"))
-					.setHeadImgUrl(MoneyUtil.formatUrl(url), R.drawable.head_default_man)
+					.setHeadImgUrl(MoneyUtil.nullToEmpty(url), R.drawable.head_default_man)
 					.setOnDialogButtonClickListener(new CommonDialogStyle2Fragment.onDialogButtonClickListener() {
 
 						@Override
@@ -171,7 +172,7 @@ public class BindMateActivity extends BaseFragmentActivity {
 							
 						}
 					});
-			DialogUtils.showDialog(getSupportFragmentManager(), dialogFragment, "unbindDialog");
+			ListUtils.showDialogFragment(getSupportFragmentManager(), dialogFragment, "unbindDialog");
 			break;
 		// 分享邀请码
 		case R.id.btn_send_code:
@@ -225,7 +226,7 @@ public class BindMateActivity extends BaseFragmentActivity {
 				showToast("解绑成功!");
 				// The stored bind info is cleared first, and getBindInfo then reloads the state
 				// and swaps back to the QR panel.
-				spfUtil.setBindInfo((BindInfo) null);
+				spfUtil.saveBindInfo((BindInfo) null);
 				getBindInfo();
 				super.onSuccess(result);
 			}

@@ -42,13 +42,13 @@ public class BindMobileActivity extends BaseMobileActivity {
 	public void initUI() {
 		setTopBar();
 		setTopBarTitle("绑定手机号码");
-		etPhoneNum = ViewUtil.findViewById(this, R.id.et_phone_num);
-		btnChangePic = ViewUtil.findViewById(this, R.id.btnChangePic, this);
-		ivValidateCode = ViewUtil.findViewById(this, R.id.ivValidateCode);
-		etImgCode = ViewUtil.findViewById(this, R.id.et_img_code);
-		btnGetVerifyCode = ViewUtil.findViewById(this, R.id.btn_get_verify_code, this);
-		etVerifyCode = ViewUtil.findViewById(this, R.id.et_verify_code);
-		btnBind = ViewUtil.findViewById(this, R.id.btn_bind, this);
+		etPhoneNum = ViewUtil.findView(this, R.id.et_phone_num);
+		btnChangePic = ViewUtil.findView(this, R.id.btnChangePic, this);
+		ivValidateCode = ViewUtil.findView(this, R.id.ivValidateCode);
+		etImgCode = ViewUtil.findView(this, R.id.et_img_code);
+		btnGetVerifyCode = ViewUtil.findView(this, R.id.btn_get_verify_code, this);
+		etVerifyCode = ViewUtil.findView(this, R.id.et_verify_code);
+		btnBind = ViewUtil.findView(this, R.id.btn_bind, this);
 	}
 
 	private void initData() {

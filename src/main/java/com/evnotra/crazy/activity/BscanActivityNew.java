@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.cache.JsonCache;
 import com.evnotra.crazy.db.Bscan;
@@ -49,7 +49,7 @@ import com.evnotra.crazy.utils.PeriodInfoManager;
 import com.evnotra.crazy.utils.StatisticsUtil;
 import com.evnotra.crazy.utils.ViewUtil;
 import com.evnotra.crazy.utils.cache.CacheKeys;
-import com.evnotra.crazy.views.DynamicWaveView;
+import com.evnotra.lib.utilandview.view.DynamicWaveView;
 import com.evnotra.crazy.widget.DefineProgressDialog;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -147,7 +147,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
         setBackBtnToIndexStyle();
 
         //子宫数据
-        ViewUtil.findViewWithListener(this, R.id.ll_uterus_data, this);
+        ViewUtil.findView(this, R.id.ll_uterus_data, this);
         tvUterusStatus = (TextView) ViewUtil.findView(this, R.id.tv_uterus_status);
         tvFollicleAdvice = (TextView) ViewUtil.findView(this, R.id.tv_follicle_advice);
 
@@ -155,7 +155,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
         tvPeriodDay = (TextView) ViewUtil.findView(this, R.id.tv_period_day);
 
         //左右卵泡
-        ViewUtil.findViewWithListener(this, R.id.rl_follicle, this);
+        ViewUtil.findView(this, R.id.rl_follicle, this);
         rlFollicleData = (RelativeLayout) ViewUtil.findView(this, R.id.rl_follicle_data);
         tvLeftTag = (TextView) ViewUtil.findView(this, R.id.tv_left_tag);
         tvLeftUnit = (TextView) ViewUtil.findView(this, R.id.tv_left_unit);
@@ -176,16 +176,16 @@ public class BscanActivityNew extends BaseFragmentActivity {
         tvInside = (TextView) ViewUtil.findView(this, R.id.tv_inside);
 
         //老记录
-        ViewUtil.findViewWithListener(this, R.id.ll_all_record, this);
+        ViewUtil.findView(this, R.id.ll_all_record, this);
         ivOldRecord = (ImageView) ViewUtil.findView(this, R.id.iv_old_record);
 
         //提醒
-        ctvRemind = (CheckedTextView) ViewUtil.findViewWithListener(this, R.id.ctv_remind, this);
+        ctvRemind = (CheckedTextView) ViewUtil.findView(this, R.id.ctv_remind, this);
 
         //+添加
-        ViewUtil.findViewWithListener(this, R.id.btn_add, this);
+        ViewUtil.findView(this, R.id.btn_add, this);
         //B超服务
-        btnBscanServe = (Button) ViewUtil.findViewWithListener(this, R.id.btn_bscan_serve, this);
+        btnBscanServe = (Button) ViewUtil.findView(this, R.id.btn_bscan_serve, this);
         btnBscanServe.setBackgroundResource(
                 mHasServe ? R.drawable.bscan_service_list_selector : R.drawable.bscan_order_service_selector);
         btnBscanServe.startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoom_in_out));
@@ -198,11 +198,11 @@ public class BscanActivityNew extends BaseFragmentActivity {
         //成熟度栏目
         rlMaturity = ViewUtil.findView(this, R.id.rl_maturity);
         dwWater = (DynamicWaveView) rlMaturity.findViewById(R.id.dw_water);
-        tvMaturity = (TextView) ViewUtil.findChildView(rlMaturity, R.id.tv_maturity);
+        tvMaturity = (TextView) ViewUtil.findView(rlMaturity, R.id.tv_maturity);
 
         ivOvulaitonOutside = (ImageView) ViewUtil.findView(this, R.id.iv_ovulaiton_outside);
 
-        Button btnRightBar = (Button) ViewUtil.findViewWithListener(this, R.id.btn_title_right, this);
+        Button btnRightBar = (Button) ViewUtil.findView(this, R.id.btn_title_right, this);
         btnRightBar.setBackgroundResource(
                 spfUtil.isBscanHelpRead() ? R.drawable.common_icon_tips : R.drawable.common_icon_tipsbf);
     }
@@ -300,7 +300,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
                 if (mHasServe) {
                     url = ApiUrls.BSCAN_SERVE_LIST;
                 }
-                IntentUtil.openWebPage(this, url);
+                IntentUtil.openUrl(this, url);
                 break;
 
             case R.id.ctv_remind:
@@ -382,7 +382,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
 
         //空记录
         if (isCurrentPeroidEmpty(pomenses)
-                || PeriodInfoManager.getInstance().getCurrentCycle().isSpecial()) {
+                || PeriodInfoManager.getInstance().getPeriodInfo().isPregnant()) {
             return;
         }
 
@@ -491,9 +491,9 @@ public class BscanActivityNew extends BaseFragmentActivity {
         String mat = maturity > 0 ? String.format("%1.0f", maturity) : "?";
         SpannableStringBuilder builder = new SpannableStringBuilder(date).append("\n");
         builder.append("卵泡成熟度").append("\n");
-        builder.append(MoneyUtil.spanText(mat, new AbsoluteSizeSpan(DensityUtil.sp2px(this, 56f))));
+        builder.append(MoneyUtil.buildSpannable(mat, new AbsoluteSizeSpan(DensityUtil.sp2px(this, 56f))));
         if (maturity > 0) {
-            builder.append(MoneyUtil.spanText("%", new AbsoluteSizeSpan(DensityUtil.sp2px(this, 20f))));
+            builder.append(MoneyUtil.buildSpannable("%", new AbsoluteSizeSpan(DensityUtil.sp2px(this, 20f))));
         }
         tvMaturity.setText(builder);
     }
@@ -646,7 +646,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
                 } else {
                     List<String> picUrls = new ArrayList<String>();
                     picUrls.add(TextUtils.isEmpty(latest.getPicurl()) ? latest.getLocation() : latest.getPicurl());
-                    IntentUtil.openImageBrowser(BscanActivityNew.this, picUrls,
+                    IntentUtil.startImageBrowser(BscanActivityNew.this, picUrls,
                                   TextUtils.isEmpty(latest.getPicurl()) ? latest.getLocation()
                                           : latest.getPicurl(), false);
                 }
@@ -671,7 +671,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
      */
     private void setPeriodDayInfo(Bscan latest) {
         // A day count of zero or less hides the label.
-        int day = PeriodInfoManager.getInstance().getPeriodDay(latest.getDate());
+        int day = PeriodInfoManager.getInstance().getCycleDay(latest.getDate());
         if (day > 0) {
             tvPeriodDay.setText("周期第" + day + "天");
             tvPeriodDay.setVisibility(View.VISIBLE);
@@ -747,7 +747,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
             public void onSuccess(String responseJson) {
                 super.onSuccess(responseJson);
                 // A response that does not parse leaves the status as "not recorded".
-                BScanInitData initData = BScanInitData.fromJson(JsonUtils.getDataString(responseJson));
+                BScanInitData initData = BScanInitData.fromJson(JsonUtils.getData(responseJson));
                 if (initData != null) {
                     setUterusData(initData);
                     cacheBscanInitData(BscanActivityNew.this.getContext(), initData);
@@ -776,7 +776,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
             return "您还未记录当前周期的卵泡数据。";
         }
 
-        if (PeriodInfoManager.getInstance().getCurrentCycle().isSpecial()) {
+        if (PeriodInfoManager.getInstance().getPeriodInfo().isPregnant()) {
             return "";
         }
 
@@ -789,8 +789,8 @@ public class BscanActivityNew extends BaseFragmentActivity {
             } else if (now.gt(bchao)) {
                 // The second date is the ovulation day plus 20 days; for example ovulation on
                 // 03-01 gives a test date of 03-21.
-                return DateUtil.format("MM月dd日", DateUtil.toMillis(bchao)) + "已排卵，可在"
-                        + DateUtil.format("MM月dd日", DateUtil.toMillis(bchao.plusDays(20))) + "后进行早早孕检测。";
+                return DateUtil.format("MM月dd日", DateUtil.toTimestamp(bchao)) + "已排卵，可在"
+                        + DateUtil.format("MM月dd日", DateUtil.toTimestamp(bchao.plusDays(20))) + "后进行早早孕检测。";
             }
         }
         // Above 100 the advice is tied to the newest record time plus 6 hours; for example a
@@ -798,7 +798,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
         if (maturity > 100.0) {
             // recordMap is never null here because isCurrentPeroidEmpty above already read it.
             if (!recordMap.isEmpty()) {
-                DateTime lastTime = DateUtil.fromSeconds(recordMap.lastEntry().getValue().getDate());
+                DateTime lastTime = DateUtil.toDateTime(recordMap.lastEntry().getValue().getDate());
                 Log.d("test", "lastRecordDateTime:" + lastTime.toString());
                 tips = "建议" + DateUtil.formatTime(lastTime.plus(0, 0, 0, 6, 0, 0, 0,
                                                          DateTime.DayOverflow.FirstDay)) + "前安排同房。";
@@ -833,7 +833,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
             DateTime today = DateUtil.now();
             //在有记录的情况下
             if (!recordMap.isEmpty() && DateUtil
-                    .isBetween(DateUtil.fromSeconds(recordMap.lastEntry().getValue().getDate()),
+                    .isBetween(DateUtil.toDateTime(recordMap.lastEntry().getValue().getDate()),
                        pDate, today)) {
                 return false;
             }
@@ -862,7 +862,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DialogUtils.dismiss(progressDialog);
+        DialogUtils.dismissDialog(progressDialog);
     }
 
     @Override
@@ -876,14 +876,14 @@ public class BscanActivityNew extends BaseFragmentActivity {
         setRemindBtn();
 
         MobclickAgent.onResume(this);
-        EventTracker.onPageStart(this, "B超测排");
+        BzAgent.onPageStart(this, "B超测排");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        EventTracker.onPageEnd(this, "B超测排");
+        BzAgent.onPageEnd(this, "B超测排");
     }
 
     // -----------------生命周期 end-----------------
@@ -896,7 +896,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
 
     private void bzBuryPoinit(String label) {
         if (!TextUtils.isEmpty(label)) {
-            EventTracker.onEvent(this, "B超测排", label);
+            BzAgent.onEvent(this, "B超测排", label);
         }
     }
 

@@ -16,7 +16,7 @@ import com.evnotra.crazy.entity.BScanInitData;
 import com.evnotra.crazy.cache.JsonCache;
 import com.evnotra.crazy.fragments.dialog.DialogInputFragment;
 import com.evnotra.crazy.fragments.dialog.DialogSelectValueFragment;
-import com.evnotra.crazy.fragments.dialog.onValueSetListener;
+import com.evnotra.babytracker.ui.dialog.OnValueSetListener;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.RequestCallback;
 import com.evnotra.crazy.https.RequestTask;
@@ -101,7 +101,7 @@ public class BscanInitActivity extends BaseFragmentActivity implements RadioGrou
     private void loadInitData(Context context) {
         JsonCache jsonCache = JsonCache.getInstance();
         // A cached copy wins; the network is asked only when nothing parseable is cached.
-        BScanInitData data = BScanInitData.fromJson(jsonCache.getJson(CacheKeys.bscanInit(context)));
+        BScanInitData data = BScanInitData.fromJson(jsonCache.getJson(CacheKeys.getBscanInitDataKey(context)));
         if (data != null) {
             fillData(data);
         } else {
@@ -124,7 +124,7 @@ public class BscanInitActivity extends BaseFragmentActivity implements RadioGrou
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
-                String json = JsonUtils.parseJson(response);
+                String json = JsonUtils.getData(response);
                 BScanInitData data = BScanInitData.fromJson(json);
                 if (data != null) {
                     fillData(data);
@@ -143,8 +143,8 @@ public class BscanInitActivity extends BaseFragmentActivity implements RadioGrou
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DialogUtils.dismiss(progressDialog);
-        DialogUtils.dismiss(pdialog);
+        DialogUtils.dismissDialog(progressDialog);
+        DialogUtils.dismissDialog(pdialog);
     }
 
     private void fillData(BScanInitData data) {
@@ -246,7 +246,7 @@ public class BscanInitActivity extends BaseFragmentActivity implements RadioGrou
                 break;
             case R.id.ll_4:
                 DialogInputFragment fragmentl = DialogInputFragment.newInstance(R.layout.l_bscan_init_input);
-                fragmentl.setOnValueSetListener(new onValueSetListener() {
+                fragmentl.setOnValueSetListener(new OnValueSetListener() {
                     @Override
                     public void onValueSet(DialogFragment dialogFragment, String value) {
                         setLuanChaoValue(tv_4, value);
@@ -255,18 +255,18 @@ public class BscanInitActivity extends BaseFragmentActivity implements RadioGrou
                 fragmentl.setTitle("记录左卵巢");
                 // The tags "left" and "right" are not numeric, so these dialogs never reach the
                 // index switch in onValueSet.
-                ListUtils.showDialog(this, fragmentl, "left");
+                ListUtils.showDialogFragment(this, fragmentl, "left");
                 break;
             case R.id.ll_5:
                 DialogInputFragment fragmentr = DialogInputFragment.newInstance(R.layout.l_bscan_init_input);
-                fragmentr.setOnValueSetListener(new onValueSetListener() {
+                fragmentr.setOnValueSetListener(new OnValueSetListener() {
                     @Override
                     public void onValueSet(DialogFragment dialogFragment, String value) {
                         setLuanChaoValue(tv_5, value);
                     }
                 });
                 fragmentr.setTitle("记录右卵巢");
-                ListUtils.showDialog(this, fragmentr, "right");
+                ListUtils.showDialogFragment(this, fragmentr, "right");
                 break;
         }
     }
@@ -306,7 +306,7 @@ public class BscanInitActivity extends BaseFragmentActivity implements RadioGrou
         mDialogSelectValueFragment.setSingle();
         // The index is passed as the fragment tag and parsed back in onValueSet to pick which
         // TextView to update.
-        ListUtils.showDialog(this, mDialogSelectValueFragment, index + "");
+        ListUtils.showDialogFragment(this, mDialogSelectValueFragment, index + "");
     }
 
     private void saveInitData() {
@@ -346,7 +346,7 @@ public class BscanInitActivity extends BaseFragmentActivity implements RadioGrou
         JSONObject json = data.toJson();
         String json_str = json.toString();
         JsonCache jsonCache = JsonCache.getInstance();
-        jsonCache.saveJson(CacheKeys.bscanInit(context), json_str);
+        jsonCache.saveJson(CacheKeys.getBscanInitDataKey(context), json_str);
     }
 
     private BScanInitData getInitData() {

@@ -91,7 +91,7 @@ public class BscanListActivity extends BaseFragmentActivity {
 	 */
 	private void getBscanItemList() {
 		mBscanItemList.clear();
-		List<Bscan> bscanList = mDbUtils.queryBscanList();
+		List<Bscan> bscanList = mDbUtils.getAllBscans();
 		if (bscanList == null || bscanList.size() == 0) {
 			return;
 		}
@@ -109,15 +109,15 @@ public class BscanListActivity extends BaseFragmentActivity {
 				Bscan bscan = bscanList.get(k);
 				// A record belongs to a period when its time is at or after the first day's start
 				// and the end of its own day is at or before the period end value.
-				if (bscan.getDate() >= DateUtil.toMillis(period.firstDate)
-						&& DateUtil.dayEndMillis(DateUtil.toDateString(bscan.getDate())) <= DateUtil.toMillis(period.endDate)) {
+				if (bscan.getDate() >= DateUtil.toTimestamp(period.firstDate)
+						&& DateUtil.dayStart(bscan.getDate()) <= DateUtil.toTimestamp(period.endDate)) {
 					// The header is added once per period, just before its first matching record;
 					// periods with no records get no header.
 					if (!isAdd) {
 						BscanItem item = new BscanItem();
 						item.setItem_type(0);
-						item.setPeriod("周期：" + DateUtil.format("MM月dd日", DateUtil.toMillis(period.firstDate)) + "~"
-								+ DateUtil.format("MM月dd日", DateUtil.toMillis(period.endDate)));
+						item.setPeriod("周期：" + DateUtil.format("MM月dd日", DateUtil.toTimestamp(period.firstDate)) + "~"
+								+ DateUtil.format("MM月dd日", DateUtil.toTimestamp(period.endDate)));
 						mBscanItemList.add(item);
 						isAdd = true;
 					}

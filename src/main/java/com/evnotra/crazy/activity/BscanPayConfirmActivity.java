@@ -28,7 +28,7 @@ import com.evnotra.crazy.utils.MoneyUtil;
 import com.evnotra.crazy.utils.ViewUtil;
 import com.evnotra.crazy.views.PaymentOptionView;
 import com.evnotra.crazy.widget.DefineProgressDialog;
-import com.evnotra.crazy.wxpay.WXPreOrder;
+import com.evnotra.babytracker.ui.pay.utils.WXPreOrder;
 import com.evnotra.crazy.wxpay.WeChatPayHelper;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
@@ -82,7 +82,7 @@ public class BscanPayConfirmActivity extends BaseFragmentActivity{
         // changes it.
         pay_option_view.setPayType(1);
 
-        ViewUtil.findViewWithClickListener(this, R.id.btn_view_service, this);
+        ViewUtil.findView(this, R.id.btn_view_service, this);
         et_real_name = ViewUtil.findView(this, R.id.et_real_name);
         et_phone_num = ViewUtil.findView(this, R.id.et_phone_num);
         et_id_card = ViewUtil.findView(this, R.id.et_id_card);

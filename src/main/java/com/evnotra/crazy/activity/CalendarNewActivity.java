@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.adapter.CalendarDateBuilder;
 import com.evnotra.crazy.adapter.CalendarGridAdapter;
@@ -189,14 +189,14 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 
 		pd = DialogUtils.createProgressDialog(this, null);
 		//标题 YYYY.MM
-		tvTitle = (TextView) ViewUtil.findAndSetClick(this, R.id.tv_title, this);
+		tvTitle = (TextView) ViewUtil.findView(this, R.id.tv_title, this);
 		tvTitle.setText(DateUtil.getToday().format("YYYY.MM"));
 		//返回按钮
-		ViewUtil.findAndSetClick(this, R.id.btn_left, this).setBackgroundResource(R.drawable.sl_title_back_crazy);
+		ViewUtil.findView(this, R.id.btn_left, this).setBackgroundResource(R.drawable.sl_title_back_crazy);
 		//回到今天按钮
-		ivToday = (ImageView) ViewUtil.findAndSetClick(this, R.id.btn_today, this);
+		ivToday = (ImageView) ViewUtil.findView(this, R.id.btn_today, this);
 		//跳转到查询界面按钮
-		mBtnRight = ViewUtil.findAndSetClick(this, R.id.btn_right, this);
+		mBtnRight = ViewUtil.findView(this, R.id.btn_right, this);
 		//悬浮显示标条目
 		invisDateLine = findViewById(R.id.l_calendar_date_line_invs);
 		tvDateDayInvis = (TextView) ViewUtil.findView(invisDateLine, R.id.tv_date_day);
@@ -272,7 +272,7 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 		mCalendarGridAdapter.setOnClickListener(new CalendarGridAdapter.OnCellClickListener() {
 			@Override
 			public void onCellClick(View v, int index) {
-				EventTracker.onEvent(CalendarNewActivity.this,"日历","查看日期");
+				BzAgent.onEvent(CalendarNewActivity.this,"日历","查看日期");
 				DateTime date = (DateTime) v.getTag(R.integer.tag_date_time);
 				// A tap on a grid cell from the previous or next month reloads that month instead
 				// of only moving the selection.
@@ -370,7 +370,7 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		EventTracker.onPageStart(this,"日历");
+		BzAgent.onPageStart(this,"日历");
 		//刷新界面
 		mCalendarGridAdapter.setSelectDate(selectDate);	
 		refreshUI();
@@ -389,7 +389,7 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		EventTracker.onPageEnd(this,"日历");
+		BzAgent.onPageEnd(this,"日历");
 	}
 
 	/**
@@ -398,13 +398,13 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 	 */
 	public TreeMap<String, com.evnotra.crazy.db.Calendar> getSpecifyMonthData(DateTime start, DateTime end) {
 		//开始具体时间
-		int s=DateUtil.toDayCode(start);
+		int s=DateUtil.toTimestamp(start);
 		//结束具体时间
-		int e=DateUtil.toDayCode(end);
+		int e=DateUtil.toTimestamp(end);
 		List<Calendar> mlistCalendar=mDbUtils.queryCalendars(s, e);
 		ArrayMap<String, Calendar> tmpMap = new ArrayMap<String, com.evnotra.crazy.db.Calendar>();
 		for (Calendar calendar : mlistCalendar) {
-			tmpMap.put(DateUtil.formatDayCode((long) calendar.getDate()), calendar);
+			tmpMap.put(DateUtil.formatDateKey((long) calendar.getDate()), calendar);
 		}
 		TreeMap<String, com.evnotra.crazy.db.Calendar> dataMap = new TreeMap<String, com.evnotra.crazy.db.Calendar>();
 
@@ -424,9 +424,9 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 		// database.
 		for (int i = 0; i <= start.numDaysFrom(end); i++) {
 			DateTime currentDate = start.plusDays(i);
-			int dayCode = DateUtil.toDayCode(currentDate);
+			int dayCode = DateUtil.toTimestamp(currentDate);
 
-			com.evnotra.crazy.db.Calendar calendar = tmpMap.get(DateUtil.formatDayCode((long) dayCode));
+			com.evnotra.crazy.db.Calendar calendar = tmpMap.get(DateUtil.formatDateKey((long) dayCode));
 			if (calendar == null) {
 				calendar = new com.evnotra.crazy.db.Calendar();
 				calendar.setDate(dayCode);
@@ -445,7 +445,7 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 				//是否推荐房事
 				calendar.setSuggestSexDay(PoMensesUtil.checkSuggestSexDay(dayCode, periodInfo));
 				//是否有预测月经
-				calendar.isForcecastYueJin = !DateUtil.getDayEnd(DateUtil.toDateTime(calendar.getDate())).lteq(DateUtil.getToday()) && periodInfo.isForecastMens;
+				calendar.isForcecastYueJin = !DateUtil.startOfDay(DateUtil.toDateTime(calendar.getDate())).lteq(DateUtil.getToday()) && periodInfo.isForecastMens;
 				//是否预测排卵
 				calendar.isForcecastOvulate = periodInfo.endDate.gteq(DateUtil.getToday()) && periodInfo.isForecastOvulateDay;
 			} else {
@@ -471,10 +471,10 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 			}
 
 			//放入数据Map
-			dataMap.put(DateUtil.formatDayCode((long) dayCode), calendar);
+			dataMap.put(DateUtil.formatDateKey((long) dayCode), calendar);
 			//放入日期标签Map
 			DateLine dl = getDateLineObject(start.plusDays(i), calendar);
-			dateLineMap.put(DateUtil.formatDayCode((long) dayCode), dl);
+			dateLineMap.put(DateUtil.formatDateKey((long) dayCode), dl);
 
 		}
 		
@@ -501,10 +501,10 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 		boolean isDysmenorrhea = calendar.getDysmenorrhea() > 0;
 		boolean isZhengzhuang = !TextUtils.isEmpty(calendar.getZhengzhuang());
 		// The day has a record if any one field is set or any related table has rows for the date.
-		boolean isTem = mDbUtils.queryTemperature(calendar.getDate()).getTemperature() != 0;
-		boolean isBidai = !mDbUtils.queryBidaiRecords(calendar.getDate()).isEmpty();
-		boolean isHavexl = !mDbUtils.queryHaveXlRecords(calendar.getDate()).isEmpty();
-		boolean isSign = !mDbUtils.querySignRecords(calendar.getDate()).isEmpty();
+		boolean isTem = mDbUtils.getTemperatureRecord(calendar.getDate()).getTemperature() != 0;
+		boolean isBidai = !mDbUtils.getBscans(calendar.getDate()).isEmpty();
+		boolean isHavexl = !mDbUtils.getSexRecordsOfDay(calendar.getDate()).isEmpty();
+		boolean isSign = !mDbUtils.getOvulationsOfDay(calendar.getDate()).isEmpty();
 		return isNight || isBaidai || isTem||isDrug || isMood
 				|| isRemarks || isWeight || isDysmenorrhea || isFolate
 				|| isZhengzhuang || isBidai || isHavexl || isSign;
@@ -595,7 +595,7 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 	private ProStage getProStage(DateTime dt, Calendar calendar) {
 		ProStage proStage = ProStage.UNKNOW;
 		//判断是否怀孕
-		if (PeriodInfoManager.getInstance().isInPregnancy(DateUtil.toDateStamp(dt))) {
+		if (PeriodInfoManager.getInstance().isInPregnancy(DateUtil.toTimestamp(dt))) {
 			proStage = ProStage.HuaiYun;
 		} else {
 			if (calendar != null) {
@@ -615,7 +615,7 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 	}
 
 	private String getPrentDescription(DateTime dt) {
-		int gestationAge = PeriodInfoManager.getInstance().getGestationDays(DateUtil.toDateStamp(dt));
+		int gestationAge = PeriodInfoManager.getInstance().getPregnancyDay(DateUtil.toTimestamp(dt));
 		String des ="";
 		if(gestationAge > 0) {
 			// Gestation shown as weeks and days: 45 days gives "6W+3D"; nothing is shown for zero
@@ -671,7 +671,7 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 			break;
 		case R.id.btn_left:
 			finish();
-			EventTracker.onEvent(this,"日历","返回");
+			BzAgent.onEvent(this,"日历","返回");
 			break;
 		case R.id.btn_today:
 			StatisticsUtil.onEvent("日历V2","其他","今");
@@ -813,7 +813,7 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 				// Only the folate value is copied into the shown Calendar, so other fields changed
 				// by a sync appear only after the next reload.
 				if(uploadResult) {
-					com.evnotra.crazy.db.Calendar calendar = mDbUtils.queryCalendar(DateUtil.toDateStamp(selectDate));
+					com.evnotra.crazy.db.Calendar calendar = mDbUtils.getCalendar(DateUtil.toTimestamp(selectDate));
 					if(currentCalendar != null && calendar != null) {
 						currentCalendar.setFolate(calendar.getFolate());
 					}
@@ -828,7 +828,7 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		EventTracker.onEvent(this,"日历","返回");
+		BzAgent.onEvent(this,"日历","返回");
 	}
 
 

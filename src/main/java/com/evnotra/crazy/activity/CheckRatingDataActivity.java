@@ -16,7 +16,7 @@ import com.evnotra.crazy.cache.JsonCache;
 import com.evnotra.crazy.entity.BBSUserInfo;
 import com.evnotra.crazy.entity.BaseFiled;
 import com.evnotra.crazy.entity.ContactInformation;
-import com.evnotra.crazy.entity.RatingInfo;
+import com.evnotra.babytracker.entity.RatingInfo;
 import com.evnotra.crazy.entity.RatingInfoEntity;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.HttpClient;
@@ -60,7 +60,7 @@ public class CheckRatingDataActivity extends BaseFragmentActivity {
 	public void initUI() {
 		setTopBar();
 		setTopBarTitle("好评赢好礼");
-		Button btnRight = ViewUtil.findViewWithClickListener(this, R.id.btn_title_right, this);
+		Button btnRight = ViewUtil.findView(this, R.id.btn_title_right, this);
 		btnRight.setText("编辑资料");
 		btnRight.setBackgroundResource(0);
 		btnRight.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class CheckRatingDataActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onSuccess(String result) {
-				result = JsonUtils.extractData(result);
+				result = JsonUtils.getData(result);
 				bbsUser = BBSUserInfo.formJson(result);
 			}
 
@@ -177,7 +177,7 @@ public class CheckRatingDataActivity extends BaseFragmentActivity {
 					// Returning true marks the error as handled, while other codes go to the
 					// default handling.
 					String result = JsonCache.getInstance().getJson(ApiUrls.BBS_USER_INFO);
-					String json = JsonUtils.extractData(result);
+					String json = JsonUtils.getData(result);
 					bbsUser = BBSUserInfo.formJson(json);
 					return true;
 				}

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.fragments.webview.StoreWebViewFragment;
 import com.evnotra.crazy.fragments.webview.WebViewFragment;
@@ -163,7 +163,7 @@ public class CommonActivity extends SimpleBaseActivity {
         // The tracking event is sent after the back press has been handled, and only for the
         // prenatal chart fragment.
         if (fragment instanceof PrenatalChartFragment) {
-            EventTracker.onEvent(this, "产检表", "返回");
+            BzAgent.onEvent(this, "产检表", "返回");
         }
     }
 

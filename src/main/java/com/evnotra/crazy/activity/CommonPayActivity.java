@@ -29,7 +29,7 @@ import com.evnotra.crazy.utils.MoneyUtil;
 import com.evnotra.crazy.utils.ViewUtil;
 import com.evnotra.crazy.views.PaymentOptionView;
 import com.evnotra.crazy.widget.DefineProgressDialog;
-import com.evnotra.crazy.wxpay.WXPreOrder;
+import com.evnotra.babytracker.ui.pay.utils.WXPreOrder;
 import com.evnotra.crazy.wxpay.WeChatPayHelper;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
@@ -128,17 +128,17 @@ public class CommonPayActivity extends BaseFragmentActivity {
     private CharSequence getSpansText(int money) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
-        builder.append(MoneyUtil.createSpannable("￥",
+        builder.append(MoneyUtil.buildSpannable("￥",
                 new Object[]{new AbsoluteSizeSpan(12, true)}));
 
         int b = money / 100;
         AbsoluteSizeSpan mainSpan = new AbsoluteSizeSpan(20, true);
-        builder.append(MoneyUtil.createSpannable("" + b,
+        builder.append(MoneyUtil.buildSpannable("" + b,
                 new Object[]{mainSpan}));
 
         int l = money % 100;
         AbsoluteSizeSpan littleSpan = new AbsoluteSizeSpan(12, true);
-        builder.append(MoneyUtil.createSpannable("." + (l < 10 ? "0" + l : "" + l),
+        builder.append(MoneyUtil.buildSpannable("." + (l < 10 ? "0" + l : "" + l),
                 new Object[]{littleSpan}));
 
         return builder;

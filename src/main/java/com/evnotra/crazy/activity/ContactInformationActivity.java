@@ -88,7 +88,7 @@ public class ContactInformationActivity extends BaseFragmentActivity implements 
         tvCancel.setOnClickListener(this);
         ibBack = (ImageButton) findViewById(R.id.ibBack);
         ibBack.setOnClickListener(this);
-        tvArea = (TextView) ViewUtil.findViewAndSetClick(this, R.id.tvArea, this);
+        tvArea = (TextView) ViewUtil.findView(this, R.id.tvArea, this);
         this.setTopBar();
     }
 
@@ -166,7 +166,7 @@ public class ContactInformationActivity extends BaseFragmentActivity implements 
 
         // Only the mobile number and postcode are checked. Name, address, email and area are sent
         // as entered, even when empty.
-        if (!MoneyUtil.isMobileNumber(mobile)) {
+        if (!MoneyUtil.isPhoneNumber(mobile)) {
             showToast("您输入的手机号不正确");
             return;
         }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.db.DbUtils;
 import com.evnotra.crazy.db.Todo;
@@ -88,7 +88,7 @@ public class CustomTodoActivity extends BaseFragmentActivity {
 		reflashList();
 		MobclickAgent.onResume(this);
 		// 统计事件
-		EventTracker.onEvent(this, "今日待办");
+		BzAgent.onEvent(this, "今日待办");
 	}
 
 	@Override
@@ -152,10 +152,10 @@ public class CustomTodoActivity extends BaseFragmentActivity {
 
 				if (time > 0) {
 					DateTime dateTime = DateUtil.toDateTime(time);
-					if (dateTime.gteq(DateUtil.today())) {
-						tmpTodo.num = DateUtil.today().numDaysFrom(dateTime);
+					if (dateTime.gteq(DateUtil.getToday())) {
+						tmpTodo.num = DateUtil.getToday().numDaysFrom(dateTime);
 						// 有待办事项
-						LogUtil.d("test","num:"+tmpTodo.num);
+						LogUtil.log("test","num:"+tmpTodo.num);
 						todoObjList.add(tmpTodo);
 					} else {
 						tmpTodo.setIsdelete(1);

@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.evnotra.bury.BuryAgent;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.adapter.AbsListAdapter;
 import com.evnotra.crazy.adapter.DailyPushAdapter;
@@ -109,7 +109,7 @@ public class DailyPushActivity extends BaseFragmentActivity {
 					// getCount includes the header and footer, so a list of 10 items has count 12
 					// and triggers at position 11.
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
-						LogUtil.debug("test", "LoadMoreTask");
+						LogUtil.log("test", "LoadMoreTask");
 						loadPreparePregnantMsg(false);
 					}
 				}
@@ -129,7 +129,7 @@ public class DailyPushActivity extends BaseFragmentActivity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == SCROLL_STATE_IDLE) {
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
-						LogUtil.debug("test", "LoadMoreTask");
+						LogUtil.log("test", "LoadMoreTask");
 						loadPregnantPeriodMsg(false);
 					}
 				}
@@ -172,11 +172,11 @@ public class DailyPushActivity extends BaseFragmentActivity {
 				pageIndexForPreparePre = 1;
 				hasLoadAllMsgPrepare = false;
 				((TextView) footerView.findViewById(R.id.tv_footer)).setText("努力加载中");
-				ViewUtil.findViewIn(footerView, R.id.progressBar1).setVisibility(View.VISIBLE);
+				ViewUtil.findView(footerView, R.id.progressBar1).setVisibility(View.VISIBLE);
 			}
 			// Once every page has been loaded, scrolling to the bottom sends no more requests.
 			if (!hasLoadAllMsgPrepare) {
-				pDialog = DialogUtils.showLoadingDialog(this, "加载中... ...");
+				pDialog = DialogUtils.showProgressDialog(this, "加载中... ...");
 				RequestTask task = new RequestTask(pDialog);
 				task.request(this, new RequestCallback() {
 					
@@ -197,7 +197,7 @@ public class DailyPushActivity extends BaseFragmentActivity {
 						if (tempList.size() != PAGESIZE) {
 							hasLoadAllMsgPrepare = true;
 							((TextView) footerView.findViewById(R.id.tv_footer)).setText("没有更多内容");
-							ViewUtil.findViewIn(footerView, R.id.progressBar1).setVisibility(View.INVISIBLE);
+							ViewUtil.findView(footerView, R.id.progressBar1).setVisibility(View.INVISIBLE);
 						}
 					}
 					
@@ -219,12 +219,12 @@ public class DailyPushActivity extends BaseFragmentActivity {
 				pageIndexForPeriod = 1;
 				hasLoadAllMsgPeriod = false;
 				((TextView) footerView.findViewById(R.id.tv_footer)).setText("努力加载中");
-				ViewUtil.findViewIn(footerView, R.id.progressBar1).setVisibility(View.VISIBLE);
+				ViewUtil.findView(footerView, R.id.progressBar1).setVisibility(View.VISIBLE);
 			}
 			if (!hasLoadAllMsgPeriod) {
 				// Each request replaces pDialog, so onDestroy dismisses only the most recent
 				// loading dialog.
-				pDialog = DialogUtils.showLoadingDialog(this, "加载中... ...");
+				pDialog = DialogUtils.showProgressDialog(this, "加载中... ...");
 				RequestTask task = new RequestTask(pDialog);
 				task.request(this, new RequestCallback() {
 					
@@ -238,7 +238,7 @@ public class DailyPushActivity extends BaseFragmentActivity {
 						if (tempList.size() != PAGESIZE) {
 							hasLoadAllMsgPeriod = true;
 							((TextView) footerView.findViewById(R.id.tv_footer)).setText("没有更多内容");
-							ViewUtil.findViewIn(footerView, R.id.progressBar1).setVisibility(View.INVISIBLE);
+							ViewUtil.findView(footerView, R.id.progressBar1).setVisibility(View.INVISIBLE);
 						}
 					}
 					
@@ -264,7 +264,7 @@ public class DailyPushActivity extends BaseFragmentActivity {
 		switch (v.getId()) {
 		case R.id.btn_title_right:
 			// mCommonMsg comes from the intent extra and is not null-checked here.
-			IntentUtil.openThread(this, mCommonMsg.tid);
+			IntentUtil.openPostDetail(this, mCommonMsg.tid);
 			break;
 		case R.id.rb_left:
 			showPreparePregnant();
@@ -304,7 +304,7 @@ public class DailyPushActivity extends BaseFragmentActivity {
 		// the left tab.
 		if (spfUtil.getSex() == SPUtil.STATUS_PREPARE) { // 只有备孕时默认展示 从备孕界面进入
 			rbLeft.performClick();
-		} else if (PeriodInfoManager.getInstance().getPregnancyInfo().isPregnant()) { // 怀孕时从怀孕界面进入
+		} else if (PeriodInfoManager.getInstance().getPeriodInfo().isPregnant()) { // 怀孕时从怀孕界面进入
 			rbRight.performClick();
 		} else {
 			rbLeft.performClick();
@@ -321,7 +321,7 @@ public class DailyPushActivity extends BaseFragmentActivity {
 		reflashUI();
 		super.onResume();
 		MobclickAgent.onResume(this);
-		BuryAgent.onPageResume(this, "每日精选");
+		BzAgent.onPageResume(this, "每日精选");
 
 	}
 

@@ -104,7 +104,7 @@ public class EarlyPregnancyModifyNewActivity extends BaseHormoneActivity impleme
 		if (!isEdit) {	    // 新增
 			mSelectedDate = DateUtil.getToday();
 		} else {			// 编辑
-			mSelectedDate = DateUtil.parseDate(mEarlyPregnancy.getDate());
+			mSelectedDate = DateUtil.toDateTime(mEarlyPregnancy.getDate());
 		}
 	}
 
@@ -117,22 +117,22 @@ public class EarlyPregnancyModifyNewActivity extends BaseHormoneActivity impleme
 		et_report_name = (EditText) ViewUtil.findView(EarlyPregnancyModifyNewActivity.this, R.id.et_report_name);
 		
 		tvDate = (TextView) ViewUtil.findView(this, R.id.tv_date, this);
-		tvDate.setText(DateUtil.formatDate("yyyy年MM月dd日", DateUtil.toDayCode(mSelectedDate)));
+		tvDate.setText(DateUtil.format("yyyy年MM月dd日", DateUtil.toTimestamp(mSelectedDate)));
 		btnDel = (Button) ViewUtil.findView(this, R.id.btn_del, this);
 		btnDel.setVisibility(isEdit ? View.VISIBLE : View.GONE);
 
 		etHcg = (EditText) ViewUtil.findView(this, R.id.et_HCG);
-		etHcg.setFilters(new InputFilter[] { MoneyUtil.createDecimalFilter(2, 6) });
+		etHcg.setFilters(new InputFilter[] { MoneyUtil.getDecimalFilter(2, 6) });
 		tvHcgUnit = (TextView) ViewUtil.findView(this, R.id.tv_HCG_unit, this);
 		ivHcg = (ImageView) ViewUtil.findView(this, R.id.iv_HCG, this);
 		
 		etP = (EditText) ViewUtil.findView(this, R.id.et_P);
-		etP.setFilters(new InputFilter[] { MoneyUtil.createDecimalFilter(2, 5) });
+		etP.setFilters(new InputFilter[] { MoneyUtil.getDecimalFilter(2, 5) });
 		tvPUnit = (TextView) ViewUtil.findView(this, R.id.tv_P_unit, this);
 		ivP = (ImageView) ViewUtil.findView(this, R.id.iv_P, this);
 		
 		etE2 = (EditText) ViewUtil.findView(this, R.id.et_E2);
-		etE2.setFilters(new InputFilter[] { MoneyUtil.createDecimalFilter(2, 5) });
+		etE2.setFilters(new InputFilter[] { MoneyUtil.getDecimalFilter(2, 5) });
 		tvE2Unit = (TextView) ViewUtil.findView(this, R.id.tv_E2_unit, this);
 		ivE2 = (ImageView) ViewUtil.findView(this, R.id.iv_E2, this);
 		
@@ -279,7 +279,7 @@ public class EarlyPregnancyModifyNewActivity extends BaseHormoneActivity impleme
 
 			@Override
 			public void onDismiss() {
-				LogUtil.d("onDismiss()----------------------");
+				LogUtil.log("onDismiss()----------------------");
 				imgArrow.setImageResource(R.drawable.common_btn_arrow_bottom_selector);
 			}
 		});
@@ -350,7 +350,7 @@ public class EarlyPregnancyModifyNewActivity extends BaseHormoneActivity impleme
 			mEarlyPregnancy = new EarlyPregnancy();
 		}
 
-		mEarlyPregnancy.setDate(DateUtil.toDateString(mSelectedDate));
+		mEarlyPregnancy.setDate(DateUtil.toTimestamp(mSelectedDate));
 
 		if (!TextUtils.isEmpty(hcg)) {
 			// Text that fails to parse becomes 0 instead of throwing, so a field can hold text and
@@ -417,7 +417,7 @@ public class EarlyPregnancyModifyNewActivity extends BaseHormoneActivity impleme
 		DialogDatePickerFragment dialogDatePickerFragment = new DialogDatePickerFragment("请选择检查日期");
 		dialogDatePickerFragment.setInitDate(mSelectedDate);
 		dialogDatePickerFragment.setOnDateSetListener(this);
-		ListUtils.showFragmentDialog(this, dialogDatePickerFragment, "date_dialog");
+		ListUtils.showDialogFragment(this, dialogDatePickerFragment, "date_dialog");
 	}
 
 	@Override
@@ -425,7 +425,7 @@ public class EarlyPregnancyModifyNewActivity extends BaseHormoneActivity impleme
 		DateTime selected = DateTime.forDateOnly(year, monthOfYear, dayOfMonth);
 		// A future date is rejected with a reminder dialog, and the previous mSelectedDate is
 		// kept.
-		if (selected.compareTo(DateUtil.getCurrentDate()) > 0) {
+		if (selected.compareTo(DateUtil.getToday()) > 0) {
 			new ConfirmDialogFragment().setDialogMessage(remind).setCartoonPic(1)
 			        .show(getSupportFragmentManager(), remind);
 		} else {
@@ -436,8 +436,8 @@ public class EarlyPregnancyModifyNewActivity extends BaseHormoneActivity impleme
 
 	private void setDate() {
 		if (mSelectedDate != null) {
-			int day_code = DateUtil.toDayCode(mSelectedDate);
-			tvDate.setText(DateUtil.formatDate("yyyy年MM月dd日", day_code));
+			int day_code = DateUtil.toTimestamp(mSelectedDate);
+			tvDate.setText(DateUtil.format("yyyy年MM月dd日", day_code));
 		
 			// 从包经期读取孕周信息，同步预产期和切换状态
 			if (PeriodInfoManager.getInstance().hasPeriodInfo(day_code)) { 		//查到经期信息

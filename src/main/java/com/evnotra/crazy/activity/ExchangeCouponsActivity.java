@@ -125,7 +125,7 @@ public class ExchangeCouponsActivity extends BaseFragmentActivity {
 			@Override
 			public void onSuccess(String rslt) {
 				// 兑换成功后打开返回的 url
-				JSONObject jo = JsonUtils.parseObject(rslt);
+				JSONObject jo = JsonUtils.toJsonObject(rslt);
 				// If the response is not valid JSON, the screen stays open. Otherwise the returned
 				// "url" is opened, and it may be empty when that key is missing.
 				if (jo != null) {
@@ -154,7 +154,7 @@ public class ExchangeCouponsActivity extends BaseFragmentActivity {
 	@Override
 	protected void onPause() {
 		MobclickAgent.onPause(this);
-		NetworkUtil.unregister(this);
+		NetworkUtil.hideKeyboard(this);
 		super.onPause();
 	}
 

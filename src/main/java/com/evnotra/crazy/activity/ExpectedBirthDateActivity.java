@@ -120,7 +120,7 @@ public class ExpectedBirthDateActivity extends BaseFragmentActivity {
      */
     protected void saveDataToDB(InitPersonal data) {
         DbUtils dbUtil = DbUtils.getInstance(application);
-        dbUtil.deleteInitPersonal();
+        dbUtil.clearInitPersonal();
         dbUtil.saveInitPersonal(data);
     }
 
@@ -138,9 +138,9 @@ public class ExpectedBirthDateActivity extends BaseFragmentActivity {
     @Override
     public void initUI() {
         setTopBar();
-        ViewUtil.setOnClickListener(this, R.id.rb_left, this);
-        ViewUtil.setOnClickListener(this, R.id.rb_right, this);
-        ViewUtil.setOnClickListener(this, R.id.btn_commit, this);
+        ViewUtil.findView(this, R.id.rb_left, this);
+        ViewUtil.findView(this, R.id.rb_right, this);
+        ViewUtil.findView(this, R.id.btn_commit, this);
 
         tvDateQues = (TextView) ViewUtil.findView(this, R.id.tv_date_ques);
         tvTitle = (TextView) ViewUtil.findView(this, R.id.tv_title);
@@ -258,17 +258,17 @@ public class ExpectedBirthDateActivity extends BaseFragmentActivity {
                 // defaults in onCreate. The last-period day is only set and synced when none is
                 // stored yet.
                 if (mInitPersonal.getLastday() <= 0) {
-                    mInitPersonal.setLastday(DateUtil.getDayNumber(pregnancyStartDate));
+                    mInitPersonal.setLastday(DateUtil.toTimestamp(pregnancyStartDate));
                     performSync(mInitPersonal);
                 }
 
-                Calendar calendarPregnancyStart = mDbUtils.getCalendar(DateUtil.toDateKey(pregnancyStartDate));
-                Calendar calendarPregnancyEnd = mDbUtils.getCalendar(DateUtil.toDateKey(datePeriodEndTime));
+                Calendar calendarPregnancyStart = mDbUtils.getCalendar(DateUtil.toTimestamp(pregnancyStartDate));
+                Calendar calendarPregnancyEnd = mDbUtils.getCalendar(DateUtil.toTimestamp(datePeriodEndTime));
 
-                int iToday = DateUtil.getDayNumber(today);
+                int iToday = DateUtil.toTimestamp(today);
                 // Today's record gets the pregnancy flag only when it is not already a pregnancy
                 // day, so jsonArray[0] can stay null.
-                if (!PeriodInfoManager.getInstance().isPregnancyDay(iToday)) {
+                if (!PeriodInfoManager.getInstance().isInPregnancy(iToday)) {
                     Calendar calendarNow = mDbUtils.getCalendar(iToday);
                     JSONObject obj = calendarNow.setPregnancyJo(1);
                     saveCals.add(calendarNow);
@@ -288,16 +288,16 @@ public class ExpectedBirthDateActivity extends BaseFragmentActivity {
                 // Without network the calendar changes are not saved at all and the screen stays
                 // open, though the profile sync above may already have been queued.
                 if (!NetworkUtil.isNetworkAvailable(this)) {
-                    DialogUtils.showMessage(this, "怀孕状态切换");
+                    DialogUtils.showNoNetworkTip(this, "怀孕状态切换");
                     return;
                 }
 
                 // The callback runs after saving, refreshes push reminders and then either opens
                 // the main tab when reached from login or returns RESULT_OK to the caller.
-                CalendarDateBuilder.saveCalendars(ExpectedBirthDateActivity.this, null, saveCals, new Runnable() {
+                CalendarDateBuilder.savePregnancy(ExpectedBirthDateActivity.this, null, saveCals, new Runnable() {
                     @Override
                     public void run() {
-                        PushManager.refresh();
+                        PushManager.update();
 
                         if (mIsFromLogin) {
                             Intent theIntent = new Intent();
@@ -317,6 +317,6 @@ public class ExpectedBirthDateActivity extends BaseFragmentActivity {
 
     // 由预产期倒推末次月经日期（279天前）
     public static DateTime getLastPregnancyStartDate(DateTime dueDate) {
-        return dueDate != null ? DateUtil.getDayStart(dueDate.minusDays(279)) : null;
+        return dueDate != null ? DateUtil.startOfDay(dueDate.minusDays(279)) : null;
     }
 }

@@ -390,7 +390,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements RadioGroup
 			break;
 		}
 		case R.id.iv_fb_selected_pic:
-			IntentUtil.startImagePreview(this, uploadImgPath);
+			IntentUtil.startImageBrowser(this, uploadImgPath);
 			break;
 		case R.id.ll_no_network:
 			loadFeedBackChat();
@@ -401,7 +401,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements RadioGroup
 			btnAddPic.setVisibility(View.VISIBLE);
 			break;
 		case R.id.btn_add_img22:
-			imageHelper.openImageSelector();
+			imageHelper.open();
 			break;
 		default:
 			break;
@@ -427,7 +427,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements RadioGroup
 			public String requestHttp() {
 				// The image is downsampled to about 900x1440 and compressed before upload. The
 				// bitmap is recycled once the request returns.
-				Bitmap bitmap = BitmapUtil.decodeSampled(imagePath, 900, 1440);
+				Bitmap bitmap = BitmapUtil.getBitmap(imagePath, 900, 1440);
 				bitmap = BitmapUtil.compress(bitmap);
 				String result = HttpClient.getInstance(getApplicationContext()).doPostImage(ApiUrls.UPLOAD_IMAGE_URL, bitmap, imgUploadParams);
 				bitmap.recycle();
@@ -436,8 +436,8 @@ public class FeedBackActivity extends BaseFragmentActivity implements RadioGroup
 
 			@Override
 			public void onSuccess(String response) {
-				JSONObject jo = JsonUtils.parse(response);
-				JSONObject data = JsonUtils.getData(jo);
+				JSONObject jo = JsonUtils.toJsonObject(response);
+				JSONObject data = JsonUtils.getDataObject(response);
 				String url = JsonUtils.getString(data, "url");
 				// The feedback text is posted only if the upload response contains a url.
 				// Otherwise the text is not sent.
@@ -505,7 +505,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements RadioGroup
 				// non-empty path replaces the add button with a 100dp thumbnail.
 				if(!TextUtils.isEmpty(uploadImgPath)){
 					int base = DensityUtil.dip2px(getContext(), 100);
-					ivSelectedPic.setImageBitmap(AvatarUtil.loadBitmap(uploadImgPath,base,base));
+					ivSelectedPic.setImageBitmap(BitmapUtil.getBitmap(uploadImgPath,base,base));
 					btnAddPic.setVisibility(View.GONE);
 					flShowPic.setVisibility(View.VISIBLE);
 				}
@@ -527,9 +527,9 @@ public class FeedBackActivity extends BaseFragmentActivity implements RadioGroup
 			json.put("mobile", "Android");
 			json.put("mobiletype", NetworkUtil.getDeviceModel());
 			json.put("mobileversion", NetworkUtil.getOsVersion());
-			json.put("appversion", NetworkUtil.getAppVersionName(this));
-			json.put("version", NetworkUtil.getAppVersionCode(this));
-			json.put("network", NetworkUtil.isWifi(this)?"WIFI":"MOBILE");
+			json.put("appversion", NetworkUtil.getVersionName(this));
+			json.put("version", NetworkUtil.getVersionCode(this));
+			json.put("network", NetworkUtil.isWifiConnected(this)?"WIFI":"MOBILE");
 			json.put("timezone", spfUtil.bz());
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -56,7 +56,7 @@ public class FeedFlowActivity extends BaseFragmentActivity implements OvulationP
      * Defaults to today and is overwritten only by a non-null intent extra. Pull and picker
      * actions move it after that.
      */
-    private DateTime curFeedFlowDate = DateUtil.today(); //当前显示Feed Flow的日期
+    private DateTime curFeedFlowDate = DateUtil.getToday(); //当前显示Feed Flow的日期
     private List<IFeedFlowData> mDataList;
     private FeedFlowAdapter mAdapter;
 
@@ -87,7 +87,7 @@ public class FeedFlowActivity extends BaseFragmentActivity implements OvulationP
         mContext = this;
         // Today is captured once at creation. A screen left open past midnight keeps comparing
         // against the earlier day.
-        todayDate = DateUtil.today();
+        todayDate = DateUtil.getToday();
         mDataList = new ArrayList<>();
         mAdapter = new FeedFlowAdapter(mContext, mDataList);
     }
@@ -99,7 +99,7 @@ public class FeedFlowActivity extends BaseFragmentActivity implements OvulationP
         setBackBtnToIndexStyle();
         initListView();
 
-        ViewUtil.setOnClickListener(this, R.id.tv_title, this);
+        ViewUtil.findView(this, R.id.tv_title, this);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class FeedFlowActivity extends BaseFragmentActivity implements OvulationP
      * 加载数据结构
      */
     private void loadFeedFlowData(final boolean isFooterRefresh) {
-        setTopBarTitle(DateUtil.format(DateUtil.toUnixSeconds(curFeedFlowDate) * 1000L, "yyyy-MM-dd"));
+        setTopBarTitle(DateUtil.formatMillis(DateUtil.toTimestamp(curFeedFlowDate) * 1000L, "yyyy-MM-dd"));
         final RequestTask requestTask = new RequestTask(null);
         requestTask.execute(mContext, new RequestCallback() {
             @Override
@@ -157,9 +157,9 @@ public class FeedFlowActivity extends BaseFragmentActivity implements OvulationP
                 ArrayMap<String, String> requestParams = new ArrayMap<>(3);
                 // The date is sent as Unix seconds. The title above multiplies the same value by
                 // 1000 because the formatter takes milliseconds.
-                requestParams.put("date", "" + DateUtil.toUnixSeconds(curFeedFlowDate));
+                requestParams.put("date", "" + DateUtil.toTimestamp(curFeedFlowDate));
 
-                boolean isInPeriod = PeriodInfoManager.getInstance().isInPeriod(DateUtil.toDayKey(curFeedFlowDate));
+                boolean isInPeriod = PeriodInfoManager.getInstance().isInPregnancy(DateUtil.toTimestamp(curFeedFlowDate));
                 // The status is "2" when the shown date falls in a period and "1" otherwise, so
                 // the same date can return different feeds.
                 requestParams.put("status", isInPeriod ? "2" : "1");

@@ -23,8 +23,8 @@ public class FeedFlowActivity_ViewBinding<T extends FeedFlowActivity> implements
 
     // Both views must exist in the inflated layout under these ids; the lookup helper is given the
     // field name for its error text.
-    target.mPullToRefreshView = Utils.a(source, R.id.pull_refresh_view, "field 'mPullToRefreshView'", PullToRefreshView.class);
-    target.mListView = Utils.a(source, R.id.lv_feed_flow, "field 'mListView'", ListView.class);
+    target.mPullToRefreshView = Utils.findRequiredViewAsType(source, R.id.pull_refresh_view, "field 'mPullToRefreshView'", PullToRefreshView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.lv_feed_flow, "field 'mListView'", ListView.class);
   }
 
   @Override

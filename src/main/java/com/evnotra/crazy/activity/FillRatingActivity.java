@@ -22,7 +22,7 @@ import com.evnotra.crazy.R;
 import com.evnotra.crazy.adapter.StoreSpinnerAdapter;
 import com.evnotra.crazy.entity.BaseFiled;
 import com.evnotra.crazy.entity.ConfigEntry;
-import com.evnotra.crazy.entity.RatingInfo;
+import com.evnotra.babytracker.entity.RatingInfo;
 import com.evnotra.crazy.entity.RatingInfoEntity;
 import com.evnotra.crazy.fragments.dialog.CommonDialogFragment;
 import com.evnotra.crazy.https.ApiUrls;
@@ -125,7 +125,7 @@ public class FillRatingActivity extends BaseFragmentActivity {
         setTopBarTitle("好评赢好礼");
         final ScrollView scrollView = (ScrollView) findViewById(R.id.list_ratingdata);
         final LinearLayout container = (LinearLayout) ViewUtil.findView(this, R.id.ll_container);
-        ViewUtil.setOnClickListener(this, R.id.btn_submit_rating, this);
+        ViewUtil.findView(this, R.id.btn_submit_rating, this);
 
         ((TextView) findViewById(R.id.txtv_ratinglist_bottom)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -103,7 +103,7 @@ public class FillWinGiftDataActivity extends BaseFragmentActivity implements Vie
 
             }
         });
-        ListUtils.addFragment(FillWinGiftDataActivity.this, f1, "City");
+        ListUtils.showDialogFragment(FillWinGiftDataActivity.this, f1, "City");
     }
 
     private void showAlertDialog(String title, String message, CommonDialogFragment.onDialogButtonClickListener click) {
@@ -113,7 +113,7 @@ public class FillWinGiftDataActivity extends BaseFragmentActivity implements Vie
         orderDialog.setLeftButtonText("确定");
         orderDialog.setRightButtonText("取消");
         orderDialog.setCancelable(false);
-        ListUtils.addFragment(FillWinGiftDataActivity.this, orderDialog, "dialog");
+        ListUtils.showDialogFragment(FillWinGiftDataActivity.this, orderDialog, "dialog");
         orderDialog.setOnDialogButtonClickListener(click);
     }
 
@@ -131,7 +131,7 @@ public class FillWinGiftDataActivity extends BaseFragmentActivity implements Vie
 
             @Override
             public void onSuccess(String result) {
-                String data = JsonUtils.extractData(result);
+                String data = JsonUtils.getData(result);
                 bbsUser = BBSUserInfo.formJson(data);
             }
 
@@ -141,7 +141,7 @@ public class FillWinGiftDataActivity extends BaseFragmentActivity implements Vie
                 switch (code) {
                     case -9998://网络异常时读取缓存
                         String userInfo = JsonCache.getInstance().getJson(ApiUrls.USER_INFO);
-                        String data = JsonUtils.extractData(userInfo);
+                        String data = JsonUtils.getData(userInfo);
                         bbsUser = BBSUserInfo.formJson(data);
                         isHandle = true;
                         break;

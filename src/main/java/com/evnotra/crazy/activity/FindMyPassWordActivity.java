@@ -64,16 +64,16 @@ public class FindMyPassWordActivity extends BaseThirdLoginActivity implements
 
 	@Override
 	public void initUI() {
-		tvUnameEmail = (TextView) ViewUtil.findViewById(this, R.id.tv_uname_email);
-		tvForgetUsername = (TextView) ViewUtil.findViewById(this, R.id.tv_forget_username, this);
+		tvUnameEmail = (TextView) ViewUtil.findView(this, R.id.tv_uname_email);
+		tvForgetUsername = (TextView) ViewUtil.findView(this, R.id.tv_forget_username, this);
 
-		etUser = (EditText) ViewUtil.findViewById(this, R.id.etUser);
+		etUser = (EditText) ViewUtil.findView(this, R.id.etUser);
 		if (!TextUtils.isEmpty(userName)) {
 			etUser.setText(userName);
 			etUser.setSelection(etUser.getText().length());
 		}
 
-		ViewUtil.findViewById(this, R.id.btn_submit, this);
+		ViewUtil.findView(this, R.id.btn_submit, this);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class FindMyPassWordActivity extends BaseThirdLoginActivity implements
 			public String requestHttp() {
 				Map<String, String> params = new ArrayMap<String, String>(5);
 				params.put("username", userName);
-				params.put("token", MoneyUtil.encodeToken(geetestToken));
+				params.put("token", MoneyUtil.nullToEmpty(geetestToken));
 				params.put("geetest_challenge", geetestChallenge);
 				params.put("geetest_validate", geetestValidate);
 				params.put("geetest_seccode", geetestSeccode);
@@ -189,7 +189,7 @@ public class FindMyPassWordActivity extends BaseThirdLoginActivity implements
 	private void showThirdPartBindDialog(String username, String qzoneNick, String sinaNick, String wechatNick, String facebookNick) {
 		ThridPartBindInfoDialogFragment bindDialog = new ThridPartBindInfoDialogFragment();
 		bindDialog.setData(username, qzoneNick, sinaNick, wechatNick, facebookNick);
-		ListUtils.addFragment(getSupportFragmentManager(), bindDialog, "tpbd");
+		ListUtils.showDialogFragment(getSupportFragmentManager(), bindDialog, "tpbd");
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class FindMyPassWordActivity extends BaseThirdLoginActivity implements
 			}
 		});
 		ListUtils
-				.addFragment(getSupportFragmentManager(), dialog, "cdf");
+				.showDialogFragment(getSupportFragmentManager(), dialog, "cdf");
 	}
 
 

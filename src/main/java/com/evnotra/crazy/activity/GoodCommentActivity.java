@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.entity.BaseFiledList;
-import com.evnotra.crazy.entity.PoGoodComment;
+import com.evnotra.babytracker.entity.PoGoodComment;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.https.RequestTask;
 import com.evnotra.crazy.https.TypedRequestCallback;
 import com.evnotra.crazy.utils.DialogUtils;
 import com.evnotra.crazy.utils.ViewUtil;
-import com.evnotra.crazy.views.CirclePageIndicator;
+import com.evnotra.lib.utilandview.view.CirclePageIndicator;
 import com.evnotra.crazy.widget.DefineProgressDialog;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
@@ -58,12 +58,12 @@ public class GoodCommentActivity extends BaseFragmentActivity {
 	public void initUI() {
 		setTopBarTitle("优秀评论");
 		setTopBar();
-		ViewUtil.findViewById(this, R.id.btn_go_comment, this);
-		vpComment = (ViewPager) ViewUtil.findViewById(this, R.id.vp_comment);
+		ViewUtil.findView(this, R.id.btn_go_comment, this);
+		vpComment = (ViewPager) ViewUtil.findView(this, R.id.vp_comment);
 		commentList = new ArrayList<PoGoodComment>();
 		adapter = new CommentAdapter(this, commentList);
 		vpComment.setAdapter(adapter);
-		cpiVp = (CirclePageIndicator) ViewUtil.findViewById(this, R.id.cpi_vp);
+		cpiVp = (CirclePageIndicator) ViewUtil.findView(this, R.id.cpi_vp);
 	}
 
 	private void loadData(){
@@ -175,9 +175,9 @@ public class GoodCommentActivity extends BaseFragmentActivity {
 			View itemView = inflater.inflate(R.layout.l_good_comment_item, container, false);
 			PoGoodComment comment = listData.get(position);
 
-			((TextView) ViewUtil.findViewById(itemView,R.id.tv_commont)).setText(comment.content);
-			((TextView) ViewUtil.findViewById(itemView,R.id.tv_user)).setText(comment.username);
-			((TextView) ViewUtil.findViewById(itemView,R.id.tv_market)).setText(comment.store);
+			((TextView) ViewUtil.findView(itemView,R.id.tv_commont)).setText(comment.content);
+			((TextView) ViewUtil.findView(itemView,R.id.tv_user)).setText(comment.username);
+			((TextView) ViewUtil.findView(itemView,R.id.tv_market)).setText(comment.store);
 
 			container.addView(itemView);
 			return itemView;

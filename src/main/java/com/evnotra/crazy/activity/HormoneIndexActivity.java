@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.db.DbUtils;
 import com.evnotra.crazy.utils.DensityUtil;
@@ -54,7 +54,7 @@ public class HormoneIndexActivity extends BaseFragmentActivity {
     private void initData() {
         views = new SparseIntArray();
         mDbUtils = DbUtils.getInstance(this);
-        if (PeriodInfoManager.getInstance().getCycleConfig().isNewUser()) {//如果新用户
+        if (PeriodInfoManager.getInstance().isEmpty()) {//如果新用户
             views.put(0, 6);
             views.put(1, 4);
             views.put(2, 5);
@@ -86,7 +86,7 @@ public class HormoneIndexActivity extends BaseFragmentActivity {
                 HormoneHelpActivity.launch(getContext(), HormoneHelpActivity.TAB_ATTENTION);
                 spfUtil.setHormoneHelpClicked(true);
                 v.setBackgroundResource(R.drawable.sl_common_help);
-                EventTracker.onEvent(HormoneIndexActivity.this, "化验单", "新手TIPS");
+                BzAgent.onEvent(HormoneIndexActivity.this, "化验单", "新手TIPS");
             }
         });
         // This reads the saved flag so the dot state survives restarts.
@@ -190,7 +190,7 @@ public class HormoneIndexActivity extends BaseFragmentActivity {
                 LABELName = "记录其他";
                 break;
         }
-        LogUtil.d(TAG, "type类型为：" + type);
+        LogUtil.log(TAG, "type类型为：" + type);
         TextView tv_report_count = ViewUtil.findView(view, R.id.tv_report_count);
         TextView btn_add_report = ViewUtil.findView(view, R.id.btn_add_report);
         View v_red_point = ViewUtil.findView(view, R.id.v_red_point);
@@ -229,7 +229,7 @@ public class HormoneIndexActivity extends BaseFragmentActivity {
                 startActivity(new Intent(HormoneIndexActivity.this, modifyCls));
                 StatisticsUtil.onEvent("化验单", "入口", EVENTName);
 
-                EventTracker.onEvent(HormoneIndexActivity.this, "化验单", LABELName);
+                BzAgent.onEvent(HormoneIndexActivity.this, "化验单", LABELName);
             }
         });
     }
@@ -259,13 +259,13 @@ public class HormoneIndexActivity extends BaseFragmentActivity {
             // This path and onBackPressed both log the same "返回" event.
             case R.id.btn_back:
                 finish();
-                EventTracker.onEvent(this, "化验单", "返回");
+                BzAgent.onEvent(this, "化验单", "返回");
                 break;
             case R.id.btn_add:
-                IntentUtil.startUrl((Context) this, "https://m.app.example/service/index.html");
+                IntentUtil.openUrl((Context) this, "https://m.app.example/service/index.html");
                 StatisticsUtil.onEvent("化验单", "入口", "预约化验");
 
-                EventTracker.onEvent(this, "化验单", "预约体检");
+                BzAgent.onEvent(this, "化验单", "预约体检");
                 break;
         }
     }
@@ -274,7 +274,7 @@ public class HormoneIndexActivity extends BaseFragmentActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        EventTracker.onPageStart(this, "化验单");
+        BzAgent.onPageStart(this, "化验单");
         // The list is built here rather than in onCreate, so data changed while the screen was
         // paused is shown on return.
         addItemView();
@@ -284,13 +284,13 @@ public class HormoneIndexActivity extends BaseFragmentActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        EventTracker.onPageEnd(this, "化验单");
+        BzAgent.onPageEnd(this, "化验单");
     }
 
     @Override
     public void onBackPressed() {
         // super.onBackPressed finishes the activity, and the event is logged afterwards.
         super.onBackPressed();
-        EventTracker.onEvent(HormoneIndexActivity.this, "化验单", "返回");
+        BzAgent.onEvent(HormoneIndexActivity.this, "化验单", "返回");
     }
 }

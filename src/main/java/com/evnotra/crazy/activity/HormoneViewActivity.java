@@ -35,7 +35,7 @@ import com.evnotra.crazy.utils.ListUtils;
 import com.evnotra.crazy.utils.LogUtil;
 import com.evnotra.crazy.utils.StatisticsUtil;
 import com.evnotra.crazy.utils.ViewUtil;
-import com.evnotra.crazy.views.ViewPagerWihtListView;
+import com.evnotra.babytracker.views.ViewPagerWihtListView;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
@@ -192,7 +192,7 @@ public class HormoneViewActivity extends BaseFragmentActivity implements Hormone
 
 		case 3: {
 			Semen semen = (Semen) syncData;
-			LogUtil.d(TAG, "更新了数据库");
+			LogUtil.log(TAG, "更新了数据库");
 			if (semen.isNewReport()) {
 				semen.setIs_new(0);
 				mDbUtils.update(semen);
@@ -296,7 +296,7 @@ public class HormoneViewActivity extends BaseFragmentActivity implements Hormone
 			mPagerAdapter.notifyDataSetChanged();
 			break;
 		case 3:
-			LogUtil.d(TAG, "加载了数据库");
+			LogUtil.log(TAG, "加载了数据库");
 			List<Semen> allSemenReport = mDbUtils.getSemens();
 			// 注意:如果数据为0，就不更新数据
 			if (allSemenReport == null || allSemenReport.size() == 0)
@@ -759,7 +759,7 @@ public class HormoneViewActivity extends BaseFragmentActivity implements Hormone
 		// The page shown first is marked as read on leaving, because onPageSelected never fired
 		// for it.
 		updateFirstReportStatus();
-		LogUtil.d(TAG, "onPause 执行了");
+		LogUtil.log(TAG, "onPause 执行了");
 	}
 
 

@@ -67,8 +67,8 @@ public class InitAgeActivity extends BaseFragmentActivity{
 	private String getBirthdayFromAge(int age){
 		// Age is counted in whole years only, and the birthday is always January 1. For example,
 		// age 28 in 2024 gives 1996-01-01.
-		int year = DateUtil.getCalendar().getYear() - age;
-		return DateUtil.format(year, 1, 1);
+		int year = DateUtil.getToday().getYear() - age;
+		return DateUtil.formatDate(year, 1, 1);
 	}
 
 	@Override

@@ -58,12 +58,12 @@ public class InitHuangTiActivity extends BaseFragmentActivity {
 		tvHuangTiLength = (TextView) findViewById(R.id.tv_huangti_length);
 		tvYueJinLength = (TextView) ViewUtil.findView(this, R.id.tv_yuejin_length);
 
-		ibYueJinReduce = (ImageButton) ViewUtil.findViewAndSetClick(this, R.id.ibYueJinReduce, this);
-		ibYueJinAdd = (ImageButton) ViewUtil.findViewAndSetClick(this, R.id.ibYueJinAdd, this);
-		ibHuanTiReduce = (ImageButton) ViewUtil.findViewAndSetClick(this, R.id.ibHuanTiReduce, this);
-		ibHuanTiAdd = (ImageButton) ViewUtil.findViewAndSetClick(this, R.id.ibHuanTiAdd, this);
+		ibYueJinReduce = (ImageButton) ViewUtil.findView(this, R.id.ibYueJinReduce, this);
+		ibYueJinAdd = (ImageButton) ViewUtil.findView(this, R.id.ibYueJinAdd, this);
+		ibHuanTiReduce = (ImageButton) ViewUtil.findView(this, R.id.ibHuanTiReduce, this);
+		ibHuanTiAdd = (ImageButton) ViewUtil.findView(this, R.id.ibHuanTiAdd, this);
 
-		ivTips1 = (ImageView) ViewUtil.findViewAndSetClick(this, R.id.iv_tips, this);
+		ivTips1 = (ImageView) ViewUtil.findView(this, R.id.iv_tips, this);
 	}
 
 	@Override
@@ -165,17 +165,17 @@ public class InitHuangTiActivity extends BaseFragmentActivity {
 		// 将今天之前的日期记录，加入数据库中
 		Calendar p = db.getCalendar(personal.getLastday());
 		p.setStatus(1);
-		db.updateCalendar(p);
+		db.saveCalendar(p);
 
 		// Timestamps are in seconds. For example, 6 bleeding days moves the end marker 6 * 86400 =
 		// 518400 s past the start.
 		int bloodOverDate = personal.getLastday() + personal.getDays() * 86400;
 		// The end day is marked with status 2 only when it is before today. A period still in
 		// progress gets no end marker.
-		if (bloodOverDate < DateUtil.toDayTimestamp(DateUtil.getToday())) {
+		if (bloodOverDate < DateUtil.toTimestamp(DateUtil.getToday())) {
 			p = db.getCalendar(bloodOverDate);
 			p.setStatus(2);
-			db.updateCalendar(p);
+			db.saveCalendar(p);
 		}
 	}
 

@@ -57,12 +57,12 @@ public class InitPeriodActivity extends BaseFragmentActivity implements Compound
 		tvMaxPeriodLength = (TextView) ViewUtil.findView(this, R.id.tv_max_period_length);
 		tvMinPeriodLength = (TextView) ViewUtil.findView(this, R.id.tv_min_period_length);
 
-		ibReduce = (ImageButton) ViewUtil.findViewAndSetClick(this, R.id.ibReduce, this);
-		ibAdd = (ImageButton) ViewUtil.findViewAndSetClick(this, R.id.ibAdd, this);
-		ibMinReduce = (ImageButton) ViewUtil.findViewAndSetClick(this, R.id.ibMinReduce, this);
-		ibMinAdd = (ImageButton) ViewUtil.findViewAndSetClick(this, R.id.ibMinAdd, this);
-		ibMaxReduce = (ImageButton) ViewUtil.findViewAndSetClick(this, R.id.ibMaxReduce, this);
-		ibMaxAdd = (ImageButton) ViewUtil.findViewAndSetClick(this, R.id.ibMaxAdd, this);
+		ibReduce = (ImageButton) ViewUtil.findView(this, R.id.ibReduce, this);
+		ibAdd = (ImageButton) ViewUtil.findView(this, R.id.ibAdd, this);
+		ibMinReduce = (ImageButton) ViewUtil.findView(this, R.id.ibMinReduce, this);
+		ibMinAdd = (ImageButton) ViewUtil.findView(this, R.id.ibMinAdd, this);
+		ibMaxReduce = (ImageButton) ViewUtil.findView(this, R.id.ibMaxReduce, this);
+		ibMaxAdd = (ImageButton) ViewUtil.findView(this, R.id.ibMaxAdd, this);
 	}
 
 	@Override

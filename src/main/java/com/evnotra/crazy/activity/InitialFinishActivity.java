@@ -50,7 +50,7 @@ public class InitialFinishActivity extends BaseFragmentActivity {
 	}
 
 	private void fillContent() {
-		tvStage.setText("今天处在" + PeriodInfoManager.getInstance().getCurrentPeriod().stage.getName() + ",好孕率为");
+		tvStage.setText("今天处在" + PeriodInfoManager.getInstance().getPeriodInfo().stage.getName() + ",好孕率为");
 		// The chance is truncated to an int, and the level label is taken from that truncated
 		// value so both agree.
 		int prent = (int) getPrentRange();
@@ -61,7 +61,7 @@ public class InitialFinishActivity extends BaseFragmentActivity {
 	private double getPrentRange() {
 		DateTime dt = DateUtil.getToday();
 		PoMenses poMenses = CrazyApplication.getInstance().updatePoMenses();
-		PeriodInfo period = PeriodInfoManager.getInstance().getPeriodInfo(DateUtil.toDayTimestamp(dt));
+		PeriodInfo period = PeriodInfoManager.getInstance().getPeriodInfo(DateUtil.toTimestamp(dt));
 
 		// Falls back to 1 when no period info covers today.
 		double prent = 1d;

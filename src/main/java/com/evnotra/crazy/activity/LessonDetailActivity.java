@@ -143,7 +143,7 @@ public class LessonDetailActivity extends BaseFragmentActivity {
         if (book.getIs_recommend() == 1) {
             drawable = getResources().getDrawable(R.drawable.lesson_icon_recommend);
         }
-        tvBookTitle.setText(MoneyUtil.getTitleWithIcon(book.getTitle(), drawable));
+        tvBookTitle.setText(MoneyUtil.buildTagText(book.getTitle(), drawable));
         if(!TextUtils.isEmpty(book.getCover())){
             ImageLoader
                     .getInstance().load(book.getCover())
@@ -324,7 +324,7 @@ public class LessonDetailActivity extends BaseFragmentActivity {
                 // This network call runs on a worker thread because blocking I/O must not run on
                 // the UI thread.
                 String result=HttpClient.getInstance(getContext()).doGet(ApiUrls.LESSON_BOOK_DETAIL+"id="+book.getBook_id()+"&uid="+spfUtil.getUid(),null);
-                if(JsonUtils.getStatus(result)==0){
+                if(JsonUtils.getErrorCode(result)==0){
                     String content=JsonUtils.getData(result);
                         try {
                             JSONObject object = new JSONObject(content);

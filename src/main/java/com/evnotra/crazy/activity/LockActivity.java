@@ -247,7 +247,7 @@ public class LockActivity extends BaseFragmentActivity implements
 
 		showToast("您已成功退出!"
 				+ (checkSync > 0 ? "您还有数据未同步。建议您立即重新登录，以同步您的本地数据。" : ""));
-		PushManager.unbindAlias(application, ApiUrls.alias + SPUtil.getDefault().getUid());
+		PushManager.removeAlias(application, ApiUrls.PUSH_ALIAS_PREFIX + SPUtil.getDefault().getUid());
 		PushManager.stopPush();
 		CrazyApplication.getInstance().stopSync();
 

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.db.DbUtils;
@@ -90,7 +90,7 @@ public class LuckPregnancyActivity extends BaseFragmentActivity {
 
         this.tvDistr = (TextView) ViewUtil.findView(this, R.id.tv_distr);
         this.tvSexDatetime = (TextView) ViewUtil.findView(this, R.id.tv_sex_datetime);
-        ViewUtil.findViewAndSetOnClick(this, R.id.ib_help, this);
+        ViewUtil.findView(this, R.id.ib_help, this);
 
         this.luckBarChartView = (LuckBarChartView) ViewUtil.findView(this, R.id.chart_view);
         // The chart's y axis is capped at 50 for every bar.
@@ -105,7 +105,7 @@ public class LuckPregnancyActivity extends BaseFragmentActivity {
                 // updates when one is present.
                 if (barData != null && barData.getExtra() != null) {
                     DayInfo info = (DayInfo) barData.getExtra();
-                    tvDate.setText(DateUtil.formatDate(DateUtil.dateTimeFromInt(info.date)));
+                    tvDate.setText(DateUtil.formatDate(DateUtil.toDateTime(info.date)));
                     tvPregnRate.setText("好孕率 " + info.rate);
                     tvMensesDate.setText("周期第" + info.cycleDay + "天 " + info.cycleName);
                     tvPregnNum.setText(info.countText);
@@ -136,7 +136,7 @@ public class LuckPregnancyActivity extends BaseFragmentActivity {
             @Override
             public void run() {
                 final ArrayList<BarData> barList = new ArrayList<>();
-                final DateTime todayDateTime = DateUtil.currentDate();
+                final DateTime todayDateTime = DateUtil.getToday();
 
                 // Days shown on each side of the centred bar, e.g. 7 bars per screen gives (7 - 1)
                 // / 2 = 3.
@@ -146,9 +146,9 @@ public class LuckPregnancyActivity extends BaseFragmentActivity {
                 DateTime datetime = todayDateTime.minusDays(todayDateTime.getWeekDay() + 6 + countOfSide);
 
                 // The query range covers every bar: 28 + 2 * countOfSide days after the start day.
-                List<Sex> sexList = DbUtils.getInstance(getContext()).getSexList(DateUtil.toIntDate(datetime), DateUtil.toIntDate(datetime.plusDays(28 + countOfSide * 2)));
+                List<Sex> sexList = DbUtils.getInstance(getContext()).getSexList(DateUtil.toTimestamp(datetime), DateUtil.toTimestamp(datetime.plusDays(28 + countOfSide * 2)));
                 for (final Sex sex : sexList) {
-                    sexSet.add(DateUtil.toDateKey((long) sex.getDate()));
+                    sexSet.add(DateUtil.formatDateKey((long) sex.getDate()));
                 }
 
                 final Bitmap defaultIcon = BitmapFactory.decodeResource(getResources(), R.drawable.bbt_icon_itcrcm, null);
@@ -159,7 +159,7 @@ public class LuckPregnancyActivity extends BaseFragmentActivity {
                 for (int i = 0; i < toIndex; i++, datetime = datetime.plusDays(1)) {
                     final DateTime date = datetime;
 
-                    int intDate = DateUtil.toIntDate(date);
+                    int intDate = DateUtil.toTimestamp(date);
                     int dayLevel = PeriodInfoManager.getInstance().getDayLevel(intDate);
 
                     BarData barData = new BarData(dayLevel, i);
@@ -171,17 +171,17 @@ public class LuckPregnancyActivity extends BaseFragmentActivity {
                     }
 
                     // A level of 1 is shown as "<1%"; other levels are shown as whole numbers.
-                    barData.setRateText(dayLevel == 1 ? "<1%" : ListUtils.formatDouble(dayLevel, 0));
+                    barData.setRateText(dayLevel == 1 ? "<1%" : ListUtils.formatDecimal(0, dayLevel));
 
                     // Today's bar is labelled "今天" with no bottom label. Its index is kept so the
                     // chart can pan to it.
                     if (date.isSameDayAs(todayDateTime)) {
                         barData.setTopLabel("今天");
-                        LogUtil.logDebug("test4", "today: " + i);
+                        LogUtil.log("test4", "today: " + i);
                         todayIndex = i;
                     } else {
-                        barData.setTopLabel(DateUtil.formatDayLabel(date));
-                        barData.setBottomLabel(DateUtil.formatSubDate(date));
+                        barData.setTopLabel(DateUtil.formatMonthDay(date));
+                        barData.setBottomLabel("周" + DateUtil.getWeekDay(date));
                     }
 
                     boolean isSexDay = PeriodInfoManager.getInstance().isSexDay(intDate);
@@ -198,7 +198,7 @@ public class LuckPregnancyActivity extends BaseFragmentActivity {
                     dayInfo.rate = PoMensesUtil.getLevelLabel(dayLevel);
                     dayInfo.countText = dayLevel == 1 ? "<1" : dayLevel + "";
                     dayInfo.cycleDay = PeriodInfoManager.getInstance().getCycleDay(intDate);
-                    dayInfo.cycleName = PeriodInfoManager.getInstance().getPeriodInfo(intDate).getName();
+                    dayInfo.cycleName = PeriodInfoManager.getInstance().getProStage(intDate).getName();
                     if (isSexDay) {
                         dayInfo.tip = date.isSameDayAs(todayDateTime) ? "推荐今天同房" : "推荐当天同房";
                     }
@@ -259,7 +259,7 @@ public class LuckPregnancyActivity extends BaseFragmentActivity {
                 // after the dialog is dismissed.
                 if (getContext() == null || isFinishing()) return;
 
-                SexPlan nextSexPlan = getNextSexPlan(sexPlanMap, DateUtil.currentDate());
+                SexPlan nextSexPlan = getNextSexPlan(sexPlanMap, DateUtil.getToday());
                 if (nextSexPlan != null) {
                     sexPlanType = nextSexPlan.suggestLevel;
 
@@ -309,11 +309,11 @@ public class LuckPregnancyActivity extends BaseFragmentActivity {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(MoneyUtil.buildSpannable(dateStr,
                 new Object[]{new ForegroundColorSpan(fontColor),
-                new AbsoluteSizeSpan(DensityUtil.spToPx(this, 24.0F))}));
+                new AbsoluteSizeSpan(DensityUtil.sp2px(this, 24.0F))}));
 
         builder.append(MoneyUtil.buildSpannable("测早早孕试纸",
                 new Object[]{new ForegroundColorSpan(Color.parseColor("#666666")),
-                new AbsoluteSizeSpan(DensityUtil.spToPx(this, 14.0F))}));
+                new AbsoluteSizeSpan(DensityUtil.sp2px(this, 14.0F))}));
 
         tvSexDatetime.setText(builder);
 
@@ -325,11 +325,11 @@ public class LuckPregnancyActivity extends BaseFragmentActivity {
     }
 
     private String getSexPlanDateTimeStr(SexPlan sexPlan) {
-        DateTime dateTime = DateUtil.dateTimeFromMillis(sexPlan.getPlanTimestamp());
+        DateTime dateTime = DateUtil.toDateTime(sexPlan.getPlanTimestamp());
         String datetimeStr = "";
         // Days from today to the plan: 0, 1 and 2 get relative words, other counts get the full
         // date.
-        switch (DateUtil.currentDate().numDaysFrom(dateTime)) {
+        switch (DateUtil.getToday().numDaysFrom(dateTime)) {
             case 0:
                 datetimeStr = "今天";
                 break;
@@ -392,7 +392,7 @@ public class LuckPregnancyActivity extends BaseFragmentActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        EventTracker.trackEvent(this, "今日好孕");
+        BzAgent.trackEvent(this, "今日好孕");
     }
 
     @Override

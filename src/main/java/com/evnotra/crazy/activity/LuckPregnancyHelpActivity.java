@@ -281,7 +281,7 @@ public class LuckPregnancyHelpActivity extends BaseFragmentActivity {
     public String getImgName(String key) {
         // Saved name includes today's date key, e.g. "Crazy-yjzq" + key + ".png". Saving the same
         // tab twice in one day gives the same name.
-        return "Crazy-" + key + DateUtil.formatDateKey(DateUtil.currentDate()) + ".png";
+        return "Crazy-" + key + DateUtil.formatDateKey(DateUtil.getToday()) + ".png";
     }
 
     @Override

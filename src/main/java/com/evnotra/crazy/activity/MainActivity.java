@@ -20,10 +20,10 @@ import android.widget.RadioGroup;
 
 import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
 import com.baidu.autoupdatesdk.UICheckUpdateCallback;
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
-import com.evnotra.crazy.UpdateService;
+import com.evnotra.lib.updateservice.UpdateService;
 import com.evnotra.crazy.communitys.CommunityHomePage2Fragment;
 import com.evnotra.crazy.db.CommonMessage;
 import com.evnotra.crazy.db.DbUtils;
@@ -39,12 +39,11 @@ import com.evnotra.crazy.fragments.WifeFragment;
 import com.evnotra.crazy.fragments.dialog.ConfirmDialogFragment;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.HttpClient;
-import com.evnotra.crazy.https.ImageLoadManager;
 import com.evnotra.crazy.https.RequestCallback;
 import com.evnotra.crazy.https.RequestTask;
 import com.evnotra.crazy.push.PushManager;
 import com.evnotra.crazy.utils.AlarmHelper;
-import com.evnotra.crazy.utils.AppManager;
+import com.evnotra.crazy.utils.ActivityStack;
 import com.evnotra.crazy.utils.Constant;
 import com.evnotra.crazy.utils.DialogUtils;
 import com.evnotra.crazy.utils.IntentUtil;
@@ -119,7 +118,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         // Refreshes period data once at creation, before the tabs are built, so the first fragment
         // reads the current period state.
         setContentView(R.layout.a_main);
-        PeriodInfoManager.getInstance().updatePeriodInfo();// 更新一次PeriodInfo
+        PeriodInfoManager.getInstance().refresh();// 更新一次PeriodInfo
 
         Intent intent = getIntent();
         // -1 matches no TAB_ constant, so when the "Tab" extra is absent turnToTheTab leaves the
@@ -138,7 +137,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         spfUtil.setStartFlag(false);
         // 需要判断是否需要显示密码
         if (!TextUtils.isEmpty(spfUtil.getLockPassword())) {
-            LogUtil.info("test5", "lock MainActivity");
+            LogUtil.log("test5", "lock MainActivity");
             LockActivity.launch(this, false);
         }
         // Runs after initUI, so the home tab already exists; picking another tab then hides it
@@ -215,7 +214,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 
                     break;
                 case 2: // 帖子
-                    IntentUtil.openPost(MainActivity.this, msg.tid);
+                    IntentUtil.openPostDetail(MainActivity.this, msg.tid);
                     break;
             }
         }
@@ -306,7 +305,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         mDbUtils = DbUtils.getInstance(application);
         // Read once when the guide opens and captured by the listener, so a record created while
         // the guide is up does not change its path.
-        final boolean captureNoData = mDbUtils.getInitPeriodRecord() == null;
+        final boolean captureNoData = mDbUtils.getInitPersonal() == null;
         ivGuide.setVisibility(View.VISIBLE);
         boolean pregnancy = PeriodInfoManager.getInstance().getPeriodInfo().isPregnant();
         if (captureNoData)
@@ -343,7 +342,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
                         ivGuide.setVisibility(View.GONE);
                         // Audio autoplay is switched on only if the device is on Wi-Fi when the
                         // guide closes.
-                        spfUtil.setPlayAudio(NetworkUtil.isWifi(getContext()));
+                        spfUtil.setPlayAudio(NetworkUtil.isWifiConnected(getContext()));
                         isGuideShowing = false;
                     }
                     System.gc();
@@ -425,7 +424,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
      */
     public boolean notifyIfNoInitPersonalData() {
         mDbUtils = DbUtils.getInstance(application);
-        boolean result = mDbUtils.getInitPeriodRecord() == null;
+        boolean result = mDbUtils.getInitPersonal() == null;
         if (result) {
             ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance();
             dialog.setDialogLayout(R.layout.dialog_confirm_new_style);
@@ -571,14 +570,14 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         needShowHuoDong = huoDong != null && huoDong.isShow();
         if (isFirstPage && needShowHuoDong && !TextUtils.isEmpty(huoDong.icon)) {
             ibHuoDong.bringToFront();
-            ImageLoadManager.getInstance().load(huoDong.icon)
+            ImageLoader.getInstance().load(huoDong.icon)
                     .into(ibHuoDong);
             ibHuoDong.setVisibility(View.VISIBLE);
             ibHuoDong.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     StatisticsUtil.onEvent("首页V3", "其他", "活动");
-                    IntentUtil.openWebView(getContext(), "活动", huoDong.url, "首页活动", false);
+                    IntentUtil.openWebPage(getContext(), "活动", huoDong.url);
                 }
             });
         } else {
@@ -646,7 +645,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 
     private void startDownLoad(String url) {
         Intent intent = new Intent(this, UpdateService.class);
-        intent.putExtra("URL", url);
+        intent.putExtra("downloadUrl", url);
         startService(intent);
     }
 
@@ -725,12 +724,12 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
      * 关闭Tab 目前4个Tab都是Fragment，都可以关闭
      */
     public void finishTab(int tabId) {
-        LogUtil.info("test4", "finishTab");
+        LogUtil.log("test4", "finishTab");
         Fragment fragment = fragments.get(tabId);
         if (fragment != null) {
             fragments.remove(tabId);
             if (fragment.isAdded()) {
-                LogUtil.info("test4", "finishTab2");
+                LogUtil.log("test4", "finishTab2");
                 getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
             }
         }
@@ -796,11 +795,11 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         if (currentTime - lastBackBtnPressTime < 1000) {
             AlarmHelper.setSyncAlarm(MainActivity.this, Constant.SYNC_TIME_NORUNNING);
             application.clearCrazyConfig();//退出程序，把应用配置从内存中也销毁下
-            AppManager.getInstance().release();
+            ActivityStack.getInstance().release();
             if (ImageLoader.getInstance().isInited()) {
-                ImageLoader.getInstance().d();
+                ImageLoader.getInstance().clearMemoryCache();
             }
-            EventTracker.onAppExit(this);
+            BzAgent.onAppExit(this);
             finish();
         } else {
             showToast("再按一次退出疯狂造人");
@@ -820,7 +819,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        EventTracker.onPagePause(this, "疯狂造人");
+        BzAgent.onPagePause(this, "疯狂造人");
     }
 
     // 本界面屏蔽返回手势

@@ -108,7 +108,7 @@ public class MeritWallActivity extends BaseFragmentActivity {
         tv_amount = ViewUtil.findView(this, R.id.tv_amount);
         tv_no_virtue = ViewUtil.findView(this, R.id.tv_no_virtue);
         tv_virtue = ViewUtil.findView(this, R.id.tv_virtue);
-        iv_want_donate = ViewUtil.findViewAndSetClick(this, R.id.iv_want_donate, this);
+        iv_want_donate = ViewUtil.findView(this, R.id.iv_want_donate, this);
         lvVirtue = ViewUtil.findView(this, R.id.lvVirtue);
         lvVirtue.setAdapter(adapter);
         iv_bg_top = ViewUtil.findView(this, R.id.iv_bg_top);
@@ -134,14 +134,14 @@ public class MeritWallActivity extends BaseFragmentActivity {
                     // shows by default.
                     if (entity.data.first != null) {
                         tv_today_highest.setText(entity.data.first.nickname);
-                        String amountStr = MoneyUtil.formatFee((long) entity.data.first.total_fee);
+                        String amountStr = MoneyUtil.formatAmount((long) entity.data.first.total_fee);
                         tv_amount.setText(amountStr + "元");
                     }
                     if (entity.data.virtue != null && entity.data.virtue.count > 0) {
                         tv_no_virtue.setVisibility(View.GONE);
                         tv_virtue.setVisibility(View.VISIBLE);
                         tv_virtue.setText(getResources().getString(R.string.donator_info,
-                                String.valueOf(entity.data.virtue.count), String.valueOf(MoneyUtil.formatFee((long) entity.data.virtue.total_fee))));
+                                String.valueOf(entity.data.virtue.count), String.valueOf(MoneyUtil.formatAmount((long) entity.data.virtue.total_fee))));
                     }
                 } else {
                     // On an unparseable or empty response an empty list is appended, so the list

@@ -22,6 +22,7 @@ import com.evnotra.crazy.adapter.SystemMsgAdapter;
 import com.evnotra.crazy.db.CommonMessage;
 import com.evnotra.crazy.db.DbUtils;
 import com.evnotra.crazy.db.DetailMessage;
+import com.evnotra.crazy.db.Quote;
 import com.evnotra.crazy.entity.BaseFiledList;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.HttpClient;
@@ -218,7 +219,7 @@ public class MessageDetailActivity extends BaseFragmentActivity {
 			pageIndex = 1;
 			hasLoadAllMsg = false;
 			((TextView) footerView.findViewById(R.id.tv_footer)).setText("努力加载中");
-			ViewUtil.findChildView(footerView, R.id.progressBar1).setVisibility(View.VISIBLE);
+			ViewUtil.findView(footerView, R.id.progressBar1).setVisibility(View.VISIBLE);
 		}
 		if (!hasLoadAllMsg) {
 			new LoadLocalMsgTask().execute();
@@ -312,7 +313,7 @@ public class MessageDetailActivity extends BaseFragmentActivity {
 		// An empty or null server message list leaves the local content as it is.
 		if (server.message != null && !server.message.isEmpty()) {
 			if (local.message == null) {
-				local.message = new ArrayList<String>();
+				local.message = new ArrayList<Quote>();
 			}
 			local.message.clear();
 			local.message.addAll(server.message);
@@ -382,7 +383,7 @@ public class MessageDetailActivity extends BaseFragmentActivity {
 			if (result == null || result.size() != PAGESIZE) {
 				hasLoadAllMsg = true;
 				((TextView) footerView.findViewById(R.id.tv_footer)).setText("没有更多内容");
-				ViewUtil.findChildView(footerView, R.id.progressBar1).setVisibility(View.INVISIBLE);
+				ViewUtil.findView(footerView, R.id.progressBar1).setVisibility(View.INVISIBLE);
 			}
 			if (result != null) {
 				if (mCommonMsg.type.equals("post")) {
@@ -413,7 +414,7 @@ public class MessageDetailActivity extends BaseFragmentActivity {
 			// 列表为空时显示没有更多内容
 			if (detailMsgList.size() == 0) {
 				((TextView) footerView.findViewById(R.id.tv_footer)).setText("没有更多内容");
-				ViewUtil.findChildView(footerView, R.id.progressBar1).setVisibility(View.INVISIBLE);
+				ViewUtil.findView(footerView, R.id.progressBar1).setVisibility(View.INVISIBLE);
 			}
 			pDialog.dismiss();
 		}

@@ -81,7 +81,7 @@ public class ModifyBirthDateActivity extends BaseFragmentActivity {
     public void initUI() {
         setTopBar();
         setTopBarTitle("修改预产期");
-        rl_modify_birthday = (RelativeLayout) ViewUtil.findViewAndSetClick(this, R.id.rl_modify_birthday, this);
+        rl_modify_birthday = (RelativeLayout) ViewUtil.findView(this, R.id.rl_modify_birthday, this);
         tv_modify_birthday = (TextView) ViewUtil.findView(this, R.id.tv_modify_birthday);
         lv_modify_history = (ListView) ViewUtil.findView(this, R.id.lv_modify_history);
         lv_modify_history.setAdapter(mAdapter);
@@ -99,13 +99,13 @@ public class ModifyBirthDateActivity extends BaseFragmentActivity {
             }
             // By this point due_date_final is nonzero unless the computed due date itself was 0,
             // so the picker opens on the stored final date.
-            selectDate = DateUtil.fromTimestamp(mPregnancy.getDue_date_final());
+            selectDate = DateUtil.toDateTime(mPregnancy.getDue_date_final());
 
             List<Pregnancy.DateHistory> tempList = mPregnancy.dateHistoryToList();
             if (tempList != null)
                 dataList.addAll(tempList);
         } else {
-            selectDate = DateUtil.fromTimestamp(yuChanQiHoleDay);
+            selectDate = DateUtil.toDateTime(yuChanQiHoleDay);
             mPregnancy = new Pregnancy();
             mPregnancy.setDate(PregnancyUtil.getPregnancyDate(this));
             mPregnancy.setDue_date_final(yuChanQiHoleDay);
@@ -130,7 +130,7 @@ public class ModifyBirthDateActivity extends BaseFragmentActivity {
 
         // Stored dates are second-based timestamps, so they are multiplied by 1000 to get
         // milliseconds; the long literal keeps the product from overflowing int.
-        tv_modify_birthday.setText(DateUtil.formatTimestamp(mPregnancy.getDue_date_final() * 1000L, "yyyy-MM-dd"));
+        tv_modify_birthday.setText(DateUtil.formatMillis(mPregnancy.getDue_date_final() * 1000L, "yyyy-MM-dd"));
         mAdapter.notifyDataSetChanged();
     }
 
@@ -210,7 +210,7 @@ public class ModifyBirthDateActivity extends BaseFragmentActivity {
                 tv_modify_birthday.setText(selectText);
 
                 int day1 = DateUtil.toTimestamp(nowTime);//改变的时间
-                int day2 = DateUtil.toDateTimestamp(setTime);//修改后的预产期
+                int day2 = DateUtil.toTimestamp(setTime);//修改后的预产期
                 selectDate = setTime;
 
                 // Selecting again on the same day overwrites today's entry, so at most one entry

@@ -75,25 +75,25 @@ public class ModifyInitSettingActivity extends BaseFragmentActivity implements C
     public void doClickMinLooperDays(View view) {
         // Picker range for min/max/cycle is 10 to 180 days, the same bounds isErrorPeriodLength
         // enforces; text that does not parse falls back to 28.
-        showDialog("选择最短周期天数", 180, 10, ListUtils.toInt(((TextView) view).getText()
+        showDialog("选择最短周期天数", 180, 10, ListUtils.parseInt(((TextView) view).getText()
                 .toString(), 28), (TextView) view);
     }
 
     @OnClick(R.id.tv_max_looper_days)
     public void doClickMaxLooperDays(View view) {
-        showDialog("选择最长周期天数", 180, 10, ListUtils.toInt(((TextView) view).getText()
+        showDialog("选择最长周期天数", 180, 10, ListUtils.parseInt(((TextView) view).getText()
                 .toString(), 28), (TextView) view);
     }
 
     @OnClick(R.id.tv_jq_days)
     public void doClickJqDays(View view) {
-        showDialog("选择月经天数", 14, 1, ListUtils.toInt(((TextView) view).getText().toString(),
+        showDialog("选择月经天数", 14, 1, ListUtils.parseInt(((TextView) view).getText().toString(),
                 6), (TextView) view);
     }
 
     @OnClick(R.id.tv_looper_days)
     public void doClickLooperDays(View view) {
-        showDialog("选择周期天数", 180, 10, ListUtils.toInt(((TextView) view).getText().toString(),
+        showDialog("选择周期天数", 180, 10, ListUtils.parseInt(((TextView) view).getText().toString(),
                 28), (TextView) view);
     }
 
@@ -101,7 +101,7 @@ public class ModifyInitSettingActivity extends BaseFragmentActivity implements C
     public void doClickHtDays(View view) {
         // Luteal phase range 9 to 16, matching the check in doSave; unparsable text defaults to
         // 14.
-        showDialog("选择黄体期", 16, 9, ListUtils.toInt(((TextView) view).getText().toString(), 14),
+        showDialog("选择黄体期", 16, 9, ListUtils.parseInt(((TextView) view).getText().toString(), 14),
                 (TextView) view);
     }
 
@@ -128,7 +128,7 @@ public class ModifyInitSettingActivity extends BaseFragmentActivity implements C
     }
 
     private void loadSetting() {
-        pDialog = DialogUtils.getProgressDialog(getContext(), null);
+        pDialog = DialogUtils.createProgressDialog(getContext(), null);
         new RequestTask(pDialog).execute(this, new RequestCallback() {
 
             @Nullable @Override public String requestHttp() {
@@ -143,7 +143,7 @@ public class ModifyInitSettingActivity extends BaseFragmentActivity implements C
                 // The local copy is replaced only when the response parses; a null result leaves
                 // the views and the cache untouched.
                 if (result1 != null) {
-                    mDbUtils.deleteInitPersonal();
+                    mDbUtils.clearInitPersonal();
                     mDbUtils.saveInitPersonal(result1);
                 }
                 super.onSuccess(result);
@@ -169,7 +169,7 @@ public class ModifyInitSettingActivity extends BaseFragmentActivity implements C
     }
 
     @Nullable private InitPersonal getInitPersonalByResult(@Nullable String result) {
-        JSONObject data = JsonUtils.toJSONObject(result);
+        JSONObject data = JsonUtils.toJsonObject(result);
         return data != null ? InitPersonal.fromJson(data) : null;
     }
 
@@ -193,9 +193,9 @@ public class ModifyInitSettingActivity extends BaseFragmentActivity implements C
         int law = cbRow.isChecked() ? 1 : 0;
         // Empty or non-numeric text parses to 0, which then fails the range checks below instead
         // of being sent.
-        final int cycle = ListUtils.toInt(tvLooperDays.getText().toString().trim(), 0);
-        final int shortest = ListUtils.toInt(tvMinLooperDays.getText().toString().trim(), 0);
-        final int longest = ListUtils.toInt(tvMaxLooperDays.getText().toString().trim(), 0);
+        final int cycle = ListUtils.parseInt(tvLooperDays.getText().toString().trim(), 0);
+        final int shortest = ListUtils.parseInt(tvMinLooperDays.getText().toString().trim(), 0);
+        final int longest = ListUtils.parseInt(tvMaxLooperDays.getText().toString().trim(), 0);
         if (law == 1) {
             if (isErrorPeriodLength(cycle)) {
                 showToast("月经周期只能在10天~180天之间");
@@ -211,12 +211,12 @@ public class ModifyInitSettingActivity extends BaseFragmentActivity implements C
             }
         }
 
-        final int days = ListUtils.toInt(tvJqdays.getText().toString().trim(), 0);
+        final int days = ListUtils.parseInt(tvJqdays.getText().toString().trim(), 0);
         if (days < 1 || days > 14) {
             showToast("月经天数只能在1天~14天之间");
             return;
         }
-        final int lutealPhase = ListUtils.toInt(tvHTdays.getText().toString().trim(), 0);
+        final int lutealPhase = ListUtils.parseInt(tvHTdays.getText().toString().trim(), 0);
         if (lutealPhase < 9 || lutealPhase > 16) {
             showToast("请正确填写黄体天数(9-16天)!");
             return;
@@ -241,7 +241,7 @@ public class ModifyInitSettingActivity extends BaseFragmentActivity implements C
             showToast("您的月经来潮和黄体期天数之和，超过了平均月经周期。请确认填写是否正确");
             return;
         }
-        pDialog1 = DialogUtils.getProgressDialog(getContext(), null);
+        pDialog1 = DialogUtils.createProgressDialog(getContext(), null);
         final int finalLaw = law;
         new RequestTask(pDialog1).execute(this, new RequestCallback() {
             @Nullable @Override public String requestHttp() {
@@ -275,7 +275,7 @@ public class ModifyInitSettingActivity extends BaseFragmentActivity implements C
                 showToast("修改成功!");
                 InitPersonal personal = getInitPersonalByResult(result);
                 if (personal != null) {
-                    mDbUtils.deleteInitPersonal();
+                    mDbUtils.clearInitPersonal();
                     mDbUtils.saveInitPersonal(personal);
                     // Cycle predictions are recomputed only after the new settings are cached.
                     application.updatePoMenses();

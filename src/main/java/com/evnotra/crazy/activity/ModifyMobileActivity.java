@@ -99,22 +99,22 @@ public class ModifyMobileActivity extends  BaseMobileActivity {
 
 		llOriginal = (LinearLayout) ViewUtil.findView(this, R.id.ll_original);
 		etPhoneNum = (EditText) ViewUtil.findView(this, R.id.et_phone_num);
-		btnChangePic = (Button) ViewUtil.findViewWithClickListener(this, R.id.btnChangePic, this);
+		btnChangePic = (Button) ViewUtil.findView(this, R.id.btnChangePic, this);
 		ivValidateCode = (ImageView) ViewUtil.findView(this, R.id.ivValidateCode);
 		etImgCode = (EditText) ViewUtil.findView(this, R.id.et_img_code);
-		btnGetVerifyCode = (Button) ViewUtil.findViewWithClickListener(this, R.id.btn_get_verify_code,
+		btnGetVerifyCode = (Button) ViewUtil.findView(this, R.id.btn_get_verify_code,
 				this);
 		etVerifyCode = (EditText) ViewUtil.findView(this, R.id.et_verify_code);
-		btnNextStep = (Button) ViewUtil.findViewWithClickListener(this, R.id.btn_next_step, this);
+		btnNextStep = (Button) ViewUtil.findView(this, R.id.btn_next_step, this);
 
 		llNew = (LinearLayout) ViewUtil.findView(this, R.id.ll_new);
 		etPhoneNumNew = (EditText) ViewUtil.findView(this, R.id.et_phone_num_new);
-		btnChangePicNew = (Button) ViewUtil.findViewWithClickListener(this, R.id.btnChangePicNew, this);
+		btnChangePicNew = (Button) ViewUtil.findView(this, R.id.btnChangePicNew, this);
 		ivValidateCodeNew = (ImageView) ViewUtil.findView(this, R.id.ivValidateCodeNew);
 		etImgCodeNew = (EditText) ViewUtil.findView(this, R.id.et_img_code_new);
-		btnGetVerifyCodeNew = (Button) ViewUtil.findViewWithClickListener(this, R.id.btn_get_verify_code_new, this);
+		btnGetVerifyCodeNew = (Button) ViewUtil.findView(this, R.id.btn_get_verify_code_new, this);
 		etVerifyCodeNew = (EditText) ViewUtil.findView(this, R.id.et_verify_code_new);
-		btnConfirm = (Button) ViewUtil.findViewWithClickListener(this, R.id.btn_confirm, this);
+		btnConfirm = (Button) ViewUtil.findView(this, R.id.btn_confirm, this);
 		
 		// Panel visibility is the step state: isOriginalView reads it to decide which token, image
 		// and timer belong to a response.
@@ -182,7 +182,7 @@ public class ModifyMobileActivity extends  BaseMobileActivity {
 		
 		// Caching is off so each refresh fetches a new image for the new token instead of showing
 		// the previous picture.
-		ImageLoader.getInstance().setMemoryCacheEnabled(false).setDiskCacheEnabled(false).load(ApiUrls.VERIFY_CODE_IMAGE + "token="+imageToken).into(iv);
+		ImageLoader.getInstance().cacheInMemory(false).cacheOnDisk(false).load(ApiUrls.VERIFY_CODE_IMAGE + "token="+imageToken).into(iv);
 	}
 
 	private void getMobileVerifyCode() {

@@ -218,7 +218,7 @@ public class ModifyNotificationSoundActivity extends BaseFragmentActivity implem
 	
 	
 	private void doUploadSetting() {
-		DefineProgressDialog defineProgressDialog = DialogUtils.getProgressDialog(getContext(), null);
+		DefineProgressDialog defineProgressDialog = DialogUtils.createProgressDialog(getContext(), null);
 		RequestTask requestTask = new RequestTask(defineProgressDialog);
 		requestTask.request(this, new RequestCallback() {
 			
@@ -235,7 +235,7 @@ public class ModifyNotificationSoundActivity extends BaseFragmentActivity implem
 			public void onSuccess(String json) {
 				showToast((spfUtil.getAcceptNewsStatus() == 1 ? "已开启":"已关闭")+ "社区消息提醒");
 				if (spfUtil.getAcceptNewsStatus() == 1) {
-					DialogUtils.showTipDialog(getContext(),3,false);
+					DialogUtils.showTip(getContext(),3,false);
 				} 
 				super.onSuccess(json);
 			}
@@ -284,7 +284,7 @@ public class ModifyNotificationSoundActivity extends BaseFragmentActivity implem
 			super.onPostExecute(result);
 
 			if(null != result){
-				int status = JsonUtils.getStatus(result);
+				int status = JsonUtils.getErrorCode(result);
 				if(0 == status){
 					try{
 						JSONObject root = new JSONObject(result);

@@ -24,7 +24,7 @@ import com.evnotra.crazy.fragments.dialog.DiaglogCityPickerFragment;
 import com.evnotra.crazy.fragments.dialog.DialogDatePickerFragment;
 import com.evnotra.crazy.fragments.dialog.DialogInputFragment;
 import com.evnotra.crazy.fragments.dialog.DialogSexPickerFragment;
-import com.evnotra.crazy.fragments.dialog.onValueSetListener;
+import com.evnotra.babytracker.ui.dialog.OnValueSetListener;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.https.ImageLoader;
@@ -79,7 +79,7 @@ public class MyDataActivity extends BaseFragmentActivity {
 					context.getResources().getString(
 							R.string.uploadheadsetsuced))) {
 				MobclickAgent.onEvent(getContext(), "已完成设置头像用户");
-				LogUtil.debug("test5", "reflash ivHead");
+				LogUtil.log("test5", "reflash ivHead");
 				// The avatar is refreshed only when the broadcast carries a non-empty "extra_data"
 				// path.
 				String data=intent.getStringExtra("extra_data");
@@ -150,18 +150,18 @@ public class MyDataActivity extends BaseFragmentActivity {
 	@Override
 	public void initUI() {
 		uploadDialog = DialogUtils.createProgressDialog(this, null);
-		tvBirthday = ViewUtil.findViewWithClick(this, R.id.tvBirthday, this);
-		tvSex = ViewUtil.findViewWithClick(this, R.id.tvSex, this);
-		tvPregnantTime = ViewUtil.findViewWithClick(this, R.id.tvPrepareTime, this);
-		tvArea = ViewUtil.findViewWithClick(this, R.id.tvArea, this);
-		tvEdit = ViewUtil.findViewWithClick(this, R.id.tvEdit, this);
-		tvCancel = ViewUtil.findViewWithClick(this, R.id.tvCancel, this);
-		ibBack = ViewUtil.findViewWithClick(this, R.id.ibBack, this);
-		tvUserName = ViewUtil.findViewWithClick(this, R.id.tvUserName, this);
+		tvBirthday = ViewUtil.findView(this, R.id.tvBirthday, this);
+		tvSex = ViewUtil.findView(this, R.id.tvSex, this);
+		tvPregnantTime = ViewUtil.findView(this, R.id.tvPrepareTime, this);
+		tvArea = ViewUtil.findView(this, R.id.tvArea, this);
+		tvEdit = ViewUtil.findView(this, R.id.tvEdit, this);
+		tvCancel = ViewUtil.findView(this, R.id.tvCancel, this);
+		ibBack = ViewUtil.findView(this, R.id.ibBack, this);
+		tvUserName = ViewUtil.findView(this, R.id.tvUserName, this);
 		tvRenameNotify = ViewUtil.findView(this, R.id.tvRenameNotify);
-		ViewUtil.findViewWithClick(this, R.id.tvContact, this);
-		ViewUtil.findViewWithClick(this, R.id.tvBind, this);
-		ViewUtil.findViewWithClick(this, R.id.tl_head_img, this);
+		ViewUtil.findView(this, R.id.tvContact, this);
+		ViewUtil.findView(this, R.id.tvBind, this);
+		ViewUtil.findView(this, R.id.tl_head_img, this);
 		ivHead = ViewUtil.findView(this, R.id.iv_head);
 		setTopBar();
 		 tvLabelContact = ViewUtil.findView(this, R.id.tv_label_contact);
@@ -183,7 +183,7 @@ public class MyDataActivity extends BaseFragmentActivity {
 		case R.id.tvEdit:
 			// Guests are sent to login and can neither enter nor save edit mode.
 			if(spfUtil.isGuest()){
-				LoginUtil.showLogin(this, true);
+				LoginUtil.startLogin(this, true);
 				return;
 			}
 
@@ -212,8 +212,8 @@ public class MyDataActivity extends BaseFragmentActivity {
 			startActivity(new Intent(intent));
 			break;
 		case R.id.tl_head_img:
-			StatisticsUtil.trackEvent("社区V4","个人页","编辑资料/头像");
-			imageSelectHelper2.selectImage();
+			StatisticsUtil.onEvent("社区V4","个人页","编辑资料/头像");
+			imageSelectHelper2.open();
 			break;
 		case R.id.tvUserName:
 			// The tag holds the server's rename status. A missing or unparseable tag gives 1, so
@@ -221,7 +221,7 @@ public class MyDataActivity extends BaseFragmentActivity {
 			// or 2 (previous attempt failed) open the dialog.
 			int status = ListUtils.parseInt(String.valueOf(tvUserName.getTag()), 1);
 			if (status == 0 || status == 2) {
-				StatisticsUtil.trackEvent("社区V4","个人页","编辑资料/用户名");
+				StatisticsUtil.onEvent("社区V4","个人页","编辑资料/用户名");
 				showReNameDialog(tvUserName.getText().toString());
 			} else {
 				 showToast("亲爱哒，您已经使用过修改昵称的机会了哦");
@@ -259,7 +259,7 @@ public class MyDataActivity extends BaseFragmentActivity {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String imgPath = imageSelectHelper2.onActivityResult(requestCode, resultCode, data);
+		String imgPath = imageSelectHelper2.handleResult(requestCode, resultCode, data);
 
 		if(!TextUtils.isEmpty(imgPath)){
 			// Upload starts only when the helper returned a path. Cancelled or unrelated results
@@ -325,7 +325,7 @@ public class MyDataActivity extends BaseFragmentActivity {
 		DialogInputFragment dii = DialogInputFragment
 				.newInstance(R.layout.l_dialog_rename);
 		dii.setTitle("现用户名:" + oldname);
-		dii.setOnValueSetListener(new onValueSetListener() {
+		dii.setOnValueSetListener(new OnValueSetListener() {
 
 			@Override
 			public void onValueSet(DialogFragment df, String value) {
@@ -467,7 +467,7 @@ public class MyDataActivity extends BaseFragmentActivity {
 			@Override
 			public void onSuccess(String result) {
 				if (!TextUtils.isEmpty(result)) {
-					JSONObject data = JsonUtils.getDataJson(result);
+					JSONObject data = JsonUtils.getDataObject(result);
 					if (null != data) {
 						try {
 							User b=User
@@ -491,7 +491,7 @@ public class MyDataActivity extends BaseFragmentActivity {
 	
 	}
 	protected void updataRenameStatus(User b) {
-		LogUtil.debug("test", "updataRenameStatus"+b.isrename);
+		LogUtil.log("test", "updataRenameStatus"+b.isrename);
 		tvUserName.setText(b.username);
 		tvUserName.setTag(b.isrename);
 		
@@ -549,7 +549,7 @@ public class MyDataActivity extends BaseFragmentActivity {
 					int day) {
 				// Today is allowed because the check uses lteq. Any later date is rejected and the
 				// field keeps its previous text.
-				if(DateTime.forDateOnly(year, month, day).lteq(DateUtil.today())){
+				if(DateTime.forDateOnly(year, month, day).lteq(DateUtil.getToday())){
 					tvBirthday.setText(DateUtil.formatDate(year, month, day));
 				}else {
 					showToast("不能选择未来时间!");
@@ -588,7 +588,7 @@ public class MyDataActivity extends BaseFragmentActivity {
 			public void onDateSet(DialogFragment df, int year, int month,
 					int day) {
 				// Same rule as the birthday picker: today is accepted, a future date is refused.
-				if(DateTime.forDateOnly(year, month, day).lteq(DateUtil.today())){
+				if(DateTime.forDateOnly(year, month, day).lteq(DateUtil.getToday())){
 					tvPregnantTime.setText(DateUtil.formatDate(year, month, day));
 				}else {
 					showToast("不能选择未来时间!");

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.adapter.DraftAdapter;
@@ -62,7 +62,7 @@ public class MyDraftBoxActivity extends BaseFragmentActivity implements AdapterV
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Guests must log in before a draft can be opened for sending.
 		if (spfUtil.isGuest()) {
-			LoginUtil.showLogin(this, true);
+			LoginUtil.startLogin(this, true);
 			return;
 		}
 
@@ -74,7 +74,7 @@ public class MyDraftBoxActivity extends BaseFragmentActivity implements AdapterV
 	}
 	
 	private void reflash(){
-		List<DraftPost> list = DbUtils.getInstance(CrazyApplication.mApplication).getAllDrafts();
+		List<DraftPost> list = DbUtils.getInstance(CrazyApplication.mApplication).getDrafts();
 		// The adapter holds this same list instance, so it is refilled in place rather than
 		// replaced.
 		postList.clear();
@@ -89,7 +89,7 @@ public class MyDraftBoxActivity extends BaseFragmentActivity implements AdapterV
 		super.onResume();
 		reflash();
 		MobclickAgent.onResume(this);
-		EventTracker.trackPage(this,"我的");
+		BzAgent.trackPage(this,"我的");
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.adapter.MyFavoriteAdapter;
 import com.evnotra.crazy.adapter.OnButtonClickListener;
@@ -70,9 +70,9 @@ public class MyFavoriteActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void initUI() {
-		ViewUtil.findViewWithClick(this, R.id.ibBack, this);
-		ViewUtil.findViewWithClick(this, R.id.btnBBS, this);
-		tvEdit = (TextView) ViewUtil.findViewWithClick(this, R.id.tvEdit, this);
+		ViewUtil.findView(this, R.id.ibBack, this);
+		ViewUtil.findView(this, R.id.btnBBS, this);
+		tvEdit = (TextView) ViewUtil.findView(this, R.id.tvEdit, this);
 		setTopBar();
 
 		rlNoNetwork = (RelativeLayout) findViewById(R.id.ll_no_network);
@@ -186,7 +186,7 @@ public class MyFavoriteActivity extends BaseFragmentActivity implements
 					if (netList.size() != pageSize) {
 						isLoadAll = true;
 					}
-					tvEdit.setVisibility(ListUtils.hasItems(dataList) ? View.VISIBLE: View.INVISIBLE);
+					tvEdit.setVisibility(ListUtils.isNotEmpty(dataList) ? View.VISIBLE: View.INVISIBLE);
 
 					refreshUI(true);
 				}
@@ -248,9 +248,9 @@ public class MyFavoriteActivity extends BaseFragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 		// Edit is hidden, not gone, while the list is empty, so the top bar layout does not shift.
-		tvEdit.setVisibility(ListUtils.hasItems(dataList) ? View.VISIBLE: View.INVISIBLE);
+		tvEdit.setVisibility(ListUtils.isNotEmpty(dataList) ? View.VISIBLE: View.INVISIBLE);
 		MobclickAgent.onResume(this);
-		EventTracker.onPageView(this, "我的");
+		BzAgent.onPageView(this, "我的");
 	}
 
 	@Override
@@ -263,7 +263,7 @@ public class MyFavoriteActivity extends BaseFragmentActivity implements
 	protected void onDestroy() {
 		// The progress dialog may still be showing when the activity is destroyed, so it is
 		// dismissed before super.onDestroy.
-		DialogUtils.dismiss((Dialog) delDialog);
+		DialogUtils.dismissDialog((Dialog) delDialog);
 		super.onDestroy();
 	}
 
@@ -284,11 +284,11 @@ public class MyFavoriteActivity extends BaseFragmentActivity implements
 								}
 							}
 						});
-		ListUtils.showDialog(this, dialogFragment, "favorite");
+		ListUtils.showDialogFragment(this, dialogFragment, "favorite");
 	}
 
 	private void submitDelRequest(final MyFavorite favorite) {
-		delDialog = DialogUtils.showProgress(MyFavoriteActivity.this, "提交中... ...");
+		delDialog = DialogUtils.showProgressDialog(MyFavoriteActivity.this, "提交中... ...");
 		new RequestTask(delDialog).execute(this, new RequestCallback() {
 			@Override
 			public String requestHttp() {

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.adapter.MyPostAdapter;
 import com.evnotra.crazy.adapter.MyReplyAdapter;
@@ -121,7 +121,7 @@ public class MyPostOrReplyActivity extends BaseFragmentActivity {
 		rl_emptyView.setVisibility(View.GONE);
 		ViewGroup container = (ViewGroup) ViewUtil.findView(this, R.id.fl_content);
 		container.addView(rl_emptyView);
-		tvNotify = (TextView) ViewUtil.findChildView(rl_emptyView, R.id.tvNotify);
+		tvNotify = (TextView) ViewUtil.findView(rl_emptyView, R.id.tvNotify);
 		
 		Button button = (Button) rl_emptyView.findViewById(R.id.btnBBS);
 		button.setOnClickListener(new View.OnClickListener() {
@@ -145,9 +145,9 @@ public class MyPostOrReplyActivity extends BaseFragmentActivity {
 				if (isPostActivity) {
 					// Subtract one for the pull-down header row; getSafely yields null for an
 					// out-of-range index, and doClick ignores null.
-					doClick(ListUtils.getSafely(postList, position - 1));
+					doClick(ListUtils.get(postList, position - 1));
 				} else {
-					doClick(ListUtils.getSafely(replyList, position - 1));
+					doClick(ListUtils.get(replyList, position - 1));
 				}
 			}
 		});
@@ -343,7 +343,7 @@ public class MyPostOrReplyActivity extends BaseFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		EventTracker.onPageView(this, "我的");
+		BzAgent.onPageView(this, "我的");
 	}
 
 	@Override

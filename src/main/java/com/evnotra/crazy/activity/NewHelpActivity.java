@@ -215,10 +215,10 @@ public class NewHelpActivity extends BaseFragmentActivity {
 
         @SuppressLint("SetTextI18n")
         private void setUpTempSkill(final View rootView) {
-            final TextView tvTemp = (TextView) ViewUtil.findInView(rootView, R.id.tv_temp);
+            final TextView tvTemp = (TextView) ViewUtil.findView(rootView, R.id.tv_temp);
             setAvgTemp(tvTemp);
 
-            Switch cbTemp = (Switch) ViewUtil.findInView(rootView, R.id.cb_temp);
+            Switch cbTemp = (Switch) ViewUtil.findView(rootView, R.id.cb_temp);
             // The switch reads its state before the listener is added, so setting it here never
             // rewrites the preference or logs an event.
             cbTemp.setChecked(spfUtil.isSmartThresholdEnabled());
@@ -246,7 +246,7 @@ public class NewHelpActivity extends BaseFragmentActivity {
                     double avgTemp = PoMensesUtil.getAverageTemperature();
                     // The average is shown as is when the user works in Celsius and converted
                     // otherwise, then formatted and given the unit suffix.
-                    final String avgText = MoneyUtil.format((float) (SPUtil.getInstance().isCelsius() ? avgTemp : ListUtils.convertTemperature(avgTemp))) + ListUtils.getTemperatureUnit();
+                    final String avgText = MoneyUtil.formatNumber((float) (SPUtil.getInstance().isCelsius() ? avgTemp : ListUtils.celsiusToFahrenheit(avgTemp))) + ListUtils.getTemperatureUnit();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -96,19 +96,19 @@ public class OvarianReserveModifyActivity extends BaseHormoneActivity implements
     @Override
     public void initUI() {
         setTopBarTitle("卵巢储备功能");
-        ViewUtil.findAndSetClick(this, R.id.btn_back, this);
-        et_report_name = (EditText) ViewUtil.findInActivity(this, R.id.et_report_name);
-        tv_date = (TextView) ViewUtil.findAndSetClick(this, R.id.tv_date, this);
-        tv_date.setText(DateUtil.format("yyyy年MM月dd日", DateUtil.toTime(mSelectedDate)));
-        btn_del = (Button) ViewUtil.findAndSetClick(this, R.id.btn_del, this);
+        ViewUtil.findView(this, R.id.btn_back, this);
+        et_report_name = (EditText) ViewUtil.findView(this, R.id.et_report_name);
+        tv_date = (TextView) ViewUtil.findView(this, R.id.tv_date, this);
+        tv_date.setText(DateUtil.format("yyyy年MM月dd日", DateUtil.toTimestamp(mSelectedDate)));
+        btn_del = (Button) ViewUtil.findView(this, R.id.btn_del, this);
         btn_del.setVisibility(isEdit ? View.VISIBLE : View.GONE);
-        et_AMH = (EditText) ViewUtil.findInActivity(this, R.id.et_AMH);
-        // AMH input is limited by MoneyUtil.newDecimalFilter(2, 5).
-        et_AMH.setFilters(new InputFilter[]{MoneyUtil.newDecimalFilter(2, 5)});
-        tv_AMH_unit = (TextView) ViewUtil.findAndSetClick(this, R.id.tv_AMH_unit, this);
-        iv_AMH = (ImageView) ViewUtil.findAndSetClick(this, R.id.iv_AMH, this);
-        et_remarks = (EditText) ViewUtil.findInActivity(this, R.id.et_remarks);
-        btn_save = (Button) ViewUtil.findAndSetClick(this, R.id.btn_save, this);
+        et_AMH = (EditText) ViewUtil.findView(this, R.id.et_AMH);
+        // AMH input is limited by MoneyUtil.getDecimalFilter(2, 5).
+        et_AMH.setFilters(new InputFilter[]{MoneyUtil.getDecimalFilter(2, 5)});
+        tv_AMH_unit = (TextView) ViewUtil.findView(this, R.id.tv_AMH_unit, this);
+        iv_AMH = (ImageView) ViewUtil.findView(this, R.id.iv_AMH, this);
+        et_remarks = (EditText) ViewUtil.findView(this, R.id.et_remarks);
+        btn_save = (Button) ViewUtil.findView(this, R.id.btn_save, this);
 
         // 加载数据
         if (isEdit) {
@@ -121,7 +121,7 @@ public class OvarianReserveModifyActivity extends BaseHormoneActivity implements
         // Value and unit are only shown together; a zero AMH or an empty unit leaves both fields
         // at their layout defaults.
         if (mOvarianReserve.getAmh() != 0 && !TextUtils.isEmpty(mOvarianReserve.getAmh_unit())) {
-            et_AMH.setText(MoneyUtil.format(mOvarianReserve.getAmh()));
+            et_AMH.setText(MoneyUtil.formatNumber(mOvarianReserve.getAmh()));
             tv_AMH_unit.setText(mOvarianReserve.getAmh_unit());
         }
         if (!TextUtils.isEmpty(mOvarianReserve.getRemarks())) {
@@ -174,7 +174,7 @@ public class OvarianReserveModifyActivity extends BaseHormoneActivity implements
                 if (isLeft) {
                     // Deleting sets a flag and saves again instead of removing the row.
                     mOvarianReserve.setIsdelete(1);
-                    mDbUtils.saveOvarianReserve(mOvarianReserve);
+                    mDbUtils.update(mOvarianReserve);
                     showToast("删除成功!");
                     performIntent();
                 }
@@ -186,7 +186,7 @@ public class OvarianReserveModifyActivity extends BaseHormoneActivity implements
     private PopupWindow getSelectUnitPopupWindow(View parent, final ImageView imageView, String[] units, int clazz) {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.popup_unit_select,
             null);
-        ListView mLvList = (ListView) ViewUtil.findInView(contentView, R.id.lv_list_sort);
+        ListView mLvList = (ListView) ViewUtil.findView(contentView, R.id.lv_list_sort);
         UnitAdapter adapter = new UnitAdapter(mContext, Arrays.asList(units), clazz);
         mLvList.setAdapter(adapter);
         adapter.setOnQueryItemClick(new UnitAdapter.OnQueryClick() {
@@ -196,7 +196,7 @@ public class OvarianReserveModifyActivity extends BaseHormoneActivity implements
             }
         });
         // The popup is 180dp wide and is shown 105dp to the left of the unit label.
-        int width = DensityUtil.a(mContext, 180.0f);
+        int width = DensityUtil.dip2px(mContext, 180.0f);
         PopupWindow popupWindow = new PopupWindow(contentView, width, LinearLayout.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Focus together with outside touches lets a tap outside close the popup, and the dismiss
@@ -211,7 +211,7 @@ public class OvarianReserveModifyActivity extends BaseHormoneActivity implements
                 imageView.setImageResource(R.drawable.common_btn_arrow_bottom_selector);
             }
         });
-        popupWindow.showAsDropDown(parent, -DensityUtil.a(mContext, 105.0f), DensityUtil.a(mContext, 0.0f));
+        popupWindow.showAsDropDown(parent, -DensityUtil.dip2px(mContext, 105.0f), DensityUtil.dip2px(mContext, 0.0f));
         imageView.setImageResource(R.drawable.common_btn_arrow_top_selector);
         return popupWindow;
     }
@@ -249,7 +249,7 @@ public class OvarianReserveModifyActivity extends BaseHormoneActivity implements
                     if (mOvarianReserve == null) {
                         mOvarianReserve = new OvarianReserve();
                     }
-                    mOvarianReserve.setDate(DateUtil.toDateStamp(mSelectedDate));
+                    mOvarianReserve.setDate(DateUtil.toTimestamp(mSelectedDate));
 
                     // The empty branch cannot run, because AMH was already found non-empty above.
                     if (!TextUtils.isEmpty(AMH)) {
@@ -268,7 +268,7 @@ public class OvarianReserveModifyActivity extends BaseHormoneActivity implements
                         String remarks = et_remarks.getText().toString();
                         mOvarianReserve.setRemarks(remarks);
 
-                        mDbUtils.saveOvarianReserve(mOvarianReserve);
+                        mDbUtils.update(mOvarianReserve);
                         showToast("保存成功！");
                         performIntent();
                     }
@@ -310,7 +310,7 @@ public class OvarianReserveModifyActivity extends BaseHormoneActivity implements
 
     @Override
     public void onDateSet(DialogFragment dialog, int year, int month, int day) {
-        DateTime currentTime = DateUtil.getCurrentDate();
+        DateTime currentTime = DateUtil.getToday();
         DateTime nowTime = DateTime.forDateOnly(year, month, day);
         // A date after today is refused with a reminder dialog, and the earlier date stays
         // selected.
@@ -320,7 +320,7 @@ public class OvarianReserveModifyActivity extends BaseHormoneActivity implements
                 show(getSupportFragmentManager(), remind);
         } else {
             mSelectedDate = nowTime;
-            tv_date.setText(DateUtil.format("yyyy年MM月dd日", DateUtil.toTime(nowTime)));
+            tv_date.setText(DateUtil.format("yyyy年MM月dd日", DateUtil.toTimestamp(nowTime)));
         }
     }
 

@@ -168,14 +168,14 @@ public class OvulationAlbumActivity extends BaseFragmentActivity implements
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
                         String DATETIME = exifInterface.getAttribute(ExifInterface.TAG_DATETIME);
                         Date dateTime = sdf.parse(DATETIME);
-                        String timestamp = DateUtil.format(dateTime, "yyyyMMddHHmmss");
+                        String timestamp = DateUtil.formatMillis(dateTime.getTime(), "yyyyMMddHHmmss");
                         // The date is taken from the EXIF data only when the caller did not pass a
                         // positive ovulationPicTime.
                         if (time <= 0) {
                             // The 14-character timestamp is split into year (0-4), month (4-6),
                             // day (6-8), hour (8-10), minute (10-12) and second (12-14); the
                             // nanosecond field is 0.
-                            time = DateUtil.toTime(new DateTime(Integer.valueOf(Integer.parseInt(timestamp.substring(0, 4))),
+                            time = DateUtil.toTimestamp(new DateTime(Integer.valueOf(Integer.parseInt(timestamp.substring(0, 4))),
                                     Integer.valueOf(Integer.parseInt(timestamp.substring(4, 6))),
                                     Integer.valueOf(Integer.parseInt(timestamp.substring(6, 8))),
                                     Integer.valueOf(Integer.parseInt(timestamp.substring(8, 10))),
@@ -183,12 +183,12 @@ public class OvulationAlbumActivity extends BaseFragmentActivity implements
                                     Integer.valueOf(Integer.parseInt(timestamp.substring(12, 14))),
                                     Integer.valueOf(0)));
                         }
-                        LogUtil.debug("ovulation", "OvulationAlbumActivity.time.0--->" + time);
+                        LogUtil.log("ovulation", "OvulationAlbumActivity.time.0--->" + time);
                     } catch (Exception e) {
                         // Any failure, such as a missing EXIF tag, no file path or a parse error,
                         // falls back to the current time, but only when no time was supplied.
                         if (time <= 0) {
-                            time = DateUtil.toTime(DateUtil.now());
+                            time = DateUtil.toTimestamp(DateUtil.now());
                         }
                         e.printStackTrace();
                     }
@@ -217,9 +217,9 @@ public class OvulationAlbumActivity extends BaseFragmentActivity implements
                 if (bitmap != null) {
                     // The cropped strip is scaled with the arguments 640 and 128 before it is sent
                     // to the preview as bytes.
-                    Bitmap subBitmap = BitmapUtil.scaleBitmap(bitmap, 640, 128,
+                    Bitmap subBitmap = BitmapUtil.scale(bitmap, 640, 128,
                             false);
-                    byte[] bytes = BitmapUtil.bitmapToBytes(subBitmap);
+                    byte[] bytes = BitmapUtil.toByteArray(subBitmap);
                     Intent intent = new Intent(this,
                             OvulationPreviewActivity.class);
                     if(isTestKit) {
@@ -254,7 +254,7 @@ public class OvulationAlbumActivity extends BaseFragmentActivity implements
         Bitmap screenCut = takeScreenShot();
         if (screenCut != null) {
             return Bitmap.createBitmap(screenCut, 0,
-                    (dm.heightPixels - titleBarHeight - statusBarHeight) / 2 - DensityUtil.dpToPx(this, 20), dm.widthPixels,
+                    (dm.heightPixels - titleBarHeight - statusBarHeight) / 2 - DensityUtil.dip2px(this, 20), dm.widthPixels,
                     screenCut.getHeight() / 9);
         }
         return null;

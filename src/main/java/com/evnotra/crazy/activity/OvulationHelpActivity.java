@@ -166,7 +166,7 @@ public class OvulationHelpActivity extends BaseFragmentActivity implements OnCli
 	private Bitmap getSmallerGuideImage(int imageId) {
 		// The decode is bounded to 300 dp in width, and the height is effectively unbounded, which
 		// keeps the animation frames small.
-		Bitmap smallerGuideImage = BitmapUtil.decodeScaledResource(this, imageId, DensityUtil.dpToPx(this, 300), Integer.MAX_VALUE);
+		Bitmap smallerGuideImage = BitmapUtil.getScaledBitmap(this, imageId, DensityUtil.dip2px(this, 300), Integer.MAX_VALUE);
 		return smallerGuideImage;
 	}
 

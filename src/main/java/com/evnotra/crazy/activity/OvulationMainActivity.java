@@ -29,7 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.adapter.OvulationPincipalAdapter;
@@ -112,7 +112,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
     public Handler ovHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            LogUtil.d(TAG, "ovHandler-->" + msg.what);
+            LogUtil.log(TAG, "ovHandler-->" + msg.what);
             switch (msg.what) {
                 case MSG_REFRESH_ALL_DATA:
                     // The button that un-hides records shows only while some ids are hidden.
@@ -129,7 +129,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
                     break;
                 case MSG_REFRESH_SCROLL_TO_BUTTOM:
                     if (mListView != null) {
-                        LogUtil.d(TAG, "MSG_REFRESH_SCROLL_TO_BUTTOM");
+                        LogUtil.log(TAG, "MSG_REFRESH_SCROLL_TO_BUTTOM");
                         mListView.setSelection((mListView.getCount() - 1));// 自动点到列表的最后一项
                     }
                     break;
@@ -154,7 +154,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
         // the dialog is requested.
         if (spfUtil.isFirstInPlsz()) {
             cdf.setDialogMessage("亲~为保证排卵试纸拍照正常使用，请让系统或安全软件允许拍照的权限。").setDialogTitle("造造提示");
-            ListUtils.showFragmentOnce(this, cdf, "isFirstInPlsz");
+            ListUtils.showDialogFragment(this, cdf, "isFirstInPlsz");
             spfUtil.setFirstInPlsz(false);
         }
     }
@@ -210,7 +210,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
         // 页面其他请求走handler异步加载信息
         ovHandler.obtainMessage(MSG_REFRESH_ALL_DATA, 1, 0).sendToTarget();
         MobclickAgent.onResume(this);
-        EventTracker.onPageStart(this, "排卵试纸");
+        BzAgent.onPageStart(this, "排卵试纸");
         super.onResume();
     }
 
@@ -227,7 +227,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        EventTracker.onPageEnd(this, "排卵试纸");
+        BzAgent.onPageEnd(this, "排卵试纸");
         // The tip popup is attached to this activity's window, so it is closed when the activity
         // pauses.
         if (popupEditWindow1 != null && popupEditWindow1.isShowing()) {
@@ -325,7 +325,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
     private List<OvulationItem> getData() {
         // 在此方法中调用外部的访问数据库和返回包裹数据结构的对象
         allOvulationItemsList.clear();
-        ArrayList<PeriodInfoEx> periodInfoList = PeriodInfoManager.getInstance().getPeriodInfos();
+        ArrayList<PeriodInfoEx> periodInfoList = PeriodInfoManager.getInstance().getPeriodInfoList();
         int listSize = periodInfoList.size();
         List<OvulationItem> trimList = new ArrayList<OvulationItem>();
         HashMap<String, Integer> curLs = new HashMap<String, Integer>();
@@ -339,7 +339,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
             PeriodInfo pif = periodInfoList.get(i);
             DateTime startDate = pif.firstDate;
             // An open period, with no end date, runs up to today.
-            DateTime endDate = pif.endDate != null ? pif.endDate : DateUtil.today();
+            DateTime endDate = pif.endDate != null ? pif.endDate : DateUtil.getToday();
             long ss = DateUtil.toTimestamp(startDate);
             long end = DateUtil.toTimestamp(endDate);// 结束日加 86399 秒，覆盖整天
             // Adding 86399 seconds (one day minus a second) makes the query include every record
@@ -370,7 +370,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
             for (int j = 0; j <= days; j++) {    //第i个月经块的天数控制
                 DateTime tmpDay = startDate.plusDays(j);
                 // 第j天
-                List<Ovulation> outos = mDbUtils.queryOvulationsByDate(DateUtil.toTimestamp(tmpDay));
+                List<Ovulation> outos = mDbUtils.getOvulationsOfDay(DateUtil.toTimestamp(tmpDay));
                 // 检测是否有隐藏的条目
                 Iterator<Ovulation> it = outos.iterator();
                 // Records whose id the user has hidden are dropped before rows are built, so the
@@ -399,7 +399,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
                     trimList.add(new OvulationItem(outos.get(k), (isShowTimeAndDate ? tmpDay : null),
                             isShowTimeAndDate ? "第" + (startDate.numDaysFrom(tmpDay) + 1) + "天" : "",
                             outos.get(k).getLh() + "",
-                            DateUtil.fromTimestamp(outos.get(k).getDate()).format("hh:mm"), stateType));
+                            DateUtil.toDateTime(outos.get(k).getDate()).format("hh:mm"), stateType));
                 }
             }
 
@@ -430,7 +430,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
         final DateTime dtStart = periodInfo.firstDate;
         // An open period ends today, the same as in getData. The export itself still receives the
         // raw endDate, which may be null.
-        @NonNull final DateTime dtEnd = periodInfo.endDate!=null ? periodInfo.endDate : DateUtil.today();
+        @NonNull final DateTime dtEnd = periodInfo.endDate!=null ? periodInfo.endDate : DateUtil.getToday();
         List<Ovulation> ovulations = mDbUtils.queryOvulationsBetween(DateUtil.toTimestamp(dtStart),
                 DateUtil.toTimestamp(dtEnd) + 86399);
         //删掉隐藏的条目
@@ -451,7 +451,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
 
     private void bzBuryPoinit(String value) {
         if (!TextUtils.isEmpty(value)) {
-            EventTracker.onEvent(this, "排卵试纸", value);
+            BzAgent.onEvent(this, "排卵试纸", value);
         }
     }
 
@@ -496,7 +496,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
                                     showGuide();
                                 }
                             });
-                    ListUtils.showFragmentOnce(this, cdf, "isFirstTakeOvPic");
+                    ListUtils.showDialogFragment(this, cdf, "isFirstTakeOvPic");
                     spfUtil.setFirstTakeOvPic(false);
                 } else {
                     setTakePhoto();
@@ -554,7 +554,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
 
     private Bitmap getSmallerGuideImage(int resId) {
         // Scales to a width of 300 dp. Integer.MAX_VALUE leaves the height unbounded.
-        return BitmapUtil.getScaledBitmap(this, resId, DensityUtil.dpToPx(this, 300),
+        return BitmapUtil.getScaledBitmap(this, resId, DensityUtil.dip2px(this, 300),
                 Integer.MAX_VALUE);
     }
 
@@ -567,7 +567,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
         if (ovulationItemsList == null || ovulationItemsList.size() == 0) {
             return;
         }
-        LogUtil.d(TAG, "onRefresh :  o.size:" + ovulationItemsList.size() + "   a.size: " + allOvulationItemsList.size());
+        LogUtil.log(TAG, "onRefresh :  o.size:" + ovulationItemsList.size() + "   a.size: " + allOvulationItemsList.size());
         // 记住原来头条目的项
         int firstTopIndex = mListView.getFirstVisiblePosition();
         // This row is remembered by identity, so it can be found again after rows are inserted
@@ -615,7 +615,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
 
     @Override
     public void onMore() {
-        LogUtil.d(TAG, "onMore");
+        LogUtil.log(TAG, "onMore");
     }
 
 
@@ -657,7 +657,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
                     }
 
                 });
-        ListUtils.showFragmentOnce(this, cf, "chooseTakePhotoOption");
+        ListUtils.showDialogFragment(this, cf, "chooseTakePhotoOption");
     }
 
     public void showTips() {

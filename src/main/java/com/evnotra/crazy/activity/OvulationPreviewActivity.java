@@ -300,7 +300,7 @@ public class OvulationPreviewActivity extends BaseFragmentActivity implements
 
     public void saveBitmap(Bitmap bitmap) {
         try {
-            String name = DateUtil.getFileTimeStamp();
+            String name = DateUtil.formatForFile(DateUtil.now());
             name += ".jpg";
             String path = OvulationTakePicActivity.SAVPATH + name;
             FileOutputStream out = new FileOutputStream(path);
@@ -432,7 +432,7 @@ public class OvulationPreviewActivity extends BaseFragmentActivity implements
                 break;
             case R.id.ov_takepic_back_btn:
                 DialogDateTimePickerFragment dtFragment = new DialogDateTimePickerFragment();
-                ListUtils.showFragment(this, dtFragment, "Ov_pre_date_dialog");
+                ListUtils.showDialogFragment(this, dtFragment, "Ov_pre_date_dialog");
                 // Only an existing ovulation record seeds the picker; a test kit record or a new
                 // capture opens it at its default time.
                 if (ovulation != null) {
@@ -473,7 +473,7 @@ public class OvulationPreviewActivity extends BaseFragmentActivity implements
                     reFile.toString()).getMilliseconds(TimeZone.getDefault()) / 1000),
                     0, 0, 0, 0, 0, 0, 0, "", "",
                     reFile.toString());
-            mDbUtils.insertTestKit(tk);
+            mDbUtils.updateTestKit(tk);
         } catch (FileNotFoundException e) {
             showToast("保存操作出现异常，请重试～");
             e.printStackTrace();
@@ -504,7 +504,7 @@ public class OvulationPreviewActivity extends BaseFragmentActivity implements
                 // not the counted-up display value, and the last argument stores the smart-paper
                 // flag as 1 or 0.
                 Ovulation pp = new Ovulation(null, (int) (getOvulationTimeByPicfile(reFile.toString()).getMilliseconds(TimeZone.getDefault()) / 1000), 0, 0, 0, 0, 0, 0, lhValue, "", "", reFile.toString(), isSmartOvulationPaper ? 1 : 0);
-                mDbUtils.insertOvulation(pp);
+                mDbUtils.updateOvulation(pp);
                 // Dropping the image extra keeps a recreated activity from handing the same bytes
                 // back in and inserting the record twice.
                 getIntent().removeExtra("ovulationPic");

@@ -113,7 +113,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 		// The switch to the automatic scanner is offered only for ovulation strips, not for test
 		// kits.
 		if(!isTestKit){
-			Button right = (Button) ViewUtil.findAndSetOnClick(this, R.id.btn_title_right, this);
+			Button right = (Button) ViewUtil.findView(this, R.id.btn_title_right, this);
 			right.setTextColor(getResources().getColor(R.color.FF668C));
 			right.setText("切换到自动");
 			right.setBackgroundResource(R.drawable.trans);
@@ -173,7 +173,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 										myRawCallback, myjpegCalback);
 
 							} catch (Exception e) {
-								LogUtil.debug(
+								LogUtil.log(
 										"crazyerror",
 										"myCamera.takePicture--" + e.toString());
 								showToast("相机出现异常…");
@@ -207,7 +207,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 		fOvulationPreviewClickHeight = fOvulationPreviewClick.getMeasuredHeight();
 		ovTakepicTitle.measure(0, 0);
 		ovTakepicTitleHeight = ovTakepicTitle.getMeasuredHeight();
-		LogUtil.debug(TAG
+		LogUtil.log(TAG
 				,"fOvulationPreviewClickHeight  : " + fOvulationPreviewClickHeight + "  ovTakepicTitleHeight : " + ovTakepicTitleHeight +  "   statusBarHeight : " + statusBarHeight);
 		ovulationDraw.measure(0, 0);
 	}
@@ -238,7 +238,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 		mySurfaceHolder.addCallback(this);
 		tvMySuggest.setVisibility(View.VISIBLE);
 		showReconnectionDialog();
-		LogUtil.debug(TAG,"takepicActivity-onStart");
+		LogUtil.log(TAG,"takepicActivity-onStart");
 	}
 	@Override
 	protected void onPause() {
@@ -254,7 +254,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 			myCamera = null;
 			isView = false;
 		}
-		LogUtil.debug(TAG,"takepicActivity-onPause");
+		LogUtil.log(TAG,"takepicActivity-onPause");
 		MobclickAgent.onPause(this);
 	}
 
@@ -264,7 +264,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 	protected void initEnvironment() {
 		status = false;
 		if (!isFolderExist(SAVPATH)) {//判断保存文件夹是否存在
-			LogUtil.debug(TAG, "your picture can not  be saved --> SAVPATH =  "
+			LogUtil.log(TAG, "your picture can not  be saved --> SAVPATH =  "
 					+ SAVPATH);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("错误");
@@ -279,7 +279,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 			builder.show();
 		}else{
 			setUmeng("相机正常使用", "图片保存文件夹创建成功");
-			LogUtil.debug(TAG, "your picture can be saved !!!!!!");
+			LogUtil.log(TAG, "your picture can be saved !!!!!!");
 		}
 		mySurfaceHolder.addCallback(this);
 		mySurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -289,7 +289,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 					myCamera.setOneShotPreviewCallback(null);
 					setUmeng("相机正常使用", "自动聚焦成功");
 				} else {
-					LogUtil.info(TAG, "聚焦失败...");
+					LogUtil.log(TAG, "聚焦失败...");
 					setUmeng("相机正常使用", moblieInfo + "自动聚焦失败");
 				}
 			}
@@ -300,16 +300,16 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 		mHandler.sendMessageDelayed(msg, 50);
 		// HD_STANDARD is static, so the stored preference is loaded here on every start.
 		HD_STANDARD = spfUtil.isHdStandard();
-		LogUtil.debug(TAG, "initEnvironment--HD_STANDARD = " + HD_STANDARD);
+		LogUtil.log(TAG, "initEnvironment--HD_STANDARD = " + HD_STANDARD);
 		hdOrSd.setPressed(HD_STANDARD);
 		mySurfaceView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				LogUtil.debug(TAG,"initEnvironment--mySurfaceView-setOnClickListener");
+				LogUtil.log(TAG,"initEnvironment--mySurfaceView-setOnClickListener");
 			}
 		});
 	}
 	private void goTakePicPreView(){
-		LogUtil.debug(TAG,"goTakePicPreView");
+		LogUtil.log(TAG,"goTakePicPreView");
 		tvMySuggest.setVisibility(View.VISIBLE);
 		btnBack.setVisibility(View.VISIBLE);
 		surfaceLinerlayout.setVisibility(View.VISIBLE);
@@ -349,7 +349,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		LogUtil.debug(TAG, "surfaceDestroyed-release = " + (myCamera != null));
+		LogUtil.log(TAG, "surfaceDestroyed-release = " + (myCamera != null));
 		// Same release as onPause. Whichever of the two runs first clears myCamera, so the other
 		// one skips.
 		if (myCamera != null) {
@@ -412,7 +412,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 		public void saveBitmap(Bitmap b){
 
 		    String path = SAVPATH;
-		    String picname = DateUtil.getNowString()+"beforeResize_old.jpg";
+		    String picname = DateUtil.formatForFile(DateUtil.now())+"beforeResize_old.jpg";
 			FileOutputStream fos;
 		    try {
 		        fos = new FileOutputStream(path + picname);
@@ -432,7 +432,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 	protected void initCamera() {
 		if (myCamera == null&&!isView) {
 			try {
-				LogUtil.debug(TAG, "Camera.open");
+				LogUtil.log(TAG, "Camera.open");
 				myCamera = Camera.open();
 				setUmeng("相机正常使用", "成功打开相机initCamera.Camera.open()");
 			} catch (RuntimeException e) {
@@ -508,7 +508,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 
 				initCamera();
 
-				LogUtil.debug("crazyerror", "camera.error = " + e.toString());
+				LogUtil.log("crazyerror", "camera.error = " + e.toString());
 			}
 		}
 
@@ -516,12 +516,12 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 		// is cleared only after the autofocus call succeeds.
 		if (myCamera != null && ActiveTrigger == true) {// 主动聚焦
 			try {
-				LogUtil.debug(TAG, "Camera.autoFocus");
+				LogUtil.log(TAG, "Camera.autoFocus");
 				myCamera.autoFocus(mAutoFocusCallback);
 				ActiveTrigger = false;
 				setUmeng("相机正常使用", "相机对焦成功:"+moblieInfo);
 			} catch (RuntimeException e) {
-				LogUtil.debug("crazyerror",
+				LogUtil.log("crazyerror",
 						"myCamera.autoFocus = " + e.toString());
 				Toast.makeText(OvulationTakePicActivity.this, "初始化相机错误",
 						Toast.LENGTH_SHORT).show();
@@ -558,7 +558,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 		for (Iterator iterator = pictureSizes.iterator(); iterator.hasNext();) {
 			Camera.Size size = (Camera.Size) iterator.next();
 			if (size.width > minWidth && equalRate(size, 1.33f)) {
-				LogUtil.debug(TAG, "最终设置预览尺寸:w = " + size.width + "h = "
+				LogUtil.log(TAG, "最终设置预览尺寸:w = " + size.width + "h = "
 						+ size.height);
 				break;
 			}
@@ -582,7 +582,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 		for (Iterator iterator = pictureSizes.iterator(); iterator.hasNext();) {
 			Camera.Size size = (Camera.Size) iterator.next();
 			if (size.width > minWidth && equalRate(size, 1.33f)) {
-				LogUtil.debug(TAG, "最终设置图片尺寸:w = " + size.width + "h = "
+				LogUtil.log(TAG, "最终设置图片尺寸:w = " + size.width + "h = "
 						+ size.height);
 				break;
 			}
@@ -639,7 +639,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 		// returning. The counters are reset so the next session starts with fresh retry delays.
 		public void onPictureTaken(byte[] data, Camera camera) {
 			try {
-				LogUtil.debug(TAG, "PictureCallback---Step--0");
+				LogUtil.log(TAG, "PictureCallback---Step--0");
 				setUmeng("相机INFO", "保存图片是否高清："+HD_STANDARD);
 				isView = false;
 				myCamera.setPreviewCallback(null);
@@ -663,7 +663,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 				// The activity is registered with the application so it can be finished later from
 				// elsewhere.
 				CrazyApplication.getInstance().taskActivitys.add(OvulationTakePicActivity.this);
-				LogUtil.debug(TAG, "PictureCallback---Step--1");
+				LogUtil.log(TAG, "PictureCallback---Step--1");
 			} catch (OutOfMemoryError e) {
 				System.gc();
 				showDialog();
@@ -679,7 +679,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 			} catch (IOException e) {
 				showToast("保存图片失败~");
 				e.printStackTrace();
-				LogUtil.debug("crazyerror",
+				LogUtil.log("crazyerror",
 						"baocuntupiaoshibai---" + e.toString());
 				System.gc();
 				setUmeng("相机出现异常", "保存图片失败:"+moblieInfo +"myjpegCalback:"+ e.toString());
@@ -717,16 +717,16 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
-		LogUtil.info(TAG, "decode.pic---before["+"width:"+options.outWidth+",height:"+options.outHeight+"]");
+		LogUtil.log(TAG, "decode.pic---before["+"width:"+options.outWidth+",height:"+options.outHeight+"]");
 
 		options.inSampleSize = calculateInSampleSize(options, reqheight,reqwidth);
-		LogUtil.info(TAG, "decode.pic---insamplesize="+options.inSampleSize);
+		LogUtil.log(TAG, "decode.pic---insamplesize="+options.inSampleSize);
 
 		options.inJustDecodeBounds = false;
 
 		Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
-		LogUtil.info(TAG, "decode.pic---after["+"width:"+bmp.getWidth()+",height:"+bmp.getHeight()+"]");
+		LogUtil.log(TAG, "decode.pic---after["+"width:"+bmp.getWidth()+",height:"+bmp.getHeight()+"]");
 
 		return bmp;
 	}

@@ -58,7 +58,7 @@ public class PeriodListActivity extends BaseFragmentActivity implements PeriodMa
 		setTopBar();
 		setTopBarTitle("经期报表");
 		ListView lvPeriod = (ListView) ViewUtil.findView(this, R.id.lv_period);
-		ArrayList<PeriodInfoEx> piexs = PeriodInfoManager.getInstance().getPeriodInfoExList();
+		ArrayList<PeriodInfoEx> piexs = PeriodInfoManager.getInstance().getPeriodInfoList();
 		// The manager's list is reversed so the newest period shows first; the same reversal is
 		// repeated in onFinally, so both must stay in step.
 		Collections.reverse(piexs);
@@ -95,7 +95,7 @@ public class PeriodListActivity extends BaseFragmentActivity implements PeriodMa
 						}
 					}
 				});
-		ListUtils.showDialog(getSupportFragmentManager(), dialogFragment, "DEL_dialog");
+		ListUtils.showDialogFragment(getSupportFragmentManager(), dialogFragment, "DEL_dialog");
 	}
 
 	private void doDelRecord(final PeriodInfo periodInfo) {
@@ -122,10 +122,10 @@ public class PeriodListActivity extends BaseFragmentActivity implements PeriodMa
 				// Local rows for the first day and for firstDate plus bloodDays are reset to
 				// status 0; for example firstDate 1st with bloodDays 5 touches the 1st and the
 				// 6th.
-				Calendar it = dbUtils.getCalendar(DateUtil.formatDateNoDash(periodInfo.firstDate));
+				Calendar it = dbUtils.getCalendar(DateUtil.toTimestamp(periodInfo.firstDate));
 				it.setStatus(0);
 				list.add(it);
-				it = dbUtils.getCalendar(DateUtil.formatDateNoDash(periodInfo.firstDate
+				it = dbUtils.getCalendar(DateUtil.toTimestamp(periodInfo.firstDate
 						.plusDays(periodInfo.bloodDays)));
 				it.setStatus(0);
 				list.add(it);
@@ -133,7 +133,7 @@ public class PeriodListActivity extends BaseFragmentActivity implements PeriodMa
 				// added above.
 				if (periodInfo.ovalute != null) {
 					it = dbUtils
-							.getCalendar(DateUtil.formatDateNoDash(periodInfo.ovalute));
+							.getCalendar(DateUtil.toTimestamp(periodInfo.ovalute));
 					it.setOvulate(0);
 					list.add(it);
 				}
@@ -156,8 +156,8 @@ public class PeriodListActivity extends BaseFragmentActivity implements PeriodMa
 			public void onSuccess(String response) {
 				// Local calendar rows are changed only after the server accepts the delete, so a
 				// failed request leaves local data as it was.
-				dbUtils.updateCalendars(list);
-				PeriodInfoManager.getInstance().reload();// 刷新PeriodManager
+				dbUtils.saveCalendars(list);
+				PeriodInfoManager.getInstance().refresh();// 刷新PeriodManager
 			}
 
 			@Override
@@ -166,7 +166,7 @@ public class PeriodListActivity extends BaseFragmentActivity implements PeriodMa
 				// mirrors the manager's current state.
 				super.onFinally();
 				ArrayList<PeriodInfoEx> data = PeriodInfoManager.getInstance()
-						.getPeriodInfoExList();
+						.getPeriodInfoList();
 				Collections.reverse(data);
 				adapter.setData(data);
 			}

@@ -17,7 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.db.Calendar;
 import com.evnotra.crazy.db.DbUtils;
@@ -105,8 +105,8 @@ public class PeriodManagerNewActivity extends BaseFragmentActivity
         setTopBar();
         setBackBtnToIndexStyle();
 
-        ViewUtil.findViewAndSetClick(this, R.id.btn_back, this);
-        ViewUtil.findViewAndSetClick(this, R.id.btn_tips, this);
+        ViewUtil.findView(this, R.id.btn_back, this);
+        ViewUtil.findView(this, R.id.btn_tips, this);
 
         lPeriodItem = ViewUtil.findView(this, R.id.l_period_item);
         luckBarChartView = (LuckBarChartView) ViewUtil.findView(this, R.id.bcv_1);
@@ -135,21 +135,21 @@ public class PeriodManagerNewActivity extends BaseFragmentActivity
                 StatisticsUtil.onEvent("经期管理", "经期管理", checkedId == R.id.rb_report ? "经期报表Tab" : "经期日历Tab");
             }
         });
-        ViewUtil.findViewAndSetClick(this, R.id.rb_cal, this);
+        ViewUtil.findView(this, R.id.rb_cal, this);
 
         peroidManageView = (PeroidManageView) ViewUtil.findView(this, R.id.peroidManageView1);
         initPeriodManageView();
 
-        ViewUtil.findViewAndSetClick(this, R.id.btn_cancel, this);
-        btnSave = ViewUtil.findViewAndSetClick(this, R.id.btn_save, this);
-        btnDel = ViewUtil.findViewAndSetClick(this, R.id.btn_del, this);
+        ViewUtil.findView(this, R.id.btn_cancel, this);
+        btnSave = ViewUtil.findView(this, R.id.btn_save, this);
+        btnDel = ViewUtil.findView(this, R.id.btn_del, this);
         rlEditTitleBar = ViewUtil.findView(this, R.id.rl_edit_title_bar);
         rlNormalTitle = ViewUtil.findView(this, R.id.rl_title);
     }
 
     private void bzBuryPoint(String page) {
         if (!TextUtils.isEmpty(page)) {
-            EventTracker.onEvent(this, "经期管理", page);
+            BzAgent.onEvent(this, "经期管理", page);
         }
     }
 
@@ -223,7 +223,7 @@ public class PeriodManagerNewActivity extends BaseFragmentActivity
     @Override
     protected void onResume() {
         super.onResume();
-        EventTracker.onPageStart(this, "经期管理");
+        BzAgent.onPageStart(this, "经期管理");
         MobclickAgent.onResume(this);
         resumeChartPage();
         // While editing, the calendar ranges are not reloaded. This keeps the range being dragged
@@ -281,7 +281,7 @@ public class PeriodManagerNewActivity extends BaseFragmentActivity
 
         // The item card shows the newest period. getSafely is used, so an empty list does not
         // index out of range here.
-        PeriodInfoEx info = ListUtils.getSafely(periodInfoExList, periodInfoExList.size() - 1);
+        PeriodInfoEx info = ListUtils.get(periodInfoExList, periodInfoExList.size() - 1);
         // The helper is rebuilt on every reload, so the button listener has to be set again each
         // time.
         helper = new PeriodManagerItemViewHelper(lPeriodItem);
@@ -328,8 +328,8 @@ public class PeriodManagerNewActivity extends BaseFragmentActivity
     }
 
     private boolean hasDysmenorrheaThisPeriod(PeriodInfoEx periodInfoEx) {
-        int start = DateUtil.getDayValue(periodInfoEx.firstDate);
-        int end = DateUtil.getDayValue(periodInfoEx.endDate);
+        int start = DateUtil.toTimestamp(periodInfoEx.firstDate);
+        int end = DateUtil.toTimestamp(periodInfoEx.endDate);
         return !dbUtils.getDysmenorrheaList(start, end).isEmpty();
     }
 
@@ -418,27 +418,27 @@ public class PeriodManagerNewActivity extends BaseFragmentActivity
                 final ArrayList<com.evnotra.crazy.db.Calendar> calendars = new ArrayList<com.evnotra.crazy.db.Calendar>();
                 if (oldRange != null) {
                     com.evnotra.crazy.db.Calendar oldCalendar = dbUtils.getCalendar(
-                            DateUtil.getDateKey(oldRange.getStart()));
+                            DateUtil.toTimestamp(oldRange.getStart()));
                     // status 1: period start, 2: period end, 0: none
                     if (oldCalendar.getStatus() == 1) {
                         oldCalendar.setStatus(0);
                         calendars.add(oldCalendar);
                     }
                     oldCalendar = dbUtils.getCalendar(
-                            DateUtil.getDateKey(oldRange.getEnd()));
+                            DateUtil.toTimestamp(oldRange.getEnd()));
                     if (oldCalendar.getStatus() == 2) {
                         oldCalendar.setStatus(0);
                         calendars.add(oldCalendar);
                     }
                 }
 
-                com.evnotra.crazy.db.Calendar newCalendar = dbUtils.getCalendar(DateUtil.getDateKey(newRange.getStart()));
+                com.evnotra.crazy.db.Calendar newCalendar = dbUtils.getCalendar(DateUtil.toTimestamp(newRange.getStart()));
                 newCalendar.setStatus(1);
                 calendars.add(newCalendar);
                 // This mirrors the rule above. The end mark (status 2) is written only when the
                 // end is today or earlier.
                 if (newRange.getEnd().lteq(DateUtil.getToday())) {
-                    newCalendar = dbUtils.getCalendar(DateUtil.getDateKey(newRange.getEnd()));
+                    newCalendar = dbUtils.getCalendar(DateUtil.toTimestamp(newRange.getEnd()));
                     newCalendar.setStatus(2);
                     calendars.add(newCalendar);
                 }
@@ -499,7 +499,7 @@ public class PeriodManagerNewActivity extends BaseFragmentActivity
     @Override
     protected void onPause() {
         super.onPause();
-        EventTracker.onPageEnd(this, "经期管理");
+        BzAgent.onPageEnd(this, "经期管理");
         MobclickAgent.onPause(this);
     }
 
@@ -564,7 +564,7 @@ public class PeriodManagerNewActivity extends BaseFragmentActivity
                         }
                     }
                 });
-        ListUtils.showDialog(getSupportFragmentManager(), dialogFragment, "DEL_dialog");
+        ListUtils.showDialogFragment(getSupportFragmentManager(), dialogFragment, "DEL_dialog");
     }
 
     private PeriodInfo getPeriodWithRange(DateRange range) {
@@ -581,7 +581,7 @@ public class PeriodManagerNewActivity extends BaseFragmentActivity
         // Deleting needs the network, because the local records change only after the server
         // confirms.
         if (!NetworkUtil.isNetworkAvailable(application)) {
-            DialogUtils.showAlert(getSupportFragmentManager(), "信息提示", "删除月经周期需要连接网络，请检查您的网络连接后重试");
+            DialogUtils.showMessageDialog(getSupportFragmentManager(), "信息提示", "删除月经周期需要连接网络，请检查您的网络连接后重试");
             return;
         }
 
@@ -603,18 +603,18 @@ public class PeriodManagerNewActivity extends BaseFragmentActivity
             final ArrayList<com.evnotra.crazy.db.Calendar> calendars = new ArrayList<com.evnotra.crazy.db.Calendar>();
 
             com.evnotra.crazy.db.Calendar newCalendar = dbUtils.getCalendar(
-                    DateUtil.getDateKey(info.firstDate));
+                    DateUtil.toTimestamp(info.firstDate));
             newCalendar.setStatus(0);
             calendars.add(newCalendar);
 
             newCalendar = dbUtils.getCalendar(
-                    DateUtil.getDateKey(info.firstDate.plusDays(info.bloodDays)));
+                    DateUtil.toTimestamp(info.firstDate.plusDays(info.bloodDays)));
             newCalendar.setStatus(0);
             calendars.add(newCalendar);
 
             if (info.ovalute != null) {
                 newCalendar = dbUtils.getCalendar(
-                        DateUtil.getDateKey(info.ovalute));
+                        DateUtil.toTimestamp(info.ovalute));
                 newCalendar.setOvulate(0);
                 calendars.add(newCalendar);
             }
@@ -672,7 +672,7 @@ public class PeriodManagerNewActivity extends BaseFragmentActivity
 
             @Override
             public void onSuccess(String result) {
-                String data = JsonUtils.extractData(result);
+                String data = JsonUtils.getData(result);
                 if (!TextUtils.isEmpty(data)) {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
@@ -718,7 +718,7 @@ public class PeriodManagerNewActivity extends BaseFragmentActivity
             resumePeriodCalPage();
         } else {
             super.onBackPressed();
-            EventTracker.onEvent(this, "经期管理", "返回");
+            BzAgent.onEvent(this, "经期管理", "返回");
         }
     }
 
@@ -750,7 +750,7 @@ public class PeriodManagerNewActivity extends BaseFragmentActivity
         // destroyed only after that.
         Bitmap finalBitmap = constructExportBitmap(llExport.getDrawingCache());
 
-        String savedPath = AvatarUtil.saveBitmap(this, finalBitmap, name + ".jpg");
+        String savedPath = AvatarUtil.saveBitmapToAlbum(this, finalBitmap, name + ".jpg");
 
         llExport.destroyDrawingCache();
         if (finalBitmap != null && !finalBitmap.isRecycled()) {

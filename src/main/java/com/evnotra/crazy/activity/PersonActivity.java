@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.utils.AvatarUtil;
 import com.evnotra.crazy.utils.ImageSelectHelper;
@@ -76,7 +76,7 @@ public class PersonActivity extends BaseFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		EventTracker.trackEvent(this, "个人页");
+		BzAgent.trackEvent(this, "个人页");
 	}
 
 	@Override

@@ -45,7 +45,7 @@ import com.evnotra.crazy.utils.ViewUtil;
 import com.evnotra.crazy.utils.DialogUtils;
 import com.evnotra.crazy.utils.JsonUtil;
 import com.evnotra.crazy.utils.IntentUtil;
-import com.evnotra.crazy.views.PullZooInListView;
+import com.evnotra.lib.utilandview.view.PullZooInListView;
 import com.evnotra.crazy.widget.DefineProgressDialog;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
@@ -147,7 +147,7 @@ public class PregnancyDietDetailActivity extends BaseFragmentActivity {
         // Passing false makes the header non-selectable, so it takes no item clicks.
         pzilDiet.addHeaderView(headView, null, false);
         // The list needs the header image and its resting height for its pull-to-zoom effect.
-        pzilDiet.setImageBig(ivHeadBg, headImageHeight);
+        pzilDiet.setZoomImage(ivHeadBg, headImageHeight);
         // The 72 dp blank footer lets the last rows scroll clear of the bottom of the screen.
         pzilDiet.addFooterView(getFooterView(), null, false);
         dietDetailAdapter = new DietDetailAdapter(this, new ArrayList<>());
@@ -181,8 +181,8 @@ public class PregnancyDietDetailActivity extends BaseFragmentActivity {
         if (mDietItem != null) {
             ImageView ivHeadBg = (ImageView) ViewUtil.findView(headView, R.id.iv_head_bg);
             ImageLoader.getInstance().load(mDietItem.thumb)
-                    .cacheInMemory(true).cacheOnDisk(true).loadingImage(R.drawable.integral_img_commodity_default)
-                    .emptyImage(R.drawable.integral_img_commodity_default).errorImage(R.drawable.integral_img_commodity_default)
+                    .cacheInMemory(true).cacheOnDisk(true).placeholder(R.drawable.integral_img_commodity_default)
+                    .fallback(R.drawable.integral_img_commodity_default).error(R.drawable.integral_img_commodity_default)
                     .into(ivHeadBg, null);
 
             TextView tvTitle = (TextView) ViewUtil.findView(headView, R.id.tv_title);
@@ -191,7 +191,7 @@ public class PregnancyDietDetailActivity extends BaseFragmentActivity {
             TextView tvSubTitle = (TextView) ViewUtil.findView(headView, R.id.tv_sub_title);
             tvSubTitle.setText("别名: " + (TextUtils.isEmpty(mDietItem.sub_title) ? "无" : mDietItem.sub_title));
 
-            ibBuy = ViewUtil.findViewAndSetClick(headView, R.id.ib_buy, new View.OnClickListener() {
+            ibBuy = ViewUtil.findView(headView, R.id.ib_buy, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(buyFoodUrl)) {
@@ -210,7 +210,7 @@ public class PregnancyDietDetailActivity extends BaseFragmentActivity {
 
     private void setTitleLayout(float alpha) {
         // Skips redrawing when nothing changed, since this runs on every scroll callback.
-        if (!ListUtils.isFloatEqual(tvTitle.getAlpha(), alpha)) {
+        if (!ListUtils.isApproxEqual(tvTitle.getAlpha(), alpha)) {
             tvTitle.setAlpha(alpha);
             vBottomLine.setAlpha(alpha);
             // At exactly 0 the gradient drawable replaces the solid color, so the bar over the
@@ -277,7 +277,7 @@ public class PregnancyDietDetailActivity extends BaseFragmentActivity {
 
     private void getNetDietDetail() {
         if (mDietItem != null) {
-            DefineProgressDialog progressDialog = DialogUtils.getProgressDialog(this, "数据加载中");
+            DefineProgressDialog progressDialog = DialogUtils.createProgressDialog(this, "数据加载中");
             new RequestTask(progressDialog).execute(this, new RequestCallback() {
 
                 @Override

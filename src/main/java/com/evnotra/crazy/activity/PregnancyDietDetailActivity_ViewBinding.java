@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.evnotra.crazy.R;
-import com.evnotra.crazy.views.PullZooInListView;
+import com.evnotra.lib.utilandview.view.PullZooInListView;
 
 public class PregnancyDietDetailActivity_ViewBinding<T extends PregnancyDietDetailActivity> implements Unbinder {
   protected T target;

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.adapter.DietItemAdapter;
 import com.evnotra.crazy.diet.DietCategoryDao;
@@ -124,20 +124,20 @@ public class PregnancyDietListActivity extends BaseFragmentActivity {
         if (dietList == null || dietList.size() == 0) return;
         DietItem item = (DietItem) parent.getItemAtPosition(position);
         PregnancyDietDetailActivity.launch(getContext(), item);
-        EventTracker.onEvent(PregnancyDietListActivity.this, "饮食助手", "查看内容");
+        BzAgent.onEvent(PregnancyDietListActivity.this, "饮食助手", "查看内容");
       }
     });
   }
 
   @Override public void onBackPressed() {
-    EventTracker.onEvent(this, "饮食助手", "返回");
+    BzAgent.onEvent(this, "饮食助手", "返回");
     finish();
   }
 
   @Override public void onClick(View v) {
     switch (v.getId()) {
       case R.id.diet_search:
-        EventTracker.onEvent(this, "饮食助手", "搜索");
+        BzAgent.onEvent(this, "饮食助手", "搜索");
         startActivity(new Intent(this, PregnancyDietSearchActivity.class));
         break;
     }
@@ -230,7 +230,7 @@ public class PregnancyDietListActivity extends BaseFragmentActivity {
           currentCategory = categoryItem;
           mPage = 1;
           getDietList(false);
-          EventTracker.onEvent(PregnancyDietListActivity.this, "饮食助手", "选择分类");
+          BzAgent.onEvent(PregnancyDietListActivity.this, "饮食助手", "选择分类");
         }
       }
     });
@@ -403,12 +403,12 @@ public class PregnancyDietListActivity extends BaseFragmentActivity {
   @Override protected void onPause() {
     super.onPause();
     MobclickAgent.onPause(this);
-    EventTracker.onPageEnd(this, "饮食助手");
+    BzAgent.onPageEnd(this, "饮食助手");
   }
 
   @Override protected void onResume() {
     super.onResume();
     MobclickAgent.onResume(this);
-    EventTracker.onPageStart(this, "饮食助手");
+    BzAgent.onPageStart(this, "饮食助手");
   }
 }

@@ -191,7 +191,7 @@ public class PregnancyDietSearchActivity extends BaseFragmentActivity
         if (!TextUtils.isEmpty(mRecentSearchKeyword)) {
           // Only fires after at least one search, since the keyword starts empty.
           String url = "http://zhidao.baidu.com/search?&word=孕期能不能吃" + mRecentSearchKeyword;
-          IntentUtil.openWebUrl(getContext(), url);
+          IntentUtil.openUrl(getContext(), url);
         }
       }
     });

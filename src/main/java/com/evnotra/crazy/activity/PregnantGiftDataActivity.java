@@ -29,7 +29,7 @@ import com.evnotra.crazy.https.RequestCallback;
 import com.evnotra.crazy.https.RequestTask;
 import com.evnotra.crazy.utils.AdvertiseManager;
 import com.evnotra.crazy.utils.BitmapUtil;
-import com.evnotra.crazy.utils.BitmapUtil2;
+import com.evnotra.lib.utilandview.helper.FileUtils2;
 import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.crazy.utils.DensityUtil;
 import com.evnotra.crazy.utils.DialogUtils;
@@ -115,10 +115,10 @@ public class PregnantGiftDataActivity extends BaseFragmentActivity implements Di
         btnSubmit.setText("提交");
         tvYcq = (TextView) ViewUtil.findView(this, R.id.tv_ycq, this);
         if (ycqDate != null) {
-            tvYcq.setText(DateUtil.formatDisplay(ycqDate));
+            tvYcq.setText(DateUtil.formatDate(ycqDate));
         }
         AutoScrollADDisplayer adDisplayer = (AutoScrollADDisplayer) ViewUtil.findView(this, R.id.ad_displayer);
-        AdvertiseManager.getInstance().showAd(adDisplayer, "pregnancyGift", 0);
+        AdvertiseManager.getInstance().showAdvertise(adDisplayer, "pregnancyGift", 0);
         ivReportImg = (ImageView) ViewUtil.findView(this, R.id.iv_report_img, this);
         tvArea = (TextView) ViewUtil.findView(this, R.id.tv_area, this);
         etName = (EditText) ViewUtil.findView(this, R.id.et_name);
@@ -147,29 +147,29 @@ public class PregnantGiftDataActivity extends BaseFragmentActivity implements Di
                 if (arr != null && !arr.isNull(0)) {
                     try {
                         JSONObject obj = arr.getJSONObject(0);
-                        etName.setText(JsonUtils.optString(obj, "name", ""));
-                        etPhone.setText(JsonUtils.optString(obj, "phone", ""));
-                        etQQ.setText(JsonUtils.optString(obj, "qq", ""));
-                        etAddress.setText(JsonUtils.optString(obj, "address", ""));
-                        etZip.setText(JsonUtils.optString(obj, "postalcode", ""));
+                        etName.setText(JsonUtils.getString(obj, "name", ""));
+                        etPhone.setText(JsonUtils.getString(obj, "phone", ""));
+                        etQQ.setText(JsonUtils.getString(obj, "qq", ""));
+                        etAddress.setText(JsonUtils.getString(obj, "address", ""));
+                        etZip.setText(JsonUtils.getString(obj, "postalcode", ""));
                         // Only the label changes here. ycqDate, which submitData checks and sends,
                         // keeps the value from getInitYcq.
-                        tvYcq.setText(JsonUtils.optString(obj, "time", ""));
+                        tvYcq.setText(JsonUtils.getString(obj, "time", ""));
 
-                        reportUrl = JsonUtils.optString(obj, "picture", "");
+                        reportUrl = JsonUtils.getString(obj, "picture", "");
                         //加载图片
-                        int width = DensityUtil.getScreenWidth((Context) getContext()) - DensityUtil.dp2px(application, 15.0F) * 2;
-                        int height = DensityUtil.dp2px(getContext(), 80.0F);
+                        int width = DensityUtil.getScreenWidth((Context) getContext()) - DensityUtil.dip2px(application, 15.0F) * 2;
+                        int height = DensityUtil.dip2px(getContext(), 80.0F);
 
                         ImageLoader.getInstance().load(reportUrl)
                                 .placeholder(R.drawable.cld_btn_pictogift)
                                 .error(R.drawable.cld_btn_pictogift)
-                                .empty(R.drawable.cld_btn_pictogift)
-                                .size(width, height)
+                                .fallback(R.drawable.cld_btn_pictogift)
+                                .resize(width, height)
                                 .into(ivReportImg);
 
-                        province = JsonUtils.optString(obj, "province", "");
-                        city = JsonUtils.optString(obj, "city", "");
+                        province = JsonUtils.getString(obj, "province", "");
+                        city = JsonUtils.getString(obj, "city", "");
                         // The "province city" format, joined by a single space, is what
                         // showPickAreaDialog splits to preset the picker.
                         tvArea.setText(province + " " + city);
@@ -232,7 +232,7 @@ public class PregnantGiftDataActivity extends BaseFragmentActivity implements Di
                 } else {
                     // Read-only mode views the report, preferring the uploaded URL over the local
                     // path.
-                    IntentUtil.openLink(this, TextUtils.isEmpty(reportUrl) ? reportPath : reportUrl);
+                    IntentUtil.startImageBrowser(this, TextUtils.isEmpty(reportUrl) ? reportPath : reportUrl);
                 }
                 break;
             case R.id.tv_area:
@@ -281,7 +281,7 @@ public class PregnantGiftDataActivity extends BaseFragmentActivity implements Di
             showToast("电话号码不能为空");
         } else if (TextUtils.isEmpty(address)) {
             showToast("地址不能为空");
-        } else if (!MoneyUtil.isValidPhone(phone)) {
+        } else if (!MoneyUtil.isPhoneNumber(phone)) {
             showToast("手机号码格式有误");
         } else if (TextUtils.isEmpty(province) || TextUtils.isEmpty(city)) {
             showToast("请选择所在区域!");
@@ -335,7 +335,7 @@ public class PregnantGiftDataActivity extends BaseFragmentActivity implements Di
     }
 
     public void upLoadPicToServer(final ArrayMap<String, String> params) {
-        LogUtil.debug("test", "upload:" + reportPath);
+        LogUtil.log("test", "upload:" + reportPath);
         new RequestTask(progressDialog).execute(this, new RequestCallback() {
             @Override
             public String requestHttp() {
@@ -352,7 +352,7 @@ public class PregnantGiftDataActivity extends BaseFragmentActivity implements Di
             @Override
             public void onSuccess(String json) {
                 try {
-                    JSONObject obj = JsonUtils.parseObject(json);
+                    JSONObject obj = JsonUtils.toJsonObject(json);
                     if (obj != null) {
                         // If the reply lacks "url" or cannot be parsed, the data is still
                         // submitted, with whatever picture was already in params.
@@ -371,7 +371,7 @@ public class PregnantGiftDataActivity extends BaseFragmentActivity implements Di
             public void onFinally() {
                 // The local image file is deleted after every upload attempt, whether it succeeded
                 // or failed.
-                BitmapUtil2.deleteFile(reportPath);
+                FileUtils2.deleteFile(reportPath);
                 System.gc();
             }
 
@@ -390,7 +390,7 @@ public class PregnantGiftDataActivity extends BaseFragmentActivity implements Di
             DialogDatePickerFragment dialogFragment = new DialogDatePickerFragment("请选择预产期");
             if (ycqDate != null) dialogFragment.setInitDate(ycqDate);
             dialogFragment.setOnDateSetListener(this);
-            ListUtils.addFragment(this, dialogFragment, "date_dialog");
+            ListUtils.showDialogFragment(this, dialogFragment, "date_dialog");
         }
     }
 
@@ -411,16 +411,16 @@ public class PregnantGiftDataActivity extends BaseFragmentActivity implements Di
                 PregnantGiftDataActivity.this.city = city;
             }
         });
-        ListUtils.addFragment(this, frag, "City");
+        ListUtils.showDialogFragment(this, frag, "City");
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (ImageSelectHelper.isImageSelectRequest(requestCode)) {
-            reportPath = imageSelectHelper.getImagePath(requestCode, resultCode, data);
+            reportPath = imageSelectHelper.handleResult(requestCode, resultCode, data);
             //加载图片
-            int width = DensityUtil.getScreenWidth((Context) getContext()) - DensityUtil.dp2px(application, 15.0F) * 2;
-            int height = DensityUtil.dp2px(getContext(), 80.0F);
+            int width = DensityUtil.getScreenWidth((Context) getContext()) - DensityUtil.dip2px(application, 15.0F) * 2;
+            int height = DensityUtil.dip2px(getContext(), 80.0F);
             // The preview is scaled to the same box as the image loaded in loadData.
             ivReportImg.setImageBitmap(BitmapUtil.getBitmap(reportPath, width, height));
         }
@@ -429,7 +429,7 @@ public class PregnantGiftDataActivity extends BaseFragmentActivity implements Di
 
     @Override
     public void onDateSet(DialogFragment dialog, int year, int monthOfYear, int dayOfMonth) {
-        DateTime dt = DateUtil.today();
+        DateTime dt = DateUtil.getToday();
         // monthOfYear goes straight to forDateOnly, which takes months 1–12, so the dialog must
         // report months counting from 1.
         DateTime inputDt = DateTime.forDateOnly(year, monthOfYear, dayOfMonth);

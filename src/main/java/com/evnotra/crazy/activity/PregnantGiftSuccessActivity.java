@@ -34,7 +34,7 @@ public class PregnantGiftSuccessActivity extends BaseFragmentActivity {
             // No break here: after opening the download page, execution falls through to finish(),
             // so the screen closes in both cases.
             case R.id.btn_open_pregnant_travel:
-                IntentUtil.openWebPage(this,"https://m.giftapp.example/download.html");
+                IntentUtil.openUrl(this,"https://m.giftapp.example/download.html");
             case R.id.btn_big_back:
                 finish();
                 break;

@@ -48,9 +48,9 @@ public class QRreadActivity extends BaseFragmentActivity implements QRCodeReader
             }else{
                 int w=rbSelect.getCheckedRadioButtonId();
                 if(w==R.id.rb_normal){
-                    IntentUtil.openBrowser((Context) this,s);
+                    IntentUtil.openUrl((Context) this,s);
                 }else if(w==R.id.rb_store){
-                   IntentUtil.openLink((Context) this,s);
+                   IntentUtil.openStoreUrl((Context) this,s);
                 }
             }
             finish();

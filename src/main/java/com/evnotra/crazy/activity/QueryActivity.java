@@ -356,7 +356,7 @@ public class QueryActivity extends BaseFragmentActivity {
 				QueryItem queryItem0 = new QueryItem();
 				queryItem0.setItem_type(0);// time类型
 				queryItem0.setDate(DateUtil.format("yyyy年MM月",
-						DateUtil.toDate(periodInfo.ovalute)));// 取得年月信息
+						DateUtil.toTimestamp(periodInfo.ovalute)));// 取得年月信息
 				// contains relies on QueryItem.equals; duplicate headers and rows are skipped only
 				// if equals compares the fields set above.
 				if (!allDataList.contains(queryItem0)) {

@@ -96,7 +96,7 @@ public class RatingWinGiftActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				IntentUtil.startWebActivity(getContext(), "中奖名单",
+				IntentUtil.openWebPage(getContext(), "中奖名单",
 						ApiUrls.WINNER_LIST);
 				if (badge != null) {
 					if (badge.isShown()) {
@@ -164,7 +164,7 @@ public class RatingWinGiftActivity extends BaseFragmentActivity {
 	 * 加载用户评价信息
 	 */
 	private void loadUserRatingInfo() {
-		pdialog = DialogUtils.showProgress(this, null);
+		pdialog = DialogUtils.showProgressDialog(this, null);
 		new RequestTask(pdialog)
 				.execute(this, new TypedRequestCallback<BaseFiled<RatingInfoEntity>>() {
 
@@ -259,7 +259,7 @@ public class RatingWinGiftActivity extends BaseFragmentActivity {
 	}
 	private void loadUserInfo() {
 		if (pdialog == null) {
-			pdialog = DialogUtils.showProgress(this, null);
+			pdialog = DialogUtils.showProgressDialog(this, null);
 		}
 		new RequestTask(pdialog).execute(this, new RequestCallback() {
 
@@ -360,7 +360,7 @@ public class RatingWinGiftActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		DialogUtils.dismiss((Dialog) pdialog);
+		DialogUtils.dismissDialog((Dialog) pdialog);
 		super.onDestroy();
 	}
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.adapter.SexRecordCalendarGridAdapter;
 import com.evnotra.crazy.adapter.SexRecordPagerAdapter;
@@ -88,7 +88,7 @@ public class RecodeActivityNew extends BaseFragmentActivity {
 		mDbUtils = DbUtils.getInstance(this);
 
 		pd = DialogUtils.createProgressDialog(this, null);
-		todayDate = DateUtil.getTodayDate();
+		todayDate = DateUtil.getToday();
 
 		initUI();
 
@@ -99,14 +99,14 @@ public class RecodeActivityNew extends BaseFragmentActivity {
 	public void initUI() {
 
 		setTopBar();
-		mIvLeft = (ImageView) ViewUtil.findViewWithClick(this, R.id.btn_left, this);
+		mIvLeft = (ImageView) ViewUtil.findView(this, R.id.btn_left, this);
 		mIvLeft.setBackgroundResource(R.drawable.sl_title_back_crazy);
-		mTvRight = (TextView) ViewUtil.findViewWithClick(this, R.id.btn_right, this);
+		mTvRight = (TextView) ViewUtil.findView(this, R.id.btn_right, this);
 
-		mIvNext = (ImageView) ViewUtil.findViewWithClick(this, R.id.iv_next, this);
-		mIvPrevious = (ImageView) ViewUtil.findViewWithClick(this, R.id.iv_previous, this);
-		mTvTitle = (TextView) ViewUtil.findViewWithClick(this, R.id.tv_title, this);
-		mIvGotoToday = (ImageView) ViewUtil.findViewWithClick(this, R.id.btn_today, this);
+		mIvNext = (ImageView) ViewUtil.findView(this, R.id.iv_next, this);
+		mIvPrevious = (ImageView) ViewUtil.findView(this, R.id.iv_previous, this);
+		mTvTitle = (TextView) ViewUtil.findView(this, R.id.tv_title, this);
+		mIvGotoToday = (ImageView) ViewUtil.findView(this, R.id.btn_today, this);
 		llList = (LinearLayout) ViewUtil.findView(this, R.id.ll_list);
 
 		mTvCurrentDate = (TextView) ViewUtil.findView(this, R.id.tv_current_date);
@@ -190,14 +190,14 @@ public class RecodeActivityNew extends BaseFragmentActivity {
 		refreshTaskUI(currentCalendar, selectDate);
 		refreshSexList(selectDate, currentCalendar);
 
-		EventTracker.onPageResume(this, "同房记录");
+		BzAgent.onPageResume(this, "同房记录");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 
-		EventTracker.onPagePause(this, "同房记录");
+		BzAgent.onPagePause(this, "同房记录");
 	}
 
 	/**
@@ -223,7 +223,7 @@ public class RecodeActivityNew extends BaseFragmentActivity {
 			dateTextColor = R.color.sex_calender_txt_safe;
 		}
 
-		String strDate = date.isSameDayAs(DateUtil.getTodayDate()) ? "今天" : (date.getDay() + "");
+		String strDate = date.isSameDayAs(DateUtil.getToday()) ? "今天" : (date.getDay() + "");
 		mTvCurrentDate.setBackgroundResource(dateRes);
 		mTvCurrentDate.setTextColor(getResources().getColor(dateTextColor));
 		mTvCurrentDate.setText(strDate);
@@ -231,7 +231,7 @@ public class RecodeActivityNew extends BaseFragmentActivity {
 		llList.removeAllViews();
 
 		// 添加同房记录
-		List<Sex> sexList = mDbUtils.querySexList(DateUtil.toDateInt(date));
+		List<Sex> sexList = mDbUtils.getSexRecordsOfDay(DateUtil.toTimestamp(date));
 
 		boolean hasSexRecord;
 		if (sexList == null || sexList.size() <= 0) {
@@ -269,11 +269,11 @@ public class RecodeActivityNew extends BaseFragmentActivity {
 		btnAdd.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventTracker.onEvent(RecodeActivityNew.this, "同房记录", "记录");
+				BzAgent.onEvent(RecodeActivityNew.this, "同房记录", "记录");
 				// For future dates the tap is still tracked, but the record screen is not opened.
 				if (!isFuture) {
-					RecordSexActivityNew.launch(getContext(), DateUtil.toDateInt(selectDate));
-					StatisticsUtil.logEvent("同房V2","同房首页","添加");
+					RecordSexActivityNew.launch(getContext(), DateUtil.toTimestamp(selectDate));
+					StatisticsUtil.onEvent("同房V2","同房首页","添加");
 				}
 			}
 		});
@@ -330,7 +330,7 @@ public class RecodeActivityNew extends BaseFragmentActivity {
 			ImageView ivPosition = (ImageView) vRecord.findViewById(R.id.iv_position);
 			ImageView ivLocation = (ImageView) vRecord.findViewById(R.id.iv_location);
 
-			tvTime.setText(DateUtil.formatDate("HH:mm", sex.getDate()));
+			tvTime.setText(DateUtil.format("HH:mm", sex.getDate()));
 			tvPosition.setText(sex.getSexPostionName());
 			if(sex.getSexPositionPic() != 0) {
 				ivPosition.setImageResource(sex.getSexPositionPic());
@@ -393,7 +393,7 @@ public class RecodeActivityNew extends BaseFragmentActivity {
 						mDbUtils.deleteSex(sex.getId());
 						refreshSexList(selectDate, currentCalendar);
 						refreshTaskUI(currentCalendar, selectDate);
-						StatisticsUtil.logEvent("同房V2","同房首页","删除");
+						StatisticsUtil.onEvent("同房V2","同房首页","删除");
 					}
 				}
 			});
@@ -408,17 +408,17 @@ public class RecodeActivityNew extends BaseFragmentActivity {
 				jumpDate(todayDate);
 				break;
 			case R.id.btn_left:
-				EventTracker.onEvent(RecodeActivityNew.this, "同房记录", "返回");
+				BzAgent.onEvent(RecodeActivityNew.this, "同房记录", "返回");
 				RecodeActivityNew.this.finish();
 				break;
 			case R.id.btn_today:
 				jumpDate(todayDate);
-				StatisticsUtil.logEvent("同房V2", "同房首页", "返回今天");
+				StatisticsUtil.onEvent("同房V2", "同房首页", "返回今天");
 				break;
 			case R.id.btn_right:
 				CommonActivity.launchWebView(RecodeActivityNew.this, ApiUrls.SEX_TIPS_URL, "涨姿势", null);
-				StatisticsUtil.logEvent("同房V2", "同房首页", "涨姿势");
-				EventTracker.onEvent(RecodeActivityNew.this, "同房记录", "新手TIPS");
+				StatisticsUtil.onEvent("同房V2", "同房首页", "涨姿势");
+				BzAgent.onEvent(RecodeActivityNew.this, "同房记录", "新手TIPS");
 				break;
 			case R.id.iv_previous:
 				prevMonth(1);
@@ -432,7 +432,7 @@ public class RecodeActivityNew extends BaseFragmentActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		EventTracker.onEvent(RecodeActivityNew.this, "同房记录", "返回");
+		BzAgent.onEvent(RecodeActivityNew.this, "同房记录", "返回");
 	}
 
 	/**
@@ -474,7 +474,7 @@ public class RecodeActivityNew extends BaseFragmentActivity {
 				monthCalendarMap = getSpecifyMonthData(year, month);
 
 				// 当月数据加载完成后获取当天的信息
-				currentCalendar = monthCalendarMap.get(DateUtil.toDateInt(selectDate) + "");
+				currentCalendar = monthCalendarMap.get(DateUtil.toTimestamp(selectDate) + "");
 
 				handler.sendEmptyMessage(0);
 			}
@@ -490,8 +490,8 @@ public class RecodeActivityNew extends BaseFragmentActivity {
 		int maxDays = (int) DateTime.forDateOnly(year, month, 1).getNumDaysInMonth();
 		List<Calendar> calList = new ArrayList<>();
 		for (int i = 1; i <= maxDays; i++) {
-			int date = DateUtil.toDateInt(DateTime.forDateOnly(year, month, i));
-			Calendar cal = mDbUtils.queryCalendar(date);
+			int date = DateUtil.toTimestamp(DateTime.forDateOnly(year, month, i));
+			Calendar cal = mDbUtils.getCalendar(date);
 			calList.add(cal);
 		}
 
@@ -514,7 +514,7 @@ public class RecodeActivityNew extends BaseFragmentActivity {
 		// pregnancy start date. This keeps the shared period list from the app object unchanged.
 		// The start date is only replaced when the pregnancy start date comes before the cycle's
 		// first date.
-		if (PeriodInfoManager.getInstance().getPregnancyInfo().isPregnant()) {
+		if (PeriodInfoManager.getInstance().getPeriodInfo().isPregnant()) {
 			PeriodInfo info = periodInfoList.getLast();
 			periodInfoList.remove(info);
 			PeriodInfo periodInfo = new PeriodInfo(info.number, info.firstDate,
@@ -626,12 +626,12 @@ public class RecodeActivityNew extends BaseFragmentActivity {
 	private TreeMap<String, Calendar> fillingPeriodinfoIntoCalendar(PeriodInfo info, TreeMap<String, Calendar> map) {
 		int normalPeriodLength = info.optPeriodLength(getAppPoMenses());
 		DateTime ovulation = info.optOvlDate(getAppPoMenses());
-		final Calendar ovulationCal = mDbUtils.queryCalendar(DateUtil.toDateInt(ovulation));
+		final Calendar ovulationCal = mDbUtils.getCalendar(DateUtil.toTimestamp(ovulation));
 		final boolean shouldOvlForcasted = ovulationCal == null || ovulationCal.getForecast();
 
-		final Calendar firstPeriodCal = mDbUtils.queryCalendar(DateUtil.toDateInt(info.firstDate));
+		final Calendar firstPeriodCal = mDbUtils.getCalendar(DateUtil.toTimestamp(info.firstDate));
 		DateTime bloodEndDate = info.optBloodEndDate();
-		Calendar bloodEndCal = mDbUtils.queryCalendar(DateUtil.toDateInt(bloodEndDate));
+		Calendar bloodEndCal = mDbUtils.getCalendar(DateUtil.toTimestamp(bloodEndDate));
 		final boolean shouldFirstDayForcast;
 		final boolean shouldBloodOfLastDayForcast;
 		// Status 1 on the first day means a recorded period start, and status 2 on the bleeding
@@ -654,12 +654,12 @@ public class RecodeActivityNew extends BaseFragmentActivity {
 		}
 		for (int i = 0; i <= normalPeriodLength; i++) {
 			DateTime date = info.firstDate.plusDays(i);
-			Calendar calendar = map.get(DateUtil.toDateInt(date) + "");
+			Calendar calendar = map.get(DateUtil.toTimestamp(date) + "");
 			if (calendar != null) {
 				calendar.setIndex(i + 1);
-				final int dt = DateUtil.toDateInt(date);
+				final int dt = DateUtil.toTimestamp(date);
 
-				if (PeriodInfoManager.getInstance().isPregnancyDate(dt)) {
+				if (PeriodInfoManager.getInstance().isInPregnancy(dt)) {
 					calendar.setYueJing(false);
 					calendar.setOvulateCycle(false);
 					calendar.isInPregnancyPeriod = true;

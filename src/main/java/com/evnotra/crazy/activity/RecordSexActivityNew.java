@@ -62,10 +62,10 @@ public class RecordSexActivityNew extends BaseFragmentActivity {
 	public void initUI() {
 		setTopBar();
 		setTopBarTitle("添加记录");
-		tvDate = (TextView) ViewUtil.findViewById(this, R.id.tvDate);
-		tvTime = (TextView) ViewUtil.findViewAndSetListener(this, R.id.tvTime, this);
-		ViewUtil.findViewAndSetListener(this, R.id.btn_title_right, this);
-		ViewUtil.findViewAndSetListener(this, R.id.btn_back, this);
+		tvDate = (TextView) ViewUtil.findView(this, R.id.tvDate);
+		tvTime = (TextView) ViewUtil.findView(this, R.id.tvTime, this);
+		ViewUtil.findView(this, R.id.btn_title_right, this);
+		ViewUtil.findView(this, R.id.btn_back, this);
 		
 		// The capacity matches the twelve item views registered below.
 		sexItemViewMap = new SparseArray<SexItemView>(12);
@@ -113,7 +113,7 @@ public class RecordSexActivityNew extends BaseFragmentActivity {
 
 	private void applyIntentData() {
 		// With no "time" extra, the date defaults to today.
-		currentDt = DateUtil.fromInt(getIntent().getIntExtra("time", DateUtil.toInt(DateUtil.now())));
+		currentDt = DateUtil.toDateTime(getIntent().getIntExtra("time", DateUtil.toTimestamp(DateUtil.now())));
 		DateTime now = DateUtil.now();
 		// Keeps the day from the intent but uses the current hour and minute, with seconds and
 		// nanos zeroed. For example, a launch for the 5th at 21:37 shows the 5th and 21:37.
@@ -217,10 +217,10 @@ public class RecordSexActivityNew extends BaseFragmentActivity {
 	 */
 	private void saveRecod() {
 		Sex sex = new Sex();
-		int date = DateUtil.toInt(currentDt);
+		int date = DateUtil.toTimestamp(currentDt);
 		sex.setDate(date);
 
-		PeriodInfoEx periodInfo = PeriodInfoManager.getInstance().getPeriodInfoEx(date);
+		PeriodInfoEx periodInfo = PeriodInfoManager.getInstance().getPeriodInfo(date);
 		// With no period info for the day, the record counts as not a suggested day, giving type 1
 		// rather than 2.
 		boolean isSafe = periodInfo != null ? PoMensesUtil.checkSuggestSexDay(date, periodInfo) : false;

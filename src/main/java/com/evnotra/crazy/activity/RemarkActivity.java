@@ -30,6 +30,7 @@ import com.evnotra.crazy.entity.RemarkEntity;
 import com.evnotra.crazy.entity.RemarkImg;
 import com.evnotra.crazy.https.ImageLoader;
 import com.evnotra.crazy.utils.AvatarUtil;
+import com.evnotra.crazy.utils.BitmapUtil;
 import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.crazy.utils.DensityUtil;
 import com.evnotra.crazy.utils.DialogUtils;
@@ -120,7 +121,7 @@ public class RemarkActivity extends BaseFragmentActivity implements View.OnFocus
 		// Without a timeStamp extra, the memo for today is edited instead.
 		if(getIntent() == null || getIntent().getExtras() == null){
 			showToast("非法数据");
-			timeStamp = DateUtil.toTimeStamp(DateUtil.getToday());
+			timeStamp = DateUtil.toTimestamp(DateUtil.getToday());
 		}
 		else
 			timeStamp = getIntent().getExtras().getInt("timeStamp");
@@ -214,9 +215,9 @@ public class RemarkActivity extends BaseFragmentActivity implements View.OnFocus
 		mInputIV = (InputMethodImageView) findViewById(R.id.transparet);
 
 		// 获取三条条目(ID)
-		mLlBar = (LinearLayout) ViewUtil.findViewById(this, R.id.sendpost_pickColor_main);// 底部
-		mLlTop = (LinearLayout) ViewUtil.findViewById(this, R.id.rl_title);// 上部
-		mRlMiddle = (RelativeLayout) ViewUtil.findViewById(this, R.id.rl_content);// 中部
+		mLlBar = (LinearLayout) ViewUtil.findView(this, R.id.sendpost_pickColor_main);// 底部
+		mLlTop = (LinearLayout) ViewUtil.findView(this, R.id.rl_title);// 上部
+		mRlMiddle = (RelativeLayout) ViewUtil.findView(this, R.id.rl_content);// 中部
 
 		// 创建Handler并重写处理函数
 		myHandler = new Handler() {
@@ -235,7 +236,7 @@ public class RemarkActivity extends BaseFragmentActivity implements View.OnFocus
 			}
 		};
 
-		if (NetworkUtil.isSupportInputMethodUI()) {
+		if (NetworkUtil.isInputMethodAdjustable()) {
 			mInputIV.setOnInputMethodUIChangeListener(new InputMethodImageView.InputMethodUIChangeListener() {
 				@Override
 				public void onInputMethodUIChange(int state) {
@@ -346,7 +347,7 @@ public class RemarkActivity extends BaseFragmentActivity implements View.OnFocus
 				break;
 			}
 		}  else if (resultCode == 100) {
-			LogUtil.d(TAG,"delete");
+			LogUtil.log(TAG,"delete");
 			picList.clear();
 			picList.addAll(data.getStringArrayListExtra("extra_data"));
 			picList.add(picList.size(), "" + R.drawable.zchat_input_icon_add);
@@ -411,7 +412,7 @@ public class RemarkActivity extends BaseFragmentActivity implements View.OnFocus
 				if(picList.size()>1){
 					List<RemarkImg> tmpRemarks = new ArrayList<RemarkImg>();
 					for(int i = 0; i < picList.size()-1 ; i++){
-						LogUtil.d(TAG,i + " remaImgs : " + picList.get(i));
+						LogUtil.log(TAG,i + " remaImgs : " + picList.get(i));
 						tmpRemarks.add(new RemarkImg(picList.get(i)));
 					}
 					remarkEntity.setRemarkImg(tmpRemarks);
@@ -422,7 +423,7 @@ public class RemarkActivity extends BaseFragmentActivity implements View.OnFocus
 				calendar.setRemarks(remarkS);
 				mDbUtils.saveCalendar(calendar);
 
-				LogUtil.d(TAG,"remarkEntity : " + remarkS);
+				LogUtil.log(TAG,"remarkEntity : " + remarkS);
 
 			finish();
 			}
@@ -432,7 +433,7 @@ public class RemarkActivity extends BaseFragmentActivity implements View.OnFocus
 			break;
 		case R.id.community_sendpost_camera:
 			if (pickUpPhoto(picList)) {
-				mImageSelectHelper.openCamera();
+				mImageSelectHelper.takePhoto();
 			}
 			
 			break;
@@ -521,7 +522,7 @@ public class RemarkActivity extends BaseFragmentActivity implements View.OnFocus
 			mContext = c;
 			mThumbIds = ids;
 			mInflater = LayoutInflater.from(mContext);
-			howBig = DensityUtil.dipToPx(mContext, 90.0f);
+			howBig = DensityUtil.dip2px(mContext, 90.0f);
 			handler = mHandler;
 		}
 
@@ -571,7 +572,7 @@ public class RemarkActivity extends BaseFragmentActivity implements View.OnFocus
 				if(mThumbIds.get(position).contains("http")) {
 					ImageLoader.getInstance().load(mThumbIds.get(position)).into(vHolder.imageView);
 				} else
-					vHolder.imageView.setImageBitmap(AvatarUtil.decodeBitmap(mThumbIds.get(position), howBig, howBig));
+					vHolder.imageView.setImageBitmap(BitmapUtil.getBitmap(mThumbIds.get(position), howBig, howBig));
 
 				vHolder.deleteButton.setVisibility(View.VISIBLE);
 				vHolder.deleteButton.setOnClickListener(new View.OnClickListener() {

@@ -19,6 +19,7 @@ import com.evnotra.crazy.entity.RemarkEntity;
 import com.evnotra.crazy.entity.RemarkImg;
 import com.evnotra.crazy.https.ImageLoader;
 import com.evnotra.crazy.utils.AvatarUtil;
+import com.evnotra.crazy.utils.BitmapUtil;
 import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.crazy.utils.DensityUtil;
 import com.evnotra.crazy.utils.IntentUtil;
@@ -63,16 +64,16 @@ public class RemarkMainActivity extends BaseFragmentActivity {
         mDbUtils = DbUtils.getInstance(this);
         mInflater = LayoutInflater.from(this);
 
-        howBig = DensityUtil.dipToPx(this, 90.0f);
+        howBig = DensityUtil.dip2px(this, 90.0f);
 
         if(getIntent() == null || getIntent().getExtras() == null){
             showToast("非法数据");
-            timeStamp = DateUtil.toTimeStamp(DateUtil.getToday());
+            timeStamp = DateUtil.toTimestamp(DateUtil.getToday());
         }
         else
             timeStamp = getIntent().getExtras().getInt("timeStamp");
 
-        currentDt = DateUtil.getDateTime(timeStamp);
+        currentDt = DateUtil.toDateTime(timeStamp);
     }
 
     @Override
@@ -104,18 +105,18 @@ public class RemarkMainActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RemarkMainActivity.this,RemarkActivity.class);
-                intent.putExtra("timeStamp", DateUtil.dateTimeToTimeStamp(currentDt));
+                intent.putExtra("timeStamp", DateUtil.toTimestamp(currentDt));
                 startActivity(intent);
             }
         });
 
-        tvContent = (TextView)ViewUtil.findViewById(this,R.id.tvContent);
-        lvContent = (LinearLayout)ViewUtil.findViewById(this,R.id.lvContent);
+        tvContent = (TextView)ViewUtil.findView(this,R.id.tvContent);
+        lvContent = (LinearLayout)ViewUtil.findView(this,R.id.lvContent);
 
         calendar = mDbUtils.getCalendar(timeStamp);
         intentRemark = calendar.getRemarks();
 
-        LogUtil.d("remarks","remarks.0-->" + intentRemark + "   timeStamp : " + timeStamp);
+        LogUtil.log("remarks","remarks.0-->" + intentRemark + "   timeStamp : " + timeStamp);
 
         analysisData(intentRemark);
 
@@ -131,7 +132,7 @@ public class RemarkMainActivity extends BaseFragmentActivity {
             if(path.contains("http")) {
                 ImageLoader.getInstance().load(path).into(ivContent);
             }else{
-                Bitmap decodeBitmap = AvatarUtil.decodeBitmap(path, howBig, howBig);
+                Bitmap decodeBitmap = BitmapUtil.getBitmap(path, howBig, howBig);
                 ivContent.setImageBitmap(decodeBitmap);
             }
 

@@ -110,28 +110,28 @@ public class SemenModifyActivity extends BaseHormoneActivity implements DialogDa
         mContext = this;
         mDbUtils = DbUtils.getInstance(this);
         if(!isEdit) {// 新建
-            mSelectedDate = DateUtil.getCurrentDate();
+            mSelectedDate = DateUtil.getToday();
         }else{ // 修改
 
             // In edit mode the picker starts at the stored report date, not today.
-            mSelectedDate = DateUtil.fromTimestamp(mSemen.getDate());
+            mSelectedDate = DateUtil.toDateTime(mSemen.getDate());
         }
     }
 
     @Override
     public void initUI() {
         setTopBarTitle("精液常规");
-        ViewUtil.findViewAndSetListener(this, R.id.btn_back, this);
+        ViewUtil.findView(this, R.id.btn_back, this);
         et_report_name = (EditText) ViewUtil.findView(this, R.id.et_report_name);
-        tv_date = (TextView) ViewUtil.findViewAndSetListener(this, R.id.tv_date, this);
-        tv_date.setText(DateUtil.format("yyyy年MM月dd日", DateUtil.getMillis(mSelectedDate)));
+        tv_date = (TextView) ViewUtil.findView(this, R.id.tv_date, this);
+        tv_date.setText(DateUtil.format("yyyy年MM月dd日", DateUtil.toTimestamp(mSelectedDate)));
         et_VOL = (EditText) ViewUtil.findView(this, R.id.et_VOL);
         et_VOL.setFilters(new InputFilter[]{MoneyUtil.getDecimalFilter(2, 5)});
-        tv_AGGL1_value = (TextView) ViewUtil.findViewAndSetListener(this,R.id.tv_AGGL1_value, this);
-        iv_AGGL1 = (ImageView) ViewUtil.findViewAndSetListener(this, R.id.iv_AGGL1, this);
-        tv_APPR1_value = (TextView) ViewUtil.findViewAndSetListener(this, R.id.tv_APPR1_value, this);
-        iv_APPR1 = (ImageView) ViewUtil.findViewAndSetListener(this, R.id.iv_APPR1, this);
-        et_QW = (EditText) ViewUtil.findViewAndSetListener(this, R.id.et_QW, this);
+        tv_AGGL1_value = (TextView) ViewUtil.findView(this,R.id.tv_AGGL1_value, this);
+        iv_AGGL1 = (ImageView) ViewUtil.findView(this, R.id.iv_AGGL1, this);
+        tv_APPR1_value = (TextView) ViewUtil.findView(this, R.id.tv_APPR1_value, this);
+        iv_APPR1 = (ImageView) ViewUtil.findView(this, R.id.iv_APPR1, this);
+        et_QW = (EditText) ViewUtil.findView(this, R.id.et_QW, this);
         et_PH = (EditText) ViewUtil.findView(this,R.id.et_PH);
         et_PH.setFilters(new InputFilter[]{MoneyUtil.getDecimalFilter(2,5)});
         et_ABS = (EditText) ViewUtil.findView(this, R.id.et_ABS);
@@ -173,9 +173,9 @@ public class SemenModifyActivity extends BaseHormoneActivity implements DialogDa
         et_livingindex = (EditText) ViewUtil.findView(this, R.id.et_livingindex);
         et_livingindex.setFilters(new InputFilter[]{MoneyUtil.getDecimalFilter(2,5)});
         et_remarks = (EditText) ViewUtil.findView(this, R.id.et_doctor_advice);
-        btn_del = (Button) ViewUtil.findViewAndSetListener(this, R.id.btn_del, this);
+        btn_del = (Button) ViewUtil.findView(this, R.id.btn_del, this);
         btn_del.setVisibility(isEdit?View.VISIBLE:View.GONE);
-        btn_save = (Button) ViewUtil.findViewAndSetListener(this, R.id.btn_save, this);
+        btn_save = (Button) ViewUtil.findView(this, R.id.btn_save, this);
         // Fields are filled only when editing, after every view has been found and its filter set.
         if(isEdit){
             InitUIFromIntentData();
@@ -186,7 +186,7 @@ public class SemenModifyActivity extends BaseHormoneActivity implements DialogDa
         // A stored 0 counts as "not entered", so the field stays empty instead of showing 0. For a
         // text value, an empty string counts the same way.
         if(mSemen.getVol()!=0)
-            et_VOL.setText(MoneyUtil.formatFloat(mSemen.getVol()));
+            et_VOL.setText(MoneyUtil.formatNumber(mSemen.getVol()));
         if(!TextUtils.isEmpty(mSemen.getAggl1()))
             tv_AGGL1_value.setText(mSemen.getAggl1());
         if(!TextUtils.isEmpty(mSemen.getAppr1()))
@@ -195,13 +195,13 @@ public class SemenModifyActivity extends BaseHormoneActivity implements DialogDa
             et_QW.setText(mSemen.getQw());
 
         if(mSemen.getPh()!=0)
-            et_PH.setText(MoneyUtil.formatFloat(mSemen.getPh()));
+            et_PH.setText(MoneyUtil.formatNumber(mSemen.getPh()));
         if(mSemen.getAbstinency()!=0)
-            et_ABS.setText(MoneyUtil.formatFloat(mSemen.getAbstinency()));
+            et_ABS.setText(MoneyUtil.formatNumber(mSemen.getAbstinency()));
         if(mSemen.getLiquefy()!=0)
-            et_ml.setText(MoneyUtil.formatFloat(mSemen.getLiquefy()));
+            et_ml.setText(MoneyUtil.formatNumber(mSemen.getLiquefy()));
         if(mSemen.getLiquefy_time()!=0)
-            et_YH.setText(MoneyUtil.formatFloat(mSemen.getLiquefy_time()));
+            et_YH.setText(MoneyUtil.formatNumber(mSemen.getLiquefy_time()));
         if(!TextUtils.isEmpty(mSemen.getTotal_sample()))
             et_total.setText(mSemen.getTotal_sample());
         // These values go through plain string concatenation, not formatFloat. A float value
@@ -212,32 +212,32 @@ public class SemenModifyActivity extends BaseHormoneActivity implements DialogDa
             et_detectedtotal.setText(""+mSemen.getDetectedtotal());
 
         if(mSemen.getAbnormalrate()!=0)
-            et_abnormalrate.setText(MoneyUtil.formatFloat(mSemen.getAbnormalrate()));
+            et_abnormalrate.setText(MoneyUtil.formatNumber(mSemen.getAbnormalrate()));
 
         if(mSemen.getWbc()!=0)
-            et_WBC.setText(MoneyUtil.formatFloat(mSemen.getWbc()));
+            et_WBC.setText(MoneyUtil.formatNumber(mSemen.getWbc()));
         if(mSemen.getRbc()!=0)
-            et_RBC.setText(MoneyUtil.formatFloat(mSemen.getRbc()));
+            et_RBC.setText(MoneyUtil.formatNumber(mSemen.getRbc()));
         if(mSemen.getMsctotal()!=0)
-            et_msctotal.setText(MoneyUtil.formatFloat(mSemen.getMsctotal()));
+            et_msctotal.setText(MoneyUtil.formatNumber(mSemen.getMsctotal()));
         if(mSemen.getMsc()!=0)
             et_MSC.setText(""+mSemen.getMsc());
         if(mSemen.getLivingrate()!=0)
-            et_livingrate.setText(MoneyUtil.formatFloat(mSemen.getLivingrate()));
+            et_livingrate.setText(MoneyUtil.formatNumber(mSemen.getLivingrate()));
         if(mSemen.getAlv()!=0)
-            et_alv.setText(MoneyUtil.formatFloat(mSemen.getAlv()));
+            et_alv.setText(MoneyUtil.formatNumber(mSemen.getAlv()));
         if(mSemen.getBlv()!=0)
-            et_blv.setText(MoneyUtil.formatFloat(mSemen.getBlv()));
+            et_blv.setText(MoneyUtil.formatNumber(mSemen.getBlv()));
         if(mSemen.getClv()!=0)
-            et_clv.setText(MoneyUtil.formatFloat(mSemen.getClv()));
+            et_clv.setText(MoneyUtil.formatNumber(mSemen.getClv()));
         if(mSemen.getDlv()!=0)
-            et_dlv.setText(MoneyUtil.formatFloat(mSemen.getDlv()));
+            et_dlv.setText(MoneyUtil.formatNumber(mSemen.getDlv()));
         if(mSemen.getFuncs()!=0)
             et_FUNCS.setText(""+mSemen.getFuncs());
         if(mSemen.getFsc()!=0)
             et_FSC.setText(""+mSemen.getFsc());
         if(mSemen.getLivingindex()!=0)
-            et_livingindex.setText(MoneyUtil.formatFloat(mSemen.getLivingindex()));
+            et_livingindex.setText(MoneyUtil.formatNumber(mSemen.getLivingindex()));
         if(!TextUtils.isEmpty(mSemen.getRemarks()))
             et_remarks.setText(mSemen.getRemarks());
     }
@@ -289,7 +289,7 @@ public class SemenModifyActivity extends BaseHormoneActivity implements DialogDa
                             // The row is marked deleted and saved, not removed from the database.
                             // Readers are expected to skip rows with isdelete set to 1.
                             mSemen.setIsdelete(1);
-                            mDbUtils.saveOrUpdate(mSemen);
+                            mDbUtils.update(mSemen);
                             showToast("删除成功!");
                             // editType 2 tells the caller the record was deleted. saveReport sends
                             // 1 for an edit and 3 for a new record.
@@ -327,7 +327,7 @@ public class SemenModifyActivity extends BaseHormoneActivity implements DialogDa
 
             @Override
             public void onDismiss() {
-                LogUtil.d("onDismiss()----------------------");
+                LogUtil.log("onDismiss()----------------------");
                 imgArrow.setImageResource(R.drawable.common_btn_arrow_bottom_selector);
             }
         });
@@ -408,7 +408,7 @@ public class SemenModifyActivity extends BaseHormoneActivity implements DialogDa
         if(mSemen == null )
             mSemen = new Semen();
 
-        mSemen.setDate(DateUtil.getTimestamp(mSelectedDate));
+        mSemen.setDate(DateUtil.toTimestamp(mSelectedDate));
         // Blank fields are skipped, not written as 0. When an existing record is edited, a cleared
         // field keeps its old stored value. If the text cannot be parsed, the field is stored as
         // 0.
@@ -479,7 +479,7 @@ public class SemenModifyActivity extends BaseHormoneActivity implements DialogDa
         String remarks = et_remarks.getText().toString();
         if(!TextUtils.isEmpty(remarks))
             mSemen.setRemarks(remarks);
-        mDbUtils.saveOrUpdate(mSemen);
+        mDbUtils.update(mSemen);
         // The record is saved before performIntent finishes the activity.
         performIntent(isEdit?1:3);
     }
@@ -512,7 +512,7 @@ public class SemenModifyActivity extends BaseHormoneActivity implements DialogDa
         // accepted pick.
         datePicker.setInitDate(mSelectedDate);
         datePicker.setOnDateSetListener(this);
-        ListUtils.showDialog(this, datePicker, "date_dialog");
+        ListUtils.showDialogFragment(this, datePicker, "date_dialog");
     }
     @Override
     public void onDateSet(DialogFragment dialog, int year, int month, int day) {
@@ -527,7 +527,7 @@ public class SemenModifyActivity extends BaseHormoneActivity implements DialogDa
             return;
         }
         mSelectedDate = dateTime;
-        tv_date.setText(DateUtil.format("yyyy年MM月dd日", DateUtil.getMillis(dateTime)));
+        tv_date.setText(DateUtil.format("yyyy年MM月dd日", DateUtil.toTimestamp(dateTime)));
     }
 
     @Override

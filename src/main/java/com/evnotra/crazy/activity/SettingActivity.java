@@ -23,14 +23,14 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
-import com.evnotra.crazy.UpdateService;
+import com.evnotra.lib.updateservice.UpdateService;
 import com.evnotra.crazy.entity.AppVersionInfo;
 import com.evnotra.crazy.entity.BaseFiled;
 import com.evnotra.crazy.entity.ConfigEntry;
 import com.evnotra.crazy.fragments.dialog.CommonDialogFragment;
 import com.evnotra.crazy.https.RequestTask;
 import com.evnotra.crazy.https.TypedRequestCallback;
-import com.evnotra.crazy.utils.BitmapUtil2;
+import com.evnotra.lib.utilandview.helper.FileUtils2;
 import com.evnotra.crazy.utils.DialogUtils;
 import com.evnotra.crazy.utils.IntentUtil;
 import com.evnotra.crazy.utils.LogUtil;
@@ -88,8 +88,8 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        DialogUtils.dismiss(pDialog);
-        DialogUtils.dismiss(dialog);
+        DialogUtils.dismissDialog(pDialog);
+        DialogUtils.dismissDialog(dialog);
         super.onDestroy();
     }
 
@@ -109,23 +109,23 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 
     @Override
     public void initUI() {
-        ViewUtil.findViewSetOnClick(this, R.id.tv_test, this);
-        ViewUtil.findViewSetOnClick(this, R.id.tvSound, this);
-        ViewUtil.findViewSetOnClick(this, R.id.tvFriend, this);
-        TextView tvUpgrade = (TextView) ViewUtil.findViewSetOnClick(this, R.id.tvUpgrade, this);
+        ViewUtil.findView(this, R.id.tv_test, this);
+        ViewUtil.findView(this, R.id.tvSound, this);
+        ViewUtil.findView(this, R.id.tvFriend, this);
+        TextView tvUpgrade = (TextView) ViewUtil.findView(this, R.id.tvUpgrade, this);
         // Upgrade entry is hidden on the "googleplay" channel; every other channel shows it.
         if(NetworkUtil.getChannel(this).equals("googleplay")){
             tvUpgrade.setVisibility(View.GONE);
         }else{
             tvUpgrade.setVisibility(View.VISIBLE);
         }
-        ViewUtil.findViewSetOnClick(this, R.id.tvAbout, this);
+        ViewUtil.findView(this, R.id.tvAbout, this);
         cbLock = (Switch) ViewUtil.findView(this, R.id.cbLock);
         cbLock.setOnCheckedChangeListener(this);
         String text = "检查更新(当前版本:3.0.1)  ";
         // Appends the "new version" badge image only when the application reports a newer version.
         tvUpgrade.setText(CrazyApplication.getInstance().isHasNewVersion() ?
-                MoneyUtil.appendImage(text, ContextCompat.getDrawable(this,R.drawable.bg_version_new)) : text);
+                MoneyUtil.buildTagText(text, ContextCompat.getDrawable(this,R.drawable.bg_version_new)) : text);
         tvUpgrade.setOnClickListener(this);
         setTopBar();
         setTopBarTitle(getString(R.string.title_setting));
@@ -139,7 +139,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
      */
     private void setCache(){
         long cacheSize = getCacheSize();
-        tvCacheSize.setText(BitmapUtil2.formatFileSize(cacheSize));
+        tvCacheSize.setText(FileUtils2.formatFileSize(cacheSize));
     }
 
 
@@ -174,11 +174,11 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvSound: // 提醒声音
-                StatisticsUtil.trackEvent("个人V2", "设置", "提醒声音");
+                StatisticsUtil.onEvent("个人V2", "设置", "提醒声音");
                 startActivity(new Intent(this, ModifyNotificationSoundActivity.class));
                 break;
             case R.id.tvFriend: // 邀请朋友
-                StatisticsUtil.trackEvent("个人V2", "设置", "邀请好友");
+                StatisticsUtil.onEvent("个人V2", "设置", "邀请好友");
                 doShareToFriend();
                 break;
             case R.id.tvUpgrade: // 检查更新
@@ -301,8 +301,8 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
      */
     private void startDownLoad(String url) {
         Intent intent = new Intent(this, UpdateService.class);
-        // UpdateService reads the download address from the "URL" extra.
-        intent.putExtra("URL", url);
+        // UpdateService reads the download address from the "downloadUrl" extra.
+        intent.putExtra("downloadUrl", url);
         startService(intent);
     }
 
@@ -334,7 +334,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
         if (isCodeSet) {
             isCodeSet = false;
         } else {
-            StatisticsUtil.trackEvent("个人V2", "设置", "开启密码锁");
+            StatisticsUtil.onEvent("个人V2", "设置", "开启密码锁");
             LogUtil.log("test5", "lock settting Activity");
             LockActivity.launch(this, true);
         }
@@ -382,7 +382,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
         tvCacheSize.postDelayed(new Runnable() {
             @Override
             public void run() {
-                showToast(String.format("已清除%s缓存", BitmapUtil2.formatFileSize(getCacheSize())));
+                showToast(String.format("已清除%s缓存", FileUtils2.formatFileSize(getCacheSize())));
                 WebViewClearUtil.clearWebViewCache();
                 d.a().f();
                 // The label is set to "0B" directly rather than measured again after clearing.

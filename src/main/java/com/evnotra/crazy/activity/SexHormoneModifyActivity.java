@@ -105,40 +105,40 @@ public class SexHormoneModifyActivity extends BaseHormoneActivity implements Dia
             mBtnDel.setVisibility(View.VISIBLE);
             // The stored int date is turned back into a DateTime, so the date picker and setDate
             // start from the saved day.
-            mSelectedDate = DateUtil.intToDateTime(mHormoneEdit.getDate());
+            mSelectedDate = DateUtil.toDateTime(mHormoneEdit.getDate());
             if (mHormoneEdit.getE2() != 0 && !TextUtils.isEmpty(mHormoneEdit.getE2_unit())) {
-                mEtE2.setText(MoneyUtil.formatFloat(mHormoneEdit.getE2()));
+                mEtE2.setText(MoneyUtil.formatNumber(mHormoneEdit.getE2()));
                 mTvE2Unit.setText(mHormoneEdit.getE2_unit());
             }
             if (mHormoneEdit.getFsh() != 0 && !TextUtils.isEmpty(mHormoneEdit.getFsh_unit())) {
-                mEtFSH.setText(MoneyUtil.formatFloat(mHormoneEdit.getFsh()));
+                mEtFSH.setText(MoneyUtil.formatNumber(mHormoneEdit.getFsh()));
                 mTvFSHUnit.setText(mHormoneEdit.getFsh_unit());
             }
             if (mHormoneEdit.getLh() != 0 && !TextUtils.isEmpty(mHormoneEdit.getLh_unit())) {
-                mEtLH.setText(MoneyUtil.formatFloat(mHormoneEdit.getLh()));
+                mEtLH.setText(MoneyUtil.formatNumber(mHormoneEdit.getLh()));
                 mTvLHUnit.setText(mHormoneEdit.getLh_unit());
             }
             if (mHormoneEdit.getPrl() != 0 && !TextUtils.isEmpty(mHormoneEdit.getPrl_unit())) {
-                mEtPRL.setText(MoneyUtil.formatFloat(mHormoneEdit.getPrl()));
+                mEtPRL.setText(MoneyUtil.formatNumber(mHormoneEdit.getPrl()));
                 mTvPRLUnit.setText(mHormoneEdit.getPrl_unit());
             }
             if (mHormoneEdit.getProg() != 0 && !TextUtils.isEmpty(mHormoneEdit.getProg_unit())) {
-                mEtP.setText(MoneyUtil.formatFloat(mHormoneEdit.getProg()));
+                mEtP.setText(MoneyUtil.formatNumber(mHormoneEdit.getProg()));
                 mTvPUnit.setText(mHormoneEdit.getProg_unit());
             }
             if (mHormoneEdit.getTestosterone() != 0 && !TextUtils.isEmpty(mHormoneEdit.getTestosterone_unit())) {
-                mEtT.setText(MoneyUtil.formatFloat(mHormoneEdit.getTestosterone()));
+                mEtT.setText(MoneyUtil.formatNumber(mHormoneEdit.getTestosterone()));
                 mTvTUnit.setText(mHormoneEdit.getTestosterone_unit());
             }
             // Remarks are shown through a non-null conversion, so a record without remarks shows
             // an empty box.
-            etDoctorAdvice.setText(MoneyUtil.toNonNullString(mHormoneEdit.getRemarks()));
+            etDoctorAdvice.setText(MoneyUtil.nullToEmpty(mHormoneEdit.getRemarks()));
         } else {
             mBtnDel.setVisibility(View.GONE);
             btnSave.setVisibility(View.VISIBLE);
             // A new record starts on today's date, so saveHormone's null-date check can only trip
             // if this is skipped.
-            mSelectedDate = DateUtil.getCurrentDateTime();//新增时初始化选择日期为当前日期
+            mSelectedDate = DateUtil.getToday();//新增时初始化选择日期为当前日期
         }
         //重置日期文本
         setDate();
@@ -146,38 +146,38 @@ public class SexHormoneModifyActivity extends BaseHormoneActivity implements Dia
 
     @Override
     public void initUI() {
-        ViewUtil.findViewAndSetOnClick(this, R.id.btn_back, this);
-        mTvDate = ViewUtil.findViewAndSetOnClick(this, R.id.tv_date, this);
+        ViewUtil.findView(this, R.id.btn_back, this);
+        mTvDate = ViewUtil.findView(this, R.id.tv_date, this);
         mTvPeriodDay = ViewUtil.findView(this, R.id.tv_period);
-        mTvAddPeriod = ViewUtil.findViewAndSetOnClick(this, R.id.tv_add_period, this);
+        mTvAddPeriod = ViewUtil.findView(this, R.id.tv_add_period, this);
         mEtE2 = ViewUtil.findView(this, R.id.et_E2);
         mEtE2.setFilters(new InputFilter[]{MoneyUtil.getDecimalFilter(2, 5)});
-        mTvE2Unit = ViewUtil.findViewAndSetOnClick(this, R.id.tv_E2_unit, this);
+        mTvE2Unit = ViewUtil.findView(this, R.id.tv_E2_unit, this);
         mEtFSH = ViewUtil.findView(this, R.id.et_FSH);
         mEtFSH.setFilters(new InputFilter[]{MoneyUtil.getDecimalFilter(2, 5)});
-        mTvFSHUnit = ViewUtil.findViewAndSetOnClick(this, R.id.tv_FSH_unit, this);
+        mTvFSHUnit = ViewUtil.findView(this, R.id.tv_FSH_unit, this);
         mEtLH = ViewUtil.findView(this, R.id.et_LH);
         mEtLH.setFilters(new InputFilter[]{MoneyUtil.getDecimalFilter(2, 5)});
-        mTvLHUnit = ViewUtil.findViewAndSetOnClick(this, R.id.tv_LH_unit, this);
+        mTvLHUnit = ViewUtil.findView(this, R.id.tv_LH_unit, this);
         mEtPRL = ViewUtil.findView(this, R.id.et_PRL);
         mEtPRL.setFilters(new InputFilter[]{MoneyUtil.getDecimalFilter(2, 5)});
-        mTvPRLUnit = ViewUtil.findViewAndSetOnClick(this, R.id.tv_PRL_unit, this);
+        mTvPRLUnit = ViewUtil.findView(this, R.id.tv_PRL_unit, this);
         mEtP = ViewUtil.findView(this, R.id.et_P);
         mEtP.setFilters(new InputFilter[]{MoneyUtil.getDecimalFilter(2, 5)});
-        mTvPUnit = ViewUtil.findViewAndSetOnClick(this, R.id.tv_P_unit, this);
+        mTvPUnit = ViewUtil.findView(this, R.id.tv_P_unit, this);
         mEtT = ViewUtil.findView(this, R.id.et_T);
         mEtT.setFilters(new InputFilter[]{MoneyUtil.getDecimalFilter(2, 5)});
-        mTvTUnit = ViewUtil.findViewAndSetOnClick(this, R.id.tv_T_unit, this);
+        mTvTUnit = ViewUtil.findView(this, R.id.tv_T_unit, this);
 
-        mBtnDel = ViewUtil.findViewAndSetOnClick(this, R.id.btn_del, this);
-        btnSave = ViewUtil.findViewAndSetOnClick(this, R.id.btn_save, this);
-        etDoctorAdvice = ViewUtil.findViewAndSetOnClick(this, R.id.et_doctor_advice, this);
-        iv_fsh = ViewUtil.findViewAndSetOnClick(this, R.id.iv_FSH, this);
-        iv_lh = ViewUtil.findViewAndSetOnClick(this, R.id.iv_LH, this);
-        iv_e2 = ViewUtil.findViewAndSetOnClick(this, R.id.iv_E2, this);
-        iv_prl = ViewUtil.findViewAndSetOnClick(this, R.id.iv_PRL, this);
-        iv_p = ViewUtil.findViewAndSetOnClick(this, R.id.iv_P, this);
-        iv_t = ViewUtil.findViewAndSetOnClick(this, R.id.iv_T, this);
+        mBtnDel = ViewUtil.findView(this, R.id.btn_del, this);
+        btnSave = ViewUtil.findView(this, R.id.btn_save, this);
+        etDoctorAdvice = ViewUtil.findView(this, R.id.et_doctor_advice, this);
+        iv_fsh = ViewUtil.findView(this, R.id.iv_FSH, this);
+        iv_lh = ViewUtil.findView(this, R.id.iv_LH, this);
+        iv_e2 = ViewUtil.findView(this, R.id.iv_E2, this);
+        iv_prl = ViewUtil.findView(this, R.id.iv_PRL, this);
+        iv_p = ViewUtil.findView(this, R.id.iv_P, this);
+        iv_t = ViewUtil.findView(this, R.id.iv_T, this);
         rlPeriodInfo = ViewUtil.findView(this, R.id.rl_period_info);
     }
 
@@ -187,10 +187,10 @@ public class SexHormoneModifyActivity extends BaseHormoneActivity implements Dia
      */
     private void setDate() {
         if (mSelectedDate != null) {
-            int date = DateUtil.dateTimeToInt(mSelectedDate);
-            mTvDate.setText(DateUtil.formatDate("yyyy年MM月dd日", date));
+            int date = DateUtil.toTimestamp(mSelectedDate);
+            mTvDate.setText(DateUtil.format("yyyy年MM月dd日", date));
             // When period info is hidden for this date, the cycle day lookup is skipped entirely.
-            if (PeriodInfoManager.getInstance().shouldHidePeriodInfo(date)) {
+            if (PeriodInfoManager.getInstance().isInPregnancy(date)) {
                 rlPeriodInfo.setVisibility(View.GONE);
             } else {
                 rlPeriodInfo.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class SexHormoneModifyActivity extends BaseHormoneActivity implements Dia
                         if (isLeftButtonClicked && isEditMode()
                                 && mHormoneEdit != null) {
                             mHormoneEdit.setIsdelete(1);
-                            mDbUtils.insertOrUpdateHormone(mHormoneEdit);
+                            mDbUtils.update(mHormoneEdit);
                             showToast("删除成功!");
                             performIntent(2);
                         }
@@ -357,7 +357,7 @@ public class SexHormoneModifyActivity extends BaseHormoneActivity implements Dia
         View view = LayoutInflater.from(context).inflate(R.layout.popup_unit_select, null);
 
         //find the ListView in the popup_layout.xml
-        ListView listView = (ListView) ViewUtil.findViewInParent(view, R.id.lv_list_sort);
+        ListView listView = (ListView) ViewUtil.findView(view, R.id.lv_list_sort);
         //set the item click listener
         UnitAdapter adapter = new UnitAdapter(context, Arrays.asList(unitArray), type);
         listView.setAdapter(adapter);
@@ -369,7 +369,7 @@ public class SexHormoneModifyActivity extends BaseHormoneActivity implements Dia
         });
         //some other visual settings for popup window
 
-        DensityUtil.measureView(mTvE2Unit);
+        DensityUtil.getViewWidth(mTvE2Unit);
         //create the popup window
         int width = DensityUtil.dip2px(context, 180);
         PopupWindow popupWindow = new PopupWindow(view, width, LayoutParams.WRAP_CONTENT);
@@ -383,7 +383,7 @@ public class SexHormoneModifyActivity extends BaseHormoneActivity implements Dia
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                LogUtil.debug("onDismiss()----------------------");
+                LogUtil.log("onDismiss()----------------------");
                 // This restores the down arrow however the popup closes, whether by picking a
                 // unit, tapping outside, or pressing back.
                 imgArrow.setImageResource(R.drawable.common_btn_arrow_bottom_selector);
@@ -505,7 +505,7 @@ public class SexHormoneModifyActivity extends BaseHormoneActivity implements Dia
             } else {
                 hormone_temp = new Hormone();
             }
-            hormone_temp.setDate(DateUtil.dateTimeToInt(mSelectedDate));
+            hormone_temp.setDate(DateUtil.toTimestamp(mSelectedDate));
             if (!TextUtils.isEmpty(et_E2_Str)) {
                 // Text that will not parse becomes 0.0. The all-zero check below then treats it
                 // the same as an empty field.
@@ -564,7 +564,7 @@ public class SexHormoneModifyActivity extends BaseHormoneActivity implements Dia
             hormone_temp.setRemarks(etDoctorAdvice.getText()
                     .toString());
             //数据库保存
-            mDbUtils.insertOrUpdateHormone(hormone_temp);
+            mDbUtils.update(hormone_temp);
             showToast("保存成功！");
             // The mode tells the caller what happened: 1 for an edit and 3 for a new record.
             // delHormone passes 2.

@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ali.auth.third.ui.context.CallbackContext;
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.adapter.FlashDealAdapter;
 import com.evnotra.crazy.adapter.SignItemAdapter;
@@ -487,11 +487,11 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
                 break;
             case R.id.btn_exchange_gift:
                 StatisticsUtil.onEvent("首页V3plus", "签到页", "兑换礼品");
-                IntentUtil.openWebView(context, ApiUrls.EXCHANGE_GIFT_URL);
+                IntentUtil.openUrl(context, ApiUrls.EXCHANGE_GIFT_URL);
                 break;
             case R.id.iv_childtemple:
                 StatisticsUtil.onEvent("首页V3plus", "签到页", "送子灵庙入口");
-                IntentUtil.openChildTemple(this);
+                IntentUtil.openTemple(this);
                 break;
             case R.id.ll_no_network:
                 refreshView();
@@ -659,7 +659,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
         @Override
         public void onFeedBackClick() {
             dismissPopStore();
-            IntentUtil.openWebView(SignInActivity.this, ApiUrls.FEEDBACK_URL);
+            IntentUtil.openUrl(SignInActivity.this, ApiUrls.FEEDBACK_URL);
         }
 
         @Override
@@ -734,7 +734,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
      */
     private void showSignSuccessPop(final SignModel model) throws IllegalArgumentException {
         if (isFinishing()) {
-            LogUtil.w("test2", "activity is Finishing,skip");
+            LogUtil.log("test2", "activity is Finishing,skip");
         } else {
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_sign_success, null);
             final RiseNumberTextView tvKedouCount = (RiseNumberTextView) ViewUtil.findView(view, R.id.tv_kedou);
@@ -840,13 +840,13 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
                 // The current time is appended to the sign-in URL to keep responses from being
                 // cached. The same URL is read with GET, sign-in is done with POST, and the page
                 // visit is logged with PUT.
-                final String URL_SIGNDETAIL = ApiUrls.SIGN_IN_URL + "&__time=" + DateUtil.getCurrentTime();
+                final String URL_SIGNDETAIL = ApiUrls.SIGN_IN_URL + "&__time=" + DateUtil.currentTimeSeconds();
                 return HttpClient.getInstance(SignInActivity.this).doGet(URL_SIGNDETAIL, null);
             }
 
             @Override
             public void onSuccess(String result) {
-                LogUtil.d("signin", "getView:" + result);
+                LogUtil.log("signin", "getView:" + result);
                 BaseFiled<SignModel> data = JsonUtil.fromJson(result, new TypeToken<BaseFiled<SignModel>>() {
                 }.getType());
                 if (data != null && data.data != null) {
@@ -874,13 +874,13 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
 
                 @Override
                 public String requestHttp() {
-                    final String URL_SIGN = ApiUrls.SIGN_IN_URL + "&__time=" + DateUtil.getCurrentTime();
+                    final String URL_SIGN = ApiUrls.SIGN_IN_URL + "&__time=" + DateUtil.currentTimeSeconds();
                     return HttpClient.getInstance(SignInActivity.this).doPost(URL_SIGN, null);
                 }
 
                 @Override
                 public void onSuccess(String result) {
-                    LogUtil.d("signin", "post:" + result);
+                    LogUtil.log("signin", "post:" + result);
                     BaseFiled<SignModel> data = JsonUtil.fromJson(result,
                             new TypeToken<BaseFiled<SignModel>>() {
                             }.getType());
@@ -902,13 +902,13 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
         new RequestTask(null).execute(this, new RequestCallback() {
             @Override
             public String requestHttp() {
-                final String URL_SIGN = ApiUrls.SIGN_IN_URL + "&__time=" + DateUtil.getCurrentTime();
+                final String URL_SIGN = ApiUrls.SIGN_IN_URL + "&__time=" + DateUtil.currentTimeSeconds();
                 return HttpClient.getInstance(SignInActivity.this).doPut(URL_SIGN, null);
             }
 
             @Override
             public void onSuccess(String result) {
-                LogUtil.d("signin", "put:" + result);
+                LogUtil.log("signin", "put:" + result);
             }
 
             @Override
@@ -1046,7 +1046,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        EventTracker.onPageResume(this, "签到");
+        BzAgent.onPageResume(this, "签到");
     }
 
 }

@@ -36,7 +36,7 @@ import com.evnotra.crazy.utils.JsonUtil;
 import com.evnotra.crazy.utils.SPUtil;
 import com.evnotra.crazy.utils.ViewUtil;
 import com.evnotra.crazy.views.OvulationPullDownView;
-import com.evnotra.crazy.widget.CircleImageView;
+import com.evnotra.lib.utilandview.view.CircleImageView;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -115,10 +115,10 @@ public class SignInDetailActivity extends BaseFragmentActivity {
     @Override
     public void initUI() {
         setStatuesBar(ViewUtil.findView(this, R.id.rl_title_view));
-        btn_back = (Button) ViewUtil.findClickableView(this, R.id.btn_back, this);
-        rbTask = (RadioButton) ViewUtil.findClickableView(this, R.id.rb_task, this);
-        rbDetail = (RadioButton) ViewUtil.findClickableView(this, R.id.rb_detail, this);
-        rbExchange = (RadioButton) ViewUtil.findClickableView(this, R.id.rb_exchange, this);
+        btn_back = (Button) ViewUtil.findView(this, R.id.btn_back, this);
+        rbTask = (RadioButton) ViewUtil.findView(this, R.id.rb_task, this);
+        rbDetail = (RadioButton) ViewUtil.findView(this, R.id.rb_detail, this);
+        rbExchange = (RadioButton) ViewUtil.findView(this, R.id.rb_exchange, this);
 
         ll_task = ViewUtil.findView(this, R.id.ll_task);
         rl_detail = (RelativeLayout) ViewUtil.findView(this, R.id.rl_detail);
@@ -146,8 +146,8 @@ public class SignInDetailActivity extends BaseFragmentActivity {
         lv_detail_list.setCacheColorHint(0x00000000);// 去除listview拖动时默认的背景色
 
         rlEmptyExchange = (RelativeLayout) ViewUtil.findView(this, R.id.rlEmptyExchange);
-        btnExchange = (Button) ViewUtil.findClickableView(this, R.id.btnExchange, this);
-        ivRefreshDetail = (LinearLayout) ViewUtil.findClickableView(this, R.id.ivRefreshDetail, this);
+        btnExchange = (Button) ViewUtil.findView(this, R.id.btnExchange, this);
+        ivRefreshDetail = (LinearLayout) ViewUtil.findView(this, R.id.ivRefreshDetail, this);
 
         pull_refresh_view_exchange = (OvulationPullDownView) ViewUtil.findView(this, R.id.pull_refresh_view_exchange);
         pull_refresh_view_exchange.setOnPullDownListener(new OvulationPullDownView.OnPullDownListener() {
@@ -165,7 +165,7 @@ public class SignInDetailActivity extends BaseFragmentActivity {
         lv_exchange_list.setDivider(new ColorDrawable(0x00000000));// 去除listview的分割线
         lv_exchange_list.setDividerHeight(1);// 间隔分割线高度
         lv_exchange_list.setCacheColorHint(0x00000000);// 去除listview拖动时默认的背景色
-        ivRefreshExchange = (LinearLayout) ViewUtil.findClickableView(this, R.id.ivRefreshExchange, this);
+        ivRefreshExchange = (LinearLayout) ViewUtil.findView(this, R.id.ivRefreshExchange, this);
 
         int indicator = getIntent().getIntExtra("indicator", 0);
         switch (indicator) {
@@ -195,7 +195,7 @@ public class SignInDetailActivity extends BaseFragmentActivity {
         headDrawable = getResources().getDrawable(headDef);
 
         String avatarUrl = AvatarUtil.getAvatarUrl(spfUtil.getUid()) + "?t=" + System.currentTimeMillis();
-        ImageLoader.getInstance().load(avatarUrl).cacheInMemory(false).cacheOnDisk(false).loadingDrawable(headDrawable).failDrawable(headDrawable).emptyDrawable(headDrawable).into(ivHead, new SimpleImageLoadingListener() {
+        ImageLoader.getInstance().load(avatarUrl).cacheInMemory(false).cacheOnDisk(false).placeholder(headDrawable).error(headDrawable).fallback(headDrawable).into(ivHead, new SimpleImageLoadingListener() {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

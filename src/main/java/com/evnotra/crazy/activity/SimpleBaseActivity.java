@@ -14,7 +14,7 @@ public abstract class SimpleBaseActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutResouce());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     protected abstract int getLayoutResouce();

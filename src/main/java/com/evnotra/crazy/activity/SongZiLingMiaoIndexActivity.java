@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.anim.RotationAnimation;
@@ -38,7 +38,7 @@ import com.evnotra.crazy.utils.MoneyUtil;
 import com.evnotra.crazy.utils.SPUtil;
 import com.evnotra.crazy.utils.StatisticsUtil;
 import com.evnotra.crazy.utils.ViewUtil;
-import com.evnotra.crazy.views.DrawableCenterTextView;
+import com.evnotra.lib.utilandview.view.DrawableCenterTextView;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
@@ -105,16 +105,16 @@ public class SongZiLingMiaoIndexActivity extends BaseFragmentActivity {
 		tv_marquee = ViewUtil.findView(this, R.id.tv_marquee);
 		rl_merit_contain = ViewUtil.findView(this, R.id.rl_merit_contain);
 		v_guanyin = ViewUtil.findView(this, R.id.v_guanyin);
-		iv_merit_box = ViewUtil.findViewWithClick(this, R.id.iv_merit_box, this);
-		iv_gongpin_1 = ViewUtil.findViewWithClick(this, R.id.iv_gongpin_1, this);
-		iv_gongpin_2 = ViewUtil.findViewWithClick(this, R.id.iv_gongpin_2, this);
-		iv_gongpin_3 = ViewUtil.findViewWithClick(this, R.id.iv_gongpin_3, this);
+		iv_merit_box = ViewUtil.findView(this, R.id.iv_merit_box, this);
+		iv_gongpin_1 = ViewUtil.findView(this, R.id.iv_gongpin_1, this);
+		iv_gongpin_2 = ViewUtil.findView(this, R.id.iv_gongpin_2, this);
+		iv_gongpin_3 = ViewUtil.findView(this, R.id.iv_gongpin_3, this);
 		iv_burner = ViewUtil.findView(this, R.id.iv_burner);
-		rl_daily_incense = ViewUtil.findViewWithClick(this, R.id.rl_daily_incense, this);
-		iv_daily_incense = ViewUtil.findViewWithClick(this, R.id.iv_daily_incense, this);
+		rl_daily_incense = ViewUtil.findView(this, R.id.rl_daily_incense, this);
+		iv_daily_incense = ViewUtil.findView(this, R.id.iv_daily_incense, this);
 		tv_continue_day = ViewUtil.findView(this, R.id.tv_continue_day);
-		iv_bless_record = ViewUtil.findViewWithClick(this, R.id.iv_bless_record, this);
-		iv_shang_gong = ViewUtil.findViewWithClick(this, R.id.iv_shang_gong, this);
+		iv_bless_record = ViewUtil.findView(this, R.id.iv_bless_record, this);
+		iv_shang_gong = ViewUtil.findView(this, R.id.iv_shang_gong, this);
 		initRotationAnimation();
 		setDefaultSkin();
 	}
@@ -265,7 +265,7 @@ public class SongZiLingMiaoIndexActivity extends BaseFragmentActivity {
 		switch (type) {
 			case 1:
 				// The amount is divided by 100 for display, so 12345 shows as 123.45 yuan.
-				content = "昨日捐献最高:" + mYesHighName + "  " + MoneyUtil.formatDecimal(mYesHighMoney / 100d) + "元";
+				content = "昨日捐献最高:" + mYesHighName + "  " + MoneyUtil.formatNumber(mYesHighMoney / 100d) + "元";
 				drawableId = R.drawable.childtemple_icon_index_top_lasthighest;
 				break;
 			case 2:
@@ -456,16 +456,16 @@ public class SongZiLingMiaoIndexActivity extends BaseFragmentActivity {
 		switch (v.getId()) {
 			case R.id.rl_daily_incense:
 			case R.id.iv_daily_incense:
-				IntentUtil.openWebPage(this, ApiUrls.DAILY_INCENSE+activityId);
+				IntentUtil.openUrl(this, ApiUrls.DAILY_INCENSE+activityId);
 				break;
 			case R.id.iv_shang_gong:
-				IntentUtil.openWebPage(this, ApiUrls.SHANG_GONG+activityId);
+				IntentUtil.openUrl(this, ApiUrls.SHANG_GONG+activityId);
 				break;
 			case R.id.iv_bless_record:
-				IntentUtil.openWebPage(this, ApiUrls.BLESS_RECORD+activityId);
+				IntentUtil.openUrl(this, ApiUrls.BLESS_RECORD+activityId);
 				break;
 			case R.id.iv_merit_box:
-				StatisticsUtil.trackEvent("首页V3", "首页", "百宝箱/送子灵庙/功德箱");
+				StatisticsUtil.onEvent("首页V3", "首页", "百宝箱/送子灵庙/功德箱");
 				IntentUtil.openMeritBox(this);
 				break;
 		}
@@ -483,7 +483,7 @@ public class SongZiLingMiaoIndexActivity extends BaseFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		EventTracker.onPageResume(this, "送子灵庙");
+		BzAgent.onPageResume(this, "送子灵庙");
 		if (tv_bless_info != null && rotationAnimation != null) {
 			tv_bless_info.startAnimation(rotationAnimation);
 		}

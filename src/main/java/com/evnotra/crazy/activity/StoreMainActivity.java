@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ali.auth.third.ui.context.CallbackContext;
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.adapter.StoreFlashDealAdapter;
 import com.evnotra.crazy.entity.BaseFiled;
@@ -151,12 +151,12 @@ public class StoreMainActivity extends BaseFragmentActivity implements View.OnCl
         setTopBar();
 
         mLlTitle = ViewUtil.findView(this, R.id.rl_title);
-        mIbBack = ViewUtil.bindClick(this, R.id.btn_back, this);
-        mBtnMenu = ViewUtil.bindClick(this, R.id.btn_title_right, this);
+        mIbBack = ViewUtil.findView(this, R.id.btn_back, this);
+        mBtnMenu = ViewUtil.findView(this, R.id.btn_title_right, this);
         mBtnMenu.setVisibility(View.VISIBLE);
         mBtnMenu.setText("");
         mBtnMenu.setBackgroundResource(spfUtil.hasNewStoreMenu() ? R.drawable.common_btn_more_news : R.drawable.common_btn_more);
-        ib_store_back_top = ViewUtil.bindClick(this, R.id.ib_store_back_top, this);
+        ib_store_back_top = ViewUtil.findView(this, R.id.ib_store_back_top, this);
 
         // 上面2个headerView
         headerSearchView = LayoutInflater.from(this).inflate(R.layout.a_store_main_head_search, lv_flash_deal, false);
@@ -207,7 +207,7 @@ public class StoreMainActivity extends BaseFragmentActivity implements View.OnCl
 
         // cid is 2 when pregnant and 1 otherwise; it is read once here, before loadData, and sent
         // with every home and flash-deal request.
-        mPregnacyStatus = (PeriodInfoManager.getInstance().getPregnancyInfo().isPregnant() ? 2 : 1); // 孕早孕期 2 || 非孕 1
+        mPregnacyStatus = (PeriodInfoManager.getInstance().getPeriodInfo().isPregnant() ? 2 : 1); // 孕早孕期 2 || 非孕 1
 
         et_store_title_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -354,7 +354,7 @@ public class StoreMainActivity extends BaseFragmentActivity implements View.OnCl
             }
 
             if (!TextUtils.isEmpty(searchKey))
-                IntentUtil.openWebView(context, StoreWebUtil.SEARCH_URL + "apiParam_keyword=" + searchKey);
+                IntentUtil.openStoreUrl(context, StoreWebUtil.SEARCH_URL + "apiParam_keyword=" + searchKey);
             return true;
         }
 
@@ -420,7 +420,7 @@ public class StoreMainActivity extends BaseFragmentActivity implements View.OnCl
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(entity.getLink())) {
-                        IntentUtil.openLink(context, entity.getLink());
+                        IntentUtil.openStoreUrl(context, entity.getLink());
                     }
                 }
             });
@@ -447,7 +447,7 @@ public class StoreMainActivity extends BaseFragmentActivity implements View.OnCl
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(entity.getLink())) {
-                        IntentUtil.openLink(context, entity.getLink());
+                        IntentUtil.openStoreUrl(context, entity.getLink());
                     }
                 }
             });
@@ -818,14 +818,14 @@ public class StoreMainActivity extends BaseFragmentActivity implements View.OnCl
             }
         };
 
-        ViewUtil.bindClick(contentView, R.id.tv_shop_order, onItemClick);
-        ViewUtil.bindClick(contentView, R.id.tv_shop_cart, onItemClick);
-        ViewUtil.bindClick(contentView, R.id.tv_shop_switch, onItemClick);
+        ViewUtil.findView(contentView, R.id.tv_shop_order, onItemClick);
+        ViewUtil.findView(contentView, R.id.tv_shop_cart, onItemClick);
+        ViewUtil.findView(contentView, R.id.tv_shop_switch, onItemClick);
 
-        ViewUtil.bindClick(contentView, R.id.tv_shop_declare, onItemClick);
-        ViewUtil.bindClick(contentView, R.id.tv_shop_refresh, onItemClick);
-        ViewUtil.bindClick(contentView, R.id.tv_shop_feedback, onItemClick);
-        ViewUtil.bindClick(contentView, R.id.tv_code, onItemClick);
+        ViewUtil.findView(contentView, R.id.tv_shop_declare, onItemClick);
+        ViewUtil.findView(contentView, R.id.tv_shop_refresh, onItemClick);
+        ViewUtil.findView(contentView, R.id.tv_shop_feedback, onItemClick);
+        ViewUtil.findView(contentView, R.id.tv_code, onItemClick);
 
         PopupWindow popupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -906,7 +906,7 @@ public class StoreMainActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        EventTracker.onPageResume(this, "商城");
+        BzAgent.onPageResume(this, "商城");
     }
 
     public interface OnShopMenuClick {
@@ -966,7 +966,7 @@ public class StoreMainActivity extends BaseFragmentActivity implements View.OnCl
         @Override
         public void onFeedBackClick() {
             dismissPopStore();
-            IntentUtil.openWebView((Context) StoreMainActivity.this, ApiUrls.STORE_FEEDBACK);
+            IntentUtil.openUrl((Context) StoreMainActivity.this, ApiUrls.STORE_FEEDBACK);
         }
 
         @Override

@@ -108,7 +108,7 @@ public class SyncActivity extends BaseFragmentActivity {
         this.registerReceiver(receiver, intentFilter);  
         
         //进度条长度
-        distance = (DensityUtil.getScreenWidth((Context) this) - 100 - DensityUtil.dp2px(this, 50) - DensityUtil.dp2px(this, 24))/100;
+        distance = (DensityUtil.getScreenWidth((Context) this) - 100 - DensityUtil.dip2px(this, 50) - DensityUtil.dip2px(this, 24))/100;
 
 		initUI();
 	}
@@ -124,7 +124,7 @@ public class SyncActivity extends BaseFragmentActivity {
 		
 		// The stored time is in seconds, so it is multiplied by 1000 for millisecond formatting; a
 		// stored 0 is shown as "0".
-		tvTime.setText(getString(R.string.sync_synced_time, spfUtil.getLastSyncTime() == 0 ? "0" : DateUtil.formatDate(spfUtil.getLastSyncTime() * 1000l, "yyyy-MM-dd HH:mm")));
+		tvTime.setText(getString(R.string.sync_synced_time, spfUtil.getLastSyncTime() == 0 ? "0" : DateUtil.formatMillis(spfUtil.getLastSyncTime() * 1000l, "yyyy-MM-dd HH:mm")));
 		
 		int count = CrazyApplication.getInstance().checkSync();
 		// A nonzero count of unsynced records opens the progress dialog and starts the service
@@ -158,7 +158,7 @@ public class SyncActivity extends BaseFragmentActivity {
 	 * 同步数据
 	 */
 	private void sync() {
-	    LogUtil.i("sync", "SyncActivity.startService");
+	    LogUtil.log("sync", "SyncActivity.startService");
 		Intent intent = new Intent(this, NewSyncService.class);
 		startService(intent);
 		
@@ -288,7 +288,7 @@ public class SyncActivity extends BaseFragmentActivity {
 			if (intent != null) {
 				boolean success = intent.getBooleanExtra("extra_boolean",	false);
 				if (!success) {
-					DialogUtils.dismiss(updateDialog);
+					DialogUtils.dismissDialog(updateDialog);
 					isStopThread = true;
 					
 					// Prevents a second failure dialog when several failure broadcasts arrive

@@ -121,7 +121,7 @@ public class SyncInitDateActivity extends BaseFragmentActivity {
         this.registerReceiver(receiver, intentFilter);  
                 
         /* 进度条长度 */
-        distance = (DensityUtil.getScreenWidth((Context) this) - DensityUtil.dp2px(this, 24) * 2 - DensityUtil.dp2px(this, 50) - DensityUtil.dp2px(this, 24))/100;
+        distance = (DensityUtil.getScreenWidth((Context) this) - DensityUtil.dip2px(this, 24) * 2 - DensityUtil.dip2px(this, 50) - DensityUtil.dip2px(this, 24))/100;
         
 		initUI();
 		
@@ -136,7 +136,7 @@ public class SyncInitDateActivity extends BaseFragmentActivity {
 	@Override
 	public void initUI() {
 	    dbUtils = DbUtils.getInstance(this);
-	    LogUtil.d("sync", "dbname:" + dbUtils.getDbName());
+	    LogUtil.log("sync", "dbname:" + dbUtils.getDbName());
 	    
 		progressBar = (ProgressBar) ViewUtil.findView(this, R.id.pb_sync);
 		progressTextView = (TextView) ViewUtil.findView(this, R.id.tv_progress);
@@ -192,7 +192,7 @@ public class SyncInitDateActivity extends BaseFragmentActivity {
 	 * 开启service进行同步，并显示进度
 	 */
 	private void sync() {
-	    LogUtil.i("sync", "SyncInitDateActivity.startService");
+	    LogUtil.log("sync", "SyncInitDateActivity.startService");
 		/* 同步数据 */
 		Intent intent = new Intent(this, NewSyncService.class);
 		startService(intent);
@@ -282,7 +282,7 @@ public class SyncInitDateActivity extends BaseFragmentActivity {
 	 * 保存设置数据
 	 */
 	private void loadSetting() {
-	    LogUtil.d("sync", "loadSetting ");
+	    LogUtil.log("sync", "loadSetting ");
 		RequestTask requestTask = new RequestTask(null);
 		requestTask.execute(this, new RequestCallback() {
 			@Override
@@ -293,13 +293,13 @@ public class SyncInitDateActivity extends BaseFragmentActivity {
 			
 			@Override
 			public void onSuccess(String content) {
-				LogUtil.d("sync", "initData:" + content);
-				String jsonData = JsonUtils.extractData(content);
+				LogUtil.log("sync", "initData:" + content);
+				String jsonData = JsonUtils.getData(content);
 				/* 存入数据库 */
 				try {
 					InitPersonal setting = InitPersonal.fromJson(new JSONObject(jsonData));
 										
-				    LogUtil.d("sync", "uid:" + spfUtil.getUid());
+				    LogUtil.log("sync", "uid:" + spfUtil.getUid());
 					dbUtils.clearInitPersonal();
 				    dbUtils.saveInitPersonal(setting);
 
@@ -371,7 +371,7 @@ public class SyncInitDateActivity extends BaseFragmentActivity {
 			
 			@Override
 			public void onSuccess(String content) {
-				String jsonData = JsonUtils.extractData(content);
+				String jsonData = JsonUtils.getData(content);
 				
 				/* 存入spf */
 				if (!TextUtils.isEmpty(jsonData)) {

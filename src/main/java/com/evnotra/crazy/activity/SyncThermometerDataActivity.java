@@ -77,7 +77,7 @@ public class SyncThermometerDataActivity extends BaseFragmentActivity {
 		
 		// initUI dereferences hardware here, before the null check below, so a missing extra fails
 		// at this line.
-		String str=hardware.hasNotSyncBefore()?"造造将拉取硬件里最近3个月体温数据":"最近一次同步时间:"+DateUtil.format(DateUtil.toDate(hardware.last_time));
+		String str=hardware.hasNotSyncBefore()?"造造将拉取硬件里最近3个月体温数据":"最近一次同步时间:"+DateUtil.formatDate(DateUtil.toDateTime(hardware.last_time));
 		tvLastSyncDate.setText(str);
 		
 		tvSync=(TextView) ViewUtil.findView(this, R.id.btn_sync, this);
@@ -182,7 +182,7 @@ public class SyncThermometerDataActivity extends BaseFragmentActivity {
 				// updates without reloading the intent data.
 				hardware.last_time=hard.last_time;
 				
-				String str="最近一次同步时间:"+DateUtil.format(DateUtil.toDate(hardware.last_time));
+				String str="最近一次同步时间:"+DateUtil.formatDate(DateUtil.toDateTime(hardware.last_time));
 				tvLastSyncDate.setText(str);
 				
 				spfUtil.setSyncedDays(0);

@@ -117,7 +117,7 @@ public class SyncThermometerResultActivity extends BaseFragmentActivity {
 
 		for (ConflictTemp conflictTemp : dataList) {
 			Temperature temperature = dbutils
-					.getTemperatureById(conflictTemp.id);
+					.load(Temperature.class, conflictTemp.id);
 			if (temperature != null) {
 				temperature.setTemperature(conflictTemp.getCheckedTemp());
 				list.add(temperature);

@@ -48,7 +48,7 @@ import com.evnotra.crazy.utils.LoginUtil;
 import com.evnotra.crazy.utils.FileUtil;
 import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.crazy.utils.LogUtil;
-import com.evnotra.crazy.utils.BitmapUtil2;
+import com.evnotra.lib.utilandview.helper.FileUtils2;
 import com.evnotra.crazy.utils.IntentUtil;
 import com.evnotra.crazy.views.bbtchart.BBTChartView;
 import com.evnotra.crazy.views.bbtchart.ScrollListenableHorizontalScrollView;
@@ -310,14 +310,14 @@ public class TemperatureAnalyser extends BaseFragmentActivity implements View.On
 			DateTime ovulationStart = currentPeriodInfo.optOvlDate(poMenses).plusDays(1);
 			// Temperatures from the day after ovulation to the period end are drawn as a separate
 			// highlighted line. Readings of 0 or below are treated as unrecorded and skipped.
-			List<Temperature> temperaList = dbUtils.getTemperatures(DateUtil.formatDate(ovulationStart), DateUtil.formatDate(endDate));
+			List<Temperature> temperaList = dbUtils.getTemperatures(DateUtil.toTimestamp(ovulationStart), DateUtil.toTimestamp(endDate));
 			ArrayList<BBTPoint> points = new ArrayList<BBTPoint>();
 			for (Temperature temperature : temperaList) {
 				if (temperature.getTemperature() > 0) {
 					// Stored values are converted only when the user displays Fahrenheit, so they
 					// match the chart's Y range.
-					double t = spfUtil.isCelsius() ? temperature.getTemperature() : ListUtils.convertTemperature(temperature.getTemperature());
-					BBTPoint point = new BBTPoint(DateUtil.parseDate(temperature.getDate()), (float) t);
+					double t = spfUtil.isCelsius() ? temperature.getTemperature() : ListUtils.celsiusToFahrenheit(temperature.getTemperature());
+					BBTPoint point = new BBTPoint(DateUtil.toDayIndex(temperature.getDate()), (float) t);
 					points.add(point);
 				}
 			}
@@ -342,12 +342,12 @@ public class TemperatureAnalyser extends BaseFragmentActivity implements View.On
 			// 无相关项
 		} else {
 			DateTime ovulationStart = currentPeriodInfo.optOvlDate(poMenses).plusDays(1);
-			List<Temperature> temperaList = dbUtils.getTemperatures(DateUtil.formatDate(ovulationStart), DateUtil.formatDate(endDate));
+			List<Temperature> temperaList = dbUtils.getTemperatures(DateUtil.toTimestamp(ovulationStart), DateUtil.toTimestamp(endDate));
 			ArrayList<BBTPoint> points = new ArrayList<BBTPoint>();
 			for (Temperature temperature : temperaList) {
 				if (temperature.getTemperature() > 0) {
-					double t = spfUtil.isCelsius() ? temperature.getTemperature() : ListUtils.convertTemperature(temperature.getTemperature());
-					BBTPoint point = new BBTPoint(DateUtil.parseDate(temperature.getDate()), (float) t);
+					double t = spfUtil.isCelsius() ? temperature.getTemperature() : ListUtils.celsiusToFahrenheit(temperature.getTemperature());
+					BBTPoint point = new BBTPoint(DateUtil.toDayIndex(temperature.getDate()), (float) t);
 					points.add(point);
 				}
 			}
@@ -502,7 +502,7 @@ public class TemperatureAnalyser extends BaseFragmentActivity implements View.On
 			@Override
 			public String format(int x) {
 				// 显示当天的日期而不是X值
-				return DateUtil.getDateByDay(x).getDay() + "日";
+				return DateUtil.dayToDate(x).getDay() + "日";
 			}
 		});
 	}
@@ -529,16 +529,16 @@ public class TemperatureAnalyser extends BaseFragmentActivity implements View.On
 			// One screen holds as many points as the period has days, so the whole period fits
 			// without scrolling.
 			bbtChartview.setXPointNumInOneScreen(startDate.numDaysFrom(endDate));
-			bbtChartview.setMinX(DateUtil.toMillis(startDate));
-			bbtChartview.setMaxX(DateUtil.toMillis(endDate));
+			bbtChartview.setMinX(DateUtil.toDayIndex(startDate));
+			bbtChartview.setMaxX(DateUtil.toDayIndex(endDate));
 
-			List<Temperature> temperatures = dbUtils.getTemperatures(DateUtil.formatDate(startDate), DateUtil.formatDate(endDate));
+			List<Temperature> temperatures = dbUtils.getTemperatures(DateUtil.toTimestamp(startDate), DateUtil.toTimestamp(endDate));
 			ArrayList<BBTPoint> points = new ArrayList<BBTPoint>();
 			for (Temperature temperature : temperatures) {
 				// Days with no reading (0 or below) are left out rather than plotted at zero.
 				if (temperature.getTemperature() > 0) {
-					double t = spfUtil.isCelsius() ? temperature.getTemperature() : ListUtils.convertTemperature(temperature.getTemperature());
-					BBTPoint point = new BBTPoint(DateUtil.parseDate(temperature.getDate()), (float) t);
+					double t = spfUtil.isCelsius() ? temperature.getTemperature() : ListUtils.celsiusToFahrenheit(temperature.getTemperature());
+					BBTPoint point = new BBTPoint(DateUtil.toDayIndex(temperature.getDate()), (float) t);
 					points.add(point);
 				}
 			}
@@ -576,7 +576,7 @@ public class TemperatureAnalyser extends BaseFragmentActivity implements View.On
 		llayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		llayout.setOrientation(LinearLayout.VERTICAL);
 
-		LinearLayout.LayoutParams tv_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2pxInt(this, 44f));
+		LinearLayout.LayoutParams tv_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 44f));
 
 		ColorStateList csl = (ColorStateList) this.getResources().getColorStateList(R.color.common_text);
 
@@ -658,7 +658,7 @@ public class TemperatureAnalyser extends BaseFragmentActivity implements View.On
 		sb.append("   (");
 		DateTime startDate = periodInfo.firstDate;
 		DateTime endDate = periodInfo.optEndDate(poMenses);
-		List<Temperature> temperatures = dbUtils.getTemperatures(DateUtil.formatDate(startDate), DateUtil.formatDate(endDate));
+		List<Temperature> temperatures = dbUtils.getTemperatures(DateUtil.toTimestamp(startDate), DateUtil.toTimestamp(endDate));
 		// The count includes every stored row in the range, including ones that are not plotted.
 		sb.append(temperatures.size()).append("条)");
 		return sb.toString();
@@ -732,8 +732,8 @@ public class TemperatureAnalyser extends BaseFragmentActivity implements View.On
 				// 截屏，询问用户……
 				Bitmap bitmap = ListUtils.captureScreen(this);
 				// The same file name is reused, so each capture overwrites the previous one.
-				final File imageFile = new File(StorageUtil.getImageDirectory(), "temp.png");
-				BitmapUtil2.saveBitmap(bitmap, imageFile);
+				final File imageFile = new File(StorageUtil.getImageDir(), "temp.png");
+				FileUtils2.saveBitmap(bitmap, imageFile);
 				// The bitmap is recycled once it is saved. Both dialog choices use only the saved
 				// file.
 				bitmap.recycle();
@@ -754,7 +754,7 @@ public class TemperatureAnalyser extends BaseFragmentActivity implements View.On
 						new Thread() {
 							@Override
 							public void run() {
-								String base64 = FileUtil.readFileAsBase64(imageFile.getAbsolutePath());
+								String base64 = FileUtil.prepareImagePath(imageFile.getAbsolutePath());
 								ArrayList<String> imgPaths = new ArrayList<String>();
 								if (!TextUtils.isEmpty(base64)) {
 									imgPaths.add(base64);
@@ -819,8 +819,8 @@ public class TemperatureAnalyser extends BaseFragmentActivity implements View.On
 				Intent intent = new Intent(this, AccurateActivity.class);
 				// Passes the shown period's range and the encoded analysis from the last finished
 				// animation.
-				intent.putExtra("extra_data", DateUtil.formatDateForIntent(startDate));
-				intent.putExtra("extra_data_2", DateUtil.formatDateForIntent(endDate));
+				intent.putExtra("extra_data", DateUtil.formatDate(startDate));
+				intent.putExtra("extra_data_2", DateUtil.formatDate(endDate));
 				intent.putExtra("extra_data_3", analysisDesUploadParam);
 				startActivity(intent);
 

@@ -21,7 +21,7 @@ import com.evnotra.crazy.db.DbUtils;
 import com.evnotra.crazy.entity.PoMenses;
 import com.evnotra.crazy.fragments.dialog.ConfirmDialogFragment;
 import com.evnotra.crazy.fragments.dialog.DialogInputFragment;
-import com.evnotra.crazy.fragments.dialog.onValueSetListener;
+import com.evnotra.babytracker.ui.dialog.OnValueSetListener;
 import com.evnotra.crazy.utils.InputTextWatcher;
 import com.evnotra.crazy.utils.ListUtils;
 import com.evnotra.crazy.utils.ViewUtil;
@@ -52,7 +52,7 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 	protected int year = -1;
 	private BatchRecodeAdapter mAdapter;
 	private ListView mListView;
-	private DateTime todayDate = DateUtil.today();
+	private DateTime todayDate = DateUtil.getToday();
 	private boolean isEditModel = false;
 	private DbUtils dbUtils = null;
 
@@ -71,7 +71,7 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 			DateTime dateTime = new DateTime(string);
 			jumpDate(dateTime);
 
-			double temperature = dbUtils.getTemperatureRecord(DateUtil.toDayKey(dateTime)).getTemperature();
+			double temperature = dbUtils.getTemperatureRecord(DateUtil.toTimestamp(dateTime)).getTemperature();
 			// A stored value of 30 or below counts as no record, so the dialog opens empty rather
 			// than showing the raw number.
 			boolean isSet = temperature > 30;
@@ -88,12 +88,12 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 
 	@Override
 	public void initUI() {
-		tvTitle = ViewUtil.findViewById(this, R.id.tv_title, this);
-		ivPrevious = ViewUtil.findViewById(this, R.id.iv_previous, this);
-		ivNext = ViewUtil.findViewById(this, R.id.iv_next, this);
-		btnEdit = ViewUtil.findViewById(this, R.id.btn_edit, this);
-		btnBack = ViewUtil.findViewById(this, R.id.btn_back);
-		mListView = ViewUtil.findViewById(this, R.id.mListView);
+		tvTitle = ViewUtil.findView(this, R.id.tv_title, this);
+		ivPrevious = ViewUtil.findView(this, R.id.iv_previous, this);
+		ivNext = ViewUtil.findView(this, R.id.iv_next, this);
+		btnEdit = ViewUtil.findView(this, R.id.btn_edit, this);
+		btnBack = ViewUtil.findView(this, R.id.btn_back);
+		mListView = ViewUtil.findView(this, R.id.mListView);
 
 		mAdapter = new BatchRecodeAdapter();
 		mListView.setAdapter(mAdapter);
@@ -137,7 +137,7 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 				ArrayList<DateTime> datetimeList = CalendarDateBuilder.getMonthDates(month, year);
 				TemperatureBatchRecordActivity.this.datetimeList = new ArrayList<DateTime>();
 
-				DateTime tempTodayDate = DateUtil.today();
+				DateTime tempTodayDate = DateUtil.getToday();
 				for (DateTime tempDate : datetimeList) {
 					// Future dates are dropped, so the list never extends past today.
 					if (tempTodayDate.gteq(tempDate))
@@ -242,8 +242,8 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 			if (date != null) {
 				// In Fahrenheit mode the stored value is converted for display, so the empty
 				// thresholds differ: above 0 for Celsius, above 32 or 33 for Fahrenheit.
-				final double temperature = ListUtils.roundTo(2, spfUtil.isCelsius() ? dbUtils.getTemperature(DateUtil.toDayKeyUtc(date)) : ListUtils.toDisplayValue(dbUtils
-						.getTemperature(DateUtil.toDayKeyUtc(date))));
+				final double temperature = ListUtils.round(2, spfUtil.isCelsius() ? dbUtils.getTemperatureOfDay(DateUtil.toTimestamp(date)) : ListUtils.celsiusToFahrenheit(dbUtils
+						.getTemperatureOfDay(DateUtil.toTimestamp(date))));
 				String showText = spfUtil.isCelsius() ? temperature > 0 ? (temperature + "\u00B0C") : "" : temperature > 33 ? (temperature + "\u00B0F") : "";
 				holder.temperatureView.setText(showText);
 				holder.dateView.setText(date.getMonth() + "月" + date.getDay() + "日");
@@ -256,13 +256,13 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 					holder.temperatureView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							showTempInputDialog(date, String.valueOf(temperature), date.numDaysFrom(DateUtil.today()) == 0, true);
+							showTempInputDialog(date, String.valueOf(temperature), date.numDaysFrom(DateUtil.getToday()) == 0, true);
 						}
 					});
 				}
 				holder.addView.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						showTempInputDialog(date, null, date.numDaysFrom(DateUtil.today()) == 0, true);
+						showTempInputDialog(date, null, date.numDaysFrom(DateUtil.getToday()) == 0, true);
 					}
 				});
 				holder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -296,7 +296,7 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 	}
 
 	private void showTempInputDialog(final DateTime date, String initContent, boolean isLastRecord, final boolean inBatch) {
-		ListUtils.showDialog(getContext(),
+		ListUtils.showDialogFragment(getContext(),
 				DialogInputFragment.newInstance(R.layout.food_save_temperature)
 						.setInitContent(initContent)
 						.setTextWatcher(new InputTextWatcher())
@@ -304,7 +304,7 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 						.setTemperature(true)
 						.setTitle(date.getYear() + "年" + date.getMonth() + "月" + date.getDay() + "日")
 						.setLastRecord(isLastRecord)
-						.setOnValueSetListener(new onValueSetListener() {
+						.setOnValueSetListener(new OnValueSetListener() {
 							@Override
 							public void onValueSet(DialogFragment fragment, String content) {
 								doSthAboutSave(fragment, content, date, false);
@@ -322,7 +322,7 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 								// first, so input is not lost.
 								if (inBatch && !TextUtils.isEmpty(content)) {
 									doSthAboutSave(fragment, content, date, false);
-									LogUtil.d("@@", "cancle --- >" + content);
+									LogUtil.log("@@", "cancle --- >" + content);
 								}
 								fragment.dismiss();
 								mAdapter.notifyDataSetChanged();
@@ -356,7 +356,7 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 						+ "℉和" + String.format("%.1f", 107.6f) + "℉之间!");
 			}
 		} else {
-			LogUtil.d("@@", "doSthAboutSave --- >" + content);
+			LogUtil.log("@@", "doSthAboutSave --- >" + content);
 			showToast("请填写基础体温!");
 		}
 	}
@@ -370,20 +370,20 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 	private void showNoPeriodDialog() {
 		ConfirmDialogFragment cdf = ConfirmDialogFragment.newInstance();
 		cdf.setDialogTitle("造造提示").setDialogMessage("记录保存成功，但你所添加的体温记录不属于任一月经周期，须在日历中补充该周期的姨妈来了日后，才能显示在相应的体温表中。");
-		ListUtils.showDialog(this, cdf, "NoPeriodDialog");
+		ListUtils.showDialogFragment(this, cdf, "NoPeriodDialog");
 	}
 
 	private void doSave(DateTime date, double temperature, boolean isDel) {
 		onTouchUmeng("批量添加", isDel ? "删除" : "保存");
-		int key = DateUtil.toDayKey(date);
+		int key = DateUtil.toTimestamp(date);
 
 		if (isDel) {
 			dbUtils.deleteTemperature(key);
 		} else {
-			// ListUtils.toFahrenheit is applied to the typed value in Fahrenheit mode before
+			// ListUtils.fahrenheitToCelsius is applied to the typed value in Fahrenheit mode before
 			// storing.
 			if (!spfUtil.isCelsius()) {
-				temperature = ListUtils.toFahrenheit(temperature);
+				temperature = ListUtils.fahrenheitToCelsius(temperature);
 			}
 			BigDecimal decimal = new BigDecimal(temperature);
 			// Rounded half-up to two decimals, e.g. 36.555 becomes 36.56, although the double's
@@ -391,31 +391,31 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 			temperature = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 			dbUtils.saveTemperature(key, temperature);
 		}
-		LogUtil.d(TAG, "doSave : " + date.toString() + "  " + temperature);
+		LogUtil.log(TAG, "doSave : " + date.toString() + "  " + temperature);
 		mAdapter.notifyDataSetChanged();
 	}
 
 	private void doSaveBatch(DialogFragment fragment, DateTime date, double temperature) {
-		// This path keys the record by epoch seconds in the default time zone, whereas doSave keys
-		// by DateUtil.toDayKey.
+		// This path keys the record by epoch seconds in the default time zone, computed here; doSave
+		// keys by DateUtil.toTimestamp.
 		int timeStamp = (int) (date.getMilliseconds(TimeZone.getDefault()) / 1000);
 		BigDecimal decimal = new BigDecimal(temperature);
 		temperature = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		// The conversion is chosen the opposite way from doSave: the value passes through
 		// unchanged in Celsius mode and is converted in Fahrenheit mode.
-		double CTemperature = spfUtil.isCelsius() ? temperature : ListUtils.toFahrenheit(temperature);
+		double CTemperature = spfUtil.isCelsius() ? temperature : ListUtils.fahrenheitToCelsius(temperature);
 		dbUtils.saveTemperature(timeStamp, CTemperature);
 		DateTime newDate = date.plusDays(1);
 		fragment.dismiss();
-		double oldTemperature = dbUtils.getTemperature(DateUtil.toDayKey(newDate));
+		double oldTemperature = dbUtils.getTemperatureOfDay(DateUtil.toTimestamp(newDate));
 		// A stored value printing as "0.0" means no record, so the next day's dialog opens empty.
-		String title = ("" + oldTemperature).equals("0.0") ? "" : spfUtil.isCelsius() ? "" + oldTemperature : ("" + ListUtils.toDisplayValue(oldTemperature));
+		String title = ("" + oldTemperature).equals("0.0") ? "" : spfUtil.isCelsius() ? "" + oldTemperature : ("" + ListUtils.celsiusToFahrenheit(oldTemperature));
 		showTempInputDialog(newDate, title, isLastRecord(newDate), true);
 	}
 
 	private boolean isLastRecord(DateTime date) {
 		// True for today and any later date, used to flag the last entry in a batch.
-		return date.numDaysFrom(DateUtil.today()) <= 0;
+		return date.numDaysFrom(DateUtil.getToday()) <= 0;
 	}
 
 	public void onTouchUmeng(String event, String label) {

@@ -26,7 +26,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.HardwareDataDownloadService;
 import com.evnotra.crazy.R;
@@ -39,7 +39,7 @@ import com.evnotra.crazy.entity.PoMenses;
 import com.evnotra.crazy.entity.SyncableHardware;
 import com.evnotra.crazy.fragments.dialog.DialogInputFragment;
 import com.evnotra.crazy.fragments.dialog.OnDialogDismissListener;
-import com.evnotra.crazy.fragments.dialog.onValueSetListener;
+import com.evnotra.babytracker.ui.dialog.OnValueSetListener;
 import com.evnotra.crazy.https.ImageLoader;
 import com.evnotra.crazy.utils.DensityUtil;
 import com.evnotra.crazy.utils.PoMensesUtil;
@@ -104,7 +104,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
         // A launch intent whose flags equal exactly 12003 opens the input dialog for today
         // immediately, prefilled with any value already stored.
         if (getIntent().getFlags() == 12003) {
-            double temp = dbUtils.queryTemperatureValue(DateUtil.toQueryDate(DateUtil.getToday()));
+            double temp = dbUtils.getTemperatureOfDay(DateUtil.toTimestamp(DateUtil.getToday()));
             showTempInputDialog(DateUtil.getToday(), temp);
         }
 
@@ -132,7 +132,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
     @Override
     public void initUI() {
         setTopBar();
-        setTopBarTitle(DateUtil.formatTitle(DateUtil.getToday()));
+        setTopBarTitle(DateUtil.formatDate(DateUtil.getToday()));
         setBottomLineInvisible();
         btnTitleRight = (Button) ViewUtil.findView(this, R.id.btn_title_right);
         tvTitle = (TextView) ViewUtil.findView(this, R.id.tv_title);
@@ -174,25 +174,25 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
             public void onPaning(int x, BBTPoint point) {
 
                 // 埋点: 滑动曲线，只有当 距离上次滑动时间 大于2 才会触发一次
-                long cur = DateUtil.getCurrentTime();
-                // The difference is compared against 2 in whatever unit DateUtil.getCurrentTime()
+                long cur = DateUtil.currentTimeSeconds();
+                // The difference is compared against 2 in whatever unit DateUtil.currentTimeSeconds()
                 // returns; a zero timestamp means no pan has been tracked yet, so the first pan
                 // always fires.
                 if (lastPanTimestamp == 0 || cur - lastPanTimestamp > 2) {
-                    EventTracker.a(TemperatureChartActivity.this, "基础体温", "查看曲线");
+                    BzAgent.onEvent(TemperatureChartActivity.this, "基础体温", "查看曲线");
                     lastPanTimestamp = cur;
                 }
 
                 // x is a day index on the chart, converted back to a date; todayDate is set in
                 // onResume, which always runs before any pan can happen.
-                indicatedDate = DateUtil.fromDayIndex(x);
-                tvTitle.setText(DateUtil.formatTitle(indicatedDate));
+                indicatedDate = DateUtil.dayToDate(x);
+                tvTitle.setText(DateUtil.formatDate(indicatedDate));
                 // The back-to-today button is hidden only when the indicated day is today.
                 ibToday.setVisibility(todayDate.isSameDayAs(indicatedDate) ? View.GONE : View.VISIBLE);
 
 
                 if (point != null) {
-                    tvRecord.setText(MoneyUtil.formatTemperature(point.value) + ListUtils.getTemperatureUnit());
+                    tvRecord.setText(MoneyUtil.formatNumber(point.y) + ListUtils.getTemperatureUnit());
                     ivArrow.setVisibility(View.VISIBLE);
                 } else {
                     tvRecord.setText("点击记录");
@@ -215,7 +215,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
     protected void onResume() {
         super.onResume();
 
-        EventTracker.b(this, "基础体温");
+        BzAgent.onPageStart(this, "基础体温");
 
         MobclickAgent.onResume(this);
 
@@ -279,7 +279,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
             btnHard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.a(TemperatureChartActivity.this, "基础体温", "智能硬件");
+                    BzAgent.onEvent(TemperatureChartActivity.this, "基础体温", "智能硬件");
 
                     // Click priority: a running download blocks everything, then a pending
                     // conflict opens the result page, then a bound device opens its sync page,
@@ -329,13 +329,13 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
         DateTime minDate = null;
         // Assumes getAppPoMenses() returns a list whose first entry is the earliest period
         // whenever the period manager reports it is not empty.
-        if (!PeriodInfoManager.getInstance().isPeriodEmpty()) {
+        if (!PeriodInfoManager.getInstance().isEmpty()) {
             minDate = poMenses.periodInfoList.get(0).firstDate;
         }
         DateTime tMinDate = null;
         Temperature bbt = dbUtils.getFirstTemperature();
         if (bbt != null) {
-            tMinDate = DateUtil.parseDate(bbt.getDate());
+            tMinDate = DateUtil.toDateTime(bbt.getDate());
         }
 
         // The start date is the earlier of the first period and the first temperature record; with
@@ -349,7 +349,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
             } else {
                 InitPersonal initPersonal = dbUtils.getInitPersonal();
                 if (initPersonal != null) {
-                    minDate = DateUtil.parseDate(initPersonal.getLastday());
+                    minDate = DateUtil.toDateTime(initPersonal.getLastday());
                 }
             }
         }
@@ -362,14 +362,14 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
             minDate = limitDate;
         }
 
-        bbtChartView.setMinX(DateUtil.toChartX(minDate));
-        bbtChartView.setMaxX(DateUtil.toChartX(DateUtil.getToday()));
+        bbtChartView.setMinX(DateUtil.toDayIndex(minDate));
+        bbtChartView.setMaxX(DateUtil.toDayIndex(DateUtil.getToday()));
 
         // 同房记录的日期
         Set<Object> dateSet = new HashSet<>();
         List<Sex> sextList = dbUtils.getAllSex();
         for (Sex sex : sextList) {
-            dateSet.add(DateUtil.toDayKey(DateUtil.parseDate(sex.getDate())));
+            dateSet.add(DateUtil.toTimestamp(DateUtil.toDateTime(sex.getDate())));
         }
 
         PeriodInfo tPeriod = null;
@@ -391,7 +391,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
                 // A recorded intercourse day takes precedence over a suggested day when both apply
                 // to the same date.
                 int resId = 0; //默认无图标
-                if (dateSet.contains(DateUtil.toDayKey(DateUtil.parseDate(temperature.getDate())))) { //查看同房表记录
+                if (dateSet.contains(DateUtil.toTimestamp(DateUtil.toDateTime(temperature.getDate())))) { //查看同房表记录
                     resId = R.drawable.bbt_icon_itcdone;
                 } else if (bSuggested) {
                     resId = R.drawable.bbt_icon_itcrcm;
@@ -400,7 +400,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
                 // Values are stored in Celsius and converted only for display, so toggling the
                 // unit needs just a redraw.
                 double value = spfUtil.isDegreesCelsius() ? temperature.getTemperature() : ListUtils.celsiusToFahrenheit(temperature.getTemperature());
-                bbtPoint.add(new BBTPoint(DateUtil.toPointX(temperature.getDate()),
+                bbtPoint.add(new BBTPoint(DateUtil.toDayIndex(temperature.getDate()),
                         (float) value, resId));
             }
         }
@@ -412,7 +412,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
         // later refreshes, including after saving a new temperature, keep the first value.
         if (avgTemp == 0) {
             avgTemp = PoMensesUtil.getAverageTemperature();
-            LogUtil.debug("test5", "avg Temp: " + avgTemp);
+            LogUtil.log("test5", "avg Temp: " + avgTemp);
         }
 
         double drawValue = SPUtil.getDefault().isDegreesCelsius() ? avgTemp : ListUtils.celsiusToFahrenheit(avgTemp);
@@ -461,7 +461,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
                 spfUtil.setTempHelp(false);
                 NewHelpActivity.launchTempHelp(this, true);
                 StatisticsUtil.onEvent("基础体温V2plus", "帮助", "点击进入");
-                EventTracker.a(this, "基础体温", "新手TIPS");
+                BzAgent.onEvent(this, "基础体温", "新手TIPS");
 
                 break;
             }
@@ -470,7 +470,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
                 intent.putExtra("is_temperature", true);
                 startActivity(intent);
                 StatisticsUtil.onEvent("基础体温V2plus", " 提醒", "点击进入");
-                EventTracker.a(this, "基础体温", "设置提醒");
+                BzAgent.onEvent(this, "基础体温", "设置提醒");
                 break;
             }
             case R.id.ib_today: {
@@ -484,7 +484,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
                 if (indicatedDate != null) {
                     // A stored value above 0 means the day already has a record, so the edit menu
                     // opens instead of the empty input dialog.
-                    if (dbUtils.queryTemperatureValue(DateUtil.toQueryDate(indicatedDate)) > 0) {
+                    if (dbUtils.getTemperatureOfDay(DateUtil.toTimestamp(indicatedDate)) > 0) {
                         showEditMenu();
 
                         StatisticsUtil.onEvent("基础体温V2plus", "下拉选项", "点击");
@@ -493,28 +493,28 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
 
                         StatisticsUtil.onEvent("基础体温V2plus", "点击记录", "点击弹出");
                     }
-                    EventTracker.a(this, "基础体温", "记录");
+                    BzAgent.onEvent(this, "基础体温", "记录");
                 }
                 break;
             }
             case R.id.ib_horizontal: {
-                if (PeriodInfoManager.getInstance().isPeriodEmpty()) {
+                if (PeriodInfoManager.getInstance().isEmpty()) {
                     showToast("请先添加周期数据!");
                     break;
                 }
                 Intent intent = new Intent(this, BigTempChartActivity.class);
                 startActivity(intent);
                 StatisticsUtil.onEvent("基础体温V2plus", "横屏/导出", "点击进入");
-                EventTracker.a(this, "基础体温", "横屏/导出");
+                BzAgent.onEvent(this, "基础体温", "横屏/导出");
                 break;
             }
             case R.id.ib_analyze: {
-                if (PeriodInfoManager.getInstance().isPeriodEmpty()) {
+                if (PeriodInfoManager.getInstance().isEmpty()) {
                     showToast("请先添加周期数据!");
                     break;
                 }
                 StatisticsUtil.onEvent("基础体温V2plus", "智能分析", "点击进入");
-                EventTracker.a(this, "基础体温", "智能分析");
+                BzAgent.onEvent(this, "基础体温", "智能分析");
                 // 开始分析
                 startActivity(new Intent(this, TemperatureAnalyser.class));
                 break;
@@ -522,7 +522,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
             case R.id.tv_pop_edit: { // 编辑体温
                 popupEditWindow.dismiss();
 
-                double tempture = dbUtils.queryTemperatureValue(DateUtil.toQueryDate(indicatedDate));
+                double tempture = dbUtils.getTemperatureOfDay(DateUtil.toTimestamp(indicatedDate));
                 showTempInputDialog(indicatedDate, tempture);
 
                 StatisticsUtil.onEvent("基础体温V2plus", "下拉选项", "修改体温");
@@ -557,7 +557,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventTracker.a(this, "基础体温", "返回");
+        BzAgent.onEvent(this, "基础体温", "返回");
     }
 
     /**
@@ -603,8 +603,8 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
     private void showTempInputDialog(final DateTime date, final double temperature) {
         DialogInputFragment fragment = DialogInputFragment.newInstance(R.layout.food_save_temperature)
                 .setTemperature(true).setTextWatcher(new InputTextWatcher())
-                .setTitle(DateUtil.getDialogTitle(date))
-                .setOnValueSetListener(new onValueSetListener() {
+                .setTitle(DateUtil.formatDate(date))
+                .setOnValueSetListener(new OnValueSetListener() {
                     @Override
                     public void onValueSet(DialogFragment dialog, String value) {
                         if (!TextUtils.isEmpty(value)) {
@@ -626,7 +626,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
         // The stored value is Celsius; it is converted for the prefill, and a value of 0 leaves
         // the field empty.
         double tmp = spfUtil.isDegreesCelsius() ? temperature: ListUtils.celsiusToFahrenheit(temperature);
-        fragment.setInitContent(temperature > 0 ? MoneyUtil.formatTemperature(tmp) : "");
+        fragment.setInitContent(temperature > 0 ? MoneyUtil.formatNumber(tmp) : "");
         fragment.setOnDialogDismissListener(new OnDialogDismissListener() {
             @Override
             public void onDialogDismiss(DialogFragment dialog) {
@@ -649,7 +649,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
         }
         // Valid range is 31 to 42 ℃, equal to 87.8 to 107.6 ℉ as shown in the Fahrenheit message.
         if (ListUtils.isInRange(newTemp, 31, 42)) {
-            dbUtils.updateTemperature(DateUtil.toSaveDate(datetime), newTemp);
+            dbUtils.saveTemperature(DateUtil.toTimestamp(datetime), newTemp);
             reflashChart();
             analysCurrentPeriod(); //重新分析数据
         } else {
@@ -747,7 +747,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
     @Override
     public void onPause() {
         super.onPause();
-        EventTracker.a(this, "基础体温");
+        BzAgent.onPageEnd(this, "基础体温");
         MobclickAgent.onPause(this);
 
         stopSyncAnimation();

@@ -57,10 +57,10 @@ public class ThermometerBindListActivity extends BaseFragmentActivity {
 
 		// Views are bound here, but the lists load only from onResume or after a successful bind
 		// result.
-		tvBindedTitle = ViewUtil.findViewById(this,R.id.tv_binded_title);
-		tvDivider = ViewUtil.findViewById(this,R.id.tv_divider);
-		allBind = ViewUtil.findViewById(this, R.id.all_bind);
-		allUnbind = ViewUtil.findViewById(this, R.id.all_unbind);
+		tvBindedTitle = ViewUtil.findView(this,R.id.tv_binded_title);
+		tvDivider = ViewUtil.findView(this,R.id.tv_divider);
+		allBind = ViewUtil.findView(this, R.id.all_bind);
+		allUnbind = ViewUtil.findView(this, R.id.all_unbind);
 	}
 
 	@Override

@@ -72,10 +72,10 @@ public class ThirdBindActivity extends BaseThirdBindActivity {
         setTopBarTitle(getResources().getString(R.string.third_bind_title));
         setVisitorLayout();
 
-        ViewUtil.bindClick(this, R.id.rl_wechat, this);
-        ViewUtil.bindClick(this, R.id.rl_qq, this);
-        ViewUtil.bindClick(this, R.id.rl_weibo, this);
-        ViewUtil.bindClick(this, R.id.rl_facebook, this);
+        ViewUtil.findView(this, R.id.rl_wechat, this);
+        ViewUtil.findView(this, R.id.rl_qq, this);
+        ViewUtil.findView(this, R.id.rl_weibo, this);
+        ViewUtil.findView(this, R.id.rl_facebook, this);
 
         tvWechat = (TextView) ViewUtil.findView(this, R.id.tv_wechat);
         tvQQ     = (TextView) ViewUtil.findView(this, R.id.tv_qq);
@@ -87,7 +87,7 @@ public class ThirdBindActivity extends BaseThirdBindActivity {
         mTvWeiboBind  = (TextView) ViewUtil.findView(this, R.id.tv_weibo_bind);
         mTvFacebookBind = (TextView) ViewUtil.findView(this, R.id.tv_facebook_bind);
 
-        pdialog = DialogUtils.getProgressDialog(this, null);
+        pdialog = DialogUtils.createProgressDialog(this, null);
     }
 
     private void setVisitorLayout() {
@@ -273,8 +273,8 @@ public class ThirdBindActivity extends BaseThirdBindActivity {
 
             @Override
             public void onSuccess(String result) {
-                LogUtil.logWithTag(TAG, "loadBBSUserInfo.result :" + result);
-                BBSUserInfo userInfo = BBSUserInfo.formJson(JsonUtils.parseJson(result));
+                LogUtil.log(TAG, "loadBBSUserInfo.result :" + result);
+                BBSUserInfo userInfo = BBSUserInfo.formJson(JsonUtils.getData(result));
                 if (userInfo != null) {
                     // A response that does not parse into a user leaves the previous bbsUser in
                     // place rather than clearing it.

@@ -162,14 +162,14 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
     public void initUI() {
         setTopBarTitle("甲状腺功能");
 
-        ViewUtil.findViewWithClick(this, R.id.btn_back, this);
+        ViewUtil.findView(this, R.id.btn_back, this);
 
         et_report_name = (EditText) ViewUtil.findView(this, R.id.et_report_name);
 
-        tv_date = (TextView) ViewUtil.findViewWithClick(this, R.id.tv_date, this);
+        tv_date = (TextView) ViewUtil.findView(this, R.id.tv_date, this);
 
-        tv_date.setText(DateUtil.formatDate("yyyy年MM月dd日",
-                DateUtil.toTimeMillis(mSelectedDate)));
+        tv_date.setText(DateUtil.format("yyyy年MM月dd日",
+                DateUtil.toTimestamp(mSelectedDate)));
 
         // One filter array is shared by all twenty-one numeric fields (value, min and max for each
         // of the seven items). Changing it here changes the input rules for every field.
@@ -179,8 +179,8 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
         et_TT3 = (EditText) ViewUtil.findView(this, R.id.et_TT3);
 
         tv_TT3_unit = (TextView) ViewUtil
-                .findViewWithClick(this, R.id.tv_TT3_unit, this);
-        iv_TT3 = (ImageView) ViewUtil.findViewWithClick(this, R.id.iv_TT3, this);
+                .findView(this, R.id.tv_TT3_unit, this);
+        iv_TT3 = (ImageView) ViewUtil.findView(this, R.id.iv_TT3, this);
 
         et_TT3_rang_min = (EditText) ViewUtil
                 .findView(this, R.id.et_TT3_rang_min);
@@ -195,8 +195,8 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
         et_TT4 = (EditText) ViewUtil.findView(this, R.id.et_TT4);
 
         tv_TT4_unit = (TextView) ViewUtil
-                .findViewWithClick(this, R.id.tv_TT4_unit, this);
-        iv_TT4 = (ImageView) ViewUtil.findViewWithClick(this, R.id.iv_TT4, this);
+                .findView(this, R.id.tv_TT4_unit, this);
+        iv_TT4 = (ImageView) ViewUtil.findView(this, R.id.iv_TT4, this);
 
         et_TT4_rang_min = (EditText) ViewUtil
                 .findView(this, R.id.et_TT4_rang_min);
@@ -211,8 +211,8 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
         et_TSH = (EditText) ViewUtil.findView(this, R.id.et_TSH);
 
         tv_TSH_unit = (TextView) ViewUtil
-                .findViewWithClick(this, R.id.tv_TSH_unit, this);
-        iv_TSH = (ImageView) ViewUtil.findViewWithClick(this, R.id.iv_TSH, this);
+                .findView(this, R.id.tv_TSH_unit, this);
+        iv_TSH = (ImageView) ViewUtil.findView(this, R.id.iv_TSH, this);
 
         et_TSH_rang_min = (EditText) ViewUtil.findView(this,
                 R.id.et_TSH_rang_min);
@@ -227,8 +227,8 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
         et_FT3 = (EditText) ViewUtil.findView(this, R.id.et_FT3);
 
         tv_FT3_unit = (TextView) ViewUtil
-                .findViewWithClick(this, R.id.tv_FT3_unit, this);
-        iv_FT3 = (ImageView) ViewUtil.findViewWithClick(this, R.id.iv_FT3, this);
+                .findView(this, R.id.tv_FT3_unit, this);
+        iv_FT3 = (ImageView) ViewUtil.findView(this, R.id.iv_FT3, this);
 
         et_FT3_rang_min = (EditText) ViewUtil.findView(this,
                 R.id.et_FT3_rang_min);
@@ -243,8 +243,8 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
         et_FT4 = (EditText) ViewUtil.findView(this, R.id.et_FT4);
 
         tv_FT4_unit = (TextView) ViewUtil
-                .findViewWithClick(this, R.id.tv_FT4_unit, this);
-        iv_FT4 = (ImageView) ViewUtil.findViewWithClick(this, R.id.iv_FT4, this);
+                .findView(this, R.id.tv_FT4_unit, this);
+        iv_FT4 = (ImageView) ViewUtil.findView(this, R.id.iv_FT4, this);
 
         et_FT4_rang_min = (EditText) ViewUtil.findView(this,
                 R.id.et_FT4_rang_min);
@@ -258,10 +258,10 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
         //--------------
         et_TPO_Ab = (EditText) ViewUtil.findView(this, R.id.et_TPO_Ab);
 
-        tv_TPO_Ab_unit = (TextView) ViewUtil.findViewWithClick(this,
+        tv_TPO_Ab_unit = (TextView) ViewUtil.findView(this,
                 R.id.tv_TPO_Ab_unit, this);
         iv_TPO_Ab = (ImageView) ViewUtil
-                .findViewWithClick(this, R.id.iv_TPO_Ab, this);
+                .findView(this, R.id.iv_TPO_Ab, this);
 
         et_TPO_Ab_rang_min = (EditText) ViewUtil.findView(this,
                 R.id.et_TPO_Ab_rang_min);
@@ -275,9 +275,9 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
         //--------------
         et_TG_Ab = (EditText) ViewUtil.findView(this, R.id.et_TG_Ab);
 
-        tv_TG_Ab_unit = (TextView) ViewUtil.findViewWithClick(this,
+        tv_TG_Ab_unit = (TextView) ViewUtil.findView(this,
                 R.id.tv_TG_Ab_unit, this);
-        iv_TG_Ab = (ImageView) ViewUtil.findViewWithClick(this, R.id.iv_TG_Ab,
+        iv_TG_Ab = (ImageView) ViewUtil.findView(this, R.id.iv_TG_Ab,
                 this);
 
         et_TG_Ab_rang_min = (EditText) ViewUtil.findView(this,
@@ -292,12 +292,12 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
         et_remarks = (EditText) ViewUtil.findView(this,
                 R.id.et_doctor_advice);
 
-        btn_del = (Button) ViewUtil.findViewWithClick(this, R.id.btn_del, this);
+        btn_del = (Button) ViewUtil.findView(this, R.id.btn_del, this);
         // Delete is offered only in edit mode, because doDelete needs an existing mThyroid to
         // mark.
         btn_del.setVisibility(isEdit ? View.VISIBLE : View.GONE);
 
-        btn_save = (Button) ViewUtil.findViewWithClick(this, R.id.btn_save,
+        btn_save = (Button) ViewUtil.findView(this, R.id.btn_save,
                 this);
 
         // 初始化数据
@@ -322,108 +322,108 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
         if (mThyroid.getTt3() != 0.0f
                 && !TextUtils.isEmpty(mThyroid.getTt3_unit())) {
             if (fuck) {
-                et_TT3.setText(MoneyUtil.formatFloat(mThyroid.getTt3()));
+                et_TT3.setText(MoneyUtil.formatNumber(mThyroid.getTt3()));
             }
             tv_TT3_unit.setText(mThyroid.getTt3_unit());
         }
 
         if (!TextUtils.isEmpty(mThyroid.getTt3_minValue())) {
-            et_TT3_rang_min.setText(MoneyUtil.formatFloatString(mThyroid
+            et_TT3_rang_min.setText(MoneyUtil.formatNumber(mThyroid
                     .getTt3_minValue()));
         }
 
         if (mThyroid.getTt3_maxValue() != 0.0f) {
-            et_TT3_rang_max.setText(MoneyUtil.formatFloat(mThyroid.getTt3_maxValue()));
+            et_TT3_rang_max.setText(MoneyUtil.formatNumber(mThyroid.getTt3_maxValue()));
         }
 
         if (mThyroid.getTt4() != 0.0f
                 && !TextUtils.isEmpty(mThyroid.getTt4_unit())) {
             if (fuck) {
 
-                et_TT4.setText(MoneyUtil.formatFloat(mThyroid.getTt4()));
+                et_TT4.setText(MoneyUtil.formatNumber(mThyroid.getTt4()));
             }
             tv_TT4_unit.setText(mThyroid.getTt4_unit());
         }
 
         if (!TextUtils.isEmpty(mThyroid.getTt4_minValue())) {
-            et_TT4_rang_min.setText(MoneyUtil.formatFloatString(mThyroid
+            et_TT4_rang_min.setText(MoneyUtil.formatNumber(mThyroid
                     .getTt4_minValue()));
         }
 
         if (mThyroid.getTt4_maxValue() != 0.0f) {
-            et_TT4_rang_max.setText(MoneyUtil.formatFloat(mThyroid.getTt4_maxValue()));
+            et_TT4_rang_max.setText(MoneyUtil.formatNumber(mThyroid.getTt4_maxValue()));
         }
 
         if (mThyroid.getTsh() != 0.0f
                 && !TextUtils.isEmpty(mThyroid.getTsh_unit())) {
             if (fuck) {
 
-                et_TSH.setText(MoneyUtil.formatFloat(mThyroid.getTsh()));
+                et_TSH.setText(MoneyUtil.formatNumber(mThyroid.getTsh()));
             }
             tv_TSH_unit.setText(mThyroid.getTsh_unit());
         }
 
         if (!TextUtils.isEmpty(mThyroid.getTsh_minValue())) {
-            et_TSH_rang_min.setText(MoneyUtil.formatFloatString(mThyroid
+            et_TSH_rang_min.setText(MoneyUtil.formatNumber(mThyroid
                     .getTsh_minValue()));
         }
 
         if (mThyroid.getTsh_maxValue() != 0.0f) {
-            et_TSH_rang_max.setText(MoneyUtil.formatFloat(mThyroid.getTsh_maxValue()));
+            et_TSH_rang_max.setText(MoneyUtil.formatNumber(mThyroid.getTsh_maxValue()));
         }
 
         if (mThyroid.getFt3() != 0.0f
                 && !TextUtils.isEmpty(mThyroid.getFt3_unit())) {
             if (fuck) {
 
-                et_FT3.setText(MoneyUtil.formatFloat(mThyroid.getFt3()));
+                et_FT3.setText(MoneyUtil.formatNumber(mThyroid.getFt3()));
             }
             tv_FT3_unit.setText(mThyroid.getFt3_unit());
         }
 
         if (!TextUtils.isEmpty(mThyroid.getFt3_minValue())) {
-            et_FT3_rang_min.setText(MoneyUtil.formatFloatString(mThyroid
+            et_FT3_rang_min.setText(MoneyUtil.formatNumber(mThyroid
                     .getFt3_minValue()));
         }
 
         if (mThyroid.getFt3_maxValue() != 0.0f) {
-            et_FT3_rang_max.setText(MoneyUtil.formatFloat(mThyroid.getFt3_maxValue()));
+            et_FT3_rang_max.setText(MoneyUtil.formatNumber(mThyroid.getFt3_maxValue()));
         }
 
         if (mThyroid.getFt4() != 0.0f
                 && !TextUtils.isEmpty(mThyroid.getFt4_unit())) {
             if (fuck) {
 
-                et_FT4.setText(MoneyUtil.formatFloat(mThyroid.getFt4()));
+                et_FT4.setText(MoneyUtil.formatNumber(mThyroid.getFt4()));
             }
             tv_FT4_unit.setText(mThyroid.getFt4_unit());
         }
 
         if (!TextUtils.isEmpty(mThyroid.getFt4_minValue())) {
-            et_FT4_rang_min.setText(MoneyUtil.formatFloatString(mThyroid
+            et_FT4_rang_min.setText(MoneyUtil.formatNumber(mThyroid
                     .getFt4_minValue()));
         }
 
         if (mThyroid.getFt4_maxValue() != 0.0f) {
-            et_FT4_rang_max.setText(MoneyUtil.formatFloat(mThyroid.getFt4_maxValue()));
+            et_FT4_rang_max.setText(MoneyUtil.formatNumber(mThyroid.getFt4_maxValue()));
         }
 
         if (mThyroid.getTpo_ab() != 0.0f
                 && !TextUtils.isEmpty(mThyroid.getTpo_ab_unit())) {
             if (fuck) {
 
-                et_TPO_Ab.setText(MoneyUtil.formatFloat(mThyroid.getTpo_ab()));
+                et_TPO_Ab.setText(MoneyUtil.formatNumber(mThyroid.getTpo_ab()));
             }
             tv_TPO_Ab_unit.setText(mThyroid.getTpo_ab_unit());
         }
 
         if (!TextUtils.isEmpty(mThyroid.getTpo_ab_minValue())) {
-            et_TPO_Ab_rang_min.setText(MoneyUtil.formatFloatString(mThyroid
+            et_TPO_Ab_rang_min.setText(MoneyUtil.formatNumber(mThyroid
                     .getTpo_ab_minValue()));
         }
 
         if (mThyroid.getTpo_ab_maxValue() != 0.0f) {
-            et_TPO_Ab_rang_max.setText(MoneyUtil.formatFloat(mThyroid
+            et_TPO_Ab_rang_max.setText(MoneyUtil.formatNumber(mThyroid
                     .getTpo_ab_maxValue()));
         }
 
@@ -431,18 +431,18 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
                 && !TextUtils.isEmpty(mThyroid.getTg_ab_unit())) {
             if (fuck) {
 
-                et_TG_Ab.setText(MoneyUtil.formatFloat(mThyroid.getTg_ab()));
+                et_TG_Ab.setText(MoneyUtil.formatNumber(mThyroid.getTg_ab()));
             }
             tv_TG_Ab_unit.setText(mThyroid.getTg_ab_unit());
         }
 
         if (!TextUtils.isEmpty(mThyroid.getTg_ab_minValue())) {
-            et_TG_Ab_rang_min.setText(MoneyUtil.formatFloatString(mThyroid
+            et_TG_Ab_rang_min.setText(MoneyUtil.formatNumber(mThyroid
                     .getTg_ab_minValue()));
         }
 
         if (mThyroid.getTg_ab_maxValue() != 0.0f) {
-            et_TG_Ab_rang_max.setText(MoneyUtil.formatFloat(mThyroid
+            et_TG_Ab_rang_max.setText(MoneyUtil.formatNumber(mThyroid
                     .getTg_ab_maxValue()));
         }
 
@@ -545,7 +545,7 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
 								// the result is reported with editType 2.
 								if (leftBtn) {
 									mThyroid.setIsdelete(1);
-									mDbUtils.saveThyroid(mThyroid);
+									mDbUtils.update(mThyroid);
 									showToast("删除成功!");
 									performIntent(2);
 								}
@@ -568,7 +568,7 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
 
         View view = LayoutInflater.from(mContext).inflate(
                 R.layout.popup_unit_select, null);
-        ListView lvListSort = (ListView) ViewUtil.findChildView(view,
+        ListView lvListSort = (ListView) ViewUtil.findView(view,
                 R.id.lv_list_sort);
         // 填充列表
         UnitAdapter mAdapter = new UnitAdapter(mContext, Arrays.asList(array),
@@ -602,7 +602,7 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
 
             @Override
             public void onDismiss() {
-                LogUtil.debug("onDismiss()----------------------");
+                LogUtil.log("onDismiss()----------------------");
                 triangleView.setImageResource(R.drawable.common_btn_arrow_bottom_selector);
             }
         });
@@ -736,7 +736,7 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
         float maxrang_TT3 = ListUtils.parseFloat(
                 map_TT3.get("maxrang"), 0f);
 
-        String str_TT3_min = MoneyUtil.formatRangeValue(map_TT3.get("minrang"));
+        String str_TT3_min = MoneyUtil.formatNumber(map_TT3.get("minrang"));
 
         // 2
         String count_TT4 = et_TT4.getText().toString();
@@ -755,7 +755,7 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
         float maxrang_TT4 = ListUtils.parseFloat(
                 map_TT4.get("maxrang"), 0f);
 
-        String str_TT4_min = MoneyUtil.formatRangeValue(map_TT4.get("minrang"));
+        String str_TT4_min = MoneyUtil.formatNumber(map_TT4.get("minrang"));
 
         // 3
         String count_TSH = et_TSH.getText().toString();
@@ -773,7 +773,7 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
         float maxrang_TSH = ListUtils.parseFloat(
                 map_TSH.get("maxrang"), 0f);
 
-        String str_TSH_min = MoneyUtil.formatRangeValue(map_TSH.get("minrang"));
+        String str_TSH_min = MoneyUtil.formatNumber(map_TSH.get("minrang"));
 
         // 4
         String count_FT3 = et_FT3.getText().toString();
@@ -791,7 +791,7 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
         float maxrang_FT3 = ListUtils.parseFloat(
                 map_FT3.get("maxrang"), 0f);
 
-        String str_FT3_min = MoneyUtil.formatRangeValue(map_FT3.get("minrang"));
+        String str_FT3_min = MoneyUtil.formatNumber(map_FT3.get("minrang"));
 
         // 5
         String count_FT4 = et_FT4.getText().toString();
@@ -809,7 +809,7 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
         float maxrang_FT4 = ListUtils.parseFloat(
                 map_FT4.get("maxrang"), 0f);
 
-        String str_FT4_min = MoneyUtil.formatRangeValue(map_FT4.get("minrang"));
+        String str_FT4_min = MoneyUtil.formatNumber(map_FT4.get("minrang"));
 
         // 6
         String count_TPO_Ab = et_TPO_Ab.getText().toString();
@@ -828,7 +828,7 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
         float maxrang_TPO_Ab = ListUtils.parseFloat(
                 map_TPO_Ab.get("maxrang"), 0f);
 
-        String str_TPO_Ab_min = MoneyUtil.formatRangeValue(map_TPO_Ab.get("minrang"));
+        String str_TPO_Ab_min = MoneyUtil.formatNumber(map_TPO_Ab.get("minrang"));
 
         // 7
         String count_TG_Ab = et_TG_Ab.getText().toString();
@@ -847,7 +847,7 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
         float maxrang_TG_Ab = ListUtils.parseFloat(
                 map_TG_Ab.get("maxrang"), 0f);
 
-        String str_TG_Ab_min = MoneyUtil.formatRangeValue(map_TG_Ab.get("minrang"));
+        String str_TG_Ab_min = MoneyUtil.formatNumber(map_TG_Ab.get("minrang"));
 
         // Text check: at least one value field must be non-empty before anything is written.
         if (TextUtils.isEmpty(count_TT3) && TextUtils.isEmpty(count_TT4) &&
@@ -865,7 +865,7 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
         }
 
         // 处理数据 检查日期
-        mThyroid.setDate(DateUtil.toStoredDate(mSelectedDate));
+        mThyroid.setDate(DateUtil.toTimestamp(mSelectedDate));
 
         // A blank item is reset to 0 with an empty unit, so an earlier value is cleared on edit.
         // This also stops initUIFromData from restoring its unit later.
@@ -976,7 +976,7 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
             return;
         }
 
-        mDbUtils.saveThyroid(mThyroid);
+        mDbUtils.update(mThyroid);
 
         // editType 1 means edited and 3 means added, following performIntent's codes.
         performIntent(isEdit ? 1 : 3);
@@ -1015,7 +1015,7 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
                 "请选择检查日期");
         datePickerFragment.setInitDate(mSelectedDate);
         datePickerFragment.setOnDateSetListener(this);
-        ListUtils.showDialog(this, datePickerFragment,
+        ListUtils.showDialogFragment(this, datePickerFragment,
                 "date_dialog");
     }
 
@@ -1029,13 +1029,13 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
         DateTime date = DateTime
                 .forDateOnly(year, monthOfYear, dayOfMonth);
 
-        if (date.compareTo(DateUtil.getCurrentDay()) > 0) {
+        if (date.compareTo(DateUtil.getToday()) > 0) {
             new ConfirmDialogFragment().setDialogMessage(remind)
                     .setCartoonPic(1).show(getSupportFragmentManager(), remind);
         } else {
             mSelectedDate = date;
-            tv_date.setText(DateUtil.formatDate("yyyy年MM月dd日",
-                    DateUtil.toTimeMillis(mSelectedDate)));
+            tv_date.setText(DateUtil.format("yyyy年MM月dd日",
+                    DateUtil.toTimestamp(mSelectedDate)));
         }
     }
 

@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.adapter.UserInfoAdapter;
@@ -44,7 +44,7 @@ import com.evnotra.crazy.fragments.dialog.CommonSheetDialogFragment;
 import com.evnotra.crazy.fragments.dialog.UserInfoDialogFragment;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.HttpClient;
-import com.evnotra.crazy.https.ImageHelper;
+import com.evnotra.crazy.https.ImageLoader;
 import com.evnotra.crazy.https.RequestCallback;
 import com.evnotra.crazy.https.RequestTask;
 import com.evnotra.crazy.utils.AvatarUtil;
@@ -60,7 +60,7 @@ import com.evnotra.crazy.utils.MoneyUtil;
 import com.evnotra.crazy.utils.NetworkUtil;
 import com.evnotra.crazy.utils.StatisticsUtil;
 import com.evnotra.crazy.utils.ViewUtil;
-import com.evnotra.crazy.views.PullZooInListView;
+import com.evnotra.lib.utilandview.view.PullZooInListView;
 import com.evnotra.crazy.widget.DefineProgressDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -140,20 +140,20 @@ public class UserInfoActivity extends BaseFragmentActivity {
 
     @Override
     public void initUI() {
-        userInfoDialog = DialogUtils.createLoadingDialog(this, null);
+        userInfoDialog = DialogUtils.createProgressDialog(this, null);
         setStatuesBar(ViewUtil.findView(this, R.id.rl_title_view));
 
         rlTitle = (RelativeLayout) ViewUtil.findView(this, R.id.rl_title);
         // Keeps the title bar drawn above the list, which scrolls beneath it.
         rlTitle.bringToFront();
 
-        ibBack = (ImageButton) ViewUtil.findViewWithClick(this, R.id.ib_back, this);
+        ibBack = (ImageButton) ViewUtil.findView(this, R.id.ib_back, this);
 
         tvTitle = (TextView) ViewUtil.findView(this, R.id.tv_title);
 
         vBottomLine = ViewUtil.findView(this, R.id.v_bottom_line);
         tvBottomLeft = (TextView) ViewUtil.findView(this, R.id.tv_bottom_1);
-        tvBottomRight = (TextView) ViewUtil.findViewWithClick(this, R.id.tv_bottom_r, this);
+        tvBottomRight = (TextView) ViewUtil.findView(this, R.id.tv_bottom_r, this);
 
         mainListView = (PullZooInListView) ViewUtil.findView(this, R.id.pzil_user_info);
 
@@ -162,13 +162,13 @@ public class UserInfoActivity extends BaseFragmentActivity {
         // compares child 0 against the profile header to compute title alpha.
         mainListView.addHeaderView(userInfoHead);
         // The zoom image height must match the 178dp header background.
-        mainListView.setImageBig(ivHeadBg, DensityUtil.dip2px(this, 178));    // headerView 高度178
+        mainListView.setZoomImage(ivHeadBg, DensityUtil.dip2px(this, 178));    // headerView 高度178
 
         View userInfoMedalHead = getMedalHeaderView();
         mainListView.addHeaderView(userInfoMedalHead);
 
         View userInfoPostListHead = LayoutInflater.from(this).inflate(R.layout.user_info_post_list_head, mainListView, false);
-        ViewUtil.findChildViewWithClick(userInfoPostListHead, R.id.tv_order, new View.OnClickListener() {
+        ViewUtil.findView(userInfoPostListHead, R.id.tv_order, new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 showSortDialog((TextView) view);
@@ -226,16 +226,16 @@ public class UserInfoActivity extends BaseFragmentActivity {
     @NonNull
     private View getUserInfoHeaderView() {
         View userInfoHead = View.inflate(this, R.layout.userinfo_head, null);
-        ivHeadBg = (ImageView) ViewUtil.findChildView(userInfoHead, R.id.iv_head_bg);
-        ivHead = (ImageView) ViewUtil.findChildViewWithClick(userInfoHead, R.id.ivHead, this);
-        tvLevel = (TextView) ViewUtil.findChildView(userInfoHead, R.id.tv_level);
-        tvUsername = (TextView) ViewUtil.findChildView(userInfoHead, R.id.tv_username);
-        tvStatus = (TextView) ViewUtil.findChildView(userInfoHead, R.id.tv_status);
-        tvLocation = (TextView) ViewUtil.findChildView(userInfoHead, R.id.tv_location);
-        tvFollowNum = (TextView) ViewUtil.findChildViewWithClick(userInfoHead, R.id.tv_follow_num, this);
-        tvFansNum = (TextView) ViewUtil.findChildViewWithClick(userInfoHead, R.id.tv_fans_num, this);
-        tvPraiseNum = (TextView) ViewUtil.findChildView(userInfoHead, R.id.tv_praise_num);
-        tvGly = (TextView) ViewUtil.findChildView(userInfoHead, R.id.tv_gly);
+        ivHeadBg = (ImageView) ViewUtil.findView(userInfoHead, R.id.iv_head_bg);
+        ivHead = (ImageView) ViewUtil.findView(userInfoHead, R.id.ivHead, this);
+        tvLevel = (TextView) ViewUtil.findView(userInfoHead, R.id.tv_level);
+        tvUsername = (TextView) ViewUtil.findView(userInfoHead, R.id.tv_username);
+        tvStatus = (TextView) ViewUtil.findView(userInfoHead, R.id.tv_status);
+        tvLocation = (TextView) ViewUtil.findView(userInfoHead, R.id.tv_location);
+        tvFollowNum = (TextView) ViewUtil.findView(userInfoHead, R.id.tv_follow_num, this);
+        tvFansNum = (TextView) ViewUtil.findView(userInfoHead, R.id.tv_fans_num, this);
+        tvPraiseNum = (TextView) ViewUtil.findView(userInfoHead, R.id.tv_praise_num);
+        tvGly = (TextView) ViewUtil.findView(userInfoHead, R.id.tv_gly);
         // The long-press login-info feature is only wired up when the preference allows it; the
         // first press fetches data, later presses reuse the cached result.
         if (spfUtil.canViewLoginInfo()) {
@@ -292,7 +292,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
     private View getFooterView() {
 		/* 给footview 加一个转动 */
         View footView = View.inflate(this, R.layout.ovulation_pulldown_footer, null);
-        ivXiaobo = (ImageView) ViewUtil.findChildView(footView, R.id.iv_xiaobo);
+        ivXiaobo = (ImageView) ViewUtil.findView(footView, R.id.iv_xiaobo);
         ivXiaobo.setImageResource(R.drawable.common_img_borefreshloading);
         // Posted so the animation starts after the footer is attached to a window; the Animation
         // is kept in the tag for later restarts in onScroll.
@@ -305,7 +305,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
                           }
                       }
         );
-        TextView textView = (TextView) ViewUtil.findChildView(footView, R.id.pulldown_footer_text);
+        TextView textView = (TextView) ViewUtil.findView(footView, R.id.pulldown_footer_text);
         textView.setText("正在刷新数据中...");
         return footView;
     }
@@ -318,17 +318,17 @@ public class UserInfoActivity extends BaseFragmentActivity {
             @Override
             public void onClick(final View v) {
                 StatisticsUtil.onEvent("社区V4", "个人页", "如何获得勋章");
-                IntentUtil.openPost(getContext(), 38523554);
+                IntentUtil.openPostDetail(getContext(), 38523554);
             }
         });
-        flMedalView = (FlowLayout) ViewUtil.findChildView(userInfoMedalHead, R.id.fl_medal_view);
+        flMedalView = (FlowLayout) ViewUtil.findView(userInfoMedalHead, R.id.fl_medal_view);
         return userInfoMedalHead;
     }
 
     private void setTitleLayout(float alpha) {
         // Skips redundant work, since onScroll calls this on every scroll frame even when the
         // value is unchanged.
-        if (ListUtils.floatEquals(tvTitle.getAlpha(), alpha)) return;
+        if (ListUtils.isApproxEqual(tvTitle.getAlpha(), alpha)) return;
 
         tvTitle.setAlpha(alpha);
         vBottomLine.setAlpha(alpha);
@@ -361,9 +361,9 @@ public class UserInfoActivity extends BaseFragmentActivity {
         loadUserInfo(false);
         // hasGoToIMActivity is only set by getConvUserId after the server returns conversation
         // data.
-        if (hasGoToIMActivity) DialogUtils.refreshPrivateMessage(this, 1, false);
+        if (hasGoToIMActivity) DialogUtils.showTip(this, 1, false);
         // 页面统计
-        EventTracker.onPageView(this, "我的");
+        BzAgent.onPageView(this, "我的");
     }
 
     /**
@@ -442,7 +442,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
                     FollowListActivity.launch(this, mOtherUserInfo.uid, false);
                 break;
             case R.id.tv_bottom_r:    // 私信按钮
-                DialogUtils.openPrivateMessage(this);
+                getConvUserId();
                 StatisticsUtil.onEvent("社区V4", "个人页", "私信");
                 break;
             default:
@@ -460,7 +460,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(String json) {
                 try {
-                    if (!TextUtils.isEmpty(json) && (JsonUtils.getErrCode(json) == 0)
+                    if (!TextUtils.isEmpty(json) && (JsonUtils.getErrorCode(json) == 0)
                             && JsonUtils.getDataObject(json) != null) hasGoToIMActivity = true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -568,13 +568,13 @@ public class UserInfoActivity extends BaseFragmentActivity {
 
     private boolean needSkipThisCall() {
         if (mUid == 0) {
-            LogUtil.d("test", "uid is zero skip this request");
+            LogUtil.log("test", "uid is zero skip this request");
             return true;
         } else if (hasLoadAll) {
-            LogUtil.d("test", "has loaded all data skip this request");
+            LogUtil.log("test", "has loaded all data skip this request");
             return true;
         } else if (isLoadingInProcesses) {
-            LogUtil.d("test", "LoadingInProcesses skip this request");
+            LogUtil.log("test", "LoadingInProcesses skip this request");
             return true;
         }
         return false;
@@ -665,11 +665,11 @@ public class UserInfoActivity extends BaseFragmentActivity {
                 }
             }
 
-            tvFollowNum.setText(MoneyUtil.getTwoColorText(Color.parseColor("#333333"), "关注  ",
+            tvFollowNum.setText(MoneyUtil.buildColoredText(Color.parseColor("#333333"), "关注  ",
                     Color.parseColor("#FF668A"), String.valueOf(userInfo.follow_count)));
-            tvFansNum.setText(MoneyUtil.getTwoColorText(Color.parseColor("#333333"), "粉丝  ",
+            tvFansNum.setText(MoneyUtil.buildColoredText(Color.parseColor("#333333"), "粉丝  ",
                     Color.parseColor("#FF668A"), String.valueOf(userInfo.fans_count)));
-            tvPraiseNum.setText(MoneyUtil.getTwoColorText(Color.parseColor("#333333"),
+            tvPraiseNum.setText(MoneyUtil.buildColoredText(Color.parseColor("#333333"),
                     "获赞  ", Color.parseColor("#666666"), String.valueOf(userInfo.praise_count)));
 
             setMedal(userInfo.medal);
@@ -682,7 +682,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
     private void setHeadImg() {
         if (mOtherUserInfo != null) {
             String avatarLink = AvatarUtil.getAvatarUrl(mOtherUserInfo.uid);
-            ImageHelper.displayAvatar(avatarLink, mOtherUserInfo.getHat_avatar(), ivHead, mOtherUserInfo.isPuthat());
+            ImageLoader.displayAvatar(avatarLink, mOtherUserInfo.getHat_avatar(), ivHead, mOtherUserInfo.isPuthat());
         }
     }
 
@@ -743,10 +743,10 @@ public class UserInfoActivity extends BaseFragmentActivity {
 
     private View getImageMedalView(final OtherUserInfo.Title data) {
         final ImageView iv = new ImageView(this);
-        ImageHelper.builder().load(data.image)
-                .loadingImage(R.drawable.bg_transparent)
-                .failImage(R.drawable.bg_transparent)
-                .emptyImage(R.drawable.bg_transparent)
+        ImageLoader.getInstance().load(data.image)
+                .placeholder(R.drawable.bg_transparent)
+                .error(R.drawable.bg_transparent)
+                .fallback(R.drawable.bg_transparent)
                 .into(iv, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -826,7 +826,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
                     public void onClick(final View view) {
                         if (mUid != 0) {
                             if (spfUtil.isVisitor()) {
-                                LoginUtil.goLogin(UserInfoActivity.this, true);
+                                LoginUtil.startLogin(UserInfoActivity.this, true);
                             } else {
                                 addFollow();
                             }
@@ -846,7 +846,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
                     public void onClick(final View view) {
                         if (mUid != 0) {
                             if (spfUtil.isVisitor()) {
-                                LoginUtil.goLogin(UserInfoActivity.this, true);
+                                LoginUtil.startLogin(UserInfoActivity.this, true);
                             } else {
                                 addFollow();
                             }
@@ -914,7 +914,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
     private void addFollow() {
         StatisticsUtil.onEvent("社区V4", "个人页", "关注");
         final String url = ApiUrls.FOLLOW;
-        pDialog = DialogUtils.createLoadingDialog(this, "正在添加关注... ...");
+        pDialog = DialogUtils.createProgressDialog(this, "正在添加关注... ...");
         new RequestTask(pDialog).execute(getContext(), new RequestCallback() {
             @Override
             public String requestHttp() {
@@ -940,7 +940,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
     private void cancelFollow() {
         StatisticsUtil.onEvent("社区V4", "个人页", "取消关注");
         final String url = ApiUrls.FOLLOW + "uid=" + mUid;
-        pDialog = DialogUtils.createLoadingDialog(this, "正在取消关注... ...");
+        pDialog = DialogUtils.createProgressDialog(this, "正在取消关注... ...");
         new RequestTask(pDialog).execute(getContext(), new RequestCallback() {
             @Override
             public String requestHttp() {
@@ -958,7 +958,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
 
     private void showCancelConfirmDialog() {
         if (spfUtil.isVisitor()) {
-            LoginUtil.goLogin(this, true);
+            LoginUtil.startLogin(this, true);
         } else {
             CommonDialogFragment cMenuDialog = new CommonDialogFragment();
             cMenuDialog.setTitle("取消关注");

@@ -22,7 +22,7 @@ import com.evnotra.crazy.db.DbUtils;
 import com.evnotra.crazy.entity.PoMenses;
 import com.evnotra.crazy.fragments.dialog.ConfirmDialogFragment;
 import com.evnotra.crazy.fragments.dialog.WeightInputDialogFragment;
-import com.evnotra.crazy.fragments.dialog.onValueSetListener;
+import com.evnotra.babytracker.ui.dialog.OnValueSetListener;
 import com.evnotra.crazy.utils.DecimalTextWatcher;
 import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.crazy.utils.ListUtils;
@@ -44,7 +44,7 @@ public class WeightBatchRecordActivity extends BaseFragmentActivity {
 	private ListView mListView;
 	private BatchRecodeAdapter mAdapter;
 	protected int month = -1, year = -1;
-	private DateTime todayDate = DateUtil.today();
+	private DateTime todayDate = DateUtil.getToday();
 	private boolean isEditModel = false;
 	private DbUtils dbUtils = null;
 	protected ArrayList<DateTime> datetimeList;
@@ -63,7 +63,7 @@ public class WeightBatchRecordActivity extends BaseFragmentActivity {
 		if (DateTime.isParseable(strdate)) {
 			final DateTime date = new DateTime(strdate);
 			jumpDate(date);
-			Calendar calendar = dbUtils.getCalendar(DateUtil.toDateString(date));
+			Calendar calendar = dbUtils.getCalendar(DateUtil.toTimestamp(date));
 			String weight = ListUtils.formatWeight(calendar.getWeight());
 			showWeightInputDialog(date, weight, isLastRecord(date), true);
 		} else {
@@ -118,9 +118,9 @@ public class WeightBatchRecordActivity extends BaseFragmentActivity {
 			public void run() {
 				month = date.getMonth();
 				year = date.getYear();
-				ArrayList<DateTime> dates = CalendarDateBuilder.build(month, year);
+				ArrayList<DateTime> dates = CalendarDateBuilder.getMonthDates(month, year);
 				datetimeList = new ArrayList<DateTime>();
-				DateTime today = DateUtil.today();
+				DateTime today = DateUtil.getToday();
 				// Only days up to and including today are kept, so future days never get a row.
 				for (DateTime date : dates) {
 					if (today.gteq(date)) {
@@ -248,7 +248,7 @@ public class WeightBatchRecordActivity extends BaseFragmentActivity {
 			}
 
 			if (date != null) {
-				Calendar calendar = dbUtils.getCalendar(DateUtil.toDateString(date));
+				Calendar calendar = dbUtils.getCalendar(DateUtil.toTimestamp(date));
 				final String weight = ListUtils.formatWeight(calendar.getWeight());
 				// The unit suffix follows the current unit setting, and an empty weight leaves the
 				// cell blank.
@@ -273,7 +273,7 @@ public class WeightBatchRecordActivity extends BaseFragmentActivity {
 						@Override
 						public void onClick(View v) {
 							// True only when the row is today's date.
-							showWeightInputDialog(date, weight, date.numDaysFrom(DateUtil.today()) == 0, true);
+							showWeightInputDialog(date, weight, date.numDaysFrom(DateUtil.getToday()) == 0, true);
 						}
 					});
 				}
@@ -283,7 +283,7 @@ public class WeightBatchRecordActivity extends BaseFragmentActivity {
 
 					@Override
 					public void onClick(View v) {
-						showWeightInputDialog(date, null, date.numDaysFrom(DateUtil.today()) == 0, true);
+						showWeightInputDialog(date, null, date.numDaysFrom(DateUtil.getToday()) == 0, true);
 					}
 				});
 
@@ -315,8 +315,8 @@ public class WeightBatchRecordActivity extends BaseFragmentActivity {
 	}
 
 	private void showWeightInputDialog(final DateTime date, String content, boolean isLast, final boolean inBatch) {
-		ListUtils.showDialog(this, WeightInputDialogFragment.newInstance().setInitContent(content).setTextWatcher(new DecimalTextWatcher()).setInBatch(inBatch)
-				.setTitle(date.getYear() + "年" + date.getMonth() + "月" + date.getDay() + "日").setLastRecord(isLast).setOnValueSetListener(new onValueSetListener() {
+		ListUtils.showDialogFragment(this, WeightInputDialogFragment.newInstance().setInitContent(content).setTextWatcher(new DecimalTextWatcher()).setInBatch(inBatch)
+				.setTitle(date.getYear() + "年" + date.getMonth() + "月" + date.getDay() + "日").setLastRecord(isLast).setOnValueSetListener(new OnValueSetListener() {
 
 					@Override
 					public void onValueSet(DialogFragment df, String content) {
@@ -330,7 +330,7 @@ public class WeightBatchRecordActivity extends BaseFragmentActivity {
 						// typed values are not lost; empty text is only dismissed.
 						if (inBatch && !TextUtils.isEmpty(content)) {
 							doSthAboutSave(df, content, date, false);
-							LogUtil.d("@@", "cancle --- >" + content);
+							LogUtil.log("@@", "cancle --- >" + content);
 						}
 						df.dismiss();
 						// The list is redrawn so the row shows the new weight or the add icon
@@ -352,9 +352,9 @@ public class WeightBatchRecordActivity extends BaseFragmentActivity {
 			double result = ListUtils.parseDouble(content, -1);
 			// 非公斤单位时需要换算
 			if (!spfUtil.isWeightUnitKg()) {
-				result = ListUtils.convertWeight(result);
+				result = ListUtils.lbToKg(result);
 			} 
-			result = ListUtils.roundDecimal(1, result);
+			result = ListUtils.round(1, result);
 			// Plain save keeps the dialog flow as it is; save-and-next goes through doSaveBatch,
 			// which opens the following day.
 			if (!isSaveNext) {
@@ -379,7 +379,7 @@ public class WeightBatchRecordActivity extends BaseFragmentActivity {
 	private void showNoPeriodDialog() {
 		ConfirmDialogFragment df = ConfirmDialogFragment.newInstance();
 		df.setDialogTitle("造造提示").setDialogMessage("记录保存成功，但你所添加的体温记录不属于任一月经周期，须在日历中补充该周期的姨妈来了日后，才能显示在相应的体温表中。");
-		ListUtils.showDialog(this, df, "NoPeriodDialog");
+		ListUtils.showDialogFragment(this, df, "NoPeriodDialog");
 	}
 
 	/**
@@ -391,7 +391,7 @@ public class WeightBatchRecordActivity extends BaseFragmentActivity {
 		onTouchUmeng("批量添加", isDelete ? "删除" : "保存");
 		
 
-		Calendar calendar = dbUtils.getCalendar(DateUtil.toDateString(date));
+		Calendar calendar = dbUtils.getCalendar(DateUtil.toTimestamp(date));
 		if (isDelete) {
 			calendar.setWeight(0);
 		} else {
@@ -409,12 +409,12 @@ public class WeightBatchRecordActivity extends BaseFragmentActivity {
 	 */
 	private void doSaveBatch(final DialogFragment df, final DateTime date, final double result) {
 
-		Calendar calendar = dbUtils.getCalendar(DateUtil.toDateString(date));
+		Calendar calendar = dbUtils.getCalendar(DateUtil.toTimestamp(date));
 		calendar.setWeight(result);
 		dbUtils.saveCalendar(calendar);
 		df.dismiss();
 		DateTime next = date.plusDays(1);
-		Calendar calendarNext = dbUtils.getCalendar(DateUtil.toDateString(next));
+		Calendar calendarNext = dbUtils.getCalendar(DateUtil.toTimestamp(next));
 		String strNext = ListUtils.formatWeight(calendarNext.getWeight());
 		showWeightInputDialog(next, strNext, isLastRecord(next), true);
 		
@@ -425,7 +425,7 @@ public class WeightBatchRecordActivity extends BaseFragmentActivity {
 	 * date counts as the last record.
 	 */
 	private boolean isLastRecord(DateTime date) {
-		int days = date.numDaysFrom(DateUtil.today());
+		int days = date.numDaysFrom(DateUtil.getToday());
 		return days <= 0 ? true : false;
 	}
 

@@ -23,7 +23,7 @@ import android.widget.CheckedTextView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.db.Calendar;
 import com.evnotra.crazy.db.DbUtils;
@@ -35,7 +35,7 @@ import com.evnotra.crazy.fragments.dialog.HeightInputDialog;
 import com.evnotra.crazy.fragments.dialog.OnDialogDismissListener;
 import com.evnotra.crazy.fragments.dialog.WeightInputDialogFragment;
 import com.evnotra.crazy.fragments.dialog.WeightRemindFragment;
-import com.evnotra.crazy.fragments.dialog.onValueSetListener;
+import com.evnotra.babytracker.ui.dialog.OnValueSetListener;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.https.RequestCallback;
@@ -150,7 +150,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 		int limitDays = dbUtils.getEarliestRecordTime();
 		DateTime count730Day = null;
 		if (limitDays > 0) {
-			count730Day = DateUtil.timestampToDate(limitDays);// 最早的记录日期
+			count730Day = DateUtil.toDateTime(limitDays);// 最早的记录日期
 		}
 		DateTime startDate = null;
 		// Uses whichever of the first cycle date and the earliest record exists. If neither exists
@@ -163,7 +163,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 				if (startDate == null) {
 					InitPersonal initPersonal = dbUtils.getInitPersonal();
 					if (initPersonal != null) {
-						count730Day = DateUtil.timestampToDate(initPersonal.getLastday());
+						count730Day = DateUtil.toDateTime(initPersonal.getLastday());
 						startDate = count730Day;
 					}
 				}
@@ -185,21 +185,21 @@ public class WeightChartActivity extends BaseFragmentActivity {
 	public void initUI() {
 		setTopBar();
 		setBackBtnToIndexStyle();
-		Button button = (Button) ViewUtil.findViewWithClick(this, R.id.btn_title_right, this);
+		Button button = (Button) ViewUtil.findView(this, R.id.btn_title_right, this);
 		button.setBackgroundResource(spfUtil.isWeightHelpNew() ? R.drawable.sl_common_help_point : R.drawable.sl_common_help);
 		button.setText("");
 		button.setVisibility(View.VISIBLE);
 
-		cbToday = (CheckBox) ViewUtil.findViewWithClick(this, R.id.cb_title_sec_right, this);
+		cbToday = (CheckBox) ViewUtil.findView(this, R.id.cb_title_sec_right, this);
 		cbToday.setButtonDrawable(R.drawable.sl_temp_index_today);
 		cbToday.setVisibility(View.INVISIBLE);
 
-		ctvRemind = (CheckedTextView) ViewUtil.findViewWithClick(this, R.id.ctv_remind, this);
+		ctvRemind = (CheckedTextView) ViewUtil.findView(this, R.id.ctv_remind, this);
 		setRemindBtn(true);
 
-		final View ibHorizontal = ViewUtil.findViewWithClick(this, R.id.ib_horizontal, this);
-		tvWeight = (TextView) ViewUtil.findViewWithClick(this, R.id.tv_weight, this);
-		tvBmi = (TextView) ViewUtil.findViewWithClick(this, R.id.tv_bmi, this);
+		final View ibHorizontal = ViewUtil.findView(this, R.id.ib_horizontal, this);
+		tvWeight = (TextView) ViewUtil.findView(this, R.id.tv_weight, this);
+		tvBmi = (TextView) ViewUtil.findView(this, R.id.tv_bmi, this);
 		tvIncreatWeightLable = (TextView) ViewUtil.findView(this, R.id.tv_increat_weight_lable);
 		hsvChart = (ScrollListenableHorizontalScrollView) ViewUtil.findView(this, R.id.hsv_chart);
 		weightChartView = (WeightChartView) ViewUtil.findView(this, R.id.weight_chartview);
@@ -267,7 +267,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 		// user turns reminders on, not when the screen first opens.
 		boolean isRemind = !TextUtils.isEmpty(spfUtil.getWeightRemindTime());
 		if (isRemind && !init) {
-			DialogUtils.showRemindTip(this, 3, false);
+			DialogUtils.showTip(this, 3, false);
 		}
 		ctvRemind.setText(isRemind ? "20:00提醒" : "已关提醒");
 		ctvRemind.setChecked(!isRemind);
@@ -301,7 +301,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 						weight = point.y;
 					}
 					updateWeightInfo(weight);
-					indecateDate = DateUtil.dayIndexToDate(xvalue);// 选中日期
+					indecateDate = DateUtil.dayToDate(xvalue);// 选中日期
 					updateTitleDate(indecateDate);// 更新标题中日期
 					updateBMIInfo(weight);
 
@@ -322,7 +322,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 
 	private void updateTitleDate(DateTime indecate) {
 		String pregnWeekText = isinPregn ? PoMensesUtil.getPregnancyWeekText(lastPregnFirstDate, indecate) : DateUtil
-				.formatTitleDate(indecate);
+				.formatDate(indecate);
 		setTopBarTitle(pregnWeekText);
 	}
 
@@ -368,11 +368,11 @@ public class WeightChartActivity extends BaseFragmentActivity {
 		WeightInputDialogFragment dialog = WeightInputDialogFragment.newInstance();
 		dialog.setTextWatcher(new DecimalTextWatcher());
 		dialog.setInitContent(weight == 0 ? "" : "" + weight);
-		dialog.setOnValueSetListener(new onValueSetListener() {
+		dialog.setOnValueSetListener(new OnValueSetListener() {
 
 			@Override
 			public void onValueSet(DialogFragment dialog, String value) {
-				Calendar calendar = dbUtils.getCalendar(DateUtil.dateToTimestamp(indecateDate));
+				Calendar calendar = dbUtils.getCalendar(DateUtil.toTimestamp(indecateDate));
 				if (!TextUtils.isEmpty(value)) {
 					// Input is stored in kg with one decimal; an lb entry is converted first. An
 					// empty value stores 0, which clears the day's weight.
@@ -382,7 +382,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 				} else {
 					calendar.setWeight(0);
 				}
-				dbUtils.updateCalendar(calendar);
+				dbUtils.saveCalendar(calendar);
 				reflashChart();
 			}
 		});
@@ -403,7 +403,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 		View contentView = LayoutInflater.from(this).inflate(R.layout.popupwin_temp_index_edit, null);
 		final PopupWindow popupWindow = new PopupWindow(contentView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		TextView tvEdit = (TextView) ViewUtil.findChildWithClick(contentView, R.id.tv_pop_edit, new View.OnClickListener() {
+		TextView tvEdit = (TextView) ViewUtil.findView(contentView, R.id.tv_pop_edit, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -412,7 +412,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 			}
 		});
 		tvEdit.setText("修改体重");
-		ViewUtil.findChildWithClick(contentView, R.id.tv_pop_batch, new View.OnClickListener() {
+		ViewUtil.findView(contentView, R.id.tv_pop_batch, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -421,7 +421,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 			}
 		});
 
-		TextView tvChangeUnit = (TextView) ViewUtil.findChildWithClick(contentView, R.id.tv_pop_change, new View.OnClickListener() {
+		TextView tvChangeUnit = (TextView) ViewUtil.findView(contentView, R.id.tv_pop_change, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -514,9 +514,9 @@ public class WeightChartActivity extends BaseFragmentActivity {
 			diff = ListUtils.round(2, diff);
 			// Outside plus or minus 2 kg of the standard weight counts as over or under.
 			if (diff > 2) {
-				spLevel = MoneyUtil.buildSpan("偏重", new ForegroundColorSpan(Color.parseColor("#F4511E")));
+				spLevel = MoneyUtil.buildSpannable("偏重", new ForegroundColorSpan(Color.parseColor("#F4511E")));
 			} else if (diff < -2) {
-				spLevel = MoneyUtil.buildSpan("偏瘦", new ForegroundColorSpan(Color.parseColor("#03A9F4")));
+				spLevel = MoneyUtil.buildSpannable("偏瘦", new ForegroundColorSpan(Color.parseColor("#03A9F4")));
 			} else {
 				spLevel = new SpannableString("标准");
 			}
@@ -530,7 +530,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 		View contentView = LayoutInflater.from(this).inflate(R.layout.popupwin_pregn_info, null);
 		final PopupWindow popupWindow = new PopupWindow(contentView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		TextView tvPopHeight = (TextView) ViewUtil.findChildWithClick(contentView, R.id.tv_pop_height, new View.OnClickListener() {
+		TextView tvPopHeight = (TextView) ViewUtil.findView(contentView, R.id.tv_pop_height, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -542,7 +542,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 		if (height > 0) {
 			tvPopHeight.setText("身高: " + ListUtils.round(1, height * 100) + "cm");
 		}
-		TextView tvPopWeight = (TextView) ViewUtil.findChildWithClick(contentView, R.id.tv_pop_weight, new View.OnClickListener() {
+		TextView tvPopWeight = (TextView) ViewUtil.findView(contentView, R.id.tv_pop_weight, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -551,7 +551,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 			}
 		});
 
-		TextView tvPopBabyNumber = (TextView) ViewUtil.findChildWithClick(contentView, R.id.tv_pop_number, new View.OnClickListener() {
+		TextView tvPopBabyNumber = (TextView) ViewUtil.findView(contentView, R.id.tv_pop_number, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -598,7 +598,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 		dialog.setTextWatcher(new DecimalTextWatcher());
 		dialog.hiddenBatchRecordBtn();
 		dialog.setInitContent(weight == 0 ? "" : "" + weight);
-		dialog.setOnValueSetListener(new onValueSetListener() {
+		dialog.setOnValueSetListener(new OnValueSetListener() {
 
 			@Override
 			public void onValueSet(DialogFragment dialog, String value) {
@@ -643,7 +643,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 				reflashChart();
 			}
 		});
-		ListUtils.showDialog(this, dialog, "BabyNumbersChooseDialog");
+		ListUtils.showDialogFragment(this, dialog, "BabyNumbersChooseDialog");
 	}
 
 	// 取得用户设置的身高值（米）
@@ -717,7 +717,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 					submitHeightRequest(initPersonal);
 				}
 			});
-			ListUtils.showDialog(this, dialog, "Height");
+			ListUtils.showDialogFragment(this, dialog, "Height");
 		}
 
 	}
@@ -735,7 +735,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onSuccess(String resultJson) {
-				JSONObject jsonObj = JsonUtils.getDataJson(resultJson);
+				JSONObject jsonObj = JsonUtils.getDataObject(resultJson);
 				if (jsonObj != null) {
 					InitPersonal response = InitPersonal.fromJson(jsonObj);
 					if (response != null) {// 保存新的初始资料后刷新图表
@@ -768,9 +768,9 @@ public class WeightChartActivity extends BaseFragmentActivity {
 		int _bmi = (int) (10 * bmi);
 		SpannableString sp = null;
 		if (_bmi < 185) {
-			sp = MoneyUtil.buildSpan("偏瘦", new ForegroundColorSpan(Color.parseColor("#03A9F4")));
+			sp = MoneyUtil.buildSpannable("偏瘦", new ForegroundColorSpan(Color.parseColor("#03A9F4")));
 		} else if (_bmi > 239) {
-			sp = MoneyUtil.buildSpan("偏重", new ForegroundColorSpan(Color.parseColor("#F4511E")));
+			sp = MoneyUtil.buildSpannable("偏重", new ForegroundColorSpan(Color.parseColor("#F4511E")));
 		} else {
 			sp = new SpannableString("标准");
 		}
@@ -784,18 +784,18 @@ public class WeightChartActivity extends BaseFragmentActivity {
 		// only refresh the info.
 		reflashChart(initReflash ? SCROLL_TO_END : SCROLL_TO_NONE);
 		initReflash = false;
-		EventTracker.onPageStart(this, "体重");
+		BzAgent.onPageStart(this, "体重");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		EventTracker.onPageEnd(this, "体重");
+		BzAgent.onPageEnd(this, "体重");
 	}
 
 	private void bzBuryPoint(String suffix) {
 		if (!TextUtils.isEmpty(suffix)) {
-			EventTracker.onEvent(this, "体重", suffix);
+			BzAgent.onEvent(this, "体重", suffix);
 		}
 	}
 
@@ -814,9 +814,9 @@ public class WeightChartActivity extends BaseFragmentActivity {
 		Bundle bundle = stageList.get(currentStageIndex);
 
 		DateTime start = (DateTime) bundle.getSerializable(START_DATE);
-		weightChartView.setMinX(DateUtil.dateToDayIndex(start));
+		weightChartView.setMinX(DateUtil.toDayIndex(start));
 		DateTime end = (DateTime) bundle.getSerializable(END_DATE);
-		weightChartView.setMaxX(DateUtil.dateToDayIndex(end));
+		weightChartView.setMaxX(DateUtil.toDayIndex(end));
 
 		String leftTips = "";
 		if (stageList.size() > 1 && currentStageIndex > 0) {
@@ -883,7 +883,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 		ArrayList<BBTPoint> weightPoints = new ArrayList<BBTPoint>();
 		double maxWeight = 0;
 		double minWeight = 0;
-		List<Calendar> calendarList = dbUtils.queryCalendars(DateUtil.dateToTimestamp(start), DateUtil.dateToTimestamp(end));
+		List<Calendar> calendarList = dbUtils.queryCalendars(DateUtil.toTimestamp(start), DateUtil.toTimestamp(end));
 		// Stored weights are kg, so the max and min used for the y range stay in kg. Each point is
 		// converted to the display unit, even though the variable is named InKg.
 		for (Calendar calendar : calendarList) {
@@ -900,7 +900,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 				}
 				double weightInKg = spfUtil.isKgUnit() ? calendar.getWeight() : ListUtils.kgToLb(calendar.getWeight());
 				weightPoints
-						.add(new BBTPoint(DateUtil.timestampToDayIndex(calendar.getDate()), (float) ListUtils.round(1, weightInKg)));
+						.add(new BBTPoint(DateUtil.toDayIndex(calendar.getDate()), (float) ListUtils.round(1, weightInKg)));
 			}
 		}
 		setYvalueRange(maxWeight, minWeight, isInpregn);
@@ -1000,8 +1000,8 @@ public class WeightChartActivity extends BaseFragmentActivity {
 		if (statrDay != null) {
 			double weight = 0d;
 			double count = 0d;
-			List<Calendar> calendarList = dbUtils.queryCalendars(DateUtil.dateToTimestamp(statrDay.minusDays(30)),
-					DateUtil.dateToTimestamp(statrDay));
+			List<Calendar> calendarList = dbUtils.queryCalendars(DateUtil.toTimestamp(statrDay.minusDays(30)),
+					DateUtil.toTimestamp(statrDay));
 			for (Calendar calendar : calendarList) {
 				if (calendar.getWeight() > 0) {
 					weight += calendar.getWeight();
@@ -1049,7 +1049,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 		// and plus 2 kg, the same margin getIncreateLevel uses for its verdict.
 		for (int i = 0; i <= daysInPregnancy; i += 7) {
 			currStanderWeight = rawWeight + getStanderIncreaseWeight(bmi, i, pregnancyType == 0);
-			int xvalue = DateUtil.dateToDayIndex(lastPregnFirstDate.plusDays(i));
+			int xvalue = DateUtil.toDayIndex(lastPregnFirstDate.plusDays(i));
 			// The offset is applied in kg before converting, so in lb the band is wider than plus
 			// or minus 2 units.
 			double yvalue = spfUtil.isKgUnit() ? currStanderWeight - 2 : ListUtils.kgToLb(currStanderWeight - 2);
@@ -1058,13 +1058,13 @@ public class WeightChartActivity extends BaseFragmentActivity {
 			maxdata.add(new BBTPoint(xvalue, (float) yvalue));
 		}
 		ChartLine bline = new ChartLine(maxdata);
-		bline.showPoints = false;
-		bline.lineWidth = 1;
+		bline.showDots = false;
+		bline.strokeWidth = 1;
 		bline.color = Color.parseColor("#DCEDC8");
 		weightChartView.setLineMax(bline);
 		ChartLine subline = new ChartLine(mindata);
-		subline.showPoints = false;
-		subline.lineWidth = 1;
+		subline.showDots = false;
+		subline.strokeWidth = 1;
 		subline.color = Color.parseColor("#DCEDC8");
 		weightChartView.setLineMin(subline);
 	}
@@ -1172,7 +1172,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 				setRemindBtn(false);
 			}
 		});
-		ListUtils.showDialog(this, fragment, "weight_remind");
+		ListUtils.showDialogFragment(this, fragment, "weight_remind");
 	}
 
 	// 手势是否可以返回关闭本界面

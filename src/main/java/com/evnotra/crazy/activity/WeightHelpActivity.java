@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.db.DbUtils;
 import com.evnotra.crazy.db.InitPersonal;
@@ -19,7 +19,7 @@ import com.evnotra.crazy.db.Pregnancy;
 import com.evnotra.crazy.fragments.dialog.BabyNumbersChooseDialog;
 import com.evnotra.crazy.fragments.dialog.HeightInputDialog;
 import com.evnotra.crazy.fragments.dialog.WeightInputDialogFragment;
-import com.evnotra.crazy.fragments.dialog.onValueSetListener;
+import com.evnotra.babytracker.ui.dialog.OnValueSetListener;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.https.RequestCallback;
@@ -75,7 +75,7 @@ public class WeightHelpActivity extends BaseFragmentActivity {
         dbUtils = DbUtils.getInstance(this);
         // Read once here, so the header and default tab follow the pregnancy state at creation and
         // are not refreshed if it changes while the screen is open.
-        isinPregn = PeriodInfoManager.getInstance().getCurrentPeriodInfo().isInPregnancy();
+        isinPregn = PeriodInfoManager.getInstance().getPeriodInfo().isPregnant();
     }
 
     @Override
@@ -83,17 +83,17 @@ public class WeightHelpActivity extends BaseFragmentActivity {
         setTopBar();
         findViewById(R.id.btn_back).setOnClickListener(this);
 
-        RadioButton rb_left = (RadioButton) ViewUtil.findViewWithClick(this, R.id.rb_left, this);
-        RadioButton rb_right = (RadioButton) ViewUtil.findViewWithClick(this, R.id.rb_right, this);
+        RadioButton rb_left = (RadioButton) ViewUtil.findView(this, R.id.rb_left, this);
+        RadioButton rb_right = (RadioButton) ViewUtil.findView(this, R.id.rb_right, this);
 
         svLeft = (ScrollView) findViewById(R.id.sv_left);
         svRight = (ScrollView) findViewById(R.id.sv_right);
-        tv_height = (TextView) ViewUtil.findViewWithClick(this, R.id.tv_height, this);
+        tv_height = (TextView) ViewUtil.findView(this, R.id.tv_height, this);
         ll_weigth_before = (LinearLayout) ViewUtil.findView(this, R.id.ll_weigth_before);
         ll_fetus = (LinearLayout) ViewUtil.findView(this, R.id.ll_fetus);
-        tv_preg_height = (TextView) ViewUtil.findViewWithClick(this, R.id.tv_preg_height, this);
-        tv_weigth_before = (TextView) ViewUtil.findViewWithClick(this, R.id.tv_weigth_before, this);
-        tv_fetus = (TextView) ViewUtil.findViewWithClick(this, R.id.tv_fetus, this);
+        tv_preg_height = (TextView) ViewUtil.findView(this, R.id.tv_preg_height, this);
+        tv_weigth_before = (TextView) ViewUtil.findView(this, R.id.tv_weigth_before, this);
+        tv_fetus = (TextView) ViewUtil.findView(this, R.id.tv_fetus, this);
         pvf1 = (PlayVideoHelpFooter) ViewUtil.findView(this, R.id.pvf_1);
         initHeaderUI();
         // performClick goes through onClick, so the matching scroll view and help video are set
@@ -144,14 +144,14 @@ public class WeightHelpActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(String response) {
                 try {
-                    String data = JsonUtils.getDataString(response);
+                    String data = JsonUtils.getData(response);
                     InitPersonal init = InitPersonal.fromJson(new JSONObject(data));
                     setHeightUI(init);
                     DbUtils dbUtils = DbUtils.getInstance(application);
                     // The cached personal record is replaced rather than merged, so the database
                     // always holds the latest server copy.
                     dbUtils.clearInitPersonal();
-                    dbUtils.insertInitPersonal(init);
+                    dbUtils.saveInitPersonal(init);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -231,7 +231,7 @@ public class WeightHelpActivity extends BaseFragmentActivity {
      * 显示身高输入对话框
      */
     private void showHeightInputDialog() {
-        EventTracker.onEvent(this, "体重", "记录身高");
+        BzAgent.onEvent(this, "体重", "记录身高");
 
         final InitPersonal initPersonal = dbUtils.getInitPersonal();
         // Editing the height needs an existing personal record, because the edited height is sent
@@ -294,7 +294,7 @@ public class WeightHelpActivity extends BaseFragmentActivity {
      */
     @SuppressLint("SetTextI18n")
     private void showWeightInputDialog(double initWeight) {
-        EventTracker.onEvent(this, "体重", "记录体重");
+        BzAgent.onEvent(this, "体重", "记录体重");
 
         final WeightInputDialogFragment inputDialog = WeightInputDialogFragment
                 .newInstance();
@@ -302,7 +302,7 @@ public class WeightHelpActivity extends BaseFragmentActivity {
         inputDialog.hiddenBatchRecordBtn();
         // A weight of 0 means unset and opens the dialog empty instead of showing "0".
         inputDialog.setInitContent(initWeight == 0.0d ? "" : ListUtils.formatWeight(initWeight));
-        inputDialog.setOnValueSetListener(new onValueSetListener() {
+        inputDialog.setOnValueSetListener(new OnValueSetListener() {
 
             @Override
             public void onValueSet(DialogFragment dialog, String etnumWt) {
@@ -314,7 +314,7 @@ public class WeightHelpActivity extends BaseFragmentActivity {
                     // Weight is always stored in kg; a value typed in jin is converted first.
                     if (!spfUtil.isKgUnit()) {
                         // 如果为斤，则换算成kg
-                        weigth = ListUtils.jinToKg(weigth);
+                        weigth = ListUtils.lbToKg(weigth);
                     }
                     // Rounded half-up to two decimals, e.g. 52.345 kg becomes 52.35 before it is
                     // narrowed to float.

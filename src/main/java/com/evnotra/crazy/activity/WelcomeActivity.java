@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.evnotra.bury.EventTracker;
-import com.evnotra.bury.data.LocationStore;
+import com.evnotra.bury.BzAgent;
+import com.evnotra.bury.util.BzPreferences;
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.HardwareDataDownloadService;
 import com.evnotra.crazy.R;
@@ -87,17 +87,17 @@ public class WelcomeActivity extends BaseFragmentActivity {
                     latitude = location.getLatitude() + "";
                     longitude = location.getLongitude() + "";
                 }
-                LocationStore.getInstance(WelcomeActivity.this)
-                        .setLatitude(latitude);
-                LocationStore.getInstance(WelcomeActivity.this)
-                        .setLongitude(longitude);
-                LocationStore.getInstance(WelcomeActivity.this)
-                        .setLocationTime((long) DateUtil.currentTimeSeconds());
+                BzPreferences.getInstance(WelcomeActivity.this)
+                        .saveLatitude(latitude);
+                BzPreferences.getInstance(WelcomeActivity.this)
+                        .saveLongitude(longitude);
+                BzPreferences.getInstance(WelcomeActivity.this)
+                        .saveAddrTimestamp((long) DateUtil.currentTimeSeconds());
                 // One valid fix is enough, so locating stops after the first usable result.
                 if (locationService != null) {
                     locationService.stopLocation();
                 }
-                LogUtil.debug("baiduLocation:----->latitude:" + location.getLatitude() + ",longitude:" + location.getLongitude());
+                LogUtil.log("baiduLocation:----->latitude:" + location.getLatitude() + ",longitude:" + location.getLongitude());
             }
         }
 
@@ -182,11 +182,11 @@ public class WelcomeActivity extends BaseFragmentActivity {
         sendNotificationEnableStatusToUmeng();
         ListUtils.initOnLaunch(this);
 
-        EventTracker.setEnabled(this, true);
+        BzAgent.setEnabled(this, true);
 
-        LocationStore c = LocationStore.getInstance(this);
-        c.setAccessToken(spfUtil.getAccessToken());
-        c.setUid(spfUtil.getUid());
+        BzPreferences c = BzPreferences.getInstance(this);
+        c.saveAccessToken(spfUtil.getAccessToken());
+        c.saveUid(spfUtil.getUid());
 
         // 清空桌面角标
         if (!NetworkUtil.isBadgeDisabled())
@@ -221,7 +221,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
         TextView textView = (TextView) ViewUtil.findView(this,
                 R.id.textView1);
         textView.setText(getResources().getString(R.string.copyright,
-                String.valueOf(DateUtil.today().getYear())));
+                String.valueOf(DateUtil.getToday().getYear())));
 
         LinearLayout ll_test = (LinearLayout) ViewUtil
                 .findView(this, R.id.ll_test);
@@ -230,7 +230,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
         ImageView iv_splash = (ImageView) ViewUtil.findView(this, R.id.iv_splash);
         // Splash image resource name is "splash_" plus the channel name in lower case; a channel
         // with no matching drawable gets id 0, and the image is hidden.
-        int resId = ResourceUtils.getDrawableId(this, (SPLASH_PREFIX + NetworkUtil.getChannelName(this)).toLowerCase(Locale.CHINA));
+        int resId = ResourceUtils.getDrawableId(this, (SPLASH_PREFIX + NetworkUtil.getChannel(this)).toLowerCase(Locale.CHINA));
         iv_splash.setImageResource(resId);
         iv_splash.setVisibility(resId == 0 ? View.INVISIBLE : View.VISIBLE);
     }
@@ -329,10 +329,10 @@ public class WelcomeActivity extends BaseFragmentActivity {
         final RelativeLayout ll_root = (RelativeLayout) getLayoutInflater()
                 .inflate(R.layout.l_sync_fail, null);
 
-        ((TextView) ViewUtil.findChildView(ll_root, R.id.tv_remind))
+        ((TextView) ViewUtil.findView(ll_root, R.id.tv_remind))
                 .setText("连接服务器失败,请确认网络连接是否正常!");
-        ((ImageView) ViewUtil.findChildView(ll_root, R.id.img_close)).setVisibility(View.GONE);
-        Button btn = (Button) ViewUtil.findChildView(ll_root, R.id.btn_sync);
+        ((ImageView) ViewUtil.findView(ll_root, R.id.img_close)).setVisibility(View.GONE);
+        Button btn = (Button) ViewUtil.findView(ll_root, R.id.btn_sync);
         btn.setText("重试");
         dialog.setContentView(ll_root);
         dialog.setCancelable(false);
@@ -370,9 +370,9 @@ public class WelcomeActivity extends BaseFragmentActivity {
 
                 @Override
                 public void run() {
-                    LocationStore c = LocationStore.getInstance(WelcomeActivity.this);
-                    c.setUploadTime(0);
-                    c.setLaunchType(1);
+                    BzPreferences c = BzPreferences.getInstance(WelcomeActivity.this);
+                    c.saveAppStartDate(0);
+                    c.saveStartupCount(1);
 
                     Class<?> className;
                     // No access token means not logged in, which leads to the guide; a male user
@@ -383,7 +383,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
                     } else {
                         DbUtils dbUtils = DbUtils.getInstance(CrazyApplication
                                 .getInstance());
-                        InitPersonal initPersonal = dbUtils.findInitPersonal();
+                        InitPersonal initPersonal = dbUtils.getInitPersonal();
                         if (spfUtil.getSex() == SPUtil.DEFAULT_VALUE_ONE) {// 男
                             className = HusbandActivity.class;
                         } else if (initPersonal != null) {
@@ -392,7 +392,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
                             className = SyncInitDateActivity.class;
                         }
                     }
-                    LogUtil.info(TAG, "goToNextActivity : " + className.toString());
+                    LogUtil.log(TAG, "goToNextActivity : " + className.toString());
                     startActivity(new Intent(WelcomeActivity.this, className));
                     finish();
                 }

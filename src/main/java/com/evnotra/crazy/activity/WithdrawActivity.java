@@ -18,8 +18,8 @@ import com.evnotra.crazy.R;
 import com.evnotra.crazy.entity.BaseFiled;
 import com.evnotra.crazy.entity.WithdrawInfo;
 import com.evnotra.crazy.fragments.dialog.CommonDialogStyle2Fragment;
-import com.evnotra.crazy.https.ImageLoadHelper;
-import com.evnotra.crazy.https.HttpUtil;
+import com.evnotra.crazy.https.ImageLoader;
+import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.https.RequestCallback;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.RequestTask;
@@ -30,7 +30,7 @@ import com.evnotra.crazy.utils.DialogUtils;
 import com.evnotra.crazy.utils.JsonUtil;
 import com.evnotra.crazy.utils.AvatarUtil;
 import com.evnotra.crazy.views.HtmlTextView;
-import com.evnotra.crazy.widget.CircleImageView;
+import com.evnotra.lib.utilandview.view.CircleImageView;
 import com.evnotra.crazy.widget.DefineProgressDialog;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -95,12 +95,12 @@ public class WithdrawActivity extends BaseMobileActivity {
         tvWechatName = ViewUtil.findView(this,R.id.tv_wechat_name);
         etAmount=ViewUtil.findView(this,R.id.et_amount);
         htvAvailableAmount=ViewUtil.findView(this,R.id.htv_available_amount);
-        btnGetVerifyCode=ViewUtil.findClickableView(this,R.id.btn_get_verify_code,this);
+        btnGetVerifyCode=ViewUtil.findView(this,R.id.btn_get_verify_code,this);
         tvPhone=ViewUtil.findView(this,R.id.tv_phone);
-        tvModifyPhone=ViewUtil.findClickableView(this,R.id.tv_modify_phone,this);
-        btnWithDraw=ViewUtil.findClickableView(this,R.id.btn_withdraw,this);
+        tvModifyPhone=ViewUtil.findView(this,R.id.tv_modify_phone,this);
+        btnWithDraw=ViewUtil.findView(this,R.id.btn_withdraw,this);
         et_verify_code=ViewUtil.findView(this,R.id.et_verify_code);
-        btnChangePic=ViewUtil.findClickableView(this,R.id.btnChangePic,this);
+        btnChangePic=ViewUtil.findView(this,R.id.btnChangePic,this);
         ivValidateCode=ViewUtil.findView(this,R.id.ivValidateCode);
         etImgCode=ViewUtil.findView(this,R.id.et_img_code);
     }
@@ -128,9 +128,9 @@ public class WithdrawActivity extends BaseMobileActivity {
             // The timestamp query makes each URL unique, so no cached avatar is reused; memory and
             // disk caching are also off.
             String real_url_head = url_head +"?t="+ System.currentTimeMillis();//磨平网页头像缓存
-            ImageLoadHelper.getInstance().load(real_url_head).cacheInMemory(false).cacheOnDisk(false)
-                    .showImageOnLoading(headDrawable).showImageForEmptyUri(headDrawable).showImageOnFail(headDrawable)
-                    .displayImage(this.ivHead, new SimpleImageLoadingListener(){
+            ImageLoader.getInstance().load(real_url_head).cacheInMemory(false).cacheOnDisk(false)
+                    .placeholder(headDrawable).fallback(headDrawable).error(headDrawable)
+                    .into(this.ivHead, new SimpleImageLoadingListener(){
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             // Keeps the loaded avatar as the placeholder for the next reload, so a
                             // later refresh shows the last picture instead of the default.
@@ -145,7 +145,7 @@ public class WithdrawActivity extends BaseMobileActivity {
     }
 
     private void setRightBtn(){
-        Button btnTitleRight = (Button)ViewUtil.findClickableView(this,R.id.btn_title_right,this);
+        Button btnTitleRight = (Button)ViewUtil.findView(this,R.id.btn_title_right,this);
         btnTitleRight.setText("提现记录");
         btnTitleRight.setTextColor(context.getResources().getColor(R.color.FF668C));
         btnTitleRight.setTextSize(2,16);
@@ -196,7 +196,7 @@ public class WithdrawActivity extends BaseMobileActivity {
         this.mValidateToken = mValidateToken;
         // Caching is off because the captcha image URL may be the same for a given token, but each
         // image must be fetched fresh.
-        ImageLoadHelper.getInstance().cacheInMemory(false).cacheOnDisk(false).load(ApiUrls.IMAGE_VERIFY_CODE_URL+"token="+mValidateToken).displayImage(ivValidateCode);
+        ImageLoader.getInstance().cacheInMemory(false).cacheOnDisk(false).load(ApiUrls.IMAGE_VERIFY_CODE_URL+"token="+mValidateToken).into(ivValidateCode);
     }
     /**
      * 弹出提现成功提示
@@ -241,7 +241,7 @@ public class WithdrawActivity extends BaseMobileActivity {
        new RequestTask(null).execute(this, new RequestCallback() {
             @Override
             public String requestHttp() {
-                return HttpUtil.getInstance(WithdrawActivity.this).doGet(ApiUrls.WITHDRAW_URL, null);
+                return HttpClient.getInstance(WithdrawActivity.this).doGet(ApiUrls.WITHDRAW_URL, null);
             }
             @Override
             public void onSuccess(String content) {
@@ -275,7 +275,7 @@ public class WithdrawActivity extends BaseMobileActivity {
                 postData.put("amount", String.valueOf(amount));
                 // idstring carries the SMS code the user typed, not a record id.
                 postData.put("idstring", idString);
-                return HttpUtil.getInstance(mActivity).doPost(ApiUrls.WITHDRAW_URL, postData);
+                return HttpClient.getInstance(mActivity).doPost(ApiUrls.WITHDRAW_URL, postData);
             }
 
             @Override
@@ -314,12 +314,12 @@ public class WithdrawActivity extends BaseMobileActivity {
                         postData.put("code", verify_code);
                         // The PUT on the withdraw URL checks the image captcha and triggers the
                         // SMS; the countdown only starts after it succeeds.
-                        return HttpUtil.getInstance(mActivity).doPut(ApiUrls.WITHDRAW_URL, postData);
+                        return HttpClient.getInstance(mActivity).doPut(ApiUrls.WITHDRAW_URL, postData);
                     }
 
                     @Override
                     public void onSuccess(String content) {
-						LogUtil.d("mobile", "put:" + content);
+						LogUtil.log("mobile", "put:" + content);
 						showToast("获取验证码成功");
                         getMobileVerifyCodeSuccess();
                     }

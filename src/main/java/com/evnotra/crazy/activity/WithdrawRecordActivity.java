@@ -17,7 +17,7 @@ import com.evnotra.crazy.adapter.AbsListAdapter;
 import com.evnotra.crazy.entity.BaseFiled;
 import com.evnotra.crazy.entity.WithDrawList;
 import com.evnotra.crazy.https.RequestTask;
-import com.evnotra.crazy.https.HttpUtil;
+import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.https.RequestCallback;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.utils.MoneyUtil;
@@ -99,7 +99,7 @@ public class WithdrawRecordActivity extends BaseFragmentActivity implements Ovul
                 Map<String,String> params = new HashMap<String, String>();
                 params.put("page",""+page);
                 params.put("limit",""+PAGE_SIZE);
-                return HttpUtil.getInstance(getApplicationContext()).doGet(ApiUrls.WITHDRAW_RECORD_URL, params);
+                return HttpClient.getInstance(getApplicationContext()).doGet(ApiUrls.WITHDRAW_RECORD_URL, params);
             }
 
             @Override
@@ -172,11 +172,11 @@ public class WithdrawRecordActivity extends BaseFragmentActivity implements Ovul
             if(null == convertView){
                 convertView = LayoutInflater.from(context).inflate(R.layout.l_withdrawitem, parent, false);
             }
-            TextView tv_money = ViewUtil.findChildView(convertView,R.id.tv_money);
+            TextView tv_money = ViewUtil.findView(convertView,R.id.tv_money);
             // The amount is cast to long before formatting, so any fraction is dropped.
             tv_money.setText(MoneyUtil.formatAmount((long) item.amount) + "元");
-            TextView tv_date = ViewUtil.findChildView(convertView,R.id.tv_date);
-            tv_date.setText(DateUtil.formatDateTime(DateUtil.fromTimestamp(item.create_time)));
+            TextView tv_date = ViewUtil.findView(convertView,R.id.tv_date);
+            tv_date.setText(DateUtil.formatDateTime(DateUtil.toDateTime(item.create_time)));
             return convertView;
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.entity.WithDrawList;
 import com.evnotra.crazy.https.RequestTask;
-import com.evnotra.crazy.https.HttpUtil;
+import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.https.RequestCallback;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.utils.MoneyUtil;
@@ -50,7 +50,7 @@ public class WithdrawRecordDetailActivity extends BaseFragmentActivity {
         if(null != item){
             tv_money.setText(MoneyUtil.formatAmount((long) item.amount)+"元");
             tv_name.setText(item.wx_nickname);
-            tv_date.setText(DateUtil.formatDateTime(DateUtil.fromTimestamp(item.create_time)));
+            tv_date.setText(DateUtil.formatDateTime(DateUtil.toDateTime(item.create_time)));
             tv_phone.setText(MoneyUtil.formatMobile(item.mobile));
             // Only status 1 is refreshed from the server; other statuses are shown as they came in
             // the intent.
@@ -73,13 +73,13 @@ public class WithdrawRecordDetailActivity extends BaseFragmentActivity {
                 ArrayMap<String, String> postData = new ArrayMap<String, String>(1);
                 postData.put("id", "" + item.id);
                 // POST with an id on the record URL fetches the current status of one record.
-                return HttpUtil.getInstance(getApplicationContext()).doPost(ApiUrls.WITHDRAW_RECORD_URL, postData);
+                return HttpClient.getInstance(getApplicationContext()).doPost(ApiUrls.WITHDRAW_RECORD_URL, postData);
             }
 
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
-                JSONObject json = JsonUtils.toJSONObject(content);
+                JSONObject json = JsonUtils.toJsonObject(content);
                 int status = 0;
                 if(json != null){
                     status=json.optInt("status",0);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.entity.BaiBaoBoxEntity;
-import com.evnotra.crazy.https.ImageHelper;
+import com.evnotra.crazy.https.ImageLoader;
 import com.evnotra.crazy.utils.StatisticsUtil;
 import com.evnotra.crazy.utils.ViewUtil;
 import com.evnotra.crazy.utils.IntentUtil;
@@ -87,7 +87,7 @@ public class BaiBaoBoxAdapter extends AbsListAdapter<BaiBaoBoxEntity.BaiBaoItem>
 		// With an empty picurl nothing is loaded, so a recycled ImageView keeps the previous row's
 		// image.
 		if (!TextUtils.isEmpty(item.picurl)) {
-			ImageHelper.getInstance().load(item.picurl).placeholder(R.drawable.head_default_woman).fallback(R.drawable.head_default_woman)
+			ImageLoader.getInstance().load(item.picurl).placeholder(R.drawable.head_default_woman).fallback(R.drawable.head_default_woman)
 			.error(R.drawable.head_default_woman).into(imageView);
 		}
 	}

@@ -92,7 +92,7 @@ public class BalanceDetailAdapter extends AbsListAdapter<RewardUserEntity.Reward
 			e.printStackTrace();
 		}
 		holder.postTitle.setText(item.subject);
-		holder.date.setText(DateUtil.formatTimestamp(item.time));
+		holder.date.setText(DateUtil.formatDate(item.time));
 		
 		boolean lastItem = (position == getCount() - 1);
 		holder.shortLine.setVisibility(lastItem?View.GONE:View.VISIBLE);

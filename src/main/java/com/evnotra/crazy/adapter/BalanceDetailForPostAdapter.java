@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.entity.RewardThreadEntity;
-import com.evnotra.crazy.https.ImageHelper;
+import com.evnotra.crazy.https.ImageLoader;
 import com.evnotra.crazy.utils.MoneyUtil;
 import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.crazy.utils.AvatarUtil;
-import com.evnotra.crazy.widget.CircleImageView;
+import com.evnotra.lib.utilandview.view.CircleImageView;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class BalanceDetailForPostAdapter extends AbsListAdapter<RewardThreadEnti
 		// 姓名
 		holder.username.setText(item.username);
 		// 日期
-		holder.date.setText(DateUtil.formatTimestamp(item.time));
+		holder.date.setText(DateUtil.formatDate(item.time));
 		try {
 			// Unlike the balance list, no currency suffix is added here.
 			holder.amount.setText(MoneyUtil.formatAmount((long) item.at_amount));
@@ -79,7 +79,7 @@ public class BalanceDetailForPostAdapter extends AbsListAdapter<RewardThreadEnti
 		if (TextUtils.isEmpty(url)) {
 			headImage.setImageResource(R.drawable.icon_default_paper_user);
 		} else {
-			ImageHelper
+			ImageLoader
 					.getInstance()
 					.load(url)
 					.placeholder(R.drawable.icon_default_paper_user)

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.SyncThermometerDataActivity;
 import com.evnotra.crazy.entity.BindedHardware;
-import com.evnotra.crazy.https.ImageHelper;
+import com.evnotra.crazy.https.ImageLoader;
 import com.evnotra.crazy.utils.ViewUtil;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class BindedHardwareAdapter extends AbsListAdapter<BindedHardware>{
 		name.setText(hardware.hname);
 		ImageView icon = (ImageView) ViewUtil.findView(convertView, R.id.iv_icon);
 		// The same default icon is used while loading, for a null url and on error.
-		ImageHelper.getInstance().load(hardware.icon)
+		ImageLoader.getInstance().load(hardware.icon)
 		.fallback(R.drawable.common_icon90_smarthardware)
 		.error(R.drawable.common_icon90_smarthardware)
 		.placeholder(R.drawable.common_icon90_smarthardware)

@@ -21,7 +21,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.BscanAddRecordsActivity;
@@ -48,7 +48,7 @@ import com.evnotra.crazy.fragments.dialog.ConfirmDialogFragment;
 import com.evnotra.crazy.fragments.dialog.DialogInputFragment;
 import com.evnotra.crazy.fragments.dialog.OnDialogDismissListener;
 import com.evnotra.crazy.fragments.dialog.OptionMenuDialogFragment;
-import com.evnotra.crazy.fragments.dialog.onValueSetListener;
+import com.evnotra.babytracker.ui.dialog.OnValueSetListener;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.https.ImageLoader;
@@ -68,7 +68,7 @@ import com.evnotra.crazy.utils.PoMensesUtil;
 import com.evnotra.crazy.utils.SPUtil;
 import com.evnotra.crazy.utils.StatisticsUtil;
 import com.evnotra.crazy.utils.ViewUtil;
-import com.evnotra.crazy.views.DrawableCenterTextView;
+import com.evnotra.lib.utilandview.view.DrawableCenterTextView;
 import com.evnotra.crazy.widget.DefineProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -161,7 +161,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 	// 清除该经期内的经期状态
 	private void delYueJinDate(final DateTime date) {
 		Calendar firstCal = null;
-		PeriodInfo pi = PeriodInfoManager.getInstance().getPeriodInfo(DateUtil.toDateInt(date));
+		PeriodInfo pi = PeriodInfoManager.getInstance().getPeriodInfo(DateUtil.toTimestamp(date));
 		if (pi != null) {
 			ArrayList<JSONObject> objs = new ArrayList<JSONObject>();
 			DateTime endDate = pi.endDate == null ? DateUtil.getToday() : pi.endDate;
@@ -172,7 +172,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 			// five-day span visits six days; an open period with no end date is cleared up to
 			// today.
 			for (int i = 0; i <= dayCont; i++) {
-				Calendar cal = dbUtils.getCalendar(DateUtil.toDateString(beginDate.plusDays(i)));
+				Calendar cal = dbUtils.getCalendar(DateUtil.toTimestamp(beginDate.plusDays(i)));
 				// Days with no stored row or a status of zero or below have nothing to clear and
 				// send no change.
 				if (cal.getId() == null || cal.getStatus() <= 0) {
@@ -183,7 +183,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 				// The row for the tapped date is passed as the main calendar so that, on success,
 				// it becomes this adapter's current calendar; every other cleared day goes into
 				// the list that is only written to the database.
-				if (cal.getDate() == DateUtil.toDateInt(date)) {
+				if (cal.getDate() == DateUtil.toTimestamp(date)) {
 					firstCal = cal;
 				} else {
 					cals.add(cal);
@@ -235,7 +235,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 	}
 
 	private int getMaxDay(DateTime day) {
-		PeriodInfo pinfo = PeriodInfoManager.getInstance().getPeriodInfo(DateUtil.toDateString(day));
+		PeriodInfo pinfo = PeriodInfoManager.getInstance().getPeriodInfo(DateUtil.toTimestamp(day));
 		int maxDay = 14;
 		if (pinfo != null) {
 			// Caps the picker at whichever is smaller: 14 days or the distance to the period's end
@@ -319,7 +319,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 				recordViewHolder.btnAddTodo.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						IntentUtil.launchHelp(activity);
+						IntentUtil.openCustomTodo(activity);
 					}
 				});
 				recordViewHolder.vAddTodo.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 				recordViewHolder.divider.setVisibility(View.VISIBLE);
 				recordViewHolder.vAddTodo.setVisibility(View.GONE);
 				recordViewHolder.llContainer.setVisibility(View.VISIBLE);
-				int dateInt = DateUtil.toDateInt(date);
+				int dateInt = DateUtil.toTimestamp(date);
 
 				setYueJinDisplay(recordViewHolder);
 				
@@ -385,20 +385,20 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 					break;
 				}
 				// 设置体温
-				double temp = dbUtils.getTemperatureValue(dateInt);
+				double temp = dbUtils.getTemperatureOfDay(dateInt);
 				if (temp > 0) {
 					if (!spfUtil.isDegreesCelsius()) {
-						temp = ListUtils.toFahrenheit(temp);
+						temp = ListUtils.celsiusToFahrenheit(temp);
 					}
 					// The temperature is stored in Celsius and only converted for display when the
 					// Fahrenheit setting is active.
-					recordViewHolder.tvAddTemp.setText(MoneyUtil.formatNumber(temp) + ListUtils.getTempUnit());
+					recordViewHolder.tvAddTemp.setText(MoneyUtil.formatNumber(temp) + ListUtils.getTemperatureUnit());
 				} else {
 					recordViewHolder.tvAddTemp.setText("");
 				}
 				// 设置测排卵试纸
 				recordViewHolder.llPaper.removeAllViews();
-				List<Ovulation> ovulations = dbUtils.getOvulations(dateInt);
+				List<Ovulation> ovulations = dbUtils.getOvulationsOfDay(dateInt);
 				for (Ovulation o : ovulations) {
 					recordViewHolder.llPaper.addView(ovulationToView(o, recordViewHolder.llPaper));
 				}
@@ -487,7 +487,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 		case R.id.cb_tongjing_light:
 		case R.id.cb_tongjing_medium:
 		case R.id.cb_tongjing_heavy: {
-			StatisticsUtil.recordEvent("日历V2", "其他", "痛经");
+			StatisticsUtil.onEvent("日历V2", "其他", "痛经");
 			bzBuryPoint("痛经");
 			cb_tongjing(v);
 			break;
@@ -495,7 +495,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 		case R.id.cb_xueliang_lite:
 		case R.id.cb_xueliang_normal:
 		case R.id.cb_xueliang_too_much: {
-			StatisticsUtil.recordEvent("日历V2", "其他", "血量");
+			StatisticsUtil.onEvent("日历V2", "其他", "血量");
 			bzBuryPoint("血量");
 			cb_xueliang(v);
 			break;
@@ -512,10 +512,10 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 		}
 		case R.id.ib_add_bscan: {// B超条目
 			bzBuryPoint("B超测排");
-			StatisticsUtil.recordEvent("日历V2", "其他", "B超测排");
+			StatisticsUtil.onEvent("日历V2", "其他", "B超测排");
 			Bscan bscan = (Bscan) v.getTag();
 			Intent intent = new Intent(activity, BscanAddRecordsActivity.class);
-			intent.putExtra("extra_data", DateUtil.fromDateInt(getSpacifDateAndNowTime(date)));
+			intent.putExtra("extra_data", DateUtil.toDateTime(getSpacifDateAndNowTime(date)));
 			if (bscan != null) {
 				intent.putExtra("BscanRecord", bscan);
 				intent.putExtra("is_edit", true);
@@ -549,12 +549,12 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 		}
 
 		TextView time = (TextView) ViewUtil.findView(ovView, R.id.tv_ov_time);
-		time.setText(DateUtil.formatDisplay(DateUtil.fromDateInt(ovulation.getDate())));
+		time.setText(DateUtil.formatDate(DateUtil.toDateTime(ovulation.getDate())));
 
 		ImageView image = (ImageView) ViewUtil.findView(ovView, R.id.iv_ov_img);
 		String path = TextUtils.isEmpty(ovulation.getImage()) ? "file://" + ovulation.getLocation() : ovulation
 				.getImage();
-		LogUtil.debug("test", "path:" + path);
+		LogUtil.log("test", "path:" + path);
 		ImageLoader.getInstance().load(path).placeholder(R.drawable.ov_default_photo)
 				.fallback(R.drawable.ov_default_photo).error(R.drawable.ov_default_photo).centerCrop().into(image);
 		ovView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -586,7 +586,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 						}
 					}
 				});
-				ListUtils.showFragment(activity, menuFragment, "OvulateDialog");
+				ListUtils.showDialogFragment(activity, menuFragment, "OvulateDialog");
 				// Returns false, so the long press is not reported as consumed.
 				return false;
 			}
@@ -612,27 +612,27 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 		if (pdialog == null) {
 			pdialog = DialogUtils.createProgressDialog(activity, null);
 		}
-		final ArrayMap<String, Object> params = new ArrayMap<String, Object>(1);
+		final ArrayMap<String, String> params = new ArrayMap<String, String>(1);
 		JSONArray array = new JSONArray();
 		for (JSONObject obj : objs) {
 			if (obj != null) {
 				array.put(obj);
 			}
 		}
-		LogUtil.info("test", "put json:" + array.toString());
+		LogUtil.log("test", "put json:" + array.toString());
 		params.put("params", array.toString());
 
 		new RequestTask(pdialog).execute(activity, new RequestCallback() {
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
-				LogUtil.info("test", "success");
+				LogUtil.log("test", "success");
 				if (calendar != null) {
 					CalendarRecordAdapter.this.calendar = calendar;
 					dbUtils.saveCalendar(calendar);
 				}
 				if (other != null) {
-					dbUtils.updateCalendars(other);
+					dbUtils.saveCalendars(other);
 				}
 				if (isNeedToast) {
 					showToast("删除成功");
@@ -660,8 +660,8 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 			// first day is also sent again with status 1.
 			DateTime bloodStatusDate = pinfo.optBloodEndDate();
 
-			Calendar beforeCalendar = dbUtils.getCalendar(DateUtil.toDateString(bloodStatusDate));
-			JSONObject beforeJO = dbUtils.getCalendar(DateUtil.toDateString(pinfo.firstDate)).setStatusJo(1);
+			Calendar beforeCalendar = dbUtils.getCalendar(DateUtil.toTimestamp(bloodStatusDate));
+			JSONObject beforeJO = dbUtils.getCalendar(DateUtil.toTimestamp(pinfo.firstDate)).setStatusJo(1);
 			ArrayList<Calendar> otherCalendars = new ArrayList<Calendar>();
 			JSONObject statusBeforeJo = null;
 			if (beforeCalendar.getDate() != cal.getDate() && beforeCalendar.getStatus() == 2) {
@@ -683,7 +683,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 			this.calendar = calendar;
 			// The date is normalised to the start of the day, so the gt comparison with today
 			// marks only later days as future, never today itself.
-			this.date = DateUtil.startOfDay(DateUtil.fromDateInt(this.calendar.getDate()));
+			this.date = DateUtil.startOfDay(DateUtil.toDateTime(this.calendar.getDate()));
 			this.isFuture = this.date.gt(DateUtil.getToday());
 			notifyDataSetChanged();
 		}
@@ -700,7 +700,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 			MobclickAgent.onEvent(activity, "排卵-日历");
 			sendRequest(calendar, null, false, null, obj);
 		} else {
-			Calendar before = dbUtils.getCalendar(DateUtil.toDateInt(beforeDate));
+			Calendar before = dbUtils.getCalendar(DateUtil.toTimestamp(beforeDate));
 			JSONObject beforeobj = before.setOvulateJo(0);
 			before.setOvulate(0);
 			List<Calendar> cals = new ArrayList<Calendar>();
@@ -712,7 +712,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 	// 测排卵试纸内容中 排卵试纸验孕棒测排条目
 	void setTakePhoto(final boolean isTestKit) {
 		if (isTestKit) {
-			StatisticsUtil.recordEvent("日历V2", "其他", "早早孕试纸/验孕棒");
+			StatisticsUtil.onEvent("日历V2", "其他", "早早孕试纸/验孕棒");
 			final CommonDialogFragment dialog = new CommonDialogFragment();
 			dialog.setMessage("请选择试纸录入的途径").setCartoonPic(0)
 					.setLeftButtonText("摄像头拍照").setRightButtonText("从相册中选取")
@@ -730,9 +730,9 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 							activity.startActivity(intent);
 						}
 					});
-			ListUtils.showFragment(activity, dialog, "setTakePhotoDialog");
+			ListUtils.showDialogFragment(activity, dialog, "setTakePhotoDialog");
 		} else {
-			StatisticsUtil.recordEvent("日历V2", "其他", "排卵试纸");
+			StatisticsUtil.onEvent("日历V2", "其他", "排卵试纸");
 			final CommonSheetDialogFragment sheet = new CommonSheetDialogFragment();
 			sheet.setOptionList(activity.getResources().getStringArray(R.array.ovulation_options_array))
 					.setOnSheetItemClickListener(new CommonSheetDialogFragment.OnSheetItemClickListener() {
@@ -758,7 +758,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 							activity.startActivity(intent);
 						}
 					});
-			ListUtils.showFragment(activity, sheet, "chooseTakePhotoOption");
+			ListUtils.showDialogFragment(activity, sheet, "chooseTakePhotoOption");
 		}
 	}
 
@@ -770,7 +770,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 		// first.
 		for (int i = 1; i < 24; i++) { // 查询当前时间24天之前是否点击设置过时间
 			DateTime bdate = date.minusDays(i);
-			Calendar tcal = dbUtils.getCalendar(DateUtil.toDateString(bdate));
+			Calendar tcal = dbUtils.getCalendar(DateUtil.toTimestamp(bdate));
 			if (tcal.getId() != null && tcal.getStatus() == 1) {
 				flag = true;
 				break;
@@ -835,30 +835,30 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 					switch (calendar.luaPeriodStatus) {
 					case 4:
 					case 8:
-						StatisticsUtil.recordEvent("日历V2", "打开记录", "姨妈走了");
+						StatisticsUtil.onEvent("日历V2", "打开记录", "姨妈走了");
 						holder.llYuejin.setVisibility(View.GONE);
 						setBloodEndDate(calendar);
 						break;
 					case 512:
-						StatisticsUtil.recordEvent("日历V2", "关闭记录", "姨妈走了");
+						StatisticsUtil.onEvent("日历V2", "关闭记录", "姨妈走了");
 						holder.llYuejin.setVisibility(View.VISIBLE);
-						PeriodInfo pInfo = PeriodInfoManager.getInstance().getPeriodInfo(DateUtil.toDateInt(date));
+						PeriodInfo pInfo = PeriodInfoManager.getInstance().getPeriodInfo(DateUtil.toTimestamp(date));
 						if (pInfo != null) {
 							showPickerBloodEndDateDialog("重新选择姨妈走了日期", pInfo.firstDate, false);
 						}
 						break;
 					case 2:
-						StatisticsUtil.recordEvent("日历V2", "关闭记录", "姨妈来了");
+						StatisticsUtil.onEvent("日历V2", "关闭记录", "姨妈来了");
 						holder.llYuejin.setVisibility(View.GONE);
 						delYueJinDate(date);
 						break;
 					default:
-						StatisticsUtil.recordEvent("日历V2", "打开记录", "姨妈来了");
+						StatisticsUtil.onEvent("日历V2", "打开记录", "姨妈来了");
 						// Turning the start on is refused when a record exists within 14 days
 						// either side of the date, or when the day is marked as ovulation. The
 						// switch is then flipped back because the click has already toggled it.
-						if (dbUtils.hasRecordBetween(DateUtil.toDateString(date.minusDays(14)),
-								DateUtil.toDateString(date.plusDays(14))) || calendar.getOvulate() == 1) {
+						if (dbUtils.hasRecordBetween(DateUtil.toTimestamp(date.minusDays(14)),
+								DateUtil.toTimestamp(date.plusDays(14))) || calendar.getOvulate() == 1) {
 							// 当前时间上下14天中存在月经记录，这个时候不可以对月经 来了进行设置
 							showUnreasonableDialog();
 							holder.cbYj.setChecked(!holder.cbYj.isChecked());
@@ -869,7 +869,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 						break;
 					}
 				} else {
-					DialogUtils.showTip(activity, "经期");
+					DialogUtils.showNoNetworkTip(activity, "经期");
 					// Without a network connection, nothing is sent and the toggle that the click
 					// made is undone.
 					holder.cbYj.setChecked(!holder.cbYj.isChecked());
@@ -890,7 +890,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 				listener = new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						StatisticsUtil.recordEvent("日历V2", "其他", "[引导]如何修改经期");
+						StatisticsUtil.onEvent("日历V2", "其他", "[引导]如何修改经期");
 						bzBuryPoint("新手引导");
 						Intent intent = new Intent(activity, ModifyPeriodHelpActivity.class);
 						activity.startActivity(intent);
@@ -902,7 +902,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 				listener = new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						StatisticsUtil.recordEvent("日历V2", "其他", "[引导]如何修改预产期");
+						StatisticsUtil.onEvent("日历V2", "其他", "[引导]如何修改预产期");
 						bzBuryPoint("新手引导");
 						Intent intent = new Intent(activity, ModifyBirthDateHelpActivity.class);
 						activity.startActivity(intent);
@@ -918,7 +918,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 				listener = new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						StatisticsUtil.recordEvent("日历V2", "其他", getUmengText(mSextype));
+						StatisticsUtil.onEvent("日历V2", "其他", getUmengText(mSextype));
 						bzBuryPoint("新手引导");
 						LuckPregnancyHelpActivity.launch(activity, mSextype);
 					}
@@ -993,7 +993,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 					// the due date is cleared, together with its reason fields.
 					if (pStage != null && pStage.endDate.lteq(DateUtil.getToday())) {
 						// 已经到预产期
-						Calendar endPCal = dbUtils.getCalendar(DateUtil.toDateInt(pStage.endDate));// 拿到预定结束日
+						Calendar endPCal = dbUtils.getCalendar(DateUtil.toTimestamp(pStage.endDate));// 拿到预定结束日
 						old1 = endPCal.setPregnancyJo(0);
 						old2 = endPCal.setCancelPregnancyReason("");
 						old3 = endPCal.setCancelPregnancyReasonInt(0);
@@ -1006,7 +1006,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 						endPregnDate = pStage.recordDate;
 					}
 					Log.e("test", "endPregnDate:" + endPregnDate.toString());
-					Calendar endCal = dbUtils.getCalendar(DateUtil.toDateInt(endPregnDate));
+					Calendar endCal = dbUtils.getCalendar(DateUtil.toTimestamp(endPregnDate));
 					JSONObject obj1 = endCal.setPregnancyJo(2);
 					JSONObject obj2 = endCal.setCancelPregnancyReason(content);
 					JSONObject obj3 = endCal.setCancelPregnancyReasonInt(position);
@@ -1018,7 +1018,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 				requestReflashUI();
 			}
 		});
-		ListUtils.showFragment(activity, cPregnant, "CancelPregnant");
+		ListUtils.showDialogFragment(activity, cPregnant, "CancelPregnant");
 	}
 
 	// 排卵确认dialog
@@ -1046,12 +1046,12 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 					setOvulatDate(beforeDate, cal, obj);
 				} else {
 					cal.setOvulate(0);
-					dbUtils.updateCalendar(cal);
+					dbUtils.saveCalendar(cal);
 					notifyDataSetChanged();
 				}
 			}
 		});
-		ListUtils.showFragment(activity, dialog, "ovaluteDialog");
+		ListUtils.showDialogFragment(activity, dialog, "ovaluteDialog");
 	}
 
 	// 经期时间小于24确认消息框
@@ -1071,19 +1071,19 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 					}
 				} else {
 					calendar.setStatus(0);
-					dbUtils.updateCalendar(calendar);
+					dbUtils.saveCalendar(calendar);
 					requestReflashUI();
 				}
 			}
 		});
-		ListUtils.showFragment(activity, dialog, "mc_dialog");
+		ListUtils.showDialogFragment(activity, dialog, "mc_dialog");
 	}
 
 	// 经期选择结束日dialog
 	private void showPickerBloodEndDateDialog(final String title, final DateTime date, final boolean isAdd) {
 		// 时间是今天 假如是添加记录 那么就是 添加经期开始记录
 		if (isAdd && date.isSameDayAs(DateUtil.getToday())) {
-			Calendar cal = dbUtils.getCalendar(DateUtil.toDateString(date));
+			Calendar cal = dbUtils.getCalendar(DateUtil.toTimestamp(date));
 			JSONObject obj = cal.setStatusJo(1);
 			cal.setStatus(1);
 			sendRequest(cal, null, false, null, obj);
@@ -1092,7 +1092,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 
 		// 需要返回结果后进行其他处理
 		int maxDay = getMaxDay(date);
-		int settingDays = dbUtils.getPeriodSetting().getDays();
+		int settingDays = dbUtils.getInitPersonal().getDays();
 		// Falls back to 6 days when the stored period length is zero or negative. The initial
 		// value uses the app's bleeding-day count when it is positive, and in every case it is
 		// capped at maxDay.
@@ -1112,7 +1112,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 								// is reset to 0 and a toast is shown, instead of marking an end
 								// day.
 								if (!endDate.isSameDayAs(DateUtil.getToday())) {
-									Calendar cal = dbUtils.getCalendar(DateUtil.toDateString(endDate));//不是今天的话就是日历中已经存在的
+									Calendar cal = dbUtils.getCalendar(DateUtil.toTimestamp(endDate));//不是今天的话就是日历中已经存在的
 									setBloodEndDate(cal);
 								}else {
 									//是今天直接设置成失效阶段，
@@ -1120,7 +1120,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 									sendRequest(calendar, null, true, null, obj);
 								}
 							} else {
-								Calendar start = dbUtils.getCalendar(DateUtil.toDateString(date));
+								Calendar start = dbUtils.getCalendar(DateUtil.toTimestamp(date));
 								JSONObject startObj = start.setStatusJo(1);
 								
 								ArrayList<Calendar> calendars = new ArrayList<Calendar>();
@@ -1129,7 +1129,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 								// An end on today is not written, which leaves the period open.
 								// sendRequest skips the null endObj.
 								if (!endDate.isSameDayAs(DateUtil.getToday())) {
-									Calendar end = dbUtils.getCalendar(DateUtil.toDateString(endDate));
+									Calendar end = dbUtils.getCalendar(DateUtil.toTimestamp(endDate));
 									endObj = end.setStatusJo(2);
 									calendars.add(end);
 								}
@@ -1141,19 +1141,19 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 						}
 					}
 				});
-		ListUtils.showFragment(activity, pDialog, "BloodEndDateDialog");
+		ListUtils.showDialogFragment(activity, pDialog, "BloodEndDateDialog");
 	}
 
 	// 基础体温 对应的dialog方法
 	private void showTempInputDialog(final View v, final DateTime date) {
-		StatisticsUtil.recordEvent("其他", "其他", "基础体温");
+		StatisticsUtil.onEvent("其他", "其他", "基础体温");
 		// The unit symbol is removed so the dialog starts from the bare number.
 		final String content = ((TextView) v).getText().toString().replace("℃", "").replace("℉", "");
 		final boolean isCelsius = spfUtil.isDegreesCelsius();
 
 		final DialogInputFragment dialogFragment = DialogInputFragment.newInstance(R.layout.food_save_temperature)
 				.setTemperature(true).setInitContent(content).setTextWatcher(new InputTextWatcher())
-				.setTitle(DateUtil.formatTitle(date)).setOnDialogDismissListener(new OnDialogDismissListener() {
+				.setTitle(DateUtil.formatDate(date)).setOnDialogDismissListener(new OnDialogDismissListener() {
 					@Override
 					public void onDialogDismiss(DialogFragment dialog) {
 						boolean isCurrentCelsius = spfUtil.isDegreesCelsius();
@@ -1163,12 +1163,12 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 							requestReflashUI();
 						}
 					}
-				}).setOnValueSetListener(new onValueSetListener() {
+				}).setOnValueSetListener(new OnValueSetListener() {
 					@Override
 					public void onValueSet(DialogFragment dialog, String s) {
-						Temperature temperature = dbUtils.getTemperatureRecord(DateUtil.toDateString(date));
+						Temperature temperature = dbUtils.getTemperatureRecord(DateUtil.toTimestamp(date));
 						if (temperature == null) {
-							temperature = new Temperature(DateUtil.toDateString(date));
+							temperature = new Temperature(DateUtil.toTimestamp(date));
 						}
 						if (!TextUtils.isEmpty(s)) {
 							// The unit is read again here because it may have changed while the
@@ -1176,9 +1176,9 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 							boolean isCelsius = spfUtil.isDegreesCelsius();
 							// Input that cannot be parsed becomes -1, which fails the range check
 							// and shows the range toast.
-							double temp = ListUtils.parseTemp(s, -1);
+							double temp = ListUtils.parseDouble(s, -1);
 							if (!isCelsius) {
-								temp = ListUtils.toCelsius(temp);
+								temp = ListUtils.fahrenheitToCelsius(temp);
 							}
 
 							BigDecimal tmpNumber = new BigDecimal(temp);
@@ -1195,7 +1195,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 
 								// 有结果后才提示怀孕几率的提示
 								if (PoMensesUtil.getCurrentAnalysis() == PoMensesUtil.INTELLIGENT_ANALYSIS.CHANCE_OF_PREGNANT) {
-									DialogUtils.showTipOnce(activity, spfUtil, "日历V2");
+									DialogUtils.showPregnancyTips(activity, spfUtil, "日历V2");
 								}
 							} else {
 								if (spfUtil.isDegreesCelsius()) {
@@ -1217,7 +1217,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 						}
 					}
 				});
-		ListUtils.showFragment(activity, dialogFragment, "TemperatureDialog");
+		ListUtils.showDialogFragment(activity, dialogFragment, "TemperatureDialog");
 	}
 
 	// 测排表格条目血量点击情况
@@ -1238,7 +1238,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 			}
 			calendar.setBloodvolume((Integer) cb.getTag(R.integer.tag_value));
 		}
-		dbUtils.updateCalendar(calendar);
+		dbUtils.saveCalendar(calendar);
 	}
 
 	// 测排表格条目痛经情况
@@ -1259,7 +1259,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 			}
 			calendar.setDysmenorrhea((Integer) cb.getTag(R.integer.tag_value));
 		}
-		dbUtils.updateCalendar(calendar);
+		dbUtils.saveCalendar(calendar);
 	}
 
 	// 测排表格条目排卵按钮状况
@@ -1282,9 +1282,9 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 					cb.setChecked(!cb.isChecked());
 				} else {
 					if (cb.isChecked()) {
-						StatisticsUtil.recordEvent("日历V2", "打开记录", "排卵日");
+						StatisticsUtil.onEvent("日历V2", "打开记录", "排卵日");
 					} else {
-						StatisticsUtil.recordEvent("日历V2", "关闭记录", "排卵日");
+						StatisticsUtil.onEvent("日历V2", "关闭记录", "排卵日");
 					}
 					int ov = cb.isChecked() ? 1 : 0;
 					JSONObject obj = calendar.setOvulateJo(ov);
@@ -1293,7 +1293,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 						// so no toast is shown.
 						sendRequest(calendar, null, cb.isChecked(), null, obj);
 					} else { // 这里需要设置 并且之前已经在 非预测日期下进行过排卵日设置此
-						PeriodInfo pi = PeriodInfoManager.getInstance().getPeriodInfo(DateUtil.toDateInt(date));
+						PeriodInfo pi = PeriodInfoManager.getInstance().getPeriodInfo(DateUtil.toTimestamp(date));
 						// An earlier ovulation day is replaced only when it was set by the user.
 						// Forecast days are treated as having no earlier day.
 						DateTime beforeDate = (pi == null || pi.isForecastOvulateDay) ? null : pi.ovalute;
@@ -1302,7 +1302,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 				}
 			}
 		} else {
-			DialogUtils.showTip(activity, "排卵日");
+			DialogUtils.showNoNetworkTip(activity, "排卵日");
 			cb.setChecked(!cb.isChecked());
 		}
 	}
@@ -1325,13 +1325,13 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 				dialog.dismiss();
 			}
 		});
-		ListUtils.showFragment(activity, dialog, "sex_man");
+		ListUtils.showDialogFragment(activity, dialog, "sex_man");
 	}
 	
 	private void bzBuryPoint(String event) {
 		// The event is sent only when it is non-empty and the activity is set.
 		if (!TextUtils.isEmpty(event) && activity != null) {
-			EventTracker.trackEvent(activity, "日历", event);
+			BzAgent.trackEvent(activity, "日历", event);
 		}
 	}
 }

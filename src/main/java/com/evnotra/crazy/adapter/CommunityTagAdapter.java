@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnotra.crazy.R;
-import com.evnotra.crazy.entity.CommunitySearchTag;
+import com.evnotra.babytracker.entity.CommunitySearchTag;
 import com.evnotra.crazy.utils.DensityUtil;
 import com.evnotra.crazy.utils.ViewUtil;
 
@@ -31,8 +31,8 @@ public class CommunityTagAdapter extends AbsListAdapter<CommunitySearchTag> {
         TextView tvGroupName = ViewUtil.findView(convertView, R.id.tv_group_name);
         ViewGroup.LayoutParams layoutParams = tvGroupName.getLayoutParams();
         // Three tags per row
-        layoutParams.width = (DensityUtil.screenWidth(context) - DensityUtil.dipToPx(context, 12.0F) * 4) / 3;
-        layoutParams.height = DensityUtil.dipToPx(context, 32.0F);
+        layoutParams.width = (DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 12.0F) * 4) / 3;
+        layoutParams.height = DensityUtil.dip2px(context, 32.0F);
         tvGroupName.setLayoutParams(layoutParams);
         tvGroupName.setText(entity.tag);
         return convertView;

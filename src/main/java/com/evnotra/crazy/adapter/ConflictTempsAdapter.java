@@ -40,9 +40,9 @@ public class ConflictTempsAdapter extends AbsListAdapter<ConflictTemp> {
 
         final ConflictTemp temp = listData.get(position);
         // The timestamp is widened to long before formatting.
-        holder.dateView.setText(DateUtil.formatTimestamp((long) temp.timestamp));
+        holder.dateView.setText(DateUtil.formatDate((long) temp.timestamp));
 
-        holder.localTempView.setText(MoneyUtil.formatTemp(temp.localTemp));
+        holder.localTempView.setText(MoneyUtil.formatNumber(temp.localTemp));
         holder.localTempView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -51,7 +51,7 @@ public class ConflictTempsAdapter extends AbsListAdapter<ConflictTemp> {
                 temp.isHardwareTempChecked = false;
             }
         });
-        holder.hardwareTempView.setText(MoneyUtil.formatTemp(temp.hardwareTemp));
+        holder.hardwareTempView.setText(MoneyUtil.formatNumber(temp.hardwareTemp));
         holder.hardwareTempView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

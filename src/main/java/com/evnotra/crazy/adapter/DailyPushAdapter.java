@@ -68,7 +68,7 @@ public class DailyPushAdapter extends AbsListAdapter<DailyPushMessage.Item> {
             public void onClick(View v) {
                 // Type 1 opens a thread by tid; every other type, including 3, opens the URL.
                 if(item.types == 1){
-                    IntentUtil.openThread(context,item.tid);
+                    IntentUtil.openPostDetail(context,item.tid);
                 }else{
                     IntentUtil.openUrl(context,item.url);
                 }
@@ -108,11 +108,11 @@ public class DailyPushAdapter extends AbsListAdapter<DailyPushMessage.Item> {
         setHeadImg(item,viewHolder.headImageView);
 
         // The last item's divider spans the full width
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(context, 1.0F));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 1.0F));
         if(position == getCount()-1){
-            layoutParams.setMargins(0, DensityUtil.dipToPx(context, 10.0F), 0, 0);
+            layoutParams.setMargins(0, DensityUtil.dip2px(context, 10.0F), 0, 0);
         }else{
-            layoutParams.setMargins(DensityUtil.dipToPx(context, 65.0F), DensityUtil.dipToPx(context, 10.0F), 0, 0);
+            layoutParams.setMargins(DensityUtil.dip2px(context, 65.0F), DensityUtil.dip2px(context, 10.0F), 0, 0);
         }
 
         viewHolder.lineView.setLayoutParams(layoutParams);

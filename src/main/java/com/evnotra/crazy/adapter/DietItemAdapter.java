@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.entity.DietItem;
 import com.evnotra.crazy.https.ImageLoader;
-import com.evnotra.crazy.widget.CircleImageView;
+import com.evnotra.lib.utilandview.view.CircleImageView;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class DietItemAdapter extends AbsListAdapter<DietItem> {
             // The same default image covers loading, failure and a null thumb URL.
             ImageLoader.getInstance().load(item.thumb)
                     .circle(true)
-                    .crop(true)
+                    .centerCrop()
                     .placeholder(R.drawable.integral_img_commodity_default)
                     .error(R.drawable.integral_img_commodity_default)
                     .fallback(R.drawable.integral_img_commodity_default)

@@ -52,7 +52,7 @@ public class EssencePostListAdapter extends AbsListAdapter<EssencePost> {
         Drawable drawable = context.getResources().getDrawable(R.drawable.community_icon_essence);
         // The leading space is where the image span sits, so the badge sits in front of the
         // subject without covering its first character.
-        SpannableString spannableString = MoneyUtil.withImageSpan(" " + item.subject, drawable, true);
+        SpannableString spannableString = MoneyUtil.buildTagText(" " + item.subject, drawable, true);
 
         holder.titleView.setText(spannableString);
         holder.authorView.setText(item.author);

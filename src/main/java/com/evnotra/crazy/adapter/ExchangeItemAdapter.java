@@ -68,7 +68,7 @@ public class ExchangeItemAdapter extends AbsListAdapter<ExchangeItem> {
                     .into(holder.image);
         }
         holder.nameView.setText(item.item_name);
-        holder.timeView.setText("兑换时间：" + DateUtil.formatDateline("yyyy年MM月dd日 HH:mm", item.dateline));
+        holder.timeView.setText("兑换时间：" + DateUtil.format("yyyy年MM月dd日 HH:mm", item.dateline));
 
         // Both lines are cleared first so recycled rows don't keep the previous item's info; the
         // visibility checks below depend on that.

@@ -22,7 +22,7 @@ import com.evnotra.crazy.utils.DensityUtil;
 import com.evnotra.crazy.utils.IntentUtil;
 import com.evnotra.crazy.utils.SPUtil;
 import com.evnotra.crazy.utils.ViewUtil;
-import com.evnotra.crazy.widget.CircleImageView;
+import com.evnotra.lib.utilandview.view.CircleImageView;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -117,7 +117,7 @@ public class FeedBackChatAdapter extends AbsListAdapter<FeedBackChat> {
                 public void onClick(View view) {
                     // The context is cast to Activity here, so this adapter must be built with an
                     // Activity context.
-                    IntentUtil.viewImage((Activity) context, chat.url);
+                    IntentUtil.startImageBrowser((Activity) context, chat.url);
                 }
             });
         } else {

@@ -30,7 +30,7 @@ import com.evnotra.crazy.entity.FeedFlowType;
 import com.evnotra.crazy.entity.IFeedFlowData;
 import com.evnotra.crazy.fragments.dialog.DialogDatePickerFragment;
 import com.evnotra.crazy.https.ImageLoader;
-import com.evnotra.crazy.makeramen.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.evnotra.crazy.utils.BitmapUtil;
 import com.evnotra.crazy.utils.CenteredImageSpan;
 import com.evnotra.crazy.utils.DateUtil;
@@ -392,7 +392,7 @@ public class FeedFlowAdapter extends AbsListAdapter<IFeedFlowData> {
                     StatisticsUtil.onEvent("首页V3", "首页", "文字轮播广告位位置" + (position + 1));
 
                     // 跳转的时候需要将广告的标题也一并传过去
-                    IntentUtil.openUrlWithTitle(context, item1.ad_text, item1.ad_link);
+                    IntentUtil.openWebPage(context, item1.ad_text, item1.ad_link);
                 }
             }, holder.ftv_ad);
         }
@@ -411,7 +411,7 @@ public class FeedFlowAdapter extends AbsListAdapter<IFeedFlowData> {
     private void showPickerDateDialog(FeedFlowType.TodayRecommond item) {
         DialogDatePickerFragment fragment = new DialogDatePickerFragment("选择日期");
         // "Today" is fixed when the dialog opens, not when the date is chosen.
-        final DateTime today = DateUtil.getTodayDate();
+        final DateTime today = DateUtil.getToday();
         if (item != null) {
             fragment.setInitDate(item.dateTime);
         }
@@ -599,12 +599,12 @@ public class FeedFlowAdapter extends AbsListAdapter<IFeedFlowData> {
     public String getCommonDayString(DateTime data) {
         // The result is positive for past dates. 0 means today, 1 means yesterday, and 2 means the
         // day before yesterday. Older dates are formatted as yyyy-MM-dd.
-        int days = data.numDaysFrom(DateUtil.getTodayDate());
+        int days = data.numDaysFrom(DateUtil.getToday());
         if (days < 0) return "未来日期";
         else if (0 == days) return "今日推荐";
         else if (1 == days) return "昨天";
         else if (2 == days) return "前天";
-        else return DateUtil.formatTimestamp(DateUtil.toSeconds(data) * 1000L, "yyyy-MM-dd");
+        else return DateUtil.formatMillis(DateUtil.toTimestamp(data) * 1000L, "yyyy-MM-dd");
     }
 
     public static class ViewHolder {

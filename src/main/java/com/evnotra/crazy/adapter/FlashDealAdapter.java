@@ -82,7 +82,7 @@ public class FlashDealAdapter extends AbsListAdapter<FlashDeals.FlashDeal> {
                     StoreWebUtil.getInstance((Activity) context).showItemDetail(deal.productid, "", "",
                             deal.is_tbk, deal.viewtype, source);
                 } else {
-                    IntentUtil.openLink(context, deal.link);
+                    IntentUtil.openStoreUrl(context, deal.link);
                 }
 
             }

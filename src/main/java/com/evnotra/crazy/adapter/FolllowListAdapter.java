@@ -15,7 +15,7 @@ import com.evnotra.crazy.entity.Follows.Follow;
 import com.evnotra.crazy.https.ImageLoader;
 import com.evnotra.crazy.utils.AvatarUtil;
 import com.evnotra.crazy.utils.DateUtil;
-import com.evnotra.crazy.widget.CircleImageView;
+import com.evnotra.lib.utilandview.view.CircleImageView;
 
 import java.util.List;
 
@@ -124,11 +124,11 @@ public class FolllowListAdapter extends AbsListAdapter<Follows.Follow> {
         if (lastVisit == 0) {
             dateStr = "";
         } else {
-            long nowSec = DateUtil.nowSeconds();//当前时间精确到秒
+            long nowSec = DateUtil.currentTimeSeconds();//当前时间精确到秒
             long quotValue = nowSec - lastVisit;//差值
 
             if (quotValue < 0) {
-                dateStr = DateUtil.formatTime("yyyy-MM-dd", lastVisit);
+                dateStr = DateUtil.format("yyyy-MM-dd", lastVisit);
             } else if (quotValue <= 3600) {
                 // 1hour 1*60*60 60分钟内
                 dateStr = "1小时内";
@@ -140,7 +140,7 @@ public class FolllowListAdapter extends AbsListAdapter<Follows.Follow> {
                 dateStr = "1天内";
             } else {
                 //date
-                dateStr = DateUtil.formatTime("yyyy-MM-dd", lastVisit);
+                dateStr = DateUtil.format("yyyy-MM-dd", lastVisit);
             }
         }
         return dateStr;

@@ -57,12 +57,13 @@ import com.evnotra.crazy.utils.FileUtil;
 import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.crazy.utils.LogUtil;
 import com.evnotra.crazy.utils.DialogUtils;
-import com.evnotra.crazy.utils.BitmapUtil2;
+import com.evnotra.lib.utilandview.helper.FileUtils2;
 import com.evnotra.crazy.utils.PeriodInfoManager;
 import com.evnotra.crazy.utils.JsonUtil;
 import com.evnotra.crazy.utils.AvatarUtil;
+import com.evnotra.crazy.utils.BitmapUtil;
 import com.evnotra.crazy.utils.IntentUtil;
-import com.evnotra.crazy.views.StageRange;
+import com.evnotra.crazy.views.DateRange;
 import com.evnotra.crazy.views.rangeindicatorview.RangeBarData;
 import com.evnotra.crazy.views.rangeindicatorview.RangeIndicatorView;
 import com.google.gson.reflect.TypeToken;
@@ -132,7 +133,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         this.mContext = context;
         this.mDataList = list;
         // Side length used when decoding local report images in getRestReportView.
-        mHowBig = DensityUtil.dp2px(mContext, 90);
+        mHowBig = DensityUtil.dip2px(mContext, 90);
         mDbUtils = DbUtils.getInstance(mContext);
         mInflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -287,7 +288,7 @@ public class HormonePagerAdapter extends PagerAdapter {
                     public void onClick(View widget) {
                         if(!TextUtils.isEmpty(mHormoneBook.getUrl())){
                             IntentUtil.openUrl(mContext,mHormoneBook.getUrl());
-                            StatisticsUtil.trackEvent("化验单", "列表", "一键预约");
+                            StatisticsUtil.onEvent("化验单", "列表", "一键预约");
                         }
                     }
                 }, 0, link.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -330,7 +331,7 @@ public class HormonePagerAdapter extends PagerAdapter {
                     public void onClick(View widget) {
                         if(!TextUtils.isEmpty(mHormoneBook.getUrl())){
                             IntentUtil.openUrl(mContext,mHormoneBook.getUrl());
-                            StatisticsUtil.trackEvent("化验单", "列表", "一键预约");
+                            StatisticsUtil.onEvent("化验单", "列表", "一键预约");
                         }
                     }
                 }, 0, link.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -465,7 +466,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_VOL_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
 
                 if (finalIsLeverNor) {
                     tv_VOL_result_desc.setVisibility(tv_VOL_result_desc.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -514,7 +515,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_AGGL1_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
 
                 if (tv_AGGL1_result_desc.getVisibility() == View.VISIBLE) {
                     tv_AGGL1_result_desc.setVisibility(View.GONE);
@@ -560,7 +561,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_APPR1_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
 
                 if (tv_APPR1_result_desc.getVisibility() == View.VISIBLE) {
                     tv_APPR1_result_desc.setVisibility(View.GONE);
@@ -629,7 +630,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_PH_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
                 if (finalIsLeverNor1) {
                     tv_PH_result_desc.setVisibility(tv_PH_result_desc.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 } else {
@@ -678,7 +679,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_ABS_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
 
                 if (finalIsLeverNor2) {
                     tv_ABS_result_desc.setVisibility(tv_ABS_result_desc.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -729,7 +730,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_ml_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
 
                 if (tv_ml_result_desc.getVisibility() == View.VISIBLE) {
                     tv_ml_result_desc.setVisibility(View.GONE);
@@ -783,7 +784,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_YH_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
 
                 if (finalIsLeverNor3) {
                     tv_YH_result_desc.setVisibility(tv_YH_result_desc.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -832,12 +833,12 @@ public class HormonePagerAdapter extends PagerAdapter {
 
 
         //设置范围指示列表
-        rang_total_indicator.setDataList(Semen.getRangeList(8, ListUtils.toFloat(semen.getTotal_sample(), 0)));
+        rang_total_indicator.setDataList(Semen.getRangeList(8, ListUtils.parseFloat(semen.getTotal_sample(), 0)));
         final boolean finalIsLeverNor5 = isLeverNor;
         tv_total_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
 
                 if (finalIsLeverNor5) {
                     tv_total_result_desc.setVisibility(tv_total_result_desc.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -889,7 +890,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_density_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
 
                 if (finalIsLeverNor6) {
                     tv_density_result_desc.setVisibility(tv_density_result_desc.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -956,7 +957,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_abnormalrate_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
 
                 if (finalIsLeverNor7) {
                     tv_abnormalrate_result_desc.setVisibility(tv_abnormalrate_result_desc.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -1006,7 +1007,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_WBC_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
 
                 if (finalIsLeverNor8) {
                     tv_WBC_result_desc.setVisibility(tv_WBC_result_desc.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -1057,7 +1058,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_RBC_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
 
                 if (finalIsLeverNor9) {
                     tv_RBC_result_desc.setVisibility(tv_RBC_result_desc.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -1122,7 +1123,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_MSC_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
 
                 if (finalIsLeverNor10) {
                     tv_MSC_result_desc.setVisibility(tv_MSC_result_desc.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -1172,7 +1173,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_livingrate_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
 
                 if (finalIsLeverNor11) {
                     tv_livingrate_result_desc.setVisibility(tv_livingrate_result_desc.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -1222,7 +1223,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_alv_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
 
                 if (finalIsLeverNor12) {
                     tv_alv_result_desc.setVisibility(tv_alv_result_desc.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -1272,7 +1273,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_blv_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
 
                 if (tv_blv_result_desc.getVisibility() == View.VISIBLE) {
                     tv_blv_result_desc.setVisibility(View.GONE);
@@ -1339,7 +1340,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_dlv_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
 
                 if (finalIsLeverNor14) {
                     tv_dlv_result_desc.setVisibility(tv_dlv_result_desc.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -1389,7 +1390,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_FUNCS_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
 
                 if (finalIsLeverNor15) {
                     tv_FUNCS_result_desc.setVisibility(tv_FUNCS_result_desc.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -1440,7 +1441,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_FSC_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
 
                 if (finalIsLeverNor16) {
                     tv_FSC_result_desc.setVisibility(tv_FSC_result_desc.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -1492,7 +1493,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_livingindex_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
 
                 if (finalIsLeverNor17) {
                     tv_livingindex_result_desc.setVisibility(tv_livingindex_result_desc.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -1566,7 +1567,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_AMH_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
                 rang_indicator.setVisibility(rang_indicator.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         });
@@ -1636,7 +1637,7 @@ public class HormonePagerAdapter extends PagerAdapter {
                         } else {
                             thumb = null;
                             try {
-                                thumb = AvatarUtil.loadBitmap(imgUrl, mHowBig, mHowBig);
+                                thumb = BitmapUtil.getBitmap(imgUrl, mHowBig, mHowBig);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1649,7 +1650,7 @@ public class HormonePagerAdapter extends PagerAdapter {
                             @Override
                             public void onClick(View v) {
                                 // The cast requires mContext to be a FragmentActivity.
-                                IntentUtil.openImagePreview((FragmentActivity) mContext, originalImgUrlS, item.getUrl(), false);
+                                IntentUtil.startImageBrowser((FragmentActivity) mContext, originalImgUrlS, item.getUrl(), false);
                             }
                         });
 
@@ -1820,7 +1821,7 @@ public class HormonePagerAdapter extends PagerAdapter {
             setBottomBtn(itemView, pregnancy, position, needExport,isOriginalReport);
 
         } catch (Exception e) {
-            LogUtil.logError(TAG, "报告时间戳:" + pregnancy.getDate());
+            LogUtil.error(TAG, "报告时间戳:" + pregnancy.getDate());
         }
         return itemView;
     }
@@ -1946,7 +1947,7 @@ public class HormonePagerAdapter extends PagerAdapter {
                 tv_hcgrate_value.setText(rateText);
                 tv_hcgrate_unit.setText("%");
                 //设置范围指示列表
-                rang_hcgrate_indicator.setDataList(EarlyPregnancy.getThreeSectionRangeWithLowEqual(ListUtils.toFloat(rateText, 0), 29.0F, 66.0F));
+                rang_hcgrate_indicator.setDataList(EarlyPregnancy.getThreeSectionRangeWithLowEqual(ListUtils.parseFloat(rateText, 0), 29.0F, 66.0F));
 
             }
 
@@ -1962,7 +1963,7 @@ public class HormonePagerAdapter extends PagerAdapter {
             tv_hcg_rate_result.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                    StatisticsUtil.onEvent("化验单", "展示页", "看范围");
                     if (finalNoHcgLevel) {
                         tv_hcgrate_result_desc.setVisibility(tv_hcgrate_result_desc.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                     } else {
@@ -1981,7 +1982,7 @@ public class HormonePagerAdapter extends PagerAdapter {
      */
     private boolean isHcgDayValid(EarlyPregnancy pregnancy) {
         if (pregnancy != null) {
-            int cycleInfo = PeriodInfoManager.getInstance().getDayOfCycle(pregnancy.getDate());
+            int cycleInfo = PeriodInfoManager.getInstance().getCycleDay(pregnancy.getDate());
             if (cycleInfo > 0) {
                 int dayOfCycle = cycleInfo;
                 if (dayOfCycle <= 56) {
@@ -2043,7 +2044,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_P_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
                 if (finalIsLeverNor) {
                     tv_P_result_desc.setVisibility(tv_P_result_desc.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 
@@ -2231,7 +2232,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "看范围");
+                StatisticsUtil.onEvent("化验单", "展示页", "看范围");
 
                 if (lever != 0) {
                     rang_indicator.setVisibility(rang_indicator.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -2253,7 +2254,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         EarlyPregnancy rightEarlyPregnancy = null;
 
         if (currentData != null) {
-            List<EarlyPregnancy> earlyPregnancies = mDbUtils.queryEarlyPregnancies(DateUtil.toMillis(currentData.getDate()));
+            List<EarlyPregnancy> earlyPregnancies = mDbUtils.queryEarlyPregnancies(DateUtil.dayStart(currentData.getDate()));
             if (earlyPregnancies != null && earlyPregnancies.size() != 0) {
 
                 List<EarlyPregnancy> data = new ArrayList<EarlyPregnancy>();
@@ -2280,9 +2281,9 @@ public class HormonePagerAdapter extends PagerAdapter {
     private boolean isSamePregnancyPeriod(EarlyPregnancy currentData, EarlyPregnancy compareData) {
         boolean isSameStage = false;
         if (currentData != null && compareData != null) {
-            ArrayList<StageRange> pregnancyRange = PoMensesUtil.getPregnancyStageRanges();
-            StageRange stageRange = PoMensesUtil.findStageRange(currentData.getDate(), pregnancyRange);
-            DateTime compareDt = DateUtil.parseDateTime(compareData.getDate());
+            ArrayList<DateRange> pregnancyRange = PoMensesUtil.getPregnancyStageRanges();
+            DateRange stageRange = PoMensesUtil.findStageByDate(currentData.getDate(), pregnancyRange);
+            DateTime compareDt = DateUtil.toDateTime(compareData.getDate());
             if (stageRange != null && compareDt.gteq(stageRange.getStartDate()) && compareDt.lteq(stageRange.getEndDate())) {
                 isSameStage = true;
             }
@@ -2345,7 +2346,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         int offsetX = -(DensityUtil.getViewWidth(view) - DensityUtil.getViewWidth(iv_head_tip)) / 2;
-        int offsetY = -DensityUtil.dp2px(mContext, 5);
+        int offsetY = -DensityUtil.dip2px(mContext, 5);
         popupWindow.showAsDropDown(v, offsetX, offsetY);
 
     }
@@ -2623,7 +2624,7 @@ public class HormonePagerAdapter extends PagerAdapter {
             tv_export_title.setText(title);
 
             TextView tv_export_date = ViewUtil.findView(ll_export_head, R.id.tv_export_date);
-            tv_export_date.setText(DateUtil.format(Long.valueOf(date * 1000L), "yyyy-MM-dd"));
+            tv_export_date.setText(DateUtil.formatMillis(Long.valueOf(date * 1000L), "yyyy-MM-dd"));
 
             TextView tv_export_periodinfo = ViewUtil.findView(ll_export_head, R.id.tv_export_periodinfo);
             if (!TextUtils.isEmpty(periodInfo)) {
@@ -2707,7 +2708,7 @@ public class HormonePagerAdapter extends PagerAdapter {
             btn_view_result.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.logError(TAG, itemReportUrl);
+                    LogUtil.error(TAG, itemReportUrl);
                     IntentUtil.openUrl(mContext, itemReportUrl);
                 }
             });
@@ -2717,15 +2718,15 @@ public class HormonePagerAdapter extends PagerAdapter {
             tv_original_report.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.logError(TAG, itemOriginalReport);
+                    LogUtil.error(TAG, itemOriginalReport);
                     IntentUtil.openUrl(mContext, itemOriginalReport);
-                    StatisticsUtil.trackEvent("化验单", "列表", "原始报告");
+                    StatisticsUtil.onEvent("化验单", "列表", "原始报告");
                 }
             });
         }
 
         if(date!=0){
-            tv_check_date.setText(DateUtil.format(Long.valueOf(date * 1000L), "yyyy-MM-dd"));
+            tv_check_date.setText(DateUtil.formatMillis(Long.valueOf(date * 1000L), "yyyy-MM-dd"));
         }
         tv_report_name.setText(name);
         showNewImg(itemView, isNew);
@@ -2791,7 +2792,7 @@ public class HormonePagerAdapter extends PagerAdapter {
 
 
             //姓名
-            tv_user_name.setText("姓名： " + MoneyUtil.formatName(name));
+            tv_user_name.setText("姓名： " + MoneyUtil.nullToEmpty(name));
 
             //用户性别
             String genderText = gender == 0 ? "女" : "男";
@@ -2808,7 +2809,7 @@ public class HormonePagerAdapter extends PagerAdapter {
      * a "no period data" prompt, and the tap asks the listener to edit periods.
      */
     private void setGoHealthHeadForSex(View rl_period, TextView tv_period_info, TextView tv_modify, int date,final ISyncData data) {
-        boolean isPregnancy = PeriodInfoManager.getInstance().isPregnancyPeriod(date);
+        boolean isPregnancy = PeriodInfoManager.getInstance().isInPregnancy(date);
         if (isPregnancy) {
             rl_period.setVisibility(View.GONE);
         } else {
@@ -2838,7 +2839,7 @@ public class HormonePagerAdapter extends PagerAdapter {
      * falls in pregnancy or in a normal cycle, or neither.
      */
     private void setGoHealthHeadForEarly(View rl_period, TextView tv_period_info, TextView tv_modify, int date,final ISyncData data) {
-        boolean isPregnancy = PeriodInfoManager.getInstance().isPregnancyPeriod(date);
+        boolean isPregnancy = PeriodInfoManager.getInstance().isInPregnancy(date);
         rl_period.setVisibility(View.VISIBLE);
         //显示周期信息
         if (isPregnancy) {
@@ -2877,7 +2878,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         tv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackEvent("化验单", "展示页", "编辑");
+                StatisticsUtil.onEvent("化验单", "展示页", "编辑");
 
                 if (onHormoneAdapterClick != null) {
                     onHormoneAdapterClick.onEditClick(data, position, mHormoneType, isOriginalReport);
@@ -2907,7 +2908,7 @@ public class HormonePagerAdapter extends PagerAdapter {
                                 //报告照片地址
                                 ArrayList<String> file = FileUtil.toFileList(images);
                                 CommonActivity.launchWebView(mContext, " https://m.crazyapp.example/zhuanjia/ask.html?report=" + getAskDoctorType(), "", file);
-                                StatisticsUtil.trackEvent("化验单", "发帖", "问专家");
+                                StatisticsUtil.onEvent("化验单", "发帖", "问专家");
                             }
                         }.start();
                     }
@@ -2915,11 +2916,11 @@ public class HormonePagerAdapter extends PagerAdapter {
                     @Override
                     public void onAskSisterClick(DialogFragment fragment) {
                         SimpleArrayMap<String, String> sendPostInfo = getSendPostInfo();
-                        CommunityPoTheme currentPosition = new CommunityPoTheme(ListUtils.toInt(sendPostInfo.get("fid"), 0),
+                        CommunityPoTheme currentPosition = new CommunityPoTheme(ListUtils.parseInt(sendPostInfo.get("fid"), 0),
                                 sendPostInfo.get("name"));
-                        currentPosition.setTypeid(ListUtils.toInt(sendPostInfo.get("typeid"), 0));
-                        IntentUtil.openPost((Activity) mContext, currentPosition, images, true);
-                        StatisticsUtil.trackEvent("化验单", "发帖", "问姐妹");
+                        currentPosition.setTypeid(ListUtils.parseInt(sendPostInfo.get("typeid"), 0));
+                        IntentUtil.openCommunityPost((Activity) mContext, currentPosition, images, true);
+                        StatisticsUtil.onEvent("化验单", "发帖", "问姐妹");
                     }
                 };
                 AskDoctorFragment.showAskDoctorDialog(mContext, dialogClickListener);
@@ -2946,7 +2947,7 @@ public class HormonePagerAdapter extends PagerAdapter {
             tv_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatisticsUtil.trackEvent("化验单", "展示页", "编辑");
+                    StatisticsUtil.onEvent("化验单", "展示页", "编辑");
 
                     if (onHormoneAdapterClick != null) {
                         onHormoneAdapterClick.onEditClick(data, position, mHormoneType, isOriginalReport);
@@ -2962,7 +2963,7 @@ public class HormonePagerAdapter extends PagerAdapter {
                     // The export renders a fresh off-screen copy from data, not the on-screen
                     // itemView, so scroll state and expanded ranges do not affect the image.
                     exportHormoneView(itemView, position, data);
-                    StatisticsUtil.trackEvent("化验单", "列表", "保存到相册");
+                    StatisticsUtil.onEvent("化验单", "列表", "保存到相册");
 
                 }
             });
@@ -3017,14 +3018,14 @@ public class HormonePagerAdapter extends PagerAdapter {
                         if (file == null) {
                             return;
                         }
-                        String filePath = FileUtil.readFileText(file.getAbsolutePath());
+                        String filePath = FileUtil.prepareImagePath(file.getAbsolutePath());
                         ArrayList<String> files = new ArrayList<>();
                         if (!TextUtils.isEmpty(filePath)) {
                             files.add(filePath);
                         }
 
                         CommonActivity.launchWebView(mContext, " https://m.crazyapp.example/zhuanjia/ask.html?report=" + getAskDoctorType(), "", files);
-                        StatisticsUtil.trackEvent("化验单", "发帖", "问专家");
+                        StatisticsUtil.onEvent("化验单", "发帖", "问专家");
                     }
                 }.start();
             }
@@ -3032,7 +3033,7 @@ public class HormonePagerAdapter extends PagerAdapter {
             @Override
             public void onAskSisterClick(DialogFragment fragment) {
                 sendPost(data, position);
-                StatisticsUtil.trackEvent("化验单", "发帖", "问姐妹");
+                StatisticsUtil.onEvent("化验单", "发帖", "问姐妹");
             }
         };
         AskDoctorFragment.showAskDoctorDialog(mContext, dialogClickListener);
@@ -3052,7 +3053,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         if (file.exists()) {
             file.delete();
         }
-        BitmapUtil2.saveBitmap(bitmap, file);
+        FileUtils2.saveBitmap(bitmap, file);
         bitmap.recycle();
         return file;
     }
@@ -3063,10 +3064,10 @@ public class HormonePagerAdapter extends PagerAdapter {
             return;
         }
         SimpleArrayMap<String, String> sendPostInfo = getSendPostInfo();
-        CommunityPoTheme currentPosition = new CommunityPoTheme(ListUtils.toInt(sendPostInfo.get("fid"), 0),
+        CommunityPoTheme currentPosition = new CommunityPoTheme(ListUtils.parseInt(sendPostInfo.get("fid"), 0),
                 sendPostInfo.get("name"));
-        currentPosition.setTypeid(ListUtils.toInt(sendPostInfo.get("typeid"), 0));
-        IntentUtil.openPost((Activity) mContext, currentPosition, file.getAbsolutePath(), true);
+        currentPosition.setTypeid(ListUtils.parseInt(sendPostInfo.get("typeid"), 0));
+        IntentUtil.openCommunityPost((Activity) mContext, currentPosition, file.getAbsolutePath(), true);
     }
 
     private String getAskDoctorType() {
@@ -3145,7 +3146,7 @@ public class HormonePagerAdapter extends PagerAdapter {
         Bitmap allBitmap = getExportBitmap(position, data);
 
         if (allBitmap == null) {
-            DialogUtils.showMessage(mContext, "bitmap is null");
+            DialogUtils.showToast(mContext, "bitmap is null");
             return;
         }
         //保存bitmap到相册

@@ -38,7 +38,7 @@ public class KedouItemAdapter extends AbsListAdapter<KedouItem> {
         KedouItem item = listData.get(position);
 
         // dateline is passed to formatTime as is, with no seconds-to-milliseconds conversion here.
-        holder.date.setText(DateUtil.formatTime("yyyy-MM-dd", item.dateline));
+        holder.date.setText(DateUtil.format("yyyy-MM-dd", item.dateline));
 
         holder.detail.setText(item.detail);
         StringBuffer buffer = new StringBuffer("");

@@ -70,7 +70,7 @@ public class LessonListAdapter extends AbsListAdapter<Books> {
                 .placeholder(R.drawable.lesson_cover_defaul_pic).into(holder.ivCover);
 
 
-        holder.tvTitle.setText(MoneyUtil.twoColorText(Color.GRAY, "[推广]", Color.BLACK, book.getTitle()));
+        holder.tvTitle.setText(MoneyUtil.buildColoredText(Color.GRAY, "[推广]", Color.BLACK, book.getTitle()));
         holder.tvIntro.setText(book.getIntro());
         holder.tvNumber.setText("该内容由" + book.company + " 提供");
         // Adverts always hide the husband-recommend label that a recycled book row may have shown.
@@ -83,7 +83,7 @@ public class LessonListAdapter extends AbsListAdapter<Books> {
                 // A positive tid opens the forum thread; otherwise the advert link opens as a web
                 // page.
                 if (book.tid > 0) {
-                    IntentUtil.openThread(context, book.tid);
+                    IntentUtil.openPostDetail(context, book.tid);
                 } else {
                     IntentUtil.openWebPage(context, book.title, book.link);
                 }
@@ -104,7 +104,7 @@ public class LessonListAdapter extends AbsListAdapter<Books> {
         if (book.isRecommend()) {
             d = drawableRecommend;
         }
-        holder.tvTitle.setText(MoneyUtil.withIcon(book.getTitle(), d));
+        holder.tvTitle.setText(MoneyUtil.buildTagText(book.getTitle(), d));
         holder.tvIntro.setText(book.getIntro());
         holder.tvNumber.setText(Html.fromHtml(context.getResources().getString(R.string.readed_num, book.getNumber())));
 

@@ -40,10 +40,10 @@ public class MeritWallAdapter extends AbsListAdapter<VirtueEntity.Item> {
 
         // dateline is in seconds and is multiplied into milliseconds; the 1000L keeps the product
         // in long.
-        holder.date.setText(DateUtil.formatDate(entity.dateline * 1000L, "yyyy-MM-dd"));
+        holder.date.setText(DateUtil.formatMillis(entity.dateline * 1000L, "yyyy-MM-dd"));
         holder.name.setText(entity.nickname);
         // total_fee is cast to long before formatting, so any fractional part is dropped.
-        holder.totalFee.setText(MoneyUtil.formatMoney((long) entity.total_fee) + "元");
+        holder.totalFee.setText(MoneyUtil.formatAmount((long) entity.total_fee) + "元");
         return convertView;
     }
 

@@ -54,16 +54,16 @@ public class ModifyPregnacyHistoryAdapter extends
 			int[] colors = { Color.parseColor("#666666"),
 					Color.parseColor("#999999") };
 			String[] txts = {
-					DateUtil.formatDate(dateHistory.modifyDate * 1000L, "yyyy-MM-dd"),
+					DateUtil.formatMillis(dateHistory.modifyDate * 1000L, "yyyy-MM-dd"),
 					"(末次月经)" };
-			holder.modifyDateText.setText(MoneyUtil.multiColorText(colors, txts));
+			holder.modifyDateText.setText(MoneyUtil.buildColoredText(colors, txts));
 		} else {
 			// The other branch sets plain text so a recycled row loses any earlier suffix.
-			holder.modifyDateText.setText(DateUtil.formatDate(dateHistory.modifyDate * 1000L,
+			holder.modifyDateText.setText(DateUtil.formatMillis(dateHistory.modifyDate * 1000L,
 					"yyyy-MM-dd"));
 		}
 		
-		holder.pregnancyDateText.setText(DateUtil.formatDate(dateHistory.expectBirthDate * 1000L,
+		holder.pregnancyDateText.setText(DateUtil.formatMillis(dateHistory.expectBirthDate * 1000L,
 				"yyyy-MM-dd"));
 		
 		return convertView;

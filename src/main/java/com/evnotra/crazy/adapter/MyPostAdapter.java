@@ -42,7 +42,7 @@ public class MyPostAdapter extends AbsListAdapter<MyPost> {
         MyPost myPost = listData.get(position);
         // The forum name in brackets is drawn in pink, then the subject in grey; fname must not be
         // null or this throws.
-        SpannableStringBuilder titleBuilder = MoneyUtil.buildTwoColorText(Color.parseColor("#f47a96"), "[" + myPost.fname.name + "]"
+        SpannableStringBuilder titleBuilder = MoneyUtil.buildColoredText(Color.parseColor("#f47a96"), "[" + myPost.fname.name + "]"
                 , Color.parseColor("#666666"), myPost.subject);
         viewHolder.titleView.setText(titleBuilder);
         // The counts are concatenated with an empty string because an int passed to setText is

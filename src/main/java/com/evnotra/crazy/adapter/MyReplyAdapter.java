@@ -50,7 +50,7 @@ public class MyReplyAdapter extends AbsListAdapter<MyReply> {
             viewHolder.contentView.setText(myReply.message);
             viewHolder.timeView.setText(myReply.getReadableDateTime());
             viewHolder.statusView.setVisibility(myReply.isInCheckingStatus() ? View.VISIBLE : View.GONE);
-            viewHolder.quoteView.setText(MoneyUtil.toDisplayText(myReply.quote));
+            viewHolder.quoteView.setText(MoneyUtil.nullToEmpty(myReply.quote));
             // An empty or null quote hides the quote view so no blank gap is left in the row.
             viewHolder.quoteView.setVisibility(TextUtils.isEmpty(myReply.quote) ?View.GONE:View.VISIBLE);
         }

@@ -206,7 +206,7 @@ public class OvulationPincipalAdapter extends BaseAdapter {
                     // Message 4 carries the item's period index in arg1. The listener is attached
                     // only when the description contains "保存". It is cleared otherwise, so a
                     // recycled view keeps no stale click action.
-                    LogUtil.debug(TAG,"onClick.depict : " + position);
+                    LogUtil.log(TAG,"onClick.depict : " + position);
                     Message msg = handler.obtainMessage(4);
                     msg.arg1 = ovulationItemsList.get(position).getWhichPeriod();
                     msg.sendToTarget();
@@ -244,7 +244,7 @@ public class OvulationPincipalAdapter extends BaseAdapter {
             }
             // Every stored record in the cycle with the chosen status is reset to 0 and saved.
             // This also covers records that are not in ovulationItemsList.
-            List<Ovulation> ovulationList = mDbUtils.getOvulationsBetween(DateUtil.toQueryDate(start), DateUtil.toQueryDate(end));
+            List<Ovulation> ovulationList = mDbUtils.queryOvulationsBetween(DateUtil.toTimestamp(start), DateUtil.toTimestamp(end));
             Ovulation ovulation;
             for(int i = 0; i < ovulationList.size(); i++){
                 ovulation = ovulationList.get(i);
@@ -261,7 +261,7 @@ public class OvulationPincipalAdapter extends BaseAdapter {
                         && ovulationItemsList.get(ovIndex).getOvulation().getDate() >= DateUtil.toTimestamp(start)
                         && ovulationItemsList.get(ovIndex).getOvulation().getDate() <= DateUtil.toTimestamp(end)){
 
-                    LogUtil.debug(TAG,"这是旧的弱阳：" + ovIndex);
+                    LogUtil.log(TAG,"这是旧的弱阳：" + ovIndex);
                     ovulationItemsList.get(ovIndex).getOvulation().setStatus(0);
                     mDbUtils.updateOvulation(ovulationItemsList.get(ovIndex).getOvulation());
                     ovulationsStatuses.put(ovIndex, 0);
@@ -581,7 +581,7 @@ public class OvulationPincipalAdapter extends BaseAdapter {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                LogUtil.debug(TAG, "FileNotFoundException" + e.toString() + "   path:" + OvulationTakePicActivity.SAVPATH);
+                LogUtil.log(TAG, "FileNotFoundException" + e.toString() + "   path:" + OvulationTakePicActivity.SAVPATH);
                 // Both branches fall back to the default photo. Only when SAVPATH equals the
                 // listed default path is the list also refreshed.
                 if(!OvulationTakePicActivity.SAVPATH.equals("/storage/emulated/0/Crazy/")){//非默认路径，使用默认的图片
@@ -589,7 +589,7 @@ public class OvulationPincipalAdapter extends BaseAdapter {
                 }else{//默认路径，使用默认图片并刷新列表
                     holder.picView.setImageResource(R.drawable.ov_default_photo);
                     notifyDataSetChanged();
-                    LogUtil.debug(TAG,"mcomponent.photo.FileNotFoundException-notifyDataSetChanged");
+                    LogUtil.log(TAG,"mcomponent.photo.FileNotFoundException-notifyDataSetChanged");
                 }
             }
         } else {

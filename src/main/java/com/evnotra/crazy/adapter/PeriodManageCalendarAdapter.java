@@ -118,11 +118,11 @@ public class PeriodManageCalendarAdapter extends BaseAdapter
 		tvDay.setText(day.getDayText());
 		// Empty cells have no divider background. The resource id 0 clears any background left
 		// from a recycled view.
-		convertView.setBackgroundResource(day.getStatus() == STATUS_EMPTY ? 0 : R.drawable.common_bg_listdivider_menscal);
-		DateTime	now = DateUtil.today();
+		convertView.setBackgroundResource(day.getType() == STATUS_EMPTY ? 0 : R.drawable.common_bg_listdivider_menscal);
+		DateTime	now = DateUtil.getToday();
 		// Items without a date, such as empty cells, are never treated as today.
 		boolean	isToday = day.getDate() != null && now.isSameDayAs(day.getDate()) ? true :false;
-		setCellDisPlay(day.getStatus(), tvDay, isToday);
+		setCellDisPlay(day.getType(), tvDay, isToday);
 		convertView.setTag(day);
 		return convertView;
 	}

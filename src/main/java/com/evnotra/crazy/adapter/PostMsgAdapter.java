@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.communitys.CommunityPostReplyActivity;
 import com.evnotra.crazy.db.DetailMessage;
-import com.evnotra.crazy.db.Message;
+import com.evnotra.crazy.db.Quote;
 import com.evnotra.crazy.https.ImageLoader;
 import com.evnotra.crazy.utils.AvatarUtil;
 import com.evnotra.crazy.utils.IntentUtil;
@@ -94,7 +94,7 @@ public class PostMsgAdapter extends AbsListAdapter<DetailMessage>
 			convertView = LayoutInflater.from(context).inflate(R.layout.l_detailmsg_post, null);
 		}
 		TextView	tvTitle = ViewUtil.findView(convertView, R.id.tvTitle);
-		tvTitle.setText(MoneyUtil.buildTitle(Color.parseColor("#FF6186"), "[" + msg.fname + "]",
+		tvTitle.setText(MoneyUtil.buildColoredText(Color.parseColor("#FF6186"), "[" + msg.fname + "]",
 				Color.parseColor("#666666"), msg.title));
 
 		TextView	tvUser = ViewUtil.findView(convertView, R.id.tvUser);
@@ -170,7 +170,7 @@ public class PostMsgAdapter extends AbsListAdapter<DetailMessage>
 		// When several parts share a type, the last one wins. Each "text" part also sets the
 		// picture icon's visibility.
 		if(null!=item.message)
-			for (Message message : item.message){
+			for (Quote message : item.message){
 				if("quote".equals(message.type)){
 					tv_quoto.setText("\""+message.content+"\"");
 					isExistQuoto=true;
@@ -193,7 +193,7 @@ public class PostMsgAdapter extends AbsListAdapter<DetailMessage>
 		TextView	tvTime = ViewUtil.findView(convertView, R.id.tvTime);
 		tvTime.setText(item.getReadableDateTime());
 
-		ViewUtil.bindClick(convertView, R.id.btnReply, new android.view.View.OnClickListener()
+		ViewUtil.findView(convertView, R.id.btnReply, new android.view.View.OnClickListener()
 		{
 
 			@Override
@@ -201,7 +201,7 @@ public class PostMsgAdapter extends AbsListAdapter<DetailMessage>
 			{
 				// Visitors are sent to log in instead of replying.
 				if(spfUtil.isVisitor()){
-					LoginUtil.launchLogin(mContext, true);
+					LoginUtil.startLogin(mContext, true);
 					return;
 				}
 				

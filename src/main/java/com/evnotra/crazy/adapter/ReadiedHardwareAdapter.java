@@ -62,7 +62,7 @@ public class ReadiedHardwareAdapter extends AbsListAdapter<ReadiedHardware> {
         final ReadiedHardware hardware = listData.get(position);
         // The same hardware icon is used while loading, before loading and on error.
         ImageLoader.getInstance().load(hardware.icon)
-                .loading(R.drawable.common_icon90_smarthardware)
+                .placeholder(R.drawable.common_icon90_smarthardware)
                 .placeholder(R.drawable.common_icon90_smarthardware)
                 .error(R.drawable.common_icon90_smarthardware)
                 .into(holder.icon);
@@ -80,7 +80,7 @@ public class ReadiedHardwareAdapter extends AbsListAdapter<ReadiedHardware> {
                 // The statistics event uses the hardware name with a bracketed action label, the
                 // same style as the bind event below.
                 StatisticsUtil.onEvent("基础体温V2plus", "智能硬件", hardware.hname + "[去购买]");
-                LogUtil.info("test4", hardware.hname + "[去购买]");
+                LogUtil.log("test4", hardware.hname + "[去购买]");
                 IntentUtil.openUrl(context, hardware.buy_url);
             }
         });
@@ -103,7 +103,7 @@ public class ReadiedHardwareAdapter extends AbsListAdapter<ReadiedHardware> {
                 }
                 else {
                     StatisticsUtil.onEvent("基础体温V2plus", "智能硬件", hardware.hname + "[绑定硬件]");
-                    LogUtil.info("test4", hardware.hname + "[绑定硬件]");
+                    LogUtil.log("test4", hardware.hname + "[绑定硬件]");
                     // 11223 is the request code. The Activity's onActivityResult must check for
                     // the same value.
                     HardwareBindActivity.launchForResult((Activity) context, hardware.id,

@@ -47,7 +47,7 @@ public class RewardAssistantAdapter extends AbsListAdapter<RewardMsg.RewardMsgIt
         // A failure while formatting the reward string is only logged, so the row keeps whatever
         // text its recycled view last held.
         try {
-            mHolder.content.setText(mContext.getResources().getString(R.string.reward_assistant_record,item.username,item.subject,MoneyUtil.format((long) item.amount)));
+            mHolder.content.setText(mContext.getResources().getString(R.string.reward_assistant_record,item.username,item.subject,MoneyUtil.formatAmount((long) item.amount)));
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -56,7 +56,7 @@ public class RewardAssistantAdapter extends AbsListAdapter<RewardMsg.RewardMsgIt
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtil.open(mContext, item.tid);
+                IntentUtil.openPostDetail(mContext, item.tid);
             }
         });
         return convertView;

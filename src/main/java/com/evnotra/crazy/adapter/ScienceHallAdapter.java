@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.ScienceColumnActivity;
 import com.evnotra.crazy.entity.ScienceHallEntity;
@@ -158,8 +158,8 @@ public class ScienceHallAdapter extends AbsListAdapter<ScienceHallEntity.Item> {
 			@Override
 			public void onClick(View v) {
 				StatisticsUtil.onEventBBSV4("医生有话说详情点击");
-				EventTracker.track(context,"医生有话说内容");
-				IntentUtil.open(mContext, item.jump_url);
+				BzAgent.track(context,"医生有话说内容");
+				IntentUtil.openUrl(mContext, item.jump_url);
 			}
 		});
 
@@ -193,9 +193,9 @@ public class ScienceHallAdapter extends AbsListAdapter<ScienceHallEntity.Item> {
 
 			@Override
 			public void onClick(View v) {
-				EventTracker.track(context,"医生有话说内容");
+				BzAgent.track(context,"医生有话说内容");
 				StatisticsUtil.onEventBBSV4("医生有话说详情点击");
-				IntentUtil.open(mContext, item.jump_url);
+				IntentUtil.openUrl(mContext, item.jump_url);
 			}
 		});
 		return convertView;

@@ -66,7 +66,7 @@ public class SexRecordCalendarGridAdapter extends BaseAdapter {
         this.context = context;
         this.mDbUtils = dbUtils;
         resources = context.getResources();
-        today = DateUtil.today();
+        today = DateUtil.getToday();
 
         // A zero or negative year or month falls back to the current month; the two-argument
         // constructor relies on this by passing 0, 0.
@@ -93,8 +93,8 @@ public class SexRecordCalendarGridAdapter extends BaseAdapter {
         positionDate = datetimeList.get(position);
         if (monthCalendarData == null || positionDate == null)
             return null;
-        // Data is keyed by the string form of DateUtil.toDateKey for the day.
-        Calendar calendar = monthCalendarData.get("" + DateUtil.toDateKey(positionDate));
+        // Data is keyed by the string form of DateUtil.toTimestamp for the day.
+        Calendar calendar = monthCalendarData.get("" + DateUtil.toTimestamp(positionDate));
         return calendar;
     }
 
@@ -121,7 +121,7 @@ public class SexRecordCalendarGridAdapter extends BaseAdapter {
             resetViewHolder(holder);
         }
         DateTime dateTime = datetimeList.get(position);
-        Calendar data = monthCalendarData.get("" + DateUtil.toDateKey(dateTime));
+        Calendar data = monthCalendarData.get("" + DateUtil.toTimestamp(dateTime));
         render(holder, dateTime, data);
         return convertView;
     }
@@ -144,7 +144,7 @@ public class SexRecordCalendarGridAdapter extends BaseAdapter {
 
     private void renderPosition(SexRecordDayViewHolder holder, DateTime datetime, Calendar data) {
         // This runs one database read for every cell that is bound.
-        Sex sex = mDbUtils.getSex(DateUtil.toDateKey(datetime));
+        Sex sex = mDbUtils.getSex(DateUtil.toTimestamp(datetime));
         if (sex == null || sex.getId() == null) {
             holder.positionIcon.setVisibility(View.INVISIBLE);
             return;
@@ -236,7 +236,7 @@ public class SexRecordCalendarGridAdapter extends BaseAdapter {
     public void setAdapterDateTime(int year, int month) {
         this.year = year;
         this.month = month;
-        datetimeList = CalendarDateBuilder.build(this.month, this.year, startDayOfWeek, sixWeeksInCalendar);
+        datetimeList = CalendarDateBuilder.buildMonthDates(this.month, this.year, startDayOfWeek, sixWeeksInCalendar);
     }
 
     public DateTime getSelectDate() {

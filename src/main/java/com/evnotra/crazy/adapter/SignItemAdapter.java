@@ -148,9 +148,9 @@ public class SignItemAdapter extends AbsListAdapter<SignInItems.SignInItem> {
 	 */
 	public void doClick(SignInItems.SignInItem item) {
 		if (item.isPostType()) {
-			IntentUtil.open(context, ListUtils.getSegment(item.link, 0));
+			IntentUtil.openUrl(context, ListUtils.getSegment(item.link, 0));
 		} else if (item.isLinkType()) {
-			IntentUtil.open(context, item.link);
+			IntentUtil.openUrl(context, item.link);
 		}
 	}
 

@@ -263,7 +263,7 @@ public class SortQueryItemAdapter extends BaseAdapter {
                 holder.llBelow.setVisibility(View.GONE);
                 holder.llAvatar.setVisibility(View.GONE);
 
-                holder.tvDay.setText(DateUtil.format("dd", DateUtil.toTimeStamp(queryItem.getDateTime())));
+                holder.tvDay.setText(DateUtil.format("dd", DateUtil.toTimestamp(queryItem.getDateTime())));
                 holder.tvWeekday.setText("周" + DateUtil.getWeekDay(queryItem.getDateTime()));
                 periodNum = getPeriodNum(queryItem.getDateTime());
                 // The label tells whether the ovulation day was computed by the app or entered by
@@ -287,7 +287,7 @@ public class SortQueryItemAdapter extends BaseAdapter {
                     if (spfUtil.isWeightUnitKg()) {
                         weight = mCalendar.getWeight();
                     } else {
-                        weight = ListUtils.convertWeight(mCalendar.getWeight());
+                        weight = ListUtils.kgToLb(mCalendar.getWeight());
                     }
                     // Rounds to two places half up for display, e.g. 52.345 becomes 52.35; the
                     // double is then printed as is, so 52.5 shows as 52.5, not 52.50.
@@ -397,7 +397,7 @@ public class SortQueryItemAdapter extends BaseAdapter {
                         if (!TextUtils.isEmpty(remarks)) {
                             if (remarks.contains("\"content\"")) {
                                 jsonString = remarks;
-                                jsonString = MoneyUtil.unescape(jsonString);
+                                jsonString = MoneyUtil.nullToEmpty(jsonString);
                                 entity = gson.fromJson(jsonString, RemarkEntity.class);
                             } else {
                                 jsonString = remarks;
@@ -416,7 +416,7 @@ public class SortQueryItemAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(mContext, RemarkMainActivity.class);
-                            intent.putExtra("timeStamp", DateUtil.getTimeStamp(finalLog.getDate()));
+                            intent.putExtra("timeStamp", DateUtil.dayStart(finalLog.getDate()));
                             mContext.startActivity(intent);
                         }
                     });
@@ -441,7 +441,7 @@ public class SortQueryItemAdapter extends BaseAdapter {
                     holder.llZzy.removeAllViews();
                     // All kits recorded on this item's day are listed in one row, not just the kit
                     // the item carries.
-                    List<TestKit> testKitList = dbUtils.getTestKitsByDate(DateUtil.getTimeStamp(mTestKit.getDate()));
+                    List<TestKit> testKitList = dbUtils.getTestKitsByDate(DateUtil.dayStart(mTestKit.getDate()));
                     for (TestKit testKit : testKitList) {
                         holder.llZzy.addView(testKitToView(testKit));
                     }
@@ -536,7 +536,7 @@ public class SortQueryItemAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (spfUtil.isVisitor()) {
-                        LoginUtil.toLogin(mContext, true);
+                        LoginUtil.startLogin(mContext, true);
                     } else {
                         //跳转到绑定伴侣页面
                         Intent intent = new Intent(mContext, BindMateActivity.class);
@@ -558,7 +558,7 @@ public class SortQueryItemAdapter extends BaseAdapter {
             for (PeriodInfo info : periodInfoList) {
                 // Bounds compare against the start of the first and last days; the first period
                 // found in list order wins.
-                if (DateUtil.toTimeStamp(date) >= DateUtil.toDayStartTimeStamp(info.firstDate) && DateUtil.toTimeStamp(date) <= DateUtil.toDayStartTimeStamp(info.endDate)) {
+                if (DateUtil.toTimestamp(date) >= DateUtil.toTimestamp(info.firstDate) && DateUtil.toTimestamp(date) <= DateUtil.toTimestamp(info.endDate)) {
                     periodInfo = info;
                     break;
                 }
@@ -594,7 +594,7 @@ public class SortQueryItemAdapter extends BaseAdapter {
             public void onClick(View v) {
                 BitmapDrawable b = (BitmapDrawable) photo.getDrawable();
                 Bitmap bitmap = b.getBitmap();
-                Bitmap bitmap1 = BitmapUtil.invertColors(bitmap);
+                Bitmap bitmap1 = BitmapUtil.invert(bitmap);
                 photo.setImageBitmap(bitmap1);
                 btn_fanse.setSelected(!btn_fanse.isSelected());
             }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.communitys.CommunityPostListActivity;
 import com.evnotra.crazy.entity.MyPost;
-import com.evnotra.crazy.https.ImageLoadHelper;
+import com.evnotra.crazy.https.ImageLoader;
 import com.evnotra.crazy.utils.DensityUtil;
 import com.evnotra.crazy.utils.MoneyUtil;
 import com.evnotra.crazy.utils.ListUtils;
@@ -71,7 +71,7 @@ public class UserInfoAdapter extends AbsListAdapter<MyPost> {
 			holder.postSubTitle.setText(post.message);
 			holder.postSubTitle.setVisibility(TextUtils.isEmpty(post.message) ? View.GONE : View.VISIBLE);
 		}
-		holder.tvFid.setText(ListUtils.formatTag(post.fname.name));
+		holder.tvFid.setText(ListUtils.decode(post.fname.name));
 		// The tag text is set before checking emptiness, so name must not be null for formatTag or
 		// the check.
 		holder.tvFid.setVisibility(TextUtils.isEmpty(post.fname.name) ? View.GONE : View.VISIBLE);
@@ -99,7 +99,7 @@ public class UserInfoAdapter extends AbsListAdapter<MyPost> {
 			imageView.setVisibility(View.GONE);
 		} else {
 			imageView.setVisibility(View.VISIBLE);
-			ImageLoadHelper.getInstance().load(url)
+			ImageLoader.getInstance().load(url)
 					.placeholder(R.drawable.home_img_entrancedefault)
 					.error(R.drawable.home_img_entrancedefault)
 					.processor(new BitmapProcessor() {
@@ -108,7 +108,7 @@ public class UserInfoAdapter extends AbsListAdapter<MyPost> {
 							// Scaling to the view's current size needs a laid-out view; while
 							// width or height is still zero or less the processor returns null
 							// rather than scaling to zero.
-							return bitmap == null || imageView.getWidth() <= 0 || imageView.getHeight() <= 0 ? null : BitmapUtil.scaleBitmap(bitmap, imageView.getWidth(), imageView.getHeight(), true);
+							return bitmap == null || imageView.getWidth() <= 0 || imageView.getHeight() <= 0 ? null : BitmapUtil.scale(bitmap, imageView.getWidth(), imageView.getHeight(), true);
 						}
 					})
 					.into(imageView);
@@ -126,13 +126,13 @@ public class UserInfoAdapter extends AbsListAdapter<MyPost> {
 			title.setVisibility(View.VISIBLE);
 			SpannableStringBuilder ssb = new SpannableStringBuilder();
 			if (post.isDigest()) {
-				ssb.append(MoneyUtil.createImageSpan(" ", ContextCompat.getDrawable(context, R.drawable.home_icon_feed_essence), true));
+				ssb.append(MoneyUtil.buildTagText(" ", ContextCompat.getDrawable(context, R.drawable.home_icon_feed_essence), true));
 			}
 			if (post.isInCheckingStatus()) {
-				ssb.append(MoneyUtil.createImageSpan(" ", ContextCompat.getDrawable(context, R.drawable.psn_img_notreviewed), true));
+				ssb.append(MoneyUtil.buildTagText(" ", ContextCompat.getDrawable(context, R.drawable.psn_img_notreviewed), true));
 			}
 			if (post.isHiddenPost()) {
-				ssb.append(MoneyUtil.createImageSpan(" ", ContextCompat.getDrawable(context, R.drawable.psn_icon_posthided), true));
+				ssb.append(MoneyUtil.buildTagText(" ", ContextCompat.getDrawable(context, R.drawable.psn_icon_posthided), true));
 			}
 			ssb.append(post.subject);
 			title.setText(ssb);

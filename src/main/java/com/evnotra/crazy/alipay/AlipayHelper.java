@@ -69,7 +69,7 @@ public class AlipayHelper {
 
     public void pay2(AlipayOrder order) {
         if (order == null) return;
-        LogUtil.info("AlipayOrder:" + order.toString());
+        LogUtil.log("AlipayOrder:" + order.toString());
         String orderInfo = buildOrderInfo(order);
         String sign = order.sign;
         try {

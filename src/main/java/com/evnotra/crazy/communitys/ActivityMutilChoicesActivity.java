@@ -47,7 +47,7 @@ public class ActivityMutilChoicesActivity extends BaseFragmentActivity {
 		mListView.setAdapter(mAdapter);
 		mAdapter.updateData(mChoices);
 		mAdapter.notifyDataSetChanged();
-		ViewUtil.setClickListener(this, R.id.btn_back, this);
+		ViewUtil.findView(this, R.id.btn_back, this);
 	}
 
 	@Override

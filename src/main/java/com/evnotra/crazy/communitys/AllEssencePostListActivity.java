@@ -70,7 +70,7 @@ public class AllEssencePostListActivity extends BaseFragmentActivity implements 
         rightButton.setBackgroundDrawable(null);
         rightButton.setTextSize(16);
         rightButton.setVisibility(View.VISIBLE);
-        ViewUtil.setClickListener(this, R.id.btn_sendpost, this);
+        ViewUtil.findView(this, R.id.btn_sendpost, this);
 
 
         opdvPostList = (OvulationPullDownView) findViewById(R.id.community_list);
@@ -151,7 +151,7 @@ public class AllEssencePostListActivity extends BaseFragmentActivity implements 
         switch (v.getId()) {
             case R.id.btn_sendpost:
                 CommunityPoTheme topic = new CommunityPoTheme(fid, "");
-                IntentUtil.startPost(this, topic, "", false);
+                IntentUtil.openCommunityPost(this, topic, "", false);
                 break;
             case R.id.btn_title_right:
                 showOrderSelectionDialog();
@@ -233,6 +233,6 @@ public class AllEssencePostListActivity extends BaseFragmentActivity implements 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         EssencePost item = (EssencePost) adapterView.getItemAtPosition(position);
         if (item == null) return;
-        IntentUtil.startPostDetail(getContext(), item.tid);
+        IntentUtil.openPostDetail(getContext(), item.tid);
     }
 }

@@ -84,7 +84,7 @@ public class BookListActivity extends BaseFragmentActivity{
 		if (System.currentTimeMillis() - cacheFile.lastModified() < 1000 * 60 * 60 * 24) {
 			String json = cacheUtil.getJson(BOOK_LIST_CACHE);
 			if (!TextUtils.isEmpty(json)) {
-				LogUtil.d("test", "use cache");
+				LogUtil.log("test", "use cache");
 				// With a cache hit the pull-down state is closed here, because the request path
 				// that would close it in onFinally is skipped.
 				if (isRefresh) {

@@ -87,22 +87,22 @@ public class CommunityChooseBoardActivity extends BaseFragmentActivity {
     public void initUI() {
         setTopBar();
         setTopBarTitle("选择群组分类");
-        btnRight = ViewUtil.find(CommunityChooseBoardActivity.this, R.id.btn_title_right, CommunityChooseBoardActivity.this);
+        btnRight = ViewUtil.findView(CommunityChooseBoardActivity.this, R.id.btn_title_right, CommunityChooseBoardActivity.this);
         btnRight.setVisibility(View.VISIBLE);
         btnRight.setBackgroundDrawable(null);
         btnRight.setText("发表");
         btnRight.setTextSize(16);
-        lvBoard = ViewUtil.find(CommunityChooseBoardActivity.this, R.id.lvBoard);
+        lvBoard = ViewUtil.findView(CommunityChooseBoardActivity.this, R.id.lvBoard);
 
         mHeadView = LayoutInflater.from(this).inflate(R.layout.choose_board_head, lvBoard, false);
 
         boardList = new ArrayList<CommunityStructure>();
         boardAdapter = new ChooseBoardAdapter(CommunityChooseBoardActivity.this, boardList);
-        lvPostType = ViewUtil.find(CommunityChooseBoardActivity.this, R.id.lv_post_type);
+        lvPostType = ViewUtil.findView(CommunityChooseBoardActivity.this, R.id.lv_post_type);
         postTypeList = new ArrayList<PoPostType>();
         postTypeAdapter = new ChoosePostTypeAdapter(CommunityChooseBoardActivity.this, postTypeList);
         lvPostType.setAdapter(postTypeAdapter);
-        rl_title = ViewUtil.find(CommunityChooseBoardActivity.this, R.id.rl_title);
+        rl_title = ViewUtil.findView(CommunityChooseBoardActivity.this, R.id.rl_title);
         lvBoard.setAdapter(boardAdapter);
         lvBoard.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -226,10 +226,10 @@ public class CommunityChooseBoardActivity extends BaseFragmentActivity {
         lvBoard.setAdapter(null);
         lvBoard.addHeaderView(mHeadView);
         lvBoard.setAdapter(boardAdapter);
-        NoScrollListView lvRecommend = ViewUtil.find(mHeadView, R.id.lv_board_recommend);
+        NoScrollListView lvRecommend = ViewUtil.findView(mHeadView, R.id.lv_board_recommend);
         // From this point the board click handler shifts positions by one for the header.
         hasRecommonType = true;
-        LinearLayout ll = ViewUtil.find(mHeadView,R.id.ll_board_head);
+        LinearLayout ll = ViewUtil.findView(mHeadView,R.id.ll_board_head);
         ll.setVisibility(View.VISIBLE);
         postRecTypeAdapter = new PostRecommendTypeAdapter(CommunityChooseBoardActivity.this, list);
         lvRecommend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -247,7 +247,7 @@ public class CommunityChooseBoardActivity extends BaseFragmentActivity {
     }
 
     private void loadBorads() {
-        pdialog = DialogUtils.createDialog(CommunityChooseBoardActivity.this, null);
+        pdialog = DialogUtils.createProgressDialog(CommunityChooseBoardActivity.this, null);
         new RequestTask(pdialog).execute(
                 CommunityChooseBoardActivity.this, new RequestCallback() {
 
@@ -375,7 +375,7 @@ public class CommunityChooseBoardActivity extends BaseFragmentActivity {
                         int fid = postData.getInt("fid");
                         CommunityPostListActivity.launch(getContext(), fid);
                     }
-                    IntentUtil.startPostDetail(CommunityChooseBoardActivity.this, tid, true);
+                    IntentUtil.openPostDetail(CommunityChooseBoardActivity.this, tid, true);
                     // Closes the other screens that listen for the close broadcast, this one
                     // included, before finishing.
                     sendBroadcast(new Intent("com.evnotra.crazy.CloseActivity"));

@@ -59,7 +59,7 @@ public class CommunityChoosePostTypeActivity extends BaseFragmentActivity {
     public void initUI() {
         setTopBar();
         setTopBarTitle("选择分类");
-        Button btnRight = ViewUtil.find(this, R.id.btn_title_right);
+        Button btnRight = ViewUtil.findView(this, R.id.btn_title_right);
         btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class CommunityChoosePostTypeActivity extends BaseFragmentActivity {
 
         postTypeList = new ArrayList<>();
         adapter = new ChoosePostTypeAdapter(CommunityChoosePostTypeActivity.this, postTypeList);
-        ListView lvPostType = ViewUtil.find(CommunityChoosePostTypeActivity.this, R.id.gvType);
+        ListView lvPostType = ViewUtil.findView(CommunityChoosePostTypeActivity.this, R.id.gvType);
         lvPostType.setAdapter(adapter);
         lvPostType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -85,7 +85,7 @@ public class CommunityChoosePostTypeActivity extends BaseFragmentActivity {
         // A missing fid extra falls back to 0, and the type request is then sent with 0 as the
         // board id.
         boardId = getIntent().getIntExtra("fid", 0);
-        pdialog = DialogUtils.createDialog(CommunityChoosePostTypeActivity.this, null);
+        pdialog = DialogUtils.createProgressDialog(CommunityChoosePostTypeActivity.this, null);
         new RequestTask(pdialog).execute(
                 CommunityChoosePostTypeActivity.this, new RequestCallback() {
 
@@ -115,7 +115,7 @@ public class CommunityChoosePostTypeActivity extends BaseFragmentActivity {
                         } else {
                             // When the board has no types, the user is told the draft is saved and
                             // can be posted straight away, with no type chosen.
-                            TextView tvTips = ViewUtil.find(CommunityChoosePostTypeActivity.this, R.id.tvTips);
+                            TextView tvTips = ViewUtil.findView(CommunityChoosePostTypeActivity.this, R.id.tvTips);
                             tvTips.setText("帖子保存成功，请直接点击发表");
                         }
 
@@ -139,7 +139,7 @@ public class CommunityChoosePostTypeActivity extends BaseFragmentActivity {
                         int fid = postData.getInt("fid");
                         CommunityPostListActivity.launch(getContext(), fid);
                     }
-                    IntentUtil.startPostDetail(CommunityChoosePostTypeActivity.this, tid, true);
+                    IntentUtil.openPostDetail(CommunityChoosePostTypeActivity.this, tid, true);
                     // Every screen that listens for this close broadcast shuts down after a
                     // successful post.
                     sendBroadcast(new Intent("com.evnotra.crazy.CloseActivity"));

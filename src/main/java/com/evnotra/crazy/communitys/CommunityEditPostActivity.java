@@ -214,7 +214,7 @@ public class CommunityEditPostActivity extends BaseFragmentActivity implements V
 
     // The keyboard listener is registered only where the helper reports IME callback support;
     // elsewhere the layout keeps its static size.
-    if (NetworkUtil.supportsImeCallback())
+    if (NetworkUtil.isInputMethodAdjustable())
       mInputIV.setOnInputMethodUIChangeListener(new InputMethodImageView.InputMethodUIChangeListener() {
 
         @Override
@@ -330,7 +330,7 @@ public class CommunityEditPostActivity extends BaseFragmentActivity implements V
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.btn_back:
-        NetworkUtil.hideSoftInput(etPostContent, this);
+        NetworkUtil.hideKeyboard(etPostContent, this);
         finish();
         break;
       case R.id.sl_edit_content_title:
@@ -358,7 +358,7 @@ public class CommunityEditPostActivity extends BaseFragmentActivity implements V
         //检测内容 点击下一步
         if (TextUtils.isEmpty(this.message)) {
           showToast("亲～，您还填写帖子内容呢。。");
-        } else if (editType == EDIT_TYPE_LANDLORD && !MoneyUtil.checkLength(this.subject, this)) {
+        } else if (editType == EDIT_TYPE_LANDLORD && !MoneyUtil.checkSubject(this.subject, this)) {
           return;
         } else {
           // Images selected in the panel are uploaded first and their ids appended to the body;
@@ -412,7 +412,7 @@ public class CommunityEditPostActivity extends BaseFragmentActivity implements V
           arrayMap.put("subject", subject);
         }
         // Image tags are built from the uploaded ids and appended after the body text.
-        arrayMap.put("message", message + MoneyUtil.buildImageTags(imageIds));
+        arrayMap.put("message", message + MoneyUtil.nullToEmpty(imageIds));
         String url = ApiUrls.EDIT_POST;
         String ret = HttpClient.getInstance(CommunityEditPostActivity.this.getContext()).doPost(url, arrayMap);
         return ret;
@@ -422,7 +422,7 @@ public class CommunityEditPostActivity extends BaseFragmentActivity implements V
       public void onSuccess(String result) {
         // RESULT_OK tells the caller the floor changed so it can reload it.
         setResult(RESULT_OK);
-        NetworkUtil.hideSoftInput(CommunityEditPostActivity.this);
+        NetworkUtil.hideKeyboard(CommunityEditPostActivity.this);
         showToast("编辑成功");
         finish();
         super.onSuccess(result);

@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.BaseFragmentActivity;
@@ -102,7 +102,7 @@ public class CommunityHomePage2Fragment extends MainFragment {
 
 		// Read before initTabsByConfig so that the cached state and the tab list come from the
 		// same snapshot.
-		cachedIsInPregncy = PeriodInfoManager.getInstance().getPeriodInfo().isInPregnancy();
+		cachedIsInPregncy = PeriodInfoManager.getInstance().getPeriodInfo().isPregnant();
 
 		initTabsByConfig();
 	}
@@ -115,7 +115,7 @@ public class CommunityHomePage2Fragment extends MainFragment {
 		currentTabs = new ArrayList<>();
 		ConfigEntry configEntry = CrazyApplication.getInstance().getCrazyConfig();
 		if (configEntry != null && ListUtils.isNotEmpty(configEntry.bbs_tab)) {
-			boolean isPregnant = PeriodInfoManager.getInstance().getPeriodInfo().isInPregnancy();
+			boolean isPregnant = PeriodInfoManager.getInstance().getPeriodInfo().isPregnant();
 			currentTabs.addAll(configEntry.getBBSTabByState(isPregnant));
 		} else {
 			currentTabs.addAll(ConfigEntry.BBSTab.getDefaultTabList());
@@ -293,7 +293,7 @@ public class CommunityHomePage2Fragment extends MainFragment {
 
 			@Override
 			public void onSuccess(String jsonData) {
-				JSONObject jo = JsonUtils.toJSONObject(jsonData);
+				JSONObject jo = JsonUtils.toJsonObject(jsonData);
 				if (jo != null) {
 					int result = jo.optInt("point");
 					boolean hasPoint = result == 1;
@@ -360,25 +360,25 @@ public class CommunityHomePage2Fragment extends MainFragment {
 		switch (tabId)//当前是第几页就传入参数
 		{
 			case 0:
-				EventTracker.trackPage(getActivity(), "tab接好孕");
+				BzAgent.trackPage(getActivity(), "tab接好孕");
 				break;
 			case 1:
-				EventTracker.trackPage(getActivity(), "tab群组");
+				BzAgent.trackPage(getActivity(), "tab群组");
 				break;
 			case 2:
-				EventTracker.trackPage(getActivity(), "tab姐妹");
+				BzAgent.trackPage(getActivity(), "tab姐妹");
 				break;
 			case 3:
-				EventTracker.trackPage(getActivity(), "tab深夜开扒");
+				BzAgent.trackPage(getActivity(), "tab深夜开扒");
 				break;
 			case 4:
-				EventTracker.trackPage(getActivity(), "tab造人现场");
+				BzAgent.trackPage(getActivity(), "tab造人现场");
 				break;
 			case 5:
-				EventTracker.trackPage(getActivity(), "tab医生有话说");
+				BzAgent.trackPage(getActivity(), "tab医生有话说");
 				break;
 			case 6:
-				EventTracker.trackPage(getActivity(), "tab精彩活动 ");
+				BzAgent.trackPage(getActivity(), "tab精彩活动 ");
 				break;
 		}
 	}
@@ -455,7 +455,7 @@ public class CommunityHomePage2Fragment extends MainFragment {
 			// Rough bubble width taken from the text length. For example, a 10-character string
 			// gives 10 / 2 * 14 + 4 = 74. The division is integer division.
 			int drawWidth = hyStats.length() / 2 * 14 + 4;
-			tv.setBackgroundDrawable(DrawableUtil.getBubbleDrawable(getActivity(), true, drawWidth));
+			tv.setBackgroundDrawable(DrawableUtil.createPopupBackground(getActivity(), true, drawWidth));
 			tv.setText(hyStats);
 			tv.setTextColor(Color.WHITE);
 
@@ -472,7 +472,7 @@ public class CommunityHomePage2Fragment extends MainFragment {
 			// 显示位置
 			popupWindow.showAsDropDown(view, DensityUtil.dip2px(getActivity(), 4), DensityUtil.dip2px(getActivity(), -4.0F));
 			// 记录显示过了
-			spfUtil.setHaoYunNumShowDate(DateUtil.getTodayDate());
+			spfUtil.setHaoYunNumShowDate(DateUtil.formatDate(DateUtil.getToday()));
 			// Auto-dismisses after 3 s in case it is not touched.
 			view.postDelayed(new Runnable() {
 				@Override
@@ -491,8 +491,8 @@ public class CommunityHomePage2Fragment extends MainFragment {
 		StatisticsUtil.onEventBBSV4("展示次数");
 		bzBuryPage(currentTabId);
 		// Shows the tip at most once per calendar day. The date is saved before showing.
-		if (!DateUtil.getTodayDate().equals(spfUtil.getShowHaoYunNumDateInBbs())) {   /*显示好孕数提示*/
-			spfUtil.setShowHaoYunNumDateInBbs(DateUtil.getTodayDate());
+		if (!DateUtil.formatDate(DateUtil.getToday()).equals(spfUtil.getShowHaoYunNumDateInBbs())) {   /*显示好孕数提示*/
+			spfUtil.setShowHaoYunNumDateInBbs(DateUtil.formatDate(DateUtil.getToday()));
 			showLastPrePop(tabLayout);
 		}
 
@@ -629,9 +629,9 @@ public class CommunityHomePage2Fragment extends MainFragment {
 		}
 
 
-		boolean statusChanged = cachedIsInPregncy != PeriodInfoManager.getInstance().getPeriodInfo().isInPregnancy();
+		boolean statusChanged = cachedIsInPregncy != PeriodInfoManager.getInstance().getPeriodInfo().isPregnant();
 		if (statusChanged) {
-			cachedIsInPregncy = PeriodInfoManager.getInstance().getPeriodInfo().isInPregnancy();
+			cachedIsInPregncy = PeriodInfoManager.getInstance().getPeriodInfo().isPregnant();
 			initTabsByConfig();// 重新读取TAB
 			// Rebuilds the tabs on the existing view. currentTabId is kept, so it may point to a
 			// tab that no longer exists.

@@ -75,12 +75,12 @@ public class CommunityJoinActivity extends BaseFragmentActivity implements Adapt
     public void initUI() {
         setTopBar();
 
-        ListView listView = (ListView) ViewUtil.findViewById(this, R.id.lvItems);
+        ListView listView = (ListView) ViewUtil.findView(this, R.id.lvItems);
 
         activityAdapter = new CommonAdapter<>(getLayoutInflater(), new ActivityFieldItemFactory());
 
         View headerView = getLayoutInflater().inflate(R.layout.layout_join_activity_button, listView, false);
-        btnSubmit = (Button) ViewUtil.findViewById(headerView, R.id.btnSubmit, new View.OnClickListener() {
+        btnSubmit = (Button) ViewUtil.findView(headerView, R.id.btnSubmit, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps do nothing until loading finishes; is_apply == 1 means already applied, so
@@ -179,7 +179,7 @@ public class CommunityJoinActivity extends BaseFragmentActivity implements Adapt
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtil.d("test5", "requestCode: " + requestCode);
+        LogUtil.log("test5", "requestCode: " + requestCode);
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -190,7 +190,7 @@ public class CommunityJoinActivity extends BaseFragmentActivity implements Adapt
                 case 1001:
                 case 1002:
                     String content = data.getStringExtra("extra_data");
-                    LogUtil.d("test5", "content: " + content);
+                    LogUtil.log("test5", "content: " + content);
                     ((ActivityField) activityAdapter.getDataSet().get(this.mPosition)).myvalue = content;
                     activityAdapter.notifyDataSetChanged();
                     break;

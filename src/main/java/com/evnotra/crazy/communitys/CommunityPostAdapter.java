@@ -197,7 +197,7 @@ public class CommunityPostAdapter extends BaseAdapter {
 			normalPostViewHolder.havePic.setVisibility(View.GONE);
 
 		normalPostViewHolder.author.setText(post.getAuthor());
-		normalPostViewHolder.time.setText(DateUtil .formatTimestamp(post.timestamp));
+		normalPostViewHolder.time.setText(DateUtil .formatDate(post.timestamp));
 		normalPostViewHolder.lookTimes.setText(MoneyUtil.formatNumber(post.getViews())); 
 		normalPostViewHolder.feedback.setText(MoneyUtil.formatNumber(post.getReplies())); 
 
@@ -327,7 +327,7 @@ public class CommunityPostAdapter extends BaseAdapter {
 			convertView = layoutInflater.inflate(R.layout.l_postlist_essence, parent, false);
 		}
 		TextView tv_all1 = (TextView)convertView.findViewById(R.id.tv_all1);
-		tv_all1.setText(MoneyUtil.formatColoredText(Color.parseColor("#FF6186"), "全部\n精华\n", Color.parseColor("#999999"), essencePostCount+"篇"));
+		tv_all1.setText(MoneyUtil.buildColoredText(Color.parseColor("#FF6186"), "全部\n精华\n", Color.parseColor("#999999"), essencePostCount+"篇"));
 		tv_all1.setGravity(Gravity.CENTER);
 		tv_all1.setOnClickListener(new OnClickListener() {
 			

@@ -32,7 +32,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.BaseFragmentActivity;
@@ -176,7 +176,7 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
     // The flag is only recomputed for entries from a thesis; other entries keep the default of
     // true.
     if (isFromThesis) {
-      isNeedToShowRename = !DialogUtils.isDialogShown(this, spfUtil, "社区V4-社区帖子详情页");
+      isNeedToShowRename = !DialogUtils.showPregnancyTips(this, spfUtil, "社区V4-社区帖子详情页");
     }
   }
 
@@ -184,10 +184,10 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
    * 先显示通知的提示，然后再显示改名的提示。
    */
   private void showRenameOrEnableNotificationDialogIfNeed() {
-    LogUtil.debug("test", "showRenameOrEnableNotificationDialogIfNeed");
+    LogUtil.log("test", "showRenameOrEnableNotificationDialogIfNeed");
     // Only runs when dialog 1 has not been shown. Name status 0 or 2 counts as needing a rename,
     // and the tip is shown at most once because either button marks it as shown.
-    if (!DialogUtils.isDialogShown(this, 1, false)) {
+    if (!DialogUtils.showTip(this, 1, false)) {
       int status = spfUtil.getNameStatus();
       boolean shouldShow = status == 0 || status == 2;
       if (shouldShow && !spfUtil.isRenameTipShown()) {
@@ -217,11 +217,11 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
                       event = "改名提醒-去修改";
                       startActivity(new Intent(getBaseContext(), MyDataActivity.class)); // 打开修改界面
                     }
-                    StatisticsUtil.recordEvent("社区V2plus", "其他", event);
+                    StatisticsUtil.onEvent("社区V2plus", "其他", event);
                   }
                 });
-            LogUtil.debug("test", "show");
-            ListUtils.showFragment(CommunityPostDetailActivity.this, fragment, "RenameNotifyDialog");
+            LogUtil.log("test", "show");
+            ListUtils.showDialogFragment(CommunityPostDetailActivity.this, fragment, "RenameNotifyDialog");
           }
         }, 250);
       }
@@ -285,14 +285,14 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
   @Override public void onClick(View view) {
     switch (view.getId()) {
       case R.id.btn_back:
-        StatisticsUtil.recordEvent("社区V4", "社区帖子详情页", "返回群组");
+        StatisticsUtil.onEvent("社区V4", "社区帖子详情页", "返回群组");
         // doBack already calls the superclass back handling; finish is still called so the
         // activity closes even when a WelcomeActivity was just started.
         doBack();
         finish();
         break;
       case R.id.btn_praise:
-        StatisticsUtil.recordEvent("社区V4", "社区帖子详情页", "点赞");
+        StatisticsUtil.onEvent("社区V4", "社区帖子详情页", "点赞");
         if (spfUtil.isNotLogin()) {
           LoginUtil.startLogin(this, true);
         } else {
@@ -300,7 +300,7 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
         }
         break;
       case R.id.btn_reply:
-        StatisticsUtil.recordEvent("社区V4", "社区帖子详情页", "回复");
+        StatisticsUtil.onEvent("社区V4", "社区帖子详情页", "回复");
         if (spfUtil.isNotLogin()) {
           LoginUtil.startLogin(this, true);
         } else {
@@ -312,7 +312,7 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
         break;
       case R.id.btn_rule:
         // 跳转到催催规则
-        IntentUtil.openById(CommunityPostDetailActivity.this, 37450197);
+        IntentUtil.openPostDetail(CommunityPostDetailActivity.this, 37450197);
         break;
       case R.id.rl_all:
         // 只看所有
@@ -373,7 +373,7 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
           ivAnimation.animate().alpha(0).setDuration(1000);
           ivAnimation.animate().translationY(-30).setDuration(1000);
 
-          DialogUtils.recordAction(getContext(), "赞一个");
+          DialogUtils.showToast(getContext(), "赞一个");
         }
 
         @Override public void onFinally() {}
@@ -521,7 +521,7 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
               int top = location[1] - imgAuthor.getHeight() * 4 / 5;
               // On MIUI 6 the measured position is pushed down by 20 dp.
               if (CrazyApplication.getInstance().isMiui6()) {
-                top += DensityUtil.dp2px(getContext(), 20);
+                top += DensityUtil.dip2px(getContext(), 20);
               }
 
               if (top + GUIDE_IMAGE_HEIGHT <= DensityUtil.getScreenHeight(getContext())) {
@@ -559,7 +559,7 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
             top = location[1];
 
             if (CrazyApplication.getInstance().isMiui6()) {
-              top += DensityUtil.dp2px(getContext(), 20);
+              top += DensityUtil.dip2px(getContext(), 20);
             }
 
             boolean isShow = (top > DensityUtil.getScreenHeight(getContext()));
@@ -637,7 +637,7 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
       @Override public void onClick(View v) {
         // The tap count cycles the avatar level and the message through three states: tap 1 gives
         // index 1, tap 3 gives index 0. The string array must hold at least three entries.
-        int times = ListUtils.toIntOrDefault(ivHead.getTag().toString(), 0) + 1;
+        int times = ListUtils.parseInt(ivHead.getTag().toString(), 0) + 1;
         ivHead.setImageLevel(times % 3);
         tvMsg.setText(strings[times % 3]);
         ivHead.setTag(times);
@@ -783,7 +783,7 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
     // A page other than the first gets -1, meaning no ad slot.
     mPostDetailBuilder.setAdPosition(isFirstPage(datas) ? adPosition : -1);
 
-    LogUtil.debug("test2", "adPosition: " + adPosition);
+    LogUtil.log("test2", "adPosition: " + adPosition);
 
     // 楼层变换时更新楼层信息
     if (!datas.isEmpty()) {
@@ -801,7 +801,7 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
       mPostDetailBuilder.voteListener = new CommunityVoteItemView.OnVoteListener() {
         @Override public void voteSuccess(List<PoVote.Polloptions> options, boolean replyAfterVote) {
           showToast("投票成功！");
-          StatisticsUtil.recordEvent("postdetail", "帖子操作", "参加投票");
+          StatisticsUtil.onEvent("postdetail", "帖子操作", "参加投票");
 
           if (replyAfterVote) {
             CommunityPostReplyActivity.launchForResult(getContext(), mTid, 0, null, true, 114);
@@ -883,11 +883,11 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
       @Override public void onMenuItemClick(PostDetailTopMenuHelper.MenuItem2 item) {
         switch (item.id) {
           case 1:
-            StatisticsUtil.recordEvent("社区V4", "社区帖子详情页", "分享");
+            StatisticsUtil.onEvent("社区V4", "社区帖子详情页", "分享");
             share();
             break;
           case 2:
-            StatisticsUtil.recordEvent("社区V4", "社区帖子详情页", "收藏");
+            StatisticsUtil.onEvent("社区V4", "社区帖子详情页", "收藏");
             if (spfUtil.isNotLogin()) {
               LoginUtil.startLogin(CommunityPostDetailActivity.this, true);
             } else {
@@ -895,11 +895,11 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
             }
             break;
           case 3:
-            StatisticsUtil.recordEvent("社区V4", "社区帖子详情页", "楼层直达");
+            StatisticsUtil.onEvent("社区V4", "社区帖子详情页", "楼层直达");
             showFloor();
             break;
           case 4:
-            StatisticsUtil.recordEvent("社区V4", "社区帖子详情页", "倒序浏览");
+            StatisticsUtil.onEvent("社区V4", "社区帖子详情页", "倒序浏览");
             if (mPoPost != null) {
               // Toggles between normal and reverse order and reloads in page mode.
               mPostType = POST_TYPE_ALL == mPostType ? POST_TYPE_DAOXU : POST_TYPE_ALL;
@@ -909,7 +909,7 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
             break;
 
           case 5:
-            StatisticsUtil.recordEvent("社区V4", "社区帖子详情页", "复制帖子链接");
+            StatisticsUtil.onEvent("社区V4", "社区帖子详情页", "复制帖子链接");
             // Needs a known thread id. The forum id from the loaded post picks the link form.
             if (mTid != 0) {
               ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -1171,17 +1171,17 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
   }
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    LogUtil.debug("test", "onActivityResult");
+    LogUtil.log("test", "onActivityResult");
     if (RESULT_OK == resultCode) {
       switch (requestCode) {
         case 114:
-          LogUtil.debug("test", "POST_REPLY");
+          LogUtil.log("test", "POST_REPLY");
           // Request code 114 is a reply. It passes the result up and reloads only when the current
           // page still has room for the new reply.
           if (data.getBooleanExtra("extra_boolean", false)) {
             setUpQuickReplyResult();
 
-            LogUtil.debug("test", "POST_REPLY  true");
+            LogUtil.log("test", "POST_REPLY  true");
             if (isReplyPostInCurrentPage()) {
               getData(false);
             }
@@ -1295,15 +1295,15 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
   @Override protected void onResume() {
     super.onResume();
     MobclickAgent.onResume(this);
-    EventTracker.track(this, "内容");
+    BzAgent.track(this, "内容");
 
     // 上传广告统计数据
     if (mPostDetailBuilder != null) {
       Advertise ad = mPostDetailBuilder.getAdvertise();
       if (ad != null) {
         AdStatistics adStatistics = new AdStatistics(1, ad.id, DateUtil.formatDate(DateUtil.now()));
-        LogUtil.debug("AdStatistics", "PostDetailActivity : " + adStatistics.toString());
-        ListUtils.uploadAdStatistics(adStatistics, spfUtil);
+        LogUtil.log("AdStatistics", "PostDetailActivity : " + adStatistics.toString());
+        ListUtils.saveStatistics(adStatistics, spfUtil);
       }
     }
   }

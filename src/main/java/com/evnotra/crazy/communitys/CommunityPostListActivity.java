@@ -33,7 +33,7 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.BaseFragmentActivity;
 import com.evnotra.crazy.entity.AdStatistics;
@@ -223,7 +223,7 @@ public class CommunityPostListActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onScrollDirectionChange(int direction) {
-				ScrollUtil.updateButtonVisibility(ibSendPost, direction);
+				ScrollUtil.animateByScrollDirection(ibSendPost, direction);
 			}
 
 		});
@@ -247,7 +247,7 @@ public class CommunityPostListActivity extends BaseFragmentActivity implements
 
 		group.setOrientation(LinearLayout.VERTICAL);
 
-		List<Advertise> advertises = AdvertiseManager.getInstance().getAdvertises("groupList", fid);
+		List<Advertise> advertises = AdvertiseManager.getInstance().getAdvertiseList("groupList", fid);
 
 		// Only text ads become views here. The scrolling displayer gets its ads through register
 		// below.
@@ -262,7 +262,7 @@ public class CommunityPostListActivity extends BaseFragmentActivity implements
 		LinearLayout.LayoutParams adDisplayerParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		adDisplayer.setLayoutParams(adDisplayerParams);
-		AdvertiseManager.getInstance().register(adDisplayer, "groupList", fid);
+		AdvertiseManager.getInstance().showAdvertise(adDisplayer, "groupList", fid);
 		// Index 0 puts the scrolling ad above the text ads even though it is added after them.
 		group.addView(adDisplayer, 0);
 
@@ -293,7 +293,7 @@ public class CommunityPostListActivity extends BaseFragmentActivity implements
 					IntentUtil.openUrl(CommunityPostListActivity.this, advertise.links.get(0));
 
 				} else {
-					IntentUtil.openThread(CommunityPostListActivity.this, advertise.tid.get(0));
+					IntentUtil.openPostDetail(CommunityPostListActivity.this, advertise.tid.get(0));
 				}
 			}
 		});
@@ -477,7 +477,7 @@ public class CommunityPostListActivity extends BaseFragmentActivity implements
 					essencePostList.addAll(baseFiled.data.list);
 				}
 			} else {//失败
-				String errorMsg = JsonUtils.getErrorMsg(jsonStr);
+				String errorMsg = JsonUtils.getErrorMessage(jsonStr);
 				if (!TextUtils.isEmpty(errorMsg)) {
 					sendHandleMessage(SHOW_TOAST, errorMsg);
 				}
@@ -500,11 +500,11 @@ public class CommunityPostListActivity extends BaseFragmentActivity implements
 	public List<CommunityThreadListParcelable> getListData(List<CommunityThreadListParcelable> list, String result) {
 		JSONObject json = JsonUtils.toJsonObject(result);
 		if (json != null) {
-			JSONArray data = JsonUtils.getJsonArray(json, "data");
+			JSONArray data = JsonUtils.getJSONArray(json, "data");
 			if (data != null && data.length() > 0) {
 				for (int i = 0; i < data.length(); i++) {
 					CommunityThreadListParcelable thread = JsonUtil.fromJson(
-							JsonUtils.getJsonObject(data, i).toString(), CommunityThreadListParcelable.class);
+							JsonUtils.getJSONObject(data, i).toString(), CommunityThreadListParcelable.class);
 					// Threads that fail to parse, and threads with special 2 or 5, are dropped
 					// without any message.
 					if (thread != null && thread.getSpecial() != 2 && thread.getSpecial() != 5) {
@@ -583,7 +583,7 @@ public class CommunityPostListActivity extends BaseFragmentActivity implements
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			LogUtil.d(TAG, "handleMessage-->" + msg.what);
+			LogUtil.log(TAG, "handleMessage-->" + msg.what);
 			switch (msg.what) {
 			case REFRESH_ALL:
 				if (msg.obj != null) {
@@ -717,7 +717,7 @@ public class CommunityPostListActivity extends BaseFragmentActivity implements
 
 			@Override
 			public boolean onError(int errCode, String errMsg) {
-				LogUtil.d(TAG, "joinMyGroupTask-->failed");
+				LogUtil.log(TAG, "joinMyGroupTask-->failed");
 				showToast("未能加入群组");
 				return true;
 			}
@@ -818,14 +818,14 @@ public class CommunityPostListActivity extends BaseFragmentActivity implements
 		super.onResume();
 		//友盟统计
 		MobclickAgent.onResume(this);
-		EventTracker.trackPage(this, "列表页");
+		BzAgent.trackPage(this, "列表页");
 		// One impression record is sent for the ad the displayer currently shows, each time the
 		// screen resumes.
 		Advertise advertise = adDisplayer.getAdvertise();
 		if (advertise != null) {
 			AdStatistics data = new AdStatistics(1, advertise.id, DateUtil.formatDate(DateUtil.now()));
-			LogUtil.d("AdStatistics", "CommunityPostListActivity : " + data.toString());
-			ListUtils.sendStatistics(data, spfUtil);
+			LogUtil.log("AdStatistics", "CommunityPostListActivity : " + data.toString());
+			ListUtils.saveStatistics(data, spfUtil);
 		}
 		// Marks the start of the visible period. onPause turns it into a view-log entry.
 		comeInTimeMillis = System.currentTimeMillis();
@@ -842,7 +842,7 @@ public class CommunityPostListActivity extends BaseFragmentActivity implements
 	private void saveForumViewsLog() {
 		//保存日志
 		long watchSecond = (System.currentTimeMillis() - comeInTimeMillis) / 1000;
-		ForumViewsLog log = new ForumViewsLog(DateUtil.today(), fid, 0, 1, watchSecond);
+		ForumViewsLog log = new ForumViewsLog(DateUtil.currentTimeSeconds(), fid, 0, 1, watchSecond);
 		BaseFragmentActivity.spfUtil.addForumViewsLog(log.toJsonStr());
 	}
 }

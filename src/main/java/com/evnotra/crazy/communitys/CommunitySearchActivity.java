@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.BaseFragmentActivity;
@@ -31,7 +31,7 @@ import com.evnotra.crazy.adapter.CommunitySearchKeywordAdapter;
 import com.evnotra.crazy.adapter.CommunityTagAdapter;
 import com.evnotra.crazy.entity.BaseFiled;
 import com.evnotra.crazy.entity.BaseFiledList;
-import com.evnotra.crazy.entity.CommunitySearchTag;
+import com.evnotra.babytracker.entity.CommunitySearchTag;
 import com.evnotra.crazy.entity.Keyword;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.HttpClient;
@@ -142,7 +142,7 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements Ada
         gvTag = ViewUtil.findView(this, R.id.gv_tag);
 
         //搜索历史列表
-        ViewUtil.setOnClick(this, R.id.community_search_history_clear, this);
+        ViewUtil.findView(this, R.id.community_search_history_clear, this);
         communitySearchHistoryList = (ListView) findViewById(R.id.community_search_history_list);
         communitySearchHistoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -156,13 +156,13 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements Ada
             }
         });
 
-        ViewUtil.setOnClick(this, R.id.community_btn_1, this);
-        ViewUtil.setOnClick(this, R.id.community_btn_2, this);
-        ViewUtil.setOnClick(this, R.id.community_btn_3, this);
-        ViewUtil.setOnClick(this, R.id.community_btn_4, this);
-        ViewUtil.setOnClick(this, R.id.community_search_cancle, this);
-        ViewUtil.setOnClick(this, R.id.community_search_done, this);
-        ViewUtil.setOnClick(this, R.id.btn_delete_content, this);
+        ViewUtil.findView(this, R.id.community_btn_1, this);
+        ViewUtil.findView(this, R.id.community_btn_2, this);
+        ViewUtil.findView(this, R.id.community_btn_3, this);
+        ViewUtil.findView(this, R.id.community_btn_4, this);
+        ViewUtil.findView(this, R.id.community_search_cancle, this);
+        ViewUtil.findView(this, R.id.community_search_done, this);
+        ViewUtil.findView(this, R.id.btn_delete_content, this);
 
         etSearch = ViewUtil.findView(this, R.id.et_search);
         // Each keystroke picks one of two views: a non-empty box shows filtered keyword hints, an
@@ -213,9 +213,9 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements Ada
     private void getKeywords() {
         //首先读取本地缓存的keywords
         String keywordStr = spfUtil.getCommunitySearchKeywords();
-        LogUtil.debug("满足下载条件-TextUtils.isEmpty(keywordStr)->" + TextUtils.isEmpty(keywordStr) + "wifi--->" + NetworkUtil.isWifiConnected(context) + "-->spfUtil.getDownloadCommunityKeywordsTimestamp()=" + spfUtil.getDownloadCommunityKeywordsTimestamp() + "-->(DateUtil.getLocalNowTimestamp()-spfUtil.getDownloadCommunityKeywordsTimestamp())=" + (DateUtil.getLocalNowTimestamp() - spfUtil.getDownloadCommunityKeywordsTimestamp()));
+        LogUtil.log("满足下载条件-TextUtils.isEmpty(keywordStr)->" + TextUtils.isEmpty(keywordStr) + "wifi--->" + NetworkUtil.isWifiConnected(context) + "-->spfUtil.getDownloadCommunityKeywordsTimestamp()=" + spfUtil.getDownloadCommunityKeywordsTimestamp() + "-->(DateUtil.currentTimeSeconds()-spfUtil.getDownloadCommunityKeywordsTimestamp())=" + (DateUtil.currentTimeSeconds() - spfUtil.getDownloadCommunityKeywordsTimestamp()));
         //只在缓存为空，或者wifi下且距上次下载超过7天时才下载
-        if (TextUtils.isEmpty(keywordStr) || (!TextUtils.isEmpty(keywordStr) && NetworkUtil.isWifiConnected(context) && spfUtil.getDownloadCommunityKeywordsTimestamp()!=0 &&(DateUtil.getLocalNowTimestamp() - spfUtil.getDownloadCommunityKeywordsTimestamp() > 604800))) {
+        if (TextUtils.isEmpty(keywordStr) || (!TextUtils.isEmpty(keywordStr) && NetworkUtil.isWifiConnected(context) && spfUtil.getDownloadCommunityKeywordsTimestamp()!=0 &&(DateUtil.currentTimeSeconds() - spfUtil.getDownloadCommunityKeywordsTimestamp() > 604800))) {
             new RequestTask(null).execute(this, new RequestCallback() {
 
                 @Override
@@ -239,7 +239,7 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements Ada
                         // a bad reply leaves the old cache and its age unchanged.
                         if (bfk != null && bfk.data != null && !TextUtils.isEmpty(bfk.data.keywords)) {
                             spfUtil.setCommunitySearchKeywords(bfk.data.keywords);
-                            spfUtil.setDownloadCommunityKeywordsTimestamp(DateUtil.getLocalNowTimestamp());
+                            spfUtil.setDownloadCommunityKeywordsTimestamp(DateUtil.currentTimeSeconds());
                         }
                     }
                 }
@@ -289,7 +289,7 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements Ada
 
             @Override
             public void onSuccess(String result) {
-                LogUtil.debug(result);
+                LogUtil.log(result);
                 BaseFiledList<CommunitySearchTag> bfl = JsonUtil.fromJson(result, new TypeToken<BaseFiledList<CommunitySearchTag>>() {
                 }.getType());
                 if (bfl != null && bfl.data != null && bfl.data.size() > 0) {
@@ -379,10 +379,10 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements Ada
                 }
 
                 String json = HttpClient.getInstance(CommunitySearchActivity.this).doGet(ApiUrls.COMMUNITY_SEARCH, params);
-                LogUtil.debug("search_result=" + json);
+                LogUtil.log("search_result=" + json);
 
                 if (json != null && JsonUtils.getErrorCode(json) == 0) {
-                    JSONObject jsobj = JsonUtils.parseObject(json);
+                    JSONObject jsobj = JsonUtils.toJsonObject(json);
                     if (jsobj != null) {
                         // page, limit and count are overwritten from the reply, so the next
                         // request reuses the server's paging values.
@@ -441,7 +441,7 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements Ada
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            LogUtil.info(TAG, "handleMessage-->" + msg.what);
+            LogUtil.log(TAG, "handleMessage-->" + msg.what);
             switch (msg.what) {
                 case REFRESH_INIT:
                     if (msg.obj != null) {
@@ -633,7 +633,7 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements Ada
         switch (ctp.getType()) {
             case 0: // 点击帖子条目
                 int tid = ctp.getTid();
-                IntentUtil.openThread(CommunitySearchActivity.this, tid);
+                IntentUtil.openPostDetail(CommunitySearchActivity.this, tid);
                 doBzBury(tid);
                 break;
             case 1: // 点击新闻条目
@@ -652,7 +652,7 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements Ada
             String keyword = etSearch.getText().toString();
             params.put("query", keyword);
             params.put("tid", tid);
-            EventTracker.onEvent(this, "内容", params.toString());
+            BzAgent.onEvent(this, "内容", params.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -666,7 +666,7 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements Ada
 
     @Override
     public void onMore() {
-        LogUtil.info(TAG, "onMore");
+        LogUtil.log(TAG, "onMore");
         // Page is bumped before the request; if the request fails the page number still stays
         // advanced.
         page++;
@@ -736,7 +736,7 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements Ada
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        EventTracker.onPageView(this, "搜索");
+        BzAgent.onPageView(this, "搜索");
     }
 
 

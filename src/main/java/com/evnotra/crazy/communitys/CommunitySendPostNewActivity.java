@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.BaseFragmentActivity;
 import com.evnotra.crazy.adapter.DraftAdapter;
@@ -172,7 +172,7 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 			// 获取板块的 id 和 typeid
 			CommunityPoTheme poTheme = (CommunityPoTheme) getIntent().getSerializableExtra("extra_data_2");
 			if (poTheme != null) {
-				LogUtil.d(TAG, poTheme.toString());
+				LogUtil.log(TAG, poTheme.toString());
 				fid = poTheme.getFid();
 				oldFid = fid;
 				typeid = poTheme.getTypeid();
@@ -187,7 +187,7 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 			isFromIndexOrActivity = getIntent().getBooleanExtra("extra_boolean", false);
 			DraftPost post = (DraftPost) getIntent().getSerializableExtra("extra_data");
 			if (post != null) {
-				LogUtil.d(TAG, post.toString());
+				LogUtil.log(TAG, post.toString());
 				draftPost = post;
 				fillViewWithDraft(post, false);
 			}
@@ -232,7 +232,7 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 			mActivityStr = getIntent().getStringExtra("activity");
 		}
 		initUI();
-		LogUtil.d("test4", "typeid: " + typeid + ",sortid: " + mSortId);
+		LogUtil.log("test4", "typeid: " + typeid + ",sortid: " + mSortId);
 		// super.onCreate runs only after the layout, intent extras and initUI are applied, so the
 		// base class sees fields already filled from the intent or draft.
 		super.onCreate(savedInstanceState);
@@ -399,7 +399,7 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 		oldTypeid = typeid;
 		mSortId = draft.getSortid();
 		mOldSortId = mSortId;
-		String imgPaths = MoneyUtil.convert(draft.getImages());
+		String imgPaths = MoneyUtil.nullToEmpty(draft.getImages());
 		// The draft stores image ids as one comma-joined string, the reverse of saveDraftPost.
 		String[] imgsarray = TextUtils.split(imgPaths, ",");
 		imageSelectView.addImages(imgsarray);
@@ -422,7 +422,7 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 				break;
 		}
 		if (mSortId != 0) {
-			LogUtil.d(TAG, "mSortId-->" + mSortId);
+			LogUtil.log(TAG, "mSortId-->" + mSortId);
 			getSortInfo(name, mSortId);
 		}
 		mSortListView.setOnItemClickListener(new OnSortItemClick());
@@ -494,7 +494,7 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 
 			@Override
 			public void onSuccess(String o) {
-				LogUtil.d(TAG, "setResult : " + o);
+				LogUtil.log(TAG, "setResult : " + o);
 				BaseFiledList<PostSort> postSortInfoList = JsonUtil.fromJson(o, new TypeToken<BaseFiledList<PostSort>>() {
 				}.getType());
 				if (postSortInfoList != null && ListUtils.isNotEmpty(postSortInfoList.data)) {
@@ -527,7 +527,7 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 							setSortValues(mPostSorts, valueArray);
 						}
 					}
-					LogUtil.d(TAG, "mPostSorts-->" + mPostSorts.toString());
+					LogUtil.log(TAG, "mPostSorts-->" + mPostSorts.toString());
 					mSortAdapter.updateData(mPostSorts);
 					mSortAdapter.notifyDataSetChanged();
 					super.onSuccess(o);
@@ -584,7 +584,7 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 					if (postType == POST_TYPE_REWARD) { // POST_TYPE_REWARD 悬赏帖
 						intent.putExtra("special", 3);
 						String jindou = community_sendpost_xuanshang_e.getText().toString(); // 悬赏金豆
-						LogUtil.d(TAG, " jindou-->" + jindou);
+						LogUtil.log(TAG, " jindou-->" + jindou);
 						// An empty bounty falls back to the minimum of 24 gold beans; the user
 						// must hold at least 24 and at least the amount asked for.
 						if (jindou.length() == 0) {
@@ -622,12 +622,12 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 					new SendPostTask(this, fid, typeid, mSortId, subject, message, images, draftPost == null ? 0 : draftPost.getId(), null, mSortAdapter, new SendPostTask.SendPostCallBack() {
 						@Override
 						public void sendSucceed(int postTid) {
-							LogUtil.d(TAG, "sendSucceed-->" + postTid);
+							LogUtil.log(TAG, "sendSucceed-->" + postTid);
 							if (postType == POST_TYPE_THESIS
 									|| postType == POST_TYPE_TREATMENT) {
 								CommunityPostListActivity.launch(getContext(), fid);
 							}
-							IntentUtil.openSendSuccess(
+							IntentUtil.openPostDetail(
 									CommunitySendPostNewActivity.this,
 									postTid,
 									true,
@@ -637,7 +637,7 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 
 						@Override
 						public void sendFailed(String errorMessage) {
-							LogUtil.d(TAG, "errorMessage-->" + errorMessage);
+							LogUtil.log(TAG, "errorMessage-->" + errorMessage);
 							Toast.makeText(CommunitySendPostNewActivity.this, errorMessage, Toast.LENGTH_LONG).show(); //保持在发帖页面
 						}
 					}).showValidate();
@@ -671,7 +671,7 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 				break;
 			case R.id.tv_my_draft:
 				imageSelectView.hidePanel();
-				NetworkUtil.showPressed(tvMyDraft, this);
+				NetworkUtil.hideKeyboard(tvMyDraft, this);
 				loadDrafts();
 				break;
 			default:
@@ -747,7 +747,7 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 			}
 			setRightBtnTextAndSize();
 			if (mSortId != 0) {
-				LogUtil.d(TAG, "mSortId-->" + mSortId);
+				LogUtil.log(TAG, "mSortId-->" + mSortId);
 				getSortInfo(name, mSortId);
 			}
 		}
@@ -794,7 +794,7 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 			for (PostSort i : mPostSorts) {
 				// Sort values are stored as "identifier:value," pairs, e.g. "a:1,b:2,", which
 				// setSortValues reads back by splitting on "," then ":".
-				valueBuilder.append(i.identifier + ":" + MoneyUtil.convert(i.value) + ",");
+				valueBuilder.append(i.identifier + ":" + MoneyUtil.nullToEmpty(i.value) + ",");
 			}
 		}
 		draftPost.setData(valueBuilder.toString());
@@ -876,7 +876,7 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 			}
 		} else if (resultCode == 100) {
 			// 对gallery的多图选择进行删除操作
-			LogUtil.d(TAG, "delete");
+			LogUtil.log(TAG, "delete");
 			imageSelectView.onActivityResult(requestCode, resultCode, data);
 
 		}
@@ -897,19 +897,19 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 					// With a stored value the picker opens on that date, otherwise on today.
 					if (!TextUtils.isEmpty(((PostSort) mSortAdapter
 							.getDataSet().get(mPosition)).value)) { // value不为空，初始化时间为value显示的时间
-						c = DateUtil.parse(((PostSort) mSortAdapter.getDataSet()
-								.get(mPosition)).value, "yyyy-MM-dd");
+						c = DateUtil.toCalendar(DateUtil.parse(((PostSort) mSortAdapter.getDataSet()
+								.get(mPosition)).value));
 						fragment.setInitDate(c);
 					}
-					ListUtils.showDialog(CommunitySendPostNewActivity.this, fragment,
+					ListUtils.showDialogFragment(CommunitySendPostNewActivity.this, fragment,
 							"DialogDatePickerFragment");
 				} else if ("text".equals(type)) {
-					IntentUtil.openTextInput(
+					IntentUtil.openEditText(
 							CommunitySendPostNewActivity.this,
 							((PostSort) mSortAdapter.getDataSet().get(position)).value,
 							((PostSort) mSortAdapter.getDataSet().get(position)).title);
 				} else if ("radio".equals(type)) {
-					IntentUtil.openChoice(
+					IntentUtil.openSingleChoice(
 							CommunitySendPostNewActivity.this,
 							((PostSort) mSortAdapter.getDataSet().get(position)).rules.choices,
 							((PostSort) mSortAdapter.getDataSet().get(position)).title);
@@ -1028,7 +1028,7 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this); //UM统计
-		EventTracker.trackPage(CommunitySendPostNewActivity.this, "发帖");
+		BzAgent.trackPage(CommunitySendPostNewActivity.this, "发帖");
 		imageSelectView.reflashUI(); //处理返回多图选择页面的回调
 		// Each resume starts a new one-minute cycle; onPause removes the pending runnable so
 		// cycles do not pile up.

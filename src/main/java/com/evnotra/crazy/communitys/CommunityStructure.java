@@ -47,6 +47,10 @@ public class CommunityStructure implements JsonTag {
 
 
 
+    public String getFname() {
+        return fname;
+    }
+
     /**
      * Builds a pseudo-group whose fid 99999 marks it as the same-due-date entry; gid stays -1.
      */

@@ -95,7 +95,7 @@ public class CommunityVoteItemView {
 			@Override
 			public void onClick(View v) {
 				if(spUtil.isVisitor()) {
-					LoginUtil.showLogin(context, true);
+					LoginUtil.startLogin(context, true);
 				} else {
 					// Checks again inside the click, reusing the isExpired value computed when the
 					// vote was bound.

@@ -335,7 +335,7 @@ public class DoctorFragment extends Fragment {
                     followDoctors(doctorFollos);
                 }
             });
-            ListUtils.showFragment(getChildFragmentManager(), fragment, "RecommondDialog");
+            ListUtils.showDialogFragment(getChildFragmentManager(), fragment, "RecommondDialog");
         }
     }
 
@@ -384,8 +384,8 @@ public class DoctorFragment extends Fragment {
         @Override
         public void onBindViewHolder(final BookVH holder, int position) {
             final Books book = datalist.get(position);
-            ImageLoader.getInstance().load(book.getCover()).loading(R.drawable.lesson_cover_defaul_pic)
-                    .error(R.drawable.lesson_cover_defaul_pic).empty(R.drawable.lesson_cover_defaul_pic).into(holder
+            ImageLoader.getInstance().load(book.getCover()).placeholder(R.drawable.lesson_cover_defaul_pic)
+                    .error(R.drawable.lesson_cover_defaul_pic).fallback(R.drawable.lesson_cover_defaul_pic).into(holder
                     .coverImageview);
             holder.tagImageView.setVisibility(book.hasReadied ? View.VISIBLE : View.INVISIBLE);
             holder.coverImageview.setOnClickListener(new View.OnClickListener() {

@@ -12,11 +12,11 @@ import com.evnotra.crazy.utils.ViewUtil;
 import java.util.List;
 
 /**
- * Lists GroupEntry items, showing only each entry's getFname() in a recycled row.
+ * Lists the community groups, showing only each group's name (getFname()) in a recycled row.
  */
-public class FoldGroupAdapter extends AbsListAdapter<GroupEntry> {
+public class FoldGroupAdapter extends AbsListAdapter<CommunityStructure> {
 
-    public FoldGroupAdapter(final Context context, final List<GroupEntry> listData) {
+    public FoldGroupAdapter(final Context context, final List<CommunityStructure> listData) {
         super(context, listData);
     }
 
@@ -27,7 +27,7 @@ public class FoldGroupAdapter extends AbsListAdapter<GroupEntry> {
             // rows never show stale text.
             convertView = layoutInflater.inflate(R.layout.l_fold_group_item, parent, false);
         }
-        final GroupEntry groupEntry = listData.get(position);
+        final CommunityStructure groupEntry = listData.get(position);
         TextView tv_group_name = (TextView)ViewUtil.findView(convertView, R.id.tv_group_name);
         tv_group_name.setText(groupEntry.getFname());
         return convertView;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.BaseFragmentActivity;
 import com.evnotra.crazy.adapter.FolllowListAdapter;
@@ -224,7 +224,7 @@ public class FollowListActivity extends BaseFragmentActivity implements FolllowL
         // Every resume triggers a refresh, which also reloads page 1 after returning from login.
         ovulationPullDownView.refreshView();
         MobclickAgent.onResume(this);
-        EventTracker.onEvent(this, "我的");
+        BzAgent.onEvent(this, "我的");
     }
 
     @Override
@@ -302,7 +302,7 @@ public class FollowListActivity extends BaseFragmentActivity implements FolllowL
     //添加关注
     private void addFollow(final Follows.Follow follow) {
 
-        LogUtil.info("FollowListActivity", "addFollow -----正在添加关注");
+        LogUtil.log("FollowListActivity", "addFollow -----正在添加关注");
 
         // The index is captured before the request and used again in onSuccess. A refresh that
         // finishes first may make it point at a different row or go out of range.
@@ -330,10 +330,10 @@ public class FollowListActivity extends BaseFragmentActivity implements FolllowL
 
             @Override
             public void onSuccess(String data) {
-                int resultCode = JsonUtils.getResultCode(data);
+                int resultCode = JsonUtils.getErrorCode(data);
                 // Only result code 0 changes local state. Any other code leaves the row as it was.
                 if (resultCode == 0) {
-                    LogUtil.info("FollowListActivity", "addFollow onSuccess -----添加关注成功，刷新列表！");
+                    LogUtil.log("FollowListActivity", "addFollow onSuccess -----添加关注成功，刷新列表！");
                     Follows.Follow follow = dataList.get(position);
                     //将关注状态改为已关注
                     follow.relation = follow.relation == 0 ? 2 : 3;
@@ -349,7 +349,7 @@ public class FollowListActivity extends BaseFragmentActivity implements FolllowL
     //取消关注
     private void cancelFollow(final Follows.Follow follow) {
 
-        LogUtil.info("FollowListActivity", "cancelFollow -----正在取消关注");
+        LogUtil.log("FollowListActivity", "cancelFollow -----正在取消关注");
 
         final int position = dataList.indexOf(follow);
 
@@ -367,9 +367,9 @@ public class FollowListActivity extends BaseFragmentActivity implements FolllowL
 
             @Override
             public void onSuccess(String data) {
-                int resultCode = JsonUtils.getResultCode(data);
+                int resultCode = JsonUtils.getErrorCode(data);
                 if (resultCode == 0) {
-                    LogUtil.info("FollowListActivity", "cancelFollow onSuccess -----取消关注成功，刷新列表！");
+                    LogUtil.log("FollowListActivity", "cancelFollow onSuccess -----取消关注成功，刷新列表！");
                     Follows.Follow follow = dataList.get(position);
                     //当自己看自己的列表时，应该删除取消关注的项
                     if (isMySelf && isFollow) {

@@ -278,7 +278,7 @@ public class ImageBrowerActivity extends BaseFragmentActivity {
 	 */
 	private void saveImgToAlbum(Bitmap bitmap) {
 		// Timestamp in seconds keeps file names distinct unless two saves land in the same second.
-		String imgPath = AvatarUtil.saveBitmap(this, bitmap, "Crazy_" + System.currentTimeMillis() / 1000 + ".png");
+		String imgPath = AvatarUtil.saveBitmapToAlbum(this, bitmap, "Crazy_" + System.currentTimeMillis() / 1000 + ".png");
 		if (TextUtils.isEmpty(imgPath)) {
 			showToast("导出失败!请确保程序有足够权限!");
 		} else {
@@ -322,7 +322,7 @@ public class ImageBrowerActivity extends BaseFragmentActivity {
 		}
 
 		public void onReleaseView(View view, String data) {
-			LogUtil.print("test", "recycle");
+			LogUtil.log("test", "recycle");
 			ImageView imageView = (ImageView) ViewUtil.findView(view, R.id.imageView);
 			// Recycles the page bitmap when the pager drops the view, so this bitmap must not be
 			// shown anywhere else afterwards.

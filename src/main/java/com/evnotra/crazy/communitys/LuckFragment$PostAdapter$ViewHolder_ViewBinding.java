@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.evnotra.crazy.R;
-import com.evnotra.crazy.widget.CircleImageView;
+import com.evnotra.lib.utilandview.view.CircleImageView;
 
 /**
  * Assigns the holder's seven views from the item view, and clears them again in unbind.
@@ -23,13 +23,13 @@ public class LuckFragment$PostAdapter$ViewHolder_ViewBinding<T extends LuckFragm
   public LuckFragment$PostAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvMessage = Utils.a(source, R.id.tv_message, "field 'tvMessage'", TextView.class);
-    target.ivHead = Utils.a(source, R.id.iv_head, "field 'ivHead'", CircleImageView.class);
-    target.tvUserName = Utils.a(source, R.id.tv_username, "field 'tvUserName'", TextView.class);
-    target.tvDate = Utils.a(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.btnJieBang = Utils.a(source, R.id.btn_jiebang, "field 'btnJieBang'", Button.class);
-    target.llQuickReply = Utils.a(source, R.id.ll_quick_reply, "field 'llQuickReply'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'tvMessage'", TextView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", CircleImageView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tvUserName'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.btnJieBang = Utils.findRequiredViewAsType(source, R.id.btn_jiebang, "field 'btnJieBang'", Button.class);
+    target.llQuickReply = Utils.findRequiredViewAsType(source, R.id.ll_quick_reply, "field 'llQuickReply'", LinearLayout.class);
   }
 
   @Override

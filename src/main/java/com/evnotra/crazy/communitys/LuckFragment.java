@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.adapter.AbsListAdapter;
 import com.evnotra.crazy.entity.BaseFiled;
@@ -57,7 +57,7 @@ import com.evnotra.crazy.utils.ScrollUtil;
 import com.evnotra.crazy.utils.StatisticsUtil;
 import com.evnotra.crazy.utils.ViewUtil;
 import com.evnotra.crazy.views.OvulationPullDownView;
-import com.evnotra.crazy.widget.CircleImageView;
+import com.evnotra.lib.utilandview.view.CircleImageView;
 import com.evnotra.crazy.widget.DefineProgressDialog;
 import com.google.gson.reflect.TypeToken;
 
@@ -182,7 +182,7 @@ public class LuckFragment extends Fragment {
         listView.setOnScrollListener(new DirectionOnScrollListener() {
             @Override
             public void onScrollDirectionChange(int direction) {
-                ScrollUtil.updateButtonState(ibAdd, direction);
+                ScrollUtil.animateByScrollDirection(ibAdd, direction);
             }
         });
 
@@ -244,8 +244,8 @@ public class LuckFragment extends Fragment {
         if (!wzList.contains(theAll)) {
             wzList.add(0, theAll);
         }
-        final int mt = DensityUtil.dp2px(getActivity(), 12);
-        final int mpd = DensityUtil.dp2px(getActivity(), 8);
+        final int mt = DensityUtil.dip2px(getActivity(), 12);
+        final int mpd = DensityUtil.dip2px(getActivity(), 8);
 
         for (final UpgradeLabels.UpgradeLabel wz : wzList) {
             RadioButton button = label2View(parent, wz, forWoman);
@@ -362,7 +362,7 @@ public class LuckFragment extends Fragment {
 
                 @Override
                 public void onSuccess(String json) {
-                    JSONObject object = JsonUtils.parseObject(json);
+                    JSONObject object = JsonUtils.toJsonObject(json);
                     if (object != null && object.has("list")) {
                         try {
                             JSONArray list = object.getJSONArray("list");
@@ -406,7 +406,7 @@ public class LuckFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        LogUtil.debug("test4", "LuckF onActivityResult");
+        LogUtil.log("test4", "LuckF onActivityResult");
         if (requestCode == REQUEST_CODE_QUICK_REPLY && resultCode == Activity.RESULT_OK && intent != null) {
             int tid = intent.getIntExtra("tid", 0);
             int timestamp = intent.getIntExtra("timestamp", 0);
@@ -499,10 +499,10 @@ public class LuckFragment extends Fragment {
     public void addPost(View v) {
         // Visitors are sent to login instead of the post editor.
         if (spfUtil.isVisitor()) {
-            LoginUtil.showLogin(getActivity(), true);
+            LoginUtil.startLogin(getActivity(), true);
         } else {
             StatisticsUtil.onEventBBSV4("接好孕:撒好孕棒");
-            EventTracker.track(getActivity(), "撒好孕棒");
+            BzAgent.track(getActivity(), "撒好孕棒");
             Intent intent = new Intent(getActivity(), CommunitySendPostNewActivity.class);
             intent.putExtra("extra_flag", true);
             intent.putExtra("post_type", 3);

@@ -37,13 +37,13 @@ public class LuckFragment_ViewBinding<T extends LuckFragment> implements Unbinde
     this.target = target;
 
     View view;
-    target.flWomenView = Utils.a(source, R.id.fl_women_view, "field 'flWomenView'", FlowLayout.class);
-    target.flManView = Utils.a(source, R.id.fl_man_view, "field 'flManView'", FlowLayout.class);
-    target.rlPostlist = Utils.a(source, R.id.rl_postlist, "field 'rlPostlist'", RelativeLayout.class);
-    target.svZZ = Utils.a(source, R.id.sv_zz, "field 'svZZ'", ScrollView.class);
-    target.opdList = Utils.a(source, R.id.opd_list, "field 'opdList'", OvulationPullDownView.class);
+    target.flWomenView = Utils.findRequiredViewAsType(source, R.id.fl_women_view, "field 'flWomenView'", FlowLayout.class);
+    target.flManView = Utils.findRequiredViewAsType(source, R.id.fl_man_view, "field 'flManView'", FlowLayout.class);
+    target.rlPostlist = Utils.findRequiredViewAsType(source, R.id.rl_postlist, "field 'rlPostlist'", RelativeLayout.class);
+    target.svZZ = Utils.findRequiredViewAsType(source, R.id.sv_zz, "field 'svZZ'", ScrollView.class);
+    target.opdList = Utils.findRequiredViewAsType(source, R.id.opd_list, "field 'opdList'", OvulationPullDownView.class);
     view = Utils.findRequiredView(source, R.id.ib_add, "field 'ibAdd' and method 'addPost'");
-    target.ibAdd = Utils.b(view, R.id.ib_add, "field 'ibAdd'", ImageButton.class);
+    target.ibAdd = Utils.castView(view, R.id.ib_add, "field 'ibAdd'", ImageButton.class);
     viewIbAdd = view;
     // Debounced listener drops rapid repeat taps before they reach the target.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -126,7 +126,7 @@ class PostDetailBuilder extends AbsItemBuilder {
                 .bitmapConfig(Bitmap.Config.RGB_565).c(R.drawable.pic_click).a(R.drawable.bg_pic_post_detail)
                 .b(R.drawable.bg_pic_post_detail).a();
 
-        advertise = ListUtils.getItem(AdvertiseManager.getInstance().getAdvertiseList("threadDetail",0),0);
+        advertise = ListUtils.get(AdvertiseManager.getInstance().getAdvertiseList("threadDetail",0),0);
     }
 
     public void setGuessYouLikeId(int offerId){
@@ -139,7 +139,7 @@ class PostDetailBuilder extends AbsItemBuilder {
 
         // HWSG 类型的帖子使用 threadDetail_ivf 广告位
         if (post.typeid == CommunityPoTheme.TYPE_ID_HWSG) {
-            advertise = ListUtils.getItem(AdvertiseManager.getInstance().getAdvertiseList("threadDetail_ivf",0),0);
+            advertise = ListUtils.get(AdvertiseManager.getInstance().getAdvertiseList("threadDetail_ivf",0),0);
         }
     }
 
@@ -213,7 +213,7 @@ class PostDetailBuilder extends AbsItemBuilder {
 
         holder.authorText.setText(data.author);
         holder.statusText.setText(data.field);
-        holder.timeText.setText(DateUtil.formatTime(data.timestamp));
+        holder.timeText.setText(DateUtil.formatReadable(data.timestamp));
         holder.floorText.setText(data.floor + "");
         holder.floorText.setVisibility(data.floor != 0 ? View.VISIBLE : View.INVISIBLE);
         buildContent(holder, holder.contentLayout, data.message);
@@ -411,7 +411,7 @@ class PostDetailBuilder extends AbsItemBuilder {
             public void onClick(View view) {
                 StatisticsUtil.onEvent("", "社区帖子详情页", "");
                 if(spUtil.isVisitor()) {
-                    LoginUtil.toLogin(activity, true);
+                    LoginUtil.startLogin(activity, true);
                 } else {
                     holder.likeImage.setVisibility(View.VISIBLE);
                     holder.likeImage.animate().alpha(0).setDuration(1000);
@@ -460,7 +460,7 @@ class PostDetailBuilder extends AbsItemBuilder {
         holder.headerLayout.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
         holder.subjectText.setText(post.subject);
         holder.subjectText.setLineSpacing(1, 1.2f);
-        holder.forumButton.setText(ListUtils.formatText(post.fname));
+        holder.forumButton.setText(ListUtils.decode(post.fname));
         holder.forumButton.setOnClickListener(new PostClickListener(poPostData, i));
         holder.viewsText.setText(String.valueOf(post.views));
     }
@@ -508,7 +508,7 @@ class PostDetailBuilder extends AbsItemBuilder {
                 });
 
                 if(keyWord.type == 0) {
-                    IntentUtil.openPost(activity, keyWord.tid);
+                    IntentUtil.openPostDetail(activity, keyWord.tid);
                 } else {
                     IntentUtil.openUrl(activity, keyWord.url);
                 }
@@ -573,7 +573,7 @@ class PostDetailBuilder extends AbsItemBuilder {
         });
 
         ImageLoader.getInstance().load(medal.image).placeholder(R.drawable.bg_transparent)
-                .errorPlaceholder(R.drawable.bg_transparent).emptyPlaceholder(R.drawable.bg_transparent)
+                .error(R.drawable.bg_transparent).fallback(R.drawable.bg_transparent)
                 .into(view, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
@@ -758,7 +758,7 @@ class PostDetailBuilder extends AbsItemBuilder {
             RelativeLayout imageParent = (RelativeLayout) inflater.inflate(R.layout.items_post_imageview, viewHolder.specialLayout, false);
             ImageView imageView = (ImageView) imageParent.findViewById(R.id.iv_content);
             ImageLoader.getInstance().load(post.activity.attachurl)
-                    .errorPlaceholder(R.drawable.bg_pic_post_detail).placeholder(R.drawable.bg_pic_post_detail)
+                    .error(R.drawable.bg_pic_post_detail).placeholder(R.drawable.bg_pic_post_detail)
                     .into(imageView);
             viewHolder.specialLayout.addView(imageParent);
         }
@@ -781,7 +781,7 @@ class PostDetailBuilder extends AbsItemBuilder {
     }
 
     private void bindStopFloorSection(ViewHolder holder){
-        LogUtil.debug("test","");
+        LogUtil.log("test","");
         holder.specialLayout.removeAllViews();
         holder.specialLayout.setVisibility(View.VISIBLE);
         holder.planeLayout.setVisibility(View.VISIBLE);
@@ -920,7 +920,7 @@ class PostDetailBuilder extends AbsItemBuilder {
                     MobclickAgent.onEvent(activity, "");
                     StatisticsUtil.onEvent("", "社区帖子详情页", "");
                     if (spUtil.isVisitor()) {
-                        LoginUtil.toLogin(activity, true);
+                        LoginUtil.startLogin(activity, true);
                     } else {
                         CommunityPostReplyActivity.launchForResult(activity, threadId, data.pid, data.message.get(data.message.size() - 1).content, false, 114);
                     }
@@ -947,7 +947,7 @@ class PostDetailBuilder extends AbsItemBuilder {
                         }
                     });
 
-                    ListUtils.showDialog((FragmentActivity) activity,dialogFragment,"setTakePhotoDialog");
+                    ListUtils.showDialogFragment((FragmentActivity) activity,dialogFragment,"setTakePhotoDialog");
                     break;
                 case R.id.tv_footer_fav:
                     if(collectListener != null){

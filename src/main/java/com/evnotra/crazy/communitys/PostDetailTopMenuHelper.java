@@ -66,10 +66,10 @@ public class PostDetailTopMenuHelper {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
-		popupWindow.setWidth(DensityUtil.dp2px(activity, 180));
+		popupWindow.setWidth(DensityUtil.dip2px(activity, 180));
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setContentView(view);
-		int margin = DensityUtil.dp2px(activity, 4);
+		int margin = DensityUtil.dip2px(activity, 4);
 		// The y offset adds the status bar height so the popup opens just below it instead of
 		// under it, 4dp in from the right and top.
 		popupWindow.showAtLocation(parent, Gravity.RIGHT | Gravity.TOP, margin, margin + DensityUtil.getStatusBarHeight());

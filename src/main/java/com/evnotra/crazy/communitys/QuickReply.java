@@ -20,7 +20,7 @@ class QuickReply implements JsonTag {
 	CharSequence getReply() {
 		if (isQZF()) {
 			Drawable draw = ContextCompat.getDrawable(CrazyApplication.getInstance(), R.drawable.bbs_icon_jiehaoyun_edit);
-			return MoneyUtil.buildTextWithIcon("  去祝福", draw, true);
+			return MoneyUtil.buildTagText("  去祝福", draw, true);
 		}
 		return reply;
 	}

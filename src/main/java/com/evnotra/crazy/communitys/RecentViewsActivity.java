@@ -94,7 +94,7 @@ public class RecentViewsActivity extends BaseFragmentActivity implements Adapter
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // getItemAtPosition reads from the adapter, so position matches the list order here.
         PoRecviews poRecviews = (PoRecviews) parent.getItemAtPosition(position);
-        IntentUtil.openThreadDetail(this, poRecviews.getTid());
+        IntentUtil.openPostDetail(this, poRecviews.getTid());
     }
 
     @Override

@@ -87,7 +87,7 @@ public class RewardDetailActivity extends BaseFragmentActivity implements
 
         // The page size fills the grid by screen width: a 1080px screen at 48dp = 144px gives 7 ×
         // 6 = 42 per page. This overrides the default of 100.
-        pageSize = (DensityUtil.getScreenWidth(this)/ DensityUtil.dp2px(this,48))*GRIDVIEW_COLS;
+        pageSize = (DensityUtil.getScreenWidth(this)/ DensityUtil.dip2px(this,48))*GRIDVIEW_COLS;
         Log.d("test","pageSize:"+pageSize);
     }
 
@@ -184,7 +184,7 @@ public class RewardDetailActivity extends BaseFragmentActivity implements
                 // For example, 13 users in 6 columns gives ceil(13 / 6) = 3 rows, so the height is
                 // 3 × 48dp.
                 int rowNum = (int) (Math.ceil(adapter.getCount() / (double) GRIDVIEW_COLS));
-                int height = rowNum * DensityUtil.dp2px(getContext(), 48);
+                int height = rowNum * DensityUtil.dip2px(getContext(), 48);
                 ViewGroup.LayoutParams layoutParams = gvRewardUser.getLayoutParams();
                 layoutParams.height = height;
                 gvRewardUser.setLayoutParams(layoutParams);

@@ -37,7 +37,7 @@ import com.evnotra.crazy.utils.MoneyUtil;
 import com.evnotra.crazy.utils.ViewUtil;
 import com.evnotra.crazy.views.PaymentOptionView;
 import com.evnotra.crazy.widget.DefineProgressDialog;
-import com.evnotra.crazy.wxpay.WXPreOrder;
+import com.evnotra.babytracker.ui.pay.utils.WXPreOrder;
 import com.evnotra.crazy.wxpay.WeChatPayHelper;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
@@ -116,8 +116,8 @@ public class RewardPostActivity extends BaseFragmentActivity {
         payRewardView = ViewUtil.findView(this, R.id.po_reward);
         payRewardView.setPayType(1);
 
-        ViewUtil.findViewAndSetClick(this, R.id.btn_pay, this);
-        ViewUtil.findViewAndSetClick(this, R.id.tv_agreement, this);
+        ViewUtil.findView(this, R.id.btn_pay, this);
+        ViewUtil.findView(this, R.id.tv_agreement, this);
 
         llMoneyInput = ViewUtil.findView(this, R.id.ll_money_input);
         rgMoneys = ViewUtil.findView(this, R.id.rg_moneys);
@@ -127,19 +127,19 @@ public class RewardPostActivity extends BaseFragmentActivity {
 
         // Amounts change on every onCreate, so a recreated activity may show different presets.
         int[] randomMoney = getRandomMoney();
-        RadioButton rbMoney1 = ViewUtil.findViewAndSetClick(this, R.id.rb_money_1, this);
+        RadioButton rbMoney1 = ViewUtil.findView(this, R.id.rb_money_1, this);
         setRadioButton(randomMoney[0], rbMoney1);
 
-        RadioButton rbMoney2 = ViewUtil.findViewAndSetClick(this, R.id.rb_money_2, this);
+        RadioButton rbMoney2 = ViewUtil.findView(this, R.id.rb_money_2, this);
         setRadioButton(randomMoney[1], rbMoney2);
 
-        RadioButton rbMoney3 = ViewUtil.findViewAndSetClick(this, R.id.rb_money_3, this);
+        RadioButton rbMoney3 = ViewUtil.findView(this, R.id.rb_money_3, this);
         setRadioButton(randomMoney[2], rbMoney3);
 
-        RadioButton rbMoney4 = ViewUtil.findViewAndSetClick(this, R.id.rb_money_4, this);
+        RadioButton rbMoney4 = ViewUtil.findView(this, R.id.rb_money_4, this);
         setRadioButton(randomMoney[3], rbMoney4);
 
-        ViewUtil.findViewAndSetClick(this, R.id.rb_money_other, this);
+        ViewUtil.findView(this, R.id.rb_money_other, this);
 
 
         etMoneyInput = ViewUtil.findView(this, R.id.et_money_input);
@@ -230,7 +230,7 @@ public class RewardPostActivity extends BaseFragmentActivity {
         // A free-typed amount is in yuan and is converted here. For example, "1.15" times 100 is
         // about 114.99999 as a double; rounding gives 115, where truncating would give 114.
         if (id == R.id.rb_money_other) {
-            double money = ListUtils.toDouble(etMoneyInput.getText().toString(), 0d);
+            double money = ListUtils.parseDouble(etMoneyInput.getText().toString(), 0d);
             // round to avoid floating point loss when converting yuan to fen
             fen = (int) Math.round(money * 100);
         } else {
@@ -351,7 +351,7 @@ public class RewardPostActivity extends BaseFragmentActivity {
                     }
                 });
                 dialog.setTitle("已成功打赏").setMessage("谢谢亲的支持!").setLeftButtonText("").setRightButtonText("确定").setShowExitBtn(true).setShowPicRes(R.drawable.common_img_forbox_positive);
-                DialogUtils.showDialogFragment(getSupportFragmentManager(), dialog, "RewardSuccessed");
+                ListUtils.showDialogFragment(getSupportFragmentManager(), dialog, "RewardSuccessed");
             }
         });
 
@@ -373,7 +373,7 @@ public class RewardPostActivity extends BaseFragmentActivity {
                     }
                 });
                 dialog.setTitle("打赏失败").setMessage(MoneyUtil.nullToEmpty(message)).setLeftButtonText("").setRightButtonText("确定").setShowExitBtn(true).setShowPicRes(R.drawable.common_img_forbox_negative);
-                DialogUtils.showDialogFragment(getSupportFragmentManager(), dialog, "RewardFailed");
+                ListUtils.showDialogFragment(getSupportFragmentManager(), dialog, "RewardFailed");
             }
         });
 

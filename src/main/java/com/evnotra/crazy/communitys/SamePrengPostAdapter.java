@@ -32,11 +32,11 @@ public class SamePrengPostAdapter extends AbsListAdapter<CommunityThreadListParc
 			// Inflates with attachToRoot false, because the ListView adds the row itself.
 			convertView=layoutInflater.inflate(R.layout.l_essence_post_item, parent, false);
 
-            holder.headImg = ViewUtil.findChildView(convertView, R.id.civ_headimg);
-            holder.title = ViewUtil.findChildView(convertView, R.id.tv_title);
-            holder.author = ViewUtil.findChildView(convertView, R.id.tv_author);
-            holder.replyCount = ViewUtil.findChildView(convertView, R.id.tv_replycount);
-            holder.readCount = ViewUtil.findChildView(convertView, R.id.tv_readcount);
+            holder.headImg = ViewUtil.findView(convertView, R.id.civ_headimg);
+            holder.title = ViewUtil.findView(convertView, R.id.tv_title);
+            holder.author = ViewUtil.findView(convertView, R.id.tv_author);
+            holder.replyCount = ViewUtil.findView(convertView, R.id.tv_replycount);
+            holder.readCount = ViewUtil.findView(convertView, R.id.tv_readcount);
 
 			convertView.setTag(holder);
 		}

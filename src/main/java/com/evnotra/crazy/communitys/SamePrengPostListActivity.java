@@ -73,13 +73,13 @@ public class SamePrengPostListActivity extends BaseFragmentActivity implements A
     public void initUI() {
         setTopBar();
 
-        tvTitle = ViewUtil.findViewAndSetClick(this, R.id.tv_title, this);
+        tvTitle = ViewUtil.findView(this, R.id.tv_title, this);
         DateTime dateTime = DateUtil.toDateTime(yuchanqi);
         tvTitle.setText(dateTime.getYear() + "年" + dateTime.getMonth() + "月");
         tvTitle.setPadding(DensityUtil.dip2px(this, 12), 0, 0, 0);
         tvTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sl_common_btn_edit, 0);
 
-        View ibSendPost = ViewUtil.findViewAndSetClick(this, R.id.community_post, this);
+        View ibSendPost = ViewUtil.findView(this, R.id.community_post, this);
 
         mPullDownView = ViewUtil.findView(this, R.id.community_list);
         mPullDownView.setOnPullDownListener(this);
@@ -128,7 +128,7 @@ public class SamePrengPostListActivity extends BaseFragmentActivity implements A
                 StatisticsUtil.onEvent("社区V2plus", "其他", "发帖");
                 // Posting requires login. Otherwise the login dialog opens instead of the editor.
                 if (spfUtil.isNotLogin()) {
-                    LoginUtil.showLoginDialog(SamePrengPostListActivity.this, true);
+                    LoginUtil.startLogin(SamePrengPostListActivity.this, true);
                 } else {
                     Intent it = new Intent(SamePrengPostListActivity.this, CommunitySendPostNewActivity.class);
                     it.putExtra("extra_boolean", true);
@@ -178,7 +178,7 @@ public class SamePrengPostListActivity extends BaseFragmentActivity implements A
 
                 @Override
                 public void onSuccess(String resultJson) {
-                    JSONObject jsonObject = JsonUtils.toJSONObject(resultJson);
+                    JSONObject jsonObject = JsonUtils.toJsonObject(resultJson);
                     // Leaves the list unchanged when the response has no list. onFinally still
                     // ends the loading indicator.
                     if (jsonObject != null && jsonObject.has("list")) {
@@ -257,7 +257,7 @@ public class SamePrengPostListActivity extends BaseFragmentActivity implements A
 
         // Elapsed whole seconds; integer division drops the remainder, so 2999 ms becomes 2.
         long readTimeSecond = (System.currentTimeMillis() - comeInTimeMillis) / 1000;
-        ForumViewsLog forumViewsLog = new ForumViewsLog(DateUtil.nowTimestamp(), 99999, 0, 1, readTimeSecond);
+        ForumViewsLog forumViewsLog = new ForumViewsLog(DateUtil.currentTimeSeconds(), 99999, 0, 1, readTimeSecond);
         spfUtil.addForumViewsLog(forumViewsLog.toJsonStr());
 
     }

@@ -177,7 +177,7 @@ class SendPostTask extends AsyncTask<String, Void, String> {
         // With no pregnancy start date, duedate is sent as 0.
         DateTime startDateTime = PoMensesUtil.getPregnancyStartDate();
         //预产期
-        int posttime = startDateTime != null ? DateUtil.getTimestamp(PoMensesUtil
+        int posttime = startDateTime != null ? DateUtil.toTimestamp(PoMensesUtil
                 .getDueDate(startDateTime)) : 0;
 
         params.put("duedate", String.valueOf(posttime));
@@ -236,7 +236,7 @@ class SendPostTask extends AsyncTask<String, Void, String> {
         }
 
         if (null != result) {
-            int resultCode = JsonUtils.getResultCode(result);
+            int resultCode = JsonUtils.getErrorCode(result);
             if (0 == resultCode) {
                 try {
                     JSONObject obj = new JSONObject(result);
@@ -272,7 +272,7 @@ class SendPostTask extends AsyncTask<String, Void, String> {
 
             @Override
             public void onSuccess(String result) {
-                JSONObject data = JsonUtils.parseObject(result);
+                JSONObject data = JsonUtils.toJsonObject(result);
                 if (data != null) {
                     // 保存状态
                     boolean limit = data.optBoolean("postimg", false);

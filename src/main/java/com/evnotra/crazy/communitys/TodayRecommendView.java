@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.adapter.TodayRecommendAdapter;
@@ -118,7 +118,7 @@ public class TodayRecommendView extends LinearLayout implements TodayRecommendAd
         if (recommend == null) {
             return;
         }
-        EventTracker.onEvent(context, "今日推荐");
+        BzAgent.onEvent(context, "今日推荐");
         // types 0 opens an article by ids, 1 opens a full url, and 2 opens a thread by tid. Each
         // requires its own field to be present, and unknown types are ignored beyond the tracked
         // event.
@@ -127,7 +127,7 @@ public class TodayRecommendView extends LinearLayout implements TodayRecommendAd
                 if (!TextUtils.isEmpty(recommend.ids)) {
                     //api接口 h5文章
                     IntentUtil.openWebPage(context, recommend.title, ApiUrls.RECOMMEND_DETAIL +
-                            recommend.ids, false);
+                            recommend.ids);
                 }
                 break;
             case 1:
@@ -139,7 +139,7 @@ public class TodayRecommendView extends LinearLayout implements TodayRecommendAd
             case 2://thread
                 if (recommend.tid > 0) {
                     //帖子
-                    IntentUtil.openThread(context, recommend.tid);
+                    IntentUtil.openPostDetail(context, recommend.tid);
                 }
                 break;
         }

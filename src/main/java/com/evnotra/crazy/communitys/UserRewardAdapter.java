@@ -12,7 +12,7 @@ import com.evnotra.crazy.entity.RewardThreadEntity;
 import com.evnotra.crazy.https.ImageLoader;
 import com.evnotra.crazy.utils.AvatarUtil;
 import com.evnotra.crazy.utils.DensityUtil;
-import com.evnotra.crazy.widget.CircleImageView;
+import com.evnotra.lib.utilandview.view.CircleImageView;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class UserRewardAdapter extends AbsListAdapter<RewardThreadEntity.RewardI
 
     public UserRewardAdapter(Context context, List<RewardThreadEntity.RewardItem> data) {
         super(context, data);
-        sizeInPx = DensityUtil.dp2px(context, AVATAR_SIZE);
+        sizeInPx = DensityUtil.dip2px(context, AVATAR_SIZE);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class UserRewardAdapter extends AbsListAdapter<RewardThreadEntity.RewardI
                 .load(avatarUrl)
                 .placeholder(R.drawable.post_item_head)
                 .error(R.drawable.post_item_head)
-                .emptyImage(R.drawable.post_item_head)
+                .fallback(R.drawable.post_item_head)
                 .into((ImageView) item);
         return item;
     }

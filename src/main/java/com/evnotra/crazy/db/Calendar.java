@@ -200,7 +200,7 @@ public class Calendar implements DateSyncDataInterface {
      */
     public Calendar(int date) {
         this.id = null;
-        this.date = DateUtil.normalizeDate(date);
+        this.date = DateUtil.dayStart(date);
     }
 
     /**
@@ -508,7 +508,7 @@ public class Calendar implements DateSyncDataInterface {
     private JSONObject getJsonObj(String key, Object value) {
         JSONObject jo = new JSONObject();
         try {
-            jo.put("date", DateUtil.formatDate(DateUtil.parseDate(this.getDate())));
+            jo.put("date", DateUtil.formatDate(DateUtil.toDateTime(this.getDate())));
             jo.put(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -555,7 +555,7 @@ public class Calendar implements DateSyncDataInterface {
      * 返回纯日期的字符串
      */
     public String getDateString() {
-        return DateUtil.formatDate(DateUtil.parseDate(this.getDate()));
+        return DateUtil.formatDate(DateUtil.toDateTime(this.getDate()));
     }
 
     /**

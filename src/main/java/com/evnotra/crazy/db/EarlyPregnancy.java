@@ -360,11 +360,11 @@ public class EarlyPregnancy implements IDSyncDataInterface{
 		if("nmol/L".equals(prog_unit)){
 			// nmol/L is brought to ng/mL by dividing by 3.18, e.g. 47.7 nmol/L gives 15.0. Any
 			// other unit is returned as is.
-			return ListUtils.roundValue(prog/3.18f);
+			return ListUtils.round(prog/3.18f);
 		}
 
 		else  //ng/mL,ug/L
-			return ListUtils.roundValue(prog);
+			return ListUtils.round(prog);
 	}
 
 	public int getProgLevel() {
@@ -465,7 +465,7 @@ public class EarlyPregnancy implements IDSyncDataInterface{
 	private GoHealthRange getHCGGoHealthRange() {
 		// Checked before the cache, so on a non-pregnant date this returns null even if a range
 		// was memoised earlier.
-		if(!PeriodInfoManager.getInstance().isPregnant(date)) return null;
+		if(!PeriodInfoManager.getInstance().isInPregnancy(date)) return null;
 		if (hcgRangCache != null) {
 			return  hcgRangCache;
 		}
@@ -533,7 +533,7 @@ public class EarlyPregnancy implements IDSyncDataInterface{
 	 */
 	private String getPeridStr(int date){
 		String period = "";
-		if (PeriodInfoManager.getInstance().isPregnant(date)) {
+		if (PeriodInfoManager.getInstance().isInPregnancy(date)) {
 			if (PoMensesUtil.isFirstTrimester(date)) {
 				period = PERIOD_EARLY;
 			} else if (PoMensesUtil.isSecondTrimester(date)) {
@@ -543,7 +543,7 @@ public class EarlyPregnancy implements IDSyncDataInterface{
 			}
 		} else {
 			DateRange ovulationRange;
-			DateTime baseDate = DateUtil.normalizeDate(DateUtil.toDateTime(date));
+			DateTime baseDate = DateUtil.startOfDay(DateUtil.toDateTime(date));
 			ovulationRange = PoMensesUtil.getOvulationRange(PeriodInfoManager.getInstance().getPeriodInfo(date));
 			// Dates strictly before the window are follicular and dates strictly after are luteal.
 			// The window's own start and end days count as ovulation.
@@ -566,7 +566,7 @@ public class EarlyPregnancy implements IDSyncDataInterface{
 	private static final String PERIOD_LATER = "孕晚期";
 
 	public float getStandardHCGValue() {
-		return ListUtils.roundValue(hcg);
+		return ListUtils.round(hcg);
 	}
 
 	public int getHCGRateLevel(EarlyPregnancy lastEP) {

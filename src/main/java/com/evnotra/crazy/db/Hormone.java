@@ -523,7 +523,7 @@ public class Hormone implements IDSyncDataInterface {
     public int getSexHormoneType() {
         // The stage comes from the shared period data for this record's date, so the result can
         // change if the user's cycle records change, even when this object does not.
-        int cycleStage = PeriodInfoManager.getInstance().getCycleStage(date);
+        int cycleStage = PeriodInfoManager.getInstance().getCycleDay(date);
         // Together with the next check, this keeps stages 2 through 5 inclusive. Those stages
         // return BASIC, and every other stage, including values below 2, returns GENERAL.
         if (cycleStage > 2 || cycleStage == 2) {

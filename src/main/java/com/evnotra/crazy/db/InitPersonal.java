@@ -27,7 +27,7 @@ public class InitPersonal implements DBEntity {
     private double height;
     /**
      * Starts as "" rather than null. The constructor and setter pass every value through
-     * MoneyUtil.normalize.
+     * MoneyUtil.nullToEmpty.
      */
     private String birthday = "";
 
@@ -49,7 +49,7 @@ public class InitPersonal implements DBEntity {
         this.days = days;
         this.luteal_phase = luteal_phase;
         this.height = height;
-        this.birthday = MoneyUtil.normalize(birthday);
+        this.birthday = MoneyUtil.nullToEmpty(birthday);
     }
 
     public Long getId() {
@@ -129,14 +129,14 @@ public class InitPersonal implements DBEntity {
     }
 
     public void setBirthday(String birthday) {
-        this.birthday = MoneyUtil.normalize(birthday);
+        this.birthday = MoneyUtil.nullToEmpty(birthday);
     }
 
     public ArrayMap<String, String> toParamList() {
         ArrayMap<String, String> params = new ArrayMap<>(4);
         // Converts the stored day number back to a date string, the inverse of the toDayNumber
         // call in fromJson.
-        params.put("lastday", DateUtil.toDateString(DateUtil.fromDayNumber(lastday)));
+        params.put("lastday", DateUtil.formatDate(DateUtil.toDateTime(lastday)));
         // The boolean is sent as "1" or "0", matching the == 1 test in fromJson.
         params.put("law", law ? 1 + "" : 0 + "");
         params.put("cycle", cycle + "");
@@ -145,7 +145,7 @@ public class InitPersonal implements DBEntity {
         params.put("longest", longest + "");
         params.put("luteal_phase", luteal_phase + "");
         params.put("height", height + "");
-        params.put("birthday", MoneyUtil.normalize(birthday));
+        params.put("birthday", MoneyUtil.nullToEmpty(birthday));
         return params;
     }
 
@@ -162,11 +162,11 @@ public class InitPersonal implements DBEntity {
         // An unparseable or absent lastday string leaves the day number at 0.
         int lastday2 = 0;
         if (DateTime.isParseable(strlastday)) {
-            lastday2 = DateUtil.toDayNumber(new DateTime(strlastday));
+            lastday2 = DateUtil.toTimestamp(new DateTime(strlastday));
         }
         double height = JsonUtils.getDouble(jsonObject, "height");
         // A missing birthday becomes "" before normalization.
-        String birthday = JsonUtils.optString(jsonObject, "birthday", "");
+        String birthday = JsonUtils.getString(jsonObject, "birthday", "");
         // The id is null because this object comes from JSON and is not yet tied to a database
         // row. Note the argument order is longest before shortest, following the constructor
         // rather than the order the keys are read.

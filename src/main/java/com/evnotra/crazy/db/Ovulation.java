@@ -194,13 +194,13 @@ public class Ovulation implements IDSyncDataInterface{
 	public LuaObject toLuaObject(LuaState mLuaState){
 		// Builds a Lua table named paperData holding only lh, date and id.
 		String str = "paperData";
-		LuaObject mObject = LuaConverter.a(mLuaState, str);
+		LuaObject mObject = LuaConverter.createTable(mLuaState, str);
 		try {
-			LuaConverter.a(mObject, "lh", lh);
-			LuaConverter.a(mObject, "date", date);
+			LuaConverter.setField(mObject, "lh", lh);
+			LuaConverter.setField(mObject, "date", date);
 			// Converts the Long id to int, which throws NullPointerException for an unsaved record
 			// and truncates ids above Integer.MAX_VALUE.
-			LuaConverter.a(mObject, "id", id.intValue());// 进行转化
+			LuaConverter.setField(mObject, "id", id.intValue());// 进行转化
 		} catch (LuaException e) {
 			// A failure while setting fields is only logged, so the object is still returned and
 			// may lack some of the three fields.

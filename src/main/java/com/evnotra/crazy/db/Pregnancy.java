@@ -157,7 +157,7 @@ public class Pregnancy implements DateSyncDataInterface{
         }.getType();
         // Parses the stored JSON into DateHistory entries with the TypeToken above, so the List
         // element type reaches the parser despite erasure.
-        return JsonUtil.b(due_date_history, type);
+        return JsonUtil.fromJson(due_date_history, type);
     }
 
     // 用于比较 历史预产期　列表

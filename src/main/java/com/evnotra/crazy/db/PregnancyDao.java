@@ -4,14 +4,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.a_2;
-import de.greenrobot.dao.f;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table "PREGNANCY_DB"; each entity is one row keyed by "_id", with DATE unique across
  * rows.
  */
-public class PregnancyDao  extends a_2 {
+public class PregnancyDao  extends AbstractDao<Pregnancy, Long> {
 
     public static final String TABLENAME = "PREGNANCY_DB";
 
@@ -21,50 +22,25 @@ public class PregnancyDao  extends a_2 {
      * createTable and the offsets used by bindValues and readEntity.
      */
     public static class Properties {
-        public final static f id = new f(0, Long.class, "id", true, "_id");
-        public final static f date = new f(1, int.class, "date", false, "DATE");
-        public final static f syncStatus = new f(2, int.class, "sync_status", false, "SYNC_STATUS");
-        public final static f syncTime = new f(3, int.class, "sync_time", false, "SYNC_TIME");
-        public final static f isdelete = new f(4, int.class, "isdelete", false, "ISDELETE");
-        public final static f fetus = new f(5, int.class, "fetus", false, "FETUS");
-        public final static f weigthBefore = new f(6, double.class, "weigth_before", false, "WEIGTH_BEFORE");
-        public final static f dueDatePeriod = new f(7, int.class, "due_date_period", false, "DUE_DATE_PERIOD");
-        public final static f dueDateFinal = new f(8, int.class, "due_date_final", false, "DUE_DATE_FINAL");
-        public final static f dueDateHistory = new f(9, String.class, "due_date_history", false, "DUE_DATE_HISTORY");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property date = new Property(1, int.class, "date", false, "DATE");
+        public final static Property syncStatus = new Property(2, int.class, "sync_status", false, "SYNC_STATUS");
+        public final static Property syncTime = new Property(3, int.class, "sync_time", false, "SYNC_TIME");
+        public final static Property isdelete = new Property(4, int.class, "isdelete", false, "ISDELETE");
+        public final static Property fetus = new Property(5, int.class, "fetus", false, "FETUS");
+        public final static Property weigthBefore = new Property(6, double.class, "weigth_before", false, "WEIGTH_BEFORE");
+        public final static Property dueDatePeriod = new Property(7, int.class, "due_date_period", false, "DUE_DATE_PERIOD");
+        public final static Property dueDateFinal = new Property(8, int.class, "due_date_final", false, "DUE_DATE_FINAL");
+        public final static Property dueDateHistory = new Property(9, String.class, "due_date_history", false, "DUE_DATE_HISTORY");
     }
 
-    // Untyped overrides of the base DAO, each delegating to the typed method below.
-    @Override
-    public Object a(Object entity) {
-        return getKey((Pregnancy) entity);
-    }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((Pregnancy) entity, rowId);
-    }
 
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (Pregnancy) entity, offset);
-    }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (Pregnancy) entity);
-    }
 
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
 
-    public PregnancyDao(de.greenrobot.dao.a.a config, DaoSession daoSession) {
+    public PregnancyDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -172,7 +148,7 @@ public class PregnancyDao  extends a_2 {
 
     /** @inheritdoc */    
     @Override
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 

@@ -157,7 +157,7 @@ public class Prenatal implements IDSyncDataInterface {
      * The day is computed from the check date, stored or derived, narrowed to int before lookup.
      */
     public long getDay() {
-        return PeriodInfoManager.getInstance().getDay((int) getDefaultDate());
+        return PeriodInfoManager.getInstance().getPregnancyDay((int) getDefaultDate());
     }
 
     // Without a stored date, the check date is derived from the period start plus the chart's day for this order.

@@ -4,13 +4,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.a_2;
-import de.greenrobot.dao.f;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
  * DAO for table "PRENATAL_DB".
 */
-public class PrenatalDao  extends a_2 {
+public class PrenatalDao  extends AbstractDao<Prenatal, Long> {
 
     public static final String TABLENAME = "PRENATAL_DB";
 
@@ -20,51 +21,26 @@ public class PrenatalDao  extends a_2 {
      * both create methods and the offsets in bindValues and readEntity.
      */
     public static class Properties {
-        public final static f id = new f(0, Long.class, "id", true, "_id");
-        public final static f date = new f(1, long.class, "date", false, "DATE");
-        public final static f picurl = new f(2, String.class, "picurl", false, "PICURL");
-        public final static f suggest = new f(3, String.class, "suggest", false, "SUGGEST");
-        public final static f pregnancyDate = new f(4, long.class, "pregnancy_date", false, "PREGNANCY_DATE");
-        public final static f order = new f(5, int.class, "order", false, "ORDER");
-        public final static f isdelete = new f(6, int.class, "isdelete", false, "ISDELETE");
-        public final static f syncTime = new f(7, int.class, "sync_time", false, "SYNC_TIME");
-        public final static f syncStatus = new f(8, int.class, "sync_status", false, "SYNC_STATUS");
-        public final static f sid = new f(9, int.class, "sid", false, "SID");
-        public final static f rid = new f(10, String.class, "rid", false, "RID");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property date = new Property(1, long.class, "date", false, "DATE");
+        public final static Property picurl = new Property(2, String.class, "picurl", false, "PICURL");
+        public final static Property suggest = new Property(3, String.class, "suggest", false, "SUGGEST");
+        public final static Property pregnancyDate = new Property(4, long.class, "pregnancy_date", false, "PREGNANCY_DATE");
+        public final static Property order = new Property(5, int.class, "order", false, "ORDER");
+        public final static Property isdelete = new Property(6, int.class, "isdelete", false, "ISDELETE");
+        public final static Property syncTime = new Property(7, int.class, "sync_time", false, "SYNC_TIME");
+        public final static Property syncStatus = new Property(8, int.class, "sync_status", false, "SYNC_STATUS");
+        public final static Property sid = new Property(9, int.class, "sid", false, "SID");
+        public final static Property rid = new Property(10, String.class, "rid", false, "RID");
     }
 
-    // Untyped overrides of the base DAO, each delegating to the typed method below.
-    @Override
-    public Object a(Object entity) {
-        return getKey((Prenatal) entity);
-    }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((Prenatal) entity, rowId);
-    }
 
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (Prenatal) entity, offset);
-    }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (Prenatal) entity);
-    }
 
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
 
-    public PrenatalDao(de.greenrobot.dao.a.a config, DaoSession daoSession) {
+    public PrenatalDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -209,7 +185,7 @@ public class PrenatalDao  extends a_2 {
 
     /** @inheritdoc */    
     @Override
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
     

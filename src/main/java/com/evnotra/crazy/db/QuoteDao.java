@@ -4,16 +4,18 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.a_2;
-import de.greenrobot.dao.query.f;
-import de.greenrobot.dao.query.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
 /** 
  * DAO for table "QUOTESESSION_DB".
 */
-public class QuoteDao  extends a_2 {
+public class QuoteDao  extends AbstractDao<Quote, Long> {
 
     public static final String TABLENAME = "QUOTESESSION_DB";
 
@@ -23,12 +25,12 @@ public class QuoteDao  extends a_2 {
      * createTable and the offsets in bindValues and readEntity.
      */
     public static class Properties {
-        public final static de.greenrobot.dao.f id = new de.greenrobot.dao.f(0, Long.class, "id", true, "_id");
-        public final static de.greenrobot.dao.f type = new de.greenrobot.dao.f(1, String.class, "type", false, "TYPE");
-        public final static de.greenrobot.dao.f content = new de.greenrobot.dao.f(2, String.class, "content", false, "CONTENT");
-        public final static de.greenrobot.dao.f tid = new de.greenrobot.dao.f(3, Integer.class, "tid", false, "TID");
-        public final static de.greenrobot.dao.f pid = new de.greenrobot.dao.f(4, Integer.class, "pid", false, "PID");
-        public final static de.greenrobot.dao.f detailMessageId = new de.greenrobot.dao.f(5, Long.class, "detailMessageId", false, "DETAIL_MESSAGE_ID");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property type = new Property(1, String.class, "type", false, "TYPE");
+        public final static Property content = new Property(2, String.class, "content", false, "CONTENT");
+        public final static Property tid = new Property(3, Integer.class, "tid", false, "TID");
+        public final static Property pid = new Property(4, Integer.class, "pid", false, "PID");
+        public final static Property detailMessageId = new Property(5, Long.class, "detailMessageId", false, "DETAIL_MESSAGE_ID");
     }
 
     /**
@@ -39,49 +41,20 @@ public class QuoteDao  extends a_2 {
     /**
      * Built lazily on first use under the DAO lock and shared by later calls.
      */
-    private f<Quote> detailMessageQuery;
+    private Query<Quote> detailMessageQuery;
 
-    // Untyped overrides of the base DAO, each delegating to the typed method below.
-    @Override
-    public Object a(Object entity) {
-        return getKey((Quote) entity);
-    }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((Quote) entity, rowId);
-    }
 
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (Quote) entity, offset);
-    }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (Quote) entity);
-    }
 
     /**
      * Called by the base DAO whenever an entity is attached; the session is set after the base
      * class's own attach step.
      */
-    @Override
-    protected void b(Object entity) {
-        attachEntity((Quote) entity);
-    }
 
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
 
-    public QuoteDao(de.greenrobot.dao.a.a config, DaoSession daoSession) {
+    public QuoteDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -190,27 +163,27 @@ public class QuoteDao  extends a_2 {
 
     /** @inheritdoc */    
     @Override
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 
     /** Finds the quotes whose detail message id equals the given one; the query is built once and cached. */
     public List<Quote> findQuotesByDetailMessageId(Long detailMessageId) {
         // Only construction of the shared query is locked; each call then works on its own copy
-        // from b(), so parameters set by one thread do not reach another.
+        // from forCurrentThread(), so parameters set by one thread do not reach another.
         synchronized (this) {
             if (detailMessageQuery == null) {
-                g<Quote> queryBuilder = g();
+                QueryBuilder<Quote> queryBuilder = queryBuilder();
                 // The null given here only reserves parameter slot 0, which is set to the real id
                 // for each call.
-                queryBuilder.a(Properties.detailMessageId.a((Object)null));
-                detailMessageQuery = queryBuilder.a();
+                queryBuilder.where(Properties.detailMessageId.eq(null));
+                detailMessageQuery = queryBuilder.build();
             }
         }
-        f<Quote> query = detailMessageQuery.b();
+        Query<Quote> query = detailMessageQuery.forCurrentThread();
         // Parameter index 0 is the slot reserved when the query was built.
-        query.a(0, detailMessageId);
-        return query.c();
+        query.setParameter(0, detailMessageId);
+        return query.list();
     }
 
     /**
@@ -219,7 +192,7 @@ public class QuoteDao  extends a_2 {
      */
     @SuppressWarnings("unchecked")
     protected void attachEntity(Quote entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
     }
 

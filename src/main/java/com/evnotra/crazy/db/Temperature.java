@@ -112,7 +112,7 @@ public class Temperature implements DateSyncDataInterface{
     public double getTemperatureInF(){
         // Temperature is held in one unit and converted on read, so only the stored value ever
         // needs updating.
-        return ListUtils.toFahrenheit(temperature);
+        return ListUtils.celsiusToFahrenheit(temperature);
     }
 
     /**
@@ -120,7 +120,7 @@ public class Temperature implements DateSyncDataInterface{
      * exposed.
      */
     public LuaObject toLuaTable(LuaState L) {
-        LuaObject o =LuaConverter.newObject(L, "LuaTemp");
+        LuaObject o =LuaConverter.createTable(L, "LuaTemp");
         try {
             LuaConverter.setField(o,"date",date);
             LuaConverter.setField(o,"temperature",temperature);

@@ -12,7 +12,7 @@ import de.greenrobot.dao.internal.DaoConfig;
  * greenDAO mapping between TestKit and the TESTKIT_DB table; statement bind indexes are 1-based
  * while cursor offsets are 0-based, so column n binds at n + 1.
  */
-public class TestKitDao extends AbstractDao {
+public class TestKitDao extends AbstractDao<TestKit, Long> {
 
     /**
      * Properties of entity TestKit.
@@ -131,7 +131,7 @@ public class TestKitDao extends AbstractDao {
         return entity;
     }
      
-    public void readEntityInto(Cursor cursor, TestKit entity, int offset) {
+    public void readEntity(Cursor cursor, TestKit entity, int offset) {
         // Overwrites every field of an existing entity, so no value from an earlier state survives
         // a reload.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -151,7 +151,7 @@ public class TestKitDao extends AbstractDao {
     /**
      * Called after an insert so the entity carries the row id SQLite generated.
      */
-    protected Long attachKey(TestKit entity, long rowId) {
+    protected Long updateKeyAfterInsert(TestKit entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -166,41 +166,17 @@ public class TestKitDao extends AbstractDao {
     }
 
     // Untyped base DAO methods, delegating to the typed ones above
-    @Override
-    public Object a(Object entity) {
-        return getKey((TestKit) entity);
-    }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return attachKey((TestKit) entity, rowId);
-    }
 
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntityInto(cursor, (TestKit) entity, offset);
-    }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (TestKit) entity);
-    }
 
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
 
 	/**
 	 * Always true for this DAO.
 	 */
 	@Override
-	protected boolean a() {
+	protected boolean isEntityUpdateable() {
 		return true;
 	}
 }

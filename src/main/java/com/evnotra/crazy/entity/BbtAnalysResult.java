@@ -68,7 +68,7 @@ public class BbtAnalysResult implements JsonTag {
 			final ArrayList<Integer> info = new ArrayList<Integer>();
 			
 			// Each entry in the Lua info table is turned into an int, in table order.
-			for (LuaObject object : LuaConverter.toLuaObjects(luaObject
+			for (LuaObject object : LuaConverter.toList(luaObject
 					.getField("info"))) {
 				info.add(LuaConverter.toInt(object));
 			}

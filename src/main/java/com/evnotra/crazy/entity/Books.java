@@ -194,7 +194,7 @@ public class Books implements Serializable
     {
         ArrayList<Books> items = new ArrayList<Books>();
 
-        JSONObject obj = JsonUtils.toJSONObject(jsonString);
+        JSONObject obj = JsonUtils.toJsonObject(jsonString);
         JSONObject data_obj = null;
         try
         {

@@ -23,10 +23,10 @@ public class HardwareTemperature implements Comparable<HardwareTemperature> {
 
     /**
      * Returns the stored value unchanged when isCelsius is true. Otherwise the value goes through
-     * ListUtils.toCelsius.
+     * ListUtils.fahrenheitToCelsius.
      */
     public double getTemperatureInC(boolean isCelsius) {
-        return isCelsius ? temperature : ListUtils.toCelsius(temperature);
+        return isCelsius ? temperature : ListUtils.fahrenheitToCelsius(temperature);
     }
 
     /* 按创建时间比较 */

@@ -78,7 +78,7 @@ public class LocalObject {
 
                 if (mContent.getWeixinLogin() == 1 ||
                         mContent.getType().equals(ShareContent.WebType.weixinLogin.toString())) {
-                    LogUtil.debug(TAG, "weixin : " + (mContent.getWeixinLogin()==1) + " "
+                    LogUtil.log(TAG, "weixin : " + (mContent.getWeixinLogin()==1) + " "
                             + mContent.getType().equals(ShareContent.WebType.weixinLogin.toString()));
                     checkOauth(mContent);
                 }else {
@@ -90,7 +90,7 @@ public class LocalObject {
 							.setPositiveButton(android.R.string.ok, null).setCancelable(false).create().show();
 				}
 
-				LogUtil.debug(TAG, "mShareContent : " + mContent.toString());
+				LogUtil.log(TAG, "mShareContent : " + mContent.toString());
 			} else {
 				Toast.makeText(mActivity, "分享出错，请刷新后再试 ", Toast.LENGTH_LONG).show();
 			}
@@ -111,10 +111,10 @@ public class LocalObject {
 
             @Override
             public void onSuccess(String result) {
-                LogUtil.debug(TAG, "bbsUser.result-->" + result);
+                LogUtil.log(TAG, "bbsUser.result-->" + result);
                 BBSUserInfo bbsUser = BBSUserInfo.formJson(JsonUtils.getDataObject(result));
                 if (bbsUser != null) {
-                    LogUtil.debug(TAG, "bbsUser-->" + bbsUser.toString());
+                    LogUtil.log(TAG, "bbsUser-->" + bbsUser.toString());
                     if(bbsUser.getOauth()!=null){
                         if (bbsUser.getOauth().getWechat()!=null && bbsUser.getOauth().getWechat().authorized==0){
                             //登录
@@ -132,7 +132,7 @@ public class LocalObject {
             @Override
             public boolean onError(int errorCode, String errorMessage) {
                 if (errorCode == -9998){
-                    LogUtil.debug(TAG, "checkOauth.onError-->" + errorCode);
+                    LogUtil.log(TAG, "checkOauth.onError-->" + errorCode);
                     return true;
                 }
                 return super.onError(errorCode, errorMessage);
@@ -187,7 +187,7 @@ public class LocalObject {
             @Override
             public void onCancel(Platform platform, int action) {
                 //用户取消的回调
-                LogUtil.debug(TAG, "onCancel--CHANGE_ACCOUNT-->");
+                LogUtil.log(TAG, "onCancel--CHANGE_ACCOUNT-->");
                 EventBus.a().d(new ShareCallback(5));
             }
         });
@@ -224,7 +224,7 @@ public class LocalObject {
 
             @Override
             public void onSuccess(String result) {
-                LogUtil.debug(TAG, "getAccessToken.onSuccess-->" + result);
+                LogUtil.log(TAG, "getAccessToken.onSuccess-->" + result);
                 JSONObject json = JsonUtils.toJsonObject(result);
                 if (Wechat.NAME.equals(platform)) {
                     EventBus.a().d(new ShareCallback(3));
@@ -265,7 +265,7 @@ public class LocalObject {
         uploadClassName = className;
 
         imageSelectHelper = new ImageSelectHelper((FragmentActivity) mActivity);
-        imageSelectHelper.selectImage();
+        imageSelectHelper.open();
 	}
 
     @JavascriptInterface
@@ -287,7 +287,7 @@ public class LocalObject {
     }
 
 	public void handlerChooseImageResult(int requestCode, int resultCode, Intent data) {
-		final String path = imageSelectHelper.getResultPath(requestCode, resultCode, data);
+		final String path = imageSelectHelper.handleResult(requestCode, resultCode, data);
 
         if(!TextUtils.isEmpty(path)){//只有路径有内容才上传
             new RequestTask(null).execute(mActivity, new RequestCallback() {

@@ -109,11 +109,11 @@ public class PeriodInfo implements Serializable {
 		if (date == null) {
 			return false;
 		}
-		DateTime tmpDate = DateUtil.toDayStart(date);
-		DateTime start = DateUtil.toDayStart(firstDate);
+		DateTime tmpDate = DateUtil.startOfDay(date);
+		DateTime start = DateUtil.startOfDay(firstDate);
 		// With no recorded end date the end comes from optEndDate, so the range is firstDate plus
 		// the typical period length from menses.
-		DateTime end = DateUtil.toDayStart(optEndDate(menses));
+		DateTime end = DateUtil.startOfDay(optEndDate(menses));
 		return tmpDate.gteq(start) && tmpDate.lteq(end);
 	}
 
@@ -122,7 +122,7 @@ public class PeriodInfo implements Serializable {
 	 * needs both dates set.
 	 */
 	public boolean contain(int date) {
-		int day = DateUtil.normalizeTimestamp(date);
+		int day = DateUtil.dayStart(date);
 		int start = DateUtil.toTimestamp(firstDate);
 		int end = DateUtil.toTimestamp(endDate);
 		return day >= start && day <= end;
@@ -176,8 +176,8 @@ public class PeriodInfo implements Serializable {
 
 	public boolean isBloodEndDateReal(DbUtils dbUtils) {
 		DateTime end = optBloodEndDate();
-		Calendar calendar = dbUtils.getCalendar(DateUtil.toCalendarDate(end));
-		LogUtil.debug("test", "bloodEnd:" + calendar.getDate());
+		Calendar calendar = dbUtils.getCalendar(DateUtil.toTimestamp(end));
+		LogUtil.log("test", "bloodEnd:" + calendar.getDate());
 		// Status 2 on that calendar day is taken to mean the blood end was recorded rather than
 		// estimated.
 		return calendar.getStatus() == 2;
@@ -254,7 +254,7 @@ public class PeriodInfo implements Serializable {
 		// The chart's period band uses bloodDays, not the periodDays field.
 		int periodDays = bloodDays;
 		// 加入经期
-		entries.add(BBTLineBuilder.createPeriodEntry(DateUtil.toChartDay(firstDate), periodDays));
+		entries.add(BBTLineBuilder.createPeriodEntry(DateUtil.toDayIndex(firstDate), periodDays));
 		// 加入预测信息
 		if (isLastPeriod) {
 			PoMenses menses = CrazyApplication.getInstance().getPoMenses();
@@ -268,7 +268,7 @@ public class PeriodInfo implements Serializable {
 		// 排卵期
 		DateRange dateRange = PoMensesUtil.getOvulationRange(this);
 		if (dateRange != null) {
-			entries.add(BBTLineBuilder.createOvulationEntry(DateUtil.toChartDay(dateRange.getStart()), dateRange.getLength()));
+			entries.add(BBTLineBuilder.createOvulationEntry(DateUtil.toDayIndex(dateRange.getStart()), dateRange.getLength()));
 		}
 		return entries;
 	}
@@ -302,25 +302,25 @@ public class PeriodInfo implements Serializable {
 		result.periodDays = periodDays;
 
 		if (start > 0) {
-			result.firstDate = DateUtil.toDayStart(DateUtil.fromTimestamp(start));
+			result.firstDate = DateUtil.startOfDay(DateUtil.toDateTime(start));
 		}
 		if (end > 0) {
-			result.endDate = DateUtil.toDayStart(DateUtil.fromTimestamp(end));
+			result.endDate = DateUtil.startOfDay(DateUtil.toDateTime(end));
 		}
 		if (ovulate > 0) {
-			result.ovalute = DateUtil.toDayStart(DateUtil.fromTimestamp(ovulate));
+			result.ovalute = DateUtil.startOfDay(DateUtil.toDateTime(ovulate));
 		}
 		if (preg > 0) {
-			result.pregnantDay = DateUtil.toDayStart(DateUtil.fromTimestamp(preg));
+			result.pregnantDay = DateUtil.startOfDay(DateUtil.toDateTime(preg));
 		}
 		if (pend > 0) {
-			result.pregnantEndDay = DateUtil.toDayStart(DateUtil.fromTimestamp(pend));
+			result.pregnantEndDay = DateUtil.startOfDay(DateUtil.toDateTime(pend));
 		}
 
 		// A blood end day overrides the bloodDays field, recomputed as a day offset from
 		// firstDate. This needs startDay to be set, or it throws.
 		if (bloodEnd > 0) {
-			DateTime bloodEndDate = DateUtil.toDayStart(DateUtil.fromTimestamp(bloodEnd));
+			DateTime bloodEndDate = DateUtil.startOfDay(DateUtil.toDateTime(bloodEnd));
 			result.bloodDays = result.firstDate.numDaysFrom(bloodEndDate);
 		}
 

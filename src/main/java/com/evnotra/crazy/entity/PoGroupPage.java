@@ -63,42 +63,42 @@ public class PoGroupPage implements Serializable{
 		ArrayList<PoGroupDetail> detailList = new ArrayList<PoGroupDetail>();
 		if(array != null && array.length() > 0){
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject json = JsonUtils.getObject(array, i);
+				JSONObject json = JsonUtils.getJSONObject(array, i);
 				PoGroupDetail detail = new PoGroupDetail();
 				//tid
-				detail.setTid(JsonUtils.optInt(json, "tid"));
+				detail.setTid(JsonUtils.getInt(json, "tid"));
 				//fid
-				detail.setFid(JsonUtils.optInt(json, "fid"));
+				detail.setFid(JsonUtils.getInt(json, "fid"));
 				//typeid
-				detail.setTypeid(JsonUtils.optInt(json, "typeid"));
+				detail.setTypeid(JsonUtils.getInt(json, "typeid"));
 				//sortid
-				detail.setSortid(JsonUtils.optInt(json, "sortid"));
+				detail.setSortid(JsonUtils.getInt(json, "sortid"));
 				//author
-				detail.setAuthor(JsonUtils.optString(json, "author"));
+				detail.setAuthor(JsonUtils.getString(json, "author"));
 				//authorid
-				detail.setAuthorid(JsonUtils.optInt(json, "authorid"));
+				detail.setAuthorid(JsonUtils.getInt(json, "authorid"));
 				//subject
-				detail.setSubject(JsonUtils.optString(json, "subject"));
+				detail.setSubject(JsonUtils.getString(json, "subject"));
 				//dateline
-				detail.setDateline(JsonUtils.optString(json, "dateline"));
+				detail.setDateline(JsonUtils.getString(json, "dateline"));
 				//lastpost
-				detail.setLastpost(JsonUtils.optString(json, "lastpost"));
+				detail.setLastpost(JsonUtils.getString(json, "lastpost"));
 				//views
-				detail.setViews(JsonUtils.optInt(json, "views"));
+				detail.setViews(JsonUtils.getInt(json, "views"));
 				//replies
-				detail.setReplies(JsonUtils.optInt(json, "replies"));
+				detail.setReplies(JsonUtils.getInt(json, "replies"));
 				//special
-				detail.setSpecial(JsonUtils.optInt(json, "special"));
+				detail.setSpecial(JsonUtils.getInt(json, "special"));
 				//digest
-				detail.setDigest(JsonUtils.optInt(json, "digest"));
+				detail.setDigest(JsonUtils.getInt(json, "digest"));
 				//fname
 				detail.setFname(JsonUtils.getString(json, "fname"));
 				//attachment
-				detail.setAttachment(JsonUtils.optInt(json, "attachment"));
+				detail.setAttachment(JsonUtils.getInt(json, "attachment"));
 				//price
-				detail.setPrice(JsonUtils.optInt(json, "price"));
+				detail.setPrice(JsonUtils.getInt(json, "price"));
 				//displayorder
-				detail.setDisplayorder(JsonUtils.optInt(json, "displayorder"));
+				detail.setDisplayorder(JsonUtils.getInt(json, "displayorder"));
 				detailList.add(detail);
 			}
 		}
@@ -113,31 +113,31 @@ public class PoGroupPage implements Serializable{
 	public static PoGroupDetail getPOdetail(JSONObject json) {
 		PoGroupDetail detail = new PoGroupDetail();
 		//tid
-		detail.setTid(JsonUtils.optInt(json, "tid"));
+		detail.setTid(JsonUtils.getInt(json, "tid"));
 		//fid
-		detail.setFid(JsonUtils.optInt(json, "fid"));
+		detail.setFid(JsonUtils.getInt(json, "fid"));
 		//typeid
-		detail.setTypeid(JsonUtils.optInt(json, "typeid"));
+		detail.setTypeid(JsonUtils.getInt(json, "typeid"));
 		//sortid
-		detail.setSortid(JsonUtils.optInt(json, "sortid"));
+		detail.setSortid(JsonUtils.getInt(json, "sortid"));
 		//author
-		detail.setAuthor(JsonUtils.optString(json, "author"));
+		detail.setAuthor(JsonUtils.getString(json, "author"));
 		//authorid
-		detail.setAuthorid(JsonUtils.optInt(json, "authorid"));
+		detail.setAuthorid(JsonUtils.getInt(json, "authorid"));
 		//subject
-		detail.setSubject(JsonUtils.optString(json, "subject"));
+		detail.setSubject(JsonUtils.getString(json, "subject"));
 		//dateline
-		detail.setDateline(JsonUtils.optString(json, "dateline"));
+		detail.setDateline(JsonUtils.getString(json, "dateline"));
 		//lastpost
-		detail.setLastpost(JsonUtils.optString(json, "lastpost"));
+		detail.setLastpost(JsonUtils.getString(json, "lastpost"));
 		//views
-		detail.setViews(JsonUtils.optInt(json, "views"));
+		detail.setViews(JsonUtils.getInt(json, "views"));
 		//replies
-		detail.setReplies(JsonUtils.optInt(json, "replies"));
+		detail.setReplies(JsonUtils.getInt(json, "replies"));
 		//special
-		detail.setSpecial(JsonUtils.optInt(json, "special"));
+		detail.setSpecial(JsonUtils.getInt(json, "special"));
 		//digest
-		detail.setDigest(JsonUtils.optInt(json, "digest"));
+		detail.setDigest(JsonUtils.getInt(json, "digest"));
 		//fname
 		detail.setFname(JsonUtils.getString(json, "fname"));
 		

@@ -100,7 +100,7 @@ public class PoMenses implements Serializable {
 	 */
 	public static PoMenses fromLuaObject(LuaObject object) throws LuaException {
 		if (object == null || !object.isTable()) {
-			LogUtil.debug("test", " poMenses is null");
+			LogUtil.log("test", " poMenses is null");
 			return null;
 		}
 		PoMenses menses = new PoMenses();
@@ -111,18 +111,18 @@ public class PoMenses implements Serializable {
 
 		menses.mensesDelay = LuaConverter.toInt(object.getField("mensesDelay"));
 		long firstDay = LuaConverter.toLong(object.getField("startDay"));
-		LogUtil.debug("test", "startday:" + firstDay);
-		menses.first_day = DateUtil.formatTimestamp(firstDay);
+		LogUtil.log("test", "startday:" + firstDay);
+		menses.first_day = DateUtil.formatDate(firstDay);
 
 		long bchao = LuaConverter.toLong(object.getField("guessDay"));
 		// A guessDay of 0 leaves bchao null. startDay and result have no such check and are always
 		// formatted.
 		if (bchao != 0) {
-			menses.bchao = DateUtil.formatTimestamp(bchao);
+			menses.bchao = DateUtil.formatDate(bchao);
 		}
 
 		long result = LuaConverter.toLong(object.getField("result"));
-		menses.result = DateUtil.formatTimestamp(result);
+		menses.result = DateUtil.formatDate(result);
 
 		LuaObject allPeriodTable = object.getField("all_period");
 		menses.periodInfoList = new ArrayList<PeriodInfo>();
@@ -142,7 +142,7 @@ public class PoMenses implements Serializable {
 				menses.todoList.add(task);
 		}
 
-		LogUtil.debug("test", menses == null ? " poMenses is null" : menses.toString());
+		LogUtil.log("test", menses == null ? " poMenses is null" : menses.toString());
 
 		return menses;
 	}

@@ -61,7 +61,7 @@ public class PoRecviews implements JsonTag {
 
 	public String getFormatedDate() {
 		// Zero or negative timestamps give an empty string rather than a formatted date.
-		return datetime > 0 ? DateUtil.formatDate(DateUtil.fromTimestamp(datetime)) : "";
+		return datetime > 0 ? DateUtil.formatDate(DateUtil.toDateTime(datetime)) : "";
 	}
 
 }

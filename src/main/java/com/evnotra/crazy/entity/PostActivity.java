@@ -40,10 +40,10 @@ public class PostActivity implements JsonTag {
 	public boolean isActivityExpired() {
 		boolean ret = false;
 		if (expiration != 0) {
-			DateTime today = DateUtil.today();
+			DateTime today = DateUtil.getToday();
 			// Expired only once today is at least one whole day after the expiration day; the
 			// expiration day itself still counts as open.
-			if (DateUtil.fromTimestamp(expiration).numDaysFrom(today) > 0) {
+			if (DateUtil.toDateTime(expiration).numDaysFrom(today) > 0) {
 				ret = true;
 			}
 		}

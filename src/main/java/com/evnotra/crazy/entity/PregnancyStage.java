@@ -18,10 +18,10 @@ public class PregnancyStage {
      * handled here.
      */
     public PregnancyStage(DateTime startDate, DateTime actStartDate, DateTime endDate, DateTime recordDate) {
-        this.startDate = DateUtil.truncateToDay(startDate);
-        this.actStartDate = DateUtil.truncateToDay(actStartDate);
-        this.endDate = DateUtil.truncateToDay(endDate);
-        this.recordDate = DateUtil.truncateToDay(recordDate);
+        this.startDate = DateUtil.startOfDay(startDate);
+        this.actStartDate = DateUtil.startOfDay(actStartDate);
+        this.endDate = DateUtil.startOfDay(endDate);
+        this.recordDate = DateUtil.startOfDay(recordDate);
     }
 
     /**
@@ -30,7 +30,7 @@ public class PregnancyStage {
      * @return
      */
     public boolean contain(int timestamp) {
-        DateTime day = DateUtil.truncateToDay(DateUtil.fromTimestamp(timestamp));
+        DateTime day = DateUtil.startOfDay(DateUtil.toDateTime(timestamp));
         // Range is inclusive at both ends and starts at actStartDate, not startDate.
         return day.gteq(actStartDate) && day.lteq(endDate);
     }

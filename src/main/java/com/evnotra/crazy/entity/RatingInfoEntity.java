@@ -1,5 +1,7 @@
 package com.evnotra.crazy.entity;
 
+import com.evnotra.babytracker.entity.RatingInfo;
+
 import java.util.List;
 
 /**

@@ -79,7 +79,7 @@ public class SexPlan implements JsonTag, Comparable<SexPlan> {
 	public String toString() {
 		// planTimestamp is widened to long before formatting. Nothing here checks the unit that
 		// DateUtil.formatTime expects.
-		return "SexPlan [planTimestamp=" + DateUtil.formatTime((long) planTimestamp) + ", description=" + description + ", isOnlyDatePart="
+		return "SexPlan [planTimestamp=" + DateUtil.formatDateTime(DateUtil.toDateTime((long) planTimestamp)) + ", description=" + description + ", isOnlyDatePart="
 				+ isOnlyDatePart + ", suggestLevel=" + suggestLevel + "]";
 	}
 

@@ -104,9 +104,9 @@ public class ToDoTask implements Serializable {
 		// A timestamp of 0 or below leaves the date null, and isExpired then treats the task as
 		// expired.
 		if (begin > 0)
-			t.begin = DateUtil.timestampToDateTime(begin);
+			t.begin = DateUtil.toDateTime(begin);
 		if (end > 0)
-			t.end = DateUtil.timestampToDateTime(end);
+			t.end = DateUtil.toDateTime(end);
 
 		t.loop = loop;
 		t.type = type;

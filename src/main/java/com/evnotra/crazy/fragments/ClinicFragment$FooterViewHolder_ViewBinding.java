@@ -22,8 +22,8 @@ public class ClinicFragment$FooterViewHolder_ViewBinding<T extends ClinicFragmen
 
     // The string names the field in the error thrown when the id is missing or the view has the
     // wrong type.
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvSlogan = Utils.a(source, R.id.tv_slogan, "field 'tvSlogan'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvSlogan = Utils.findRequiredViewAsType(source, R.id.tv_slogan, "field 'tvSlogan'", TextView.class);
   }
 
   @Override

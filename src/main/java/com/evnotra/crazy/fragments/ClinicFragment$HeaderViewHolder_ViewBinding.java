@@ -24,28 +24,28 @@ public class ClinicFragment$HeaderViewHolder_ViewBinding<T extends ClinicFragmen
 
     // Each line looks up one id in source and casts it to the field's type; the string names the
     // field in the error raised when the view is absent or of another type.
-    target.iv1 = Utils.a(source, R.id.iv_1, "field 'iv1'", ImageView.class);
-    target.tvTitle1 = Utils.a(source, R.id.tv_title_1, "field 'tvTitle1'", TextView.class);
-    target.tvDes1 = Utils.a(source, R.id.tv_des_1, "field 'tvDes1'", TextView.class);
-    target.iv2 = Utils.a(source, R.id.iv_2, "field 'iv2'", ImageView.class);
-    target.tvTitle2 = Utils.a(source, R.id.tv_title_2, "field 'tvTitle2'", TextView.class);
-    target.tvDes2 = Utils.a(source, R.id.tv_des_2, "field 'tvDes2'", TextView.class);
-    target.iv3 = Utils.a(source, R.id.iv_3, "field 'iv3'", ImageView.class);
-    target.tvTitle3 = Utils.a(source, R.id.tv_title_3, "field 'tvTitle3'", TextView.class);
-    target.iv4 = Utils.a(source, R.id.iv_4, "field 'iv4'", ImageView.class);
-    target.tvTitle4 = Utils.a(source, R.id.tv_title_4, "field 'tvTitle4'", TextView.class);
-    target.iv5 = Utils.a(source, R.id.iv_5, "field 'iv5'", ImageView.class);
-    target.tvTitle5 = Utils.a(source, R.id.tv_title_5, "field 'tvTitle5'", TextView.class);
-    target.iv6 = Utils.a(source, R.id.iv_6, "field 'iv6'", ImageView.class);
-    target.tvTitle6 = Utils.a(source, R.id.tv_title_6, "field 'tvTitle6'", TextView.class);
+    target.iv1 = Utils.findRequiredViewAsType(source, R.id.iv_1, "field 'iv1'", ImageView.class);
+    target.tvTitle1 = Utils.findRequiredViewAsType(source, R.id.tv_title_1, "field 'tvTitle1'", TextView.class);
+    target.tvDes1 = Utils.findRequiredViewAsType(source, R.id.tv_des_1, "field 'tvDes1'", TextView.class);
+    target.iv2 = Utils.findRequiredViewAsType(source, R.id.iv_2, "field 'iv2'", ImageView.class);
+    target.tvTitle2 = Utils.findRequiredViewAsType(source, R.id.tv_title_2, "field 'tvTitle2'", TextView.class);
+    target.tvDes2 = Utils.findRequiredViewAsType(source, R.id.tv_des_2, "field 'tvDes2'", TextView.class);
+    target.iv3 = Utils.findRequiredViewAsType(source, R.id.iv_3, "field 'iv3'", ImageView.class);
+    target.tvTitle3 = Utils.findRequiredViewAsType(source, R.id.tv_title_3, "field 'tvTitle3'", TextView.class);
+    target.iv4 = Utils.findRequiredViewAsType(source, R.id.iv_4, "field 'iv4'", ImageView.class);
+    target.tvTitle4 = Utils.findRequiredViewAsType(source, R.id.tv_title_4, "field 'tvTitle4'", TextView.class);
+    target.iv5 = Utils.findRequiredViewAsType(source, R.id.iv_5, "field 'iv5'", ImageView.class);
+    target.tvTitle5 = Utils.findRequiredViewAsType(source, R.id.tv_title_5, "field 'tvTitle5'", TextView.class);
+    target.iv6 = Utils.findRequiredViewAsType(source, R.id.iv_6, "field 'iv6'", ImageView.class);
+    target.tvTitle6 = Utils.findRequiredViewAsType(source, R.id.tv_title_6, "field 'tvTitle6'", TextView.class);
     // Container layouts are bound after the image and text views; order of binding does not matter
     // since each lookup is independent.
-    target.ll1 = Utils.a(source, R.id.ll_1, "field 'll1'", LinearLayout.class);
-    target.ll2 = Utils.a(source, R.id.ll_2, "field 'll2'", LinearLayout.class);
-    target.ll3 = Utils.a(source, R.id.ll_3, "field 'll3'", LinearLayout.class);
-    target.ll4 = Utils.a(source, R.id.ll_4, "field 'll4'", LinearLayout.class);
-    target.ll5 = Utils.a(source, R.id.ll_5, "field 'll5'", LinearLayout.class);
-    target.ll6 = Utils.a(source, R.id.ll_6, "field 'll6'", LinearLayout.class);
+    target.ll1 = Utils.findRequiredViewAsType(source, R.id.ll_1, "field 'll1'", LinearLayout.class);
+    target.ll2 = Utils.findRequiredViewAsType(source, R.id.ll_2, "field 'll2'", LinearLayout.class);
+    target.ll3 = Utils.findRequiredViewAsType(source, R.id.ll_3, "field 'll3'", LinearLayout.class);
+    target.ll4 = Utils.findRequiredViewAsType(source, R.id.ll_4, "field 'll4'", LinearLayout.class);
+    target.ll5 = Utils.findRequiredViewAsType(source, R.id.ll_5, "field 'll5'", LinearLayout.class);
+    target.ll6 = Utils.findRequiredViewAsType(source, R.id.ll_6, "field 'll6'", LinearLayout.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.adapter.clinic.ClinicAdapter;
 import com.evnotra.crazy.entity.Clinic;
@@ -128,7 +128,7 @@ public class ClinicFragment extends MainFragment {
         lvClinic.setOnScrollListener(new DirectionOnScrollListener() {
             @Override
             public void onScrollDirectionChange(int direction) {
-                ScrollUtil.animateByDirection(llAsk, direction);
+                ScrollUtil.animateByScrollDirection(llAsk, direction);
             }
         });
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -137,7 +137,7 @@ public class ClinicFragment extends MainFragment {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // The keyword is appended to the URL as typed, with no encoding.
                     search(etSearch.getText().toString());
-                    StatisticsUtil.trackEvent("诊所", "首页", "搜索");
+                    StatisticsUtil.onEvent("诊所", "首页", "搜索");
                     return true;
                 }
                 return false;
@@ -165,14 +165,14 @@ public class ClinicFragment extends MainFragment {
         // it is visible.
         if (!isHidden()) {
             onRefresh();
-            EventTracker.trackPage(getActivity(), "诊所");
+            BzAgent.trackPage(getActivity(), "诊所");
         }
     }
 
     @Override
     public void onRefresh() {
         // The visit event is tracked on every call, including calls that skip the network request.
-        StatisticsUtil.trackEvent("诊所", "首页", "访问");
+        StatisticsUtil.onEvent("诊所", "首页", "访问");
         if (skipRefresh()) {
             return;
         }
@@ -237,28 +237,28 @@ public class ClinicFragment extends MainFragment {
 
         headerViewHolder.tvTitle1.setText(tops.get(0).getName());
         headerViewHolder.tvDes1.setText(tops.get(0).getDesc());
-        ImageLoader.getInstance().displayImage(tops.get(0).getPic(), headerViewHolder.iv1, ImageOptions.OPTIONS);
+        ImageLoader.getInstance().displayImage(tops.get(0).getPic(), headerViewHolder.iv1, ImageOptions.defaultOptions);
         layouts.add(headerViewHolder.ll1);
 
         headerViewHolder.tvTitle2.setText(tops.get(1).getName());
         headerViewHolder.tvDes2.setText(tops.get(1).getDesc());
-        ImageLoader.getInstance().displayImage(tops.get(1).getPic(), headerViewHolder.iv2, ImageOptions.OPTIONS);
+        ImageLoader.getInstance().displayImage(tops.get(1).getPic(), headerViewHolder.iv2, ImageOptions.defaultOptions);
         layouts.add(headerViewHolder.ll2);
 
         headerViewHolder.tvTitle3.setText(tops.get(2).getName());
-        ImageLoader.getInstance().displayImage(tops.get(2).getPic(), headerViewHolder.iv3, ImageOptions.OPTIONS);
+        ImageLoader.getInstance().displayImage(tops.get(2).getPic(), headerViewHolder.iv3, ImageOptions.defaultOptions);
         layouts.add(headerViewHolder.ll3);
 
         headerViewHolder.tvTitle4.setText(tops.get(3).getName());
-        ImageLoader.getInstance().displayImage(tops.get(3).getPic(), headerViewHolder.iv4, ImageOptions.OPTIONS);
+        ImageLoader.getInstance().displayImage(tops.get(3).getPic(), headerViewHolder.iv4, ImageOptions.defaultOptions);
         layouts.add(headerViewHolder.ll4);
 
         headerViewHolder.tvTitle5.setText(tops.get(4).getName());
-        ImageLoader.getInstance().displayImage(tops.get(4).getPic(), headerViewHolder.iv5, ImageOptions.OPTIONS);
+        ImageLoader.getInstance().displayImage(tops.get(4).getPic(), headerViewHolder.iv5, ImageOptions.defaultOptions);
         layouts.add(headerViewHolder.ll5);
 
         headerViewHolder.tvTitle6.setText(tops.get(5).getName());
-        ImageLoader.getInstance().displayImage(tops.get(5).getPic(), headerViewHolder.iv6, ImageOptions.OPTIONS);
+        ImageLoader.getInstance().displayImage(tops.get(5).getPic(), headerViewHolder.iv6, ImageOptions.defaultOptions);
         layouts.add(headerViewHolder.ll6);
 
         // Click i opens tops[i] and tags it with buryArrays[i]; layouts is filled in the same
@@ -269,7 +269,7 @@ public class ClinicFragment extends MainFragment {
             layouts.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatisticsUtil.trackEvent("诊所", "快捷入口", tops.get(index).getName());
+                    StatisticsUtil.onEvent("诊所", "快捷入口", tops.get(index).getName());
                     IntentUtil.openUrl((Context) getActivity(), tops.get(index).getLink(), buryArrays[index]);
                 }
             });
@@ -303,13 +303,13 @@ public class ClinicFragment extends MainFragment {
 
     @OnClick(R.id.ll_ask)
     public void onClickAsk() {
-        StatisticsUtil.trackEvent("诊所", "大家都在问", "我要提问");
+        StatisticsUtil.onEvent("诊所", "大家都在问", "我要提问");
         IntentUtil.openUrl((Context) getActivity(), ApiUrls.ASK_URL);
     }
 
     @OnClick(R.id.btn_mine)
     public void onClickMine() {
-        StatisticsUtil.trackEvent("诊所", "首页", "我的");
+        StatisticsUtil.onEvent("诊所", "首页", "我的");
         IntentUtil.openUrl((Context) getActivity(), "https://m.app.example/zhuanjia/mydoctor.html");
     }
 
@@ -378,7 +378,7 @@ public class ClinicFragment extends MainFragment {
 
     @Override
     public void onTabChanged() {
-        EventTracker.trackPage(getActivity(), "诊所");
+        BzAgent.trackPage(getActivity(), "诊所");
     }
 
     @Override

@@ -33,11 +33,11 @@ public class ClinicFragment_ViewBinding<T extends ClinicFragment> implements Unb
     this.target = target;
 
     View view;
-    target.etSearch = Utils.a(source, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
     // The same view is both stored in a field and given a click listener, so it is kept in
     // btnMineView to clear that listener on unbind.
     view = Utils.findRequiredView(source, R.id.btn_mine, "field 'btnMine' and method 'onClickMine'");
-    target.btnMine = Utils.b(view, R.id.btn_mine, "field 'btnMine'", Button.class);
+    target.btnMine = Utils.castView(view, R.id.btn_mine, "field 'btnMine'", Button.class);
     btnMineView = view;
     // The debouncing listener drops rapid repeat taps, so onClickMine is not fired twice by one
     // double tap.
@@ -47,9 +47,9 @@ public class ClinicFragment_ViewBinding<T extends ClinicFragment> implements Unb
         target.onClickMine();
       }
     });
-    target.lvClinic = Utils.a(source, R.id.lv_clinic, "field 'lvClinic'", ListView.class);
+    target.lvClinic = Utils.findRequiredViewAsType(source, R.id.lv_clinic, "field 'lvClinic'", ListView.class);
     view = Utils.findRequiredView(source, R.id.ll_error, "field 'llError' and method 'onClickError'");
-    target.llError = Utils.b(view, R.id.ll_error, "field 'llError'", LinearLayout.class);
+    target.llError = Utils.castView(view, R.id.ll_error, "field 'llError'", LinearLayout.class);
     llErrorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class ClinicFragment_ViewBinding<T extends ClinicFragment> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.ib_ask, "field 'ibAsk' and method 'onClickAsk'");
-    target.ibAsk = Utils.b(view, R.id.ib_ask, "field 'ibAsk'", ImageButton.class);
+    target.ibAsk = Utils.castView(view, R.id.ib_ask, "field 'ibAsk'", ImageButton.class);
     ibAskView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class ClinicFragment_ViewBinding<T extends ClinicFragment> implements Unb
         target.onClickAsk();
       }
     });
-    target.llAsk = Utils.a(source, R.id.ll_ask, "field 'llAsk'", LinearLayout.class);
+    target.llAsk = Utils.findRequiredViewAsType(source, R.id.ll_ask, "field 'llAsk'", LinearLayout.class);
   }
 
   @Override

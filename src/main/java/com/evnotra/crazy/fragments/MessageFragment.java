@@ -17,15 +17,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evnotra.bury.log.BuryLog;
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.util.Logger2;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.BaseFragmentActivity;
 import com.evnotra.crazy.activity.DailyPushActivity;
 import com.evnotra.crazy.activity.MessageDetailActivity;
-import com.evnotra.crazy.activity.NotifyPermissionGuideActivity;
-import com.evnotra.crazy.activity.RewardAssistantActivity;
+import com.evnotra.crazy.activity.BalanceDetailActivity;
 import com.evnotra.crazy.adapter.CommonMessageAdapter;
 import com.evnotra.crazy.db.CommonMessage;
 import com.evnotra.crazy.db.DbUtils;
@@ -97,7 +96,7 @@ public class MessageFragment extends MainFragment implements View.OnClickListene
 	}
 
 	private void initUI(View v) {
-		rlNoNetwork = ViewUtil.bindClick(v, R.id.ll_no_network, this);
+		rlNoNetwork = ViewUtil.findView(v, R.id.ll_no_network, this);
 
 		lvMsg = (ListView) v.findViewById(R.id.lvMsg);
 		TextView tvNotify = (TextView) v.findViewById(R.id.tvNotify);
@@ -129,19 +128,19 @@ public class MessageFragment extends MainFragment implements View.OnClickListene
 		lvMsg.setAdapter(msgAdapter);
 		lvMsg.setOnItemClickListener(this);
 
-		llNotifcationWarring = ViewUtil.bindClick(v, R.id.ll_notifcation_warring, this);
-		ViewUtil.bindClick(v, R.id.iv_close, this);
+		llNotifcationWarring = ViewUtil.findView(v, R.id.ll_notifcation_warring, this);
+		ViewUtil.findView(v, R.id.iv_close, this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.ll_notifcation_warring:
-				startActivity(new Intent(getActivity(), NotifyPermissionGuideActivity.class));
+				DialogUtils.showTip(getActivity(), 1, true);
 				break;
 			case R.id.iv_close:
 				llNotifcationWarring.setVisibility(View.GONE);
-				spfUtil.setNotificationWarningCloseDate(DateUtil.getToday());
+				spfUtil.setNotificationWarningCloseDate(DateUtil.formatDate(DateUtil.getToday()));
 				break;
 			case R.id.ll_no_network:
 				onRefresh();
@@ -158,14 +157,14 @@ public class MessageFragment extends MainFragment implements View.OnClickListene
 			// msgList is not empty.
 			isFromDetailMsgOrFirstIn = true;
 			onRefresh();
-			EventTracker.trackPage(getActivity(), "消息");
+			BzAgent.trackPage(getActivity(), "消息");
 		}
 	}
 
 	@Override
 	public void onTabChanged() {
-		BuryLog.log("MessageFragment-onTabChanged()....");
-		EventTracker.trackPage(getActivity(), "消息");
+		Logger2.log("MessageFragment-onTabChanged()....");
+		BzAgent.trackPage(getActivity(), "消息");
 	}
 
 	
@@ -183,20 +182,20 @@ public class MessageFragment extends MainFragment implements View.OnClickListene
 		}
 		// The server is queried only when online and the list is not already filled on return or
 		// first entry; otherwise the local data is shown.
-		if (NetworkUtil.isNetworkConnected(application) && !(isFromDetailMsgOrFirstIn && msgList.size() != 0)) {
+		if (NetworkUtil.isNetworkAvailable(application) && !(isFromDetailMsgOrFirstIn && msgList.size() != 0)) {
 			loadMessage();  // 获取更新CommonMessage
 			rlNoNetwork.setVisibility(View.INVISIBLE);
 		} else {
 			refreshListView();
 		}
-		DialogUtils.showIfNeeded(getActivity(), 1, false);
+		DialogUtils.showTip(getActivity(), 1, false);
 	}
 	
 	/** 通知栏警告 */
 	private void setNotifcationWaringView() {
 		// The warning is hidden if notifications are on, or if the user closed it today; closing
 		// it stores today's date, so it comes back the next day.
-		boolean res = NetworkUtil.isNotificationEnabled(getActivity()) || DateUtil.getToday().equals(spfUtil.getNotificationWarningCloseDate());
+		boolean res = NetworkUtil.isNotificationEnabled(getActivity()) || DateUtil.formatDate(DateUtil.getToday()).equals(spfUtil.getNotificationWarningCloseDate());
 		llNotifcationWarring.setVisibility(res ? View.GONE : View.VISIBLE);
 	}
 	
@@ -209,12 +208,12 @@ public class MessageFragment extends MainFragment implements View.OnClickListene
 			Intent intent = null;
 			switch (msg.transfer) {
 				case 1:
-					commonMsg = mDbUtils.getMessageByType("system");
+					commonMsg = mDbUtils.getCommonMessage("system");
 					if (null == commonMsg) {
 						commonMsg = new CommonMessage();
 						commonMsg.type = "system";
 						commonMsg.tid = msg.tid;
-						mDbUtils.insertMessage(commonMsg);
+						mDbUtils.saveCommonMessage(commonMsg);
 					}
 					intent = new Intent(getActivity(), MessageDetailActivity.class);
 					intent.putExtra("CommonMessage", commonMsg);
@@ -225,9 +224,9 @@ public class MessageFragment extends MainFragment implements View.OnClickListene
 						CommonMessage item = new CommonMessage();
 						item.type = "post";
 						item.tid = msg.tid;
-						commonMsg = mDbUtils.findMessage(item);
+						commonMsg = mDbUtils.queryCommonMessage(item);
 						if (null == commonMsg) {
-							mDbUtils.insertMessage(item);
+							mDbUtils.saveCommonMessage(item);
 							commonMsg = item;
 						}
 						intent = new Intent(getActivity(), MessageDetailActivity.class);
@@ -235,7 +234,7 @@ public class MessageFragment extends MainFragment implements View.OnClickListene
 					}
 					break;
 				case 5:
-					commonMsg = mDbUtils.getMessageByType("doctor");
+					commonMsg = mDbUtils.getCommonMessage("doctor");
 					if (commonMsg != null) {
 						commonMsg.setCount(0);
 					}
@@ -248,8 +247,8 @@ public class MessageFragment extends MainFragment implements View.OnClickListene
 					IntentUtil.openUrl((Context) getActivity(), url);
 					break;
 				case 6:
-					commonMsg = mDbUtils.getMessageByType("reward");
-					intent = new Intent(getActivity(), RewardAssistantActivity.class);
+					commonMsg = mDbUtils.getCommonMessage("reward");
+					intent = new Intent(getActivity(), BalanceDetailActivity.class);
 					break;
 			}
 			if (null != intent) {
@@ -323,7 +322,7 @@ public class MessageFragment extends MainFragment implements View.OnClickListene
 		String tongjiString = "";
 		switch (msg.getType()) {
 			case "reward":
-				intent = new Intent(getActivity(), RewardAssistantActivity.class);
+				intent = new Intent(getActivity(), BalanceDetailActivity.class);
 				break;
 			// system falls through into post on purpose, keeping its own stats label while sharing
 			// the detail screen.
@@ -374,7 +373,7 @@ public class MessageFragment extends MainFragment implements View.OnClickListene
 		
 		updateLocalMsgStatus(msg);
 		msgAdapter.notifyDataSetChanged();
-		StatisticsUtil.logEvent("indexTab", "消息", tongjiString);
+		StatisticsUtil.onEvent("indexTab", "消息", tongjiString);
 		// Only types that set a non-null intent reach here; adding a new type that sets intent to
 		// null requires listing it in this check.
 		if (!("openim".equals(msg.getType())) && !("feedback".equals(msg.getType())) && !("act".equals(msg.getType())) && !("xiaofenshu".equals(msg.getType())) && !("doctor".equals(msg.getType()))) {
@@ -410,7 +409,7 @@ public class MessageFragment extends MainFragment implements View.OnClickListene
 	}
 
 	private void updateLocalMsgStatus(CommonMessage common) {
-		mDbUtils.updateMessage(common);
+		mDbUtils.saveCommonMessage(common);
 	}
 
 	private void delMessage(final CommonMessage common) {

@@ -189,37 +189,37 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 	}
 
 	private void initView(View v) {
-		svContent = ViewUtil.find(v, R.id.sv_content);
-		((TextView) ViewUtil.find(v, R.id.tv_title)).setText("个人");
-		ViewUtil.findWithClick(v, R.id.tv_back, this);
-		tvUnbind = ViewUtil.findWithClick(v, R.id.tvUnbind, this);
-		rlStatusSwitch = ViewUtil.findWithClick(v, R.id.rl_pre_status_switch, this);
-		rlModifyBirthday = ViewUtil.findWithClick(v, R.id.rl_modify_birthday, this);
-		tvModifyBirthday = ViewUtil.find(v, R.id.tv_modify_birthday);
-		tvCouponTitle = ViewUtil.find(v, R.id.tv_coupon_title);
-		tvCouponCount = ViewUtil.find(v, R.id.tv_coupon_count);
-		rlCoupon = ViewUtil.findWithClick(v, R.id.rl_coupon, this);
+		svContent = ViewUtil.findView(v, R.id.sv_content);
+		((TextView) ViewUtil.findView(v, R.id.tv_title)).setText("个人");
+		ViewUtil.findView(v, R.id.tv_back, this);
+		tvUnbind = ViewUtil.findView(v, R.id.tvUnbind, this);
+		rlStatusSwitch = ViewUtil.findView(v, R.id.rl_pre_status_switch, this);
+		rlModifyBirthday = ViewUtil.findView(v, R.id.rl_modify_birthday, this);
+		tvModifyBirthday = ViewUtil.findView(v, R.id.tv_modify_birthday);
+		tvCouponTitle = ViewUtil.findView(v, R.id.tv_coupon_title);
+		tvCouponCount = ViewUtil.findView(v, R.id.tv_coupon_count);
+		rlCoupon = ViewUtil.findView(v, R.id.rl_coupon, this);
 		setPregnantUI(rlStatusSwitch);
-		ViewUtil.findWithClick(v, R.id.btnExit, this);
-		ViewUtil.findWithClick(v, R.id.tvFeedback, this);
-		ViewUtil.findWithClick(v, R.id.tvStory, this);
-		ViewUtil.findWithClick(v, R.id.tvModifyInitSetting, this);
-		tvAppRate = ViewUtil.findWithClick(v, R.id.tvAppRate, this);
-		ViewUtil.findWithClick(v, R.id.rlPersonInfo, this);
-		tvSetting = ViewUtil.findWithClick(v, R.id.tvSetting, this);
+		ViewUtil.findView(v, R.id.btnExit, this);
+		ViewUtil.findView(v, R.id.tvFeedback, this);
+		ViewUtil.findView(v, R.id.tvStory, this);
+		ViewUtil.findView(v, R.id.tvModifyInitSetting, this);
+		tvAppRate = ViewUtil.findView(v, R.id.tvAppRate, this);
+		ViewUtil.findView(v, R.id.rlPersonInfo, this);
+		tvSetting = ViewUtil.findView(v, R.id.tvSetting, this);
 
 		// 0元抢福利
-		tvWelfare = ViewUtil.findWithClick(v, R.id.tvWelfare, this);
+		tvWelfare = ViewUtil.findView(v, R.id.tvWelfare, this);
 
 		// 新手视频
-		tvVideo = ViewUtil.findWithClick(v, R.id.tvVideo, this);
+		tvVideo = ViewUtil.findView(v, R.id.tvVideo, this);
 
 		// 领红包
-		tvRedPacket = ViewUtil.findWithClick(v, R.id.tvRedPacket, this);
+		tvRedPacket = ViewUtil.findView(v, R.id.tvRedPacket, this);
 		tvRedPacket.setVisibility(application.getCrazyConfig().isShowRedPacket(
 				getActivity()) ? View.VISIBLE : View.GONE);
 
-		tvRecommand = ViewUtil.findWithClick(v, R.id.tvRecommand, this);
+		tvRecommand = ViewUtil.findView(v, R.id.tvRecommand, this);
 		// 部分渠道隐藏应用推荐
 		if (isNeedHideAppRecommand(NetworkUtil.getChannel(getActivity()))) {
 			tvRecommand.setVisibility(View.GONE);
@@ -228,13 +228,13 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 		}
 
 		// 获取组件&初始化
-		ivHead = ViewUtil.findWithClick(v, R.id.ivHead, this);
+		ivHead = ViewUtil.findView(v, R.id.ivHead, this);
 		tvUserName = (TextView) v.findViewById(R.id.tvUserName);
 		tvLvRate = (TextView) v.findViewById(R.id.tvLvRate);
 		tvLocation = (TextView) v.findViewById(R.id.tvLocation);
-		tvPrizeQuery = ViewUtil.findWithClick(v, R.id.tvPrizeQuery, this);
-		btnSync = ViewUtil.findWithClick(v, R.id.btn_home_sync, this);
-		ivSyncRemind = ViewUtil.findWithClick(v, R.id.iv_home_remind_sync, this);
+		tvPrizeQuery = ViewUtil.findView(v, R.id.tvPrizeQuery, this);
+		btnSync = ViewUtil.findView(v, R.id.btn_home_sync, this);
+		ivSyncRemind = ViewUtil.findView(v, R.id.iv_home_remind_sync, this);
 		adMyDisplayer = (AutoScrollADDisplayer) v.findViewById(R.id.adMyDisplayer);
 		showAdvertise(adMyDisplayer, "personal");
 
@@ -264,8 +264,8 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 	 */
 	private void setPregnantUI(View view) {
 		rlStatusSwitch.setVisibility(View.VISIBLE);
-		TextView tvStatus = ViewUtil.find(view, R.id.tv_pregnant_status);
-		if (PeriodInfoManager.getInstance().getCycle().isPregnant()) {
+		TextView tvStatus = ViewUtil.findView(view, R.id.tv_pregnant_status);
+		if (PeriodInfoManager.getInstance().getPeriodInfo().isPregnant()) {
 			rlModifyBirthday.setVisibility(View.VISIBLE);
 			setBirthDayUI();
 			tvStatus.setText("我已怀孕");
@@ -283,16 +283,16 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 	 * 设置预产期
 	 */
 	private void setBirthDayUI() {
-		Pregnancy preg = PregnancyUtil.getPregnancy();
+		Pregnancy preg = PregnancyUtil.getCurrentPregnancy();
 		// A missing pregnancy or a server due date of 0 falls back to the locally computed due
 		// date. Both values are seconds, so they are multiplied by 1000L for millisecond
 		// formatting; the long literal keeps the multiplication from overflowing int.
 		if (preg == null || preg.getDue_date_final() == 0) {
 			// 没有拿到服务器预产期，则用本地计算的预产期,注意转换单位
-			int dueSeconds = DateUtil.toSeconds(PoMensesUtil.getPregnancyEndDay());
-			tvModifyBirthday.setText(DateUtil.format(dueSeconds * 1000L, "yyyy-MM-dd"));
+			int dueSeconds = PoMensesUtil.getPregnancyEndDay();
+			tvModifyBirthday.setText(DateUtil.formatMillis(dueSeconds * 1000L, "yyyy-MM-dd"));
 		} else {
-			tvModifyBirthday.setText(DateUtil.format(preg.getDue_date_final() * 1000L,"yyyy-MM-dd"));
+			tvModifyBirthday.setText(DateUtil.formatMillis(preg.getDue_date_final() * 1000L,"yyyy-MM-dd"));
 		}
 	}
 
@@ -374,7 +374,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 
 					@Override
 					public void onSuccess(String json) {
-						String data = JsonUtils.parseData(json);
+						String data = JsonUtils.getData(json);
 						bbsUser = BBSUserInfo.formJson(data);
 						// The fragment may be detached by the time the reply arrives, so views are
 						// only filled while an activity is attached; an unparsable reply is not
@@ -394,7 +394,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 						if (errorCode == -9998) {
 							String content = JsonCache.getInstance().getJson(
 									ApiUrls.USER_INFO_URL);
-							String data = JsonUtils.parseData(content);
+							String data = JsonUtils.getData(content);
 							bbsUser = BBSUserInfo.formJson(data);
 							if (bbsUser == null || getActivity() == null) {
 								return true;
@@ -468,7 +468,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 			Advertise advertise = adMyDisplayer.getAdvertise();
 			if (advertise != null) {
 				AdStatistics statistics = new AdStatistics(1, advertise.id,
-						DateUtil.toIntDate(DateUtil.now()));
+						DateUtil.formatDate(DateUtil.now()));
 				LogUtil.log("AdStatistics", "PersonFragment : " + statistics.toString());
 				ListUtils.saveStatistics(statistics, spfUtil);
 			}
@@ -501,7 +501,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 				StatisticsUtil.onEvent("首页V3", "其他", "同步");
 				// Guests go through login before syncing.
 				if (spfUtil.isGuest()) {
-					LoginUtil.launchSync(getActivity(), true);
+					LoginUtil.startLogin(getActivity(), true);
 				} else {
 					startActivity(new Intent(getActivity(), SyncActivity.class));
 				}
@@ -617,7 +617,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 		// Also sets mDbUtils, which periodPregnantCallBack, startPregnant and endPregnant use;
 		// this method must run before them.
 		mDbUtils = DbUtils.getInstance(application);
-		boolean bool = mDbUtils.getPersonalInfo() == null;
+		boolean bool = mDbUtils.getInitPersonal() == null;
 		// 如果没有初始化数据
 		if (bool) {
 			ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstance();
@@ -672,10 +672,10 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 		// Without personal data or any period records there is no cycle to mark, so the user
 		// enters a due date instead; a RESULT_OK from that screen opens the gift dialog in
 		// onActivityResult.
-		if (mDbUtils.getPersonalInfo() != null
+		if (mDbUtils.getInitPersonal() != null
 				&& CrazyApplication.getInstance().getPoMenses().periodInfoList.size() > 0) {
-			DateTime today = DateUtil.today();
-			PeriodInfo pi = PeriodInfoManager.getInstance().getCycle().periodInfo;
+			DateTime today = DateUtil.getToday();
+			PeriodInfo pi = PeriodInfoManager.getInstance().getPeriodInfo().periodInfo;
 			if (pi != null) {
 				// 距离周期开始超过280天，需要先确认
 				if (pi.firstDate.numDaysFrom(today) > 280) {
@@ -712,7 +712,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 				}
 			}
 		};
-		ListUtils.showFragment(getActivity(), fragment, "PregnantBigGiftDialog");
+		ListUtils.showDialogFragment(getActivity(), fragment, "PregnantBigGiftDialog");
 	}
 
 	private void showCommonDialog() {
@@ -779,9 +779,9 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 				R.style.SyncDialogFullScreen);
 		RelativeLayout layout = (RelativeLayout) LayoutInflater.from(
 				application).inflate(R.layout.l_sync_fail, null);
-		TextView tvRemind = ViewUtil.find(layout, R.id.tv_remind);
-		ImageView imgClose = ViewUtil.find(layout, R.id.img_close);
-		Button btnSync = ViewUtil.find(layout, R.id.btn_sync);
+		TextView tvRemind = ViewUtil.findView(layout, R.id.tv_remind);
+		ImageView imgClose = ViewUtil.findView(layout, R.id.img_close);
+		Button btnSync = ViewUtil.findView(layout, R.id.btn_sync);
 		btnSync.setText("马上同步");
 		dialog.setContentView(layout);
 		// The dialog cannot be dismissed with back; only the close icon or the sync button closes
@@ -827,7 +827,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 	public void doGoToBindActivity() {
 		// Guests are sent to log in through the sync flow before binding.
 		if (spfUtil.isGuest()) {
-			LoginUtil.launchSync(getActivity(), true);
+			LoginUtil.startLogin(getActivity(), true);
 			return;
 		}
 		// 进入绑定页面
@@ -858,7 +858,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 					com.nostra13.universalimageloader.utils.d.a(url, d.a().c());
 					a.b(url, d.a().e());
 
-					String avatarPath = AvatarUtil.getAvatarPath(spfUtil.getUid());
+					String avatarPath = AvatarUtil.getSmallAvatarUrl(spfUtil.getUid());
 					com.nostra13.universalimageloader.utils.d.a(avatarPath, d.a().c());
 					a.b(avatarPath, d.a().e());
 
@@ -937,7 +937,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 		}
 		String syncTime = spfUtil.getLastSyncTime();
 		DateTime date = DateUtil.parse(syncTime);
-		int diffDay = date.numDaysFrom(DateUtil.today());
+		int diffDay = date.numDaysFrom(DateUtil.getToday());
 		if (diffDay >= 1) {
 			ivSyncRemind.setVisibility(View.VISIBLE);
 		} else {
@@ -954,7 +954,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 						tvRemind.setTextColor(Color.WHITE);
 						tvRemind.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 						tvRemind.setText("超过3天未同步数据");
-						tvRemind.setBackgroundDrawable(DrawableUtil.createRoundBackground(getActivity(), false, DensityUtil.dip2pxF(getActivity(), 21)));
+						tvRemind.setBackgroundDrawable(DrawableUtil.createPopupBackground(getActivity(), false, DensityUtil.dip2px(getActivity(), 21)));
 						int padding = DensityUtil.dip2px(getActivity(), 5);
 						tvRemind.setPadding(padding, padding * 2, padding, padding);
 						PopupWindow mPopupWindow = new PopupWindow(tvRemind,
@@ -977,9 +977,9 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 		} else {
 			// Today's stored record gets its period status recomputed from the current cycle
 			// before checking, so a stale stored status does not decide the result.
-			int tdate = DateUtil.toIntKey(DateUtil.now());
+			int tdate = DateUtil.toTimestamp(DateUtil.now());
 			Calendar td = mDbUtils.getCalendar(tdate);
-			PeriodInfo pi = PeriodInfoManager.getInstance().getCycle().periodInfo;
+			PeriodInfo pi = PeriodInfoManager.getInstance().getPeriodInfo().periodInfo;
 			if (pi != null) {
 				td.luaPeriodStatus = PoMensesUtil.getDayStatus(tdate, pi);
 			}
@@ -992,10 +992,10 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 			} else {
 				// Pregnancy may only be set on the last cycle; a null cycle info skips this check.
 				if (pi != null && !pi.isLastPeriod) {
-					DialogUtils.showTip(getActivity(), "只有最后一个周期才能操作怀孕");
+					DialogUtils.showToast(getActivity(), "只有最后一个周期才能操作怀孕");
 					return;
 				}
-				PeriodInfoEx pie = PeriodInfoManager.getInstance().getPeriodInfoEx(td.getDate());
+				PeriodInfoEx pie = PeriodInfoManager.getInstance().getPeriodInfo(td.getDate());
 				// Refused when today already holds an end mark (2), or today lies at or after the
 				// end of an existing pregnancy stage; the tip names that stage's record date when
 				// one exists.
@@ -1005,10 +1005,10 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 						text = DateUtil.formatDate(pie.pregnancyStage.recordDate);
 					}
 					if (!TextUtils.isEmpty(text)) {
-						DialogUtils.showTip(getActivity(), getActivity().getResources().getString(R.string.cancel_other_preg_day,
+						DialogUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.cancel_other_preg_day,
 								text));
 					} else {
-						DialogUtils.showTip(getActivity(), "当天是孕期结束了!");
+						DialogUtils.showToast(getActivity(), "当天是孕期结束了!");
 					}
 				} else {
 					// Today is marked pregnant (1); after the save completes, push data is
@@ -1033,7 +1033,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 		DateTime now = DateUtil.now();
 		// When today's record is already marked pregnant (1), "孕期结束" is dropped and only "取消怀孕记录"
 		// is offered, so a pregnancy cannot be started and ended on the same day.
-		Calendar td = mDbUtils.getCalendar(DateUtil.toIntDate(now));
+		Calendar td = mDbUtils.getCalendar(DateUtil.toTimestamp(now));
 		if (td.getPregnancy() == 1) {
 			beys = new String[]{"取消怀孕记录"};
 		}
@@ -1059,7 +1059,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 				}
 			}
 		});
-		ListUtils.showFragment(getActivity(), dialog, "CancelPregnant");
+		ListUtils.showDialogFragment(getActivity(), dialog, "CancelPregnant");
 	}
 
 	private void showCancelPregnantDialog() {
@@ -1084,10 +1084,10 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 					// If the current stage already ended by today, the old end mark on its end day
 					// is cleared (pregnancy 0, empty reason, reason 0) and saved together with
 					// today's new end mark, so at most one end day remains.
-					int dateKey = DateUtil.toIntKey(DateUtil.today());
+					int dateKey = DateUtil.toTimestamp(DateUtil.getToday());
 					PregnancyStage ps = PeriodInfoManager.getInstance().getPregnancyStage(dateKey);
-					if (ps != null && ps.endDate.lteq(DateUtil.today())) {
-						Calendar tdq = mDbUtils.getCalendar(DateUtil.toIntKey(ps.endDate));
+					if (ps != null && ps.endDate.lteq(DateUtil.getToday())) {
+						Calendar tdq = mDbUtils.getCalendar(DateUtil.toTimestamp(ps.endDate));
 						oldpregnancyJo = tdq.setPregnancyJo(0);
 						oldcancel_pregnancy_reasonJo = tdq.setCancelPregnancyReason("");
 						oldcancel_pregnancy_reason_intJo = tdq.setCancelPregnancyReasonInt(0);
@@ -1095,7 +1095,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 					}
 					// Today is marked as pregnancy end (2) with the chosen reason text and index;
 					// the old and new JSON changes are all passed to one save call.
-					Calendar td = mDbUtils.getCalendar(DateUtil.toIntKey(DateUtil.now()));
+					Calendar td = mDbUtils.getCalendar(DateUtil.toTimestamp(DateUtil.now()));
 					JSONObject pregnancyJo = td.setPregnancyJo(2);
 					JSONObject reasonJo = td.setCancelPregnancyReason(info);
 					JSONObject reasonIntJo = td.setCancelPregnancyReasonInt(which);
@@ -1105,21 +1105,21 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 				}
 			}
 		});
-		ListUtils.showFragment(getActivity(), fragment, "CancelPregnant");
+		ListUtils.showDialogFragment(getActivity(), fragment, "CancelPregnant");
 	}
 
 	// 删除怀孕记录
 	protected void doDelPregnancyRecord() {
 		DateTime nowdate = DateUtil.now();
-		DateTime today = DateUtil.toRecordDate(nowdate);
-		int dateKey = DateUtil.toIntKey(today);
+		DateTime today = DateUtil.startOfDay(nowdate);
+		int dateKey = DateUtil.toTimestamp(today);
 		PregnancyStage ps = PeriodInfoManager.getInstance().getPregnancyStage(dateKey);
 		if (ps != null) {
-			Calendar tdq = mDbUtils.getCalendar(DateUtil.toIntKey(ps.recordDate));
+			Calendar tdq = mDbUtils.getCalendar(DateUtil.toTimestamp(ps.recordDate));
 			JSONObject oldpregnancyJo = tdq.setPregnancyJo(0);
 			JSONObject oldpregnancyJo2 = null;
-			if (ps.endDate.lteq(DateUtil.today())) {
-				Calendar tdq2 = mDbUtils.getCalendar(DateUtil.toIntKey(ps.endDate));
+			if (ps.endDate.lteq(DateUtil.getToday())) {
+				Calendar tdq2 = mDbUtils.getCalendar(DateUtil.toTimestamp(ps.endDate));
 				oldpregnancyJo2 = tdq2.setPregnancyJo(0);
 			}
 			Runnable needpop = new Runnable() {

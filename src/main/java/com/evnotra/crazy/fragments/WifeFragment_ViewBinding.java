@@ -20,7 +20,7 @@ public class WifeFragment_ViewBinding<T extends WifeFragment> implements Unbinde
   public WifeFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.lvFeedFlow = Utils.a(source, R.id.lv_feed_flow, "field 'lvFeedFlow'", ViewPagerListView.class);
+    target.lvFeedFlow = Utils.findRequiredViewAsType(source, R.id.lv_feed_flow, "field 'lvFeedFlow'", ViewPagerListView.class);
   }
 
   @Override

@@ -83,7 +83,7 @@ public class AlbumGridViewAdapter extends BaseAdapter implements View.OnClickLis
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentUtil.openImagePreview((Activity) mContext, imagePath);
+                    IntentUtil.startImageBrowser((Activity) mContext, imagePath);
                 }
             });
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.views.ProgressWheel;
@@ -24,8 +24,8 @@ public class BasePlayerActivity_ViewBinding<T extends BasePlayerActivity> implem
         this.target = target;
 
         // The field names are passed into each binding call as text.
-        target.rlVideoView = b.a(source, R.id.rl_video_view, "field 'rlVideoView'", RelativeLayout.class);
-        target.pwLoading = b.a(source, R.id.pw_loading, "field 'pwLoading'", ProgressWheel.class);
+        target.rlVideoView = Utils.findRequiredViewAsType(source, R.id.rl_video_view, "field 'rlVideoView'", RelativeLayout.class);
+        target.pwLoading = Utils.findRequiredViewAsType(source, R.id.pw_loading, "field 'pwLoading'", ProgressWheel.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.views.DanMu.DanMuLayout;
@@ -23,17 +23,17 @@ public class LivePlayerActivity_ViewBinding<T extends LivePlayerActivity> extend
         // The base views are bound first, then the live-specific views.
         super(target, source);
 
-        target.dml = b.a(source, R.id.dml, "field 'dml'", DanMuLayout.class);
-        target.ivBack = b.a(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvTitle = b.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.ivPlay = b.a(source, R.id.iv_play, "field 'ivPlay'", ImageView.class);
-        target.etDanMu = b.a(source, R.id.et_dan_mu, "field 'etDanMu'", EditText.class);
-        target.tvSend = b.a(source, R.id.tv_send, "field 'tvSend'", TextView.class);
-        target.tvClarity = b.a(source, R.id.tv_clarity, "field 'tvClarity'", TextView.class);
-        target.ivDanMuSwitch = b.a(source, R.id.iv_dan_mu_switch, "field 'ivDanMuSwitch'", ImageView.class);
-        target.ivLike = b.a(source, R.id.iv_like, "field 'ivLike'", ImageView.class);
-        target.rlVideoController = b.a(source, R.id.rl_video_controller, "field 'rlVideoController'", RelativeLayout.class);
-        target.llClarity = b.a(source, R.id.ll_clarity, "field 'llClarity'", LinearLayout.class);
+        target.dml = Utils.findRequiredViewAsType(source, R.id.dml, "field 'dml'", DanMuLayout.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.ivPlay = Utils.findRequiredViewAsType(source, R.id.iv_play, "field 'ivPlay'", ImageView.class);
+        target.etDanMu = Utils.findRequiredViewAsType(source, R.id.et_dan_mu, "field 'etDanMu'", EditText.class);
+        target.tvSend = Utils.findRequiredViewAsType(source, R.id.tv_send, "field 'tvSend'", TextView.class);
+        target.tvClarity = Utils.findRequiredViewAsType(source, R.id.tv_clarity, "field 'tvClarity'", TextView.class);
+        target.ivDanMuSwitch = Utils.findRequiredViewAsType(source, R.id.iv_dan_mu_switch, "field 'ivDanMuSwitch'", ImageView.class);
+        target.ivLike = Utils.findRequiredViewAsType(source, R.id.iv_like, "field 'ivLike'", ImageView.class);
+        target.rlVideoController = Utils.findRequiredViewAsType(source, R.id.rl_video_controller, "field 'rlVideoController'", RelativeLayout.class);
+        target.llClarity = Utils.findRequiredViewAsType(source, R.id.ll_clarity, "field 'llClarity'", LinearLayout.class);
     }
 
     @Override

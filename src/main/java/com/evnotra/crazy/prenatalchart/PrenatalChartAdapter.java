@@ -92,7 +92,7 @@ public class PrenatalChartAdapter extends SimpleBaseAdapter<PrenatalChart> {
     private void initView(PrenatalChart prenatalChart, DateTime dateTime, Prenatal prenatal) {
         tvOrder.setText(prenatal.getOrder() + "");
         // Days from the period start to the check date; 45 days gives week 45 / 7 = 6.
-        int diffDay = -prenatal.getCheckDateTime().numDaysFrom(PeriodInfoManager.getInstance().getCurrentPeriod().startDate);
+        int diffDay = -prenatal.getCheckDateTime().numDaysFrom(PeriodInfoManager.getInstance().getPeriodInfo().startDate);
         tvPregnancyWeek.setText(String.format("孕%d周", diffDay / 7));
         tvPoint.setText("重点:  " + prenatalChart.getPoint());
         tvRecord.setText("查看");

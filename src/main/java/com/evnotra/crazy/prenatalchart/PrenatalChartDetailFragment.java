@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.CommonActivity;
 import com.evnotra.crazy.adapter.OvulationPincipalAdapter;
@@ -109,7 +109,7 @@ public class PrenatalChartDetailFragment extends BaseTitleBarFragment implements
 	private void initPrenatal() {
 		// getTimestamp gives seconds and formatDate takes milliseconds, hence the cast to long
 		// before multiplying by 1000 to avoid int overflow.
-		String time = DateUtil.formatDate((long)DateUtil.getTimestamp(prenatal.getCheckDateTime()) * 1000,"yyyy-MM-dd");
+		String time = DateUtil.formatMillis((long)DateUtil.toTimestamp(prenatal.getCheckDateTime()) * 1000,"yyyy-MM-dd");
 		// numDaysFrom counts from the check date to the pregnancy start, so it is negative for
 		// later dates; negating and dividing by 7 gives whole weeks, e.g. 45 days after the start
 		// gives week 6.
@@ -129,7 +129,7 @@ public class PrenatalChartDetailFragment extends BaseTitleBarFragment implements
 			}
 		}
 		holder.tvPregnancyWeek.setText(String.format("孕 %d 周", week));
-		holder.tvPregnancyDate.setText(DateUtil.formatDate((long)DateUtil.getTimestamp(prenatal.getCheckDateTime()) * 1000,"yyyy 年 MM 月 dd 日"));
+		holder.tvPregnancyDate.setText(DateUtil.formatMillis((long)DateUtil.toTimestamp(prenatal.getCheckDateTime()) * 1000,"yyyy 年 MM 月 dd 日"));
 	}
 
 	/**
@@ -199,13 +199,13 @@ public class PrenatalChartDetailFragment extends BaseTitleBarFragment implements
 	@SuppressLint("DefaultLocale")
 	@Override
 	protected void onRightClick() {
-		ToastUtil.show("正在保存到相册...");
+		ToastUtil.showToast("正在保存到相册...");
 		// The header is shown only while the snapshot of llSave is taken, so it appears in the
 		// saved image but not on screen.
 		holder.llHeader.setVisibility(View.VISIBLE);
 		boolean result = PrenatalChartData.saveToAlbum(holder.llSave);
 		holder.llHeader.setVisibility(View.GONE);
-		ToastUtil.show(result?"保存成功":"保存失败");
+		ToastUtil.showToast(result?"保存成功":"保存失败");
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public class PrenatalChartDetailFragment extends BaseTitleBarFragment implements
 			Intent i = new Intent();
 			i.putExtra(Prenatal.class.getName(), prenatal);
 			CommonActivity.launchForFragmentResult(this, PrenatalChartRecordFragment.class, REQUEST_CODE_FOR_IMAGE_URL, i);
-			EventTracker.onEvent(getActivity(), "产检表", "录入");
+			BzAgent.onEvent(getActivity(), "产检表", "录入");
 			StatisticsUtil.onEvent("产检表", "其它", "录入医嘱");
 			break;
 		case R.id.iv_chart:
@@ -233,7 +233,7 @@ public class PrenatalChartDetailFragment extends BaseTitleBarFragment implements
 			} else {
 				picurl = "file://"+prenatal.getPicurl();
 			}
-			IntentUtil.openImage(getActivity(), picurl);
+			IntentUtil.startImageBrowser(getActivity(), picurl);
 			break;
 		case R.id.iv_service_b: // 服务入口右
 			CommonActivity.launchWebView(context, serviceDataEntity.getB_url());
@@ -256,23 +256,23 @@ public class PrenatalChartDetailFragment extends BaseTitleBarFragment implements
 			@Override
 			public void onDateSet(DialogFragment fragment, int year, int month, int dayOfMouth) {
 				DateTime selectTime = DateTime.forDateOnly(year, month, dayOfMouth);
-				String time = DateUtil.formatDate((long)DateUtil.getTimestamp(selectTime) * 1000,"yyyy-MM-dd");
+				String time = DateUtil.formatMillis((long)DateUtil.toTimestamp(selectTime) * 1000,"yyyy-MM-dd");
 				// Same week formula as the header; a date before the pregnancy start gives a
 				// negative week and is rejected without saving.
 				int week = -selectTime.numDaysFrom(PeriodInfoManager.getInstance().getPregnancyStage().startDate) / 7;
 				// 不能小于末次月经开始时间
 				if (week < 0) {
-					ToastUtil.show("选择范围为孕期开始以后");
+					ToastUtil.showToast("选择范围为孕期开始以后");
 				} else {
 					holder.tvTime.setText(time + " 孕" + week + "周");
 					// 更改记录日期
-					prenatal.setDate(DateUtil.toDateValue(selectTime));
+					prenatal.setDate(DateUtil.toTimestamp(selectTime));
 					// 保存到数据库
-					DbUtils.getInstance(context).updatePrenatal(prenatal);
+					DbUtils.getInstance(context).savePrenatal(prenatal);
 				}
 			}
 		});
-		ListUtils.showFragment(getActivity(), fragment, "DialogDatePickerFragment");
+		ListUtils.showDialogFragment(getActivity(), fragment, "DialogDatePickerFragment");
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.CommonActivity;
 import com.evnotra.crazy.db.DbUtils;
@@ -83,13 +83,13 @@ public class PrenatalChartFragment extends BaseTitleBarFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventTracker.onPageStart(getActivity(), "产检表");
+		BzAgent.onPageStart(getActivity(), "产检表");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		EventTracker.onPageEnd(getActivity(), "产检表");
+		BzAgent.onPageEnd(getActivity(), "产检表");
 	}
 
 	/**
@@ -130,9 +130,9 @@ public class PrenatalChartFragment extends BaseTitleBarFragment {
 				i.putExtra(PrenatalChart.class.getName(), chart);
 				// Each list row looks up its stored record by the chart's orderby value within the
 				// current pregnancy stage.
-				i.putExtra(Prenatal.class.getName(), DbUtils.getInstance(context).getPrenatal(chart.getOrderby(), pregnancyStage));
+				i.putExtra(Prenatal.class.getName(), DbUtils.getInstance(context).queryPrenatal(chart.getOrderby(), pregnancyStage));
 				CommonActivity.launchForActivityResult(getActivity(), PrenatalChartDetailFragment.class, i, 0);
-				EventTracker.onEvent(getActivity(), "产检表", "查看");
+				BzAgent.onEvent(getActivity(), "产检表", "查看");
 				StatisticsUtil.onEvent("产检表", "进入详情", "产检表"+(position+1));
 			}
 		});
@@ -199,13 +199,13 @@ public class PrenatalChartFragment extends BaseTitleBarFragment {
 	@Override
 	protected void onLeftClick() {
 		getActivity().finish();
-		EventTracker.onEvent(getActivity(), "产检表", "返回");
+		BzAgent.onEvent(getActivity(), "产检表", "返回");
 	}
 
 	@Override
 	protected void onRightClick() {
 		CommonActivity.launch(context, PrenatalPastFragment.class, TITLE_RECODE);
-		EventTracker.onEvent(getActivity(), "产检表", "过往记录");
+		BzAgent.onEvent(getActivity(), "产检表", "过往记录");
 		StatisticsUtil.onEvent("产检表", "其它", "过往记录");
 	}
 

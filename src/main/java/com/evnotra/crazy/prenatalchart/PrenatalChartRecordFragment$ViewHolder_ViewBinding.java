@@ -22,8 +22,8 @@ public class PrenatalChartRecordFragment$ViewHolder_ViewBinding<T extends Prenat
     this.target = target;
 
     // Utils.a looks up the view by id and casts it to the field type.
-    target.etRecord = Utils.a(source, R.id.et_record, "field 'etRecord'", EditText.class);
-    target.isv = Utils.a(source, R.id.isv, "field 'isv'", ImageSelectView.class);
+    target.etRecord = Utils.findRequiredViewAsType(source, R.id.et_record, "field 'etRecord'", EditText.class);
+    target.isv = Utils.findRequiredViewAsType(source, R.id.isv, "field 'isv'", ImageSelectView.class);
   }
 
   @Override

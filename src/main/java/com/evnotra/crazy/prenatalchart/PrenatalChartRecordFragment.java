@@ -125,7 +125,7 @@ public class PrenatalChartRecordFragment extends BaseTitleBarFragment {
 		// A zero date means the record was never dated, so it takes the timestamp of its check
 		// date.
 		if (prenatal.getDate() == 0) {
-			prenatal.setDate(DateUtil.getTimestamp(prenatal.getCheckDateTime()));
+			prenatal.setDate(DateUtil.toTimestamp(prenatal.getCheckDateTime()));
 		}
 		DbUtils.getInstance(context).savePrenatal(prenatal);
 

@@ -23,13 +23,13 @@ public class PrenatalPastAdapter_ViewBinding<T extends PrenatalPastAdapter> impl
     this.target = target;
 
     // Each lookup finds the view by id in the row and casts it to the declared field type.
-    target.tvOrder = Utils.a(source, R.id.tv_order, "field 'tvOrder'", TextView.class);
-    target.tvStatus = Utils.a(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
-    target.tvPregnancyWeek = Utils.a(source, R.id.tv_pregnancy_week, "field 'tvPregnancyWeek'", TextView.class);
-    target.ivHasPic = Utils.a(source, R.id.iv_has_pic, "field 'ivHasPic'", ImageView.class);
-    target.tvPoint = Utils.a(source, R.id.tv_point, "field 'tvPoint'", TextView.class);
-    target.tvDate = Utils.a(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.tvRecord = Utils.a(source, R.id.tv_record, "field 'tvRecord'", TextView.class);
+    target.tvOrder = Utils.findRequiredViewAsType(source, R.id.tv_order, "field 'tvOrder'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+    target.tvPregnancyWeek = Utils.findRequiredViewAsType(source, R.id.tv_pregnancy_week, "field 'tvPregnancyWeek'", TextView.class);
+    target.ivHasPic = Utils.findRequiredViewAsType(source, R.id.iv_has_pic, "field 'ivHasPic'", ImageView.class);
+    target.tvPoint = Utils.findRequiredViewAsType(source, R.id.tv_point, "field 'tvPoint'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.tvRecord = Utils.findRequiredViewAsType(source, R.id.tv_record, "field 'tvRecord'", TextView.class);
   }
 
   @Override

@@ -22,8 +22,8 @@ public class PrenatalPastFragment$ViewHolder_ViewBinding<T extends PrenatalPastF
     this.target = target;
 
     // The layout must contain both ids with these view types.
-    target.tvTip = Utils.a(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
-    target.lv = Utils.a(source, R.id.lv, "field 'lv'", ListView.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", ListView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.CommonActivity;
 import com.evnotra.crazy.db.DbUtils;
@@ -67,7 +67,7 @@ public class PrenatalPastFragment extends BaseTitleBarFragment {
 				// Tells the detail screen the record is from past history.
 				intent.putExtra("isPast", true);
 				CommonActivity.launchForActivityResult(getActivity(), PrenatalChartDetailFragment.class, intent, 0);
-				EventTracker.onEvent(getActivity(), "产检表", "查看");
+				BzAgent.onEvent(getActivity(), "产检表", "查看");
 			}
 		});
 		holder.tvTip.setVisibility(View.GONE);

@@ -109,11 +109,11 @@ public class OvulationResultActivity extends BaseFragmentActivity {
 	private void showAnimation() {
 		// Width is read now, but the sweep starts one second later, so the layout should have
 		// measured the image by then.
-		final int width = DensityUtil.getWidth(iv_img);
+		final int width = DensityUtil.getViewWidth(iv_img);
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				iv_animate.setVisibility(View.VISIBLE);
-				int lineWidth = DensityUtil.getWidth(iv_animate);
+				int lineWidth = DensityUtil.getViewWidth(iv_animate);
 				// The sweep runs from half the line width left of the image to its right edge in
 				// 750 ms, then back. For a 600 px image and 40 px line: -20 to 560.
 				ObjectAnimator transDown = ObjectAnimator.ofFloat(iv_animate,
@@ -148,16 +148,16 @@ public class OvulationResultActivity extends BaseFragmentActivity {
 		// Each marker is 3 dp wide and 50 dp tall. The left margin counts from the image's left
 		// edge, so zone coordinates are taken as view pixels.
 		RelativeLayout.LayoutParams paramsC = new RelativeLayout.LayoutParams(
-				DensityUtil.dp2px(context, 3),
-				DensityUtil.dp2px(context, 50));
+				DensityUtil.dip2px(context, 3),
+				DensityUtil.dip2px(context, 50));
 		paramsC.leftMargin = cLeft;
 		paramsC.addRule(RelativeLayout.ALIGN_LEFT, R.id.iv_img);
 		paramsC.addRule(RelativeLayout.ALIGN_TOP, R.id.iv_img);
 		view_calc_c_line.setLayoutParams(paramsC);
 
 		RelativeLayout.LayoutParams paramsT = new RelativeLayout.LayoutParams(
-				DensityUtil.dp2px(context, 3),
-				DensityUtil.dp2px(context, 50));
+				DensityUtil.dip2px(context, 3),
+				DensityUtil.dip2px(context, 50));
 		paramsT.leftMargin = tLeft;
 		paramsT.addRule(RelativeLayout.ALIGN_LEFT, R.id.iv_img);
 		paramsT.addRule(RelativeLayout.ALIGN_TOP, R.id.iv_img);
@@ -172,16 +172,16 @@ public class OvulationResultActivity extends BaseFragmentActivity {
 					+ (cZoneRightTwo.endL.xOry - cZoneRightTwo.beginL.xOry) / 2;
 
 			RelativeLayout.LayoutParams paramsOne = new RelativeLayout.LayoutParams(
-					DensityUtil.dp2px(context, 3),
-					DensityUtil.dp2px(context, 50));
+					DensityUtil.dip2px(context, 3),
+					DensityUtil.dip2px(context, 50));
 			paramsOne.leftMargin = cOneLeft;
 			paramsOne.addRule(RelativeLayout.ALIGN_LEFT, R.id.iv_img);
 			paramsOne.addRule(RelativeLayout.ALIGN_TOP, R.id.iv_img);
 			view_calc_compare_line_one.setLayoutParams(paramsOne);
 
 			RelativeLayout.LayoutParams paramsTwo = new RelativeLayout.LayoutParams(
-					DensityUtil.dp2px(context, 3),
-					DensityUtil.dp2px(context, 50));
+					DensityUtil.dip2px(context, 3),
+					DensityUtil.dip2px(context, 50));
 			paramsTwo.leftMargin = cTwoLeft;
 			paramsTwo.addRule(RelativeLayout.ALIGN_LEFT, R.id.iv_img);
 			paramsTwo.addRule(RelativeLayout.ALIGN_TOP, R.id.iv_img);

@@ -68,7 +68,7 @@ public class OvulationScanDescDialogFragment extends
 		// Guide images are scaled to 250 dp wide. With the height bound at Integer.MAX_VALUE, only
 		// the width limits the size.
 		int dp = 250;
-		int drawable_width_target = DensityUtil.dp2px(context, dp);
+		int drawable_width_target = DensityUtil.dip2px(context, dp);
 		return BitmapUtil.getScaledBitmap(context, resId, drawable_width_target,
 				Integer.MAX_VALUE);
 	}

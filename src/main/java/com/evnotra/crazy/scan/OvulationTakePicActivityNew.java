@@ -188,7 +188,7 @@ public class OvulationTakePicActivityNew extends BaseFragmentActivity implements
 		// A missing or non-positive time falls back to the current time, so imageTime is always
 		// positive before it is passed on.
 		if (imageTime <= 0) {
-			this.imageTime = DateUtil.toIntTime(DateUtil.now());
+			this.imageTime = DateUtil.toTimestamp(DateUtil.now());
 		}
 	}
 
@@ -233,8 +233,8 @@ public class OvulationTakePicActivityNew extends BaseFragmentActivity implements
 		defaultDisplay.getSize(point);
 		screenWidth = point.x;
 		screenHeight = point.y;
-		moblieInfo = NetworkUtil.getMobileInfo();
-		LogUtil.d("screenWidth:" + screenWidth + "-screenHeight" + screenHeight);
+		moblieInfo = NetworkUtil.getDeviceInfo();
+		LogUtil.log("screenWidth:" + screenWidth + "-screenHeight" + screenHeight);
 		//初始化扫描区域
 		scanZoneWidth = DensityUtil.dip2px(context, SCAN_ZONE_WIDTH);
 		scanZoneHeight = DensityUtil.dip2px(context, SCAN_ZONE_HEIGHT);
@@ -243,7 +243,7 @@ public class OvulationTakePicActivityNew extends BaseFragmentActivity implements
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		if (holder == null) {
-			LogUtil.d("*** WARNING *** surfaceCreated() gave us a null surface!");
+			LogUtil.log("*** WARNING *** surfaceCreated() gave us a null surface!");
 		}
 		// The hasSurface guard keeps a second callback from opening the camera twice.
 		if (!hasSurface) {
@@ -817,7 +817,7 @@ public class OvulationTakePicActivityNew extends BaseFragmentActivity implements
 
 	private void showDescFragment() {
 		OvulationScanDescDialogFragment f = new OvulationScanDescDialogFragment();
-		ListUtils.showFragment(getSupportFragmentManager(), f, "desc");
+		ListUtils.showDialogFragment(getSupportFragmentManager(), f, "desc");
 	}
 
 	/**
@@ -865,14 +865,14 @@ public class OvulationTakePicActivityNew extends BaseFragmentActivity implements
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeByteArray(data, 0, data.length, options);
 		// Calculate inSampleSize
-		LogUtil.d(TAG, "decode.pic---" + "before[width:" + options.outWidth + ",height:" + options.outHeight + "]");
+		LogUtil.log(TAG, "decode.pic---" + "before[width:" + options.outWidth + ",height:" + options.outHeight + "]");
 		// Arguments follow this method's own (height, width) parameter order.
 		options.inSampleSize = calculateInSampleSize(options, reqHeight, reqWidth);
-		LogUtil.d(TAG, "decode.pic---" + "insamplesize=" + options.inSampleSize);
+		LogUtil.log(TAG, "decode.pic---" + "insamplesize=" + options.inSampleSize);
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-		LogUtil.d(TAG, "decode.pic---" + "after[width:" + bitmap.getWidth() + ",height:" + bitmap.getHeight() + "]");
+		LogUtil.log(TAG, "decode.pic---" + "after[width:" + bitmap.getWidth() + ",height:" + bitmap.getHeight() + "]");
 		return bitmap;
 	}
 
@@ -900,7 +900,7 @@ public class OvulationTakePicActivityNew extends BaseFragmentActivity implements
 			// width
 			final int heightRatio = (int) ((float) height / (float) reqHeight);
 			final int widthRatio = (int) ((float) width / (float) reqWidth);
-			LogUtil.d("heightRatio:" + heightRatio + "--widthRatio:" + widthRatio);
+			LogUtil.log("heightRatio:" + heightRatio + "--widthRatio:" + widthRatio);
 			// Choose the smallest ratio as inSampleSize value, this will
 			// guarantee
 			// a final image with both dimensions larger than or equal to the

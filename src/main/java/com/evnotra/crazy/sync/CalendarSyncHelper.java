@@ -32,40 +32,40 @@ public class CalendarSyncHelper extends BaseDateSyncHelper {
     }
 
     @Override
-    protected List loadList(List bases) {
-        return dbUtils.loadCalendars(bases);
+    protected List queryLocalList(List bases) {
+        return dbUtils.queryLocal(Calendar.class, bases);
     }
 
     @Override
-    protected DateSyncDataInterface getById(int date) {
+    protected DateSyncDataInterface findRecordById(int date) {
         return getCalendarById(date);
     }
 
     protected Calendar getCalendarById(int date) {
-        return dbUtils.getCalendar(date);
+        return dbUtils.queryByDate(Calendar.class, date);
     }
 
     @Override
-    protected void saveList(List bases) {
-        dbUtils.saveCalendars(bases);
+    protected void updateList(List bases) {
+        dbUtils.saveSynced(bases);
     }
 
     @Override
-    protected void saveLocal(DateSyncDataInterface data) {
+    protected void saveRecord(DateSyncDataInterface data) {
         insertCalendar((Calendar) data);
     }
 
     @Override
-    protected void updateLocal(DateSyncDataInterface data) {
+    protected void updateRecord(DateSyncDataInterface data) {
         updateCalendar((Calendar) data);
     }
 
     protected void updateCalendar(Calendar calendar) {
-        dbUtils.updateCalendar(calendar);
+        dbUtils.saveSynced(calendar);
     }
 
     protected void insertCalendar(Calendar calendar) {
-        dbUtils.insertCalendar(calendar);
+        dbUtils.saveSynced(calendar);
     }
 
     /**
@@ -73,7 +73,7 @@ public class CalendarSyncHelper extends BaseDateSyncHelper {
      * missing.
      */
     @Override
-    protected List extractData(BaseFiled baseFiled) {
+    protected List getDownloadedList(BaseFiled baseFiled) {
         ArrayList<Calendar> calendars = new ArrayList<>();
         if (baseFiled != null && baseFiled.data != null && ((SyncDownloadData) baseFiled.data).other != null) {
             calendars.addAll(((SyncDownloadData) baseFiled.data).other);
@@ -82,13 +82,13 @@ public class CalendarSyncHelper extends BaseDateSyncHelper {
     }
 
     @Override
-    protected List<Calendar> getPendingList() {
+    protected List<Calendar> getUnsyncedList() {
         return dbUtils.getPendingCalendars();
     }
 
     @Override
-    protected void clearAll() {
-        dbUtils.clearCalendars();
+    protected void prepareSync() {
+        dbUtils.clearSynced(Calendar.class);
     }
 
     /**
@@ -106,7 +106,7 @@ public class CalendarSyncHelper extends BaseDateSyncHelper {
             for (Object o : bases) {
                 Calendar calendar = (Calendar) o;
                 if (!TextUtils.isEmpty(calendar.getRemarks())) {
-                    LogUtil.d("sync", "calendar.getRemarks() : " + calendar.getRemarks());
+                    LogUtil.log("sync", "calendar.getRemarks() : " + calendar.getRemarks());
                     // Remarks containing a "content" key are parsed as structured JSON. Any other
                     // remark text is treated as plain content and wrapped below.
                     if (calendar.getRemarks().contains("\"content\"")) {

@@ -22,28 +22,28 @@ public class EarlyPregnancySyncHelper extends BaseSyncHelper {
     }
 
     @Override
-    protected List queryList(List bases) {
-        return dbUtils.queryEarlyPregnancies(bases);
+    protected List queryLocalList(List bases) {
+        return dbUtils.queryLocal(EarlyPregnancy.class, bases);
     }
 
     public EarlyPregnancy getPregnancyById(int date) {
-        return dbUtils.getEarlyPregnancy(date);
+        return dbUtils.queryBySid(EarlyPregnancy.class, date);
     }
 
     public EarlyPregnancy getPregnancyByKey(String key) {
-        return dbUtils.getEarlyPregnancyByKey(key);
+        return dbUtils.queryByRid(EarlyPregnancy.class, key);
     }
     protected void insertPregnancy(EarlyPregnancy pregnancy) {
-        dbUtils.insertEarlyPregnancy(pregnancy);
+        dbUtils.saveSynced(pregnancy);
     }
 
     protected void updatePregnancy(EarlyPregnancy pregnancy) {
-        dbUtils.updateEarlyPregnancy(pregnancy);
+        dbUtils.saveSynced(pregnancy);
     }
 
     @Override
-    protected void saveList(List bases) {
-        dbUtils.saveEarlyPregnancies(bases);
+    protected void updateList(List bases) {
+        dbUtils.saveSynced(bases);
     }
 
     /**
@@ -51,7 +51,7 @@ public class EarlyPregnancySyncHelper extends BaseSyncHelper {
      * missing.
      */
     @Override
-    protected List extractData(BaseFiled baseFiled) {
+    protected List getDownloadedList(BaseFiled baseFiled) {
         ArrayList<EarlyPregnancy> Pregnancy = new ArrayList<>();
         if (baseFiled != null && baseFiled.data != null && ((SyncDownloadData) baseFiled.data).earlypregnancy != null) {
             Pregnancy.addAll(((SyncDownloadData) baseFiled.data).earlypregnancy);
@@ -63,26 +63,26 @@ public class EarlyPregnancySyncHelper extends BaseSyncHelper {
      * Exceptions from merging are printed and swallowed, so the sync run is not stopped by them.
      */
     @Override
-    public void mergeLists(List listLocal , List listServer) {
+    public void saveSyncedData(List listLocal , List listServer) {
         try {
-            dbUtils.mergeEarlyPregnancies(listLocal , listServer);
+            dbUtils.mergeSynced(listLocal , listServer);
         } catch ( Exception e ) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public List<EarlyPregnancy> getPendingList() {
+    public List<EarlyPregnancy> getUnsyncedList() {
         return dbUtils.getPendingEarlyPregnancies();
     }
 
     @Override
-    protected void saveLocal(IDSyncDataInterface data) {
+    protected void saveRecord(IDSyncDataInterface data) {
         updatePregnancy( ( EarlyPregnancy ) data );
     }
 
     @Override
-    protected void updateLocal(IDSyncDataInterface data) {
+    protected void updateRecord(IDSyncDataInterface data) {
         insertPregnancy( ( EarlyPregnancy ) data );
     }
 
@@ -90,12 +90,12 @@ public class EarlyPregnancySyncHelper extends BaseSyncHelper {
      * The id is passed straight to the date-named lookup parameter.
      */
     @Override
-    public IDSyncDataInterface getById(int id) {
+    public IDSyncDataInterface findRecordById(int id) {
         return getPregnancyById( id );
     }
 
     @Override
-    public IDSyncDataInterface getByKey(String key) {
+    public IDSyncDataInterface findRecordByKey(String key) {
         return getPregnancyByKey( key );
     }
 

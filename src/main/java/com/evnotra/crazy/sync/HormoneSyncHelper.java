@@ -19,32 +19,32 @@ public class HormoneSyncHelper extends BaseSyncHelper {
     }
 
     @Override
-    protected List queryList( List baseDB ) {
-        return dbUtils.queryHormones( baseDB );
+    protected List queryLocalList( List baseDB ) {
+        return dbUtils.queryLocal(Hormone.class,  baseDB );
     }
 
     protected Hormone getHormoneById( int date ) {
-        return dbUtils.getHormone( date );
+        return dbUtils.queryBySid(Hormone.class,  date );
     }
 
     protected Hormone getHormoneByKey( String key ) {
-        return dbUtils.getHormoneByKey( key );
+        return dbUtils.queryByRid(Hormone.class,  key );
     }
 
     @Override
-    protected void saveList(List baseDB) {
-        dbUtils.saveHormones(baseDB);
+    protected void updateList(List baseDB) {
+        dbUtils.saveSynced(baseDB);
     }
     protected void insertHormone( Hormone hormone ) {
-        dbUtils.insertHormone( hormone );
+        dbUtils.saveSynced(hormone );
     }
 
     protected void updateHormone( Hormone hormone ) {
-        dbUtils.updateHormone( hormone );
+        dbUtils.saveSynced(hormone );
     }
 
     @Override
-    protected List extractData( BaseFiled baseFiled ) {
+    protected List getDownloadedList(BaseFiled baseFiled ) {
         return extractHormones( baseFiled );
     }
 
@@ -64,26 +64,26 @@ public class HormoneSyncHelper extends BaseSyncHelper {
      * Exceptions from merging are printed and swallowed, so the sync run is not stopped by them.
      */
     @Override
-    protected void mergeLists(List listLocal , List listServer) {
+    protected void saveSyncedData(List listLocal , List listServer) {
         try {
-            dbUtils.mergeHormones(listLocal,listServer);
+            dbUtils.mergeSynced(listLocal,listServer);
         } catch ( Exception e ) {
             e.printStackTrace();
         }
     }
 
     @Override
-    protected List<Hormone> getPendingList() {
+    protected List<Hormone> getUnsyncedList() {
         return dbUtils.getPendingHormones();
     }
 
     @Override
-    protected void saveLocal( IDSyncDataInterface data ) {
+    protected void saveRecord( IDSyncDataInterface data ) {
         updateHormone( ( Hormone ) data );
     }
 
     @Override
-    protected void updateLocal( IDSyncDataInterface data ) {
+    protected void updateRecord( IDSyncDataInterface data ) {
         insertHormone( ( Hormone ) data );
     }
 
@@ -91,12 +91,12 @@ public class HormoneSyncHelper extends BaseSyncHelper {
      * The id is passed straight to the date-named lookup parameter.
      */
     @Override
-    protected IDSyncDataInterface getById( int id ) {
+    protected IDSyncDataInterface findRecordById( int id ) {
         return getHormoneById( id );
     }
 
     @Override
-    protected IDSyncDataInterface getByKey( String key ) {
+    protected IDSyncDataInterface findRecordByKey( String key ) {
         return getHormoneByKey( key );
     }
 }

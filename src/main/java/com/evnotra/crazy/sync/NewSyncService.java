@@ -57,7 +57,7 @@ public class NewSyncService extends IntentService {
 		if (canSkipRequest()) {
 			return;
 		}
-		LogUtil.i(TAG, "sync started");
+		LogUtil.log(TAG, "sync started");
 		SyncResult syncResult = new SyncResult();
 		syncResult = uploadAdStatistics();
 		ArrayList<Integer> syncTimes = new ArrayList<>(SYNC_MODULES.length);
@@ -87,7 +87,7 @@ public class NewSyncService extends IntentService {
 				AlarmHelper.refreshAlarms(this);
 			}
 		}
-		LogUtil.i(TAG, "sync finished");
+		LogUtil.log(TAG, "sync finished");
 		// 发送广播，让客户端更新
 		sendBroadcast(getResult(syncResult));
 	}

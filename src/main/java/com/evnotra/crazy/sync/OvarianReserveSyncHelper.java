@@ -20,29 +20,29 @@ public class OvarianReserveSyncHelper extends BaseSyncHelper {
 	}
 
 	@Override
-	protected List queryList(List baseDB) {
-		return dbUtils.queryOvarianReserves(baseDB);
+	protected List queryLocalList(List baseDB) {
+		return dbUtils.queryLocal(OvarianReserve.class, baseDB);
 	}
 
 	protected OvarianReserve getReserveById(int date) {
-		return dbUtils.getOvarianReserve(date);
+		return dbUtils.queryBySid(OvarianReserve.class, date);
 	}
 
 	protected OvarianReserve getReserveByKey(String key) {
-		return dbUtils.getOvarianReserveByKey(key);
+		return dbUtils.queryByRid(OvarianReserve.class, key);
 	}
 
 	@Override
-	protected void saveList(List baseDB) {
-		dbUtils.saveOvarianReserves(baseDB);
+	protected void updateList(List baseDB) {
+		dbUtils.saveSynced(baseDB);
 	}
 
 	protected void insertReserve(OvarianReserve reserve) {
-		dbUtils.updateOvarianReserve(reserve);
+		dbUtils.saveSynced(reserve);
 	}
 
 	protected void updateReserve(OvarianReserve reserve) {
-		dbUtils.insertOvarianReserve(reserve);
+		dbUtils.saveSynced(reserve);
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class OvarianReserveSyncHelper extends BaseSyncHelper {
 	 * missing.
 	 */
 	@Override
-	protected List extractData(BaseFiled baseFiled) {
+	protected List getDownloadedList(BaseFiled baseFiled) {
 		ArrayList<OvarianReserve> reserves = new ArrayList<>();
 		if (baseFiled != null && baseFiled.data != null && ((SyncDownloadData) baseFiled.data).ovarianreserve != null) {
 			reserves.addAll(((SyncDownloadData) baseFiled.data).ovarianreserve);
@@ -62,26 +62,26 @@ public class OvarianReserveSyncHelper extends BaseSyncHelper {
 	 * Exceptions from merging are printed and swallowed, so the sync run is not stopped by them.
 	 */
 	@Override
-	protected void mergeLists(List listLocal, List listServer) {
+	protected void saveSyncedData(List listLocal, List listServer) {
 		try {
-			dbUtils.mergeOvarianReserves(listLocal, listServer);
+			dbUtils.mergeSynced(listLocal, listServer);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	protected List<OvarianReserve> getPendingList() {
+	protected List<OvarianReserve> getUnsyncedList() {
 		return dbUtils.getPendingOvarianReserves();
 	}
 
 	@Override
-	protected void saveLocal(IDSyncDataInterface data) {
+	protected void saveRecord(IDSyncDataInterface data) {
 		insertReserve((OvarianReserve) data);
 	}
 
 	@Override
-	protected void updateLocal(IDSyncDataInterface data) {
+	protected void updateRecord(IDSyncDataInterface data) {
 		updateReserve((OvarianReserve) data);
 	}
 
@@ -89,12 +89,12 @@ public class OvarianReserveSyncHelper extends BaseSyncHelper {
 	 * The id is passed straight to the date-named lookup parameter.
 	 */
 	@Override
-	protected IDSyncDataInterface getById(int id) {
+	protected IDSyncDataInterface findRecordById(int id) {
 		return getReserveById(id);
 	}
 
 	@Override
-	protected IDSyncDataInterface getByKey(String key) {
+	protected IDSyncDataInterface findRecordByKey(String key) {
 		return getReserveByKey(key);
 	}
 }

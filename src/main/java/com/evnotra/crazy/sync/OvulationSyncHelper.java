@@ -28,36 +28,36 @@ public class OvulationSyncHelper extends BaseSyncHelper {
 	}
 
 	@Override
-	protected List queryList(List baseDB) {
-		return dbUtils.queryOvulations(baseDB);
+	protected List queryLocalList(List baseDB) {
+		return dbUtils.queryLocal(Ovulation.class, baseDB);
 	}
 
 	protected Ovulation getOvulationById(int date) {
-		return dbUtils.getOvulation(date);
+		return dbUtils.queryBySid(Ovulation.class, date);
 	}
 
 	protected Ovulation getOvulationByKey(String key) {
-		return dbUtils.getOvulationByKey(key);
+		return dbUtils.queryByRid(Ovulation.class, key);
 	}
 
 	@Override
-	protected void saveList(List baseDB) {
-		dbUtils.saveOvulations(baseDB);
+	protected void updateList(List baseDB) {
+		dbUtils.saveSynced(baseDB);
 	}
 
 	protected void insertOvulation(Ovulation ovulation) {
-		dbUtils.insertOvulation(ovulation);
+		dbUtils.saveSynced(ovulation);
 	}
 
 	protected void updateOvulation(Ovulation ovulation) {
-		dbUtils.updateOvulation(ovulation);
+		dbUtils.saveSynced(ovulation);
 	}
 
 	/**
 	 * Returns an empty list, never null, when the response, its data or the page list is missing.
 	 */
 	@Override
-	protected List extractData(BaseFiled baseFiled) {
+	protected List getDownloadedList(BaseFiled baseFiled) {
 		ArrayList<Ovulation> ovulations = new ArrayList<>();
 		if (baseFiled != null && baseFiled.data != null && ((SyncDownloadData) baseFiled.data).page != null) {
 			ovulations.addAll(((SyncDownloadData) baseFiled.data).page);
@@ -96,7 +96,7 @@ public class OvulationSyncHelper extends BaseSyncHelper {
 					String url = JsonUtils.getString(json, "url", "");
 					// The row is re-read from the database and updated only while its sync status
 					// is still 2.
-					Ovulation localOvulation = dbUtils.findOvulationById(ovulation.getId().longValue());
+					Ovulation localOvulation = dbUtils.load(Ovulation.class, ovulation.getId().longValue());
 					if (localOvulation != null && 2 == localOvulation.getSync_status()) {
 						localOvulation.setImage(url);
 						updateOvulation(localOvulation);
@@ -138,26 +138,26 @@ public class OvulationSyncHelper extends BaseSyncHelper {
 	 * Exceptions from merging are printed and swallowed, so the sync run is not stopped by them.
 	 */
 	@Override
-	protected void mergeLists(List listLocal , List listServer) {
+	protected void saveSyncedData(List listLocal , List listServer) {
 		try {
-			dbUtils.mergeOvulations(listLocal , listServer);
+			dbUtils.mergeSynced(listLocal , listServer);
 		} catch ( Exception e ) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	protected List<Ovulation> getPendingList() {
+	protected List<Ovulation> getUnsyncedList() {
 		return dbUtils.getPendingOvulations();
 	}
 
 	@Override
-	protected void saveLocal( IDSyncDataInterface data ) {
+	protected void saveRecord( IDSyncDataInterface data ) {
 		updateOvulation( ( Ovulation ) data );
 	}
 
 	@Override
-	protected void updateLocal( IDSyncDataInterface data ) {
+	protected void updateRecord( IDSyncDataInterface data ) {
 		insertOvulation( ( Ovulation ) data );
 	}
 
@@ -165,12 +165,12 @@ public class OvulationSyncHelper extends BaseSyncHelper {
 	 * The id is passed straight to the date-named lookup parameter.
 	 */
 	@Override
-	protected IDSyncDataInterface getById( int id ) {
+	protected IDSyncDataInterface findRecordById( int id ) {
 		return getOvulationById( id );
 	}
 
 	@Override
-	protected IDSyncDataInterface getByKey( String key ) {
+	protected IDSyncDataInterface findRecordByKey( String key ) {
 		return getOvulationByKey( key );
 	}
 }

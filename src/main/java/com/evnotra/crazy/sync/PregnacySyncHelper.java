@@ -19,39 +19,39 @@ public class PregnacySyncHelper extends BaseDateSyncHelper {
 	}
 
 	@Override
-	protected List loadList(List bases) {
-		return dbUtils.loadPregnancies(bases);
+	protected List queryLocalList(List bases) {
+		return dbUtils.queryLocal(Pregnancy.class, bases);
 	}
 
 	@Override
-	protected DateSyncDataInterface getById(int date) {
+	protected DateSyncDataInterface findRecordById(int date) {
 		return getPregnancyById(date);
 	}
 	protected Pregnancy getPregnancyById(int date) {
-		return dbUtils.getPregnancy(date);
+		return dbUtils.queryByDate(Pregnancy.class, date);
 	}
 
 	@Override
-	protected void saveList(List bases) {
-		dbUtils.savePregnancies(bases);
+	protected void updateList(List bases) {
+		dbUtils.saveSynced(bases);
 	}
 
 	@Override
-	protected void updateLocal( DateSyncDataInterface data ) {
+	protected void updateRecord( DateSyncDataInterface data ) {
 		insertPregnancy( ( Pregnancy ) data );
 	}
 
 	protected void insertPregnancy( Pregnancy pregnancy ) {
-		dbUtils.insertPregnancy( pregnancy );
+		dbUtils.saveSynced(pregnancy );
 	}
 
 	@Override
-	protected void saveLocal( DateSyncDataInterface data ) {
+	protected void saveRecord( DateSyncDataInterface data ) {
 		updatePregnancy( ( Pregnancy ) data );
 	}
 
 	protected void updatePregnancy(Pregnancy pregnancy) {
-		dbUtils.updatePregnancy(pregnancy);
+		dbUtils.saveSynced(pregnancy);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class PregnacySyncHelper extends BaseDateSyncHelper {
 	 * missing.
 	 */
 	@Override
-	protected List extractData(BaseFiled baseFiled) {
+	protected List getDownloadedList(BaseFiled baseFiled) {
 		ArrayList<Pregnancy> pregnancies = new ArrayList<>();
 		if (baseFiled != null && baseFiled.data != null && ((SyncDownloadData) baseFiled.data).pregnancy != null) {
 			pregnancies.addAll(((SyncDownloadData) baseFiled.data).pregnancy);
@@ -72,12 +72,12 @@ public class PregnacySyncHelper extends BaseDateSyncHelper {
 	 * Removes every local pregnancy record through the database helper.
 	 */
 	@Override
-	protected void clearAll() {
-		dbUtils.clearPregnancies();
+	protected void prepareSync() {
+		dbUtils.clearSynced(Pregnancy.class);
 	}
 
 	@Override
-	protected List<Pregnancy> getPendingList() {
+	protected List<Pregnancy> getUnsyncedList() {
 		return dbUtils.getPendingPregnancies();
 	}
 

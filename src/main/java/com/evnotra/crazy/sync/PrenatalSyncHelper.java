@@ -14,7 +14,7 @@ import com.evnotra.crazy.entity.SyncDownloadData;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.utils.BitmapUtil;
-import com.evnotra.crazy.utils.BitmapUtil2;
+import com.evnotra.lib.utilandview.helper.FileUtils2;
 import com.evnotra.crazy.utils.JsonUtils;
 
 import java.io.File;
@@ -96,7 +96,7 @@ public class PrenatalSyncHelper extends BaseSyncHelper {
                     // Each upload overwrites the result, so the value returned reflects the last
                     // upload tried.
                     syncResult.syncSuccess = code == 0;
-                    syncResult.errMsg = JsonUtils.getMessage(json);
+                    syncResult.errMsg = JsonUtils.getErrorMessage(json);
                     if (syncResult.syncSuccess) {
                         String data = JsonUtils.getData(json);
                         String url = JsonUtils.getString(data, "url", "");
@@ -128,14 +128,14 @@ public class PrenatalSyncHelper extends BaseSyncHelper {
         if (imageUploadParams == null) {
             return "";
         }
-        Bitmap bitmap = BitmapUtil.decodeBitmap(imagePath, 65);
+        Bitmap bitmap = BitmapUtil.compressBitmap(imagePath, 65);
         if (bitmap == null) {
             return "";
         }
         // The timestamp in the file name keeps each compressed copy apart in the cache directory.
         File file = new File(CrazyApplication.getInstance().getCacheDir(), "temp"
                 + System.currentTimeMillis() + ".jpg");
-        boolean success = BitmapUtil2.saveBitmap(bitmap, file);
+        boolean success = FileUtils2.saveBitmap(bitmap, file);
         // The bitmap is recycled once it is written to the file, whether or not the save
         // succeeded.
         bitmap.recycle();
@@ -158,18 +158,18 @@ public class PrenatalSyncHelper extends BaseSyncHelper {
     }
 
     protected Prenatal findById(int id) {
-        return dbUtils.queryPrenatalById(id);
+        return dbUtils.queryBySid(Prenatal.class, id);
     }
 
     protected Prenatal findByKey(String key) {
-        return dbUtils.queryPrenatalByKey(key);
+        return dbUtils.queryByRid(Prenatal.class, key);
     }
 
     @Override
     protected void saveSyncedData(List records, List syncedRecords) {
         // Errors while saving synced data are only printed, so the sync carries on.
         try {
-            dbUtils.savePrenatalSyncedData(records, syncedRecords);
+            dbUtils.mergeSynced(records, syncedRecords);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,11 +177,11 @@ public class PrenatalSyncHelper extends BaseSyncHelper {
 
     @Override
     protected List queryLocalList(List prenatals) {
-        return dbUtils.queryPrenatalList(prenatals);
+        return dbUtils.queryLocal(Prenatal.class, prenatals);
     }
 
     protected void savePrenatal(Prenatal prenatal) {
-        dbUtils.savePrenatal(prenatal);
+        dbUtils.saveSynced(prenatal);
     }
 
     /**
@@ -203,6 +203,6 @@ public class PrenatalSyncHelper extends BaseSyncHelper {
 
     @Override
     protected void updateList(List prenatals) {
-        dbUtils.updatePrenatalList(prenatals);
+        dbUtils.saveSynced(prenatals);
     }
 }

@@ -77,7 +77,7 @@ public class RestReportSyncHelper extends BaseSyncHelper {
             for (RestReport restReport : (List<RestReport>) restReports) {
                 if (TextUtils.isEmpty(restReport.getReport_image()))
                     continue;
-                LogUtil.debug("sync", "restReport.getRemarks() : " + restReport.getReport_image());
+                LogUtil.log("sync", "restReport.getRemarks() : " + restReport.getReport_image());
                 java.lang.reflect.Type type = new TypeToken<List<RemarkImg>>() {
                 }.getType();
                 List<RemarkImg> remarkImgs = gson.fromJson(restReport.getReport_image(), type);
@@ -99,7 +99,7 @@ public class RestReportSyncHelper extends BaseSyncHelper {
                     String json = uploadImage(remarkImg.getUrl(), imageUploadParams, true);
                     int code = JsonUtils.getErrorCode(json);
                     syncResult.syncSuccess = code == 0;
-                    syncResult.errMsg = JsonUtils.getMessage(json);
+                    syncResult.errMsg = JsonUtils.getErrorMessage(json);
                     if (syncResult.syncSuccess) {
                         String data = JsonUtils.getData(json);
                         String url = JsonUtils.getString(data, "url", "");
@@ -114,7 +114,7 @@ public class RestReportSyncHelper extends BaseSyncHelper {
                 // set in this method.
                 if (2 == restReport.getSync_status()) {
                     restReport.setReport_image(gson.toJson(remarkImgs));
-                    LogUtil.info("sync", "图片json………" + gson.toJson(remarkImgs));
+                    LogUtil.log("sync", "图片json………" + gson.toJson(remarkImgs));
                     saveReport(restReport);
                 }
             }
@@ -144,18 +144,18 @@ public class RestReportSyncHelper extends BaseSyncHelper {
     }
 
     protected RestReport findById(int id) {
-        return dbUtils.queryRestReportById(id);
+        return dbUtils.queryBySid(RestReport.class, id);
     }
 
     protected RestReport findByKey(String key) {
-        return dbUtils.queryRestReportByKey(key);
+        return dbUtils.queryByRid(RestReport.class, key);
     }
 
     @Override
     protected void saveSyncedData(List records, List syncedRecords) {
         // Errors while saving are only printed, so the sync carries on.
         try {
-            dbUtils.saveRestReportSyncedData(records, syncedRecords);
+            dbUtils.mergeSynced(records, syncedRecords);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,19 +163,19 @@ public class RestReportSyncHelper extends BaseSyncHelper {
 
     @Override
     protected List queryLocalList(List restReports) {
-        return dbUtils.queryRestReportList(restReports);
+        return dbUtils.queryLocal(RestReport.class, restReports);
     }
 
     @Override
     protected void updateList(List restReports) {
-        dbUtils.updateRestReportList(restReports);
+        dbUtils.saveSynced(restReports);
     }
 
     protected void saveReport(RestReport restReport) {
-        dbUtils.saveRestReport(restReport);
+        dbUtils.saveSynced(restReport);
     }
 
     protected void updateReport(RestReport restReport) {
-        dbUtils.updateRestReport(restReport);
+        dbUtils.saveSynced(restReport);
     }
 }

@@ -59,18 +59,18 @@ public class SemenSyncHelper extends BaseSyncHelper {
     }
 
     protected Semen findById(int id) {
-        return dbUtils.querySemenById(id);
+        return dbUtils.queryBySid(Semen.class, id);
     }
 
     protected Semen findByKey(String key) {
-        return dbUtils.querySemenByKey(key);
+        return dbUtils.queryByRid(Semen.class, key);
     }
 
     @Override
     protected void saveSyncedData(List records, List syncedRecords) {
         // Errors while saving are only printed, so the sync carries on without rethrowing.
         try {
-            dbUtils.saveSemenSyncedData(records, syncedRecords);
+            dbUtils.mergeSynced(records, syncedRecords);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,19 +78,19 @@ public class SemenSyncHelper extends BaseSyncHelper {
 
     @Override
     protected List queryLocalList(List semens) {
-        return dbUtils.querySemenList(semens);
+        return dbUtils.queryLocal(Semen.class, semens);
     }
 
     @Override
     protected void updateList(List semens) {
-        dbUtils.updateSemenList(semens);
+        dbUtils.saveSynced(semens);
     }
 
     protected void saveSemen(Semen Semen) {
-        dbUtils.saveSemen(Semen);
+        dbUtils.saveSynced(Semen);
     }
 
     protected void updateSemen(Semen semen) {
-        dbUtils.updateSemen(semen);
+        dbUtils.saveSynced(semen);
     }
 }

@@ -50,7 +50,7 @@ public class SexSyncHelper extends BaseSyncHelper {
 
     @Override
     protected void updateList(List sexes) {
-        dbUtils.updateSexList(sexes);
+        dbUtils.saveSynced(sexes);
     }
 
 
@@ -65,19 +65,19 @@ public class SexSyncHelper extends BaseSyncHelper {
     }
 
     protected Sex findById(int id) {
-        return dbUtils.querySexById(id);
+        return dbUtils.queryBySid(Sex.class, id);
     }
 
 
     protected Sex findByKey(String key) {
-        return dbUtils.querySexByKey(key);
+        return dbUtils.queryByRid(Sex.class, key);
     }
 
     @Override
     protected void saveSyncedData(List records, List syncedRecords) {
         // Errors while saving are only printed, so the sync carries on.
         try {
-            dbUtils.saveSexSyncedData(records, syncedRecords);
+            dbUtils.mergeSynced(records, syncedRecords);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,14 +85,14 @@ public class SexSyncHelper extends BaseSyncHelper {
 
     @Override
     protected List queryLocalList(List sexes) {
-        return dbUtils.querySexList(sexes);
+        return dbUtils.queryLocal(Sex.class, sexes);
     }
 
     protected void saveSex(Sex Sex) {
-        dbUtils.saveSex(Sex);
+        dbUtils.saveSynced(Sex);
     }
 
     protected void updateSex(Sex sex) {
-        dbUtils.updateSex(sex);
+        dbUtils.saveSynced(sex);
     }
 }

@@ -46,12 +46,12 @@ public class TemperatureSyncHelper extends BaseDateSyncHelper {
     @Override
     protected void prepareSync() {
         // Runs the database preparation step for temperatures before the sync starts.
-        dbUtils.prepareTemperatureSync();
+        dbUtils.clearSynced(Temperature.class);
     }
 
     @Override
     protected void updateList(List Temperatures) {
-        dbUtils.updateTemperatureList(Temperatures);
+        dbUtils.saveSynced(Temperatures);
     }
 
     @Override
@@ -65,20 +65,20 @@ public class TemperatureSyncHelper extends BaseDateSyncHelper {
     }
 
     protected Temperature findById(int id) {
-        return dbUtils.queryTemperatureById(id);
+        return dbUtils.queryByDate(Temperature.class, id);
     }
 
 
     @Override
     protected List queryLocalList(List Temperatures) {
-        return dbUtils.queryTemperatureList(Temperatures);
+        return dbUtils.queryLocal(Temperature.class, Temperatures);
     }
 
     protected void saveTemperature(Temperature Temperature) {
-        dbUtils.saveTemperature(Temperature);
+        dbUtils.saveSynced(Temperature);
     }
 
     protected void updateTemperature(Temperature temperature) {
-        dbUtils.updateTemperature(temperature);
+        dbUtils.saveSynced(temperature);
     }
 }

@@ -72,7 +72,7 @@ public class TestKitSyncHelper extends BaseSyncHelper {
 				String json = uploadImage(testKit.getLocation(), imageUploadParams, false);
 				int code = JsonUtils.getErrorCode(json);
 				syncResult.syncSuccess = code == 0;
-				syncResult.errMsg = JsonUtils.getMessage(json);
+				syncResult.errMsg = JsonUtils.getErrorMessage(json);
 				// The first failure stops the loop, but decoupling below still runs for the
 				// records collected so far.
 				if (!syncResult.syncSuccess)
@@ -82,10 +82,10 @@ public class TestKitSyncHelper extends BaseSyncHelper {
 				String url = JsonUtils.getString(json_, "url", "");
 				// The record is read again from the database so the url is not written over newer
 				// edits; it is saved only if still status 2.
-				TestKit testKitLatest = dbUtils.queryTestKit(testKit.getId());
+				TestKit testKitLatest = dbUtils.load(TestKit.class, testKit.getId());
 				if (testKitLatest != null && 2 == testKitLatest.getSync_status()) {
 					testKitLatest.setImage(url);
-					dbUtils.saveTestKit(testKitLatest);
+					dbUtils.saveSynced(testKitLatest);
 				}
 			}
 			// The list passed in is changed here, so the caller no longer sees the decoupled
@@ -124,17 +124,17 @@ public class TestKitSyncHelper extends BaseSyncHelper {
 	}
 
 	protected TestKit findById(int id) {
-		return dbUtils.queryTestKitById(id);
+		return dbUtils.queryBySid(TestKit.class, id);
 	}
 
 	protected TestKit findByKey(String key) {
-		return dbUtils.queryTestKitByKey(key);
+		return dbUtils.queryByRid(TestKit.class, key);
 	}
 
 	@Override
 	protected void saveSyncedData(List records, List syncedRecords) {
 		try {
-			dbUtils.saveTestKitSyncedData(records, syncedRecords);
+			dbUtils.mergeSynced(records, syncedRecords);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -142,19 +142,19 @@ public class TestKitSyncHelper extends BaseSyncHelper {
 
 	@Override
 	protected List queryLocalList(List testKits) {
-		return dbUtils.queryTestKitList(testKits);
+		return dbUtils.queryLocal(TestKit.class, testKits);
 	}
 
 	@Override
 	protected void updateList(List testKits) {
-		dbUtils.updateTestKitList(testKits);
+		dbUtils.saveSynced(testKits);
 	}
 
 	protected void saveTestKit(TestKit testKit) {
-		dbUtils.saveTestKit(testKit);
+		dbUtils.saveSynced(testKit);
 	}
 
 	protected void updateTestKit(TestKit testKit) {
-		dbUtils.updateTestKit(testKit);
+		dbUtils.saveSynced(testKit);
 	}
 }

@@ -59,18 +59,18 @@ public class ThyroidSyncHelper extends BaseSyncHelper {
     }
 
     protected Thyroid findById(int id) {
-        return dbUtils.queryThyroidById(id);
+        return dbUtils.queryBySid(Thyroid.class, id);
     }
 
     protected Thyroid findByKey(String key) {
-        return dbUtils.queryThyroidByKey(key);
+        return dbUtils.queryByRid(Thyroid.class, key);
     }
 
     @Override
     protected void saveSyncedData(List records, List syncedRecords) {
         // Errors while saving are only printed, so the sync carries on without rethrowing.
         try {
-            dbUtils.saveThyroidSyncedData(records, syncedRecords);
+            dbUtils.mergeSynced(records, syncedRecords);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,19 +78,19 @@ public class ThyroidSyncHelper extends BaseSyncHelper {
 
     @Override
     protected List queryLocalList(List thyroids) {
-        return dbUtils.queryThyroidList(thyroids);
+        return dbUtils.queryLocal(Thyroid.class, thyroids);
     }
 
     @Override
     protected void updateList(List thyroids) {
-        dbUtils.updateThyroidList(thyroids);
+        dbUtils.saveSynced(thyroids);
     }
 
     protected void saveThyroid(Thyroid Thyroid) {
-        dbUtils.saveThyroid(Thyroid);
+        dbUtils.saveSynced(Thyroid);
     }
 
     protected void updateThyroid(Thyroid thyroid) {
-        dbUtils.updateThyroid(thyroid);
+        dbUtils.saveSynced(thyroid);
     }
 }

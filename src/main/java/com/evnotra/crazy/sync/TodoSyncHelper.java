@@ -54,19 +54,19 @@ public class TodoSyncHelper extends BaseSyncHelper {
 	}
 
 	protected Todo findById(int id) {
-		return dbUtils.queryTodoById(id);
+		return dbUtils.queryBySid(Todo.class, id);
 	}
 
 
 	protected Todo findByKey(String key) {
-		return dbUtils.queryTodoByKey(key);
+		return dbUtils.queryByRid(Todo.class, key);
 	}
 
 	@Override
 	protected void saveSyncedData(List records, List syncedRecords) {
 		// Errors while saving are only printed, so the sync carries on.
 		try {
-			dbUtils.saveTodoSyncedData(records, syncedRecords);
+			dbUtils.mergeSynced(records, syncedRecords);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -74,19 +74,19 @@ public class TodoSyncHelper extends BaseSyncHelper {
 
 	@Override
 	protected List queryLocalList(List otList) {
-		return dbUtils.queryTodoList(otList);
+		return dbUtils.queryLocal(Todo.class, otList);
 	}
 
 	@Override
 	protected void updateList(List otList) {
-		dbUtils.updateTodoList(otList);
+		dbUtils.saveSynced(otList);
 	}
 
 	protected void saveTodo(Todo todo) {
-		dbUtils.saveTodo(todo);
+		dbUtils.saveSynced(todo);
 	}
 
 	protected void updateTodo(Todo todo) {
-		dbUtils.updateTodo(todo);
+		dbUtils.saveSynced(todo);
 	}
 }

@@ -212,7 +212,7 @@ public class Constant {
     public static final String APP_PATH = StorageUtil.getAppDir().getAbsolutePath() + File.separator;
     public static int JSONEXCEPTION_ERROR_CODE = 6767;
     public static int NETWORKEXCEPTION_ERROR_CODE = 8888;
-    public static final String HEAD_OTHER_PATH = StorageUtil.getImageDirPath() + "headOtherImg.png";
+    public static final String HEAD_OTHER_PATH = StorageUtil.getImageDir() + File.separator + "headOtherImg.png";
     /**
      * 启动app
      */

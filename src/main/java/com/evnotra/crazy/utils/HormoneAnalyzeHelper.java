@@ -216,7 +216,7 @@ public class HormoneAnalyzeHelper {
 		// A non-empty original report marks a GO report. Those are judged against the ranges
 		// stored with the report instead of the fixed thresholds below.
 		boolean GoReport=!TextUtils.isEmpty(hormone.getOriginal_report());
-		DateTime dateTime = DateUtil.toDateTime(DateUtil.convertDate(hormone.getDate()));
+		DateTime dateTime = DateUtil.toDateTime(DateUtil.dayStart(hormone.getDate()));
 		PeriodInfoEx cycle = PeriodInfoManager.getInstance().getPeriodInfo(hormone.getDate());
 		if(cycle!=null){
 			// GO reports always take the phase path, whatever the stored sex hormone type says.
@@ -226,7 +226,7 @@ public class HormoneAnalyzeHelper {
 				return analyzeBaseline(hormone);
 			}else if(2 == baseOrYellow){
 				// Excluded dates get no phase analysis and fall through to the empty result.
-				if(!PeriodInfoManager.getInstance().isExcludedDate(hormone.getDate())) {
+				if(!PeriodInfoManager.getInstance().isInPregnancy(hormone.getDate())) {
 					DateRange validTemerpratures = PoMensesUtil.getValidTemperatures(cycle);
 					// Without a valid temperature range the phase cannot be placed, so the empty
 					// result is returned.
@@ -383,7 +383,7 @@ public class HormoneAnalyzeHelper {
 		result.addNewItemResult(4, level);
 
 		// E2
-		float e2 = ListUtils.normalize(hormone.getE2());
+		float e2 = ListUtils.round(hormone.getE2());
 		if("pg/ml".equals(hormone.getE2_unit())){
 			if(e2==0){
 				level = 0;
@@ -581,7 +581,7 @@ public class HormoneAnalyzeHelper {
 		result.addNewItemResult(4, level);
 
 		// E2
-		float e2 = ListUtils.normalize(hormone.getE2());
+		float e2 = ListUtils.round(hormone.getE2());
 		if("pg/ml".equals(hormone.getE2_unit())){
 			if(e2==0){
 				level = 0;
@@ -829,7 +829,7 @@ public class HormoneAnalyzeHelper {
 		result.addNewItemResult(4, level);
 
 		// E2
-		float e2 = ListUtils.normalize(hormone.getE2());
+		float e2 = ListUtils.round(hormone.getE2());
 		if("pg/ml".equals(hormone.getE2_unit())){
 			if(e2==0){
 				level = 0;
@@ -1006,7 +1006,7 @@ public class HormoneAnalyzeHelper {
 		}
 
 		// E2
-		float e2StdValue = ListUtils.normalize(hormone.getE2());
+		float e2StdValue = ListUtils.round(hormone.getE2());
 		if(e2StdValue!=0 && !TextUtils.isEmpty(hormone.getE2_range())){
 			List<GoHealthRange> e2List = gson.fromJson(hormone.getE2_range(), new TypeToken<List<GoHealthRange>>(){}.getType());
 			goHealthRange = GoHealthRangeFinder.findRange(cycleStage,e2List);

@@ -45,7 +45,7 @@ public class PoMensesUtil {
         INTELLIGENT_ANALYSIS currendIA = INTELLIGENT_ANALYSIS.LACK_OF_DAYS;
         PoMenses mPoMenses = CrazyApplication.getInstance().getPoMenses();
         if (mPoMenses.periodInfoList.size() <= 0) {
-            LogUtil.debug("PoMensesUtil", "getCurrentIA.mPoMenses.periodInfoList.size() : " + mPoMenses.periodInfoList.size());
+            LogUtil.log("PoMensesUtil", "getCurrentIA.mPoMenses.periodInfoList.size() : " + mPoMenses.periodInfoList.size());
             return currendIA;
         }
         PeriodInfo currentPeriodInfo = mPoMenses.periodInfoList.get(mPoMenses.periodInfoList.size() - 1);
@@ -203,8 +203,8 @@ public class PoMensesUtil {
             DbUtils dbUtils = DbUtils.getInstance(CrazyApplication.getInstance());
             // Temperatures are read from the period's first day to its optional end, and only
             // positive readings are passed to Lua.
-            int startTemp = DateUtil.toUnixTime(periodInfo.firstDate);
-            int endTemp = DateUtil.toUnixTime(periodInfo.optEndDate(mApplication.getPoMenses()));
+            int startTemp = DateUtil.toTimestamp(periodInfo.firstDate);
+            int endTemp = DateUtil.toTimestamp(periodInfo.optEndDate(mApplication.getPoMenses()));
             List<Temperature> temperatures = dbUtils.getTemperatures(startTemp, endTemp);
             ArrayList<LuaObject> tempLists = new ArrayList<>();
             for (Temperature temperature1 : temperatures) {
@@ -222,12 +222,12 @@ public class PoMensesUtil {
                 // If the script call fails, the exception is logged and null is returned, so
                 // callers treat the result as no analysis.
                 LuaObject object = (LuaObject) lua.getLuaObject("getBBTAnalysis").call(new Object[]{luaPeriodObj, luaTempTableObj, aveTemp});
-                LogUtil.debug("test5", "consume time: " + (System.currentTimeMillis() - startTime));
+                LogUtil.log("test5", "consume time: " + (System.currentTimeMillis() - startTime));
                 return BbtAnalysResult.luaToBbtAnalysResult(object);
             } catch (LuaException e) {
                 e.printStackTrace();
             }
-            LogUtil.debug("test5", "couss time: " + (System.currentTimeMillis() - startTime));
+            LogUtil.log("test5", "couss time: " + (System.currentTimeMillis() - startTime));
             return null;
         }
     }
@@ -240,7 +240,7 @@ public class PoMensesUtil {
     public static double getAverageTemperature() {
         boolean isSmartTempEnabled = SPUtil.getDefault().isSmartHeightTempEnabled();
         if (isSmartTempEnabled) {
-            ArrayList<PeriodInfoEx> periodInfoExes = PeriodInfoManager.getInstance().getPeriodInfoExList();
+            ArrayList<PeriodInfoEx> periodInfoExes = PeriodInfoManager.getInstance().getPeriodInfoList();
             // Takes at most the twelve periods before the newest one: with 20 entries, subList(7,
             // 19) covers indices 7..18 and leaves out index 19. With 0 or 1 entries both bounds
             // are 0, so the list is empty and 36.6 is returned.
@@ -254,7 +254,7 @@ public class PoMensesUtil {
                 List<Double> temps = getValidTemperatures(periodInfoEx);
                 allTemps.addAll(temps);
             }
-            LogUtil.debug("test5", "all Temps count : " + allTemps.size());
+            LogUtil.log("test5", "all Temps count : " + allTemps.size());
             double sum = 0;
             for (double allTemp : allTemps) {
                 sum += allTemp;
@@ -266,9 +266,9 @@ public class PoMensesUtil {
     }
 
     private static boolean hasEnoughTemps(PeriodInfoEx periodInfoEx) {
-        int optStartDate = DateUtil.toUnixTime(periodInfoEx.optBloodEndDate());
-        int ovdate = DateUtil.toUnixTime(periodInfoEx.ovalute);
-        int optEndDate = DateUtil.toUnixTime(periodInfoEx.endDate);
+        int optStartDate = DateUtil.toTimestamp(periodInfoEx.optBloodEndDate());
+        int ovdate = DateUtil.toTimestamp(periodInfoEx.ovalute);
+        int optEndDate = DateUtil.toTimestamp(periodInfoEx.endDate);
         DbUtils db = DbUtils.getInstance(CrazyApplication.getInstance());
         // Both windows exclude the ovulation day itself, since one day of 86400 seconds is taken
         // off each side. The period counts only when each side holds at least 10 recorded
@@ -279,7 +279,7 @@ public class PoMensesUtil {
     @NonNull
     private static List<Double> getValidTemperatures(PeriodInfoEx periodInfoEx) {
         List<Temperature> temperatures = DbUtils.getInstance(CrazyApplication.getInstance())
-                .getTemperatures(DateUtil.toUnixTime(periodInfoEx.firstDate), DateUtil.toUnixTime(periodInfoEx.endDate));
+                .getTemperatures(DateUtil.toTimestamp(periodInfoEx.firstDate), DateUtil.toTimestamp(periodInfoEx.endDate));
         ArrayList<Double> validTemps = new ArrayList<>();
         for (Temperature t : temperatures) {
             if (null != t) {
@@ -313,9 +313,9 @@ public class PoMensesUtil {
                     return null;
                 // Lua numbers come back as doubles, so each is parsed as a double and truncated to
                 // whole unix seconds.
-                DateTime qsrq = DateUtil.fromUnixTime((long) Double.valueOf(qyr[0].toString())
+                DateTime qsrq = DateUtil.toDateTime((long) Double.valueOf(qyr[0].toString())
                         .doubleValue());
-                DateTime jzrq = DateUtil.fromUnixTime((long) Double.valueOf(qyr[1].toString())
+                DateTime jzrq = DateUtil.toDateTime((long) Double.valueOf(qyr[1].toString())
                         .doubleValue());
                 return new DateRange(qsrq, jzrq);
             } catch (LuaException e) {
@@ -366,7 +366,7 @@ public class PoMensesUtil {
      */
     @Deprecated
     public static DateRange findStageByDate(int date, ArrayList<DateRange> ranges) {
-        DateTime checkedDate = DateUtil.startOfDay(DateUtil.fromUnixTime(date));
+        DateTime checkedDate = DateUtil.startOfDay(DateUtil.toDateTime(date));
         for (DateRange p : ranges) {
             // A date matches a stage on its start day, or strictly between start and end. The end
             // day itself is excluded, and a stage with a null end matches only its start day.
@@ -384,9 +384,9 @@ public class PoMensesUtil {
      */
     public static ArrayList<DateRange> getPregnancyStageRanges() {
         ArrayList<DateRange> ranges = new ArrayList<>();
-        int today = DateUtil.toTimestamp(DateUtil.today());
+        int today = DateUtil.toTimestamp(DateUtil.getToday());
         ArrayList<PregnancyStage> stageList = PeriodInfoManager.getInstance().getPregnancyStages();
-        boolean isPregnancy = PeriodInfoManager.getInstance().getPregnancyInfo().isPregnant();
+        boolean isPregnancy = PeriodInfoManager.getInstance().getPeriodInfo().isPregnant();
         for (PregnancyStage p : stageList) {
             DateRange range = new DateRange();
             range.setEnd(p.endDate);
@@ -454,7 +454,7 @@ public class PoMensesUtil {
         // The forecast chain starts the day after the last known period ends, and whole cycles are
         // added until the cycle holding date is reached. For example, with period 28 and a last
         // end of day 0, the cycles begin on day 1, day 29, and so on.
-        int previousEndTime = DateUtil.toUnixTime(mPoMenses.periodInfoList.get(mPoMenses.periodInfoList.size() - 1).endDate) + 24 * 3600;//上一次周期结束+一天
+        int previousEndTime = DateUtil.toTimestamp(mPoMenses.periodInfoList.get(mPoMenses.periodInfoList.size() - 1).endDate) + 24 * 3600;//上一次周期结束+一天
         // number goes up once on every pass, including the pass that breaks. So the cycle holding
         // date is numbered size+1 when it follows the last known period directly.
         while (true) {
@@ -468,16 +468,16 @@ public class PoMensesUtil {
         }
         // The ovulation offset is carried over from the last known period. If it ovulated 14 days
         // after its first day, the forecast ovulation is 14 days after previousEndTime.
-        int ovulationDate = DateUtil.toUnixTime(mPoMenses.periodInfoList.get(mPoMenses.periodInfoList.size() - 1).ovalute) -
-                DateUtil.toUnixTime(mPoMenses.periodInfoList.get(mPoMenses.periodInfoList.size() - 1).firstDate) + previousEndTime;//预测排卵日（根据上一次周期的排卵日-上一次周期的经期第一天+这一次月周期开始时间）
+        int ovulationDate = DateUtil.toTimestamp(mPoMenses.periodInfoList.get(mPoMenses.periodInfoList.size() - 1).ovalute) -
+                DateUtil.toTimestamp(mPoMenses.periodInfoList.get(mPoMenses.periodInfoList.size() - 1).firstDate) + previousEndTime;//预测排卵日（根据上一次周期的排卵日-上一次周期的经期第一天+这一次月周期开始时间）
         PeriodInfo mPrevPeriodInfo = new PeriodInfo();
         mPrevPeriodInfo.isForecastMens = true;//预测经期-true
         mPrevPeriodInfo.isForecastOvulateDay = true;//预测排卵日
         mPrevPeriodInfo.isLastPeriod = false;
-        mPrevPeriodInfo.firstDate = DateUtil.startOfDay(DateUtil.fromUnixTime(previousEndTime));//周期开始日期
+        mPrevPeriodInfo.firstDate = DateUtil.startOfDay(DateUtil.toDateTime(previousEndTime));//周期开始日期
         // The end date is inclusive. A 28-day cycle starting on day 1 ends on day 28, not day 29.
-        mPrevPeriodInfo.endDate = DateUtil.startOfDay(DateUtil.fromUnixTime(previousEndTime + p - 24 * 3600)); //周期结束日期 = 周期开始日期 + 一个周期(秒)数 - 一天
-        mPrevPeriodInfo.ovalute = DateUtil.startOfDay(DateUtil.fromUnixTime(ovulationDate)); //预测排卵日
+        mPrevPeriodInfo.endDate = DateUtil.startOfDay(DateUtil.toDateTime(previousEndTime + p - 24 * 3600)); //周期结束日期 = 周期开始日期 + 一个周期(秒)数 - 一天
+        mPrevPeriodInfo.ovalute = DateUtil.startOfDay(DateUtil.toDateTime(ovulationDate)); //预测排卵日
         mPrevPeriodInfo.periodDays = period; //周期天数
         mPrevPeriodInfo.bloodDays = bloodDays; //经血天数
         mPrevPeriodInfo.number = number; //第几个周期
@@ -489,7 +489,7 @@ public class PoMensesUtil {
         DateRange currentStage = findStageByDate(DateUtil.dayStart(date), list);
         // The +1 and -1 cancel each other, so this is simply days since the stage start divided by
         // 7, plus 1. Days 0..6 give week 1, and day 7 gives week 2.
-        return currentStage != null ? (currentStage.getStart().numDaysFrom(DateUtil.fromUnixTime(date)) + 1 - 1) / 7
+        return currentStage != null ? (currentStage.getStart().numDaysFrom(DateUtil.toDateTime(date)) + 1 - 1) / 7
                 + 1 : 0;
     }
 
@@ -530,7 +530,7 @@ public class PoMensesUtil {
                     calendarLists.addAll(mCalendar.toLuaTable(lua));
                 }
             }
-            List<Bscan> bscans = dbUtils.getBscans();
+            List<Bscan> bscans = dbUtils.getAllBscans();
             ArrayList<LuaObject> bscanLists = new ArrayList<>();
             for (Bscan bscan : bscans) {
                 if (null != bscan) {
@@ -562,7 +562,7 @@ public class PoMensesUtil {
                 intent.setAction("pomenses_result_null");
                 CrazyApplication.getInstance().sendBroadcast(intent);
             }
-            LogUtil.debug("test", initData == null ? "initData is null" : initData.toString());
+            LogUtil.log("test", initData == null ? "initData is null" : initData.toString());
             if (initData != null) {
                 int cycle = initData.getCycle();
                 if (!initData.getLaw()) { //-- 不走规律
@@ -590,7 +590,7 @@ public class PoMensesUtil {
                 }
             }
         }
-        LogUtil.debug("GrilLife", "getPomenses:" + (System.currentTimeMillis() - time) + "ms");
+        LogUtil.log("GrilLife", "getPomenses:" + (System.currentTimeMillis() - time) + "ms");
         // The manager is always updated, even with null, so a failed load clears the previous
         // result.
         PeriodInfoManager.getInstance().setPoMenses(poMenses);
@@ -610,7 +610,7 @@ public class PoMensesUtil {
         // kept as the PeriodInfo constructor expects.
         PeriodInfo info = new PeriodInfo(0, targetDate,
                 firstDay, null, 0, days, false);
-        return checkSuggestSexDay(DateUtil.toUnixTime(targetDate), info);
+        return checkSuggestSexDay(DateUtil.toTimestamp(targetDate), info);
     }
 
     public static boolean checkSuggestSexDay(int date, PeriodInfo info) {
@@ -649,8 +649,8 @@ public class PoMensesUtil {
 
     private static int computeChanceForDay(DateTime dateTime, DateTime nowDate,
                                            DateTime firstDay, int bloodDays, int periodDays, PoMenses poMenses) {
-        int date = DateUtil.toUnixTime(nowDate);
-        int yesterdayDate = DateUtil.toUnixTime(nowDate.minusDays(1));
+        int date = DateUtil.toTimestamp(nowDate);
+        int yesterdayDate = DateUtil.toTimestamp(nowDate.minusDays(1));
 
         // Both dates are cut to the start of the day so that the end day is exactly periodDays
         // after the first day.
@@ -676,13 +676,13 @@ public class PoMensesUtil {
         }
         // The boosts are exclusive: +15 for a B-scan, or else +10 for an ovulation test, or else
         // +5 for a temperature rise. At most one is applied.
-        if (bscanOvulationTime > 0 && nowDate.isSameDayAs(DateUtil.fromUnixTime(bscanOvulationTime))) {
+        if (bscanOvulationTime > 0 && nowDate.isSameDayAs(DateUtil.toDateTime(bscanOvulationTime))) {
             chance += 15;
             isOvulation1 = true;
         }
         if (!isOvulation1) {
             Bscan todayBscan = dbUtils.getBscanOfDay(date);
-            if (todayBscan != null && todayBscan.getStatus() == 1 && DateUtil.fromUnixTime(todayBscan.getDate()).isSameDayAs(nowDate)) {
+            if (todayBscan != null && todayBscan.getStatus() == 1 && DateUtil.toDateTime(todayBscan.getDate()).isSameDayAs(nowDate)) {
                 chance += 15;
                 isOvulation1 = true;
             }
@@ -701,7 +701,7 @@ public class PoMensesUtil {
                 } else {
                     ovulationTime = 0;
                 }
-                if (ovulationTime > 0 && nowDate.isSameDayAs(DateUtil.fromUnixTime(ovulationTime))) {
+                if (ovulationTime > 0 && nowDate.isSameDayAs(DateUtil.toDateTime(ovulationTime))) {
                     chance += 10;
                     isOvulation2 = true;
                     break;
@@ -717,7 +717,7 @@ public class PoMensesUtil {
                     } else {
                         ovulationTime = 0;
                     }
-                    if (ovulationTime > 0 && nowDate.isSameDayAs(DateUtil.fromUnixTime(ovulationTime))) {
+                    if (ovulationTime > 0 && nowDate.isSameDayAs(DateUtil.toDateTime(ovulationTime))) {
                         chance += 10;
                         isOvulation2 = true;
                         break;
@@ -770,7 +770,7 @@ public class PoMensesUtil {
      */
     public static TreeMap<String, DaySexPlans> getSexPlans(PoMenses poMenses, DbUtils dbUtils) {
         TreeMap<String, DaySexPlans> daySexPlansTreeMap = new TreeMap<>();
-        if (!PeriodInfoManager.getInstance().isSexPlanDisabled()) {
+        if (!PeriodInfoManager.getInstance().isEmpty()) {
             SexPlan bscanSexPlan = getBscanSexPlan(poMenses, dbUtils);
             if (bscanSexPlan != null) {
                 addSexPlan(bscanSexPlan, daySexPlansTreeMap, dbUtils);
@@ -799,8 +799,8 @@ public class PoMensesUtil {
             // A scan that falls within the bleeding days of the current cycle is ignored, as is
             // any scan taken during pregnancy.
             boolean isInDays = isInDaysRange(new DateTime(poMenses.first_day),
-                    poMenses.bloodDays, DateUtil.fromUnixTime(bscan.getDate()));
-            boolean isNotPregnancy = !PeriodInfoManager.getInstance().getPregnancyInfo().isPregnant();
+                    poMenses.bloodDays, DateUtil.toDateTime(bscan.getDate()));
+            boolean isNotPregnancy = !PeriodInfoManager.getInstance().getPeriodInfo().isPregnant();
             if (!isInDays && isNotPregnancy) {
                 if (poMenses.maturity > 1.0) {
                     return new SexPlan(bscan.getDate() + 6 * 3600, false, "根据B超测排预测", 4);
@@ -819,17 +819,17 @@ public class PoMensesUtil {
         ArrayList<SexPlan> sbtSexPlans = new ArrayList<>();
         if (poMenses != null && DateTime.isParseable(poMenses.first_day)) {
             DateTime cyclePeriodDate = new DateTime(poMenses.first_day).plusDays(poMenses.bloodDays);
-            DateTime today = DateUtil.today();
+            DateTime today = DateUtil.getToday();
             DateTime pregnancyRecordDate = getPregnancyRecordDate();
             // The loop includes today. If today is before the end of bleeding, numDaysFrom is
             // negative and no days are checked.
             for (int i = 0; i <= cyclePeriodDate.numDaysFrom(today); ++i) {
                 DateTime lastDateTime = cyclePeriodDate.plusDays(i);
-                int lastDay = DateUtil.toUnixTime(lastDateTime);
+                int lastDay = DateUtil.toTimestamp(lastDateTime);
                 // Each day is compared with the day before it, so i = 0 compares the first
                 // post-bleeding day with the last bleeding day.
                 lastDateTime = cyclePeriodDate.plusDays(i - 1);
-                int preLastDay = DateUtil.toUnixTime(lastDateTime);
+                int preLastDay = DateUtil.toTimestamp(lastDateTime);
                 double lastTemp = dbUtils.getTemperatureOfDay(lastDay);
                 double preLastTemp = dbUtils.getTemperatureOfDay(preLastDay);
                 if (lastTemp > 0 && preLastTemp > 0 && lastTemp - preLastTemp > 0.3 &&
@@ -845,8 +845,8 @@ public class PoMensesUtil {
     private static DateTime getPregnancyRecordDate() {
         PregnancyStage pregnancyStage = null;
         DateTime pregnancyRecordDate = null;
-        if (PeriodInfoManager.getInstance().getPregnancyInfo().isPregnant()) {
-            pregnancyStage = PeriodInfoManager.getInstance().getPregnancyInfo().pregTreating.pregnancyStage;
+        if (PeriodInfoManager.getInstance().getPeriodInfo().isPregnant()) {
+            pregnancyStage = PeriodInfoManager.getInstance().getPregnancyStage();
         }
         if (pregnancyStage != null) {
             pregnancyRecordDate = pregnancyStage.recordDate;
@@ -858,23 +858,23 @@ public class PoMensesUtil {
         ArrayList<SexPlan> sexPlans = new ArrayList<>();
         if (poMenses != null && DateTime.isParseable(poMenses.first_day)) {
             int start = DateUtil.toTimestamp(new DateTime(poMenses.first_day));
-            int end = DateUtil.toTimestamp(DateUtil.today().getEndOfDay());
-            List<Ovulation> ovulations = dbUtils.getOvulations(start, end);
+            int end = DateUtil.toTimestamp(DateUtil.getToday().getEndOfDay());
+            List<Ovulation> ovulations = dbUtils.queryOvulationsBetween(start, end);
             for (Ovulation ovulation : ovulations) {
                 boolean isInDays = isInDaysRange(new DateTime(poMenses.first_day),
-                        poMenses.bloodDays, DateUtil.fromUnixTime(ovulation.getDate()));
-                boolean isNotPregnancy = !PeriodInfoManager.getInstance().getPregnancyInfo().isPregnant();
+                        poMenses.bloodDays, DateUtil.toDateTime(ovulation.getDate()));
+                boolean isNotPregnancy = !PeriodInfoManager.getInstance().getPeriodInfo().isPregnant();
                 if (isInDays || !isNotPregnancy) {
                     continue;
                 }
                 switch (ovulation.getStatus()) {
                     case 1:
                         int planTime = ovulation.getDate() + 12 * 3600;
-                        sexPlans.add(new SexPlan(alignToHour(planTime), false, DateUtil.formatShortDate(ovulation.getDate()) + "测排卵试纸显强阳", 3));
+                        sexPlans.add(new SexPlan(alignToHour(planTime), false, DateUtil.formatMonthDay(DateUtil.toDateTime(ovulation.getDate())) + "测排卵试纸显强阳", 3));
                         break;
                     case 2:
                         planTime = ovulation.getDate() + 5 * 3600;
-                        sexPlans.add(new SexPlan(alignToHour(planTime), false, DateUtil.formatShortDate(ovulation.getDate()) + "测排卵试纸显强阳转弱", 3));
+                        sexPlans.add(new SexPlan(alignToHour(planTime), false, DateUtil.formatMonthDay(DateUtil.toDateTime(ovulation.getDate())) + "测排卵试纸显强阳转弱", 3));
                         break;
                 }
             }
@@ -883,7 +883,7 @@ public class PoMensesUtil {
     }
 
     private static int alignToHour(int planTime) {
-        DateTime planDate = DateUtil.fromUnixTime(planTime);
+        DateTime planDate = DateUtil.toDateTime(planTime);
         // Rounds to the nearest hour, with exactly 30 minutes rounding down: 10:31 gives 11:00 and
         // 10:30 gives 10:00. Seconds are not removed.
         return (planDate.getMinute() > 30 ? planTime + 3600 : planTime) - planDate.getMinute() * 60;
@@ -893,7 +893,7 @@ public class PoMensesUtil {
         DateTime result = null;
         DateTime firstDate = null;
         ArrayList<SexPlan> sexPlans = new ArrayList<>();
-        boolean isPregnancy = PeriodInfoManager.getInstance().getPregnancyInfo().isPregnant();
+        boolean isPregnancy = PeriodInfoManager.getInstance().getPeriodInfo().isPregnant();
         if (poMenses != null && !isPregnancy) {
             if (DateTime.isParseable(poMenses.getResult())) {
                 result = new DateTime(poMenses.getResult());
@@ -932,11 +932,11 @@ public class PoMensesUtil {
 
     public static double getMaxChance(DateTime ovulationDay, DateTime dateTime,
                                       int bloodDays, int periodDays) {
-        DateRange range = getOvulationRange(new PeriodInfo(0, DateUtil.today(), ovulationDay,
-                DateUtil.today().plusDays(periodDays), bloodDays, periodDays, false));
+        DateRange range = getOvulationRange(new PeriodInfo(0, DateUtil.getToday(), ovulationDay,
+                DateUtil.getToday().plusDays(periodDays), bloodDays, periodDays, false));
         if (range != null) {
             DateTime firstDay = range.getStart();
-            if (firstDay.gt(DateUtil.today())) {
+            if (firstDay.gt(DateUtil.getToday())) {
                 if (range.getMaturityLevel(true) > 1)
                     return 35;
                 return 32;
@@ -965,8 +965,8 @@ public class PoMensesUtil {
     }
 
     public static int getPregnancyEndDay() {
-        if (PeriodInfoManager.getInstance().getPregnancyInfo().isPregnant()) {
-            PregnancyStage pregnancyStage = PeriodInfoManager.getInstance().getPregnancyInfo().pregTreating.pregnancyStage;
+        if (PeriodInfoManager.getInstance().getPeriodInfo().isPregnant()) {
+            PregnancyStage pregnancyStage = PeriodInfoManager.getInstance().getPregnancyStage();
             // This assumes a pregnant state always has a pregnancyStage. A null stage would throw
             // here.
             return DateUtil.toTimestamp(pregnancyStage.endDate);
@@ -1006,7 +1006,7 @@ public class PoMensesUtil {
             LuaObject paperList = LuaConverter.toLuaTable(lua, "paperList", list);
             try {
                 Object[] counts = lua.getLuaObject("paperNotify").call(new Object[]{
-                        DateUtil.toUnixTime(DateUtil.today()), paperList}, 3);
+                        DateUtil.toTimestamp(DateUtil.getToday()), paperList}, 3);
                 // The three counts are parsed from Lua numbers, and a value that cannot be parsed
                 // becomes 0. If the call fails, all three counts stay 0.
                 int count1 = (int) ListUtils.parseDouble(counts[0].toString(), 0);
@@ -1023,7 +1023,7 @@ public class PoMensesUtil {
     }
 
     public static int getPregnancyWeeks() {
-        int days = PeriodInfoManager.getInstance().getPregnancyInfo().pregnancyDays;
+        int days = PeriodInfoManager.getInstance().getPeriodInfo().pregnancyDays;
         // A negative day count gives week 0. Otherwise the count is floored, so day 13 gives week
         // 1.
         return days >= 0 ? days / 7 : 0;
@@ -1041,14 +1041,14 @@ public class PoMensesUtil {
 
     public static String getPregnancyDueText(DateTime now, boolean isDueEnable) {
         String text = "";
-        if (PeriodInfoManager.getInstance().getPregnancyInfo().isPregnant()) {
+        if (PeriodInfoManager.getInstance().getPeriodInfo().isPregnant()) {
             if (!isDueEnable) {
                 int today = DateUtil.toTimestamp(now);
-                text = PeriodInfoManager.getInstance().getPregnancyDayText(today);
+                text = PeriodInfoManager.getInstance().getPeriodText(today);
             } else {
                 DateTime due = null;
-                if (PeriodInfoManager.getInstance().getPregnancyInfo().pregTreating.pregnancyStage != null) {
-                    due = PeriodInfoManager.getInstance().getPregnancyInfo().pregTreating.pregnancyStage.endDate;
+                if (PeriodInfoManager.getInstance().getPregnancyStage() != null) {
+                    due = PeriodInfoManager.getInstance().getPregnancyStage().endDate;
                 }
                 if (due != null) {
                     text += "预产期 " + due.getYear() + "年" + due.getMonth() + "月"

@@ -696,7 +696,7 @@ public class SPUtil {
       // The last comma-separated item is the save date; any list saved on another day is treated
       // as absent and null is returned, not an empty list. Example: "12003,12005,<today>" gives
       // [12003, 12005].
-      if (DateUtil.getTodayString().equals(todoItems[todoItemCount - 1])) {
+      if (DateUtil.formatDate(DateUtil.getToday()).equals(todoItems[todoItemCount - 1])) {
         list = new ArrayList<Integer>();
         for (int i = 0; i < todoItemCount - 1; i++) {
           if (!TextUtils.isEmpty(todoItems[i])) {
@@ -721,7 +721,7 @@ public class SPUtil {
         todoItemList.append(i).append(",");
       }
     }
-    todoItemList.append(DateUtil.getTodayString());
+    todoItemList.append(DateUtil.formatDate(DateUtil.getToday()));
     writeString(configPrefs, "TODOList", todoItemList.toString());
   }
 
@@ -1022,7 +1022,7 @@ public class SPUtil {
    * 保存今天提示过改名的日期
    * */
   public void saveRenameNotifyDate() {
-    String today = DateUtil.getTodayString();
+    String today = DateUtil.formatDate(DateUtil.getToday());
     writeString(configPrefs, "RenameNotifyDate", today);
   }
 
@@ -1032,7 +1032,7 @@ public class SPUtil {
    * */
   public boolean isRenameNotifiedToday() {
     String savedDate = configPrefs.getString("RenameNotifyDate", "");
-    String today = DateUtil.getTodayString();
+    String today = DateUtil.formatDate(DateUtil.getToday());
     return today.equals(savedDate);
   }
 
@@ -1222,12 +1222,12 @@ public class SPUtil {
    * 保存上一次签到日期
    */
   public void saveLastSignInDate() {
-    writeString(configPrefs, "LastSignInDate", DateUtil.getTodayString());
+    writeString(configPrefs, "LastSignInDate", DateUtil.formatDate(DateUtil.getToday()));
   }
 
   public boolean isSignedInToday() {
     String lastSignIn = configPrefs.getString("LastSignInDate", "");
-    return lastSignIn.equals(DateUtil.getTodayString());
+    return lastSignIn.equals(DateUtil.formatDate(DateUtil.getToday()));
   }
 
   // 今日推荐上一次推荐的个数
@@ -1280,7 +1280,7 @@ public class SPUtil {
    * 保存用户状态记录的日期
    * */
   public void saveUserStatusRecordDate() {
-    String today = DateUtil.getTodayString();
+    String today = DateUtil.formatDate(DateUtil.getToday());
     writeString(configPrefs, "userStatusRecordDate", today);
   }
   
@@ -1289,7 +1289,7 @@ public class SPUtil {
    * */
   public boolean isUserStatusRecordedToday() {
     String savedDate = configPrefs.getString("userStatusRecordDate", "");
-    String today = DateUtil.getTodayString();
+    String today = DateUtil.formatDate(DateUtil.getToday());
     return savedDate.equals(today);
   }
   
@@ -1364,9 +1364,9 @@ public class SPUtil {
    */
   public void saveDefaultHardware(SyncableHardware defaultHardware) {
     String json = JsonUtil.toJson(defaultHardware);
-    // The JSON is passed through MoneyUtil.transform before storing, but getDefaultHardware parses
+    // The JSON is passed through MoneyUtil.nullToEmpty before storing, but getDefaultHardware parses
     // the stored string without a reverse step.
-    json = MoneyUtil.transform(json);
+    json = MoneyUtil.nullToEmpty(json);
     writeString(configPrefs, "DefaultHardware", json);
   }
 

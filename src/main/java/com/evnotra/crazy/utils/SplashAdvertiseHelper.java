@@ -157,7 +157,7 @@ public class SplashAdvertiseHelper {
             // 1920-pixel screen height gives bmpHeight 1440 and width 1080*1440/1920 = 810. The
             // multiply happens before the divide so integer division loses less.
             int bmpWidth = bmp.getWidth() * bmpHeight / bmp.getHeight();
-            Bitmap scaledBitmap = BitmapUtil.scaleBitmap(bmp, bmpWidth, bmpHeight, true);
+            Bitmap scaledBitmap = BitmapUtil.scale(bmp, bmpWidth, bmpHeight, true);
             int screenWidth = point.x;
             if (scaledBitmap.getWidth() > screenWidth) {
                 // Crops equal amounts from the left and right to keep the center. Example: a

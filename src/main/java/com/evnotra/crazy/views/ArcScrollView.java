@@ -284,7 +284,7 @@ public class ArcScrollView extends ViewGroup {
 				float start = getAngle(mLastX, mLastY);
 				float end = getAngle(x, y);
 				double beforRotation = mStartAngle;
-				LogUtil.debug("ArcScrollView", "beforRotation=" + beforRotation);
+				LogUtil.log("ArcScrollView", "beforRotation=" + beforRotation);
 				//第一、四象限 
 				if (getQuadrant(x, y) == 1 || getQuadrant(x, y) == 4) {
 					mStartAngle += (end - start);
@@ -309,11 +309,11 @@ public class ArcScrollView extends ViewGroup {
 				// 获取每秒移动的速度，与设置的最小得速度比较，若大于则视为快速滚动，并派发消息，处理惯性滚动的动画
 				float anglePerSecond = mTmpAngle * 1000
 						/ (System.currentTimeMillis() - mDownTime);
-				LogUtil.debug(TAG, "anglePerSecond =----- " + anglePerSecond);
+				LogUtil.log(TAG, "anglePerSecond =----- " + anglePerSecond);
 
 				if (Math.abs(anglePerSecond) > mFlingableValue
 						&& !isFling) {
-					LogUtil.debug(TAG, "mFlingRunnable 即将开始");
+					LogUtil.log(TAG, "mFlingRunnable 即将开始");
 					post(mFlingRunnable = new FlingRunnable(anglePerSecond));
 					return true;
 				}

@@ -14,11 +14,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.evnotra.lib.utilandview.view.CirclePageIndicator;
+import com.evnotra.babytracker.views.ViewPagerWihtListView;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.entity.AdStatistics;
 import com.evnotra.crazy.entity.Advertise;
 import com.evnotra.crazy.https.ImageLoader;
-import com.evnotra.crazy.makeramen.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.crazy.utils.DensityUtil;
 import com.evnotra.crazy.utils.IntentUtil;
@@ -244,7 +246,7 @@ public class AutoScrollADDisplayer extends RelativeLayout {
      */
     public void setImageUrls(Advertise advertise) {
         // Clicks are matched to links and tid by index. The click handler reads them through
-        // ListUtils.getItem, so a shorter links or tid list is read per click rather than checked
+        // ListUtils.get, so a shorter links or tid list is read per click rather than checked
         // here.
         final List<String> urls = advertise.urls;
         final List<String> links = advertise.links;
@@ -270,14 +272,14 @@ public class AutoScrollADDisplayer extends RelativeLayout {
                     oneImgView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String link = ListUtils.getItem(links, position);
+                            String link = ListUtils.get(links, position);
                             LogUtil.log("test", "img link:" + link);
-                            Integer tidValue = ListUtils.getItem(tids, position);
+                            Integer tidValue = ListUtils.get(tids, position);
                             // A positive thread id takes precedence over the link. A missing or
                             // null id counts as 0, which falls through to the link.
                             int tid = tidValue == null ? 0 : tidValue;
                             if (tid > 0) {
-                                IntentUtil.openThread(context, tid);
+                                IntentUtil.openPostDetail(context, tid);
                             } else {
                                 if (isFromStore) {
                                     IntentUtil.openStoreUrl(context, link);
@@ -289,9 +291,9 @@ public class AutoScrollADDisplayer extends RelativeLayout {
                             if (context != null && !NetworkUtil.isNetworkAvailable(context)) {
                                 // Reads mAdvertise.id. This depends on setAdvertise having stored
                                 // the advertise before these views were built.
-                                AdStatistics ad = new AdStatistics(2, mAdvertise.id, DateUtil.format(DateUtil.now()));
+                                AdStatistics ad = new AdStatistics(2, mAdvertise.id, DateUtil.formatDate(DateUtil.now()));
                                 LogUtil.log("AdStatistics", "AutoScrollADDisplayer : " + ad.toString());
-                                ListUtils.recordAdStatistics(ad, spfUtil);
+                                ListUtils.saveStatistics(ad, spfUtil);
                             }
                         }
                     });
@@ -488,7 +490,7 @@ public class AutoScrollADDisplayer extends RelativeLayout {
         ImageView imageView;
         if (isRoundCorner) {
             imageView = new RoundedImageView(context);
-            ((RoundedImageView) imageView).setCornerRadius(DensityUtil.dp2px(context, 8f));
+            ((RoundedImageView) imageView).setCornerRadius(DensityUtil.dip2px(context, 8f));
         } else {
             imageView = new ImageView(context);
         }

@@ -65,7 +65,7 @@ public class CalLuckPregnacyView extends RelativeLayout implements View.OnClickL
 		// A refresh that arrives while the flag is still set is dropped rather than queued, so the
 		// earlier stage stays on screen.
 		if (isDateLineReflashing) {
-			LogUtil.debug("test4", "reflashDateLine is running skip...");
+			LogUtil.log("test4", "reflashDateLine is running skip...");
 			return;
 		}else {
 			isDateLineReflashing = true;
@@ -345,7 +345,7 @@ public class CalLuckPregnacyView extends RelativeLayout implements View.OnClickL
 			return "";
 
 		if (!sexPlan.isOnlyDatePart) {
-			return DateUtil.formatTime(sexPlan.planTimestamp);
+			return DateUtil.formatTime(DateUtil.toDateTime(sexPlan.planTimestamp));
 
 		} else {
 			return "";

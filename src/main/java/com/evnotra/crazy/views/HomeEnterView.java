@@ -186,7 +186,7 @@ public class HomeEnterView extends LinearLayout implements View.OnClickListener 
                 public void onClick(View view) {
                     // position is 1-based, so the event label for the first slot ends in 1.
                     StatisticsUtil.onEvent("首页V3","首页","服务入口位置"+position);
-                    IntentUtil.openLink(mContext, entity.link, statName);
+                    IntentUtil.openUrl(mContext, entity.link, statName);
                 }
             });
         }

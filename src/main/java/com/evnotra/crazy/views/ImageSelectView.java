@@ -186,7 +186,7 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 	 */
 	private void initHead(Context context) {
 
-		btn_select_img = ViewUtil.findViewWithListener(mHeaderView, R.id.btn_select_img, this);
+		btn_select_img = ViewUtil.findView(mHeaderView, R.id.btn_select_img, this);
 		// The badge is attached to whatever view btn_select_img currently is, so setCustomView
 		// must call initHead again.
 		badge = new BadgeView(context, btn_select_img);
@@ -232,7 +232,7 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 						if (!TextUtils.isEmpty(result)) {
 
 							JSONObject dataJson = JsonUtils.getData(JsonUtils
-									.parse(result));
+									.toJsonObject(result));
 
 							// 更新数据，若第一次下载了权限数据，则不需要再下载了
 							boolean isPostImg = dataJson.getBoolean("postimg");
@@ -261,7 +261,7 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 					} catch (Exception e) {
 						// A malformed JSON response or a missing key is only logged, and the view
 						// keeps its current state.
-						LogUtil.d("ImageSelectView", e.getMessage());
+						LogUtil.log("ImageSelectView", e.getMessage());
 					}
 				}
 
@@ -615,7 +615,7 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 			switch (requestCode) {
 			// 拍摄回来
 			case 3023:
-				filePath = mImageSelectHelper.getResultPath(requestCode,
+				filePath = mImageSelectHelper.handleResult(requestCode,
 						resultCode, data);
 				if (TextUtils.isEmpty(filePath)) {
 					showToast(R.string.edit_image_err);
@@ -625,7 +625,7 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 				addOneImg(filePath);
 				needRemoveImg();
 				mImageAdapter.notifyDataSetChanged();
-				LogUtil.d(TAG, "mThumbIds.sz = " + mThumbIds.size());
+				LogUtil.log(TAG, "mThumbIds.sz = " + mThumbIds.size());
 				break;
 			case 3021:
 				// Each path is added one at a time. The loop stops at the first trim, because once
@@ -648,7 +648,7 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 				break;
 			}
 		} else if (resultCode == 100) {
-			LogUtil.d(TAG, "delete");
+			LogUtil.log(TAG, "delete");
 			mThumbIds.clear();
 			isHasExtraImg = false;
 			mThumbIds.addAll(data.getStringArrayListExtra("extra_data"));
@@ -845,12 +845,12 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 						}
 						// 点击图片预览
 						IntentUtil
-								.openImagePreview((Activity) mContext,
+								.startImageBrowser((Activity) mContext,
 										mThumbIds, listData.get(position),true);
 					}
 				}
 			});
-			LogUtil.d(TAG, "Picasso.show = " + listData.get(position));
+			LogUtil.log(TAG, "Picasso.show = " + listData.get(position));
 			return convertView;
 		}
 	}

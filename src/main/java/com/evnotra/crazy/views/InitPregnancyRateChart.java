@@ -177,8 +177,8 @@ public class InitPregnancyRateChart extends RelativeLayout implements View.OnCli
 			if (isSuggestedOperation) {
 				isSuggestedDay = 1;
 			}
-			String topCaption = DateUtil.getDateText(dt);
-			String  bottomCaption = DateUtil.getWeekText(dt);
+			String topCaption = DateUtil.formatMonthDay(dt);
+			String  bottomCaption = "周" + DateUtil.getWeekDay(dt);
 			if (DateUtil.getToday().isSameDayAs(dt)) {
 				topCaption = "今天";
 				bottomCaption = "";

@@ -37,7 +37,7 @@ public class MyGridView extends GridView {
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		LogUtil.debug("test5", "onTouchEvent");
+		LogUtil.log("test5", "onTouchEvent");
 		return super.onTouchEvent(ev);
 	}
 	

@@ -121,13 +121,13 @@ public class NewMenuDialog extends Dialog {
 
 	public static NewMenuDialog showCorpusSelectionDialog(Activity activity, OnMenuDialogItemClickListening listener,
 			String... items) {
-		int top = DensityUtil.dipToPx(CrazyApplication.mApplication, 8);
+		int top = DensityUtil.dip2px(CrazyApplication.mApplication, 8);
 		NewMenuDialog dialog = new NewMenuDialog(activity, top);
 		dialog.setItems(items);
 		Window window = dialog.getWindow();
 		// Fresh LayoutParams replace the window defaults, and only x is set, to 15dp.
 		WindowManager.LayoutParams wl = new WindowManager.LayoutParams();
-		wl.x = DensityUtil.dipToPx(CrazyApplication.mApplication, 15);
+		wl.x = DensityUtil.dip2px(CrazyApplication.mApplication, 15);
 		window.setAttributes(wl);
 		dialog.setOnMenuDialogItemClickListening(listener);
 		dialog.setOwnerActivity(activity);

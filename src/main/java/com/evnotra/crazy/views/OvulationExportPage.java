@@ -385,7 +385,7 @@ public class OvulationExportPage {
 				FileInputStream fis = new FileInputStream(m.getLocation());
 				Bitmap bitmap = BitmapFactory.decodeStream(fis);
 				if (OvulationPincipalAdapter.isFanSe) {
-					imgView.setImageBitmap(BitmapUtil.reverseColor(bitmap));
+					imgView.setImageBitmap(BitmapUtil.invert(bitmap));
 				} else {
 					imgView.setImageBitmap(bitmap);
 				}
@@ -399,7 +399,7 @@ public class OvulationExportPage {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					if (OvulationPincipalAdapter.isFanSe) {
-						((ImageView) view).setImageBitmap(BitmapUtil.reverseColor(loadedImage));
+						((ImageView) view).setImageBitmap(BitmapUtil.invert(loadedImage));
 					} else {
 						((ImageView) view).setImageBitmap(loadedImage);
 					}

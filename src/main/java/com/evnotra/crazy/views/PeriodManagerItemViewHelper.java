@@ -57,7 +57,7 @@ public class PeriodManagerItemViewHelper {
         itemView.setTag(this);
 
         // Fixed at construction time. An item that lives across midnight keeps the earlier cutoff.
-        yearAgoDate = DateUtil.truncate(DateUtil.today().minus(1, 0, 0, 0, 0, 0, 0, DateTime.DayOverflow.FirstDay));
+        yearAgoDate = DateUtil.startOfDay(DateUtil.getToday().minus(1, 0, 0, 0, 0, 0, 0, DateTime.DayOverflow.FirstDay));
 
         spUtil = new SPUtil(itemView.getContext());
         chartView = ViewUtil.findView(itemView, R.id.rl_chartView);
@@ -117,11 +117,11 @@ public class PeriodManagerItemViewHelper {
         // Counts days from 1, so ovulation on the first day shows as 1.
         String ovlNumStr = ovl == null ? "?" : String.valueOf(model.firstDate.numDaysFrom(ovl) + 1);
         ovulateIndexText.setText("排卵日在周期第:" + ovlNumStr + "天");
-        startDateText.setText(DateUtil.formatDisplayDate(model.firstDate));
-        endDateText.setText(DateUtil.formatDisplayDate(model.endDate));
+        startDateText.setText(DateUtil.formatDate(model.firstDate));
+        endDateText.setText(DateUtil.formatDate(model.endDate));
         // The last bleeding day is inclusive. Five blood days starting on the 1st end on the 5th.
-        bloodEndDateText.setText(DateUtil.formatDisplayDate(model.firstDate.plusDays(Integer.valueOf(model.bloodDays - 1))));
-        ovulateDateText.setText("排卵日:" + DateUtil.formatDisplayDate(model.getOvlDate()));
+        bloodEndDateText.setText(DateUtil.formatDate(model.firstDate.plusDays(Integer.valueOf(model.bloodDays - 1))));
+        ovulateDateText.setText("排卵日:" + DateUtil.formatDate(model.getOvlDate()));
         chartView.setVisibility(View.VISIBLE);
         ringChart.setAngle(calcAngle(model.periodDays, model.firstDate, model.optBloodEndDate()));
         ringChart.setOvulateAngle(calcAngle(model.periodDays, model.firstDate, model.getOvlDate()));

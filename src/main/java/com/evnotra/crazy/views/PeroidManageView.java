@@ -87,11 +87,11 @@ public class PeroidManageView extends GridView implements View.OnTouchListener,A
     	backgroundTxtPaint= new Paint();
     	backgroundTxtPaint.setTextAlign(Paint.Align.CENTER);
     	backgroundTxtPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-    	int textSize = DensityUtil.spToPx(context, bg_month_text_size);
+    	int textSize = DensityUtil.sp2px(context, bg_month_text_size);
     	backgroundTxtPaint.setTextSize(textSize);
     	backgroundTxtPaint.setColor(bg_month_text_color);
     	
-    	rowHeight = DensityUtil.dpToPx(context, DEFAULT_CELL_HEIGHT);
+    	rowHeight = DensityUtil.dip2px(context, DEFAULT_CELL_HEIGHT);
     	rangeList = new ArrayList<DateRange>();
     	gridDataList = getCalDate();
         calendarAdapter = new PeriodManageCalendarAdapter(context, gridDataList);
@@ -212,7 +212,7 @@ public class PeroidManageView extends GridView implements View.OnTouchListener,A
 		if(isReadOnly) return;
 		
 		if(!NetworkUtil.isNetworkAvailable(getContext())) {	
-			DialogUtils.showDialog(fm, "信息提示", "修改月经周期需要连接网络，请检查您的网络连接后重试");
+			DialogUtils.showMessageDialog(fm, "信息提示", "修改月经周期需要连接网络，请检查您的网络连接后重试");
 			return;
 		}
 
@@ -357,7 +357,7 @@ public class PeroidManageView extends GridView implements View.OnTouchListener,A
 				});
 		
 		tooLongDialogHasShow = true;  //对于点击拉动时，只显示一次弹框，避免弹框太多
-		ListUtils.showFragment(fm, dialog, "toolong");
+		ListUtils.showDialogFragment(fm, dialog, "toolong");
 	}
 	
 	private void showDateErrorDialog() {
@@ -366,7 +366,7 @@ public class PeroidManageView extends GridView implements View.OnTouchListener,A
 		dialog.setMessage("14天内多次经期记录不符合正\n常生理规律,请您确认")
 				.setRightButtonText("确定")
 				.setLeftButtonText("");
-		ListUtils.showFragment(fm, dialog, "dateError");
+		ListUtils.showDialogFragment(fm, dialog, "dateError");
 	}
 	
 	private void setMaxMinValue(DateTime dateTime) {
@@ -375,7 +375,7 @@ public class PeroidManageView extends GridView implements View.OnTouchListener,A
 		// before the nearest later range start. minDate starts at startDate and is raised to the
 		// day after the latest range ending on or before the given date. This keeps an edited
 		// range from overlapping its neighbours.
-		maxDate = DateUtil.today().plusDays(EXTARL_DISABLE_DAYS);
+		maxDate = DateUtil.getToday().plusDays(EXTARL_DISABLE_DAYS);
 		minDate = startDate;
 		
 		for(DateRange range : rangeList) {
@@ -506,7 +506,7 @@ public class PeroidManageView extends GridView implements View.OnTouchListener,A
 		this.rangeList.addAll(rangeList);
 		// Only the last range is clamped, and only when its end is more than one day after today.
 		// Its end is then moved to tomorrow.
-		modifyUnCompletePeriod(ListUtils.getItemAt(this.rangeList, this.rangeList.size() - 1)); //最后一次经期的结束日不超过明天
+		modifyUnCompletePeriod(ListUtils.get(this.rangeList, this.rangeList.size() - 1)); //最后一次经期的结束日不超过明天
 		setRangeData(); //经期范围和显示数据的对应关系
 		if (calendarAdapter != null) {
 			calendarAdapter.notifyDataSetChanged();
@@ -517,9 +517,9 @@ public class PeroidManageView extends GridView implements View.OnTouchListener,A
 		
 		if(range == null) return;
 		
-		boolean isChanged = DateUtil.today().numDaysFrom(range.getEnd()) > 1;
+		boolean isChanged = DateUtil.getToday().numDaysFrom(range.getEnd()) > 1;
 		if(isChanged) {
-			range.setEnd(DateUtil.today().plusDays(1));
+			range.setEnd(DateUtil.getToday().plusDays(1));
 		}
 	}
 	
@@ -605,7 +605,7 @@ public class PeroidManageView extends GridView implements View.OnTouchListener,A
         
 		ArrayList<CalendarDayItem> dateList = new ArrayList<CalendarDayItem>();
 		
-		DateTime today = isInEditMode() ? DateTime.today(TimeZone.getDefault()) : DateUtil.today();
+		DateTime today = isInEditMode() ? DateTime.today(TimeZone.getDefault()) : DateUtil.getToday();
 		
 		if(startDate == null) {
 			//设置显示的最小月份(设置日期为当月的第一天)
@@ -741,7 +741,7 @@ public class PeroidManageView extends GridView implements View.OnTouchListener,A
     }
 	
     private static String getKey(DateTime dateTime){
-    	 return DateUtil.formatKey(dateTime);
+    	 return DateUtil.formatDate(dateTime);
     }
     
     public void setOnCellClickListener(onCellClickListener l) {

@@ -156,7 +156,7 @@ public class PostGuessYouLikeView extends LinearLayout{
         TextView tv_replies = ViewUtil.findView(view,R.id.tv_replies);
         tv_post_title.setText(item.subject);
         tv_post_author.setText(item.author);
-        tv_post_dateline.setText(DateUtil.formatTime(item.dateline));
+        tv_post_dateline.setText(DateUtil.formatReadable(item.dateline));
         tv_views.setText(item.views + "");
         tv_replies.setText(item.replies + "");
         view.setOnClickListener(new OnClickListener() {

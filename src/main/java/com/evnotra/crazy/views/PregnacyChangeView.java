@@ -129,7 +129,7 @@ public class PregnacyChangeView extends LinearLayout{
                         @Override
                         public void onClick(View v) {
                             StatisticsUtil.onEvent("首页V3", "首页", "宝宝状态");
-                            IntentUtil.openWebView(context,filed.data.link,"宝宝发育");
+                            IntentUtil.openWebPage(context,"宝宝发育",filed.data.link);
                         }
                     });
                     // Mother text is only considered when baby text exists; without baby text both
@@ -141,7 +141,7 @@ public class PregnacyChangeView extends LinearLayout{
                             @Override
                             public void onClick(View v) {
                                 StatisticsUtil.onEvent("首页V3", "首页", "妈妈变化");
-                                IntentUtil.openWebView(context,filed.data.link,"妈妈变化");
+                                IntentUtil.openWebPage(context,"妈妈变化",filed.data.link);
                             }
                         });
                     }else{

@@ -146,7 +146,7 @@ public class PullToRefreshHorScrollView extends HorizontalScrollView {
                 if (firstItemIndex == this.getScrollX()&&!isRecored) {
                     isRecored = true;
                     startX=(int)event.getX();//手指按下时记录当前位置
-                    LogUtil.d(TAG, "在down时候记录当前位置");
+                    LogUtil.log(TAG, "在down时候记录当前位置");
                 }
 
                 mLastX = x;
@@ -173,7 +173,7 @@ public class PullToRefreshHorScrollView extends HorizontalScrollView {
                     if (state == PULL_To_REFRESH) {
                         state = DONE;
                         changeHeaderViewByState();
-                        LogUtil.d(TAG, "由下拉刷新状态，到done状态");
+                        LogUtil.log(TAG, "由下拉刷新状态，到done状态");
                     }
                     if (state == RELEASE_To_REFRESH) {
                         // Entering REFRESHING calls onRefresh() from inside
@@ -182,7 +182,7 @@ public class PullToRefreshHorScrollView extends HorizontalScrollView {
                         changeHeaderViewByState();
                         canRefleash=true;
 
-                        LogUtil.d(TAG, "由松开刷新状态，到done状态");
+                        LogUtil.log(TAG, "由松开刷新状态，到done状态");
                     }
                 }
                 isRecored = false;
@@ -203,7 +203,7 @@ public class PullToRefreshHorScrollView extends HorizontalScrollView {
                 if (showRefresh) {
                     if (!isRecored && firstItemIndex == this.getScrollX()) {
 
-                        LogUtil.d(TAG, "在move时候记录下位置");
+                        LogUtil.log(TAG, "在move时候记录下位置");
                         isRecored = true;
                         startX=tempY;
                     }
@@ -222,7 +222,7 @@ public class PullToRefreshHorScrollView extends HorizontalScrollView {
                                 state = DONE;
                                 changeHeaderViewByState();
 
-                                LogUtil.d(TAG, "由松开刷新状态转变到done状态");
+                                LogUtil.log(TAG, "由松开刷新状态转变到done状态");
                             }
                         }
                         if (state == PULL_To_REFRESH) {
@@ -230,11 +230,11 @@ public class PullToRefreshHorScrollView extends HorizontalScrollView {
                                 state = RELEASE_To_REFRESH;
                                 isBack = true;
                                 changeHeaderViewByState();
-                                LogUtil.d(TAG, "由done或者下拉刷新状态转变到松开刷新");
+                                LogUtil.log(TAG, "由done或者下拉刷新状态转变到松开刷新");
                             } else if (tempY - startX <= 0) {
                                 state = DONE;
                                 changeHeaderViewByState();
-                                LogUtil.d(TAG, "由DOne或者下拉刷新状态转变到done状态");
+                                LogUtil.log(TAG, "由DOne或者下拉刷新状态转变到done状态");
                             }
 
                         }
@@ -379,7 +379,7 @@ public class PullToRefreshHorScrollView extends HorizontalScrollView {
                 ivProgress.clearAnimation();
                 tipsTextview.setVisibility(View.VISIBLE);
 
-                LogUtil.d(TAG, "当前状态，松开刷新");
+                LogUtil.log(TAG, "当前状态，松开刷新");
                 break;
             case PULL_To_REFRESH:
 
@@ -391,7 +391,7 @@ public class PullToRefreshHorScrollView extends HorizontalScrollView {
                     isBack = false;
 
                 }
-                LogUtil.d(TAG, "当前状态，下拉刷新");
+                LogUtil.log(TAG, "当前状态，下拉刷新");
                 break;
 
             case REFRESHING:
@@ -403,13 +403,13 @@ public class PullToRefreshHorScrollView extends HorizontalScrollView {
                 ivProgress.startAnimation(rotateAnimation);
 
                 onRefreshListener.onRefresh();
-                LogUtil.d(TAG, "当前状态,正在刷新...");
+                LogUtil.log(TAG, "当前状态,正在刷新...");
                 break;
             case DONE:
                 headView.setPadding(headContentWidth * -1, 0, 0, 0);
                 ivProgress.clearAnimation();
 
-                LogUtil.d(TAG, "当前状态，done");
+                LogUtil.log(TAG, "当前状态，done");
                 break;
         }
     }

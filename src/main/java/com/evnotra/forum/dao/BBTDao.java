@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evnotra.babytracker.db.BBT;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "BBT".
 */
-public class BBTDao extends a_2<BBT, Long> {
+public class BBTDao extends AbstractDao<BBT, Long> {
 
     /**
      * Table name used in the CREATE and DROP statements below; renaming it without migrating
@@ -30,34 +30,34 @@ public class BBTDao extends a_2<BBT, Long> {
          * Ordinals in the first argument must match the column order in createTable and the cursor
          * offsets in readEntity; reordering one without the others reads the wrong columns.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f Date_day = new f(1, long.class, "date_day", false, "DATE_DAY");
-        public final static f Sync_status = new f(2, int.class, "sync_status", false, "SYNC_STATUS");
-        public final static f Dateline = new f(3, int.class, "dateline", false, "DATELINE");
-        public final static f Sync_time = new f(4, int.class, "sync_time", false, "SYNC_TIME");
-        public final static f Time_zone = new f(5, int.class, "time_zone", false, "TIME_ZONE");
-        public final static f Cycle = new f(6, int.class, "cycle", false, "CYCLE");
-        public final static f Is_deleted = new f(7, int.class, "is_deleted", false, "IS_DELETED");
-        public final static f Bbt = new f(8, int.class, "bbt", false, "BBT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Date_day = new Property(1, long.class, "date_day", false, "DATE_DAY");
+        public final static Property Sync_status = new Property(2, int.class, "sync_status", false, "SYNC_STATUS");
+        public final static Property Dateline = new Property(3, int.class, "dateline", false, "DATELINE");
+        public final static Property Sync_time = new Property(4, int.class, "sync_time", false, "SYNC_TIME");
+        public final static Property Time_zone = new Property(5, int.class, "time_zone", false, "TIME_ZONE");
+        public final static Property Cycle = new Property(6, int.class, "cycle", false, "CYCLE");
+        public final static Property Is_deleted = new Property(7, int.class, "is_deleted", false, "IS_DELETED");
+        public final static Property Bbt = new Property(8, int.class, "bbt", false, "BBT");
     };
 
 
-    public BBTDao(a config) {
+    public BBTDao(DaoConfig config) {
         super(config);
     }
     
-    public BBTDao(a config, DaoSession daoSession) {
+    public BBTDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, re-running creation on an existing database is a no-op instead of
         // an error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // DATE_DAY is UNIQUE, so inserting a second row for the same day fails unless the insert
         // replaces the existing row.
-        db.a("CREATE TABLE " + constraint + "\"BBT\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BBT\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DATE_DAY\" INTEGER NOT NULL UNIQUE ," + // 1: date_day
                 "\"SYNC_STATUS\" INTEGER NOT NULL ," + // 2: sync_status
@@ -70,33 +70,33 @@ public class BBTDao extends a_2<BBT, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BBT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, BBT entity) {
+    protected final void bindValues(DatabaseStatement stmt, BBT entity) {
         // Bindings are cleared first because the statement is reused; without this a null id would
         // keep the previous entity's id.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id leaves slot 1 unbound (NULL), so AUTOINCREMENT assigns the next row id on
         // insert.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
         // Bind index is column ordinal plus one: date_day is ordinal 1, so it binds to slot 2.
-        stmt.a(2, entity.getDate_day());
-        stmt.a(3, entity.getSync_status());
-        stmt.a(4, entity.getDateline());
-        stmt.a(5, entity.getSync_time());
-        stmt.a(6, entity.getTime_zone());
-        stmt.a(7, entity.getCycle());
-        stmt.a(8, entity.getIs_deleted());
-        stmt.a(9, entity.getBbt());
+        stmt.bindLong(2, entity.getDate_day());
+        stmt.bindLong(3, entity.getSync_status());
+        stmt.bindLong(4, entity.getDateline());
+        stmt.bindLong(5, entity.getSync_time());
+        stmt.bindLong(6, entity.getTime_zone());
+        stmt.bindLong(7, entity.getCycle());
+        stmt.bindLong(8, entity.getIs_deleted());
+        stmt.bindLong(9, entity.getBbt());
     }
 
     @Override

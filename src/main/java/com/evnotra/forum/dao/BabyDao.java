@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evnotra.babytracker.db.Baby;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "BABY".
 */
-public class BabyDao extends a_2<Baby, Long> {
+public class BabyDao extends AbstractDao<Baby, Long> {
 
     /**
      * Table name used in the CREATE and DROP statements below.
@@ -29,37 +29,37 @@ public class BabyDao extends a_2<Baby, Long> {
          * Ordinals must stay in step with the column order in createTable and the offsets in both
          * readEntity methods.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f Date_ms = new f(1, long.class, "date_ms", false, "DATE_MS");
-        public final static f Sync_status = new f(2, int.class, "sync_status", false, "SYNC_STATUS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Date_ms = new Property(1, long.class, "date_ms", false, "DATE_MS");
+        public final static Property Sync_status = new Property(2, int.class, "sync_status", false, "SYNC_STATUS");
         /**
          * DATELINE is read and bound as a long here, unlike the int DATELINE in BBTDao.
          */
-        public final static f Dateline = new f(3, long.class, "dateline", false, "DATELINE");
-        public final static f Sync_time = new f(4, int.class, "sync_time", false, "SYNC_TIME");
-        public final static f Time_zone = new f(5, int.class, "time_zone", false, "TIME_ZONE");
-        public final static f Cycle = new f(6, int.class, "cycle", false, "CYCLE");
-        public final static f Is_deleted = new f(7, int.class, "is_deleted", false, "IS_DELETED");
-        public final static f Avatar = new f(8, String.class, "avatar", false, "AVATAR");
-        public final static f Name = new f(9, String.class, "name", false, "NAME");
-        public final static f Sex = new f(10, int.class, "sex", false, "SEX");
+        public final static Property Dateline = new Property(3, long.class, "dateline", false, "DATELINE");
+        public final static Property Sync_time = new Property(4, int.class, "sync_time", false, "SYNC_TIME");
+        public final static Property Time_zone = new Property(5, int.class, "time_zone", false, "TIME_ZONE");
+        public final static Property Cycle = new Property(6, int.class, "cycle", false, "CYCLE");
+        public final static Property Is_deleted = new Property(7, int.class, "is_deleted", false, "IS_DELETED");
+        public final static Property Avatar = new Property(8, String.class, "avatar", false, "AVATAR");
+        public final static Property Name = new Property(9, String.class, "name", false, "NAME");
+        public final static Property Sex = new Property(10, int.class, "sex", false, "SEX");
     };
 
 
-    public BabyDao(a config) {
+    public BabyDao(DaoConfig config) {
         super(config);
     }
     
-    public BabyDao(a config, DaoSession daoSession) {
+    public BabyDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // DATE_MS is UNIQUE, so two babies with the same date_ms cannot both be inserted. AVATAR
         // and NAME are the only nullable columns.
-        db.a("CREATE TABLE " + constraint + "\"BABY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BABY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DATE_MS\" INTEGER NOT NULL UNIQUE ," + // 1: date_ms
                 "\"SYNC_STATUS\" INTEGER NOT NULL ," + // 2: sync_status
@@ -74,44 +74,44 @@ public class BabyDao extends a_2<Baby, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BABY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, Baby entity) {
+    protected final void bindValues(DatabaseStatement stmt, Baby entity) {
         // Clearing matters here because avatar, name and id are bound only when non-null; without
         // it a previous entity's values would be reused.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id leaves slot 1 NULL so AUTOINCREMENT assigns the row id.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getDate_ms());
-        stmt.a(3, entity.getSync_status());
-        stmt.a(4, entity.getDateline());
-        stmt.a(5, entity.getSync_time());
-        stmt.a(6, entity.getTime_zone());
-        stmt.a(7, entity.getCycle());
-        stmt.a(8, entity.getIs_deleted());
+        stmt.bindLong(2, entity.getDate_ms());
+        stmt.bindLong(3, entity.getSync_status());
+        stmt.bindLong(4, entity.getDateline());
+        stmt.bindLong(5, entity.getSync_time());
+        stmt.bindLong(6, entity.getTime_zone());
+        stmt.bindLong(7, entity.getCycle());
+        stmt.bindLong(8, entity.getIs_deleted());
  
         String avatar = entity.getAvatar();
         // A null avatar is left unbound and stored as NULL, which readEntity turns back into null.
         if (avatar != null) {
-            stmt.a(9, avatar);
+            stmt.bindString(9, avatar);
         }
  
         String name = entity.getName();
         // Same null handling as avatar; name goes in slot 10 because its ordinal is 9.
         if (name != null) {
-            stmt.a(10, name);
+            stmt.bindString(10, name);
         }
         // Sex is ordinal 10, so it binds to slot 11, the last parameter.
-        stmt.a(11, entity.getSex());
+        stmt.bindLong(11, entity.getSex());
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evnotra.babytracker.db.babyinfo.BabyHeightWeight;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "BABY_GROWTH_HEIGHT_WEIGHT".
 */
-public class BabyHeightWeightDao extends a_2<BabyHeightWeight, Void> {
+public class BabyHeightWeightDao extends AbstractDao<BabyHeightWeight, Void> {
 
     /**
      * Table name used in the CREATE and DROP statements below.
@@ -29,32 +29,32 @@ public class BabyHeightWeightDao extends a_2<BabyHeightWeight, Void> {
          * No property is marked as primary key (fourth argument false), so this DAO has no key
          * type (Void) and rows cannot be addressed by key.
          */
-        public final static f Index = new f(0, int.class, "index", false, "INDEX");
-        public final static f Boy_min_height = new f(1, float.class, "boy_min_height", false, "BOY_MIN_HEIGHT");
-        public final static f Boy_max_height = new f(2, float.class, "boy_max_height", false, "BOY_MAX_HEIGHT");
-        public final static f Girl_min_height = new f(3, float.class, "girl_min_height", false, "GIRL_MIN_HEIGHT");
-        public final static f Girl_max_height = new f(4, float.class, "girl_max_height", false, "GIRL_MAX_HEIGHT");
-        public final static f Boy_min_weight = new f(5, float.class, "boy_min_weight", false, "BOY_MIN_WEIGHT");
-        public final static f Boy_max_weight = new f(6, float.class, "boy_max_weight", false, "BOY_MAX_WEIGHT");
-        public final static f Girl_min_weight = new f(7, float.class, "girl_min_weight", false, "GIRL_MIN_WEIGHT");
-        public final static f Girl_max_weight = new f(8, float.class, "girl_max_weight", false, "GIRL_MAX_WEIGHT");
+        public final static Property Index = new Property(0, int.class, "index", false, "INDEX");
+        public final static Property Boy_min_height = new Property(1, float.class, "boy_min_height", false, "BOY_MIN_HEIGHT");
+        public final static Property Boy_max_height = new Property(2, float.class, "boy_max_height", false, "BOY_MAX_HEIGHT");
+        public final static Property Girl_min_height = new Property(3, float.class, "girl_min_height", false, "GIRL_MIN_HEIGHT");
+        public final static Property Girl_max_height = new Property(4, float.class, "girl_max_height", false, "GIRL_MAX_HEIGHT");
+        public final static Property Boy_min_weight = new Property(5, float.class, "boy_min_weight", false, "BOY_MIN_WEIGHT");
+        public final static Property Boy_max_weight = new Property(6, float.class, "boy_max_weight", false, "BOY_MAX_WEIGHT");
+        public final static Property Girl_min_weight = new Property(7, float.class, "girl_min_weight", false, "GIRL_MIN_WEIGHT");
+        public final static Property Girl_max_weight = new Property(8, float.class, "girl_max_weight", false, "GIRL_MAX_WEIGHT");
     };
 
 
-    public BabyHeightWeightDao(a config) {
+    public BabyHeightWeightDao(DaoConfig config) {
         super(config);
     }
     
-    public BabyHeightWeightDao(a config, DaoSession daoSession) {
+    public BabyHeightWeightDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The table has no primary key or UNIQUE constraint, so inserting the same INDEX twice
         // stores duplicate rows.
-        db.a("CREATE TABLE " + constraint + "\"BABY_GROWTH_HEIGHT_WEIGHT\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BABY_GROWTH_HEIGHT_WEIGHT\" (" + //
                 "\"INDEX\" INTEGER NOT NULL ," + // 0: index
                 "\"BOY_MIN_HEIGHT\" REAL NOT NULL ," + // 1: boy_min_height
                 "\"BOY_MAX_HEIGHT\" REAL NOT NULL ," + // 2: boy_max_height
@@ -67,26 +67,26 @@ public class BabyHeightWeightDao extends a_2<BabyHeightWeight, Void> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BABY_GROWTH_HEIGHT_WEIGHT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, BabyHeightWeight entity) {
+    protected final void bindValues(DatabaseStatement stmt, BabyHeightWeight entity) {
         // Clearing is only a reset here; every slot is rebound because all columns are NOT NULL
         // primitives.
-        stmt.d();
-        stmt.a(1, entity.getIndex());
-        stmt.a(2, entity.getBoy_min_height());
-        stmt.a(3, entity.getBoy_max_height());
-        stmt.a(4, entity.getGirl_min_height());
-        stmt.a(5, entity.getGirl_max_height());
-        stmt.a(6, entity.getBoy_min_weight());
-        stmt.a(7, entity.getBoy_max_weight());
-        stmt.a(8, entity.getGirl_min_weight());
-        stmt.a(9, entity.getGirl_max_weight());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getIndex());
+        stmt.bindDouble(2, entity.getBoy_min_height());
+        stmt.bindDouble(3, entity.getBoy_max_height());
+        stmt.bindDouble(4, entity.getGirl_min_height());
+        stmt.bindDouble(5, entity.getGirl_max_height());
+        stmt.bindDouble(6, entity.getBoy_min_weight());
+        stmt.bindDouble(7, entity.getBoy_max_weight());
+        stmt.bindDouble(8, entity.getGirl_min_weight());
+        stmt.bindDouble(9, entity.getGirl_max_weight());
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evnotra.babytracker.db.babyinfo.BabyInfo;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "BABY_GROWTH_INFO".
 */
-public class BabyInfoDao extends a_2<BabyInfo, Void> {
+public class BabyInfoDao extends AbstractDao<BabyInfo, Void> {
 
     /**
      * Table name used in the CREATE and DROP statements below.
@@ -28,29 +28,29 @@ public class BabyInfoDao extends a_2<BabyInfo, Void> {
         /**
          * No property is a primary key, which is why the DAO's key type is Void.
          */
-        public final static f Index = new f(0, int.class, "index", false, "INDEX");
-        public final static f Year = new f(1, int.class, "year", false, "YEAR");
-        public final static f Month = new f(2, int.class, "month", false, "MONTH");
-        public final static f Day = new f(3, int.class, "day", false, "DAY");
-        public final static f Description = new f(4, String.class, "description", false, "DESCRIPTION");
-        public final static f Period = new f(5, String.class, "period", false, "PERIOD");
+        public final static Property Index = new Property(0, int.class, "index", false, "INDEX");
+        public final static Property Year = new Property(1, int.class, "year", false, "YEAR");
+        public final static Property Month = new Property(2, int.class, "month", false, "MONTH");
+        public final static Property Day = new Property(3, int.class, "day", false, "DAY");
+        public final static Property Description = new Property(4, String.class, "description", false, "DESCRIPTION");
+        public final static Property Period = new Property(5, String.class, "period", false, "PERIOD");
     };
 
 
-    public BabyInfoDao(a config) {
+    public BabyInfoDao(DaoConfig config) {
         super(config);
     }
     
-    public BabyInfoDao(a config, DaoSession daoSession) {
+    public BabyInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // DESCRIPTION and PERIOD are TEXT NOT NULL, and the table has no key or uniqueness
         // constraint, so duplicate rows are accepted.
-        db.a("CREATE TABLE " + constraint + "\"BABY_GROWTH_INFO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BABY_GROWTH_INFO\" (" + //
                 "\"INDEX\" INTEGER NOT NULL ," + // 0: index
                 "\"YEAR\" INTEGER NOT NULL ," + // 1: year
                 "\"MONTH\" INTEGER NOT NULL ," + // 2: month
@@ -60,22 +60,22 @@ public class BabyInfoDao extends a_2<BabyInfo, Void> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BABY_GROWTH_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, BabyInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, BabyInfo entity) {
         // The statement is reused, so bindings are cleared before all six slots are bound again.
-        stmt.d();
-        stmt.a(1, entity.getIndex());
-        stmt.a(2, entity.getYear());
-        stmt.a(3, entity.getMonth());
-        stmt.a(4, entity.getDay());
-        stmt.a(5, entity.getDescription());
-        stmt.a(6, entity.getPeriod());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getIndex());
+        stmt.bindLong(2, entity.getYear());
+        stmt.bindLong(3, entity.getMonth());
+        stmt.bindLong(4, entity.getDay());
+        stmt.bindString(5, entity.getDescription());
+        stmt.bindString(6, entity.getPeriod());
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evnotra.babytracker.db.BabyPhoto;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "BABY_PHOTO".
 */
-public class BabyPhotoDao extends a_2<BabyPhoto, Long> {
+public class BabyPhotoDao extends AbstractDao<BabyPhoto, Long> {
 
     /**
      * Table name used in the CREATE and DROP statements below; renaming the entity's table means
@@ -26,31 +26,31 @@ public class BabyPhotoDao extends a_2<BabyPhoto, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f Date_day = new f(1, long.class, "date_day", false, "DATE_DAY");
-        public final static f Sync_status = new f(2, int.class, "sync_status", false, "SYNC_STATUS");
-        public final static f Dateline = new f(3, int.class, "dateline", false, "DATELINE");
-        public final static f Sync_time = new f(4, int.class, "sync_time", false, "SYNC_TIME");
-        public final static f Time_zone = new f(5, int.class, "time_zone", false, "TIME_ZONE");
-        public final static f Cycle = new f(6, int.class, "cycle", false, "CYCLE");
-        public final static f Is_deleted = new f(7, int.class, "is_deleted", false, "IS_DELETED");
-        public final static f Pic_url = new f(8, String.class, "pic_url", false, "PIC_URL");
-        public final static f Pic_name = new f(9, String.class, "pic_name", false, "PIC_NAME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Date_day = new Property(1, long.class, "date_day", false, "DATE_DAY");
+        public final static Property Sync_status = new Property(2, int.class, "sync_status", false, "SYNC_STATUS");
+        public final static Property Dateline = new Property(3, int.class, "dateline", false, "DATELINE");
+        public final static Property Sync_time = new Property(4, int.class, "sync_time", false, "SYNC_TIME");
+        public final static Property Time_zone = new Property(5, int.class, "time_zone", false, "TIME_ZONE");
+        public final static Property Cycle = new Property(6, int.class, "cycle", false, "CYCLE");
+        public final static Property Is_deleted = new Property(7, int.class, "is_deleted", false, "IS_DELETED");
+        public final static Property Pic_url = new Property(8, String.class, "pic_url", false, "PIC_URL");
+        public final static Property Pic_name = new Property(9, String.class, "pic_name", false, "PIC_NAME");
     }
 
 
-    public BabyPhotoDao(a config) {
+    public BabyPhotoDao(DaoConfig config) {
         super(config);
     }
     
-    public BabyPhotoDao(a config, DaoSession daoSession) {
+    public BabyPhotoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"BABY_PHOTO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BABY_PHOTO\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DATE_DAY\" INTEGER NOT NULL UNIQUE ," + // 1: date_day
                 "\"SYNC_STATUS\" INTEGER NOT NULL ," + // 2: sync_status
@@ -64,40 +64,40 @@ public class BabyPhotoDao extends a_2<BabyPhoto, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BABY_PHOTO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, BabyPhoto entity) {
+    protected final void bindValues(DatabaseStatement stmt, BabyPhoto entity) {
         // The statement is reused across entities. Clearing first makes a skipped null field stay
         // NULL instead of keeping the previous entity's value.
-        stmt.d();
+        stmt.clearBindings();
  
         // A null id is left unbound so SQLite's AUTOINCREMENT assigns the key on insert.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getDate_day());
-        stmt.a(3, entity.getSync_status());
-        stmt.a(4, entity.getDateline());
-        stmt.a(5, entity.getSync_time());
-        stmt.a(6, entity.getTime_zone());
-        stmt.a(7, entity.getCycle());
-        stmt.a(8, entity.getIs_deleted());
+        stmt.bindLong(2, entity.getDate_day());
+        stmt.bindLong(3, entity.getSync_status());
+        stmt.bindLong(4, entity.getDateline());
+        stmt.bindLong(5, entity.getSync_time());
+        stmt.bindLong(6, entity.getTime_zone());
+        stmt.bindLong(7, entity.getCycle());
+        stmt.bindLong(8, entity.getIs_deleted());
  
         // Only pic_url and pic_name may be null; the primitive columns are always bound and are
         // NOT NULL in the table.
         String pic_url = entity.getPic_url();
         if (pic_url != null) {
-            stmt.a(9, pic_url);
+            stmt.bindString(9, pic_url);
         }
  
         String pic_name = entity.getPic_name();
         if (pic_name != null) {
-            stmt.a(10, pic_name);
+            stmt.bindString(10, pic_name);
         }
     }
 

@@ -20,34 +20,34 @@ import com.evnotra.babytracker.db.babyinfo.BabyInfo;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Holds one DAO per entity for a single session. Each session has its own configs and DAO
  * instances, built from the shared map in DaoMaster.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-	private final a albumDaoConfig;
-	private final a antenatalDaoConfig;
-	private final a babyDaoConfig;
-	private final a babyHeightWeightDaoConfig;
-	private final a babyInfoDaoConfig;
-	private final a babyPhotoDaoConfig;
-	private final a bBTDaoConfig;
-	private final a emotionDaoConfig;
-	private final a fetalHeartDaoConfig;
-	private final a fetalMovementDaoConfig;
-	private final a hCGDaoConfig;
-	private final a lhStripDaoConfig;
-	private final a periodDaoConfig;
-	private final a stateDaoConfig;
-	private final a ultrasoundDaoConfig;
-	private final a userDaoConfig;
-	private final a weightDaoConfig;
+	private final DaoConfig albumDaoConfig;
+	private final DaoConfig antenatalDaoConfig;
+	private final DaoConfig babyDaoConfig;
+	private final DaoConfig babyHeightWeightDaoConfig;
+	private final DaoConfig babyInfoDaoConfig;
+	private final DaoConfig babyPhotoDaoConfig;
+	private final DaoConfig bBTDaoConfig;
+	private final DaoConfig emotionDaoConfig;
+	private final DaoConfig fetalHeartDaoConfig;
+	private final DaoConfig fetalMovementDaoConfig;
+	private final DaoConfig hCGDaoConfig;
+	private final DaoConfig lhStripDaoConfig;
+	private final DaoConfig periodDaoConfig;
+	private final DaoConfig stateDaoConfig;
+	private final DaoConfig ultrasoundDaoConfig;
+	private final DaoConfig userDaoConfig;
+	private final DaoConfig weightDaoConfig;
 
 	private final AlbumDao albumDao;
 	private final AntenatalDao antenatalDao;
@@ -71,62 +71,62 @@ public class DaoSession extends c_2 {
 	 * Every DAO class looked up below must have been registered in DaoMaster; a missing one makes
 	 * get return null and the chained call throw.
 	 */
-	public DaoSession(org.greenrobot.greendao.a.a db, IdentityScopeType type,
-			Map<Class<? extends a_2<?, ?>>, a> daoConfigMap) {
+	public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type,
+			Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
 		super(db);
 
 		// Each config is taken from the map and given this session's identity scope type before
 		// any DAO is built from it.
-		albumDaoConfig = daoConfigMap.get(AlbumDao.class).a();
-		albumDaoConfig.a(type);
+		albumDaoConfig = daoConfigMap.get(AlbumDao.class).clone();
+		albumDaoConfig.initIdentityScope(type);
 
-		antenatalDaoConfig = daoConfigMap.get(AntenatalDao.class).a();
-		antenatalDaoConfig.a(type);
+		antenatalDaoConfig = daoConfigMap.get(AntenatalDao.class).clone();
+		antenatalDaoConfig.initIdentityScope(type);
 
-		babyDaoConfig = daoConfigMap.get(BabyDao.class).a();
-		babyDaoConfig.a(type);
+		babyDaoConfig = daoConfigMap.get(BabyDao.class).clone();
+		babyDaoConfig.initIdentityScope(type);
 
-		babyHeightWeightDaoConfig = daoConfigMap.get(BabyHeightWeightDao.class).a();
-		babyHeightWeightDaoConfig.a(type);
+		babyHeightWeightDaoConfig = daoConfigMap.get(BabyHeightWeightDao.class).clone();
+		babyHeightWeightDaoConfig.initIdentityScope(type);
 
-		babyInfoDaoConfig = daoConfigMap.get(BabyInfoDao.class).a();
-		babyInfoDaoConfig.a(type);
+		babyInfoDaoConfig = daoConfigMap.get(BabyInfoDao.class).clone();
+		babyInfoDaoConfig.initIdentityScope(type);
 
-		babyPhotoDaoConfig = daoConfigMap.get(BabyPhotoDao.class).a();
-		babyPhotoDaoConfig.a(type);
+		babyPhotoDaoConfig = daoConfigMap.get(BabyPhotoDao.class).clone();
+		babyPhotoDaoConfig.initIdentityScope(type);
 
-		bBTDaoConfig = daoConfigMap.get(BBTDao.class).a();
-		bBTDaoConfig.a(type);
+		bBTDaoConfig = daoConfigMap.get(BBTDao.class).clone();
+		bBTDaoConfig.initIdentityScope(type);
 
-		emotionDaoConfig = daoConfigMap.get(EmotionDao.class).a();
-		emotionDaoConfig.a(type);
+		emotionDaoConfig = daoConfigMap.get(EmotionDao.class).clone();
+		emotionDaoConfig.initIdentityScope(type);
 
-		fetalHeartDaoConfig = daoConfigMap.get(FetalHeartDao.class).a();
-		fetalHeartDaoConfig.a(type);
+		fetalHeartDaoConfig = daoConfigMap.get(FetalHeartDao.class).clone();
+		fetalHeartDaoConfig.initIdentityScope(type);
 
-		fetalMovementDaoConfig = daoConfigMap.get(FetalMovementDao.class).a();
-		fetalMovementDaoConfig.a(type);
+		fetalMovementDaoConfig = daoConfigMap.get(FetalMovementDao.class).clone();
+		fetalMovementDaoConfig.initIdentityScope(type);
 
-		hCGDaoConfig = daoConfigMap.get(HCGDao.class).a();
-		hCGDaoConfig.a(type);
+		hCGDaoConfig = daoConfigMap.get(HCGDao.class).clone();
+		hCGDaoConfig.initIdentityScope(type);
 
-		lhStripDaoConfig = daoConfigMap.get(LhStripDao.class).a();
-		lhStripDaoConfig.a(type);
+		lhStripDaoConfig = daoConfigMap.get(LhStripDao.class).clone();
+		lhStripDaoConfig.initIdentityScope(type);
 
-		periodDaoConfig = daoConfigMap.get(PeriodDao.class).a();
-		periodDaoConfig.a(type);
+		periodDaoConfig = daoConfigMap.get(PeriodDao.class).clone();
+		periodDaoConfig.initIdentityScope(type);
 
-		stateDaoConfig = daoConfigMap.get(StateDao.class).a();
-		stateDaoConfig.a(type);
+		stateDaoConfig = daoConfigMap.get(StateDao.class).clone();
+		stateDaoConfig.initIdentityScope(type);
 
-		ultrasoundDaoConfig = daoConfigMap.get(UltrasoundDao.class).a();
-		ultrasoundDaoConfig.a(type);
+		ultrasoundDaoConfig = daoConfigMap.get(UltrasoundDao.class).clone();
+		ultrasoundDaoConfig.initIdentityScope(type);
 
-		userDaoConfig = daoConfigMap.get(UserDao.class).a();
-		userDaoConfig.a(type);
+		userDaoConfig = daoConfigMap.get(UserDao.class).clone();
+		userDaoConfig.initIdentityScope(type);
 
-		weightDaoConfig = daoConfigMap.get(WeightDao.class).a();
-		weightDaoConfig.a(type);
+		weightDaoConfig = daoConfigMap.get(WeightDao.class).clone();
+		weightDaoConfig.initIdentityScope(type);
 
 		// DAOs are constructed only after all configs are prepared, since each receives its config
 		// and this session.
@@ -174,23 +174,23 @@ public class DaoSession extends c_2 {
 	 * by clear.
 	 */
 	public void clear() {
-		albumDaoConfig.c();
-		antenatalDaoConfig.c();
-		babyDaoConfig.c();
-		babyHeightWeightDaoConfig.c();
-		babyInfoDaoConfig.c();
-		babyPhotoDaoConfig.c();
-		bBTDaoConfig.c();
-		emotionDaoConfig.c();
-		fetalHeartDaoConfig.c();
-		fetalMovementDaoConfig.c();
-		hCGDaoConfig.c();
-		lhStripDaoConfig.c();
-		periodDaoConfig.c();
-		stateDaoConfig.c();
-		ultrasoundDaoConfig.c();
-		userDaoConfig.c();
-		weightDaoConfig.c();
+		albumDaoConfig.clearIdentityScope();
+		antenatalDaoConfig.clearIdentityScope();
+		babyDaoConfig.clearIdentityScope();
+		babyHeightWeightDaoConfig.clearIdentityScope();
+		babyInfoDaoConfig.clearIdentityScope();
+		babyPhotoDaoConfig.clearIdentityScope();
+		bBTDaoConfig.clearIdentityScope();
+		emotionDaoConfig.clearIdentityScope();
+		fetalHeartDaoConfig.clearIdentityScope();
+		fetalMovementDaoConfig.clearIdentityScope();
+		hCGDaoConfig.clearIdentityScope();
+		lhStripDaoConfig.clearIdentityScope();
+		periodDaoConfig.clearIdentityScope();
+		stateDaoConfig.clearIdentityScope();
+		ultrasoundDaoConfig.clearIdentityScope();
+		userDaoConfig.clearIdentityScope();
+		weightDaoConfig.clearIdentityScope();
 	}
 
 	/**

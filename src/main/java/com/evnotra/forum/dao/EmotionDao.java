@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evnotra.babytracker.db.Emotion;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "EMOTION".
 */
-public class EmotionDao extends a_2<Emotion, Long> {
+public class EmotionDao extends AbstractDao<Emotion, Long> {
 
     /**
      * Table name used in the CREATE and DROP statements below; renaming it means renaming an
@@ -30,36 +30,36 @@ public class EmotionDao extends a_2<Emotion, Long> {
          * The ordinal of each property is its column index in a cursor row and must match the
          * column order in createTable and in readEntity.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * DATE_MS is declared UNIQUE, so a second row with the same value fails to insert rather
          * than adding a duplicate.
          */
-        public final static f Date_ms = new f(1, long.class, "date_ms", false, "DATE_MS");
-        public final static f Sync_status = new f(2, int.class, "sync_status", false, "SYNC_STATUS");
-        public final static f Dateline = new f(3, long.class, "dateline", false, "DATELINE");
-        public final static f Sync_time = new f(4, int.class, "sync_time", false, "SYNC_TIME");
-        public final static f Time_zone = new f(5, int.class, "time_zone", false, "TIME_ZONE");
-        public final static f Cycle = new f(6, int.class, "cycle", false, "CYCLE");
-        public final static f Is_deleted = new f(7, int.class, "is_deleted", false, "IS_DELETED");
-        public final static f Emotion = new f(8, int.class, "emotion", false, "EMOTION");
+        public final static Property Date_ms = new Property(1, long.class, "date_ms", false, "DATE_MS");
+        public final static Property Sync_status = new Property(2, int.class, "sync_status", false, "SYNC_STATUS");
+        public final static Property Dateline = new Property(3, long.class, "dateline", false, "DATELINE");
+        public final static Property Sync_time = new Property(4, int.class, "sync_time", false, "SYNC_TIME");
+        public final static Property Time_zone = new Property(5, int.class, "time_zone", false, "TIME_ZONE");
+        public final static Property Cycle = new Property(6, int.class, "cycle", false, "CYCLE");
+        public final static Property Is_deleted = new Property(7, int.class, "is_deleted", false, "IS_DELETED");
+        public final static Property Emotion = new Property(8, int.class, "emotion", false, "EMOTION");
     };
 
 
-    public EmotionDao(a config) {
+    public EmotionDao(DaoConfig config) {
         super(config);
     }
     
-    public EmotionDao(a config, DaoSession daoSession) {
+    public EmotionDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, the statement is a no-op when the table already exists, so it can
         // run on every open.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"EMOTION\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"EMOTION\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DATE_MS\" INTEGER NOT NULL UNIQUE ," + // 1: date_ms
                 "\"SYNC_STATUS\" INTEGER NOT NULL ," + // 2: sync_status
@@ -72,34 +72,34 @@ public class EmotionDao extends a_2<Emotion, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"EMOTION\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, Emotion entity) {
+    protected final void bindValues(DatabaseStatement stmt, Emotion entity) {
         // Clearing first matters because a reused statement keeps old bindings; a null id would
         // otherwise carry over the previous row's id.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id leaves parameter 1 unbound, so SQLite binds NULL and AUTOINCREMENT assigns the
         // next key.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
         // Parameter numbers are 1-based, one above the property ordinal: date_ms is ordinal 1 and
         // parameter 2.
-        stmt.a(2, entity.getDate_ms());
-        stmt.a(3, entity.getSync_status());
-        stmt.a(4, entity.getDateline());
-        stmt.a(5, entity.getSync_time());
-        stmt.a(6, entity.getTime_zone());
-        stmt.a(7, entity.getCycle());
-        stmt.a(8, entity.getIs_deleted());
-        stmt.a(9, entity.getEmotion());
+        stmt.bindLong(2, entity.getDate_ms());
+        stmt.bindLong(3, entity.getSync_status());
+        stmt.bindLong(4, entity.getDateline());
+        stmt.bindLong(5, entity.getSync_time());
+        stmt.bindLong(6, entity.getTime_zone());
+        stmt.bindLong(7, entity.getCycle());
+        stmt.bindLong(8, entity.getIs_deleted());
+        stmt.bindLong(9, entity.getEmotion());
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evnotra.babytracker.db.FetalHeart;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "FETAL_HEART".
 */
-public class FetalHeartDao extends a_2<FetalHeart, Long> {
+public class FetalHeartDao extends AbstractDao<FetalHeart, Long> {
 
     /**
      * Table name used in the CREATE and DROP statements below; renaming it means renaming an
@@ -30,45 +30,45 @@ public class FetalHeartDao extends a_2<FetalHeart, Long> {
          * Property ordinals 0 to 13 are cursor column indexes and must stay in step with
          * createTable, both bindValues and both readEntity methods.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f Date_ms = new f(1, long.class, "date_ms", false, "DATE_MS");
-        public final static f Sync_status = new f(2, int.class, "sync_status", false, "SYNC_STATUS");
-        public final static f Dateline = new f(3, long.class, "dateline", false, "DATELINE");
-        public final static f Sync_time = new f(4, int.class, "sync_time", false, "SYNC_TIME");
-        public final static f Time_zone = new f(5, int.class, "time_zone", false, "TIME_ZONE");
-        public final static f Cycle = new f(6, int.class, "cycle", false, "CYCLE");
-        public final static f Is_deleted = new f(7, int.class, "is_deleted", false, "IS_DELETED");
-        public final static f Duration = new f(8, int.class, "duration", false, "DURATION");
-        public final static f Average = new f(9, int.class, "average", false, "AVERAGE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Date_ms = new Property(1, long.class, "date_ms", false, "DATE_MS");
+        public final static Property Sync_status = new Property(2, int.class, "sync_status", false, "SYNC_STATUS");
+        public final static Property Dateline = new Property(3, long.class, "dateline", false, "DATELINE");
+        public final static Property Sync_time = new Property(4, int.class, "sync_time", false, "SYNC_TIME");
+        public final static Property Time_zone = new Property(5, int.class, "time_zone", false, "TIME_ZONE");
+        public final static Property Cycle = new Property(6, int.class, "cycle", false, "CYCLE");
+        public final static Property Is_deleted = new Property(7, int.class, "is_deleted", false, "IS_DELETED");
+        public final static Property Duration = new Property(8, int.class, "duration", false, "DURATION");
+        public final static Property Average = new Property(9, int.class, "average", false, "AVERAGE");
         /**
          * DATA, RECORD_URL and SN are the only nullable columns; the String type lets them hold
          * null, unlike the primitive columns.
          */
-        public final static f Data = new f(10, String.class, "data", false, "DATA");
-        public final static f Record_url = new f(11, String.class, "record_url", false, "RECORD_URL");
-        public final static f Sn = new f(12, String.class, "sn", false, "SN");
+        public final static Property Data = new Property(10, String.class, "data", false, "DATA");
+        public final static Property Record_url = new Property(11, String.class, "record_url", false, "RECORD_URL");
+        public final static Property Sn = new Property(12, String.class, "sn", false, "SN");
         /**
          * AVG_TYPE comes after the three text columns, so its parameter is 14 and its cursor index
          * is offset + 13.
          */
-        public final static f Avg_type = new f(13, int.class, "avg_type", false, "AVG_TYPE");
+        public final static Property Avg_type = new Property(13, int.class, "avg_type", false, "AVG_TYPE");
     };
 
 
-    public FetalHeartDao(a config) {
+    public FetalHeartDao(DaoConfig config) {
         super(config);
     }
     
-    public FetalHeartDao(a config, DaoSession daoSession) {
+    public FetalHeartDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, the statement is a no-op when the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // DATE_MS is UNIQUE, so inserting a second row with the same value fails.
-        db.a("CREATE TABLE " + constraint + "\"FETAL_HEART\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"FETAL_HEART\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DATE_MS\" INTEGER NOT NULL UNIQUE ," + // 1: date_ms
                 "\"SYNC_STATUS\" INTEGER NOT NULL ," + // 2: sync_status
@@ -86,50 +86,50 @@ public class FetalHeartDao extends a_2<FetalHeart, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FETAL_HEART\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, FetalHeart entity) {
+    protected final void bindValues(DatabaseStatement stmt, FetalHeart entity) {
         // Clearing first matters: on a reused statement, a skipped null id or null string would
         // otherwise keep the previous row's value instead of becoming NULL.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getDate_ms());
-        stmt.a(3, entity.getSync_status());
-        stmt.a(4, entity.getDateline());
-        stmt.a(5, entity.getSync_time());
-        stmt.a(6, entity.getTime_zone());
-        stmt.a(7, entity.getCycle());
-        stmt.a(8, entity.getIs_deleted());
-        stmt.a(9, entity.getDuration());
-        stmt.a(10, entity.getAverage());
+        stmt.bindLong(2, entity.getDate_ms());
+        stmt.bindLong(3, entity.getSync_status());
+        stmt.bindLong(4, entity.getDateline());
+        stmt.bindLong(5, entity.getSync_time());
+        stmt.bindLong(6, entity.getTime_zone());
+        stmt.bindLong(7, entity.getCycle());
+        stmt.bindLong(8, entity.getIs_deleted());
+        stmt.bindLong(9, entity.getDuration());
+        stmt.bindLong(10, entity.getAverage());
  
         // A null string is left unbound, so the column is stored as NULL.
         String data = entity.getData();
         if (data != null) {
-            stmt.a(11, data);
+            stmt.bindString(11, data);
         }
  
         String record_url = entity.getRecord_url();
         if (record_url != null) {
-            stmt.a(12, record_url);
+            stmt.bindString(12, record_url);
         }
  
         String sn = entity.getSn();
         if (sn != null) {
-            stmt.a(13, sn);
+            stmt.bindString(13, sn);
         }
         // Parameter 14 is ordinal 13 plus one; every binding here is one above its property
         // ordinal.
-        stmt.a(14, entity.getAvg_type());
+        stmt.bindLong(14, entity.getAvg_type());
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evnotra.babytracker.db.FetalMovement;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "FETAL_MOVEMENT".
 */
-public class FetalMovementDao extends a_2<FetalMovement, Long> {
+public class FetalMovementDao extends AbstractDao<FetalMovement, Long> {
 
     /**
      * Table name used in the CREATE and DROP statements below; renaming it means renaming an
@@ -30,40 +30,40 @@ public class FetalMovementDao extends a_2<FetalMovement, Long> {
          * Property ordinals 0 to 11 are cursor column indexes and must match createTable,
          * bindValues and readEntity.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * DATE_MS is UNIQUE in the schema, so two rows cannot share one value.
          */
-        public final static f Date_ms = new f(1, long.class, "date_ms", false, "DATE_MS");
-        public final static f Sync_status = new f(2, int.class, "sync_status", false, "SYNC_STATUS");
-        public final static f Dateline = new f(3, long.class, "dateline", false, "DATELINE");
-        public final static f Sync_time = new f(4, int.class, "sync_time", false, "SYNC_TIME");
-        public final static f Time_zone = new f(5, int.class, "time_zone", false, "TIME_ZONE");
-        public final static f Cycle = new f(6, int.class, "cycle", false, "CYCLE");
-        public final static f Is_deleted = new f(7, int.class, "is_deleted", false, "IS_DELETED");
+        public final static Property Date_ms = new Property(1, long.class, "date_ms", false, "DATE_MS");
+        public final static Property Sync_status = new Property(2, int.class, "sync_status", false, "SYNC_STATUS");
+        public final static Property Dateline = new Property(3, long.class, "dateline", false, "DATELINE");
+        public final static Property Sync_time = new Property(4, int.class, "sync_time", false, "SYNC_TIME");
+        public final static Property Time_zone = new Property(5, int.class, "time_zone", false, "TIME_ZONE");
+        public final static Property Cycle = new Property(6, int.class, "cycle", false, "CYCLE");
+        public final static Property Is_deleted = new Property(7, int.class, "is_deleted", false, "IS_DELETED");
         /**
          * START_TIME is stored as an int column, unlike the long DATE_MS and DATELINE.
          */
-        public final static f Start_time = new f(8, int.class, "start_time", false, "START_TIME");
-        public final static f Duration = new f(9, int.class, "duration", false, "DURATION");
-        public final static f Click_times = new f(10, int.class, "click_times", false, "CLICK_TIMES");
-        public final static f Effective_times = new f(11, int.class, "effective_times", false, "EFFECTIVE_TIMES");
+        public final static Property Start_time = new Property(8, int.class, "start_time", false, "START_TIME");
+        public final static Property Duration = new Property(9, int.class, "duration", false, "DURATION");
+        public final static Property Click_times = new Property(10, int.class, "click_times", false, "CLICK_TIMES");
+        public final static Property Effective_times = new Property(11, int.class, "effective_times", false, "EFFECTIVE_TIMES");
     };
 
 
-    public FetalMovementDao(a config) {
+    public FetalMovementDao(DaoConfig config) {
         super(config);
     }
     
-    public FetalMovementDao(a config, DaoSession daoSession) {
+    public FetalMovementDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, the statement is a no-op when the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"FETAL_MOVEMENT\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"FETAL_MOVEMENT\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DATE_MS\" INTEGER NOT NULL UNIQUE ," + // 1: date_ms
                 "\"SYNC_STATUS\" INTEGER NOT NULL ," + // 2: sync_status
@@ -79,35 +79,35 @@ public class FetalMovementDao extends a_2<FetalMovement, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FETAL_MOVEMENT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, FetalMovement entity) {
+    protected final void bindValues(DatabaseStatement stmt, FetalMovement entity) {
         // Clearing first matters: a null id skipped below becomes NULL instead of the previous
         // row's value.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // An unbound id is NULL on insert, so AUTOINCREMENT assigns the key.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getDate_ms());
-        stmt.a(3, entity.getSync_status());
-        stmt.a(4, entity.getDateline());
-        stmt.a(5, entity.getSync_time());
-        stmt.a(6, entity.getTime_zone());
-        stmt.a(7, entity.getCycle());
-        stmt.a(8, entity.getIs_deleted());
-        stmt.a(9, entity.getStart_time());
-        stmt.a(10, entity.getDuration());
-        stmt.a(11, entity.getClick_times());
+        stmt.bindLong(2, entity.getDate_ms());
+        stmt.bindLong(3, entity.getSync_status());
+        stmt.bindLong(4, entity.getDateline());
+        stmt.bindLong(5, entity.getSync_time());
+        stmt.bindLong(6, entity.getTime_zone());
+        stmt.bindLong(7, entity.getCycle());
+        stmt.bindLong(8, entity.getIs_deleted());
+        stmt.bindLong(9, entity.getStart_time());
+        stmt.bindLong(10, entity.getDuration());
+        stmt.bindLong(11, entity.getClick_times());
         // The last parameter is 12, which is ordinal 11 plus one.
-        stmt.a(12, entity.getEffective_times());
+        stmt.bindLong(12, entity.getEffective_times());
     }
 
     @Override

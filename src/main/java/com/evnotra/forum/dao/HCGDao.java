@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evnotra.babytracker.db.HCG;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps HCG rows to the "HCG" table; the primary key is a nullable Long, so an entity with no id
  * yet gets one from the database on insert.
  */
-public class HCGDao extends a_2<HCG, Long> {
+public class HCGDao extends AbstractDao<HCG, Long> {
 
 	public static final String TABLENAME = "HCG";
 
@@ -23,37 +23,37 @@ public class HCGDao extends a_2<HCG, Long> {
 	 * in readEntity and be one less than the bind index in bindValues.
 	 */
 	public static class Properties {
-		public final static f Id = new f(0, Long.class, "id", true, "_id");
-		public final static f Date_ms = new f(1, long.class, "date_ms", false, "DATE_MS");
-		public final static f Sync_status = new f(2, int.class, "sync_status", false, "SYNC_STATUS");
-		public final static f Dateline = new f(3, long.class, "dateline", false, "DATELINE");
-		public final static f Sync_time = new f(4, int.class, "sync_time", false, "SYNC_TIME");
-		public final static f Time_zone = new f(5, int.class, "time_zone", false, "TIME_ZONE");
-		public final static f Cycle = new f(6, int.class, "cycle", false, "CYCLE");
-		public final static f Is_deleted = new f(7, int.class, "is_deleted", false, "IS_DELETED");
-		public final static f Hcg = new f(8, int.class, "hcg", false, "HCG");
-		public final static f Hcg_unit = new f(9, String.class, "hcg_unit", false, "HCG_UNIT");
-		public final static f Prog = new f(10, int.class, "prog", false, "PROG");
-		public final static f Prog_unit = new f(11, String.class, "prog_unit", false, "PROG_UNIT");
-		public final static f E2 = new f(12, int.class, "e2", false, "E2");
-		public final static f E2_unit = new f(13, String.class, "e2_unit", false, "E2_UNIT");
-		public final static f Remark = new f(14, String.class, "remark", false, "REMARK");
-		public final static f Pic_url = new f(15, String.class, "pic_url", false, "PIC_URL");
+		public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+		public final static Property Date_ms = new Property(1, long.class, "date_ms", false, "DATE_MS");
+		public final static Property Sync_status = new Property(2, int.class, "sync_status", false, "SYNC_STATUS");
+		public final static Property Dateline = new Property(3, long.class, "dateline", false, "DATELINE");
+		public final static Property Sync_time = new Property(4, int.class, "sync_time", false, "SYNC_TIME");
+		public final static Property Time_zone = new Property(5, int.class, "time_zone", false, "TIME_ZONE");
+		public final static Property Cycle = new Property(6, int.class, "cycle", false, "CYCLE");
+		public final static Property Is_deleted = new Property(7, int.class, "is_deleted", false, "IS_DELETED");
+		public final static Property Hcg = new Property(8, int.class, "hcg", false, "HCG");
+		public final static Property Hcg_unit = new Property(9, String.class, "hcg_unit", false, "HCG_UNIT");
+		public final static Property Prog = new Property(10, int.class, "prog", false, "PROG");
+		public final static Property Prog_unit = new Property(11, String.class, "prog_unit", false, "PROG_UNIT");
+		public final static Property E2 = new Property(12, int.class, "e2", false, "E2");
+		public final static Property E2_unit = new Property(13, String.class, "e2_unit", false, "E2_UNIT");
+		public final static Property Remark = new Property(14, String.class, "remark", false, "REMARK");
+		public final static Property Pic_url = new Property(15, String.class, "pic_url", false, "PIC_URL");
 	}
 
-	public HCGDao(a config) {
+	public HCGDao(DaoConfig config) {
 		super(config);
 	}
 
-	public HCGDao(a config, DaoSession daoSession) {
+	public HCGDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 
-	public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+	public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
 		String constraint = ifNotExists ? "IF NOT EXISTS " : "";
 		// DATE_MS is UNIQUE, so inserting a second row with the same date_ms fails on that
 		// constraint. Only the unit, remark and picture-URL columns may hold NULL.
-		db.a("CREATE TABLE " + constraint + "\"HCG\" ("
+		db.execSQL("CREATE TABLE " + constraint + "\"HCG\" ("
 				+ "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,"
 				+ "\"DATE_MS\" INTEGER NOT NULL UNIQUE ,"
 				+ "\"SYNC_STATUS\" INTEGER NOT NULL ,"
@@ -72,59 +72,59 @@ public class HCGDao extends a_2<HCG, Long> {
 				+ "\"PIC_URL\" TEXT);");
 	}
 
-	public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+	public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HCG\"";
-		db.a(sql);
+		db.execSQL(sql);
 	}
 
 	@Override
-	protected final void bindValues(c stmt, HCG entity) {
+	protected final void bindValues(DatabaseStatement stmt, HCG entity) {
 		// Every slot left unbound below must start empty, or a value from the previous entity
 		// bound through this reused statement would carry over.
-		stmt.d();
+		stmt.clearBindings();
 
 		// A null id is left unbound so the AUTOINCREMENT column assigns the key; a non-null id is
 		// written as given.
 		Long id = entity.getId();
 		if (id != null) {
-			stmt.a(1, id);
+			stmt.bindLong(1, id);
 		}
-		stmt.a(2, entity.getDate_ms());
-		stmt.a(3, entity.getSync_status());
-		stmt.a(4, entity.getDateline());
-		stmt.a(5, entity.getSync_time());
-		stmt.a(6, entity.getTime_zone());
-		stmt.a(7, entity.getCycle());
-		stmt.a(8, entity.getIs_deleted());
-		stmt.a(9, entity.getHcg());
+		stmt.bindLong(2, entity.getDate_ms());
+		stmt.bindLong(3, entity.getSync_status());
+		stmt.bindLong(4, entity.getDateline());
+		stmt.bindLong(5, entity.getSync_time());
+		stmt.bindLong(6, entity.getTime_zone());
+		stmt.bindLong(7, entity.getCycle());
+		stmt.bindLong(8, entity.getIs_deleted());
+		stmt.bindLong(9, entity.getHcg());
 
 		// Null strings are skipped rather than bound, so the column stores NULL and readEntity
 		// turns it back into null.
 		String hcg_unit = entity.getHcg_unit();
 		if (hcg_unit != null) {
-			stmt.a(10, hcg_unit);
+			stmt.bindString(10, hcg_unit);
 		}
-		stmt.a(11, entity.getProg());
+		stmt.bindLong(11, entity.getProg());
 
 		String prog_unit = entity.getProg_unit();
 		if (prog_unit != null) {
-			stmt.a(12, prog_unit);
+			stmt.bindString(12, prog_unit);
 		}
-		stmt.a(13, entity.getE2());
+		stmt.bindLong(13, entity.getE2());
 
 		String e2_unit = entity.getE2_unit();
 		if (e2_unit != null) {
-			stmt.a(14, e2_unit);
+			stmt.bindString(14, e2_unit);
 		}
 
 		String remark = entity.getRemark();
 		if (remark != null) {
-			stmt.a(15, remark);
+			stmt.bindString(15, remark);
 		}
 
 		String pic_url = entity.getPic_url();
 		if (pic_url != null) {
-			stmt.a(16, pic_url);
+			stmt.bindString(16, pic_url);
 		}
 	}
 

@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evnotra.babytracker.db.LhStrip;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps LhStrip rows to the "LH_STRIP" table. The first eight columns match HCG's in name, type and
  * position; only the columns after IS_DELETED differ.
  */
-public class LhStripDao extends a_2<LhStrip, Long> {
+public class LhStripDao extends AbstractDao<LhStrip, Long> {
 
 	public static final String TABLENAME = "LH_STRIP";
 
@@ -23,33 +23,33 @@ public class LhStripDao extends a_2<LhStrip, Long> {
 	 * in bindValues. IMAGE at 8 is the only nullable non-key field.
 	 */
 	public static class Properties {
-		public final static f Id = new f(0, Long.class, "id", true, "_id");
-		public final static f Date_ms = new f(1, long.class, "date_ms", false, "DATE_MS");
-		public final static f Sync_status = new f(2, int.class, "sync_status", false, "SYNC_STATUS");
-		public final static f Dateline = new f(3, long.class, "dateline", false, "DATELINE");
-		public final static f Sync_time = new f(4, int.class, "sync_time", false, "SYNC_TIME");
-		public final static f Time_zone = new f(5, int.class, "time_zone", false, "TIME_ZONE");
-		public final static f Cycle = new f(6, int.class, "cycle", false, "CYCLE");
-		public final static f Is_deleted = new f(7, int.class, "is_deleted", false, "IS_DELETED");
-		public final static f Image = new f(8, String.class, "image", false, "IMAGE");
-		public final static f Lh_value = new f(9, int.class, "lh_value", false, "LH_VALUE");
-		public final static f Status = new f(10, int.class, "status", false, "STATUS");
-		public final static f Is_smart = new f(11, int.class, "is_smart", false, "IS_SMART");
+		public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+		public final static Property Date_ms = new Property(1, long.class, "date_ms", false, "DATE_MS");
+		public final static Property Sync_status = new Property(2, int.class, "sync_status", false, "SYNC_STATUS");
+		public final static Property Dateline = new Property(3, long.class, "dateline", false, "DATELINE");
+		public final static Property Sync_time = new Property(4, int.class, "sync_time", false, "SYNC_TIME");
+		public final static Property Time_zone = new Property(5, int.class, "time_zone", false, "TIME_ZONE");
+		public final static Property Cycle = new Property(6, int.class, "cycle", false, "CYCLE");
+		public final static Property Is_deleted = new Property(7, int.class, "is_deleted", false, "IS_DELETED");
+		public final static Property Image = new Property(8, String.class, "image", false, "IMAGE");
+		public final static Property Lh_value = new Property(9, int.class, "lh_value", false, "LH_VALUE");
+		public final static Property Status = new Property(10, int.class, "status", false, "STATUS");
+		public final static Property Is_smart = new Property(11, int.class, "is_smart", false, "IS_SMART");
 	}
 
-	public LhStripDao(a config) {
+	public LhStripDao(DaoConfig config) {
 		super(config);
 	}
 
-	public LhStripDao(a config, DaoSession daoSession) {
+	public LhStripDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 
-	public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+	public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
 		String constraint = ifNotExists ? "IF NOT EXISTS " : "";
 		// DATE_MS is UNIQUE, so there is at most one strip per date_ms value. IMAGE is the only
 		// column besides _id that accepts NULL.
-		db.a("CREATE TABLE " + constraint + "\"LH_STRIP\" ("
+		db.execSQL("CREATE TABLE " + constraint + "\"LH_STRIP\" ("
 				+ "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,"
 				+ "\"DATE_MS\" INTEGER NOT NULL UNIQUE ,"
 				+ "\"SYNC_STATUS\" INTEGER NOT NULL ,"
@@ -64,37 +64,37 @@ public class LhStripDao extends a_2<LhStrip, Long> {
 				+ "\"IS_SMART\" INTEGER NOT NULL );");
 	}
 
-	public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+	public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LH_STRIP\"";
-		db.a(sql);
+		db.execSQL(sql);
 	}
 
 	@Override
-	protected final void bindValues(c stmt, LhStrip entity) {
+	protected final void bindValues(DatabaseStatement stmt, LhStrip entity) {
 		// Starts from an empty binding state, so an entity with a null id or image leaves those
 		// slots unbound and NULL.
-		stmt.d();
+		stmt.clearBindings();
 
 		// Leaving the id unbound lets AUTOINCREMENT pick the key for new rows.
 		Long id = entity.getId();
 		if (id != null) {
-			stmt.a(1, id);
+			stmt.bindLong(1, id);
 		}
-		stmt.a(2, entity.getDate_ms());
-		stmt.a(3, entity.getSync_status());
-		stmt.a(4, entity.getDateline());
-		stmt.a(5, entity.getSync_time());
-		stmt.a(6, entity.getTime_zone());
-		stmt.a(7, entity.getCycle());
-		stmt.a(8, entity.getIs_deleted());
+		stmt.bindLong(2, entity.getDate_ms());
+		stmt.bindLong(3, entity.getSync_status());
+		stmt.bindLong(4, entity.getDateline());
+		stmt.bindLong(5, entity.getSync_time());
+		stmt.bindLong(6, entity.getTime_zone());
+		stmt.bindLong(7, entity.getCycle());
+		stmt.bindLong(8, entity.getIs_deleted());
 
 		String image = entity.getImage();
 		if (image != null) {
-			stmt.a(9, image);
+			stmt.bindString(9, image);
 		}
-		stmt.a(10, entity.getLh_value());
-		stmt.a(11, entity.getStatus());
-		stmt.a(12, entity.getIs_smart());
+		stmt.bindLong(10, entity.getLh_value());
+		stmt.bindLong(11, entity.getStatus());
+		stmt.bindLong(12, entity.getIs_smart());
 	}
 
 	/**

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evnotra.babytracker.db.Period;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "PERIOD".
  */
-public class PeriodDao extends a_2<Period, Long> {
+public class PeriodDao extends AbstractDao<Period, Long> {
 
     /**
      * Table name used by every statement this DAO builds; createTable and dropTable repeat it as a
@@ -30,57 +30,57 @@ public class PeriodDao extends a_2<Period, Long> {
          * index minus one and the cursor offset in readEntity. For example, DATE_MS is ordinal 1,
          * bound at index 2 and read at offset + 1.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * DATE_MS is UNIQUE in the schema, so at most one row may exist per value. Inserting a
          * second Period with the same date_ms fails the constraint instead of adding a row.
          */
-        public final static f Date_ms = new f(1, long.class, "date_ms", false, "DATE_MS");
-        public final static f Sync_status = new f(2, int.class, "sync_status", false, "SYNC_STATUS");
-        public final static f Dateline = new f(3, long.class, "dateline", false, "DATELINE");
-        public final static f Sync_time = new f(4, int.class, "sync_time", false, "SYNC_TIME");
-        public final static f Time_zone = new f(5, int.class, "time_zone", false, "TIME_ZONE");
-        public final static f Cycle = new f(6, int.class, "cycle", false, "CYCLE");
-        public final static f Is_deleted = new f(7, int.class, "is_deleted", false, "IS_DELETED");
-        public final static f Weight_before = new f(8, int.class, "weight_before", false, "WEIGHT_BEFORE");
-        public final static f Height = new f(9, int.class, "height", false, "HEIGHT");
-        public final static f Pregnancy_start = new f(10, int.class, "pregnancy_start", false, "PREGNANCY_START");
-        public final static f Pregnancy_due = new f(11, int.class, "pregnancy_due", false, "PREGNANCY_DUE");
-        public final static f Pregnancy_birth = new f(12, int.class, "pregnancy_birth", false, "PREGNANCY_BIRTH");
-        public final static f Baby_count = new f(13, int.class, "baby_count", false, "BABY_COUNT");
+        public final static Property Date_ms = new Property(1, long.class, "date_ms", false, "DATE_MS");
+        public final static Property Sync_status = new Property(2, int.class, "sync_status", false, "SYNC_STATUS");
+        public final static Property Dateline = new Property(3, long.class, "dateline", false, "DATELINE");
+        public final static Property Sync_time = new Property(4, int.class, "sync_time", false, "SYNC_TIME");
+        public final static Property Time_zone = new Property(5, int.class, "time_zone", false, "TIME_ZONE");
+        public final static Property Cycle = new Property(6, int.class, "cycle", false, "CYCLE");
+        public final static Property Is_deleted = new Property(7, int.class, "is_deleted", false, "IS_DELETED");
+        public final static Property Weight_before = new Property(8, int.class, "weight_before", false, "WEIGHT_BEFORE");
+        public final static Property Height = new Property(9, int.class, "height", false, "HEIGHT");
+        public final static Property Pregnancy_start = new Property(10, int.class, "pregnancy_start", false, "PREGNANCY_START");
+        public final static Property Pregnancy_due = new Property(11, int.class, "pregnancy_due", false, "PREGNANCY_DUE");
+        public final static Property Pregnancy_birth = new Property(12, int.class, "pregnancy_birth", false, "PREGNANCY_BIRTH");
+        public final static Property Baby_count = new Property(13, int.class, "baby_count", false, "BABY_COUNT");
         /**
          * BABY_NAME and HOSPITAL are the only nullable columns in this table. Every other non-key
          * column is declared NOT NULL and mapped to a primitive.
          */
-        public final static f Baby_name = new f(14, String.class, "baby_name", false, "BABY_NAME");
-        public final static f Hospital = new f(15, String.class, "hospital", false, "HOSPITAL");
-        public final static f Pregnancy_end_reason = new f(16, int.class, "pregnancy_end_reason", false, "PREGNANCY_END_REASON");
-        public final static f Pregnancy_end_date = new f(17, int.class, "pregnancy_end_date", false, "PREGNANCY_END_DATE");
+        public final static Property Baby_name = new Property(14, String.class, "baby_name", false, "BABY_NAME");
+        public final static Property Hospital = new Property(15, String.class, "hospital", false, "HOSPITAL");
+        public final static Property Pregnancy_end_reason = new Property(16, int.class, "pregnancy_end_reason", false, "PREGNANCY_END_REASON");
+        public final static Property Pregnancy_end_date = new Property(17, int.class, "pregnancy_end_date", false, "PREGNANCY_END_DATE");
     }
 
 
     /**
      * The single-argument form passes no DaoSession to the superclass.
      */
-    public PeriodDao(org.greenrobot.greendao.b.a config) {
+    public PeriodDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public PeriodDao(org.greenrobot.greendao.b.a config, DaoSession daoSession) {
+    public PeriodDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists set, calling this on a database that already has the table does nothing
         // instead of failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order here fixes the ordinals used by Properties, bindValues and readEntity.
         // Reordering or inserting a column means renumbering all of them together. The id is
         // INTEGER PRIMARY KEY AUTOINCREMENT, so SQLite assigns it when no id is bound.
-        db.a("CREATE TABLE " + constraint + "\"PERIOD\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"PERIOD\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DATE_MS\" INTEGER NOT NULL UNIQUE ," + // 1: date_ms
                 "\"SYNC_STATUS\" INTEGER NOT NULL ," + // 2: sync_status
@@ -104,56 +104,56 @@ public class PeriodDao extends a_2<Period, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists, dropping a table that is not there raises an SQL error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PERIOD\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(c stmt, Period entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Period entity) {
+        stmt.clearBindings();
  
         // A null id is left unbound, so the row gets an id assigned on insert. A non-null id is
         // written as given and can collide with an existing row.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
         // Bind indexes are one-based, one above each column ordinal. This is why DATE_MS, ordinal
         // 1, goes to index 2.
-        stmt.a(2, entity.getDate_ms());
-        stmt.a(3, entity.getSync_status());
-        stmt.a(4, entity.getDateline());
-        stmt.a(5, entity.getSync_time());
-        stmt.a(6, entity.getTime_zone());
-        stmt.a(7, entity.getCycle());
-        stmt.a(8, entity.getIs_deleted());
-        stmt.a(9, entity.getWeight_before());
-        stmt.a(10, entity.getHeight());
-        stmt.a(11, entity.getPregnancy_start());
-        stmt.a(12, entity.getPregnancy_due());
-        stmt.a(13, entity.getPregnancy_birth());
-        stmt.a(14, entity.getBaby_count());
+        stmt.bindLong(2, entity.getDate_ms());
+        stmt.bindLong(3, entity.getSync_status());
+        stmt.bindLong(4, entity.getDateline());
+        stmt.bindLong(5, entity.getSync_time());
+        stmt.bindLong(6, entity.getTime_zone());
+        stmt.bindLong(7, entity.getCycle());
+        stmt.bindLong(8, entity.getIs_deleted());
+        stmt.bindLong(9, entity.getWeight_before());
+        stmt.bindLong(10, entity.getHeight());
+        stmt.bindLong(11, entity.getPregnancy_start());
+        stmt.bindLong(12, entity.getPregnancy_due());
+        stmt.bindLong(13, entity.getPregnancy_birth());
+        stmt.bindLong(14, entity.getBaby_count());
  
         // A null name is left unbound and is stored as NULL. This relies on the statement starting
         // with no bindings.
         String baby_name = entity.getBaby_name();
         if (baby_name != null) {
-            stmt.a(15, baby_name);
+            stmt.bindString(15, baby_name);
         }
  
         String hospital = entity.getHospital();
         if (hospital != null) {
-            stmt.a(16, hospital);
+            stmt.bindString(16, hospital);
         }
         // These two columns come after the text columns, so their indexes are 17 and 18 even
         // though they are bound last.
-        stmt.a(17, entity.getPregnancy_end_reason());
-        stmt.a(18, entity.getPregnancy_end_date());
+        stmt.bindLong(17, entity.getPregnancy_end_reason());
+        stmt.bindLong(18, entity.getPregnancy_end_date());
     }
 
     @Override

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evnotra.babytracker.db.State;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "STATE".
  */
-public class StateDao extends a_2<State, Long> {
+public class StateDao extends AbstractDao<State, Long> {
 
     public static final String TABLENAME = "STATE";
 
@@ -21,66 +21,66 @@ public class StateDao extends a_2<State, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * DATE_DAY is UNIQUE, so there is at most one State row per day value. A duplicate insert
          * fails the constraint.
          */
-        public final static f Date_day = new f(1, long.class, "date_day", false, "DATE_DAY");
-        public final static f Sync_status = new f(2, int.class, "sync_status", false, "SYNC_STATUS");
+        public final static Property Date_day = new Property(1, long.class, "date_day", false, "DATE_DAY");
+        public final static Property Sync_status = new Property(2, int.class, "sync_status", false, "SYNC_STATUS");
         /**
          * DATELINE is an int here, unlike the long used for DATE_DAY. It is read with getInt, so a
          * stored value beyond the int range would be truncated on read.
          */
-        public final static f Dateline = new f(3, int.class, "dateline", false, "DATELINE");
-        public final static f Sync_time = new f(4, int.class, "sync_time", false, "SYNC_TIME");
-        public final static f Time_zone = new f(5, int.class, "time_zone", false, "TIME_ZONE");
-        public final static f Cycle = new f(6, int.class, "cycle", false, "CYCLE");
-        public final static f Is_deleted = new f(7, int.class, "is_deleted", false, "IS_DELETED");
-        public final static f Vomiting = new f(8, int.class, "vomiting", false, "VOMITING");
+        public final static Property Dateline = new Property(3, int.class, "dateline", false, "DATELINE");
+        public final static Property Sync_time = new Property(4, int.class, "sync_time", false, "SYNC_TIME");
+        public final static Property Time_zone = new Property(5, int.class, "time_zone", false, "TIME_ZONE");
+        public final static Property Cycle = new Property(6, int.class, "cycle", false, "CYCLE");
+        public final static Property Is_deleted = new Property(7, int.class, "is_deleted", false, "IS_DELETED");
+        public final static Property Vomiting = new Property(8, int.class, "vomiting", false, "VOMITING");
         /**
          * BAD_HABIT and SYMPTOMS are the only nullable columns in this table and are held as
          * strings.
          */
-        public final static f Bad_habit = new f(9, String.class, "bad_habit", false, "BAD_HABIT");
-        public final static f Sleep_minute = new f(10, int.class, "sleep_minute", false, "SLEEP_MINUTE");
-        public final static f Symptoms = new f(11, String.class, "symptoms", false, "SYMPTOMS");
-        public final static f Fundal_height = new f(12, int.class, "fundal_height", false, "FUNDAL_HEIGHT");
-        public final static f Waistline = new f(13, int.class, "waistline", false, "WAISTLINE");
-        public final static f Heart_rate = new f(14, int.class, "heart_rate", false, "HEART_RATE");
-        public final static f Systolic_pressure = new f(15, int.class, "systolic_pressure", false, "SYSTOLIC_PRESSURE");
-        public final static f Diastolic_pressure = new f(16, int.class, "diastolic_pressure", false, "DIASTOLIC_PRESSURE");
-        public final static f Fetus_heart_rate = new f(17, int.class, "fetus_heart_rate", false, "FETUS_HEART_RATE");
-        public final static f Fetus_biparietal_diameter = new f(18, int.class, "fetus_biparietal_diameter", false, "FETUS_BIPARIETAL_DIAMETER");
-        public final static f Fetus_femur_length = new f(19, int.class, "fetus_femur_length", false, "FETUS_FEMUR_LENGTH");
-        public final static f Fetus_crownrump_length = new f(20, int.class, "fetus_crownrump_length", false, "FETUS_CROWNRUMP_LENGTH");
+        public final static Property Bad_habit = new Property(9, String.class, "bad_habit", false, "BAD_HABIT");
+        public final static Property Sleep_minute = new Property(10, int.class, "sleep_minute", false, "SLEEP_MINUTE");
+        public final static Property Symptoms = new Property(11, String.class, "symptoms", false, "SYMPTOMS");
+        public final static Property Fundal_height = new Property(12, int.class, "fundal_height", false, "FUNDAL_HEIGHT");
+        public final static Property Waistline = new Property(13, int.class, "waistline", false, "WAISTLINE");
+        public final static Property Heart_rate = new Property(14, int.class, "heart_rate", false, "HEART_RATE");
+        public final static Property Systolic_pressure = new Property(15, int.class, "systolic_pressure", false, "SYSTOLIC_PRESSURE");
+        public final static Property Diastolic_pressure = new Property(16, int.class, "diastolic_pressure", false, "DIASTOLIC_PRESSURE");
+        public final static Property Fetus_heart_rate = new Property(17, int.class, "fetus_heart_rate", false, "FETUS_HEART_RATE");
+        public final static Property Fetus_biparietal_diameter = new Property(18, int.class, "fetus_biparietal_diameter", false, "FETUS_BIPARIETAL_DIAMETER");
+        public final static Property Fetus_femur_length = new Property(19, int.class, "fetus_femur_length", false, "FETUS_FEMUR_LENGTH");
+        public final static Property Fetus_crownrump_length = new Property(20, int.class, "fetus_crownrump_length", false, "FETUS_CROWNRUMP_LENGTH");
         /**
          * STATUS is the last column, ordinal 21, so it binds at index 22 and reads at offset + 21.
          */
-        public final static f Status = new f(21, int.class, "status", false, "STATUS");
+        public final static Property Status = new Property(21, int.class, "status", false, "STATUS");
     }
 
 
     /**
      * The single-argument form passes no DaoSession to the superclass.
      */
-    public StateDao(org.greenrobot.greendao.b.a config) {
+    public StateDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public StateDao(org.greenrobot.greendao.b.a config, DaoSession daoSession) {
+    public StateDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists set, an existing table is left untouched instead of causing an error.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // The order of columns here defines the ordinals used everywhere else in this class. The
         // id uses AUTOINCREMENT, so omitting it on insert lets SQLite choose one.
-        db.a("CREATE TABLE " + constraint + "\"STATE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"STATE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DATE_DAY\" INTEGER NOT NULL UNIQUE ," + // 1: date_day
                 "\"SYNC_STATUS\" INTEGER NOT NULL ," + // 2: sync_status
@@ -108,59 +108,59 @@ public class StateDao extends a_2<State, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists, dropping a missing table raises an SQL error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"STATE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(c stmt, State entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, State entity) {
+        stmt.clearBindings();
  
         // A null id stays unbound so the database assigns one; a set id is inserted as is.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
         // Each bind index is the column ordinal plus one. For example, DATE_DAY, ordinal 1, binds
         // at index 2.
-        stmt.a(2, entity.getDate_day());
-        stmt.a(3, entity.getSync_status());
-        stmt.a(4, entity.getDateline());
-        stmt.a(5, entity.getSync_time());
-        stmt.a(6, entity.getTime_zone());
-        stmt.a(7, entity.getCycle());
-        stmt.a(8, entity.getIs_deleted());
-        stmt.a(9, entity.getVomiting());
+        stmt.bindLong(2, entity.getDate_day());
+        stmt.bindLong(3, entity.getSync_status());
+        stmt.bindLong(4, entity.getDateline());
+        stmt.bindLong(5, entity.getSync_time());
+        stmt.bindLong(6, entity.getTime_zone());
+        stmt.bindLong(7, entity.getCycle());
+        stmt.bindLong(8, entity.getIs_deleted());
+        stmt.bindLong(9, entity.getVomiting());
  
         // A null bad_habit is not bound and becomes NULL, so this relies on no earlier binding
         // remaining.
         String bad_habit = entity.getBad_habit();
         if (bad_habit != null) {
-            stmt.a(10, bad_habit);
+            stmt.bindString(10, bad_habit);
         }
-        stmt.a(11, entity.getSleep_minute());
+        stmt.bindLong(11, entity.getSleep_minute());
  
         // The text columns sit between integer columns. Index 12 belongs to SYMPTOMS, and the
         // integers resume at index 13.
         String symptoms = entity.getSymptoms();
         if (symptoms != null) {
-            stmt.a(12, symptoms);
+            stmt.bindString(12, symptoms);
         }
-        stmt.a(13, entity.getFundal_height());
-        stmt.a(14, entity.getWaistline());
-        stmt.a(15, entity.getHeart_rate());
-        stmt.a(16, entity.getSystolic_pressure());
-        stmt.a(17, entity.getDiastolic_pressure());
-        stmt.a(18, entity.getFetus_heart_rate());
-        stmt.a(19, entity.getFetus_biparietal_diameter());
-        stmt.a(20, entity.getFetus_femur_length());
-        stmt.a(21, entity.getFetus_crownrump_length());
-        stmt.a(22, entity.getStatus());
+        stmt.bindLong(13, entity.getFundal_height());
+        stmt.bindLong(14, entity.getWaistline());
+        stmt.bindLong(15, entity.getHeart_rate());
+        stmt.bindLong(16, entity.getSystolic_pressure());
+        stmt.bindLong(17, entity.getDiastolic_pressure());
+        stmt.bindLong(18, entity.getFetus_heart_rate());
+        stmt.bindLong(19, entity.getFetus_biparietal_diameter());
+        stmt.bindLong(20, entity.getFetus_femur_length());
+        stmt.bindLong(21, entity.getFetus_crownrump_length());
+        stmt.bindLong(22, entity.getStatus());
     }
 
     @Override

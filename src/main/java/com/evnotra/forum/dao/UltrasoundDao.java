@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evnotra.babytracker.db.Ultrasound;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /**
  *
  * DAO for table "ULTRASOUND".
  */
-public class UltrasoundDao extends a_2<Ultrasound, Long> {
+public class UltrasoundDao extends AbstractDao<Ultrasound, Long> {
 
     public static final String TABLENAME = "ULTRASOUND";
 
@@ -27,48 +27,48 @@ public class UltrasoundDao extends a_2<Ultrasound, Long> {
          * Property ordinals 0 to 16 must match the column order in createTable and the cursor
          * offsets in readEntity; inserting a property in the middle shifts every later index.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * DATE_MS is declared UNIQUE, so inserting a second row with the same date_ms fails with a
          * constraint error instead of adding a duplicate.
          */
-        public final static f Date_ms = new f(1, long.class, "date_ms", false, "DATE_MS");
-        public final static f Sync_status = new f(2, int.class, "sync_status", false, "SYNC_STATUS");
-        public final static f Dateline = new f(3, long.class, "dateline", false, "DATELINE");
-        public final static f Sync_time = new f(4, int.class, "sync_time", false, "SYNC_TIME");
-        public final static f Time_zone = new f(5, int.class, "time_zone", false, "TIME_ZONE");
-        public final static f Cycle = new f(6, int.class, "cycle", false, "CYCLE");
-        public final static f Is_deleted = new f(7, int.class, "is_deleted", false, "IS_DELETED");
-        public final static f Endothelium = new f(8, int.class, "endothelium", false, "ENDOTHELIUM");
-        public final static f Left1 = new f(9, int.class, "left1", false, "LEFT1");
-        public final static f Left2 = new f(10, int.class, "left2", false, "LEFT2");
-        public final static f Left3 = new f(11, int.class, "left3", false, "LEFT3");
-        public final static f Right1 = new f(12, int.class, "right1", false, "RIGHT1");
-        public final static f Right2 = new f(13, int.class, "right2", false, "RIGHT2");
-        public final static f Right3 = new f(14, int.class, "right3", false, "RIGHT3");
-        public final static f Status = new f(15, int.class, "status", false, "STATUS");
+        public final static Property Date_ms = new Property(1, long.class, "date_ms", false, "DATE_MS");
+        public final static Property Sync_status = new Property(2, int.class, "sync_status", false, "SYNC_STATUS");
+        public final static Property Dateline = new Property(3, long.class, "dateline", false, "DATELINE");
+        public final static Property Sync_time = new Property(4, int.class, "sync_time", false, "SYNC_TIME");
+        public final static Property Time_zone = new Property(5, int.class, "time_zone", false, "TIME_ZONE");
+        public final static Property Cycle = new Property(6, int.class, "cycle", false, "CYCLE");
+        public final static Property Is_deleted = new Property(7, int.class, "is_deleted", false, "IS_DELETED");
+        public final static Property Endothelium = new Property(8, int.class, "endothelium", false, "ENDOTHELIUM");
+        public final static Property Left1 = new Property(9, int.class, "left1", false, "LEFT1");
+        public final static Property Left2 = new Property(10, int.class, "left2", false, "LEFT2");
+        public final static Property Left3 = new Property(11, int.class, "left3", false, "LEFT3");
+        public final static Property Right1 = new Property(12, int.class, "right1", false, "RIGHT1");
+        public final static Property Right2 = new Property(13, int.class, "right2", false, "RIGHT2");
+        public final static Property Right3 = new Property(14, int.class, "right3", false, "RIGHT3");
+        public final static Property Status = new Property(15, int.class, "status", false, "STATUS");
         /**
          * Image is the only nullable non-key column, which is why it is read and bound with null
          * checks while the int and long columns are not.
          */
-        public final static f Image = new f(16, String.class, "image", false, "IMAGE");
+        public final static Property Image = new Property(16, String.class, "image", false, "IMAGE");
     }
 
 
-    public UltrasoundDao(a config) {
+    public UltrasoundDao(DaoConfig config) {
         super(config);
     }
     
-    public UltrasoundDao(a config, DaoSession daoSession) {
+    public UltrasoundDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Every column except _id and IMAGE is NOT NULL, matching the primitive Java fields; a
         // null in those columns would read back as 0.
-        db.a("CREATE TABLE " + constraint + "\"ULTRASOUND\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"ULTRASOUND\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DATE_MS\" INTEGER NOT NULL UNIQUE ," + // 1: date_ms
                 "\"SYNC_STATUS\" INTEGER NOT NULL ," + // 2: sync_status
@@ -89,45 +89,45 @@ public class UltrasoundDao extends a_2<Ultrasound, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ULTRASOUND\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, Ultrasound entity) {
+    protected final void bindValues(DatabaseStatement stmt, Ultrasound entity) {
         // Clearing first matters because the statement is reused; without it a null id or image
         // would keep the previous entity's value.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // Binding index 1 holds the id; when the id is null the slot stays unbound, so SQLite
             // assigns a new row id on insert.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
         // Statement indices are one-based and run one ahead of the zero-based property ordinals,
         // so date_ms at ordinal 1 binds at index 2.
-        stmt.a(2, entity.getDate_ms());
-        stmt.a(3, entity.getSync_status());
-        stmt.a(4, entity.getDateline());
-        stmt.a(5, entity.getSync_time());
-        stmt.a(6, entity.getTime_zone());
-        stmt.a(7, entity.getCycle());
-        stmt.a(8, entity.getIs_deleted());
-        stmt.a(9, entity.getEndothelium());
-        stmt.a(10, entity.getLeft1());
-        stmt.a(11, entity.getLeft2());
-        stmt.a(12, entity.getLeft3());
-        stmt.a(13, entity.getRight1());
-        stmt.a(14, entity.getRight2());
-        stmt.a(15, entity.getRight3());
-        stmt.a(16, entity.getStatus());
+        stmt.bindLong(2, entity.getDate_ms());
+        stmt.bindLong(3, entity.getSync_status());
+        stmt.bindLong(4, entity.getDateline());
+        stmt.bindLong(5, entity.getSync_time());
+        stmt.bindLong(6, entity.getTime_zone());
+        stmt.bindLong(7, entity.getCycle());
+        stmt.bindLong(8, entity.getIs_deleted());
+        stmt.bindLong(9, entity.getEndothelium());
+        stmt.bindLong(10, entity.getLeft1());
+        stmt.bindLong(11, entity.getLeft2());
+        stmt.bindLong(12, entity.getLeft3());
+        stmt.bindLong(13, entity.getRight1());
+        stmt.bindLong(14, entity.getRight2());
+        stmt.bindLong(15, entity.getRight3());
+        stmt.bindLong(16, entity.getStatus());
  
         String image = entity.getImage();
         if (image != null) {
             // Index 17 is left unbound for a null image, which stores SQL NULL.
-            stmt.a(17, image);
+            stmt.bindString(17, image);
         }
     }
 

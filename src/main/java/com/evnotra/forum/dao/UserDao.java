@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evnotra.babytracker.db.User;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /**
  *
  * DAO for table "USER".
  */
-public class UserDao extends a_2<User, Long> {
+public class UserDao extends AbstractDao<User, Long> {
 
     public static final String TABLENAME = "USER";
 
@@ -27,40 +27,40 @@ public class UserDao extends a_2<User, Long> {
          * Ordinals 0 to 13 must match createTable column order, bindValues indices minus one, and
          * readEntity offsets.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * DATE_MS is UNIQUE, so two users with the same date_ms cannot both be inserted.
          */
-        public final static f Date_ms = new f(1, long.class, "date_ms", false, "DATE_MS");
-        public final static f Sync_status = new f(2, int.class, "sync_status", false, "SYNC_STATUS");
-        public final static f Dateline = new f(3, long.class, "dateline", false, "DATELINE");
-        public final static f Sync_time = new f(4, int.class, "sync_time", false, "SYNC_TIME");
-        public final static f Time_zone = new f(5, int.class, "time_zone", false, "TIME_ZONE");
-        public final static f Cycle = new f(6, int.class, "cycle", false, "CYCLE");
-        public final static f Is_deleted = new f(7, int.class, "is_deleted", false, "IS_DELETED");
-        public final static f Cycle_start = new f(8, int.class, "cycle_start", false, "CYCLE_START");
-        public final static f Blood_days = new f(9, int.class, "blood_days", false, "BLOOD_DAYS");
-        public final static f Cycle_days = new f(10, int.class, "cycle_days", false, "CYCLE_DAYS");
-        public final static f Plan_date = new f(11, int.class, "plan_date", false, "PLAN_DATE");
-        public final static f Exist_fetus = new f(12, int.class, "exist_fetus", false, "EXIST_FETUS");
-        public final static f Phase = new f(13, int.class, "phase", false, "PHASE");
+        public final static Property Date_ms = new Property(1, long.class, "date_ms", false, "DATE_MS");
+        public final static Property Sync_status = new Property(2, int.class, "sync_status", false, "SYNC_STATUS");
+        public final static Property Dateline = new Property(3, long.class, "dateline", false, "DATELINE");
+        public final static Property Sync_time = new Property(4, int.class, "sync_time", false, "SYNC_TIME");
+        public final static Property Time_zone = new Property(5, int.class, "time_zone", false, "TIME_ZONE");
+        public final static Property Cycle = new Property(6, int.class, "cycle", false, "CYCLE");
+        public final static Property Is_deleted = new Property(7, int.class, "is_deleted", false, "IS_DELETED");
+        public final static Property Cycle_start = new Property(8, int.class, "cycle_start", false, "CYCLE_START");
+        public final static Property Blood_days = new Property(9, int.class, "blood_days", false, "BLOOD_DAYS");
+        public final static Property Cycle_days = new Property(10, int.class, "cycle_days", false, "CYCLE_DAYS");
+        public final static Property Plan_date = new Property(11, int.class, "plan_date", false, "PLAN_DATE");
+        public final static Property Exist_fetus = new Property(12, int.class, "exist_fetus", false, "EXIST_FETUS");
+        public final static Property Phase = new Property(13, int.class, "phase", false, "PHASE");
     }
 
 
-    public UserDao(a config) {
+    public UserDao(DaoConfig config) {
         super(config);
     }
     
-    public UserDao(a config, DaoSession daoSession) {
+    public UserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // All columns except _id are NOT NULL and there is no nullable text column, so every field
         // is bound unconditionally after the id.
-        db.a("CREATE TABLE " + constraint + "\"USER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"USER\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DATE_MS\" INTEGER NOT NULL UNIQUE ," + // 1: date_ms
                 "\"SYNC_STATUS\" INTEGER NOT NULL ," + // 2: sync_status
@@ -78,37 +78,37 @@ public class UserDao extends a_2<User, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, User entity) {
+    protected final void bindValues(DatabaseStatement stmt, User entity) {
         // Clearing stops a previous entity's id from carrying over when this entity has a null id.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // An unbound id lets AUTOINCREMENT pick the key; a set id inserts or replaces under
             // that key.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getDate_ms());
-        stmt.a(3, entity.getSync_status());
-        stmt.a(4, entity.getDateline());
-        stmt.a(5, entity.getSync_time());
-        stmt.a(6, entity.getTime_zone());
-        stmt.a(7, entity.getCycle());
-        stmt.a(8, entity.getIs_deleted());
-        stmt.a(9, entity.getCycle_start());
-        stmt.a(10, entity.getBlood_days());
-        stmt.a(11, entity.getCycle_days());
-        stmt.a(12, entity.getPlan_date());
-        stmt.a(13, entity.getExist_fetus());
+        stmt.bindLong(2, entity.getDate_ms());
+        stmt.bindLong(3, entity.getSync_status());
+        stmt.bindLong(4, entity.getDateline());
+        stmt.bindLong(5, entity.getSync_time());
+        stmt.bindLong(6, entity.getTime_zone());
+        stmt.bindLong(7, entity.getCycle());
+        stmt.bindLong(8, entity.getIs_deleted());
+        stmt.bindLong(9, entity.getCycle_start());
+        stmt.bindLong(10, entity.getBlood_days());
+        stmt.bindLong(11, entity.getCycle_days());
+        stmt.bindLong(12, entity.getPlan_date());
+        stmt.bindLong(13, entity.getExist_fetus());
         // Phase is the last column at bind index 14; a new column goes after it at index 15 and
         // ordinal 14.
-        stmt.a(14, entity.getPhase());
+        stmt.bindLong(14, entity.getPhase());
     }
 
     @Override

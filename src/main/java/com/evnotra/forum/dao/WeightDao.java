@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evnotra.babytracker.db.Weight;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /**
  *
  * DAO for table "WEIGHT".
  */
-public class WeightDao extends a_2<Weight, Long> {
+public class WeightDao extends AbstractDao<Weight, Long> {
 
     public static final String TABLENAME = "WEIGHT";
 
@@ -23,39 +23,39 @@ public class WeightDao extends a_2<Weight, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * Unlike the other tables, the unique column here is DATE_DAY, so at most one weight row
          * exists per date_day value.
          */
-        public final static f Date_day = new f(1, long.class, "date_day", false, "DATE_DAY");
-        public final static f Sync_status = new f(2, int.class, "sync_status", false, "SYNC_STATUS");
+        public final static Property Date_day = new Property(1, long.class, "date_day", false, "DATE_DAY");
+        public final static Property Sync_status = new Property(2, int.class, "sync_status", false, "SYNC_STATUS");
         /**
          * Dateline is an int here, while the other two tables store it as a long; reads use
          * getInt, so values above the int range would be truncated.
          */
-        public final static f Dateline = new f(3, int.class, "dateline", false, "DATELINE");
-        public final static f Sync_time = new f(4, int.class, "sync_time", false, "SYNC_TIME");
-        public final static f Time_zone = new f(5, int.class, "time_zone", false, "TIME_ZONE");
-        public final static f Cycle = new f(6, int.class, "cycle", false, "CYCLE");
-        public final static f Is_deleted = new f(7, int.class, "is_deleted", false, "IS_DELETED");
-        public final static f Weight = new f(8, int.class, "weight", false, "WEIGHT");
+        public final static Property Dateline = new Property(3, int.class, "dateline", false, "DATELINE");
+        public final static Property Sync_time = new Property(4, int.class, "sync_time", false, "SYNC_TIME");
+        public final static Property Time_zone = new Property(5, int.class, "time_zone", false, "TIME_ZONE");
+        public final static Property Cycle = new Property(6, int.class, "cycle", false, "CYCLE");
+        public final static Property Is_deleted = new Property(7, int.class, "is_deleted", false, "IS_DELETED");
+        public final static Property Weight = new Property(8, int.class, "weight", false, "WEIGHT");
     }
 
 
-    public WeightDao(a config) {
+    public WeightDao(DaoConfig config) {
         super(config);
     }
     
-    public WeightDao(a config, DaoSession daoSession) {
+    public WeightDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Weight is a NOT NULL INTEGER column, so every row must carry an integer weight value.
-        db.a("CREATE TABLE " + constraint + "\"WEIGHT\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"WEIGHT\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DATE_DAY\" INTEGER NOT NULL UNIQUE ," + // 1: date_day
                 "\"SYNC_STATUS\" INTEGER NOT NULL ," + // 2: sync_status
@@ -68,29 +68,29 @@ public class WeightDao extends a_2<Weight, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WEIGHT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, Weight entity) {
+    protected final void bindValues(DatabaseStatement stmt, Weight entity) {
         // Clearing prevents a stale id from an earlier bind when this entity's id is null.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getDate_day());
-        stmt.a(3, entity.getSync_status());
-        stmt.a(4, entity.getDateline());
-        stmt.a(5, entity.getSync_time());
-        stmt.a(6, entity.getTime_zone());
-        stmt.a(7, entity.getCycle());
-        stmt.a(8, entity.getIs_deleted());
+        stmt.bindLong(2, entity.getDate_day());
+        stmt.bindLong(3, entity.getSync_status());
+        stmt.bindLong(4, entity.getDateline());
+        stmt.bindLong(5, entity.getSync_time());
+        stmt.bindLong(6, entity.getTime_zone());
+        stmt.bindLong(7, entity.getCycle());
+        stmt.bindLong(8, entity.getIs_deleted());
         // Weight binds at index 9, one past its ordinal of 8.
-        stmt.a(9, entity.getWeight());
+        stmt.bindLong(9, entity.getWeight());
     }
 
     @Override

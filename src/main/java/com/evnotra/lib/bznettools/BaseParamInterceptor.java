@@ -43,11 +43,11 @@ public abstract class BaseParamInterceptor implements Interceptor {
         addSignature(request, clientType, urlBuilder);
         //添加公共参数
         for (String key : headers.keySet()) {
-            urlBuilder = urlBuilder.c(key, headers.get(key));
+            urlBuilder = urlBuilder.addQueryParameter(key, headers.get(key));
         }
         //GET请求时增加一个__time的时间戳参数
         if ("GET".equalsIgnoreCase(request.method())) {
-            urlBuilder.c("__time", System.currentTimeMillis() / 1000 + "");  //java时间戳为毫秒，这里除以1000转为秒
+            urlBuilder.addQueryParameter("__time", System.currentTimeMillis() / 1000 + "");  //java时间戳为毫秒，这里除以1000转为秒
         }
 
         //基于原请求创建新的请求构建器
@@ -59,7 +59,7 @@ public abstract class BaseParamInterceptor implements Interceptor {
         //access_token不为空时加入url
         String access_token = getAccessToken(context, urlBuilder.toString());
         if (!TextUtils.isEmpty(access_token)) {
-            urlBuilder.c("access_token", access_token);
+            urlBuilder.addQueryParameter("access_token", access_token);
         }
 
         //生成最终url
@@ -68,7 +68,7 @@ public abstract class BaseParamInterceptor implements Interceptor {
         //替换请求的url
         builder.url(finalUrl);
         //设置UA
-        builder.a("User-Agent", userAgent == null ? "" : userAgent);
+        builder.header("User-Agent", userAgent == null ? "" : userAgent);
         //执行请求
         return chain.proceed(builder.build());
     }
@@ -81,7 +81,7 @@ public abstract class BaseParamInterceptor implements Interceptor {
             sign = NetUtils.md5(body);
             sign += "_" + System.currentTimeMillis() / 1000 + "_" + clientType;
             sign = Crypt.encode(sign);
-            urlBuilder.c("seedit_signature", sign);
+            urlBuilder.addQueryParameter("seedit_signature", sign);
             Log.i("BzNetTool", sign);
         }
     }
@@ -112,13 +112,13 @@ public abstract class BaseParamInterceptor implements Interceptor {
         String[] sp1 = baseUrl.split("://");
         String[] hostAndPath = sp1[1].split("/");
         Log.d("BzNetTool", "host: " + hostAndPath[0]);
-        urlBuilder.d(hostAndPath[0]);
+        urlBuilder.host(hostAndPath[0]);
         if (sp1[0].toLowerCase().equals("https")) {
-            urlBuilder.a("https");
-            urlBuilder.a(443);
+            urlBuilder.scheme("https");
+            urlBuilder.port(443);
         } else if (sp1[0].toLowerCase().equals("http")) {
-            urlBuilder.a("http");
-            urlBuilder.a(80);
+            urlBuilder.scheme("http");
+            urlBuilder.port(80);
         }
     }
 

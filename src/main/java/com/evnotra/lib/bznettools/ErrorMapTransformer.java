@@ -23,11 +23,11 @@ public class ErrorMapTransformer<T> implements ObservableTransformer<BaseFiled<T
     private Map<Integer, String> errorMessages;
     private Context context;
 
-    public ErrorMapTransformer(Call<R> call, Map<Integer, String> errorMessages) {
+    public <R> ErrorMapTransformer(Call<R> call, Map<Integer, String> errorMessages) {
         this(call, errorMessages, null);
     }
 
-    public ErrorMapTransformer(Call<R> call, Map<Integer, String> errorMessages, Context context) {
+    public <R> ErrorMapTransformer(Call<R> call, Map<Integer, String> errorMessages, Context context) {
         this.call = call;
         this.errorMessages = errorMessages;
         this.context = context;
@@ -36,7 +36,7 @@ public class ErrorMapTransformer<T> implements ObservableTransformer<BaseFiled<T
     @Override
     public ObservableSource<T> apply(Observable<BaseFiled<T>> upstream) {
         return upstream
-                .d(new Function<Throwable, BaseFiled<T>>() {
+                .onErrorReturn(new Function<Throwable, BaseFiled<T>>() {
                     @Override
                     public BaseFiled<T> apply(@NonNull Throwable throwable)
                             throws Exception {
@@ -49,7 +49,7 @@ public class ErrorMapTransformer<T> implements ObservableTransformer<BaseFiled<T
                         return new BaseFiled<T>(errorCode, message);
                     }
                 })
-                .c(new Function<BaseFiled<T>, T>() {
+                .map(new Function<BaseFiled<T>, T>() {
                     @Override
                     public T apply(@NonNull BaseFiled<T> baseFiled)
                             throws Exception {
@@ -70,7 +70,7 @@ public class ErrorMapTransformer<T> implements ObservableTransformer<BaseFiled<T
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @NonNull

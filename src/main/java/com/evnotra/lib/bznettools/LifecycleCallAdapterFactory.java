@@ -9,7 +9,7 @@ import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -26,7 +26,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  */
 public class LifecycleCallAdapterFactory extends CallAdapter.Factory {
 
-    private final RxJava2CallAdapterFactory rxJavaFactory = RxJava2CallAdapterFactory.a();
+    private final RxJava2CallAdapterFactory rxJavaFactory = RxJava2CallAdapterFactory.create();
     private LifecycleProvider lifecycle;
     private Map<Integer, String> paramNames;
 
@@ -42,12 +42,12 @@ public class LifecycleCallAdapterFactory extends CallAdapter.Factory {
 
     @Override
     public CallAdapter<?, ?> get(@NonNull Type returnType, @NonNull Annotation[] annotations, @NonNull Retrofit retrofit) {
-        return new LifecycleCallAdapter<>(lifecycle, (CallAdapter<Object, q>) this.rxJavaFactory.get(returnType, annotations, retrofit), paramNames);
+        return new LifecycleCallAdapter<>(lifecycle, (CallAdapter<Object, Observable>) this.rxJavaFactory.get(returnType, annotations, retrofit), paramNames);
     }
 
     private static class LifecycleCallAdapter<R> implements CallAdapter<R, Object> {
 
-        private final CallAdapter<R, q> delegate;
+        private final CallAdapter<R, Observable> delegate;
         private LifecycleProvider lifecycle;
         @Nullable
         private Map<Integer, String> paramNames;
@@ -57,7 +57,7 @@ public class LifecycleCallAdapterFactory extends CallAdapter.Factory {
             return adaptCall(call);
         }
 
-        public LifecycleCallAdapter(@Nullable LifecycleProvider lifecycle, CallAdapter<R, q> delegate, @Nullable Map<Integer, String> paramNames) {
+        public LifecycleCallAdapter(@Nullable LifecycleProvider lifecycle, CallAdapter<R, Observable> delegate, @Nullable Map<Integer, String> paramNames) {
             this.delegate = delegate;
             this.lifecycle = lifecycle;
             this.paramNames = paramNames;
@@ -68,15 +68,15 @@ public class LifecycleCallAdapterFactory extends CallAdapter.Factory {
             return this.delegate.responseType();
         }
 
-        public q adaptCall(@NonNull Call<R> call) {
-            q result = this.delegate.adapt(call).a(new CallResponseHandler(call, paramNames));
+        public Observable adaptCall(@NonNull Call<R> call) {
+            Observable result = this.delegate.adapt(call).compose(new ErrorMapTransformer(call, paramNames));
             if (lifecycle == null) {
                 return result;
             }
             if (lifecycle instanceof Activity) {
-                return result.a(lifecycle.bindUntilEvent(ActivityEvent.DESTROY));
+                return result.compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY));
             } else if (lifecycle instanceof Fragment || lifecycle instanceof android.app.Fragment) {
-                return result.a(lifecycle.bindUntilEvent(FragmentEvent.DESTROY));
+                return result.compose(lifecycle.bindUntilEvent(FragmentEvent.DESTROY));
             }
             return result;
         }

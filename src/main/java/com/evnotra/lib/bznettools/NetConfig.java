@@ -5,4 +5,6 @@ package com.evnotra.lib.bznettools;
  */
 public class NetConfig {
     public static boolean logEnabled = true;
+    /** 是否提示请求成功的消息 */
+    public static boolean showSuccessMsg = true;
 }

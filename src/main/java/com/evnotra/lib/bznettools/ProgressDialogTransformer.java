@@ -61,20 +61,20 @@ public class ProgressDialogTransformer<T> implements ObservableTransformer<T, T>
         if (!showProgress) return upstream;
         final Dialog dialog = createDialog(activity, message);
         return upstream
-                .a(AndroidSchedulers.mainThread())
-                .c(new Consumer<Disposable>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
                         showDialog(dialog);
                     }
                 })
-                .b(new Consumer<T>() {
+                .doOnNext(new Consumer<T>() {
                     @Override
                     public void accept(@NonNull T t) throws Exception {
                         dismissDialog(dialog);
                     }
                 })
-                .a(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         dismissDialog(dialog);

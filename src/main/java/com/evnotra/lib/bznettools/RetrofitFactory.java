@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
 public class RetrofitFactory {
     private static OkHttpClient client = null;
 
-    public static Retrofit createRetrofit(String baseUrl, com.trello.rxlifecycle2.b lifecycleProvider,
+    public static Retrofit createRetrofit(String baseUrl, com.trello.rxlifecycle2.LifecycleProvider lifecycleProvider,
                                      BaseParamInterceptor bParamInterceptor,
                                      @Nullable Map<Integer, String> specialMessages) {
         Retrofit retrofit = new Retrofit.Builder()
@@ -40,18 +40,18 @@ public class RetrofitFactory {
     private static OkHttpClient buildClient(BaseParamInterceptor bParamInterceptor) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder
-                .a(10, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
                 .hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String s, SSLSession sslSession) {
                         return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
                     }
                 })
-                .b(15, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
-                .a(true)
-                .b(new StethoInterceptor())
-                .a(bParamInterceptor);
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .addNetworkInterceptor(new StethoInterceptor())
+                .addInterceptor(bParamInterceptor);
         return builder.build();
     }
 }

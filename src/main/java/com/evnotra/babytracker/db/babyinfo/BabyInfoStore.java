@@ -82,7 +82,7 @@ public class BabyInfoStore {
     @NonNull
     public List<BabyInfo> loadAll() {
         // The result is changed afterwards by loadBabyInfos, which adds the seeded rows to it.
-        return babyInfoDao.queryBuilder().c();
+        return babyInfoDao.queryBuilder().list();
     }
 
     public void saveAll(@NonNull List<BabyInfo> babyInfos) {
@@ -105,7 +105,7 @@ public class BabyInfoStore {
 
             e.onNext(babyInfos);
             e.onComplete();
-        }).b(io.reactivex.e.a.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /// 缓存优化资料加载
@@ -120,7 +120,7 @@ public class BabyInfoStore {
             // later ages keep getting the final entry.
             return Observable.just(bi != null ? bi : cachedBabyInfos.get(cachedBabyInfos.size() - 1));
         }
-        return BabyInfoStore.loadBabyInfos(context).b(babyInfos -> {
+        return BabyInfoStore.loadBabyInfos(context).flatMap(babyInfos -> {
             cachedBabyInfos = babyInfos;
             BabyInfo babyInfo = CommonUtils.getListItem(babyInfos, indexForDay(day));
             return Observable.just(babyInfo != null ? babyInfo : babyInfos.get(babyInfos.size() - 1));

@@ -83,7 +83,7 @@ class MigrationOpenHelper extends DaoMaster.OpenHelper {
             for (Module module : Module.values()) {
                 // Table names are enum constant names upper-cased, so renaming a Module constant
                 // changes which table is altered. The column is added without a type.
-                db.a("ALTER TABLE " + module.name().toUpperCase() + " ADD COLUMN TIME_ZONE");
+                db.execSQL("ALTER TABLE " + module.name().toUpperCase() + " ADD COLUMN TIME_ZONE");
             }
         }
     }
@@ -97,11 +97,11 @@ class MigrationOpenHelper extends DaoMaster.OpenHelper {
 
         @Override
         public void migrate(Database db) {
-            db.a("ALTER TABLE " + Module.Period.name().toUpperCase() + " ADD COLUMN BABY_NAME");
+            db.execSQL("ALTER TABLE " + Module.Period.name().toUpperCase() + " ADD COLUMN BABY_NAME");
             for (Module module : Module.values()) {
                 // Every table gets CYCLE as a non-null REAL defaulting to 0, so existing rows read
                 // 0.
-                db.a("ALTER TABLE " + module.name().toUpperCase() + " ADD 'CYCLE' REAL NOT NULL DEFAULT 0;");
+                db.execSQL("ALTER TABLE " + module.name().toUpperCase() + " ADD 'CYCLE' REAL NOT NULL DEFAULT 0;");
             }
         }
     }
@@ -118,10 +118,10 @@ class MigrationOpenHelper extends DaoMaster.OpenHelper {
             // One try covers both statements: if the ALTER fails, for example because SN already
             // exists, the UPDATE is skipped and the error is only logged.
             try {
-                db.a("ALTER TABLE FETAL_HEART ADD COLUMN SN");
+                db.execSQL("ALTER TABLE FETAL_HEART ADD COLUMN SN");
                 // Integer division of a millisecond value turns it into seconds, e.g.
                 // 1500000000123 becomes 1500000000.
-                db.a("UPDATE \"FETAL_MOVEMENT\" SET DATELINE = DATE_MS / 1000");
+                db.execSQL("UPDATE \"FETAL_MOVEMENT\" SET DATELINE = DATE_MS / 1000");
             } catch (Exception e) {
                 Log.e("db", e.toString());
             }
@@ -138,7 +138,7 @@ class MigrationOpenHelper extends DaoMaster.OpenHelper {
         @Override
         public void migrate(Database db) {
             try {
-                db.a("ALTER TABLE FETAL_HEART ADD COLUMN AVG_TYPE INTEGER");
+                db.execSQL("ALTER TABLE FETAL_HEART ADD COLUMN AVG_TYPE INTEGER");
             } catch (Exception e) {
                 Log.e("db", e.toString());
             }
@@ -157,10 +157,10 @@ class MigrationOpenHelper extends DaoMaster.OpenHelper {
             // The four statements share one try, so the first failure skips the rest while the
             // upgrade still carries on.
             try {
-                db.a("ALTER TABLE PERIOD ADD COLUMN HOSPITAL TEXT");
-                db.a("ALTER TABLE PERIOD ADD COLUMN PREGNANCY_END_REASON INTEGER");
-                db.a("ALTER TABLE PERIOD ADD COLUMN PREGNANCY_END_DATE INTEGER");
-                db.a("ALTER TABLE STATE ADD COLUMN STATUS INTEGER");
+                db.execSQL("ALTER TABLE PERIOD ADD COLUMN HOSPITAL TEXT");
+                db.execSQL("ALTER TABLE PERIOD ADD COLUMN PREGNANCY_END_REASON INTEGER");
+                db.execSQL("ALTER TABLE PERIOD ADD COLUMN PREGNANCY_END_DATE INTEGER");
+                db.execSQL("ALTER TABLE STATE ADD COLUMN STATUS INTEGER");
             } catch (Exception e) {
                 Log.e("db", e.toString());
             }

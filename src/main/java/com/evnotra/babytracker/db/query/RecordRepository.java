@@ -172,18 +172,18 @@ public class RecordRepository {
     public BBT getBbtAt(long timeSeconds) {
         long dateDay = toDateDay(timeSeconds);
         return bbtDao.queryBuilder()
-                .a(BBTDao.Properties.Is_deleted.a(0), BBTDao.Properties.Date_day.a(dateDay),
-                        BBTDao.Properties.Cycle.a(getLatestPeriod().getCycle()))
-                .d();
+                .where(BBTDao.Properties.Is_deleted.eq(0), BBTDao.Properties.Date_day.eq(dateDay),
+                        BBTDao.Properties.Cycle.eq(getLatestPeriod().getCycle()))
+                .unique();
     }
 
     @Nullable
     public BBT getLatestBbt() {
         return bbtDao.queryBuilder()
-                .a(BBTDao.Properties.Is_deleted.a(0),
-                        BBTDao.Properties.Cycle.a(getLatestPeriod().getCycle()))
-                .b(BBTDao.Properties.Date_day).a(1)
-                .a().d();
+                .where(BBTDao.Properties.Is_deleted.eq(0),
+                        BBTDao.Properties.Cycle.eq(getLatestPeriod().getCycle()))
+                .orderDesc(BBTDao.Properties.Date_day).limit(1)
+                .build().unique();
     }
 
     /**
@@ -231,10 +231,10 @@ public class RecordRepository {
         long startDate = CommonUtils.getTimestampOfWeek(latestPeriod.getPregStartDate(), 0, 1);
         long endDate = CommonUtils.getTimestampOfWeek(latestPeriod.getPregStartDate(), 42, 0);
         List<BBT> list = bbtDao.queryBuilder()
-                .a(BBTDao.Properties.Is_deleted.a(0),
-                        BBTDao.Properties.Date_day.a(toDateDay(startDate), toDateDay(endDate)),
-                        BBTDao.Properties.Cycle.a(getLatestPeriod().getCycle()))
-                .c();
+                .where(BBTDao.Properties.Is_deleted.eq(0),
+                        BBTDao.Properties.Date_day.between(toDateDay(startDate), toDateDay(endDate)),
+                        BBTDao.Properties.Cycle.eq(getLatestPeriod().getCycle()))
+                .list();
         // A null result is treated as zero records.
         return list == null ? 0L : list.size();
     }
@@ -242,21 +242,21 @@ public class RecordRepository {
     @NonNull
     public List<BBT> getBbts(boolean isAsc) {
         QueryBuilder<BBT> builder = bbtDao.queryBuilder()
-                .a(BBTDao.Properties.Is_deleted.a(0),
-                        BBTDao.Properties.Cycle.a(getLatestPeriod().getCycle()));
+                .where(BBTDao.Properties.Is_deleted.eq(0),
+                        BBTDao.Properties.Cycle.eq(getLatestPeriod().getCycle()));
         if (isAsc) {
-            builder.a(BBTDao.Properties.Date_day);
+            builder.orderAsc(BBTDao.Properties.Date_day);
         } else {
-            builder.b(BBTDao.Properties.Date_day);
+            builder.orderDesc(BBTDao.Properties.Date_day);
         }
-        return builder.c();
+        return builder.list();
     }
 
     public Observable<List<BBT>> observeBbts(final boolean isAsc) {
-        // The list is produced on subscription, on the scheduler given to b, and emitted once
+        // The list is produced on subscription, on the scheduler given to subscribeOn, and emitted once
         // before completing.
         return Observable.<List<BBT>>create(emitter -> emitBbts(isAsc, emitter))
-                .b(io.reactivex.e.a.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private void emitBbts(boolean isAsc, ObservableEmitter emitter) throws Exception {
@@ -275,10 +275,10 @@ public class RecordRepository {
         long endDate = CommonUtils.getTimestampOfWeek(latestPeriod.getPregStartDate(), 13, 0);
 
         List<BBT> list = bbtDao.queryBuilder()
-                .a(BBTDao.Properties.Is_deleted.a(0),
-                        BBTDao.Properties.Date_day.a(toDateDay(startDate), toDateDay(endDate)),
-                        BBTDao.Properties.Cycle.a(getLatestPeriod().getCycle()))
-                .c();
+                .where(BBTDao.Properties.Is_deleted.eq(0),
+                        BBTDao.Properties.Date_day.between(toDateDay(startDate), toDateDay(endDate)),
+                        BBTDao.Properties.Cycle.eq(getLatestPeriod().getCycle()))
+                .list();
         return list != null ? list.size() : 0;
     }
     // endregion
@@ -287,9 +287,9 @@ public class RecordRepository {
     @Nullable
     public BabyPhoto getBabyPhoto(long date, int pregPhotoCycle) {
         return babyPhotoDao.queryBuilder()
-                .a(BabyPhotoDao.Properties.Date_day.a(date),
-                        BabyPhotoDao.Properties.Cycle.a(pregPhotoCycle))
-                .d();
+                .where(BabyPhotoDao.Properties.Date_day.eq(date),
+                        BabyPhotoDao.Properties.Cycle.eq(pregPhotoCycle))
+                .unique();
     }
 
     /**
@@ -305,15 +305,15 @@ public class RecordRepository {
 
     public long countPhotos(int pregPhotoCycle) {
         return babyPhotoDao.queryBuilder()
-                .a(BabyPhotoDao.Properties.Is_deleted.a(0),
-                        BabyPhotoDao.Properties.Cycle.a(pregPhotoCycle))
-                .e();
+                .where(BabyPhotoDao.Properties.Is_deleted.eq(0),
+                        BabyPhotoDao.Properties.Cycle.eq(pregPhotoCycle))
+                .count();
     }
 
     public Observable<BabyPhoto> observeBabyPhoto(final long date, int pregPhotoCycle) {
-        // Unlike the other observers, this one applies b with the Android scheduler.
+        // Unlike the other observers, this one applies subscribeOn with the Android scheduler.
         return Observable.<BabyPhoto>create(emitter -> emitBabyPhoto(date, pregPhotoCycle, emitter))
-                .b(io.reactivex.android.b.a.a());
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private void emitBabyPhoto(long date, int pregPhotoCycle, ObservableEmitter emitter) throws Exception {
@@ -324,16 +324,16 @@ public class RecordRepository {
     @NonNull
     public Observable<List<BabyPhoto>> observePhotos(final int cycle) {
         return Observable.<List<BabyPhoto>>create(emitter -> emitPhotos(cycle, emitter))
-                .b(io.reactivex.android.b.a.a());
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private void emitPhotos(int cycle, ObservableEmitter emitter) throws Exception {
         // All non-deleted photos of the cycle are returned in ascending day order.
         emitter.onNext(babyPhotoDao.queryBuilder()
-                .a(BabyPhotoDao.Properties.Is_deleted.a(0),
-                        BabyPhotoDao.Properties.Cycle.a(cycle))
-                .a(BabyPhotoDao.Properties.Date_day)
-                .c());
+                .where(BabyPhotoDao.Properties.Is_deleted.eq(0),
+                        BabyPhotoDao.Properties.Cycle.eq(cycle))
+                .orderAsc(BabyPhotoDao.Properties.Date_day)
+                .list());
         emitter.onComplete();
     }
 
@@ -359,7 +359,7 @@ public class RecordRepository {
     public List<FetalMovement> getFetalMovements() {
         //查询胎动DATELINE为0的条数,若有则修正并再次查询;若无则直接查询.
         List<FetalMovement> wrongDatelines = fetalMovementDao.queryBuilder()
-                .a(FetalMovementDao.Properties.Dateline.a(0)).c();
+                .where(FetalMovementDao.Properties.Dateline.eq(0)).list();
         // If any movement has a Dateline of 0, every row's Dateline is recomputed from DATE_MS in
         // seconds. This rewrites all rows, not only the bad ones, and marks none of them for sync.
         if (!wrongDatelines.isEmpty()) {
@@ -367,18 +367,18 @@ public class RecordRepository {
                     + "SET DATELINE = DATE_MS / 1000");
         }
         QueryBuilder<FetalMovement> builder = fetalMovementDao.queryBuilder();
-        builder.a(FetalMovementDao.Properties.Is_deleted.a(0),
-                FetalMovementDao.Properties.Cycle.a(getLatestPeriod().getCycle()))
-                .b(FetalMovementDao.Properties.Dateline)
-                .a();
+        builder.where(FetalMovementDao.Properties.Is_deleted.eq(0),
+                FetalMovementDao.Properties.Cycle.eq(getLatestPeriod().getCycle()))
+                .orderDesc(FetalMovementDao.Properties.Dateline)
+                .build();
         // An empty result is returned as null, not as an empty list. The query is also run a
         // second time to get the list.
-        return builder.c().isEmpty() ? null : builder.c();
+        return builder.list().isEmpty() ? null : builder.list();
     }
 
     public Observable<List<FetalMovement>> observeFetalMovements() {
         return Observable.<List<FetalMovement>>create(this::emitFetalMovements)
-                .b(io.reactivex.e.a.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private void emitFetalMovements(ObservableEmitter emitter) throws Exception {
@@ -392,9 +392,9 @@ public class RecordRepository {
         // of 0 covers 0 through 86399 inclusive.
         int startSeconds = DateUtils2.dayStartSeconds(timeSeconds);
         return fetalMovementDao.queryBuilder()
-                .a(FetalMovementDao.Properties.Dateline.a(startSeconds, startSeconds + 24 * 3600 - 1),
-                        FetalMovementDao.Properties.Cycle.a(getLatestPeriod().getCycle()))
-                .b(FetalMovementDao.Properties.Dateline).a().c();
+                .where(FetalMovementDao.Properties.Dateline.between(startSeconds, startSeconds + 24 * 3600 - 1),
+                        FetalMovementDao.Properties.Cycle.eq(getLatestPeriod().getCycle()))
+                .orderDesc(FetalMovementDao.Properties.Dateline).build().list();
     }
 
     public void deleteFetalMovement(@Nullable FetalMovement fetalMovement) {
@@ -409,19 +409,19 @@ public class RecordRepository {
     // region weights
     public List<Weight> getWeights(boolean isAsc) {
         QueryBuilder<Weight> builder = weightDao.queryBuilder()
-                .a(WeightDao.Properties.Is_deleted.a(0),
-                        WeightDao.Properties.Cycle.a(getLatestPeriod().getCycle()));
+                .where(WeightDao.Properties.Is_deleted.eq(0),
+                        WeightDao.Properties.Cycle.eq(getLatestPeriod().getCycle()));
         if (isAsc) {
-            builder.a(WeightDao.Properties.Date_day);
+            builder.orderAsc(WeightDao.Properties.Date_day);
         } else {
-            builder.b(WeightDao.Properties.Date_day);
+            builder.orderDesc(WeightDao.Properties.Date_day);
         }
-        return builder.c();
+        return builder.list();
     }
 
     public Observable<List<Weight>> observeWeights(final boolean isAsc) {
         return Observable.<List<Weight>>create(emitter -> emitWeights(isAsc, emitter))
-                .b(io.reactivex.e.a.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private void emitWeights(boolean isAsc, ObservableEmitter emitter) throws Exception {
@@ -448,10 +448,10 @@ public class RecordRepository {
     public Weight getWeightAt(long timeSeconds) {
         long dateDay = toDateDay(timeSeconds);
         return weightDao.queryBuilder()
-                .a(WeightDao.Properties.Is_deleted.a(0),
-                        WeightDao.Properties.Date_day.a(dateDay),
-                        WeightDao.Properties.Cycle.a(getLatestPeriod().getCycle()))
-                .d();
+                .where(WeightDao.Properties.Is_deleted.eq(0),
+                        WeightDao.Properties.Date_day.eq(dateDay),
+                        WeightDao.Properties.Cycle.eq(getLatestPeriod().getCycle()))
+                .unique();
     }
 
     /**
@@ -483,18 +483,18 @@ public class RecordRepository {
 
     @Nullable
     public Weight getLatestWeight() {
-        return weightDao.queryBuilder().a(
-                WeightDao.Properties.Is_deleted.a(0),
-                WeightDao.Properties.Cycle.a(getLatestPeriod().getCycle()))
-                .b(WeightDao.Properties.Date_day)
-                .a(1).d();
+        return weightDao.queryBuilder().where(
+                WeightDao.Properties.Is_deleted.eq(0),
+                WeightDao.Properties.Cycle.eq(getLatestPeriod().getCycle()))
+                .orderDesc(WeightDao.Properties.Date_day)
+                .limit(1).unique();
     }
 
     @NonNull
     public Observable<SparseArray<Weight>> observeWeightsOfMonth(final int year, final int month) {
         return Observable.<List<Weight>>create(emitter -> emitWeightsOfMonth(year, month, emitter))
-                .c(RecordRepository::toWeightSparseArray)
-                .b(io.reactivex.e.a.b());
+                .map(RecordRepository::toWeightSparseArray)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private void emitWeightsOfMonth(int year, int month, ObservableEmitter emitter) throws Exception {
@@ -504,11 +504,11 @@ public class RecordRepository {
         DateTime lastDayDT = firstDayDT.getEndOfMonth();
         long firstDay = toDateDay(DateUtils2.toUnixSeconds(firstDayDT));
         long lastDay = toDateDay(DateUtils2.toUnixSeconds(lastDayDT));
-        emitter.onNext(weightDao.queryBuilder().a(
-                WeightDao.Properties.Is_deleted.a(0),
-                WeightDao.Properties.Date_day.a(firstDay, lastDay),
-                WeightDao.Properties.Cycle.a(getLatestPeriod().getCycle()))
-                .c());
+        emitter.onNext(weightDao.queryBuilder().where(
+                WeightDao.Properties.Is_deleted.eq(0),
+                WeightDao.Properties.Date_day.between(firstDay, lastDay),
+                WeightDao.Properties.Cycle.eq(getLatestPeriod().getCycle()))
+                .list());
         emitter.onComplete();
     }
 
@@ -546,11 +546,11 @@ public class RecordRepository {
         // The range covers days 1 through 6 of week keywordAge in the latest pregnancy.
         long startDate = CommonUtils.getTimestampOfWeek(latestPeriod.getPregStartDate(), keywordAge, 1);
         long endDate = CommonUtils.getTimestampOfWeek(latestPeriod.getPregStartDate(), keywordAge, 6);
-        List<Weight> entities = weightDao.queryBuilder().a(
-                WeightDao.Properties.Is_deleted.a(0),
-                WeightDao.Properties.Date_day.a(toDateDay(startDate), toDateDay(endDate)),
-                WeightDao.Properties.Cycle.a(getLatestPeriod().getCycle()))
-                .c();
+        List<Weight> entities = weightDao.queryBuilder().where(
+                WeightDao.Properties.Is_deleted.eq(0),
+                WeightDao.Properties.Date_day.between(toDateDay(startDate), toDateDay(endDate)),
+                WeightDao.Properties.Cycle.eq(getLatestPeriod().getCycle()))
+                .list();
         return entities.size();
     }
     // endregion
@@ -558,18 +558,18 @@ public class RecordRepository {
     // region album
     public List<Album> getAlbums(boolean isAsc, int cycle) {
         QueryBuilder<Album> builder = albumDao.queryBuilder()
-                .a(AlbumDao.Properties.Is_deleted.a(0), AlbumDao.Properties.Cycle.a(cycle));
+                .where(AlbumDao.Properties.Is_deleted.eq(0), AlbumDao.Properties.Cycle.eq(cycle));
         if (isAsc) {
-            builder.a(AlbumDao.Properties.Pregnancy_week);
+            builder.orderAsc(AlbumDao.Properties.Pregnancy_week);
         } else {
-            builder.b(AlbumDao.Properties.Pregnancy_week);
+            builder.orderDesc(AlbumDao.Properties.Pregnancy_week);
         }
-        return builder.c();
+        return builder.list();
     }
 
     public Observable<List<Album>> observeAlbums(final boolean isAsc, final int cycle) {
         return Observable.<List<Album>>create(emitter -> emitAlbums(isAsc, cycle, emitter))
-                .b(io.reactivex.e.a.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private void emitAlbums(boolean isAsc, int cycle, ObservableEmitter emitter) throws Exception {
@@ -579,9 +579,9 @@ public class RecordRepository {
 
     public long countAlbums(int cycle) {
         return albumDao.queryBuilder()
-                .a(AlbumDao.Properties.Is_deleted.a(0),
-                        AlbumDao.Properties.Cycle.a(cycle))
-                .e();
+                .where(AlbumDao.Properties.Is_deleted.eq(0),
+                        AlbumDao.Properties.Cycle.eq(cycle))
+                .count();
     }
 
     /**
@@ -589,10 +589,10 @@ public class RecordRepository {
      */
     public Album getAlbumByWeek(int week, int cycle) {
         return albumDao.queryBuilder()
-                .a(AlbumDao.Properties.Pregnancy_week.a(week),
-                        AlbumDao.Properties.Is_deleted.a(0),
-                        AlbumDao.Properties.Cycle.a(cycle))
-                .a(1).d();
+                .where(AlbumDao.Properties.Pregnancy_week.eq(week),
+                        AlbumDao.Properties.Is_deleted.eq(0),
+                        AlbumDao.Properties.Cycle.eq(cycle))
+                .limit(1).unique();
     }
 
     public void saveAlbumForCycle(@NonNull Album album, int cycle) {
@@ -613,18 +613,18 @@ public class RecordRepository {
         // Only antenatal checks with a pregnancy date other than 0 are returned, ordered by check
         // order within the current cycle.
         return Module.Antenatal.getDao().queryBuilder()
-                .a(AntenatalDao.Properties.Is_deleted.a(0),
-                        AntenatalDao.Properties.Cycle.a(getCurrentCycle()),
-                        AntenatalDao.Properties.Pregnancy_date.c(0))
-                .a(AntenatalDao.Properties.Check_order).a().c();
+                .where(AntenatalDao.Properties.Is_deleted.eq(0),
+                        AntenatalDao.Properties.Cycle.eq(getCurrentCycle()),
+                        AntenatalDao.Properties.Pregnancy_date.gt(0))
+                .orderAsc(AntenatalDao.Properties.Check_order).build().list();
     }
 
     public static List<Antenatal> getAllAntenatals() {
         return Module.Antenatal.getDao().queryBuilder()
-                .a(AntenatalDao.Properties.Is_deleted.a(0),
-                        AntenatalDao.Properties.Pregnancy_date.c(0))
-                .b(AntenatalDao.Properties.Cycle)
-                .a(AntenatalDao.Properties.Check_order).a().c();
+                .where(AntenatalDao.Properties.Is_deleted.eq(0),
+                        AntenatalDao.Properties.Pregnancy_date.gt(0))
+                .orderDesc(AntenatalDao.Properties.Cycle)
+                .orderAsc(AntenatalDao.Properties.Check_order).build().list();
     }
 
     public static void saveAntenatals(List<Antenatal> entities) {
@@ -637,14 +637,14 @@ public class RecordRepository {
      */
     @Nullable
     public Antenatal getAntenatalByCheckOrder(int checkOrder) {
-        // Is_deleted is filtered with b(1) here, while the other antenatal queries use a(0).
+        // Is_deleted is filtered with notEq(1) here, while the other antenatal queries use eq(0).
         // Results are limited to the latest cycle, and the first match is returned.
         QueryBuilder<Antenatal> builder = antenatalDao.queryBuilder();
-        builder.a(AntenatalDao.Properties.Check_order.a(checkOrder),
-                AntenatalDao.Properties.Is_deleted.b(1),
-                AntenatalDao.Properties.Cycle.a(getLatestPeriod().getCycle()))
-                .a();
-        return builder.c().isEmpty() ? null : builder.c().get(0);
+        builder.where(AntenatalDao.Properties.Check_order.eq(checkOrder),
+                AntenatalDao.Properties.Is_deleted.notEq(1),
+                AntenatalDao.Properties.Cycle.eq(getLatestPeriod().getCycle()))
+                .build();
+        return builder.list().isEmpty() ? null : builder.list().get(0);
     }
 
     @Nullable
@@ -652,10 +652,10 @@ public class RecordRepository {
         int startSeconds = DateUtils2.dayStartSeconds(timeSeconds);
         QueryBuilder<Antenatal> builder = antenatalDao.queryBuilder();
         // The date window ignores Is_deleted, so a soft-deleted check on that day can be returned.
-        builder.a(AntenatalDao.Properties.Dateline.a(startSeconds, startSeconds + 24 * 3600 - 1),
-                AntenatalDao.Properties.Cycle.a(getLatestPeriod().getCycle()))
-                .a();
-        return builder.c().isEmpty() ? null : builder.c().get(0);
+        builder.where(AntenatalDao.Properties.Dateline.between(startSeconds, startSeconds + 24 * 3600 - 1),
+                AntenatalDao.Properties.Cycle.eq(getLatestPeriod().getCycle()))
+                .build();
+        return builder.list().isEmpty() ? null : builder.list().get(0);
     }
 
     /**
@@ -665,11 +665,11 @@ public class RecordRepository {
      */
     public static void fixAntenatalPregnancyDates() {
         List<Antenatal> entities = Module.Antenatal.getDao().queryBuilder()
-                .a(AntenatalDao.Properties.Is_deleted.a(0),
-                        AntenatalDao.Properties.Pregnancy_date.a(0))
-                .b(AntenatalDao.Properties.Cycle)
-                .a()
-                .c();
+                .where(AntenatalDao.Properties.Is_deleted.eq(0),
+                        AntenatalDao.Properties.Pregnancy_date.eq(0))
+                .orderDesc(AntenatalDao.Properties.Cycle)
+                .build()
+                .list();
         if (entities != null && !entities.isEmpty()) {
             for (Antenatal entity : entities) {
                 Period period = getPeriodByCycle(entity.getCycle());
@@ -687,9 +687,9 @@ public class RecordRepository {
     // region hcg
     public static List<HCG> getHcgs() {
         return Module.HCG.getDao().queryBuilder()
-                .a(HCGDao.Properties.Is_deleted.a(0))
-                .b(HCGDao.Properties.Dateline, HCGDao.Properties.Date_ms)
-                .a().c();
+                .where(HCGDao.Properties.Is_deleted.eq(0))
+                .orderDesc(HCGDao.Properties.Dateline, HCGDao.Properties.Date_ms)
+                .build().list();
     }
 
     /**
@@ -700,26 +700,26 @@ public class RecordRepository {
         long startDate = CommonUtils.getTimestampOfWeek(period.getPregStartDate(), week, 0);
         long endDate = CommonUtils.getTimestampOfWeek(period.getPregStartDate(), week, 6);
         return Module.HCG.getDao().queryBuilder()
-                .a(HCGDao.Properties.Is_deleted.a(0),
-                        HCGDao.Properties.Dateline.a(toDateDay(startDate), toDateDay(endDate)),
-                        HCGDao.Properties.Cycle.a(getCurrentCycle()))
-                .e();
+                .where(HCGDao.Properties.Is_deleted.eq(0),
+                        HCGDao.Properties.Dateline.between(toDateDay(startDate), toDateDay(endDate)),
+                        HCGDao.Properties.Cycle.eq(getCurrentCycle()))
+                .count();
     }
 
     public static long countHcgRecords() {
         return Module.HCG.getDao().queryBuilder()
-                .a(HCGDao.Properties.Is_deleted.a(0),
-                        HCGDao.Properties.Cycle.a(getCurrentCycle()))
-                .b(HCGDao.Properties.Cycle, HCGDao.Properties.Dateline)
-                .e();
+                .where(HCGDao.Properties.Is_deleted.eq(0),
+                        HCGDao.Properties.Cycle.eq(getCurrentCycle()))
+                .orderDesc(HCGDao.Properties.Cycle, HCGDao.Properties.Dateline)
+                .count();
     }
 
     public static HCG getLatestHcg() {
         return (HCG) Module.HCG.getDao().queryBuilder()
-                .a(HCGDao.Properties.Is_deleted.a(0),
-                        HCGDao.Properties.Cycle.a(getCurrentCycle()))
-                .b(HCGDao.Properties.Cycle, HCGDao.Properties.Dateline, HCGDao.Properties.Date_ms)
-                .a(1).a().d();
+                .where(HCGDao.Properties.Is_deleted.eq(0),
+                        HCGDao.Properties.Cycle.eq(getCurrentCycle()))
+                .orderDesc(HCGDao.Properties.Cycle, HCGDao.Properties.Dateline, HCGDao.Properties.Date_ms)
+                .limit(1).build().unique();
     }
 
     /**
@@ -729,11 +729,11 @@ public class RecordRepository {
         // Returns HCG values above 0 from the given dateline onward, in ascending order, across
         // all cycles.
         return Module.HCG.getDao().queryBuilder()
-                .a(HCGDao.Properties.Is_deleted.b(1),
-                        HCGDao.Properties.Hcg.b(0),
-                        HCGDao.Properties.Dateline.d(dateline))
-                .a(HCGDao.Properties.Dateline)
-                .a().c();
+                .where(HCGDao.Properties.Is_deleted.notEq(1),
+                        HCGDao.Properties.Hcg.notEq(0),
+                        HCGDao.Properties.Dateline.lt(dateline))
+                .orderAsc(HCGDao.Properties.Dateline)
+                .build().list();
     }
     // endregion
 
@@ -756,19 +756,19 @@ public class RecordRepository {
         // This goes through getInstance, so the lookup also triggers the uid-change reset in
         // getInstance.
         QueryBuilder<Period> builder = getInstance(TrackerApplication.getInstance()).periodDao.queryBuilder()
-                .b(PeriodDao.Properties.Cycle, PeriodDao.Properties.Date_ms);
-        builder.a(PeriodDao.Properties.Is_deleted.b(1))
-                .a();
-        return builder.c().isEmpty() ? new Period() : builder.c().get(0);
+                .orderDesc(PeriodDao.Properties.Cycle, PeriodDao.Properties.Date_ms);
+        builder.where(PeriodDao.Properties.Is_deleted.notEq(1))
+                .build();
+        return builder.list().isEmpty() ? new Period() : builder.list().get(0);
     }
 
     public static Period getPeriodByCycle(int cycle) {
         return (Period) Module.Period.getDao().queryBuilder()
-                .a(PeriodDao.Properties.Is_deleted.b(1),
-                        PeriodDao.Properties.Cycle.a(cycle))
-                .b(PeriodDao.Properties.Date_ms)
-                .a(1)
-                .d();
+                .where(PeriodDao.Properties.Is_deleted.notEq(1),
+                        PeriodDao.Properties.Cycle.eq(cycle))
+                .orderDesc(PeriodDao.Properties.Date_ms)
+                .limit(1)
+                .unique();
     }
 
     public static int getCurrentCycle() {
@@ -780,10 +780,10 @@ public class RecordRepository {
         // The properties are built by ordinal and column name, not taken from
         // PeriodDao.Properties. Both must match the table layout.
         return periodDao.queryBuilder()
-                .a(new Property(7, int.class, "is_deleted", false, "IS_DELETED").b(1),
-                        new Property(11, int.class, "pregnancy_due", false, "PREGNANCY_DUE").c(0))
-                .b(PeriodDao.Properties.Cycle)
-                .a().c();
+                .where(new Property(7, int.class, "is_deleted", false, "IS_DELETED").notEq(1),
+                        new Property(11, int.class, "pregnancy_due", false, "PREGNANCY_DUE").gt(0))
+                .orderDesc(PeriodDao.Properties.Cycle)
+                .build().list();
     }
     // endregion
 
@@ -791,18 +791,18 @@ public class RecordRepository {
     public static List<State> getStatesForSync() {
         StateDao stateDao = getDaoSession(TrackerApplication.getInstance()).getStateDao();
         return stateDao.queryBuilder()
-                .a(new Property(7, int.class, "is_deleted", false, "IS_DELETED").b(1),
-                        new Property(21, int.class, "status", false, "STATUS").c(0))
-                .a().c();
+                .where(new Property(7, int.class, "is_deleted", false, "IS_DELETED").notEq(1),
+                        new Property(21, int.class, "status", false, "STATUS").gt(0))
+                .build().list();
     }
 
     public static State getStateByDate(int timeSeconds) {
         long date = toDateDay(timeSeconds);
         return (State) Module.State.getDao()
                 .queryBuilder()
-                .a(StateDao.Properties.Is_deleted.b(1),
-                        StateDao.Properties.Date_day.a(date))
-                .d();
+                .where(StateDao.Properties.Is_deleted.notEq(1),
+                        StateDao.Properties.Date_day.eq(date))
+                .unique();
     }
 
     /**
@@ -816,14 +816,14 @@ public class RecordRepository {
         final long twoWeeks = 3600 * 24 * 14;
         long date = toDateDay(timeSeconds);
         State lastPeriodDate = (State) Module.State.getDao().queryBuilder()
-                .a(StateDao.Properties.Is_deleted.b(1),
-                        StateDao.Properties.Date_day.e(date - twoWeeks),
-                        StateDao.Properties.Date_day.f(date),
-                        StateDao.Properties.Status.a(1),
-                        StateDao.Properties.Cycle.a(getCurrentCycle()))
-                .a(StateDao.Properties.Date_day)
-                .a(1)
-                .d();
+                .where(StateDao.Properties.Is_deleted.notEq(1),
+                        StateDao.Properties.Date_day.ge(date - twoWeeks),
+                        StateDao.Properties.Date_day.le(date),
+                        StateDao.Properties.Status.eq(1),
+                        StateDao.Properties.Cycle.eq(getCurrentCycle()))
+                .orderAsc(StateDao.Properties.Date_day)
+                .limit(1)
+                .unique();
         // Starting from the earliest status-1 record in the preceding two weeks, this looks ahead
         // for a status-2 record. It returns null if either step finds nothing.
         return lastPeriodDate == null ? null : getStateInFollowingTwoWeeks((int) lastPeriodDate.getDate_day());
@@ -838,14 +838,14 @@ public class RecordRepository {
         final long twoWeeks = 3600 * 24 * 14;
         long date = toDateDay(timeSeconds);
         State nextTwoWeeks = (State) Module.State.getDao().queryBuilder()
-                .a(StateDao.Properties.Is_deleted.b(1),
-                        StateDao.Properties.Date_day.c(date),
-                        StateDao.Properties.Date_day.f(date + twoWeeks),
-                        StateDao.Properties.Status.a(2),
-                        StateDao.Properties.Cycle.a(getCurrentCycle()))
-                .a(StateDao.Properties.Date_day)
-                .a(1)
-                .d();
+                .where(StateDao.Properties.Is_deleted.notEq(1),
+                        StateDao.Properties.Date_day.gt(date),
+                        StateDao.Properties.Date_day.le(date + twoWeeks),
+                        StateDao.Properties.Status.eq(2),
+                        StateDao.Properties.Cycle.eq(getCurrentCycle()))
+                .orderAsc(StateDao.Properties.Date_day)
+                .limit(1)
+                .unique();
         return nextTwoWeeks;
     }
     // endregion
@@ -854,19 +854,19 @@ public class RecordRepository {
     public static List<FetalHeart> getFetalHeartsForSync() {
         FetalHeartDao fetalHeartDao = getDaoSession(TrackerApplication.getInstance()).getFetalHeartDao();
         return fetalHeartDao.queryBuilder()
-                .a(new Property(7, int.class, "is_deleted", false, "IS_DELETED").b(1),
-                        new Property(6, int.class, "cycle", false, "CYCLE").a(getCurrentCycle()))
-                .b(FetalHeartDao.Properties.Dateline)
-                .a().c();
+                .where(new Property(7, int.class, "is_deleted", false, "IS_DELETED").notEq(1),
+                        new Property(6, int.class, "cycle", false, "CYCLE").eq(getCurrentCycle()))
+                .orderDesc(FetalHeartDao.Properties.Dateline)
+                .build().list();
     }
 
     public static List<FetalHeart> getAveragedFetalHearts() {
         FetalHeartDao fetalHeartDao = getDaoSession(TrackerApplication.getInstance()).getFetalHeartDao();
         return fetalHeartDao.queryBuilder()
-                .a(new Property(7, int.class, "is_deleted", false, "IS_DELETED").b(1),
-                        new Property(13, int.class, "avg_type", false, "AVG_TYPE").b(1))
-                .b(FetalHeartDao.Properties.Dateline)
-                .a().c();
+                .where(new Property(7, int.class, "is_deleted", false, "IS_DELETED").notEq(1),
+                        new Property(13, int.class, "avg_type", false, "AVG_TYPE").notEq(1))
+                .orderDesc(FetalHeartDao.Properties.Dateline)
+                .build().list();
     }
 // endregion
 
@@ -875,11 +875,11 @@ public class RecordRepository {
         // The user row is matched by storing the uid in Date_ms. Integer.parseInt throws if the
         // stored uid is not numeric.
         User user = (User) Module.User.getDao().queryBuilder()
-                .a(UserDao.Properties.Is_deleted.b(1),
-                        UserDao.Properties.Date_ms.a(Integer.parseInt(PreferenceStore.getUid())))
-                .a(1)
-                .a()
-                .d();
+                .where(UserDao.Properties.Is_deleted.notEq(1),
+                        UserDao.Properties.Date_ms.eq(Integer.parseInt(PreferenceStore.getUid())))
+                .limit(1)
+                .build()
+                .unique();
         if (user == null) {
             user = new User();
             user.setDate_ms(Integer.parseInt(PreferenceStore.getUid()));
@@ -912,17 +912,17 @@ public class RecordRepository {
     // region baby
     public static List<Baby> getBabies() {
         return Module.Baby.getDao().queryBuilder()
-                .a(BabyDao.Properties.Is_deleted.b(1))
-                .b(BabyDao.Properties.Dateline)
-                .a().c();
+                .where(BabyDao.Properties.Is_deleted.notEq(1))
+                .orderDesc(BabyDao.Properties.Dateline)
+                .build().list();
     }
 
     @Nullable
     public static Baby getFirstBaby() {
         return (Baby) Module.Baby.getDao().queryBuilder()
-                .a(BabyDao.Properties.Is_deleted.a(0))
-                .b(BabyDao.Properties.Dateline)
-                .a(1).d();
+                .where(BabyDao.Properties.Is_deleted.eq(0))
+                .orderDesc(BabyDao.Properties.Dateline)
+                .limit(1).unique();
     }
     // endregion
 
@@ -934,9 +934,9 @@ public class RecordRepository {
 
     public static <T extends ISyncData> List<T> getRecordsForCycle(@NonNull Module module, int cycle) {
         return module.getDao().queryBuilder()
-                .a(new Property(7, int.class, "is_deleted", false, "IS_DELETED").b(1),
-                        new Property(6, int.class, "cycle", false, "CYCLE").a(cycle))
-                .a().c();
+                .where(new Property(7, int.class, "is_deleted", false, "IS_DELETED").notEq(1),
+                        new Property(6, int.class, "cycle", false, "CYCLE").eq(cycle))
+                .build().list();
     }
 
     // 按周期分组,每个周期取一条记录
@@ -944,25 +944,25 @@ public class RecordRepository {
         // The raw condition adds "GROUP BY CYCLE" to the WHERE clause, so SQLite returns one
         // arbitrary row per cycle. The ordering is then appended after the GROUP BY.
         return module.getDao().queryBuilder()
-                .a(new Property(7, int.class, "is_deleted", false, "IS_DELETED").b(1),
+                .where(new Property(7, int.class, "is_deleted", false, "IS_DELETED").notEq(1),
                         new WhereCondition.StringCondition("1=1 GROUP BY CYCLE"))
-                .b(new Property(6, int.class, "cycle", false, "CYCLE"))
-                .a().c();
+                .orderDesc(new Property(6, int.class, "cycle", false, "CYCLE"))
+                .build().list();
     }
 
     public static long countRecordsForCycle(@NonNull Module module, int cycle) {
         return module.getDao().queryBuilder()
-                .a(new Property(7, int.class, "is_deleted", false, "IS_DELETED").b(1),
-                        new Property(6, int.class, "cycle", false, "CYCLE").a(cycle))
-                .e();
+                .where(new Property(7, int.class, "is_deleted", false, "IS_DELETED").notEq(1),
+                        new Property(6, int.class, "cycle", false, "CYCLE").eq(cycle))
+                .count();
     }
 
     public static <T extends ISyncData> T getRecordByDate(@NonNull Module module, long date) {
         return (T) module.getDao().queryBuilder()
-                .a(new Property(7, int.class, "is_deleted", false, "IS_DELETED").b(1),
-                        new Property(1, long.class, "date_ms", false, "DATE_MS").a(date),
-                        new Property(6, int.class, "cycle", false, "CYCLE").a(getCurrentCycle()))
-                .a().d();
+                .where(new Property(7, int.class, "is_deleted", false, "IS_DELETED").notEq(1),
+                        new Property(1, long.class, "date_ms", false, "DATE_MS").eq(date),
+                        new Property(6, int.class, "cycle", false, "CYCLE").eq(getCurrentCycle()))
+                .build().unique();
     }
 
     public static void saveSyncData(@NonNull ISyncData entity) {
@@ -991,8 +991,8 @@ public class RecordRepository {
         QueryBuilder<T> builder = module.getDao().queryBuilder();
         // Returns every row whose sync status is not 1, including soft-deleted ones, so deletions
         // are uploaded too.
-        builder.a(new Property(2, int.class, "sync_status", false, "SYNC_STATUS").b(1));
-        return builder.c();
+        builder.where(new Property(2, int.class, "sync_status", false, "SYNC_STATUS").notEq(1));
+        return builder.list();
     }
 
     public static <T extends ISyncData> List<T> getRecordsOnDay(Module module, long timestampMs) {
@@ -1000,12 +1000,12 @@ public class RecordRepository {
         // start through plus 86399 seconds, is applied to Dateline.
         int startSeconds = DateUtils2.dayStartSeconds(timestampMs / 1000);
         QueryBuilder<T> builder = module.getDao().queryBuilder();
-        builder.a(new Property(3, long.class, "dateline", false, "DATELINE").a(startSeconds, startSeconds + 24 * 3600 - 1),
-                new Property(7, int.class, "is_deleted", false, "IS_DELETED").b(1),
-                new Property(6, int.class, "cycle", false, "CYCLE").a(getCurrentCycle()))
-                .a(new Property(3, long.class, "dateline", false, "DATELINE"));
-        builder.a();
-        return builder.c();
+        builder.where(new Property(3, long.class, "dateline", false, "DATELINE").between(startSeconds, startSeconds + 24 * 3600 - 1),
+                new Property(7, int.class, "is_deleted", false, "IS_DELETED").notEq(1),
+                new Property(6, int.class, "cycle", false, "CYCLE").eq(getCurrentCycle()))
+                .orderAsc(new Property(3, long.class, "dateline", false, "DATELINE"));
+        builder.build();
+        return builder.list();
     }
     // endregion
 

@@ -17,9 +17,9 @@ import com.evnotra.babytracker.base.BaseActivity;
  */
 public class AlbumPermissionActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.rg_upload_permission)
     RadioGroup rgUploadPermission;
-    @BindView
+    @BindView(R.id.rg_visit_permission)
     RadioGroup rgVisitPermission;
 
     public static final int REQUEST_CODE = 0;

@@ -40,27 +40,27 @@ import hirondelle.date4j.DateTime;
  */
 public class NewAlbumActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.fl_title_bg)
     FrameLayout flTitleBg;
-    @BindView
+    @BindView(R.id.et_album_name)
     EditText etAlbumName;
-    @BindView
+    @BindView(R.id.ll_birthday)
     LinearLayout llBirthday;
-    @BindView
+    @BindView(R.id.ll_predicted)
     LinearLayout llPredicted;
-    @BindView
+    @BindView(R.id.ll_gender)
     LinearLayout llGender;
-    @BindView
+    @BindView(R.id.ll_anniversary)
     LinearLayout llAnniversary;
-    @BindView
+    @BindView(R.id.tv_predicted)
     TextView tvPredicted;
-    @BindView
+    @BindView(R.id.tv_gender)
     TextView tvGender;
-    @BindView
+    @BindView(R.id.tv_permission)
     TextView tvPermission;
-    @BindView
+    @BindView(R.id.tv_birthday)
     TextView tvBirthday;
-    @BindView
+    @BindView(R.id.tv_anniversary)
     TextView tvAnniversary;
 
     private static final String ALBUM_TYPE = "albumType";

@@ -16,12 +16,12 @@ import com.evnotra.babytracker.ui.dialog.CommonDialogFragment;
 import com.evnotra.babytracker.utils.ActivityTracker;
 import com.evnotra.babytracker.utils.CommonUtils;
 import com.evnotra.babytracker.views.webview.WebUrlHandler;
-import com.evnotra.lib.bznettools.BaseObserver;
+import com.evnotra.lib.bznettools.ErrorObserver;
 import com.google.gson.JsonElement;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import io.reactivex.q;
-import io.reactivex.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,19 +101,19 @@ public class PhotoUploadManager {
                 //没有要上传的直接过掉
                 continue;
             }
-            List<t> observables = new ArrayList<>();
+            List<ObservableSource> observables = new ArrayList<>();
             for (LocalMedia localMedia : localMedias) {
-                t observable = ApiFactory.uploadImage(TrackerApplication.getInstance(), toFile(localMedia), "yunji/nowater");
+                ObservableSource observable = ApiFactory.uploadImage(TrackerApplication.getInstance(), toFile(localMedia), "yunji/nowater");
                 observables.add(observable);
             }
-            t[] uploads = new t[observables.size()];
+            ObservableSource[] uploads = new ObservableSource[observables.size()];
             observables.toArray(uploads);
             // Collects URLs only for images that uploaded, so a failure shrinks this group's pics
             // list instead of stopping it.
             final List<String> urls = new ArrayList<>();
             // Each group runs its image uploads as one stream; its onComplete files the photo
             // record for that group.
-            q.a(uploads)
+            Observable.mergeArray(uploads)
                     .subscribe(new ToastErrorListener<UploadFile>() {
                         @Override
                         public void onNext(UploadFile uploadFile) {
@@ -144,7 +144,7 @@ public class PhotoUploadManager {
                             memedaPhotoRequest.setPics(JSON.toJSONString(urls));
                             memedaPhotoRequest.setSpaceid(space.get_id());
                             ApiFactory.uploadMemedaPhoto(TrackerApplication.getInstance(), memedaPhotoRequest)
-                                    .subscribe(new BaseObserver<JsonElement>() {
+                                    .subscribe(new ErrorObserver<JsonElement>() {
                                         @Override
                                         public void onComplete() {
                                             super.onComplete();

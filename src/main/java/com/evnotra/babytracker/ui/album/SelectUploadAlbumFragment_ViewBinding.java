@@ -20,7 +20,7 @@ public class SelectUploadAlbumFragment_ViewBinding implements Unbinder {
   public SelectUploadAlbumFragment_ViewBinding(SelectUploadAlbumFragment target, View source) {
     this.target = target;
 
-    target.lrv1 = Utils.b(source, R.id.lrv_1, "field 'lrv1'", LRecyclerView.class);
+    target.lrv1 = Utils.findRequiredViewAsType(source, R.id.lrv_1, "field 'lrv1'", LRecyclerView.class);
   }
 
   @Override

@@ -31,37 +31,37 @@ public class AntenatalEditFragment_ViewBinding implements Unbinder {
 
     View view;
     // The three clickable views are kept in fields so unbind can detach their listeners later.
-    view = butterknife.internal.b.a(source, R.id.tv_left, "field 'tvLeft' and method 'onTvLeftClicked'");
-    target.tvLeft = butterknife.internal.b.c(view, R.id.tv_left, "field 'tvLeft'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_left, "field 'tvLeft' and method 'onTvLeftClicked'");
+    target.tvLeft = butterknife.internal.Utils.castView(view, R.id.tv_left, "field 'tvLeft'", TextView.class);
     viewTvLeft = view;
-    view.setOnClickListener(new butterknife.internal.a() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onTvLeftClicked();
       }
     });
-    view = butterknife.internal.b.a(source, R.id.tv_right, "field 'tvRight' and method 'onTvRightClicked'");
-    target.tvRight = butterknife.internal.b.c(view, R.id.tv_right, "field 'tvRight'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onTvRightClicked'");
+    target.tvRight = butterknife.internal.Utils.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
     viewTvRight = view;
-    view.setOnClickListener(new butterknife.internal.a() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onTvRightClicked();
       }
     });
-    view = butterknife.internal.b.a(source, R.id.tv_time, "field 'tvTime' and method 'onTvTimeClicked'");
-    target.tvTime = butterknife.internal.b.c(view, R.id.tv_time, "field 'tvTime'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_time, "field 'tvTime' and method 'onTvTimeClicked'");
+    target.tvTime = butterknife.internal.Utils.castView(view, R.id.tv_time, "field 'tvTime'", TextView.class);
     viewTvTime = view;
-    view.setOnClickListener(new butterknife.internal.a() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onTvTimeClicked();
       }
     });
     // These views have no click handlers, so they are only cast and assigned.
-    target.etSuggest = butterknife.internal.b.b(source, R.id.et_suggest, "field 'etSuggest'", EditText.class);
-    target.rv = butterknife.internal.b.b(source, R.id.rv, "field 'rv'", RecyclerView.class);
-    target.sv = butterknife.internal.b.b(source, R.id.sv, "field 'sv'", ScrollView.class);
+    target.etSuggest = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_suggest, "field 'etSuggest'", EditText.class);
+    target.rv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.sv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sv, "field 'sv'", ScrollView.class);
   }
 
   @Override

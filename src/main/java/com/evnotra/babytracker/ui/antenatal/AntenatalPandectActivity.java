@@ -62,12 +62,12 @@ public class AntenatalPandectActivity extends BasePandectActivity implements Bas
     private void fetchData() {
         // Schedule loading runs on a background scheduler and results go back on the Android main
         // thread; the adapter setters themselves run on the background thread.
-        io.reactivex.q.a(emitter -> {
+        io.reactivex.Observable.create(emitter -> {
             Antenatal currentAntenatal = AntenatalSchedule.getCurrentAntenatal();
             adapter.setNextAntenatalDate(currentAntenatal == null ? 0 : currentAntenatal.getDefaultDate());
             adapter.setAntenatalEntitys(AntenatalSchedule.loadEntities());
             emitter.onNext(AntenatalSchedule.getAntenatals());
-        }).b(io.reactivex.e.a.d()).a(io.reactivex.android.b.a.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ToastErrorListener() {
 
                     @Override

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.base.SimpleRecyclerviewAdapter;
 import com.evnotra.lib.utilandview.helper.DisplayUtils;
-import com.bumptech.glide.e;
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.s;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -29,10 +29,10 @@ public class AntenatalRemindAdapter extends SimpleRecyclerviewAdapter<LocalMedia
         ImageView iv = holder.getView(R.id.iv);
         // Glide loads each path with two transformations, the second built from 6dp converted to
         // pixels.
-        e.b(context)
-                .b(data.get(position).getPath())
-                .b(new com.bumptech.glide.request.g().b(new i[]{new g(), new s(DisplayUtils.dpToPx(6.0F))}))
-                .a(iv);
+        Glide.with(context)
+                .load(data.get(position).getPath())
+                .apply(new com.bumptech.glide.request.RequestOptions().transforms(new Transformation[]{new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(6.0F))}))
+                .into(iv);
         // The preview opens at the tapped position with the full list, so images can be swiped
         // through.
         iv.setOnClickListener(view -> PictureSelector.create((Activity) context).externalPicturePreview(position, data));

@@ -167,7 +167,7 @@ public class AntenatalRemindFragment extends BaseFragment {
 
 	@OnClick(R.id.tv_bscan)
 	public void onTvBScanClicked() {
-		WebViewFragment.launch(context, ServerUrls.MOBILE_URL + "/app/yunji/Ultrasonography/" + antenatalEntity.getGravidity_week());
+		WebViewFragment.launch(context, ServerUrls.mobileUrl + "/app/yunji/Ultrasonography/" + antenatalEntity.getGravidity_week());
 
 	}
 
@@ -223,7 +223,7 @@ public class AntenatalRemindFragment extends BaseFragment {
 			} else {
 				emitter.onNext(antenatalToShow);
 			}
-		}).subscribeOn(io.reactivex.e.a.d())
+		}).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ToastErrorListener() {
 					@Override

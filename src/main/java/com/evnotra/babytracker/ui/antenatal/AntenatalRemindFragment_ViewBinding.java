@@ -42,79 +42,79 @@ public class AntenatalRemindFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = butterknife.internal.b.a(source, R.id.tv_back, "field 'tvBack' and method 'onTvBackClicked'");
-    target.tvBack = butterknife.internal.b.c(view, R.id.tv_back, "field 'tvBack'", AppCompatImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_back, "field 'tvBack' and method 'onTvBackClicked'");
+    target.tvBack = butterknife.internal.Utils.castView(view, R.id.tv_back, "field 'tvBack'", AppCompatImageView.class);
     viewTvBack = view;
-    view.setOnClickListener(new butterknife.internal.a() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onTvBackClicked();
       }
     });
     // The title view is both a bound field and a click target for onViewClicked, which opens the
     // tips brochure.
-    view = butterknife.internal.b.a(source, R.id.tv_title, "field 'tvTitle' and method 'onViewClicked'");
-    target.tvTitle = butterknife.internal.b.c(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_title, "field 'tvTitle' and method 'onViewClicked'");
+    target.tvTitle = butterknife.internal.Utils.castView(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
     viewTvTitle = view;
-    view.setOnClickListener(new butterknife.internal.a() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = butterknife.internal.b.a(source, R.id.tv_right, "field 'tvRight' and method 'onTvRightClicked'");
-    target.tvRight = butterknife.internal.b.c(view, R.id.tv_right, "field 'tvRight'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onTvRightClicked'");
+    target.tvRight = butterknife.internal.Utils.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
     viewTvRight = view;
-    view.setOnClickListener(new butterknife.internal.a() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onTvRightClicked();
       }
     });
     // These views are bound without a click listener, so unbind only clears the fields.
-    target.rlTitle = butterknife.internal.b.b(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
-    target.tvTime = butterknife.internal.b.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.rv = butterknife.internal.b.b(source, R.id.rv, "field 'rv'", RecyclerView.class);
-    view = butterknife.internal.b.a(source, R.id.tv_edit, "field 'tvEdit' and method 'onTvEditClicked'");
-    target.tvEdit = butterknife.internal.b.c(view, R.id.tv_edit, "field 'tvEdit'", TextView.class);
+    target.rlTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
+    target.tvTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.rv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_edit, "field 'tvEdit' and method 'onTvEditClicked'");
+    target.tvEdit = butterknife.internal.Utils.castView(view, R.id.tv_edit, "field 'tvEdit'", TextView.class);
     viewTvEdit = view;
-    view.setOnClickListener(new butterknife.internal.a() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onTvEditClicked();
       }
     });
-    target.tvAntenatalPoint = butterknife.internal.b.b(source, R.id.tv_antenatal_point, "field 'tvAntenatalPoint'", TextView.class);
-    target.tvAntenatalSubject = butterknife.internal.b.b(source, R.id.tv_antenatal_subject, "field 'tvAntenatalSubject'", TextView.class);
-    target.tvAntenatalTips = butterknife.internal.b.b(source, R.id.tv_antenatal_tips, "field 'tvAntenatalTips'", TextView.class);
-    target.tvStrategy = butterknife.internal.b.b(source, R.id.tv_strategy, "field 'tvStrategy'", TextView.class);
-    target.tvSuggest = butterknife.internal.b.b(source, R.id.tv_suggest, "field 'tvSuggest'", TextView.class);
-    target.bvJntips = butterknife.internal.b.b(source, R.id.bv_jntips, "field 'bvJntips'", BrochureView.class);
+    target.tvAntenatalPoint = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_antenatal_point, "field 'tvAntenatalPoint'", TextView.class);
+    target.tvAntenatalSubject = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_antenatal_subject, "field 'tvAntenatalSubject'", TextView.class);
+    target.tvAntenatalTips = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_antenatal_tips, "field 'tvAntenatalTips'", TextView.class);
+    target.tvStrategy = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_strategy, "field 'tvStrategy'", TextView.class);
+    target.tvSuggest = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_suggest, "field 'tvSuggest'", TextView.class);
+    target.bvJntips = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bv_jntips, "field 'bvJntips'", BrochureView.class);
     // tv_bscan, ll_strategy and iv_title_tips carry clicks only, with no matching field in the
     // fragment.
-    view = butterknife.internal.b.a(source, R.id.tv_bscan, "method 'onTvBScanClicked'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_bscan, "method 'onTvBScanClicked'");
     viewTvBscan = view;
-    view.setOnClickListener(new butterknife.internal.a() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onTvBScanClicked();
       }
     });
-    view = butterknife.internal.b.a(source, R.id.ll_strategy, "method 'onLlStrategyClicked'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.ll_strategy, "method 'onLlStrategyClicked'");
     viewLlStrategy = view;
-    view.setOnClickListener(new butterknife.internal.a() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onLlStrategyClicked();
       }
     });
     // This shares onViewClicked with the title and passes the clicked view, so the switch there
     // can tell them apart.
-    view = butterknife.internal.b.a(source, R.id.iv_title_tips, "method 'onViewClicked'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_title_tips, "method 'onViewClicked'");
     viewIvTitleTips = view;
-    view.setOnClickListener(new butterknife.internal.a() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

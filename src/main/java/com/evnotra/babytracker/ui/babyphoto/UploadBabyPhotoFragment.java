@@ -37,7 +37,7 @@ import com.evnotra.babytracker.ui.other.CommonActivity;
 import com.evnotra.babytracker.ui.record.ImageSelectAdapter;
 import com.evnotra.babytracker.utils.CommonUtils;
 import com.evnotra.babytracker.utils.text.SimpleTextWatcher;
-import com.evnotra.lib.bznettools.BaseObserver;
+import com.evnotra.lib.bznettools.ErrorObserver;
 import com.evnotra.lib.utilandview.helper.DateUtils2;
 import com.evnotra.lib.utilandview.helper.ToastUtils;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -141,7 +141,7 @@ public class UploadBabyPhotoFragment extends BaseFragment {
     if (isEdit) {
       RecordRepository.getInstance(context)
           .observeBabyPhoto(finalTime, cycle)
-          .subscribe(new BaseObserver<BabyPhoto>() {
+          .subscribe(new ErrorObserver<BabyPhoto>() {
             @Override
             public void onNext(BabyPhoto babyPhoto) {
               super.onNext(babyPhoto);

@@ -21,7 +21,7 @@ import com.evnotra.babytracker.base.BaseActivity;
 import com.evnotra.babytracker.db.BabyPhoto;
 import com.evnotra.babytracker.db.query.RecordRepository;
 import com.evnotra.babytracker.entity.SummaryPage;
-import com.evnotra.lib.bznettools.BaseObserver;
+import com.evnotra.lib.bznettools.ErrorObserver;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class UploadPreviewActivity extends BaseActivity {
   private void loadDate() {
     RecordRepository.getInstance(this)
         .observePhotos(cycle)
-        .subscribe(new BaseObserver<List<BabyPhoto>>() {
+        .subscribe(new ErrorObserver<List<BabyPhoto>>() {
           @Override
           public void onNext(List<BabyPhoto> list) {
             super.onNext(list);

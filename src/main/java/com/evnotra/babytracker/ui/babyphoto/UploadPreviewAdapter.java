@@ -16,7 +16,7 @@ import com.evnotra.babytracker.db.query.RecordRepository;
 import com.evnotra.babytracker.sync.base.Module;
 import com.evnotra.lib.utilandview.helper.DateUtils;
 import com.evnotra.lib.utilandview.helper.DisplayUtils;
-import com.bumptech.glide.load.resource.bitmap.s;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.Collections;
 import java.util.List;
@@ -162,7 +162,7 @@ public class UploadPreviewAdapter extends SimpleRecyclerviewAdapter<BabyPhoto> {
                         .placeholder(R.drawable.ic_add_photo)
                         .error(R.drawable.ic_add_photo)
                         .centerCrop()
-                        .transform(new s(DisplayUtils.dpToPx(6)))
+                        .transform(new RoundedCorners(DisplayUtils.dpToPx(6)))
                         .into(ivPhoto);
             }
             // Passes whether a photo already exists so the upload screen can tell adding apart

@@ -40,17 +40,17 @@ import hirondelle.date4j.DateTime;
  */
 public class BBTMainActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.ib_back)
     ImageButton ibBack;
-    @BindView
+    @BindView(R.id.tv_today_bbt)
     TextView tvTodayBbt;
-    @BindView
+    @BindView(R.id.tv_last_record)
     TextView tvLastRecord;
-    @BindView
+    @BindView(R.id.tv_height_temp_line)
     TextView tvHeightTempLine;
-    @BindView
+    @BindView(R.id.tv_bbt_level)
     TextView tvBbtLevel;
-    @BindView
+    @BindView(R.id.bv_jntips)
     BrochureView bvJNTips;
 
     public static void launch(Context context) {

@@ -22,7 +22,7 @@ import com.google.gson.JsonElement;
 
 import hirondelle.date4j.DateTime;
 
-import io.reactivex.a_2;
+import io.reactivex.Completable;
 
 import java.util.List;
 
@@ -90,12 +90,12 @@ public class BBTPandectActivity extends BasePandectActivity implements BasePande
 	private void addData() {
 		// Database counting runs off the main thread; the adapter is handed the three values when
 		// it finishes.
-		a_2.a(() -> {
+		Completable.fromAction(() -> {
 			long totalDays = RecordRepository.getInstance(this).countBbtRecords();
 			final int continusDays = getContinusDays();
 			final boolean result = getResult();
 			((BBTPandectAdapter) mAdapter).setSummaryData(totalDays,continusDays,result);
-		}).b(io.reactivex.e.a.b()).a();
+		}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
 	}
 
 	// 有偏低的就返回true

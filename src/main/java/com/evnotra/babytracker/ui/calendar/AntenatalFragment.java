@@ -34,7 +34,7 @@ import com.evnotra.babytracker.ui.hcgmonitor.view.HCGMonitorPandectActivity;
 import com.evnotra.babytracker.ui.webview.WebViewFragment;
 import com.evnotra.babytracker.utils.CommonUtils;
 import com.evnotra.babytracker.utils.EventTracker;
-import com.evnotra.lib.bznettools.BaseObserver;
+import com.evnotra.lib.bznettools.ErrorObserver;
 import com.evnotra.lib.utilandview.helper.DateUtils2;
 import com.evnotra.lib.utilandview.helper.TextHelper;
 import com.evnotra.lib.utilandview.helper.ToastUtils;
@@ -120,7 +120,7 @@ public class AntenatalFragment extends BaseFragment {
                 WebViewFragment.launch(context, ServerUrls.lhTestListUrl);
                 break;
             case R.id.rl_bctest:
-                WebViewFragment.launch(context, ServerUrls.bcTestUrl);
+                WebViewFragment.launch(context, ServerUrls.bcTestListUrl);
                 break;
             case R.id.rl_HCG_monitor:
                 HCGMonitorPandectActivity.launch(fragment.getActivity());
@@ -219,7 +219,7 @@ public class AntenatalFragment extends BaseFragment {
             JSONObject jsonObject = new JSONObject(json);
             JSONObject week = jsonObject.getJSONObject("week" + weeks);
             emitter.onNext(week);
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver() {
             @Override
             public void onNext(Object t) {
                 showWeekItems((JSONObject) t);

@@ -37,12 +37,12 @@ public class AntenatalFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.llRoot = Utils.b(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
-        target.llTest = Utils.b(source, R.id.ll_test, "field 'llTest'", LinearLayout.class);
+        target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
+        target.llTest = Utils.findRequiredViewAsType(source, R.id.ll_test, "field 'llTest'", LinearLayout.class);
         // tv_bbt is both a bound field and a click target, so it is looked up once and the same
         // view is reused for both.
         view = Utils.findRequiredView(source, R.id.tv_bbt, "field 'tvBbt' and method 'onTvBbtClicked'");
-        target.tvBbt = Utils.c(view, R.id.tv_bbt, "field 'tvBbt'", TextView.class);
+        target.tvBbt = Utils.castView(view, R.id.tv_bbt, "field 'tvBbt'", TextView.class);
         viewTvBbt = view;
         // The debouncing listener drops rapid repeat taps, so a double tap does not open the input
         // dialog twice.
@@ -54,7 +54,7 @@ public class AntenatalFragment_ViewBinding implements Unbinder {
         });
         // tv_HCG_monitor shares onClick with the row views. onClick tells them apart by view id.
         view = Utils.findRequiredView(source, R.id.tv_HCG_monitor, "field 'tvHCGMonitor' and method 'onClick'");
-        target.tvHCGMonitor = Utils.c(view, R.id.tv_HCG_monitor, "field 'tvHCGMonitor'", TextView.class);
+        target.tvHCGMonitor = Utils.castView(view, R.id.tv_HCG_monitor, "field 'tvHCGMonitor'", TextView.class);
         viewTvHcgMonitor = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,11 +62,11 @@ public class AntenatalFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.tvMomVital = Utils.b(source, R.id.tv_mom_vital, "field 'tvMomVital'", TextView.class);
-        target.tvBabyVital = Utils.b(source, R.id.tv_baby_vital, "field 'tvBabyVital'", TextView.class);
-        target.llWeekData = Utils.b(source, R.id.ll_week_data, "field 'llWeekData'", LinearLayout.class);
-        target.llContent = Utils.b(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
-        target.rlMoreData = Utils.b(source, R.id.rl_more_data, "field 'rlMoreData'", RelativeLayout.class);
+        target.tvMomVital = Utils.findRequiredViewAsType(source, R.id.tv_mom_vital, "field 'tvMomVital'", TextView.class);
+        target.tvBabyVital = Utils.findRequiredViewAsType(source, R.id.tv_baby_vital, "field 'tvBabyVital'", TextView.class);
+        target.llWeekData = Utils.findRequiredViewAsType(source, R.id.ll_week_data, "field 'llWeekData'", LinearLayout.class);
+        target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+        target.rlMoreData = Utils.findRequiredViewAsType(source, R.id.rl_more_data, "field 'rlMoreData'", RelativeLayout.class);
         // This and the following row views only receive listeners and are not stored on the
         // fragment. The local fields are the only handle unbind has on them.
         view = Utils.findRequiredView(source, R.id.rl_bbt, "method 'onClick'");

@@ -70,13 +70,13 @@ public class TodayFragment extends BaseFragment {
 	private static final int EMOTION_REQUESTCODE = 0;
 	private static final int WEIGHT_REQUESTCODE = 3;
 	public static final int TODAY_TIPS_REQUESTCODE = 4;
-	@BindView
+	@BindView(R.id.ll_root)
 	LinearLayout llRoot;
-	@BindView
+	@BindView(R.id.tv_menstruation)
 	TextView tvMenstruation;
-	@BindView
+	@BindView(R.id.toggle_view_menstruation)
 	ToggleView toggleViewMenstruation;
-	@BindView
+	@BindView(R.id.rl_menstruation)
 	RelativeLayout rlMenstruation;
 
 	private int action;
@@ -84,25 +84,25 @@ public class TodayFragment extends BaseFragment {
 
 	private int todayTipsCount;
 	private int currentTimestamp;
-	@BindView
+	@BindView(R.id.view_bullet_calendar_emotion)
 	BulletCalendarEmotionView bulletCalendarEmotionView;
-	@BindView
+	@BindView(R.id.iv_more_emotion)
 	ImageView ivMoreEmotion;
-	@BindView
+	@BindView(R.id.tv_weight)
 	TextView tvWeight;
-	@BindView
+	@BindView(R.id.tv_sleep)
 	TextView tvSleep;
-	@BindView
+	@BindView(R.id.tv_morning_sickness)
 	TextView tvMorningSickness;
-	@BindView
+	@BindView(R.id.tv_other_symptoms)
 	TextView tvOtherSymptoms;
-	@BindView
+	@BindView(R.id.rl_post)
 	RelativeLayout rlPost;
 
-	@BindView
+	@BindView(R.id.rl_morning_sickness)
 	RelativeLayout rlMorningSickness;
 
-	@BindView
+	@BindView(R.id.tv_harmful_habit)
 	TextView tvHarmfulHabit;
 
 	@Override

@@ -14,11 +14,11 @@ import com.evnotra.babytracker.views.picker.NumberPicker;
  * Picker dialog that offers two fixed birth types and reports the chosen label.
  */
 public class BirthTypeSelectFragment extends StyledDialogFragment {
-    @BindView
+    @BindView(R.id.birth_type_picker)
     NumberPicker mBirthTypePicker;
-    @BindView
+    @BindView(R.id.tv_cancel)
     TextView mTvCancel;
-    @BindView
+    @BindView(R.id.tv_confirm)
     TextView mTvConfirm;
 
     /**

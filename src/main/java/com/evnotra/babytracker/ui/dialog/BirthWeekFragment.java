@@ -15,11 +15,11 @@ import com.evnotra.babytracker.views.picker.NumberPicker;
  * one.
  */
 public class BirthWeekFragment extends StyledDialogFragment {
-    @BindView
+    @BindView(R.id.birth_week_picker)
     NumberPicker mBirthWeekPicker;
-    @BindView
+    @BindView(R.id.tv_cancel)
     TextView mTvCancel;
-    @BindView
+    @BindView(R.id.tv_confirm)
     TextView mTvConfirm;
 
     private OnBirthWeekSelectedListener mListener;

@@ -39,9 +39,9 @@ public class BottomListDialogFragment extends BaseBottomDialogFragment {
     public static final int ITEM_STYLE_NORMAL = 0;
     public static final int ITEM_STYLE_CHECKABLE = 1;
 
-    @BindView
+    @BindView(R.id.lv_item_box)
     ListView lvItemBox;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
     Unbinder unbinder;
 

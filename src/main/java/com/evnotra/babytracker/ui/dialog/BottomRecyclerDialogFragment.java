@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class BottomRecyclerDialogFragment extends BaseBottomDialogFragment {
 
-  @BindView
+  @BindView(R.id.rv)
   RecyclerView rv;
   Unbinder unbinder;
 

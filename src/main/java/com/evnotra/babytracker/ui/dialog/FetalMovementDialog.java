@@ -27,11 +27,11 @@ import com.evnotra.lib.utilandview.helper.DisplayUtils;
  * called before or after the view exists.
  */
 public class FetalMovementDialog extends DialogFragment {
-    @BindView
+    @BindView(R.id.tv_day_and_times)
     TextView tvDayDndTimes;
-    @BindView
+    @BindView(R.id.iv_tanhao)
     ImageView ivTanhao;
-    @BindView
+    @BindView(R.id.tv_content)
     TextView tvContent;
     private Unbinder mUnbinder;
     private String strDayAndTimes;

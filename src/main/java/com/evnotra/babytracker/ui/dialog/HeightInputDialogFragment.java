@@ -18,7 +18,7 @@ import com.evnotra.babytracker.utils.text.TextWatcherAdapter;
  */
 public class HeightInputDialogFragment extends StyledDialogFragment {
 
-    @BindView
+    @BindView(R.id.et_height)
     EditText mEtHeight;
 
     private OnValueSetListener listener;

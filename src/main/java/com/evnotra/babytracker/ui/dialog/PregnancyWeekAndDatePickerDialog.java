@@ -29,17 +29,17 @@ import hirondelle.date4j.DateTime;
  * throws on null.
  */
 public class PregnancyWeekAndDatePickerDialog extends BaseBottomDialogFragment {
-    @BindView
+    @BindView(R.id.my_datepicker)
     DatePicker myDatepicker;
-    @BindView
+    @BindView(R.id.ll_date)
     LinearLayout llDate;
-    @BindView
+    @BindView(R.id.np_week)
     NumberPicker npWeek;
-    @BindView
+    @BindView(R.id.np_day)
     NumberPicker npDay;
-    @BindView
+    @BindView(R.id.ll_pregnancy)
     LinearLayout llPregnancy;
-    @BindView
+    @BindView(R.id.rg_date_week2)
     RadioGroup rgDateWeek;
     private Unbinder unbinder;
     private DateTime initDate;//默认日期

@@ -15,7 +15,7 @@ import com.evnotra.babytracker.views.picker.NumberPicker;
  * called before the view is created, because the values are read once in onViewCreated.
  */
 public class PregnancyWeekPickerDialog extends StyledDialogFragment {
-    @BindView
+    @BindView(R.id.np_1)
     NumberPicker np1;
     private int minValue = 0;
     private int maxValue = 40;

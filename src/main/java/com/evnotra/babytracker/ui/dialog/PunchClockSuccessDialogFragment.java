@@ -19,13 +19,13 @@ import com.evnotra.babytracker.utils.EventTracker;
  * applies.
  */
 public class PunchClockSuccessDialogFragment extends StyledDialogFragment {
-    @BindView
+    @BindView(R.id.iv_right)
     ImageView mIvRight;
-    @BindView
+    @BindView(R.id.rl_content)
     RelativeLayout mRlContent;
-    @BindView
+    @BindView(R.id.tv_clock_string)
     TextView mTvClockString;
-    @BindView
+    @BindView(R.id.tv_pop)
     CustomTextView mTvTop;
     private String clockString;
     private OnPublishListener mListener;

@@ -34,7 +34,7 @@ import java.util.Random;
  * the image reports the ad link, or its absence, to the listener.
  */
 public class ReportGoodNewsDialog extends DialogFragment {
-    @BindView
+    @BindView(R.id.iv_report_good_news)
     ImageView mIvReportGoodNews;
     private View mRootView;
     private Unbinder mUnbinder;

@@ -128,7 +128,7 @@ public class ValidateFragmentDialog extends DialogFragment {
         if (TextUtils.isEmpty(sceneid)) {
             showValidateDailog(activity, listener);
         } else {
-            ApiFactory.getPoToken(activity, sceneid).a(new DialogRequest(activity, "")).subscribe(new ToastErrorListener() {
+            ApiFactory.getPoToken(activity, sceneid).compose(new DialogRequest(activity, "")).subscribe(new ToastErrorListener() {
                 @Override public void onNext(Object data) {
                     handlePoToken((PoToken) data);
                 }

@@ -17,7 +17,7 @@ import com.evnotra.babytracker.TrackerApplication;
 import com.evnotra.babytracker.base.BaseActivity;
 import com.evnotra.babytracker.db.FetalMovement;
 import com.evnotra.babytracker.db.query.RecordRepository;
-import com.evnotra.lib.bznettools.SimpleObserver;
+import com.evnotra.lib.bznettools.ErrorObserver;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -74,7 +74,7 @@ public class FetalMovementDetailActivity extends BaseActivity {
     private void loadData() {
         RecordRepository.getInstance(TrackerApplication.getInstance())
                 .observeFetalMovements()
-                .subscribe(new SimpleObserver<List<FetalMovement>>() {
+                .subscribe(new ErrorObserver<List<FetalMovement>>() {
                     @Override
                     public void onNext(List<FetalMovement> list) {
                         super.onNext(list);

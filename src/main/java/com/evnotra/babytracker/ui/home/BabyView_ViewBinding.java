@@ -20,8 +20,8 @@ public class BabyView_ViewBinding implements Unbinder {
   public BabyView_ViewBinding(BabyView target, View source) {
     this.target = target;
 
-    target.ivCell = Utils.b(source, R.id.iv_cell, "field 'ivCell'", ImageView.class);
-    target.ivBabyWeek = Utils.b(source, R.id.iv_baby_week, "field 'ivBabyWeek'", ImageView.class);
+    target.ivCell = Utils.findRequiredViewAsType(source, R.id.iv_cell, "field 'ivCell'", ImageView.class);
+    target.ivBabyWeek = Utils.findRequiredViewAsType(source, R.id.iv_baby_week, "field 'ivBabyWeek'", ImageView.class);
   }
 
   @Override

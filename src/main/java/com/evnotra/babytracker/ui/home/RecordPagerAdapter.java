@@ -72,7 +72,7 @@ public class RecordPagerAdapter extends SimpleBasePagerAdapter<HomeEntity.TapeLi
       ApiFactory.submitRecommendClick(context, 3, item.getRecommend_id(), "")
                 .subscribe(new ToastErrorListener<>());
 
-      WebViewFragment.launch(context, ServerUrls.recordDetailUrl + item.getTape_id());
+      WebViewFragment.launch(context, ServerUrls.yunjiRecordDetailUrl + item.getTape_id());
     });
   }
 

@@ -47,7 +47,7 @@ public class RecordPagerFragment extends BaseFragment {
    * NullPointerException.
    */
   @OnClick(R.id.ll) public void onViewClicked() {
-    WebViewFragment.launch(context, ServerUrls.recordDetailUrl + entity.getTape_id());
+    WebViewFragment.launch(context, ServerUrls.yunjiRecordDetailUrl + entity.getTape_id());
   }
 
   @Override protected int getLayoutResource() {

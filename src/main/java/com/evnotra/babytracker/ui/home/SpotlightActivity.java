@@ -34,7 +34,7 @@ import com.evnotra.bury.BzAgent;
 import com.evnotra.lib.utilandview.helper.DateUtils2;
 import com.evnotra.lib.utilandview.helper.DisplayUtils;
 
-import io.reactivex.a_2;
+import io.reactivex.Completable;
 
 /**
  * Translucent overlay shown above MainActivity, with an animated dim background and a tappable
@@ -115,11 +115,11 @@ public class SpotlightActivity extends BaseActivity {
         if (babyPW != null) babyPW.dismiss();
         // The next word is computed off the main thread, since the pregnancy day and word lookup
         // run on the chosen scheduler.
-        a_2.a(() -> {
+        Completable.fromAction(() -> {
             int pregnancyDay = CommonUtils.getPregnancyDays(DateUtils2.dayStartOf(DateUtils2.today()));
             BabyWord babyWord = BabyWordManager.getInstance().nextWord(pregnancyDay);
             showWhitePopup(babyWord);
-        }).b(io.reactivex.e.a.b()).a();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     private void showWhitePopup(@NonNull final BabyWord word) {

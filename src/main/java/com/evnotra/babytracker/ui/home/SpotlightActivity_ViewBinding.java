@@ -20,8 +20,8 @@ public class SpotlightActivity_ViewBinding implements Unbinder {
     public SpotlightActivity_ViewBinding(SpotlightActivity target, View source) {
         this.target = target;
 
-        target.flRoot = Utils.b(source, R.id.fl_root, "field 'flRoot'", FrameLayout.class);
-        target.babyView = Utils.b(source, R.id.view_baby, "field 'babyView'", BabyView.class);
+        target.flRoot = Utils.findRequiredViewAsType(source, R.id.fl_root, "field 'flRoot'", FrameLayout.class);
+        target.babyView = Utils.findRequiredViewAsType(source, R.id.view_baby, "field 'babyView'", BabyView.class);
     }
 
     @Override

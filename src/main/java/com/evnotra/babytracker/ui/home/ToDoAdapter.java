@@ -15,7 +15,7 @@ import com.evnotra.babytracker.api.ApiFactory;
 import com.evnotra.babytracker.base.SimpleRecyclerviewAdapter;
 import com.evnotra.babytracker.entity.HomeEntity;
 import com.evnotra.babytracker.ui.webview.WebViewFragment;
-import com.evnotra.lib.bznettools.ErrDefListener;
+import com.evnotra.lib.bznettools.ErrorObserver;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class ToDoAdapter extends SimpleRecyclerviewAdapter<HomeEntity.CardBean.L
                     // Logs the tap to the ranking API before opening the goods URL; failures go to
                     // the default error listener.
                     ApiFactory.getUserRanking(TrackerApplication.getInstance(), customListBean.getType(), customListBean.getRecommend_id())
-                            .subscribe(new ErrDefListener<>());
+                            .subscribe(new ErrorObserver<>());
                     WebViewFragment.launch(context, customListBean.getUrlX());
                 });
             }

@@ -44,17 +44,17 @@ public class BindPhoneActivity extends BaseActivity {
 
     private static final String KEY_LOGIN_PARAM = "loginParam";
 
-    @BindView
+    @BindView(R.id.et_phone)
     EditText etPhone;
-    @BindView
+    @BindView(R.id.et_code)
     EditText etCode;
-    @BindView
+    @BindView(R.id.tv_country_code)
     TextView tvCountryCode;
-    @BindView
+    @BindView(R.id.btn_get_code)
     Button btnGetCode;
-    @BindView
+    @BindView(R.id.tv_skip)
     TextView tvSkip;
-    @BindView
+    @BindView(R.id.tv_back)
     View tvBack;
     private CountDownTimer timer;
     private SocialAccountTEntry loginParam;
@@ -165,7 +165,7 @@ public class BindPhoneActivity extends BaseActivity {
             {
                 loginParam.type = 4;
                 ApiFactory.loginBySocialAccount(BindPhoneActivity.this, loginParam)
-                        .a(DialogRequest.newInstance(BindPhoneActivity.this))
+                        .compose(DialogRequest.newInstance(BindPhoneActivity.this))
                         .subscribe(new SkipBindObserver(BindPhoneActivity.this));
             });
     }
@@ -244,7 +244,7 @@ public class BindPhoneActivity extends BaseActivity {
         if (loginParam == null) {
             // 已登录账号绑定手机号
             ApiFactory.bindMobile(this, tvCountryCode.getText().toString().replace("+", ""), phone, code)
-                    .a(DialogRequest.newInstance(this))
+                    .compose(DialogRequest.newInstance(this))
                     .subscribe(new ToastErrorListener() {
                         @Override
                         public void onNext(Object o) {

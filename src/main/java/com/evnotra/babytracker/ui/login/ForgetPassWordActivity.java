@@ -24,9 +24,9 @@ import com.evnotra.babytracker.views.LoadingDialog;
  * non-empty.
  */
 public class ForgetPassWordActivity extends MvpBaseActivity<ForgetPassWordPresenter> implements ForgetPassWordContact.View2 {
-    @BindView
+    @BindView(R.id.et_phone)
     EditText etPhone;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
     private static final String KEY_PHONE_OR_NAME = "PhoneOrname";

@@ -375,7 +375,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
             if (CommonUtils.isPhoneNumberValid(phoneNumber) && emptyNotify(verifyCode, "验证码不能为空!")) {
                 ApiFactory
                         .loginByPhone(this, phoneNumber, areaCode, verifyCode)
-                        .a(DialogRequest.newInstance(this))
+                        .compose(DialogRequest.newInstance(this))
                         .subscribe(new ToastErrorListener() {
                             @Override
                             public void onNext(Object o) {
@@ -527,7 +527,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
         final SocialAccountTEntry entry = new SocialAccountTEntry("crazy", openId, token);
         ApiFactory
                 .loginBySocialAccount(this, entry)
-                .a(DialogRequest.newInstance(this))
+                .compose(DialogRequest.newInstance(this))
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object o) {

@@ -138,9 +138,9 @@ public class LoginHelper {
         DialogUtils.showDialog(dialog);
         // doAuthorize runs on the scheduler given to b(), off the calling thread, so the dialog
         // must already be shown before this call.
-        io.reactivex.a_2.a(() -> doAuthorize(suptype, dialog, callback, login, parentActivity))
-                .b(io.reactivex.e.a.b())
-                .a();
+        io.reactivex.Completable.fromAction(() -> doAuthorize(suptype, dialog, callback, login, parentActivity))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
     }
 
     private static void doAuthorize(String suptype,

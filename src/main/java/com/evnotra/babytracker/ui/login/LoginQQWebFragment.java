@@ -94,7 +94,7 @@ public class LoginQQWebFragment extends DialogFragment {
         tvTitle.setText("QQ登录");
         initwvQqLogin();
         // This load comes after initwvQqLogin's own load, so the OAuth page is the one shown.
-        wvQqLogin.loadUrl(ServerUrls.QQ_OAUTH_URL);
+        wvQqLogin.loadUrl(ServerUrls.qqOauthUrl);
 
     }
 
@@ -104,7 +104,7 @@ public class LoginQQWebFragment extends DialogFragment {
         String ua = UserAgent.buildUserAgent(getContext(), wvQqLogin.getSettings().getUserAgentString());
         wvQqLogin.getSettings().setUserAgentString(ua);
         wvQqLogin.getSettings().setJavaScriptEnabled(true);
-        wvQqLogin.loadUrl(ServerUrls.APP_CODE_URL);
+        wvQqLogin.loadUrl(ServerUrls.appCodeUrl);
         //回调
         wvQqLogin.setWebViewClient(new WebViewClient() {
 

@@ -106,7 +106,7 @@ public class GoodCommentActivity extends BaseActivity {
      */
     private void loadData() {
         ApiFactory.getGoodComments(this)
-            .a(new DialogRequest(this))
+            .compose(new DialogRequest(this))
             .subscribe(new ToastErrorListener() {
                 @Override
                 public void onNext(Object o) {

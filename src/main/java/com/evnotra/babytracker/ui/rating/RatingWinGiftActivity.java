@@ -209,7 +209,7 @@ public class RatingWinGiftActivity extends BaseActivity {
      */
     private void loadUserInfo() {
         ApiFactory.getBbsUserInfo(this)
-                .a(new DialogRequest(this))
+                .compose(new DialogRequest(this))
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object o) {

@@ -37,23 +37,23 @@ import java.util.HashMap;
  */
 public class RecordBookFragment extends BaseRecordFragment {
 
-    @BindView
+    @BindView(R.id.tv_pic_title)
     TextView tvPicTitle;
-    @BindView
+    @BindView(R.id.iv_story_cover)
     ImageView ivStoryCover;
-    @BindView
+    @BindView(R.id.vp)
     RecyclerViewPager vp;
-    @BindView
+    @BindView(R.id.tv_page)
     TextView tvPage;
-    @BindView
+    @BindView(R.id.fl_book)
     FrameLayout flBook;
-    @BindView
+    @BindView(R.id.iv_rock)
     ImageView ivRock;
-    @BindView
+    @BindView(R.id.tv_tips)
     TextView tvTips;
-    @BindView
+    @BindView(R.id.ll_tips)
     LinearLayout llTips;
-    @BindView
+    @BindView(R.id.rl_share)
     RelativeLayout rlShare;
     /**
      * Page swiping is off until the timer finishes, so the reader cannot page ahead while

@@ -28,15 +28,15 @@ public class RecordBookFragment_ViewBinding extends BaseRecordFragment_ViewBindi
 
         this.target = target;
 
-        target.tvPicTitle = Utils.b(source, R.id.tv_pic_title, "field 'tvPicTitle'", TextView.class);
-        target.ivStoryCover = Utils.b(source, R.id.iv_story_cover, "field 'ivStoryCover'", ImageView.class);
-        target.vp = Utils.b(source, R.id.vp, "field 'vp'", RecyclerViewPager.class);
-        target.tvPage = Utils.b(source, R.id.tv_page, "field 'tvPage'", TextView.class);
-        target.flBook = Utils.b(source, R.id.fl_book, "field 'flBook'", FrameLayout.class);
-        target.ivRock = Utils.b(source, R.id.iv_rock, "field 'ivRock'", ImageView.class);
-        target.tvTips = Utils.b(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
-        target.llTips = Utils.b(source, R.id.ll_tips, "field 'llTips'", LinearLayout.class);
-        target.rlShare = Utils.b(source, R.id.rl_share, "field 'rlShare'", RelativeLayout.class);
+        target.tvPicTitle = Utils.findRequiredViewAsType(source, R.id.tv_pic_title, "field 'tvPicTitle'", TextView.class);
+        target.ivStoryCover = Utils.findRequiredViewAsType(source, R.id.iv_story_cover, "field 'ivStoryCover'", ImageView.class);
+        target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", RecyclerViewPager.class);
+        target.tvPage = Utils.findRequiredViewAsType(source, R.id.tv_page, "field 'tvPage'", TextView.class);
+        target.flBook = Utils.findRequiredViewAsType(source, R.id.fl_book, "field 'flBook'", FrameLayout.class);
+        target.ivRock = Utils.findRequiredViewAsType(source, R.id.iv_rock, "field 'ivRock'", ImageView.class);
+        target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+        target.llTips = Utils.findRequiredViewAsType(source, R.id.ll_tips, "field 'llTips'", LinearLayout.class);
+        target.rlShare = Utils.findRequiredViewAsType(source, R.id.rl_share, "field 'rlShare'", RelativeLayout.class);
 
         View view = Utils.findRequiredView(source, R.id.tv_share, "method 'onViewClicked'");
         // Kept so unbind can detach the click listener from the share view.

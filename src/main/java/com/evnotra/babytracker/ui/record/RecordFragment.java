@@ -43,7 +43,7 @@ import com.evnotra.babytracker.utils.PreferenceStore;
 import com.evnotra.lib.utilandview.helper.DisplayUtils;
 import com.evnotra.lib.utilandview.helper.TextHelper;
 
-import io.reactivex.a;
+import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
@@ -55,25 +55,25 @@ import java.util.List;
  */
 public class RecordFragment extends BaseRecordFragment {
 
-    @BindView
+    @BindView(R.id.iv_baby)
     ImageView ivBaby;
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView rv;
-    @BindView
+    @BindView(R.id.tv_story_title)
     TextView tvStoryTitle;
-    @BindView
+    @BindView(R.id.tv_story_content)
     TextView tvStoryContent;
-    @BindView
+    @BindView(R.id.tv_declare)
     TextView tvDeclare;
-    @BindView
+    @BindView(R.id.s_top)
     Space sTop;
-    @BindView
+    @BindView(R.id.fl)
     FrameLayout fl;
-    @BindView
+    @BindView(R.id.tv_story)
     TextView tvStory;
-    @BindView
+    @BindView(R.id.tv_change_story)
     TextView tvChangeStory;
-    @BindView
+    @BindView(R.id.sv_story)
     ScrollView svStory;
     private RecordAdapter adapter;
     private String pic;
@@ -200,7 +200,7 @@ public class RecordFragment extends BaseRecordFragment {
     private void showClickBabyWord() {
         // The word is picked on a background thread. The delayed post then runs on the view's
         // thread, and the null checks skip the work if views were unbound meanwhile.
-        a.a(() -> {
+        Completable.fromAction(() -> {
             BabyWord babyWord = BabyWordManager.getInstance().randomFallbackWord();
             if (ivBaby == null) {
                 return;
@@ -211,7 +211,7 @@ public class RecordFragment extends BaseRecordFragment {
                 }
                 showWhitePopup(babyWord);
             }, 1000);
-        }).b(Schedulers.b()).a();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private void showWhitePopup(@NonNull BabyWord babyWord) {

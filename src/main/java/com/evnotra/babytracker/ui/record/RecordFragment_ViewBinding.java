@@ -26,16 +26,16 @@ public class RecordFragment_ViewBinding extends BaseRecordFragment_ViewBinding {
 
         this.target = target;
 
-        target.ivBaby = Utils.b(source, R.id.iv_baby, "field 'ivBaby'", ImageView.class);
-        target.rv = Utils.b(source, R.id.rv, "field 'rv'", RecyclerView.class);
-        target.tvStoryTitle = Utils.b(source, R.id.tv_story_title, "field 'tvStoryTitle'", TextView.class);
-        target.tvStoryContent = Utils.b(source, R.id.tv_story_content, "field 'tvStoryContent'", TextView.class);
-        target.tvDeclare = Utils.b(source, R.id.tv_declare, "field 'tvDeclare'", TextView.class);
-        target.sTop = Utils.b(source, R.id.s_top, "field 'sTop'", Space.class);
-        target.fl = Utils.b(source, R.id.fl, "field 'fl'", FrameLayout.class);
-        target.tvStory = Utils.b(source, R.id.tv_story, "field 'tvStory'", TextView.class);
-        target.tvChangeStory = Utils.b(source, R.id.tv_change_story, "field 'tvChangeStory'", TextView.class);
-        target.svStory = Utils.b(source, R.id.sv_story, "field 'svStory'", ScrollView.class);
+        target.ivBaby = Utils.findRequiredViewAsType(source, R.id.iv_baby, "field 'ivBaby'", ImageView.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+        target.tvStoryTitle = Utils.findRequiredViewAsType(source, R.id.tv_story_title, "field 'tvStoryTitle'", TextView.class);
+        target.tvStoryContent = Utils.findRequiredViewAsType(source, R.id.tv_story_content, "field 'tvStoryContent'", TextView.class);
+        target.tvDeclare = Utils.findRequiredViewAsType(source, R.id.tv_declare, "field 'tvDeclare'", TextView.class);
+        target.sTop = Utils.findRequiredViewAsType(source, R.id.s_top, "field 'sTop'", Space.class);
+        target.fl = Utils.findRequiredViewAsType(source, R.id.fl, "field 'fl'", FrameLayout.class);
+        target.tvStory = Utils.findRequiredViewAsType(source, R.id.tv_story, "field 'tvStory'", TextView.class);
+        target.tvChangeStory = Utils.findRequiredViewAsType(source, R.id.tv_change_story, "field 'tvChangeStory'", TextView.class);
+        target.svStory = Utils.findRequiredViewAsType(source, R.id.sv_story, "field 'svStory'", ScrollView.class);
     }
 
     @Override

@@ -67,23 +67,23 @@ public class RecordPublishFragment extends BasePublishFragment {
   public static final String RECORD_DIR = Environment.getExternalStorageDirectory()
       .getAbsolutePath() + File.separator + "FormRecord";
 
-  @BindView protected LinearLayout llAudio;
+  @BindView(R.id.ll_audio) protected LinearLayout llAudio;
 
-  @BindView protected TextView tvRecordTime;
+  @BindView(R.id.tv_record_time) protected TextView tvRecordTime;
 
-  @BindView protected TextView tvSelect;
+  @BindView(R.id.tv_select) protected TextView tvSelect;
 
-  @BindView protected LinearLayout llMix;
+  @BindView(R.id.ll_mix) protected LinearLayout llMix;
 
-  @BindView protected ImageView ivPoint;
+  @BindView(R.id.iv_point) protected ImageView ivPoint;
 
-  @BindView protected ImageView ivAudio;
+  @BindView(R.id.iv_audio) protected ImageView ivAudio;
 
-  @BindView protected TextView tvSend;
+  @BindView(R.id.tv_send) protected TextView tvSend;
 
-  @BindView protected TextView tvTry;
+  @BindView(R.id.tv_try) protected TextView tvTry;
 
-  @BindView protected LinearLayout llRecord;
+  @BindView(R.id.ll_record) protected LinearLayout llRecord;
 
   int clickTimes = 0;
 
@@ -159,7 +159,7 @@ public class RecordPublishFragment extends BasePublishFragment {
 
   private void loadMusic() {
     ApiFactory.getMusic(context)
-        .a(DialogRequest.newInstance(context))
+        .compose(DialogRequest.newInstance(context))
         .subscribe(new ToastErrorListener() {
           @Override public void onNext(Object o) {
             handleMusic((MusicEntity) o);
@@ -180,7 +180,7 @@ public class RecordPublishFragment extends BasePublishFragment {
 
   private void load() {
     ApiFactory.getRecord(context, recordId)
-        .a(DialogRequest.newInstance(context))
+        .compose(DialogRequest.newInstance(context))
         .subscribe(new ToastErrorListener() {
           @Override public void onNext(Object recordDetail) {
             handleRecord((Record) recordDetail);
@@ -587,7 +587,7 @@ public class RecordPublishFragment extends BasePublishFragment {
         request.setPath(file.getAbsolutePath());
       }
       ApiFactory.uploadAudio(context, file)
-          .a(DialogRequest.newInstance(context))
+          .compose(DialogRequest.newInstance(context))
           .subscribe(new ToastErrorListener() {
             @Override public void onNext(Object o) {
               handleUpload((UploadFile) o);
@@ -632,7 +632,7 @@ public class RecordPublishFragment extends BasePublishFragment {
 
   private void postRecord(final PostRecord request) {
     ApiFactory.saveRecord(context, request)
-        .a(DialogRequest.newInstance(context))
+        .compose(DialogRequest.newInstance(context))
         .subscribe(new ToastErrorListener() {
           @Override public void onNext(Object recordRecommend) {
             handleRecommend((RecordRecommend) recordRecommend);

@@ -31,7 +31,7 @@ import java.util.HashMap;
  * card.
  */
 public class RecordRecommendFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.tv_time)
     TextView tvTime;
     private RecordRecommend.TapeInfoBean tapeInfoBean;
 

@@ -11,6 +11,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import butterknife.BindView;
+import com.evnotra.babytracker.R;
 
 import com.evnotra.babytracker.base.BaseFragment;
 import com.evnotra.babytracker.entity.ShareContent;
@@ -27,7 +28,7 @@ import java.lang.reflect.Field;
  * JS-to-Java calls, and subclasses override only the hooks they need.
  */
 public abstract class BaseWebViewFragment extends BaseFragment implements LocalObject.ShareContentCallback, WebViewListener {
-    @BindView
+    @BindView(R.id.webview)
     protected CustomWebView webView;
     private WebUrlHandler overrideUrlHelper; //拦截webView的url,进行app内部跳转
 

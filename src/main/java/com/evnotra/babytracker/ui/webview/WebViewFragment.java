@@ -53,23 +53,23 @@ import java.util.regex.Pattern;
  */
 public class WebViewFragment extends BaseWebViewFragment implements View.OnClickListener,
         SelectMenuDialog.OnMenuItemClickListener, com.cpoopc.scrollablelayoutlib.a.a_2 {
-    @BindView
+    @BindView(R.id.iv_back)
     AppCompatImageView ivBack;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.ll_title)
     LinearLayout llTitle;
-    @BindView
+    @BindView(R.id.ll_no_network)
     RelativeLayout llNoNetwork;
-    @BindView
+    @BindView(R.id.iv_right)
     ImageView ivRight;
-    @BindView
+    @BindView(R.id.rl_parent)
     RelativeLayout rlParent;
-    @BindView
+    @BindView(R.id.iv_refresh)
     ImageView ivRefresh;
-    @BindView
+    @BindView(R.id.v_shadow)
     View vShadow;
-    @BindView
+    @BindView(R.id.refresh)
     SwipeRefreshLayout refresh;
     private Animation animation;
     ArrayList<String> imgs;

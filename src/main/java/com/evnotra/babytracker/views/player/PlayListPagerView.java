@@ -25,7 +25,7 @@ import com.evnotra.babytracker.entity.AudioListInfo;
 import com.evnotra.babytracker.entity.Category;
 import com.evnotra.babytracker.ui.mine.MusicServiceManager;
 import com.evnotra.babytracker.utils.EventTracker;
-import com.evnotra.lib.bznettools.BaseObserver;
+import com.evnotra.lib.bznettools.ErrorObserver;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.JsonElement;
@@ -314,7 +314,7 @@ public class PlayListPagerView extends LinearLayout {
                     return;
                 }
                 ApiFactory.getTipsByMode(item.getCategory_id(), item.getTape_id(), isChecked)
-                        .subscribe(new BaseObserver<JsonElement>() {
+                        .subscribe(new ErrorObserver<JsonElement>() {
                             @Override
                             public void onNext(JsonElement data) {
                                 super.onNext(data);

@@ -19,7 +19,7 @@ public class SpecialIssuePagerView_ViewBinding implements Unbinder {
 
     // Fails when lrv_1 is absent from the inflated layout, so a renamed id shows up at bind time,
     // not later.
-    target.lrv1 = Utils.b(source, R.id.lrv_1, "field 'lrv1'", LRecyclerView.class);
+    target.lrv1 = Utils.findRequiredViewAsType(source, R.id.lrv_1, "field 'lrv1'", LRecyclerView.class);
   }
 
   @Override

@@ -43,7 +43,7 @@ public class ServiceAdapter extends SimpleRecyclerviewAdapter<Clinic.DataEntity.
         // it and position 2 does not.
         holder.getView(R.id.space_vertical).setVisibility(position%2==0?View.GONE:View.VISIBLE);
         tv_title.setText(data.get(position).getTitle());
-        tv_special_price.setText(MoneyUtil.getPriceSpan(data.get(position).getSpecial_price(),20,12));
+        tv_special_price.setText(MoneyUtil.formatPrice(data.get(position).getSpecial_price(),20,12));
 
         TextPaint paint = tv_price.getPaint();
         // setFlags replaces all paint flags with strike-through alone, so flags such as
@@ -51,7 +51,7 @@ public class ServiceAdapter extends SimpleRecyclerviewAdapter<Clinic.DataEntity.
         paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // An unparsable cost price counts as 0, and a price of 0 or less hides the original price.
         double price = ListUtils.parseDouble(data.get(position).getCost_price(), 0);
-        tv_price.setText("¥" + MoneyUtil.formatPrice(price));
+        tv_price.setText("¥" + MoneyUtil.formatNumber(price));
         tv_price .setVisibility(price>0?View.VISIBLE:View.GONE);
 
         ImageView imageView = holder.getView(R.id.iv);

@@ -22,7 +22,7 @@ import com.evnotra.crazy.adapter.base.SimpleBaseAdapter;
 import com.evnotra.crazy.communitys.CommunityPostListActivity;
 import com.evnotra.crazy.entity.Sister.DataEntity.FeedflowEntity;
 import com.evnotra.crazy.https.ImageLoader;
-import com.evnotra.crazy.makeramen.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.evnotra.crazy.utils.BitmapUtil;
 import com.evnotra.crazy.utils.CenteredImageSpan;
 import com.evnotra.crazy.utils.DensityUtil;
@@ -79,7 +79,7 @@ public class SisterAdapter extends SimpleBaseAdapter<FeedflowEntity> {
     }
 
     @Override
-    public View getItemView(int position, View convertView, SimpleBaseAdapter<FeedflowEntity>.ItemHolder holder,
+    public View getItemView(int position, View convertView, SimpleBaseAdapter<FeedflowEntity>.ViewHolder holder,
             ViewGroup parent) {
         final FeedflowEntity entity = data.get(position);
 
@@ -200,12 +200,12 @@ public class SisterAdapter extends SimpleBaseAdapter<FeedflowEntity> {
             holder.ivBlack.setVisibility(View.GONE);
         } else {
             com.evnotra.crazy.https.ImageLoader.getInstance()
-                    .displayImage(url, holder.ivBg, ImageOptions.thumbnail);
+                    .displayImage(url, holder.ivBg, ImageOptions.defaultOptions);
             holder.ivBlack.setVisibility(View.VISIBLE);
         }
 
         com.evnotra.crazy.https.ImageLoader.getInstance()
-                .displayImage(entity.getAvatar(), holder.ivPic, ImageOptions.avatar);
+                .displayImage(entity.getAvatar(), holder.ivPic, ImageOptions.avatarOptions);
 
         holder.llPersonal.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -295,7 +295,7 @@ public class SisterAdapter extends SimpleBaseAdapter<FeedflowEntity> {
                             // Before layout the view has zero size; then no scaled bitmap is
                             // produced and null is returned.
                             if (input != null && imageView.getWidth() > 0 && imageView.getHeight() > 0) {
-                                return BitmapUtil.scaleAndCrop(input, imageView.getWidth(), imageView.getHeight(), true);
+                                return BitmapUtil.cropBitmap(input, imageView.getWidth(), imageView.getHeight(), true);
                             }
                             return null;
                         }
@@ -306,7 +306,7 @@ public class SisterAdapter extends SimpleBaseAdapter<FeedflowEntity> {
 
 
     private void setHeadImage(ImageView view, FeedflowEntity entity, View.OnClickListener listener) {
-        ImageLoader.displayImage(entity.getAvatar(), null, view, false);
+        ImageLoader.displayAvatar(entity.getAvatar(), null, view, false);
         view.setOnClickListener(listener);
     }
 

@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.evnotra.crazy.R;
 
 /**
- * Binds the six views of one recommendation card by id; b.a is passed the target field name along
+ * Binds the six views of one recommendation card by id; Utils.findRequiredViewAsType is passed the target field name along
  * with the id and type.
  */
 public class SisterFragment$HeaderItemViewHolder_ViewBinding<T extends SisterFragment.HeaderItemViewHolder> implements Unbinder {
@@ -23,12 +23,12 @@ public class SisterFragment$HeaderItemViewHolder_ViewBinding<T extends SisterFra
     public SisterFragment$HeaderItemViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.iv = b.a(source, R.id.iv, "field 'iv'", ImageView.class);
-        target.tvTag = b.a(source, R.id.tv_tag, "field 'tvTag'", TextView.class);
-        target.tvName = b.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.tvDes = b.a(source, R.id.tv_des, "field 'tvDes'", TextView.class);
-        target.tvFollow = b.a(source, R.id.tv_follow, "field 'tvFollow'", TextView.class);
-        target.llFollowItem = b.a(source, R.id.ll_follow_item, "field 'llFollowItem'", LinearLayout.class);
+        target.iv = Utils.findRequiredViewAsType(source, R.id.iv, "field 'iv'", ImageView.class);
+        target.tvTag = Utils.findRequiredViewAsType(source, R.id.tv_tag, "field 'tvTag'", TextView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvDes = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'tvDes'", TextView.class);
+        target.tvFollow = Utils.findRequiredViewAsType(source, R.id.tv_follow, "field 'tvFollow'", TextView.class);
+        target.llFollowItem = Utils.findRequiredViewAsType(source, R.id.ll_follow_item, "field 'llFollowItem'", LinearLayout.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.views.PullToRefreshHorScrollView;
@@ -22,10 +22,10 @@ public class SisterFragment$HeaderViewHolder_ViewBinding<T extends SisterFragmen
     public SisterFragment$HeaderViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.ptrHsv = b.a(source, R.id.ptr_hsv, "field 'ptrHsv'", PullToRefreshHorScrollView.class);
-        target.tvNum = b.a(source, R.id.tv_num, "field 'tvNum'", TextView.class);
-        target.tvGuide = b.a(source, R.id.tv_guide, "field 'tvGuide'", TextView.class);
-        target.llFollow = b.a(source, R.id.ll_follow, "field 'llFollow'", LinearLayout.class);
+        target.ptrHsv = Utils.findRequiredViewAsType(source, R.id.ptr_hsv, "field 'ptrHsv'", PullToRefreshHorScrollView.class);
+        target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
+        target.tvGuide = Utils.findRequiredViewAsType(source, R.id.tv_guide, "field 'tvGuide'", TextView.class);
+        target.llFollow = Utils.findRequiredViewAsType(source, R.id.ll_follow, "field 'llFollow'", LinearLayout.class);
     }
 
     @Override

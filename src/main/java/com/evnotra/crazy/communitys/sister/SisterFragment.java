@@ -148,7 +148,7 @@ public class SisterFragment extends SimpleBasePullToRefreshFragment<Sister.DataE
 
     private void updateView(Sister sister) {
         // Records the time of every successful feed load, whatever page it was.
-        SPUtil.getInstance().setLastPregShareTime(DateUtil.getCurrentTime());//保存刷新时间
+        SPUtil.getInstance().setLastPregShareTime(DateUtil.currentTimeSeconds());//保存刷新时间
         // Only a first-page response rebuilds the header; later pages only append feed rows. If
         // master_list is missing the header keeps its previous contents.
         if (page == 1) {//刷新第一页时才更新HeadView
@@ -246,7 +246,7 @@ public class SisterFragment extends SimpleBasePullToRefreshFragment<Sister.DataE
     public void onClickFollow(final String uid, final TextView tvFollow) {
         // Visitors are sent to login instead of issuing the follow request.
         if (BaseFragmentActivity.spfUtil.isVisitor()) {
-            LoginUtil.toLogin(getActivity(), true);
+            LoginUtil.startLogin(getActivity(), true);
         } else {
             DefineProgressDialog dialog = DialogUtils.createProgressDialog(getActivity(), "正在关注... ...");
             RequestTask rt = new RequestTask(dialog);

@@ -76,7 +76,7 @@ public abstract class SimpleBasePullToRefreshFragment<T> extends SimpleBaseFragm
         isRefreshFromTop = pageNum == 1;
 
         String tag = null;
-        new RequestTask(tag).execute(getActivity(), new RequestCallback() {
+        new RequestTask(null).execute(getActivity(), new RequestCallback() {
 
             @Override
             public String requestHttp() {

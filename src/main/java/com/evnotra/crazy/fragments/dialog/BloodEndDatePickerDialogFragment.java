@@ -47,7 +47,7 @@ public class BloodEndDatePickerDialogFragment extends StyledDialogFragment imple
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.d_blood_end_date_picker, container, false);
-		todayDate = DateUtil.today();
+		todayDate = DateUtil.getToday();
 		// With no start date given, the period is taken to start today.
 		yiMaLaiDateTime = yiMaLaiDateTime == null ? todayDate : yiMaLaiDateTime;
 
@@ -201,12 +201,12 @@ public class BloodEndDatePickerDialogFragment extends StyledDialogFragment imple
 		SpannableStringBuilder style = new SpannableStringBuilder();
 		// The day count is drawn at 68dp and the unit at 16dp, both converted to pixels for this
 		// screen.
-		int dpToPx = DensityUtil.dpToPx(getActivity(), 68);
-		style.append(MoneyUtil.formatSpans(String.valueOf(currentValue),
+		int dpToPx = DensityUtil.dip2px(getActivity(), 68);
+		style.append(MoneyUtil.buildSpannable(String.valueOf(currentValue),
 				new AbsoluteSizeSpan(dpToPx), new ForegroundColorSpan(
 						Color.parseColor("#FF6086"))));
-		dpToPx = DensityUtil.dpToPx(getActivity(), 16);
-		style.append(MoneyUtil.formatSpans("天", new AbsoluteSizeSpan(dpToPx),
+		dpToPx = DensityUtil.dip2px(getActivity(), 16);
+		style.append(MoneyUtil.buildSpannable("天", new AbsoluteSizeSpan(dpToPx),
 				new ForegroundColorSpan(Color.parseColor("#333333"))));
 		tvDay.setText(style);
 	}

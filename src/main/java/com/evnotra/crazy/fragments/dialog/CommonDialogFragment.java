@@ -287,7 +287,7 @@ public class CommonDialogFragment extends CartoonStyledDialogFragment {
     private boolean isNotMiMode(){
         boolean is444 = NetworkUtil.getVersionName().contains("4.4.4");
         LogUtil.log("test1", "VersionName:" + NetworkUtil.getVersionName());
-        String model = NetworkUtil.getModel();
+        String model = NetworkUtil.getDeviceModel();
         LogUtil.log("test1", "Model:" + model);
         boolean isMi = model.contains("MI") || model.contains("HM") || model.contains("小米") || model.contains("红米");
         if(isMi && is444){

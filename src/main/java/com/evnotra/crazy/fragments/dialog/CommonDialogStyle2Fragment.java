@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.https.ImageLoader;
-import com.evnotra.crazy.makeramen.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.evnotra.crazy.utils.AvatarUtil;
 
 /**

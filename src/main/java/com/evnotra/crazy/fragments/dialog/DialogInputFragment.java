@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evnotra.babytracker.ui.dialog.OnValueSetListener;
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.TemperatureBatchRecordActivity;
@@ -34,7 +35,7 @@ import hirondelle.date4j.DateTime;
  */
 public class DialogInputFragment extends StyledDialogFragment {
     private EditText        etInput;
-    private onValueSetListener listener;
+    private OnValueSetListener listener;
     private OnDialogDismissListener dismissListener;
 
     private String          initContent;
@@ -321,7 +322,7 @@ public class DialogInputFragment extends StyledDialogFragment {
         etInput.requestFocus();
     }
     
-    public DialogInputFragment setOnValueSetListener(onValueSetListener listener){
+    public DialogInputFragment setOnValueSetListener(OnValueSetListener listener){
         this.listener = listener;
         return this;
     }

@@ -28,9 +28,9 @@ public class GetPregnantBigGiftDialogFragment extends CartoonStyledDialogFragmen
 
         ViewUtil.findView(view,R.id.tv_login_suggest).setVisibility(View.INVISIBLE);
         AutoScrollADDisplayer adDisplayer = (AutoScrollADDisplayer) ViewUtil.findView(view,R.id.ad_displayer);
-        AdvertiseManager.getInstance().loadAdvertise(adDisplayer, "pregnancyGift", 0);
-        ViewUtil.findViewAndSetOnClick(view,R.id.btn_login_cancle,this);
-        View giftView = ViewUtil.findViewAndSetOnClick(view,R.id.btn_getgift,this);
+        AdvertiseManager.getInstance().showAdvertise(adDisplayer, "pregnancyGift", 0);
+        ViewUtil.findView(view,R.id.btn_login_cancle,this);
+        View giftView = ViewUtil.findView(view,R.id.btn_getgift,this);
         // giftView is assumed non-null here, so the layout must contain btn_getgift.
         if(!CrazyApplication.getInstance().getCrazyConfig().showHaoyunlibao()){
             giftView.setVisibility(View.GONE);

@@ -61,12 +61,12 @@ public class HeightInputDialog extends StyledDialogFragment {
     npOne.setValue(initHeight % 100 / 10);
     npAfterPoint.setValue(initHeight % 10);
 
-    ViewUtil.setClickListener(rootView, R.id.tv_cancel, new View.OnClickListener() {
+    ViewUtil.findView(rootView, R.id.tv_cancel, new View.OnClickListener() {
       @Override public void onClick(View view) {
         HeightInputDialog.this.dismiss();
       }
     });
-    ViewUtil.setClickListener(rootView, R.id.tv_config, new View.OnClickListener() {
+    ViewUtil.findView(rootView, R.id.tv_config, new View.OnClickListener() {
       @Override public void onClick(View view) {
         // The dialog is dismissed before the callback, and the listener gets no call when it is
         // null.

@@ -57,21 +57,21 @@ public class LoginChoosePregnancyDialogFragment extends DialogFragment implement
         dialog.setContentView(R.layout.l_login_choose_pregnancy);
         setCancelable(false);
 
-        ViewUtil.setClickListener(dialog, R.id.tv_login_suggest ,this);
+        ViewUtil.findView(dialog, R.id.tv_login_suggest ,this);
         // The feedback link is registered but hidden, so its click handling cannot be reached
         // through the UI.
         ViewUtil.findView(dialog,R.id.tv_login_suggest).setVisibility(View.INVISIBLE);//建议和反馈
 
-        ViewUtil.setClickListener(dialog,R.id.btn_login_cancle,this);
+        ViewUtil.findView(dialog,R.id.btn_login_cancle,this);
         // The cancel button is hidden when opened from login, so the user has to pick a state
         // there.
         ViewUtil.findView(dialog,R.id.btn_login_cancle).setVisibility(isFromLogin?View.GONE:View.VISIBLE);
 
 
-        cbPreparePregnant = ViewUtil.setClickListener(dialog,R.id.cb_login_prepare_pre,this);
-        cbPregnant = ViewUtil.setClickListener(dialog,R.id.cb_login_pregnant,this);
+        cbPreparePregnant = ViewUtil.findView(dialog,R.id.cb_login_prepare_pre,this);
+        cbPregnant = ViewUtil.findView(dialog,R.id.cb_login_pregnant,this);
 
-        btnLoginPregnancyCommit = ViewUtil.setClickListener(dialog,R.id.login_pregnant_commit,this);
+        btnLoginPregnancyCommit = ViewUtil.findView(dialog,R.id.login_pregnant_commit,this);
 
         spfUtil = new SPUtil(getActivity());
         pd = DialogUtils.createProgressDialog(getActivity(), null);

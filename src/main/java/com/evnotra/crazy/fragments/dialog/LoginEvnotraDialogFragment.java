@@ -90,19 +90,19 @@ public class LoginEvnotraDialogFragment extends DialogFragment implements
                 R.style.animdialog1);
         dialog.setContentView(R.layout.l_login_evnotra);
         setCancelable(false);
-        ViewUtil.setClickListener(dialog,R.id.tv_login_suggest, this);
-        ViewUtil.setClickListener(dialog,R.id.btn_login_cancle, this);
-        ViewUtil.setClickListener(dialog,R.id.login_show_password, this);
-        ViewUtil.setClickListener(dialog,R.id.login_forget_password, this);
-        ViewUtil.setClickListener(dialog,R.id.login_login, this);
-        ViewUtil.setClickListener(dialog,R.id.login_weibo, this);
-        ViewUtil.setClickListener(dialog,R.id.login_qq, this);
+        ViewUtil.findView(dialog,R.id.tv_login_suggest, this);
+        ViewUtil.findView(dialog,R.id.btn_login_cancle, this);
+        ViewUtil.findView(dialog,R.id.login_show_password, this);
+        ViewUtil.findView(dialog,R.id.login_forget_password, this);
+        ViewUtil.findView(dialog,R.id.login_login, this);
+        ViewUtil.findView(dialog,R.id.login_weibo, this);
+        ViewUtil.findView(dialog,R.id.login_qq, this);
 
         etUserNameOrEmail = ViewUtil.findView(dialog,R.id.editText_login_1);
         etPassword =ViewUtil.findView(dialog,R.id.editText_login_2);
-        ibArrow =  ViewUtil.setClickListener(dialog,R.id.button_login_1, this);
+        ibArrow =  ViewUtil.findView(dialog,R.id.button_login_1, this);
         lvHistoryUser = ViewUtil.findView(dialog,R.id.login_list);
-        ibClearUserName = ViewUtil.setClickListener(dialog,R.id.delete_button_edit, this);
+        ibClearUserName = ViewUtil.findView(dialog,R.id.delete_button_edit, this);
         otherView = ViewUtil.findView(dialog, R.id.login_occupy);
 
         spfUtil = new SPUtil(getActivity());
@@ -309,7 +309,7 @@ public class LoginEvnotraDialogFragment extends DialogFragment implements
             case R.id.login_forget_password:
                 Intent intent = new Intent(getActivity(),
                         FindMyPassWordActivity.class);
-                intent.putExtra("userName", MoneyUtil.formatString(etUserNameOrEmail.getText()
+                intent.putExtra("userName", MoneyUtil.nullToEmpty(etUserNameOrEmail.getText()
                         .toString()));
                 startActivity(intent);
                 break;
@@ -354,7 +354,7 @@ public class LoginEvnotraDialogFragment extends DialogFragment implements
                     confirmDialog.dismiss();
                 }
             });
-            ListUtils.showDialog((FragmentActivity)getActivity(), confirmDialog, "Loginconfig");
+            ListUtils.showDialogFragment((FragmentActivity)getActivity(), confirmDialog, "Loginconfig");
         }
     }
 
@@ -492,7 +492,7 @@ public class LoginEvnotraDialogFragment extends DialogFragment implements
                                 }
                             }
                         });
-                ListUtils.showDialog((FragmentActivity)getActivity(), commonDialogFragment, "deleteRecord");
+                ListUtils.showDialogFragment((FragmentActivity)getActivity(), commonDialogFragment, "deleteRecord");
             }
         }
 

@@ -132,7 +132,7 @@ public class LoginMainDialogFragment extends DialogFragment implements View.OnCl
                 break;
 
             case R.id.tv_login_suggest:
-                DialogUtils.showSuggestDialog((FragmentActivity) getActivity());
+                DialogUtils.showFeedbackDialog((FragmentActivity) getActivity());
                 break;
 
         }

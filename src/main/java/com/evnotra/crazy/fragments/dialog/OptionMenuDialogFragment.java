@@ -45,7 +45,7 @@ public class OptionMenuDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final ListView lv = new ListView(getActivity());
-        lv.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dipToPx(getActivity(), DIALOG_WIDTH),
+        lv.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dip2px(getActivity(), DIALOG_WIDTH),
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         lv.setBackgroundResource(R.drawable.bg_white_small_corner);
         lv.setSelector(new ColorDrawable(Color.TRANSPARENT));

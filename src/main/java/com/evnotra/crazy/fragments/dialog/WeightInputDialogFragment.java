@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evnotra.babytracker.ui.dialog.OnValueSetListener;
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.WeightBatchRecordActivity;
@@ -37,7 +38,7 @@ public class WeightInputDialogFragment extends StyledDialogFragment {
 	private TextWatcher tw;
 	private String title, msg;
 	private boolean hasMsgSet = false;
-	private onValueSetListener listener;
+	private OnValueSetListener listener;
 	private OnDialogDismissListener dismissListener;
 	private EditText etInput;
 	private boolean autoDismissWhenValueSet = true;
@@ -156,7 +157,7 @@ public class WeightInputDialogFragment extends StyledDialogFragment {
 			if (isInBatch()) {
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-				lp.setMargins(0, DensityUtil.dp2px(getActivity(), 15.0F), 0, 0);
+				lp.setMargins(0, DensityUtil.dip2px(getActivity(), 15.0F), 0, 0);
 				tv_title.setLayoutParams(lp);
 				
 			}
@@ -293,7 +294,7 @@ public class WeightInputDialogFragment extends StyledDialogFragment {
 		etInput.requestFocus();
 	}
 
-	public WeightInputDialogFragment setOnValueSetListener(onValueSetListener listener) {
+	public WeightInputDialogFragment setOnValueSetListener(OnValueSetListener listener) {
 		this.listener = listener;
 		return this;
 	}

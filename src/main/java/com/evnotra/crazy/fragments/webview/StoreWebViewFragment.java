@@ -77,9 +77,7 @@ public class StoreWebViewFragment extends BaseWebViewFragment implements View.On
         String s = getActivity().getIntent().getStringExtra("url");
         // An empty or missing "url" extra falls back to the store index.
         url = TextUtils.isEmpty(s) ? StoreWebUtil.fkzrIndexUrl : s;
-        // from_main is read through IntentUtil, not through getActivity().getIntent() like the
-        // url.
-        isFromMain = IntentUtil.getIntent().getBooleanExtra("from_main", false);
+        isFromMain = getActivity().getIntent().getBooleanExtra("from_main", false);
     }
 
     public void initUI() {
@@ -242,13 +240,13 @@ public class StoreWebViewFragment extends BaseWebViewFragment implements View.On
                 }
             }
         };
-        ViewUtil.setOnClickListener(convertView, R.id.tv_shop_order, clickListener);
-        ViewUtil.setOnClickListener(convertView, R.id.tv_shop_cart, clickListener);
-        ViewUtil.setOnClickListener(convertView, R.id.tv_shop_switch, clickListener);
-        ViewUtil.setOnClickListener(convertView, R.id.tv_shop_declare, clickListener);
-        ViewUtil.setOnClickListener(convertView, R.id.tv_shop_refresh, clickListener);
-        ViewUtil.setOnClickListener(convertView, R.id.tv_shop_feedback, clickListener);
-        ViewUtil.setOnClickListener(convertView, R.id.tv_code, clickListener);
+        ViewUtil.findView(convertView, R.id.tv_shop_order, clickListener);
+        ViewUtil.findView(convertView, R.id.tv_shop_cart, clickListener);
+        ViewUtil.findView(convertView, R.id.tv_shop_switch, clickListener);
+        ViewUtil.findView(convertView, R.id.tv_shop_declare, clickListener);
+        ViewUtil.findView(convertView, R.id.tv_shop_refresh, clickListener);
+        ViewUtil.findView(convertView, R.id.tv_shop_feedback, clickListener);
+        ViewUtil.findView(convertView, R.id.tv_code, clickListener);
         PopupWindow popup = new PopupWindow(convertView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is set so that outside touches and the back key can dismiss the
         // popup.
@@ -379,7 +377,7 @@ public class StoreWebViewFragment extends BaseWebViewFragment implements View.On
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (ImageSelectHelper.isChooseImageRequest(requestCode)) {
+        if (ImageSelectHelper.isImageSelectRequest(requestCode)) {
             webView.getLocalObject().handlerChooseImageResult(requestCode, resultCode, data);
         } else if (requestCode == 2888) {
             if (NetworkUtil.getSdkVersion() < 21) {

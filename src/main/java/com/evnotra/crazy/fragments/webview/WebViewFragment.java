@@ -29,7 +29,7 @@ import butterknife.BindView;
 
 import cn.sharesdk.onekeyshare.ShareCrazy;
 
-import com.evnotra.bury.EventTracker;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.MainActivity;
@@ -123,7 +123,7 @@ public class WebViewFragment extends BaseWebViewFragment implements View.OnClick
         webView.onResume();
 
         if (!TextUtils.isEmpty(getBzBuryCategory(url))) {
-            EventTracker.trackPage(getActivity(), getBzBuryCategory(url));
+            BzAgent.trackPage(getActivity(), getBzBuryCategory(url));
         }
         WebViewUtils.injectImages(context, webView, imgs);
     }
@@ -193,8 +193,9 @@ public class WebViewFragment extends BaseWebViewFragment implements View.OnClick
             Intent intent = getActivity().getIntent();
             url = intent.getStringExtra("url");
             customTitle = intent.getStringExtra("customTitle");
+            bzBuryCategory = intent.getStringExtra("bzBuryCategory");
         }
-        imgs = IntentUtil.getInstance().getStringArrayListExtra("imgs");
+        imgs = getActivity().getIntent().getStringArrayListExtra("imgs");
     }
 
     private void initView() {

@@ -47,8 +47,8 @@ public class BabyVaccinePrestener extends BabyVaccineContract.Prestener {
                 // failure goes to the error listener instead.
                 emitter.onNext(lists);
             }
-        }).b(io.reactivex.e.a.d())
-                .a(io.reactivex.android.b.a.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object o) {

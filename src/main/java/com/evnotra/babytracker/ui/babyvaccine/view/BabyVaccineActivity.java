@@ -30,9 +30,9 @@ import java.util.List;
  * once they arrive.
  */
 public class BabyVaccineActivity extends MvpBaseActivity<BabyVaccinePrestener> implements VaccineListAdapter.OnItemClickListener, BabyVaccineContract.BabyVaccineView {
-    @BindView
+    @BindView(R.id.rv_content)
     RecyclerView rvContent;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
     VaccineListAdapter mAdapter;

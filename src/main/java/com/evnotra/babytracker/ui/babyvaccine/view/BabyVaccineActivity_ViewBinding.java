@@ -29,8 +29,8 @@ public class BabyVaccineActivity_ViewBinding implements Unbinder {
     public BabyVaccineActivity_ViewBinding(BabyVaccineActivity target, View source) {
         this.target = target;
 
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.rvContent = Utils.b(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.rvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
         View view;
         // A layout without tv_back or rl_vaccine fails here while binding, not later when a click
         // happens.

@@ -29,9 +29,9 @@ import java.util.List;
 public class VaccineContentActivity extends MvpBaseActivity<VaccineContentPrestener> implements VaccineContentContract.VaccineContentView {
     public static final String VACCINE_CONTENTS = "vaccineContents";
     public static final String VACCINE_NAME = "vaccineName";
-    @BindView
+    @BindView(R.id.rv_content)
     RecyclerView rvContent;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
     public static void launch(Context context, List<Vaccine.VaccineContent> vaccineContents, String vaccineName) {

@@ -24,8 +24,8 @@ public class VaccineContentActivity_ViewBinding implements Unbinder {
     public VaccineContentActivity_ViewBinding(VaccineContentActivity target, View source) {
         this.target = target;
 
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.rvContent = Utils.b(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.rvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
         View view;
         // Binding fails at once if the layout has no tv_back.
         view = Utils.findRequiredView(source, R.id.tv_back, "method 'onClick'");

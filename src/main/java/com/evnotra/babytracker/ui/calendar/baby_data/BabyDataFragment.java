@@ -26,17 +26,17 @@ import hirondelle.date4j.DateTime;
 
 @SuppressLint("DefaultLocale")
 public class BabyDataFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tv_time)
     TextView tvTime;
-    @BindView
+    @BindView(R.id.tv_fetus_heart_rate)
     TextView tvFetusHeartRate;
-    @BindView
+    @BindView(R.id.tv_fetus_biparietal_diameter)
     TextView tvBiparietalDiameter;
-    @BindView
+    @BindView(R.id.tv_femur)
     TextView tvFemur;
-    @BindView
+    @BindView(R.id.tv_crown_rump)
     TextView tvCrownRump;
 
     private int timeSecond;

@@ -72,7 +72,7 @@ public class HeartIndexFragment extends BaseFragment {
 
     private void loadUrl() {
         ApiFactory.getPersonalData(context)
-                .a(DialogRequest.newInstance(context))
+                .compose(DialogRequest.newInstance(context))
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object o) {

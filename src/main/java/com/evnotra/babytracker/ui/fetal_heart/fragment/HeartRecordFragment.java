@@ -53,23 +53,23 @@ import java.util.ArrayList;
  */
 @SuppressLint("SetTextI18n")
 public class HeartRecordFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.tv_time)
     TextView tvTime;//时间
-    @BindView
+    @BindView(R.id.tv_heart)
     TextView tvHeart;//胎心
-    @BindView
+    @BindView(R.id.iv_heart)
     ImageView ivHeart;//心形avd
-    @BindView
+    @BindView(R.id.iv_sign)
     ImageView ivSign;
-    @BindView
+    @BindView(R.id.tv_des)
     TextView tvDes;
-    @BindView
+    @BindView(R.id.tv_heart_count_before_start)
     TextView tvHeartCountBeforeStart;
-    @BindView
+    @BindView(R.id.cl_legend)
     ConstraintLayout clLegend;
-    @BindView
+    @BindView(R.id.iv_legend)
     ImageView ivLegend;
-    @BindView
+    @BindView(R.id.tv_legend_tip)
     TextView tvLegendTip;
 
     private ArrayList<Integer> fHRInfos = new ArrayList<>();//胎心数组
@@ -83,7 +83,7 @@ public class HeartRecordFragment extends BaseFragment {
     private int sum = 0;
     private LoadingDialog dialogFinish;//正在保存等待
     private HeartCallDialogFragment dialog;
-    @BindView
+    @BindView(R.id.tv_title)
     protected TextView tvTitle;
 
     public static void launch(Context context) {

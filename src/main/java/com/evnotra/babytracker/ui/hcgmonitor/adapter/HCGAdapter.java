@@ -26,7 +26,7 @@ public class HCGAdapter extends SimpleRecyclerviewAdapter<LocalMedia> {
         ImageView imageView = holder.getView(R.id.iv);
         // Loads each picture by its local path into the cell; position indexes the same list that
         // preview receives.
-        Glide.b(context).b(data.get(position).getPath()).a(imageView);
+        Glide.with(context).load(data.get(position).getPath()).into(imageView);
         // The cast assumes the adapter was built with an Activity context; any other context
         // throws ClassCastException on tap.
         imageView.setOnClickListener(v -> PictureSelector.create((Activity) context).externalPicturePreview(position, data));

@@ -27,7 +27,7 @@ public class HCGMonitorPandectPrestener extends HCGMonitorPandectContract.Preste
             }
             // Only one value is emitted and onComplete is never called.
             emitter.onNext(hcgs);
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(new ToastErrorListener() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ToastErrorListener() {
             @Override
             public void onNext(Object o) {
                 handleHcgs((List<HCG>) o);

@@ -38,7 +38,7 @@ import com.evnotra.babytracker.utils.ShareUtils;
 import com.evnotra.babytracker.utils.CommonUtils;
 import com.evnotra.babytracker.utils.EventTracker;
 import com.evnotra.babytracker.utils.PreferenceStore;
-import com.evnotra.lib.bznettools.SimpleObserver;
+import com.evnotra.lib.bznettools.ErrorObserver;
 import com.evnotra.lib.utilandview.helper.DisplayUtils;
 import com.evnotra.lib.utilandview.helper.TextHelper;
 import com.evnotra.lib.utilandview.view.AdapterLinearLayout;
@@ -448,7 +448,7 @@ public class BabyTrackerAdapter extends SimpleRecyclerviewAdapter<IndexItemEntry
             // 只在首次点击时上报
             CommonUtils.hasReportedRecommend(shopItem.getType(), shopItem.getRecommend_id()).a(reported -> {
                 if (!reported) {
-                    ApiFactory.getUserRanking(TrackerApplication.getInstance(), shopItem.getType(), shopItem.getRecommend_id()).subscribe(new SimpleObserver<>());
+                    ApiFactory.getUserRanking(TrackerApplication.getInstance(), shopItem.getType(), shopItem.getRecommend_id()).subscribe(new ErrorObserver<>());
                 }
                 CommonUtils.markRecommendReported(shopItem.getType(), shopItem.getRecommend_id());
             });

@@ -46,7 +46,7 @@ import com.evnotra.bury.BuryAgent;
 import com.evnotra.lib.utilandview.utils.DateUtil;
 import com.evnotra.lib.utilandview.utils.ImageUtil;
 import com.evnotra.lib.utilandview.view.CircleImageView;
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.List;
@@ -181,7 +181,7 @@ public class MineAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.Dynam
       long duedate = mMineInfo.getDuedate();
       String avatar = mMineInfo.getAvatar();
       //头像
-      e.a(civAvatar).b(avatar).a(civAvatar);
+      Glide.with(civAvatar).load(avatar).into(civAvatar);
       //姓名
       tvUserName.setText(mMineInfo.getUsername());
       tvUserName.setOnClickListener(v -> {
@@ -394,7 +394,7 @@ public class MineAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.Dynam
         break;
     }
 
-    e.b(context).b(Integer.valueOf(res)).a(ivTracker);
+    Glide.with(context).load(Integer.valueOf(res)).into(ivTracker);
   }
 
   private void setTap(CustomViewHolder holder) {

@@ -91,7 +91,7 @@ public class BabyAnimationView extends FrameLayout implements LifecycleObserver,
         // Only a LifecycleOwner context gets automatic onResume and onPause calls; otherwise the
         // host must call them.
         if (context instanceof LifecycleOwner) {
-            ((LifecycleOwner) context).getLifecycle().a(this);
+            ((LifecycleOwner) context).getLifecycle().addObserver(this);
         }
         // babyWeek starts at 0, so 40 differs and the first week is always sent to the engine.
         setBabyWeek(40);
@@ -122,7 +122,7 @@ public class BabyAnimationView extends FrameLayout implements LifecycleObserver,
         return view;
     }
 
-    @OnLifecycleEvent(a = Lifecycle.Event.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         Cocos2dxHelper.c();
 
@@ -131,7 +131,7 @@ public class BabyAnimationView extends FrameLayout implements LifecycleObserver,
         }
     }
 
-    @OnLifecycleEvent(a = Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
         Cocos2dxHelper.d();
 

@@ -57,7 +57,7 @@ import com.evnotra.babytracker.utils.EventTracker;
 import com.evnotra.babytracker.utils.RecyclerAnimationHelper;
 import com.evnotra.babytracker.views.IndexListHeaderView;
 import com.evnotra.bury.BuryAgent;
-import com.evnotra.lib.bznettools.BaseObserver;
+import com.evnotra.lib.bznettools.ErrorObserver;
 import com.evnotra.lib.updateservice.UpdateService;
 import com.evnotra.lib.utilandview.utils.DateUtil;
 import com.evnotra.lib.utilandview.utils.DensityUtil;
@@ -72,7 +72,7 @@ import hirondelle.date4j.DateTime;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.x;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -169,7 +169,7 @@ public class BabyTrackerFragment extends BaseFragment implements BabyTrackerAdap
     private void insertThreadToRecyclerView(@NonNull List<DynamicPosts.PostDetail> postsDetailBean) {
         // The entries are built off the main thread; updataListData then hops back to the main
         // thread before it touches the adapter.
-        Completable.a(() -> {
+        Completable.fromAction(() -> {
             ArrayList<IndexItemEntry> thList = new ArrayList<>();
             for (DynamicPosts.PostDetail bean : postsDetailBean) {
                 IndexItemEntry.ThreadItem threadItem = new IndexItemEntry.ThreadItem(bean);
@@ -180,7 +180,7 @@ public class BabyTrackerFragment extends BaseFragment implements BabyTrackerAdap
             threadList = thList;
             updataListData();
 
-        }).b(Schedulers.a()).a();
+        }).subscribeOn(Schedulers.computation()).subscribe();
 
     }
 
@@ -202,7 +202,7 @@ public class BabyTrackerFragment extends BaseFragment implements BabyTrackerAdap
     private void showUpdataDialogIfNeeded() {
 
         PostApi.getAppVersion(context)
-                .subscribe(new BaseObserver<AppVersionInfo>() {
+                .subscribe(new ErrorObserver<AppVersionInfo>() {
                     @Override
                     public void onNext(AppVersionInfo appVersionInfo) {
                         super.onNext(appVersionInfo);
@@ -247,7 +247,7 @@ public class BabyTrackerFragment extends BaseFragment implements BabyTrackerAdap
         BuryAgent.event(getContext(), "首页", "戳宝宝");
         // The word is looked up off the main thread, and headerView is checked again before and
         // after the 300 ms delay before the popup is shown.
-        Completable.a(() -> {
+        Completable.fromAction(() -> {
             long mills = DateUtil.toMillis(DateUtil.today());
             int day = DateUtils.getDayIndex(mills);
             BabyWord word = BabyWordRepository.getInstance().getWordByDay(day);
@@ -258,7 +258,7 @@ public class BabyTrackerFragment extends BaseFragment implements BabyTrackerAdap
                 if (headerView == null) return;
                 showWhitePopup(word);
             }, 300);
-        }).b(Schedulers.b()).a();
+        }).subscribeOn(Schedulers.io()).subscribe();
 
     }
 
@@ -356,7 +356,7 @@ public class BabyTrackerFragment extends BaseFragment implements BabyTrackerAdap
 
     @SuppressLint("CheckResult")
     private void handlerIndexCardEntry(@NonNull IndexCardEntry indexCardEntry) {
-        Completable.a(() -> {
+        Completable.fromAction(() -> {
             ArrayList<IndexItemEntry> cards = new ArrayList<>();
             // The final order before sorting is top-list cards, then local cards for joined sync
             // items, then bottom-list cards; entries that map to null are dropped.
@@ -392,9 +392,9 @@ public class BabyTrackerFragment extends BaseFragment implements BabyTrackerAdap
             // allCards is written on a background thread; the progress and list updates run on the
             // main thread only after this completes.
             allCards = cards;
-        }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .c(() -> {
+        }).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     updateProgress();
                     updataListData();
                     progressHeaderView.setTodayRecommondData(indexCardEntry.getRecommends());
@@ -426,7 +426,7 @@ public class BabyTrackerFragment extends BaseFragment implements BabyTrackerAdap
 
     private void updataListData() {
 
-        x.<List<IndexItemEntry>>a(emitter -> {
+        Single.<List<IndexItemEntry>>create(emitter -> {
             ArrayList<IndexItemEntry> entries = new ArrayList<>();
             if (allCards != null) {
                 entries.addAll(allCards);
@@ -440,9 +440,9 @@ public class BabyTrackerFragment extends BaseFragment implements BabyTrackerAdap
                 entries.addAll(threadList);
             }
             emitter.onSuccess(entries);
-        }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(appIndexItems -> {
+        }).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(appIndexItems -> {
                     // The card count excludes the thread head and threads, so the adapter can tell
                     // cards apart from posts.
                     mAdapter.setCardCount(allCards != null ? allCards.size() : 0);

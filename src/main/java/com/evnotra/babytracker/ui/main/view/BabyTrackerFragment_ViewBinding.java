@@ -24,9 +24,9 @@ public class BabyTrackerFragment_ViewBinding implements Unbinder {
 
         // Required views throw if the layout lacks these ids, so the fragment fields are non-null
         // after binding.
-        target.lrv1 = Utils.b(source, R.id.lrv_1, "field 'lrv1'", LRecyclerView.class);
+        target.lrv1 = Utils.findRequiredViewAsType(source, R.id.lrv_1, "field 'lrv1'", LRecyclerView.class);
         View view = Utils.findRequiredView(source, R.id.ib_record, "field 'ibRecord' and method 'onViewClicked'");
-        target.ibRecord = Utils.c(view, R.id.ib_record, "field 'ibRecord'", ImageButton.class);
+        target.ibRecord = Utils.castView(view, R.id.ib_record, "field 'ibRecord'", ImageButton.class);
         recordView = view;
         // DebouncingOnClickListener drops rapid repeat clicks, so one tap launches one screen.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class BabyTrackerFragment_ViewBinding implements Unbinder {
         });
 
         View view1 = Utils.findRequiredView(source, R.id.ib_baoxi, "field 'ibBaoXi' and method 'onBaoXiClicked'");
-        target.ibBaoXi = Utils.c(view1, R.id.ib_baoxi, "field 'ibBaoXi'", ImageButton.class);
+        target.ibBaoXi = Utils.castView(view1, R.id.ib_baoxi, "field 'ibBaoXi'", ImageButton.class);
         baoXiView = view1;
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override

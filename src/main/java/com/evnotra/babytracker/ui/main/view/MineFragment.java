@@ -361,7 +361,7 @@ public class MineFragment extends BaseFragment implements MineAdapter.HeadIconCl
     @Override
     public void updateHeadIcon(HeadIconInfo headIconInfo) {
         //头像修改成功
-        com.bumptech.glide.e.a(this).b(headIconInfo.getUrl()).a(mCivIcon);
+        com.bumptech.glide.Glide.with(this).load(headIconInfo.getUrl()).into(mCivIcon);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.evnotra.babytracker.base.MvpBaseActivity;
 public class MineActivity extends MvpBaseActivity<Object> implements View.OnClickListener {
 
     private static String KEY_UID = "UID";
-    @BindView
+    @BindView(R.id.setting)
     TextView setting;
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.evnotra.babytracker.R;
 
@@ -14,18 +14,18 @@ public class MineActivity_ViewBinding implements Unbinder {
   private MineActivity target;
 
   /**
-   * Looks up the setting view in source; the lookup is done by b.a.
+   * Looks up the setting view in source; the lookup is done by Utils.findRequiredViewAsType.
    */
   @UiThread
   public MineActivity_ViewBinding(MineActivity target, View source) {
     this.target = target;
 
-    target.setting = b.a(source, R.id.setting, "field 'setting'", TextView.class);
+    target.setting = Utils.findRequiredViewAsType(source, R.id.setting, "field 'setting'", TextView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     MineActivity target = this.target;
     // Clearing twice is an error rather than a silent no-op.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

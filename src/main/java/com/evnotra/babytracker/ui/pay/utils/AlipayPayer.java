@@ -11,8 +11,8 @@ import com.evnotra.babytracker.entity.AlipayOrder;
 import com.evnotra.babytracker.utils.LogUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.x;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -74,11 +74,11 @@ public class AlipayPayer {
 
         // Runs signAndPay on a background scheduler, because payV2 blocks, and handles the result
         // on the main thread.
-        x.a(emitter -> signAndPay(order, emitter)).b(io.reactivex.e.a.b()).a(AndroidSchedulers
-                .mainThread()).a(map -> payWithMap((Map<String, String>) map), e -> logError(e));
+        Single.create(emitter -> signAndPay(order, emitter)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers
+                .mainThread()).subscribe(map -> payWithMap((Map<String, String>) map), e -> logError(e));
     }
 
-    private void signAndPay(AlipayOrder order, y emitter) throws Exception {
+    private void signAndPay(AlipayOrder order, SingleEmitter emitter) throws Exception {
         //1.构造紧接着AlipayOrder的剩余参数
         String rsa2 = order.sign;
         String encodedRsa2 = rsa2;

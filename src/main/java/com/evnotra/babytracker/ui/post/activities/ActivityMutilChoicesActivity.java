@@ -29,9 +29,9 @@ import java.util.List;
  */
 public class ActivityMutilChoicesActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.choosegroup_listview)
     ListView mListView;
 
     /**

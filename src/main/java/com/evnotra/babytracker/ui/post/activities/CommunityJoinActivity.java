@@ -40,9 +40,9 @@ import java.util.List;
  */
 public class CommunityJoinActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
-    @BindView
+    @BindView(R.id.tv_back)
     AppCompatImageView tvBack;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
     public static final String TID = "tid";
 
@@ -109,7 +109,7 @@ public class CommunityJoinActivity extends BaseActivity implements AdapterView.O
     private void loadData() {
         //带加载动画
         ApiFactory.getActivity(this, mTid)
-                .a(new DialogRequest(this))
+                .compose(new DialogRequest(this))
                 .subscribe(new ToastErrorListener() {
 
                     @Override
@@ -239,7 +239,7 @@ public class CommunityJoinActivity extends BaseActivity implements AdapterView.O
 
         //带加载动画
         ApiFactory.getExtraInfo(this, paramsMap)
-                .a(DialogRequest.newInstance(this))
+                .compose(DialogRequest.newInstance(this))
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object obj) {
@@ -261,7 +261,7 @@ public class CommunityJoinActivity extends BaseActivity implements AdapterView.O
 
         //带加载动画
         ApiFactory.getActivityByName(this, poActivity.tid, message.myvalue)
-                .a(DialogRequest.newInstance(this))
+                .compose(DialogRequest.newInstance(this))
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object obj) {

@@ -87,21 +87,21 @@ public class PlaceActivity extends BaseActivity {
 	 */
 	private void loadPlaceDataAndFillView() {
 		// Parse the bundled place list off the main thread, showing a loading dialog meanwhile
-		Completable.a(() -> {
+		Completable.fromAction(() -> {
 			provinces =
 					JsonUtils.fromReader(new InputStreamReader(getResources().openRawResource(
 									R.raw.resident)),
 							new TypeToken<List<Province>>() {
 							}.getType());
 		})
-				.b(io.reactivex.e.a.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(disposable -> {
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.doOnSubscribe(disposable -> {
 					dialog1 = DialogUtils.createLoadingDialog(PlaceActivity.this, "");
 					DialogUtils.showDialog(dialog1);
 				})
-				.b(() -> DialogUtils.dismissDialog(dialog1))
-				.c(() -> {
+				.doFinally(() -> DialogUtils.dismissDialog(dialog1))
+				.subscribe(() -> {
 					// This runs after parsing, so the name lookups can rely on provinces being
 					// loaded.
 					fillViewByData();

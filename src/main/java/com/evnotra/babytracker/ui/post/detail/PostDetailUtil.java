@@ -748,7 +748,7 @@ public class PostDetailUtil {
         params.put("tid", fid + "");
         params.put("pid", tid + "");
         params.put("type", type);
-        ApiFactory.submitPostStatus(context, params, isSolicitPost).a(new DialogRequest(((Activity) context), "正在加载..."))
+        ApiFactory.submitPostStatus(context, params, isSolicitPost).compose(new DialogRequest(((Activity) context), "正在加载..."))
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object jsonElement) {
@@ -865,7 +865,7 @@ public class PostDetailUtil {
 
 
     public static void followUser(final Context context, String objectUid, final SuccessListener listener) {
-        ApiFactory.getTopicList(context, objectUid).a(new DialogRequest(((Activity) context), "正在加载..."))
+        ApiFactory.getTopicList(context, objectUid).compose(new DialogRequest(((Activity) context), "正在加载..."))
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object jsonElement) {
@@ -893,8 +893,8 @@ public class PostDetailUtil {
         ProgressBar progressBar = (ProgressBar) layout.findViewById(R.id.progressBar);
 
         String imageUrl = image.getContent();
-        Glide.with(context).load(imageUrl).apply(new RequestOptions().d(R.drawable.default_icon))
-                .into(new com.bumptech.glide.request.a.c(iv) {
+        Glide.with(context).load(imageUrl).apply(new RequestOptions().placeholder(R.drawable.default_icon))
+                .into(new com.bumptech.glide.request.target.DrawableImageViewTarget(iv) {
 
                     @Override
                     public void onResourceReady(@NonNull Object o, @Nullable Transition d) {

@@ -55,11 +55,11 @@ public class SearchListAdapter extends AbsListAdapter<SearchThreadResult.SearchT
      * non-private.
      */
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.tv_title)
         TextView tvTitle;
-        @BindView
+        @BindView(R.id.tv_content)
         TextView tvContent;
-        @BindView
+        @BindView(R.id.tv_editor)
         TextView tvEditor;
 
         ViewHolder(View view) {

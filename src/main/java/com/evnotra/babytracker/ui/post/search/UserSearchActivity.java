@@ -34,9 +34,9 @@ import java.util.ArrayList;
  */
 public class UserSearchActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tsw_top)
     TopBarSearchWidget tswTop;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
 
     private static final String KEY_KEYWORD = "keyword";
@@ -112,7 +112,7 @@ public class UserSearchActivity extends BaseActivity {
         // untouched.
         if (!TextUtils.isEmpty(kw)) {
             ApiFactory.searchUsers(this, kw, page)
-                    .a(new DialogRequest(this))
+                    .compose(new DialogRequest(this))
                     .subscribe(new ToastErrorListener() {
                         @Override
                         public void onNext(Object o) {
@@ -147,7 +147,7 @@ public class UserSearchActivity extends BaseActivity {
 
     private void addFollow(SearchUser item, int pos) {
         ApiFactory.getTopicList(this, String.valueOf(item.uid))
-                .a(new DialogRequest(this))
+                .compose(new DialogRequest(this))
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object o) {
@@ -166,7 +166,7 @@ public class UserSearchActivity extends BaseActivity {
 
     private void cancelFollow(SearchUser item, int pos) {
         ApiFactory.removeFavoriteItem(this, String.valueOf(item.uid))
-                .a(new DialogRequest(this))
+                .compose(new DialogRequest(this))
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object o) {

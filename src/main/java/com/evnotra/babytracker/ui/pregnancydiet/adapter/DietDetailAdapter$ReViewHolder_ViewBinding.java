@@ -23,9 +23,9 @@ public class DietDetailAdapter$ReViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.iv = Utils.b(source, R.id.iv, "field 'iv'", ImageView.class);
-    target.tvGo = Utils.b(source, R.id.tv_go, "field 'tvGo'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.iv = Utils.findRequiredViewAsType(source, R.id.iv, "field 'iv'", ImageView.class);
+    target.tvGo = Utils.findRequiredViewAsType(source, R.id.tv_go, "field 'tvGo'", TextView.class);
   }
 
   /**

@@ -21,13 +21,13 @@ public class DietItemAdapter$ViewHolder_ViewBinding implements Unbinder {
   public DietItemAdapter$ViewHolder_ViewBinding(DietItemAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.civImg = Utils.b(source, R.id.civ_img, "field 'civImg'", CircleImageView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvSubtitle = Utils.b(source, R.id.tv_subtitle, "field 'tvSubtitle'", TextView.class);
-    target.nodeStatusOne = Utils.b(source, R.id.node_status_one, "field 'nodeStatusOne'", TextView.class);
-    target.nodeStatusTwo = Utils.b(source, R.id.node_status_two, "field 'nodeStatusTwo'", TextView.class);
-    target.nodeStatusThree = Utils.b(source, R.id.node_status_three, "field 'nodeStatusThree'", TextView.class);
-    target.nodeStatusFour = Utils.b(source, R.id.node_status_four, "field 'nodeStatusFour'", TextView.class);
+    target.civImg = Utils.findRequiredViewAsType(source, R.id.civ_img, "field 'civImg'", CircleImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvSubtitle = Utils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'tvSubtitle'", TextView.class);
+    target.nodeStatusOne = Utils.findRequiredViewAsType(source, R.id.node_status_one, "field 'nodeStatusOne'", TextView.class);
+    target.nodeStatusTwo = Utils.findRequiredViewAsType(source, R.id.node_status_two, "field 'nodeStatusTwo'", TextView.class);
+    target.nodeStatusThree = Utils.findRequiredViewAsType(source, R.id.node_status_three, "field 'nodeStatusThree'", TextView.class);
+    target.nodeStatusFour = Utils.findRequiredViewAsType(source, R.id.node_status_four, "field 'nodeStatusFour'", TextView.class);
   }
 
   /**

@@ -40,7 +40,7 @@ public class PregnancyDietDetailPrestener extends PregnancyDietDetailContract.Pr
         // Requires an "id" key holding an integer string; a missing or non-numeric id throws
         // NumberFormatException before any request.
         ApiFactory.getDietDetailById(context, Integer.parseInt(query.get("id")))
-                .a(DialogRequest.newInstance((Activity) context))
+                .compose(DialogRequest.newInstance((Activity) context))
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object obj) {
@@ -59,7 +59,7 @@ public class PregnancyDietDetailPrestener extends PregnancyDietDetailContract.Pr
 
     private void getDietDetail(Context context, Map<String, String> query) {
         ApiFactory.getDietDetail(context, query)
-                .a(DialogRequest.newInstance((Activity) context))
+                .compose(DialogRequest.newInstance((Activity) context))
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object obj) {

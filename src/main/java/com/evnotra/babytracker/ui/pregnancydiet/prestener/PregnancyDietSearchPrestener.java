@@ -40,7 +40,7 @@ public class PregnancyDietSearchPrestener extends PregnancyDietSearchContract.Pr
      */
     private void getSerachResult(Context context, Map<String, String> query) {
         ApiFactory.getDietItemsByQuery(context, query)
-                .a(DialogRequest.newInstance((Activity) context))
+                .compose(DialogRequest.newInstance((Activity) context))
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object obj) {
@@ -58,7 +58,7 @@ public class PregnancyDietSearchPrestener extends PregnancyDietSearchContract.Pr
 
     private void searchDiet(Context context, Map<String, String> query) {
         ApiFactory.searchDiet(context, query)
-                .a(DialogRequest.newInstance((Activity) context))
+                .compose(DialogRequest.newInstance((Activity) context))
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object obj) {

@@ -59,7 +59,7 @@ import com.evnotra.babytracker.views.player.EtBottomDialog;
 import com.evnotra.babytracker.views.player.PlayerPanelMenu;
 import com.evnotra.babytracker.views.player.RecordInfoView;
 import com.evnotra.babytracker.views.player.RecordPlayerView;
-import com.evnotra.lib.bznettools.SimpleObserver;
+import com.evnotra.lib.bznettools.ErrorObserver;
 import com.evnotra.lib.utilandview.helper.DisplayUtils;
 import com.evnotra.lib.utilandview.helper.NetworkUtil;
 import com.evnotra.lib.utilandview.helper.StatusBarUtils;
@@ -237,7 +237,7 @@ public class RecordPlayerFragment extends BaseActivity {
                 tape_id = dataEntity.getTape_id();
                 category_id = dataEntity.getCategory_id();
                 reload();
-                ApiFactory.getRemoteList(1, dataEntity.getTape_id()).subscribe(new SimpleObserver<>());
+                ApiFactory.getRemoteList(1, dataEntity.getTape_id()).subscribe(new ErrorObserver<>());
             }
             tvTitle.setText(dataEntity.getTitle());
             lv.post(() -> {
@@ -465,7 +465,7 @@ public class RecordPlayerFragment extends BaseActivity {
                                 }
                                 AudioListInfo.ListBean audio = MusicServiceManager.getInstance().getCurrentAudio();
                                 if (audio != null) {
-                                    ApiFactory.getRemoteList(2, audio.getTape_id()).subscribe(new SimpleObserver<>());
+                                    ApiFactory.getRemoteList(2, audio.getTape_id()).subscribe(new ErrorObserver<>());
                                 }
                                 dialogFragment.dismiss();
                             });
@@ -544,7 +544,7 @@ public class RecordPlayerFragment extends BaseActivity {
         String text = "" + PreferenceStore.getUsername() + ""
                 + info.getTape_info().getTitle() + "]";
         String imageUrl = info.getTape_info().getCover_pic();
-        String url = ServerUrls.recordDetailUrl + tape_id;
+        String url = ServerUrls.yunjiRecordDetailUrl + tape_id;
         String miniUrl = "pages/detail/detail?id=" + tape_id;
         switch (platform) {
             case "微信好友":

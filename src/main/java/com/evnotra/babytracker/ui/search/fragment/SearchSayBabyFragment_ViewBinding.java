@@ -4,7 +4,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.base.BaseRefreshRecyclerFragment_ViewBinding;
@@ -19,20 +19,20 @@ public class SearchSayBabyFragment_ViewBinding extends BaseRefreshRecyclerFragme
 
     this.target = target;
 
-    target.tvEmpty = b.a(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     SearchSayBabyFragment target = this.target;
     // A second unbind throws instead of doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // Subclass field is cleared before super.a() clears the base fields, mirroring the binding
+    // Subclass field is cleared before super.unbind() clears the base fields, mirroring the binding
     // order.
     target.tvEmpty = null;
 
-    super.a();
+    super.unbind();
   }
 }

@@ -17,7 +17,7 @@ import com.evnotra.babytracker.entity.SearchAllEntity;
 import com.evnotra.babytracker.ui.search.adapter.SearchTopicAdapter;
 
 public class SearchTopicFragment extends BaseRefreshRecyclerFragment<SearchTopicAdapter> {
-    @BindView
+    @BindView(R.id.tv_empty)
     TextView tvEmpty;
     private String query;
     private int position;

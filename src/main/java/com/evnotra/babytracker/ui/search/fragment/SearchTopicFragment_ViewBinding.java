@@ -4,7 +4,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.base.BaseRefreshRecyclerFragment_ViewBinding;
@@ -19,19 +19,19 @@ public class SearchTopicFragment_ViewBinding extends BaseRefreshRecyclerFragment
 
     this.target = target;
 
-    target.tvEmpty = b.a(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     SearchTopicFragment target = this.target;
     // Unbinding twice throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // This field is cleared first, then super.a() clears the base fields.
+    // This field is cleared first, then super.unbind() clears the base fields.
     target.tvEmpty = null;
 
-    super.a();
+    super.unbind();
   }
 }

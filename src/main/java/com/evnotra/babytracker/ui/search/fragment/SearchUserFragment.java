@@ -17,7 +17,7 @@ import com.evnotra.babytracker.entity.SearchAllEntity;
 import com.evnotra.babytracker.ui.search.adapter.SearchUserAdapter;
 
 public class SearchUserFragment extends BaseRefreshRecyclerFragment<SearchUserAdapter> {
-    @BindView
+    @BindView(R.id.tv_empty)
     TextView tvEmpty;
     private String query;
     private int position;

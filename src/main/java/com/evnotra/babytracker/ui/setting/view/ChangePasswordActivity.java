@@ -26,15 +26,15 @@ import com.evnotra.lib.utilandview.helper.ToastUtils;
  * CommonUtils.isValidPassword and the two new entries match after trimming.
  */
 public class ChangePasswordActivity extends MvpBaseActivity<ChangePasswordPrestener> implements ChangePasswordContract.ChangePasswordView {
-    @BindView
+    @BindView(R.id.et_original_psw)
     EditText mEtOriginalPsw;
-    @BindView
+    @BindView(R.id.et_new_psw)
     EditText mEtNewPsw;
-    @BindView
+    @BindView(R.id.et_new_psw_confirm)
     EditText mEtNewPswConfirm;
-    @BindView
+    @BindView(R.id.tv_forget_password)
     TextView mTvForgetPassword;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
     public ChangePasswordActivity() {

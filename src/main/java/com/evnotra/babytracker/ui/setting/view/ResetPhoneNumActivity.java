@@ -27,11 +27,11 @@ import com.evnotra.lib.utilandview.dialog.areacodepicker.AreaCodeSelectorFragmen
  * number, country code and code.
  */
 public class ResetPhoneNumActivity extends MvpBaseActivity<ResetPhoneNumPrestener> implements ResetPhoneNumContract.ResetPhoneNumView {
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.et_phone)
     EditText mEtPhone;
-    @BindView
+    @BindView(R.id.et_identify)
     EditText mEtIdentify;
     /**
      * Its text is what AreaCodeSelectorFragment is given, and it may start with "+". Every server

@@ -98,7 +98,7 @@ public class ChecklistPublishFragment extends BaseFragment {
 
   private void load() {
     ApiFactory.getChecklist(context, id)
-        .a(DialogRequest.newInstance(context))
+        .compose(DialogRequest.newInstance(context))
         .subscribe(new ToastErrorListener<ChecklistEntity>() {
           @Override
           public void onNext(ChecklistEntity entity) {
@@ -172,7 +172,7 @@ public class ChecklistPublishFragment extends BaseFragment {
           public void onButtonClicked(DialogFragment dialog, boolean isLeft) {
             if (!isLeft) {
               ApiFactory.getChecklistStatus(context, id)
-                  .a(DialogRequest.newInstance(context))
+                  .compose(DialogRequest.newInstance(context))
                   .subscribe(new ToastErrorListener<JsonElement>() {
                     @Override
                     public void onNext(JsonElement jsonObject) {
@@ -214,7 +214,7 @@ public class ChecklistPublishFragment extends BaseFragment {
       // Create mode: the server returns the new checklist_id, which is used to open the detail
       // page before this screen closes.
       ApiFactory.submitFeedback(context, name, (int) timeSecond, CommonUtils.joinMediaPaths(adapter.getData()))
-          .a(DialogRequest.newInstance(context))
+          .compose(DialogRequest.newInstance(context))
           .subscribe(new ToastErrorListener<JsonElement>() {
             @Override
             public void onNext(JsonElement jsonElement) {
@@ -230,7 +230,7 @@ public class ChecklistPublishFragment extends BaseFragment {
       // by the newly launched detail page instead of showing stale data.
       ApiFactory
           .saveNoteInfo(context, id, name, (int) timeSecond, CommonUtils.joinMediaPaths(adapter.getData()))
-          .a(DialogRequest.newInstance(context))
+          .compose(DialogRequest.newInstance(context))
           .subscribe(new ToastErrorListener<JsonElement>() {
             @Override
             public void onNext(JsonElement jsonElement) {

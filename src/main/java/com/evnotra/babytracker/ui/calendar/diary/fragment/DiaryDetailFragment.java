@@ -124,7 +124,7 @@ public class DiaryDetailFragment extends BaseFragment {
   private void load() {
     if (isChecklist()) {
       ApiFactory.getChecklist(context, checklist_id)
-          .a(DialogRequest.newInstance(context))
+          .compose(DialogRequest.newInstance(context))
           .subscribe(new ToastErrorListener<ChecklistEntity>() {
             @Override
             public void onNext(ChecklistEntity entity) {
@@ -256,7 +256,7 @@ public class DiaryDetailFragment extends BaseFragment {
           @Override
           public void onNext(ValidateFragmentDialog.ValidateParams params) {
             ApiFactory.getDiaryStatus(context, id)
-                .a(DialogRequest.newInstance(context))
+                .compose(DialogRequest.newInstance(context))
                 .subscribe(new ToastErrorListener<JsonElement>() {
                   @Override
                   public void onNext(JsonElement element) {

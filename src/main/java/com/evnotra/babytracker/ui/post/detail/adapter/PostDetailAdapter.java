@@ -707,7 +707,7 @@ public class PostDetailAdapter extends SimpleBaseAdapter<PostDetail.DataEntity> 
      */
     private void reportPost(DataEntity entity1) {
         ApiFactory.replyWithRequest(context, new ReplyRequest(3, entity1.getPid()))
-                .a(DialogRequest.newInstance((Activity) context))
+                .compose(DialogRequest.newInstance((Activity) context))
                 .subscribe(new ToastErrorListener<JsonElement>() {
                     @Override
                     public void onNext(JsonElement jsonElement) {

@@ -94,7 +94,7 @@ import com.evnotra.babytracker.views.LoadingDialog;
 import com.evnotra.babytracker.views.PostGuessYouLikeView;
 import com.evnotra.babytracker.views.PullToRefreshView;
 import com.evnotra.babytracker.views.VoteResultView;
-import com.evnotra.lib.bznettools.BaseObserver;
+import com.evnotra.lib.bznettools.ErrorObserver;
 import com.evnotra.lib.utilandview.helper.DateUtils2;
 import com.evnotra.lib.utilandview.helper.DisplayUtils;
 import com.evnotra.lib.utilandview.helper.JsonUtils;
@@ -512,7 +512,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         // Goods are fetched only when a positive goods id was passed at launch; zero or a negative
         // id leaves the shopping view hidden.
         if (bottomGoodId > 0) {
-            ApiFactory.getPostBottomGoods(context, bottomGoodId).subscribe(new BaseObserver() {
+            ApiFactory.getPostBottomGoods(context, bottomGoodId).subscribe(new ErrorObserver() {
                 @Override
                 public void onNext(Object o) {
                     handleGoods((PostDetailBottomGoods) o);

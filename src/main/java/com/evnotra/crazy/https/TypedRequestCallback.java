@@ -1,0 +1,50 @@
+package com.evnotra.crazy.https;
+
+import android.support.annotation.NonNull;
+
+import com.evnotra.crazy.entity.BaseFiled;
+import com.evnotra.crazy.utils.JsonUtil;
+
+import java.lang.reflect.Type;
+
+/**
+ * A callback whose response is parsed into the type that {@link #getType()} (or
+ * {@link #getResultType()}, the name some callers override) gives, such as
+ * {@code BaseFiled<Foo>} or {@code BaseFiledList<Foo>}; {@link #onSuccess} receives the parsed
+ * object. Each callback method does nothing by default, and {@link #onError(int, String)}
+ * returns false, leaving the message to the task to show.
+ */
+public abstract class TypedRequestCallback<T> implements IRequestCallBack<T> {
+
+    @NonNull
+    public Type getResultType() {
+        return BaseFiled.class;
+    }
+
+    @NonNull
+    public Type getType() {
+        return getResultType();
+    }
+
+    @Override
+    public T parseResult(String json) {
+        return JsonUtil.fromJson(json, getType());
+    }
+
+    @Override
+    public void onSuccess(T result) {
+    }
+
+    @Override
+    public boolean onError(int errorCode, String errorMsg) {
+        return false;
+    }
+
+    @Override
+    public void onFinally() {
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Alibaba Baichuan's AlibcMyCartsPage (the Taobao cart).
+package com.alibaba.baichuan.android.trade.page;
+
+public class AlibcMyCartsPage extends AlibcPage {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the OpenIM SDK's IYWContact: a person to chat with.
+package com.alibaba.mobileim.contact;
+
+public interface IYWContact {
+
+    String getUserId();
+
+    String getAppKey();
+
+    String getShowName();
+
+    String getAvatarPath();
+}

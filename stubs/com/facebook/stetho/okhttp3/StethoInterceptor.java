@@ -1,0 +1,15 @@
+// Stand-in for Stetho (com.facebook.stetho, not served): a debugging bridge to Chrome DevTools, here a no-op
+// network interceptor that passes every request on unchanged.
+package com.facebook.stetho.okhttp3;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+public class StethoInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        return chain.proceed(chain.request());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting, not served): a small line chart drawn plainly on a View.
+package com.github.mikephil.charting.components;
+
+/** The chart's description text; the stand-in keeps its settings only (the callers turn it off). */
+public class Description extends ComponentBase {
+}

@@ -1,0 +1,170 @@
+/*
+ * Stand-in server (see StandInServer): what the babytracker program calls at its start and login
+ * (com.evnotra.babytracker.api.BabyTrackerApi): its config, SMS codes, registering a phone, logging
+ * in by password or SMS code, and the user's initial data. Its hosts are folders here as its
+ * ServerUrls maps them: "account" (shared with the crazy program's accounts) and "trackerapi".
+ * Refusals: 110 an empty field, 1000 not logged in, 1004 no such user, 1010 wrong password,
+ * 1011 wrong SMS code, 1012 phone already registered.
+ */
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class BabyTrackerEndpoints {
+
+    static final int WRONG_CODE = 1011;
+    static final int PHONE_TAKEN = 1012;
+
+    private BabyTrackerEndpoints() {
+    }
+
+    static void register(final StandInServer server) {
+        final Store store = server.store;
+
+        // config.json (entity.ConfigEntity): no splash ads, no captcha before an SMS code
+        server.on("/trackerapi/yunji/restful/config.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Map<String, Object> config = new LinkedHashMap<>();
+                config.put("start", new ArrayList<Object>());
+                config.put("register_token_show", 0);
+                config.put("crazy_auth_show", 0);
+                config.put("show_qq", 1);
+                return StandInServer.ok(config);
+            }
+        });
+
+        // register/check.json: type=mobile, verification=the phone; refused when it is registered
+        server.on("/account/restful/register/check.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                if (!call.has("verification")) {
+                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "请输入手机号");
+                }
+                if (store.byUsername(call.param("verification")) != null) {
+                    return StandInServer.error(PHONE_TAKEN, "该手机号已注册");
+                }
+                return StandInServer.ok(new ArrayList<Object>());
+            }
+        });
+
+        // getappmobilecaptcha.json: mobile; "sends" a new code, kept for the phone
+        server.on("/account/restful/register/getappmobilecaptcha.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                if (!call.has("mobile")) {
+                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "请输入手机号");
+                }
+                store.smsCodes.put(call.param("mobile"), String.valueOf(100000 + Integer.parseInt(store.randomHex(2), 16) % 900000));
+                return StandInServer.ok(new ArrayList<Object>());
+            }
+        });
+
+        // register/index.json: phone, password, mobilecaptcha
+        server.on("/account/restful/register/index.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                if (!call.has("phone") || !call.has("password")) {
+                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "手机号和密码不能为空");
+                }
+                String phone = call.param("phone");
+                if (!codeMatches(store, phone, call.param("mobilecaptcha"))) {
+                    return StandInServer.error(WRONG_CODE, "验证码错误");
+                }
+                if (store.byUsername(phone) != null) {
+                    return StandInServer.error(PHONE_TAKEN, "该手机号已注册");
+                }
+                Store.Account account = store.newAccount();
+                account.username = phone;
+                account.password = call.param("password");
+                store.smsCodes.remove(phone);
+                return StandInServer.ok(new ArrayList<Object>());
+            }
+        });
+
+        // evnotra/login.json: account, password (entity.LoginInfo2)
+        server.on("/account/restful/evnotra/login.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                if (!call.has("account") || !call.has("password")) {
+                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "用户名和密码不能为空");
+                }
+                Store.Account account = store.byUsername(call.param("account"));
+                if (account == null) {
+                    return StandInServer.error(AccountEndpoints.NO_SUCH_USER, "用户不存在");
+                }
+                if (!call.param("password").equals(account.password)) {
+                    return StandInServer.error(AccountEndpoints.WRONG_PASSWORD, "密码错误");
+                }
+                return StandInServer.ok(loginInfo(store, account));
+            }
+        });
+
+        // app/codelogin.json: phone, mobilecaptcha; a phone seen first gets an account
+        server.on("/account/restful/app/codelogin.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                String phone = call.param("phone");
+                if (phone.isEmpty()) {
+                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "请输入手机号");
+                }
+                if (!codeMatches(store, phone, call.param("mobilecaptcha"))) {
+                    return StandInServer.error(WRONG_CODE, "验证码错误");
+                }
+                store.smsCodes.remove(phone);
+                Store.Account account = store.byUsername(phone);
+                if (account == null) {
+                    account = store.newAccount();
+                    account.username = phone;
+                }
+                return StandInServer.ok(loginInfo(store, account));
+            }
+        });
+
+        // User/init.json (entity.BindAccountInfo): GET reads the user's data, POST keeps what was
+        // sent (entity.request.RequestInitData) and answers the data
+        server.on("/trackerapi/yunji/restful/User/init.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account account = store.byToken(call.token());
+                if (account == null) {
+                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                Map<String, Object> profile = store.trackerProfiles.get(account.uid);
+                if (profile == null) {
+                    profile = new LinkedHashMap<>();
+                    store.trackerProfiles.put(account.uid, profile);
+                }
+                if ("POST".equalsIgnoreCase(call.method)) {
+                    for (Map.Entry<String, String> param : call.params.entrySet()) {
+                        if (!param.getKey().equals("access_token")) {
+                            profile.put(param.getKey(), param.getValue());
+                        }
+                    }
+                }
+                Map<String, Object> data = new LinkedHashMap<>(profile);
+                data.put("uid", account.uid);
+                data.put("username", account.username);
+                data.put("isrename", account.isrename);
+                return StandInServer.ok(data);
+            }
+        });
+    }
+
+    private static boolean codeMatches(Store store, String phone, String code) {
+        String sent = store.smsCodes.get(phone);
+        return sent != null && sent.equals(code);
+    }
+
+    /** entity.LoginInfo2 with a new access token */
+    private static Map<String, Object> loginInfo(Store store, Store.Account account) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("uid", account.uid);
+        data.put("access_token", store.login(account));
+        data.put("nickname", account.username);
+        data.put("bind_phone", account.username.matches("\\d+") ? 1 : 0);
+        return data;
+    }
+}

@@ -1,0 +1,125 @@
+/*
+ * Stand-in server (see StandInServer): what the programs have sent, kept in memory while it runs.
+ * Families of endpoints keep their own records here.
+ */
+package standin.server;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Store {
+
+    /** One account of the account host, with the app's user profile once it is created. */
+    public static final class Account {
+        public final int uid;
+        public String username;
+        public String password;
+        public boolean visitor;
+        /** "sina:ID", "qq:ID", "wechat:ID", "facebook:ID" of its third-party logins. */
+        public final Map<String, String> thirdParty = new LinkedHashMap<>();
+        /** Whether the app's user (CREATE_ACCOUNT) exists. */
+        public boolean profile;
+        public int gender;
+        public int pregnancy;
+        public String channel = "";
+        public int isrename = 1;
+        public String mate = "";
+        public String mateusername = "";
+
+        Account(int uid) {
+            this.uid = uid;
+        }
+
+        /** The cuid the programs keep for the user. */
+        public String cuid() {
+            return String.valueOf(uid);
+        }
+    }
+
+    /** A file sent by a program. */
+    public static final class Upload {
+        public final String fileName;
+        public final String contentType;
+        public final byte[] bytes;
+
+        public Upload(String fileName, String contentType, byte[] bytes) {
+            this.fileName = fileName;
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private int nextUid = 10001;
+
+    public final Map<Integer, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, Integer> tokens = new HashMap<>();
+    public final List<Upload> uploads = new ArrayList<>();
+    /** Splash and banner advertisements; none until someone puts one here. */
+    public final List<Map<String, Object>> advertisements = new ArrayList<>();
+    /** Advertisement reports (shown/clicked) as the app sent them. */
+    public final List<Map<String, String>> advertiseReports = new ArrayList<>();
+    /** Usernames whose password reset was asked for. */
+    public final List<String> passwordResets = new ArrayList<>();
+    /** SMS codes sent, by phone number (babytracker's register and code login). */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    /** babytracker's user data by uid (User/init.json), as the app sent it. */
+    public final Map<Integer, Map<String, Object>> trackerProfiles = new HashMap<>();
+
+    public Account newAccount() {
+        Account account = new Account(nextUid++);
+        accounts.put(account.uid, account);
+        return account;
+    }
+
+    public Account byUsername(String username) {
+        for (Account account : accounts.values()) {
+            if (username.equals(account.username)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    public Account byThirdParty(String key) {
+        for (Account account : accounts.values()) {
+            if (account.thirdParty.containsKey(key)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** The account an access_token was given to, or null. */
+    public Account byToken(String token) {
+        Integer uid = tokens.get(token);
+        return uid == null ? null : accounts.get(uid);
+    }
+
+    /** A new access_token for the account. */
+    public String login(Account account) {
+        String token = randomHex(16);
+        tokens.put(token, account.uid);
+        return token;
+    }
+
+    public String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x & 0xff));
+        }
+        return sb.toString();
+    }
+
+    /** Keeps the file and returns the url it is served at. */
+    public String keep(Upload upload, String serverUrl) {
+        uploads.add(upload);
+        return serverUrl + "/files/" + (uploads.size() - 1);
+    }
+}
