@@ -1,13 +1,10 @@
 package com.daltalix.adpcm;
 
-public class Adpcm {
-    public static native int decode(byte[] data_in, byte[] data_out,int output_offset,float factor);
-    public static native int decodec(byte[] data_in, byte[] data_out,int output_offset,float factor);
+import standin.nativelib.BlueDecode;
 
-    static {
-        // The static block runs on first use of the class, so any call to decode or decodec needs
-        // the native library to be loadable.
-        System.loadLibrary("bluedecode");
-    }
+public class Adpcm {
+    // The native libbluedecode can't be had on this host: both calls hand on to its stand-in.
+    public static int decode(byte[] data_in, byte[] data_out,int output_offset,float factor) { return BlueDecode.decode(data_in, data_out, output_offset, factor); }
+    public static int decodec(byte[] data_in, byte[] data_out,int output_offset,float factor) { return BlueDecode.decodec(data_in, data_out, output_offset, factor); }
 
 }

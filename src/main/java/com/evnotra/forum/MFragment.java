@@ -3,8 +3,8 @@ package com.evnotra.forum;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.evnotra.forum.utils.task.AsyncExecutor;
-import com.evnotra.forum.utils.task.AsyncTaskCallback;
+import com.evnotra.forum.utils.asynctask.AsyncTaskUtils;
+import com.evnotra.forum.utils.asynctask.AsyncTaskCallable;
 
 /**
  * 基于v4包的基本Fragment对象，提供后台任务执行方法
@@ -13,8 +13,8 @@ public class MFragment extends Fragment {
 
 	protected AppContext app = null;
 
-	protected <T> void runTask(AsyncTaskCallback<T> task) {
-		AsyncExecutor.execute(task);
+	protected <T> void runTask(AsyncTaskCallable<T> task) {
+		AsyncTaskUtils.doAsync(task);
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
-import com.evnotra.forum.utils.task.AsyncExecutor;
-import com.evnotra.forum.utils.task.AsyncTaskCallback;
+import com.evnotra.forum.utils.asynctask.AsyncTaskUtils;
+import com.evnotra.forum.utils.asynctask.AsyncTaskCallable;
 
 /**
  * 基于v4包的基本FragmentActivity对象
@@ -26,12 +26,12 @@ public class MFragmentActivity extends FragmentActivity {
 	protected void addFragmentWithTag(int containerViewId, Fragment fragment, String tag) {
 		// Replaces whatever fragment is in the container, passing the tag through (null when
 		// called from addFragment), and commits.
-		getSupportFragmentManager().a().b(containerViewId, fragment, tag).b();
+		getSupportFragmentManager().beginTransaction().replace(containerViewId, fragment, tag).commit();
 	}
 
 	/** 背景任务 */
-	protected <T> void runTask(AsyncTaskCallback<T> task) {
-		AsyncExecutor.execute(task);
+	protected <T> void runTask(AsyncTaskCallable<T> task) {
+		AsyncTaskUtils.doAsync(task);
 	}
 
 	public void showToast(String msg) {

@@ -993,7 +993,7 @@ public final class CommonUtils {
     }
 
     public static String getBabyAgeText(int babyId) {
-        BabyInfo babyInfo = BabyInfoStore.getBabyInfo(TrackerApplication.getInstance(), babyId).c();
+        BabyInfo babyInfo = BabyInfoStore.getBabyInfo(TrackerApplication.getInstance(), babyId).blockingFirst();
 
         return babyInfo.getAgeText();
     }

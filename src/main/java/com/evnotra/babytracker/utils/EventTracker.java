@@ -24,6 +24,11 @@ public class EventTracker {
 	/**
 	 * Calendar 事件统计
 	 **/
+	/** An event with a label. */
+	public static void trackEvent(String tag, String label) {
+		MobclickAgent.onEvent(TrackerApplication.getInstance(), tag, label);
+	}
+
 	public static void trackCalendarEvent(String key, String value) {
 		params.clear();
 		params.put(key, value);

@@ -18,9 +18,9 @@ import com.evnotra.babytracker.TrackerApplication;
 import com.evnotra.lib.utilandview.helper.FileUtils2;
 import com.evnotra.lib.utilandview.helper.ImageUtils;
 import com.evnotra.lib.utilandview.helper.ToastUtils;
-import com.github.hiteshsondhi88.libffmpeg.c;
-import com.github.hiteshsondhi88.libffmpeg.d;
-import com.github.hiteshsondhi88.libffmpeg.j;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.yalantis.ucrop.util.FileUtils;
@@ -42,7 +42,7 @@ public class VideoComposer {
     /**
      * 循环混入音频，原音频音量 x3
      */
-    public static void mixAudioQuiet(String videoPath, String audioPath, String resultPath, c listener) {
+    public static void mixAudioQuiet(String videoPath, String audioPath, String resultPath, ExecuteBinaryResponseHandler listener) {
         // The loop count keeps the music repeating under the whole clip; duration=first ends the
         // mix with the video's own audio, so the output is never longer than the input.
         String dstCmd = "-i %s -filter_complex amovie=%s:loop=9999[s];[0]volume=3[a];[a][s]amix=duration=first:dropout_transition=0 %s";
@@ -52,49 +52,49 @@ public class VideoComposer {
     /**
      * 循环混入音频，原音频音量 x4
      */
-    public static void mixAudioLoud(String videoPath, String audioPath, String resultPath, c listener) {
+    public static void mixAudioLoud(String videoPath, String audioPath, String resultPath, ExecuteBinaryResponseHandler listener) {
         String dstCmd = "-i %s -filter_complex amovie=%s:loop=9999[s];[0]volume=4[a];[a][s]amix=duration=first:dropout_transition=0 %s";
         runMixCommand(videoPath, audioPath, resultPath, listener, dstCmd);
     }
 
-    private static void runMixCommand(String videoPath, String audioPath, String resultPath, c listener, String dstCmd) {
+    private static void runMixCommand(String videoPath, String audioPath, String resultPath, ExecuteBinaryResponseHandler listener, String dstCmd) {
         String cmd = String.format(dstCmd, videoPath, audioPath, resultPath);
         // Splitting on single spaces means any path containing a space becomes several arguments
         // and breaks the command.
         final String[] cmds = cmd.split(" ");
         // The binary must be loaded before a command can run, so the command is started only from
         // the load-success callback below.
-        final d ffmpeg = d.a(TrackerApplication.getInstance());
+        final FFmpeg ffmpeg = FFmpeg.getInstance(TrackerApplication.getInstance());
         try {
-            ffmpeg.a(new j() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void c() {
-                    listener.c("加载失败!");
+                public void onFailure() {
+                    listener.onFailure("加载失败!");
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                     // Runs are capped at 300000 ms, that is five minutes.
-                    ffmpeg.a(300000L);
+                    ffmpeg.setTimeout(300000L);
                     try {
-                        ffmpeg.a(cmds, new c() {
+                        ffmpeg.execute(cmds, new ExecuteBinaryResponseHandler() {
 
                             @Override
-                            public void a() {
-                                super.a();
+                            public void onStart() {
+                                super.onStart();
                                 LogUtils.logDebug("FFmpeg", "onStart");
-                                listener.a();
+                                listener.onStart();
                             }
 
                             @Override
-                            public void c(String s) {
-                                super.c(s);
+                            public void onFailure(String s) {
+                                super.onFailure(s);
                                 LogUtils.logDebug("FFmpeg", s);
-                                listener.c(s);
+                                listener.onFailure(s);
                             }
 
                             @Override
-                            public void a(String message) {
+                            public void onProgress(String message) {
                                 String timeString = "";
                                 // Lookbehind picks the clock value after "time=" in a progress
                                 // line, e.g. "time=00:01:02.50".
@@ -111,21 +111,21 @@ public class VideoComposer {
                                     time = Integer.parseInt(arr[0]) * 3600
                                         + Integer.parseInt(arr[1]) * 60
                                             + Float.parseFloat(arr[2]);
-                                    listener.a(time + "");
+                                    listener.onProgress(time + "");
                                     LogUtils.logDebug("FFmpegonProgress++", message);
                                 }
                             }
 
                             @Override
-                            public void b(String s) {
+                            public void onSuccess(String s) {
                                 LogUtils.logDebug("FFmpeg", s);
-                                listener.b(s);
+                                listener.onSuccess(s);
                             }
 
                             @Override
-                            public void d() {
+                            public void onFinish() {
                                 LogUtils.logDebug("FFmpeg", "onFinish");
-                                listener.d();
+                                listener.onFinish();
                             }
                         });
                     } catch (FFmpegCommandAlreadyRunningException e) {
@@ -135,14 +135,14 @@ public class VideoComposer {
             });
 
         } catch (FFmpegNotSupportedException e) {
-            listener.c("对不起,您的手机不支持合成!" + e.toString());
+            listener.onFailure("对不起,您的手机不支持合成!" + e.toString());
         }
     }
 
     /**
      * PIC TO VIDEO
      */
-    public static void imageToVideo(String musicPath, String imgPath, String videoPath, c listener) {
+    public static void imageToVideo(String musicPath, String imgPath, String videoPath, ExecuteBinaryResponseHandler listener) {
         //resize image
         File newImg = new File(new File(imgPath).getParent() + "/new.jpg");
         try {
@@ -181,20 +181,20 @@ public class VideoComposer {
      * @param ffmpegPath mp4保存地址
      * @param listener   FFmpeg情况监听器
      */
-    public static void createVideo(Context context, float everyTime, List<PicEntry> imgList, String musicPath, String ffmpegPath, c listener) {
+    public static void createVideo(Context context, float everyTime, List<PicEntry> imgList, String musicPath, String ffmpegPath, ExecuteBinaryResponseHandler listener) {
         // Any old output is removed first so FFmpeg does not stop on an existing file.
         FileUtils2.deleteFile(ffmpegPath);
-        final d ffmpeg = d.a(context.getApplicationContext());
+        final FFmpeg ffmpeg = FFmpeg.getInstance(context.getApplicationContext());
         try {
-            ffmpeg.a(new j() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void c() {
+                public void onFailure() {
                     ToastUtils.showToast("加载失败!");
-                    listener.c("加载失败!");
+                    listener.onFailure("加载失败!");
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                         buildMp4(context.getApplicationContext(), everyTime, imgList, musicPath, ffmpegPath, listener);
                 }
             });
@@ -204,7 +204,7 @@ public class VideoComposer {
     }
 
     private static void buildMp4(Context context, float frameRate, @Nullable List<PicEntry> picStrList,
-                            @Nullable String musicPath, @NonNull String outPutPath, c listener) {
+                            @Nullable String musicPath, @NonNull String outPutPath, ExecuteBinaryResponseHandler listener) {
         LogUtils.logInfo("FFmpeg", "createMp4 picStrList: " + (picStrList == null ? "null" : picStrList.size()));
         // A null or empty list returns without calling the listener.
         if (picStrList == null || picStrList.isEmpty()) {
@@ -237,7 +237,7 @@ public class VideoComposer {
 
         // A null listener is replaced by a plain callback instance so the runner's non-null rule
         // holds.
-        runFFmpegCommand(context, cmd, listener == null ? new c() : listener);
+        runFFmpegCommand(context, cmd, listener == null ? new ExecuteBinaryResponseHandler() : listener);
     }
 
     @NonNull
@@ -289,43 +289,43 @@ public class VideoComposer {
         }
     }
 
-    private static void runFFmpegCommand(Context context, String[] cmds, @NonNull final c listener) {
+    private static void runFFmpegCommand(Context context, String[] cmds, @NonNull final ExecuteBinaryResponseHandler listener) {
         LogUtils.logInfo("FFmpeg", "cmd: " + Arrays.toString(cmds));
-        final d ffmpeg = d.a(context.getApplicationContext());
-        ffmpeg.a(300000L);
+        final FFmpeg ffmpeg = FFmpeg.getInstance(context.getApplicationContext());
+        ffmpeg.setTimeout(300000L);
 
         try {
-            ffmpeg.a(cmds, new c() {
+            ffmpeg.execute(cmds, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a() {
-                    super.a();
-                    listener.a();
+                public void onStart() {
+                    super.onStart();
+                    listener.onStart();
                 }
 
                 @Override
-                public void c(String s) {
-                    super.c(s);
+                public void onFailure(String s) {
+                    super.onFailure(s);
                     ToastUtils.showToast("视频生成失败:" + s);
                     LogUtils.logError("FFmpeg", s);
-                    listener.c(s);
+                    listener.onFailure(s);
                 }
 
                 @Override
-                public void a(String s) {
+                public void onProgress(String s) {
                     LogUtils.logInfo("FFmpeg", s);
-                    listener.a(s);
+                    listener.onProgress(s);
                 }
 
                 @Override
-                public void b(String s) {
+                public void onSuccess(String s) {
                     LogUtils.logInfo("FFmpeg", s);
-                    listener.b(s);
+                    listener.onSuccess(s);
                 }
 
                 @Override
-                public void d() {
+                public void onFinish() {
                     LogUtils.logInfo("FFmpeg", "onFinish");
-                    listener.d();
+                    listener.onFinish();
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.evnotra.babytracker.ImageLoader;
 import com.evnotra.babytracker.R;
-import com.evnotra.babytracker.api.ApiSubscriber;
+import com.evnotra.babytracker.api.ToastErrorListener;
 import com.evnotra.babytracker.api.AppConfig;
 import com.evnotra.babytracker.db.Period;
 import com.evnotra.babytracker.db.dao.DaoProvider;
@@ -173,7 +173,7 @@ public class IndexListHeaderView extends LinearLayout {
             // The tag keeps today's date key on the counter in both branches.
             tvDayNum.setTag(DateUtil.toDateKey(today));
             BabyInfoRepository.getBabyInfo(getContext(), DateUtil.toMillis(birthDate), DateUtil.toMillis(today))
-                    .a(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ToastErrorListener() {
                 @Override
                 public void onNext(Object o) {
                     showDayNum((BabyInfo) o);
@@ -294,13 +294,13 @@ public class IndexListHeaderView extends LinearLayout {
 
     @OnClick(R.id.tv_search)
     public void onTvSearchClicked() {
-        EventTracker.onEvent("首页", "首页", "搜索");
+        EventTracker.trackEvent("首页", "首页", "搜索");
         SearchFragment.launch(getContext());
     }
 
     @OnClick(R.id.ib_sign)
     public void onIbSignClicked() {
-        EventTracker.onEvent("首页", "首页", "赚暖豆");
+        EventTracker.trackEvent("首页", "首页", "赚暖豆");
         WebViewFragment.launch(getContext(), AppConfig.SIGN_URL);
     }
 

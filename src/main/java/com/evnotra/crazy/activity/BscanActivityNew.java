@@ -111,7 +111,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
     private LinearLayout llFollicleTop;
 
     private CheckedTextView ctvRemind;//提醒的开关
-    private com.nostra13.universalimageloader.core.c options;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 
     private TreeMap<String, Bscan> recordMap = null;
     private DbUtils dbUtils;
@@ -136,9 +136,9 @@ public class BscanActivityNew extends BaseFragmentActivity {
         initUI();
         loadBscanData();
         // options is built after loadBscanData, but the data drawn in onResume is what uses it.
-        options = new com.nostra13.universalimageloader.core.c.a().a(R.drawable.bscan_img_defaultshow)
-                .b(R.drawable.bscan_img_defaultshow).c(R.drawable.bscan_img_defaultshow).b(true).c(true).d(true)
-                .a(Bitmap.Config.RGB_565).a();
+        options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bscan_img_defaultshow)
+                .showImageForEmptyUri(R.drawable.bscan_img_defaultshow).showImageOnFail(R.drawable.bscan_img_defaultshow).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override

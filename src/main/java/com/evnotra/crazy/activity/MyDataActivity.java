@@ -41,8 +41,8 @@ import com.evnotra.crazy.utils.LoginUtil;
 import com.evnotra.crazy.utils.StatisticsUtil;
 import com.evnotra.crazy.utils.ViewUtil;
 import com.evnotra.crazy.widget.DefineProgressDialog;
-import com.nostra13.universalimageloader.core.d;
-import com.nostra13.universalimageloader.utils.a;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import hirondelle.date4j.DateTime;
@@ -84,20 +84,20 @@ public class MyDataActivity extends BaseFragmentActivity {
 				// path.
 				String data=intent.getStringExtra("extra_data");
 				if(!TextUtils.isEmpty(data)){
-					com.nostra13.universalimageloader.utils.d.a(data,
-							d.a().c());
-					a
-									.b(data, d
-									.a().e());
+					MemoryCacheUtils.removeFromCache(data,
+							com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache());
+					DiskCacheUtils
+									.removeFromCache(data, com.nostra13.universalimageloader.core.ImageLoader
+									.getInstance().getDiskCache());
 					// The same cache steps as for the local path are applied to the uid's avatar
 					// URL before the new image is displayed.
 					String url = AvatarUtil.getAvatarUrl(spfUtil.getUid());
-					com.nostra13.universalimageloader.utils.d.a(
+					MemoryCacheUtils.removeFromCache(
 							url,
-							d.a().c());
-					a
-					.b(url, d
-							.a().e());
+							com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache());
+					DiskCacheUtils
+					.removeFromCache(url, com.nostra13.universalimageloader.core.ImageLoader
+							.getInstance().getDiskCache());
 					ImageLoader.displayAvatar(data, null,
 							ivHead, false);
 				

@@ -117,8 +117,8 @@ public class OvulationPreviewActivity extends BaseFragmentActivity implements
         context = this;
         mDbUtils = DbUtils.getInstance(this);
         options = new DisplayImageOptions.Builder()
-                .a(R.drawable.ov_default_photo).b(R.drawable.ov_default_photo)
-                .c(R.drawable.ov_default_photo).b(true).c(true).d(true)
+                .showImageOnLoading(R.drawable.ov_default_photo).showImageForEmptyUri(R.drawable.ov_default_photo)
+                .showImageOnFail(R.drawable.ov_default_photo).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         initUI();
         handlerIntent();

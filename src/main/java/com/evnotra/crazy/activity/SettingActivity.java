@@ -41,7 +41,7 @@ import com.evnotra.crazy.utils.ViewUtil;
 import com.evnotra.crazy.widget.DefineProgressDialog;
 import com.evnotra.crazy.widget.webview.WebViewClearUtil;
 import com.google.gson.reflect.TypeToken;
-import com.nostra13.universalimageloader.core.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -150,7 +150,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
         long size;
         // Sums the image cache directory, excluding the "journal" file. listFiles() returns null
         // if the directory is missing, which would throw here.
-        File file = d.a().e().getDirectory();
+        File file = ImageLoader.getInstance().getDiskCache().getDirectory();
         File[] listFiles = file.listFiles();
         size = 0;
         for (File file2 : listFiles) {
@@ -384,7 +384,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
             public void run() {
                 showToast(String.format("已清除%s缓存", FileUtils2.formatFileSize(getCacheSize())));
                 WebViewClearUtil.clearWebViewCache();
-                d.a().f();
+                ImageLoader.getInstance().clearDiskCache();
                 // The label is set to "0B" directly rather than measured again after clearing.
                 tvCacheSize.setText("0B");
                 dialog.dismiss();

@@ -701,13 +701,13 @@ public class UserInfoActivity extends BaseFragmentActivity {
             lp.setMargins(margin, margin, margin, margin);
             // Centers each medal vertically within its flow row, so text badges and image badges
             // line up.
-            lp.e(Gravity.CENTER_VERTICAL);
+            lp.setGravity(Gravity.CENTER_VERTICAL);
             flMedalView.addView(v, lp);
         }
         // 添加如何获得勋章
         FlowLayout.LayoutParams lp = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(margin, margin, margin, margin);
-        lp.e(Gravity.CENTER_VERTICAL);
+        lp.setGravity(Gravity.CENTER_VERTICAL);
         flMedalView.addView(getHowToGetMedal(), lp);
     }
 
@@ -764,7 +764,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
                                 lp = new FlowLayout.LayoutParams(w, h);
                                 int margin = DensityUtil.dip2px(getContext(), 10);
                                 ((FlowLayout.LayoutParams) lp).setMargins(0, margin, margin, 0);
-                                ((FlowLayout.LayoutParams) lp).e(Gravity.CENTER_VERTICAL);
+                                ((FlowLayout.LayoutParams) lp).setGravity(Gravity.CENTER_VERTICAL);
                                 view.setLayoutParams(lp);
                             } else {
                                 lp = (FlowLayout.LayoutParams) view.getLayoutParams();

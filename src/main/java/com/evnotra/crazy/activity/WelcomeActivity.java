@@ -48,7 +48,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Locale;
 
-import me.leolin.shortcutbadger.a_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -190,7 +190,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 
         // 清空桌面角标
         if (!NetworkUtil.isBadgeDisabled())
-            a_2.a(getApplicationContext());
+            ShortcutBadger.removeCount(getApplicationContext());
     }
 
     /**

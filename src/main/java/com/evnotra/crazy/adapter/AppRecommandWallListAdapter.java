@@ -37,11 +37,11 @@ public class AppRecommandWallListAdapter extends AbsListAdapter<AppEntity>{
 		
 		// One set of options is built in the constructor and shared by every row.
 		return new DisplayImageOptions.Builder()
-		.b(true)
-		.b(true)
-		.b(R.drawable.lesson_list_icon_default)
-		.a(R.drawable.lesson_list_icon_default)
-		.c(R.drawable.lesson_list_icon_default)
+		.cacheInMemory(true)
+		.cacheInMemory(true)
+		.showImageForEmptyUri(R.drawable.lesson_list_icon_default)
+		.showImageOnLoading(R.drawable.lesson_list_icon_default)
+		.showImageOnFail(R.drawable.lesson_list_icon_default)
 		.displayer(displayer)
 		.build();
 	}

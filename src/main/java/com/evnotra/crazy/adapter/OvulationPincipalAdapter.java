@@ -124,10 +124,10 @@ public class OvulationPincipalAdapter extends BaseAdapter {
         // placeholder slot uses the default photo, and RGB_565 decodes images with 2 bytes per
         // pixel.
         options = new DisplayImageOptions.Builder()
-                .a(R.drawable.ov_default_photo)
-                .b(R.drawable.ov_default_photo)
-                .c(R.drawable.ov_default_photo)
-                .b(true).c(true).d(true).bitmapConfig(Bitmap.Config.RGB_565)//图片的配置
+                .showImageOnLoading(R.drawable.ov_default_photo)
+                .showImageForEmptyUri(R.drawable.ov_default_photo)
+                .showImageOnFail(R.drawable.ov_default_photo)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)//图片的配置
                 .b(R.drawable.ov_default_photo).build();
 
         // This is the image loader's own memory cache, so the inverted copies share its space and

@@ -312,7 +312,7 @@ public class ImageBrowerActivity extends BaseFragmentActivity {
 			}
 			final ProgressBar progressBar = (ProgressBar) ViewUtil.findView(view, R.id.pb);
 			// 使用 universal-image-loader 类库进行加载
-			DisplayImageOptions options = new DisplayImageOptions.Builder().c(true).b(false).bitmapConfig(Bitmap.Config.RGB_565).a();
+			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(false).bitmapConfig(Bitmap.Config.RGB_565).build();
 			imageLoader.displayImage(!url.contains("http") ? "file://" + url : url, imageView, options, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {

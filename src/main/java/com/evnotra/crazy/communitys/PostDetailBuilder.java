@@ -122,9 +122,9 @@ class PostDetailBuilder extends AbsItemBuilder {
 
         rewardUsers = new ArrayList<>();
         imageLoader = com.evnotra.crazy.https.ImageLoader.getInstance();
-        imageOptions = new DisplayImageOptions.Builder().b(true).c(true)
-                .bitmapConfig(Bitmap.Config.RGB_565).c(R.drawable.pic_click).a(R.drawable.bg_pic_post_detail)
-                .b(R.drawable.bg_pic_post_detail).a();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).showImageOnFail(R.drawable.pic_click).showImageOnLoading(R.drawable.bg_pic_post_detail)
+                .showImageForEmptyUri(R.drawable.bg_pic_post_detail).build();
 
         advertise = ListUtils.get(AdvertiseManager.getInstance().getAdvertiseList("threadDetail",0),0);
     }
@@ -467,7 +467,7 @@ class PostDetailBuilder extends AbsItemBuilder {
 
     private void addKeywordTags(FlowLayout flowLayout, List<PoPost.KeyWord> keywords) {
         FlowLayout.LayoutParams lp = createTagLayoutParams();
-        lp.e(Gravity.CENTER_VERTICAL);
+        lp.setGravity(Gravity.CENTER_VERTICAL);
         TextView tv = new TextView(activity);
         tv.setText("");
         tv.setTextColor(Color.parseColor(""));
@@ -741,7 +741,7 @@ class PostDetailBuilder extends AbsItemBuilder {
     }
 
     private Bitmap loadCachedBitmap(String imageUrl) {
-        File file = DiskCacheUtils.a(imageUrl, imageLoader.e());
+        File file = DiskCacheUtils.findInCache(imageUrl, imageLoader.getDiskCache());
         Bitmap bitmap = null;
         if(file != null && file.exists()) {
             bitmap = BitmapUtil.decodeFile(file.getAbsolutePath());

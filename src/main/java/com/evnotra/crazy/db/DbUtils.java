@@ -789,9 +789,10 @@ public class DbUtils {
         }
     }
 
+    /** A page of the conversations, newest first; pages count from 1. */
     public List<CommonMessage> getMessages(int pageIndex, int pageSize) {
         return query(CommonMessage.class).orderDesc(CommonMessageDao.Properties.Dateline)
-                .offset(pageIndex * pageSize).limit(pageSize).list();
+                .offset((pageIndex - 1) * pageSize).limit(pageSize).list();
     }
 
     private QueryBuilder<DetailMessage> detailMessages(CommonMessage message) {
@@ -808,7 +809,7 @@ public class DbUtils {
 
     public List<DetailMessage> queryDetailMessagesByPage(CommonMessage message, int pageIndex, int pageSize) {
         return detailMessages(message).orderDesc(DetailMessageDao.Properties.Dateline)
-                .offset(pageIndex * pageSize).limit(pageSize).list();
+                .offset((pageIndex - 1) * pageSize).limit(pageSize).list();
     }
 
     /** The post itself (first floor) of a post conversation. */
@@ -849,6 +850,9 @@ public class DbUtils {
     private void saveDetailMessage(DetailMessage message) {
         QuoteDao quoteDao = daoSession.getQuoteDao();
         if (message.quote != null) {
+            if (message.quote.getId() == null) {
+                message.quote.setId(message.getQuoteId());
+            }
             quoteDao.insertOrReplace(message.quote);
             message.setQuoteId(message.quote.getId());
         }

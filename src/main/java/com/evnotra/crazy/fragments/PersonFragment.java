@@ -91,8 +91,8 @@ import com.evnotra.crazy.utils.StatisticsUtil;
 import com.evnotra.crazy.utils.ViewUtil;
 import com.evnotra.crazy.views.AutoScrollADDisplayer;
 import com.evnotra.crazy.widget.DefineProgressDialog;
-import com.nostra13.universalimageloader.core.d;
-import com.nostra13.universalimageloader.utils.a;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import hirondelle.date4j.DateTime;
@@ -855,12 +855,12 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 				// picture is loaded fresh.
 				if (!TextUtils.isEmpty(url)) {
 					// 清除旧头像的内存及磁盘缓存
-					com.nostra13.universalimageloader.utils.d.a(url, d.a().c());
-					a.b(url, d.a().e());
+					MemoryCacheUtils.removeFromCache(url, com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache());
+					DiskCacheUtils.removeFromCache(url, com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache());
 
 					String avatarPath = AvatarUtil.getSmallAvatarUrl(spfUtil.getUid());
-					com.nostra13.universalimageloader.utils.d.a(avatarPath, d.a().c());
-					a.b(avatarPath, d.a().e());
+					MemoryCacheUtils.removeFromCache(avatarPath, com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache());
+					DiskCacheUtils.removeFromCache(avatarPath, com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache());
 
 					// bbsUser is read here and may still be null if user info has not loaded yet.
 					ImageLoader.displayAvatar(url,

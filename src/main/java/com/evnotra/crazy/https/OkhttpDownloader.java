@@ -33,7 +33,7 @@ public class OkhttpDownloader {
         // A new client is created for every download, so no connection pool is shared between
         // calls.
         OkHttpClient client = new OkHttpClient();
-        final Request request = new Request.Builder().url(url).a().build();
+        final Request request = new Request.Builder().url(url).get().build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -30,7 +30,7 @@ public abstract class AbsActivity extends FragmentActivity {
 		options = new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.a(R.drawable.home_img_entrancedefault)
-				.b(false).c(false).build();
+				.showImageOnLoading(R.drawable.home_img_entrancedefault)
+				.cacheInMemory(false).cacheOnDisk(false).build();
 	}
 }

@@ -85,7 +85,7 @@ public class SplashAdvertiseHelper {
             final ImageLoader imageLoader = ImageLoader.getInstance();
             //将bitmap进行裁剪处理
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .a(new BitmapProcessor() {
+                    .preProcessor(new BitmapProcessor() {
                         @Override
                         public Bitmap process(Bitmap bmp) {
                             return cropToScreen(bmp);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.CommonAdapter;
 import com.evnotra.forum.adapters.GroupListProvider;
-import com.evnotra.forum.http.ApiUrls;
+import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.po.PoGroupAll;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.ToastUtils;
@@ -146,7 +146,7 @@ public class ChooseGroupActivity extends FragmentActivity implements
 
 		protected String fetchGroups(Void... params) {
 			return ApiClient.getInstance().fetch(ChooseGroupActivity.this,
-					ApiUrls.GROUP_LIST + "?is_pintu=1");
+					HttpUrlParas.REQUEST_URL_GROUP + "?is_pintu=1");
 		}
 
 		protected void handleResponse(String response) {

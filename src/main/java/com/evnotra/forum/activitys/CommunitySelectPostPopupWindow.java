@@ -10,9 +10,9 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.RelativeLayout;
 
 import com.evnotra.forum.R;
-import com.evnotra.forum.http.HttpClient2;
+import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.UserInfo;
-import com.evnotra.forum.utils.LoginChecker;
+import com.evnotra.forum.utils.LoginUtil;
 import com.evnotra.forum.utils.ToastUtils;
 import com.evnotra.forum.utils.ViewUtils;
 import com.evnotra.forum.utils.account.ApiClient;
@@ -22,7 +22,7 @@ public class CommunitySelectPostPopupWindow extends Activity implements View.OnC
 
 	private ApiClient api;
 	private Activity activity;
-	private HttpClient2 requestManager;
+	private HttpClientUtils requestManager;
 	/**
 	 * Defaults to 2, which is neither 0 nor 1.
 	 */
@@ -32,7 +32,7 @@ public class CommunitySelectPostPopupWindow extends Activity implements View.OnC
 	public void onClick(View v) {
 		Intent sendI = new Intent();
 		// Users who are not logged in are sent to login, whichever option they tapped.
-		if (!LoginChecker.isLoggedIn(this)) {
+		if (!LoginUtil.hasLogined(this)) {
 			sendI.setClass(this, LoginActivity.class);
 			startActivity(sendI);
 			this.finish();
@@ -63,7 +63,7 @@ public class CommunitySelectPostPopupWindow extends Activity implements View.OnC
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.homepage_sendpost);
 		if (requestManager == null) {
-			requestManager = HttpClient2.getInstance(this.getApplicationContext());
+			requestManager = HttpClientUtils.get(this.getApplicationContext());
 		}
 		activity = this;
 		api = ApiClient.getInstance();

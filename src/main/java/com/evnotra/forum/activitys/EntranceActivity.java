@@ -11,10 +11,14 @@ import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
 import com.evnotra.forum.R;
-import com.evnotra.forum.http.ApiUrls;
+import com.evnotra.forum.http.HttpClientUtils;
+import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.utils.ChannelUtil;
-import com.evnotra.forum.utils.LoginChecker;
-import com.evnotra.forum.utils.task.AsyncExecutor;
+import com.evnotra.forum.utils.LoginUtil;
+import com.evnotra.forum.utils.ResponseUtils;
+import com.evnotra.forum.utils.SharedPreferencesUtil;
+import com.evnotra.forum.utils.asynctask.AsyncTaskCallable;
+import com.evnotra.forum.utils.asynctask.AsyncTaskUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -40,7 +44,7 @@ public class EntranceActivity extends Activity {
 
 	private void fetchStartupData() {
 		// 开机数据
-		AsyncExecutor.execute(new EntranceStartupRequest(this, ApiUrls.STARTUP));
+		AsyncTaskUtils.doAsync(new EntranceStartupRequest(this, HttpUrlParas.COMMON_CONFIG));
 	}
 
 	@Override
@@ -103,7 +107,7 @@ public class EntranceActivity extends Activity {
 		protected void onPostExecute(String nothing) {
 			super.onPostExecute(nothing);
 
-			boolean isLogged = LoginChecker.isLoggedIn(
+			boolean isLogged = LoginUtil.hasLogined(
 					EntranceActivity.this.getActivityContext());
 			if (isLogged) {
 				Intent intent = new Intent(EntranceActivity.this,
@@ -121,4 +125,26 @@ public class EntranceActivity extends Activity {
 		}
 	}
 
+	/** 开机数据：通用配置，取得后存下供主界面读取 */
+	static class EntranceStartupRequest extends AsyncTaskCallable<String> {
+		private final Context context;
+		private final String url;
+
+		EntranceStartupRequest(Context context, String url) {
+			this.context = context.getApplicationContext();
+			this.url = url;
+		}
+
+		@Override
+		public String onAsync() throws Exception {
+			return HttpClientUtils.get(context).doGet(url);
+		}
+
+		@Override
+		public void onPost(String result) {
+			if (result != null && ResponseUtils.getErrorCode(result) == 0) {
+				new SharedPreferencesUtil(context).setCommonConfig(result);
+			}
+		}
+	}
 }

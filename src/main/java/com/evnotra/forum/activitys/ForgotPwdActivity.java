@@ -14,10 +14,10 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 
 import com.evnotra.forum.R;
-import com.evnotra.forum.http.ApiUrls;
-import com.evnotra.forum.http.HttpClient2;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.utils.ActivityUtils;
-import com.evnotra.forum.utils.DelayUtils;
+import com.evnotra.forum.utils.WaitingUtils;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.ToastUtils;
 import com.evnotra.forum.utils.ViewUtils;
@@ -49,13 +49,13 @@ public class ForgotPwdActivity extends BaseActivity {
 	public void initUI() {
 		progressDialog = new DefineProgressDialog(getActivityContext(),
 				"发送中...");
-		backButton = (Button) ViewUtils.findViewAndSetClick(this, R.id.btn_back, this);
+		backButton = (Button) ViewUtils.findViewAndClick(this, R.id.btn_back, this);
 
-		ViewUtils.findViewAndSetClick(this, R.id.btn_submit, this);
+		ViewUtils.findViewAndClick(this, R.id.btn_submit, this);
 
-		usernameRadio = (RadioButton) ViewUtils.findViewAndSetClick(this, R.id.rb_username, this);
+		usernameRadio = (RadioButton) ViewUtils.findViewAndClick(this, R.id.rb_username, this);
 
-		emailRadio = (RadioButton) ViewUtils.findViewAndSetClick(this, R.id.rb_email, this);
+		emailRadio = (RadioButton) ViewUtils.findViewAndClick(this, R.id.rb_email, this);
 
 		emailEdit = (EditText) findViewById(R.id.et_email);
 
@@ -71,7 +71,7 @@ public class ForgotPwdActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
-			ActivityUtils.hideKeyboard(backButton, backButton, this);
+			ActivityUtils.hideSoftInput(backButton, backButton, this);
 
 			finish();
 			break;
@@ -156,8 +156,8 @@ public class ForgotPwdActivity extends BaseActivity {
 
 	private class ResetPasswordTask extends AsyncTask<Void, Void, String> {
 
-		HttpClient2 httpHelper = HttpClient2
-				.getInstance(ForgotPwdActivity.this.getApplicationContext());
+		HttpClientUtils httpHelper = HttpClientUtils
+				.get(ForgotPwdActivity.this.getApplicationContext());
 
 		private String value;
 
@@ -177,12 +177,12 @@ public class ForgotPwdActivity extends BaseActivity {
 			String result = null;
 			if (byUsername) {
 				result = httpHelper
-						.get(ApiUrls.FORGOT_PASSWORD + "?type=username&value="
+						.doGet(HttpUrlParas.FORGOT_PWD + "?type=username&value="
 								+ Uri.encode(value));
 
 			} else {
 				result = httpHelper
-						.get(ApiUrls.FORGOT_PASSWORD + "?type=email&value="
+						.doGet(HttpUrlParas.FORGOT_PWD + "?type=email&value="
 								+ Uri.encode(value));
 
 			}
@@ -219,13 +219,13 @@ public class ForgotPwdActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 					
-					DelayUtils.finishDelayed(ForgotPwdActivity.this, 2000);
+					WaitingUtils.closeWaitingActivity(ForgotPwdActivity.this, 2000);
 				} else {
 					String error = ResponseUtils.getErrorMessage(result);
-					ToastUtils.show(getActivityContext(), error);
+					ToastUtils.showToast(getActivityContext(), error);
 				}
 			} else {
-				ToastUtils.show(ForgotPwdActivity.this.getActivityContext(),
+				ToastUtils.showToast(ForgotPwdActivity.this.getActivityContext(),
 						getResources().getString(R.string.send_error));
 			}
 
@@ -240,4 +240,24 @@ public class ForgotPwdActivity extends BaseActivity {
 		}
 	}
 
+	/** 点进哪个输入框，就选中按哪一项找回 */
+	static class ForgotPwdFocusListener implements View.OnFocusChangeListener {
+		private final ForgotPwdActivity activity;
+
+		ForgotPwdFocusListener(ForgotPwdActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (!hasFocus) {
+				return;
+			}
+			if (v.getId() == R.id.et_username) {
+				activity.usernameRadio.setChecked(true);
+			} else if (v.getId() == R.id.et_email) {
+				activity.emailRadio.setChecked(true);
+			}
+		}
+	}
 }

@@ -20,12 +20,12 @@ import android.widget.TextView;
 
 import com.evnotra.forum.R;
 import com.evnotra.forum.fragments.GroupDetailsListFragment;
-import com.evnotra.forum.http.ApiUrls;
-import com.evnotra.forum.http.HttpClient2;
-import com.evnotra.forum.utils.LoginChecker;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
+import com.evnotra.forum.utils.LoginUtil;
 import com.evnotra.forum.utils.ToastUtils;
 import com.evnotra.forum.utils.ResponseUtils;
-import com.evnotra.forum.utils.account.UserPrefs;
+import com.evnotra.forum.utils.cache.CachePreferences;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class GroupDetailsActivity extends FragmentActivity
 	private static void commitFragment(Fragment newFragment, boolean add) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		try {
-			transaction.b(R.id.group_details_tabcontent, newFragment);
+			transaction.replace(R.id.group_details_tabcontent, newFragment);
 		} catch (NullPointerException e) {
 			transaction.addToBackStack((String) null);
 		}
@@ -106,7 +106,7 @@ public class GroupDetailsActivity extends FragmentActivity
 
 			transaction.addToBackStack((String) null);
 
-		transaction.b();
+		transaction.commit();
 	}
 
 	public static void addFragment(Fragment newFragment) {
@@ -309,7 +309,7 @@ public class GroupDetailsActivity extends FragmentActivity
 	 * only when logged in, and its result is not reported back to the user.
 	 */
 	public void followGroup() {
-		String follows = UserPrefs.getFollowedGroups(this);
+		String follows = CachePreferences.getFids(this);
 
 		// When nothing is stored yet (null), the group is not saved locally, though the toast
 		// still reports success.
@@ -320,14 +320,14 @@ public class GroupDetailsActivity extends FragmentActivity
 			// checkFollowed skips.
 			sb.append("," + Integer.toString(fid));
 
-			UserPrefs.setFollowedGroups(this, sb.toString());
+			CachePreferences.saveFids(this, sb.toString());
 		}
 
 		joinButton.setVisibility(View.GONE);
 
-		ToastUtils.show(this, "添加" + title + "关注成功");
+		ToastUtils.showToast(this, "添加" + title + "关注成功");
 
-		if (LoginChecker.isLoggedIn(GroupDetailsActivity.this)) {
+		if (LoginUtil.hasLogined(GroupDetailsActivity.this)) {
 			new FollowGroupTask(String.valueOf(fid)).execute();
 		}
 
@@ -338,7 +338,7 @@ public class GroupDetailsActivity extends FragmentActivity
 	 * 12.
 	 */
 	public void checkFollowed() {
-		String follows = UserPrefs.getFollowedGroups(this);
+		String follows = CachePreferences.getFids(this);
 
 		String[] array = null;
 
@@ -470,8 +470,8 @@ public class GroupDetailsActivity extends FragmentActivity
 		/**
 		 * Created on the task's own thread; it is built when the task is constructed.
 		 */
-		HttpClient2 httpHelper = HttpClient2
-				.getInstance(GroupDetailsActivity.this.getApplicationContext());
+		HttpClientUtils httpHelper = HttpClientUtils
+				.get(GroupDetailsActivity.this.getApplicationContext());
 
 		StringBuffer responseBuffer = new StringBuffer();
 
@@ -484,7 +484,7 @@ public class GroupDetailsActivity extends FragmentActivity
 		}
 
 		protected String doInBackground(Void... mydata) {
-			return httpHelper.post(ApiUrls.FOLLOW_GROUP,
+			return httpHelper.doPost(HttpUrlParas.REQUEST_URL_UPDATE_GROUP_STAT,
 					params);
 		}
 

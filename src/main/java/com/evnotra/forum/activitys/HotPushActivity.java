@@ -13,7 +13,7 @@ import com.evnotra.forum.MActivity;
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.CommonAdapter;
 import com.evnotra.forum.adapters.HotPushRenderer;
-import com.evnotra.forum.http.ApiUrls;
+import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.po.HotPush;
 import com.evnotra.forum.utils.IntentUtil;
 import com.evnotra.forum.widget.DefineProgressDialog;
@@ -54,7 +54,7 @@ public class HotPushActivity extends MActivity implements AdapterView.OnItemClic
 	//加载数据
 	private void loadHotPushList(){
 		progressDialog.show();
-		doAsync(new HotPushLoadTask(this, ApiUrls.HOT_PUSH, false));
+		doAsync(new HotPushLoadTask(this, HttpUrlParas.URL_HOTPUSH, false));
 	}
 	
 	@Override

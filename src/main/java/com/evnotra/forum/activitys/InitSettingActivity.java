@@ -21,12 +21,12 @@ import android.widget.TextView;
 
 import com.evnotra.forum.R;
 import com.evnotra.forum.activitys.manager.ActivityCollector;
-import com.evnotra.forum.http.ApiUrls;
-import com.evnotra.forum.http.HttpClient2;
-import com.evnotra.forum.utils.LoginChecker;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
+import com.evnotra.forum.utils.LoginUtil;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.ToastUtils;
-import com.evnotra.forum.utils.account.UserPrefs;
+import com.evnotra.forum.utils.cache.CachePreferences;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class InitSettingActivity extends BaseActivity {
 
 	/** 异步任务:初始化 **/
 	private class InitTask extends AsyncTask<Void, Void, String> {
-		HttpClient2 httpClient = HttpClient2.getInstance(getApplicationContext());
+		HttpClientUtils httpClient = HttpClientUtils.get(getApplicationContext());
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
 		/**
@@ -169,7 +169,7 @@ public class InitSettingActivity extends BaseActivity {
 		 * into params.
 		 */
 		protected String request(Void... values) {
-			String result = httpClient.post(ApiUrls.INIT_SETTING, params);
+			String result = httpClient.doPost(HttpUrlParas.BABY_INFO, params);
 			Log.d("InitSettingActivity", "InitTask result :" + result);
 			return result;
 		}
@@ -184,7 +184,7 @@ public class InitSettingActivity extends BaseActivity {
 			if (result != null) {
 				if (ResponseUtils.getErrorCode(result) != 0) {
 					String msg = ResponseUtils.getErrorMessage(result);
-					ToastUtils.show(getActivityContext(), msg);
+					ToastUtils.showToast(getActivityContext(), msg);
 				}
 			}
 			// 请求个人的fids
@@ -195,7 +195,7 @@ public class InitSettingActivity extends BaseActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// The stored user info is cleared before the new identity details are sent.
-			UserPrefs.clearUserInfo(getActivityContext());
+			CachePreferences.clearUserINfo(getActivityContext());
 			if (preparingCheck.isChecked()) {
 				MobclickAgent.onEvent(getActivityContext(), "2_0_备孕中");
 				JSONObject regObject = new JSONObject();
@@ -260,12 +260,12 @@ public class InitSettingActivity extends BaseActivity {
 
 	/** 异步任务:请求fids **/
 	class LoadFidsTask extends AsyncTask<Void, Void, String> {
-		HttpClient2 httpClient = HttpClient2.getInstance(getApplicationContext());
+		HttpClientUtils httpClient = HttpClientUtils.get(getApplicationContext());
 		StringBuffer fids = new StringBuffer();
 
 		protected String fetchFids(Void... values) {
 			// The rid query is the comma list built in onPreExecute. It is not URL-encoded.
-			String result = httpClient.get(ApiUrls.FIDS + "?rid=" + selectedTypes.toString());
+			String result = httpClient.doGet(HttpUrlParas.REQUEST_URL_INIT_GROUP + "?rid=" + selectedTypes.toString());
 			Log.v("InitSettingActivity", "fids result :" + result);
 
 			return result;
@@ -302,16 +302,16 @@ public class InitSettingActivity extends BaseActivity {
 
 				} else {
 					String msg = ResponseUtils.getErrorMessage(result);
-					ToastUtils.show(getActivityContext(), msg);
+					ToastUtils.showToast(getActivityContext(), msg);
 
 				}
 				// 保存本次的fids
-				UserPrefs.saveFids(InitSettingActivity.this, fids.toString());
+				CachePreferences.saveFids(InitSettingActivity.this, fids.toString());
 
 			} else {
-				UserPrefs.saveFids(InitSettingActivity.this, "");
+				CachePreferences.saveFids(InitSettingActivity.this, "");
 			}
-			UserPrefs.saveRids(getActivityContext(), selectedTypes.toString());
+			CachePreferences.saveInitRid(getActivityContext(), selectedTypes.toString());
 			// 跳转主界面
 			Intent intent = new Intent(InitSettingActivity.this, MainActivity.class);
 			startActivity(intent);
@@ -448,18 +448,18 @@ public class InitSettingActivity extends BaseActivity {
 			if (hasSelection) {
 				setResult(RESULT_OK);
 				// 已登录时先提交初始化信息
-				if (LoginChecker.isLoggedIn(this)) {
+				if (LoginUtil.hasLogined(this)) {
 					new InitTask().execute();
 				} else {
 					// rids are saved here before LoadFidsTask.onPreExecute has built
 					// selectedTypes, so on the first press this stores an empty string.
 					// handleFidsResult saves the filled value later.
-					UserPrefs.saveRids(getActivityContext(), selectedTypes.toString());
+					CachePreferences.saveInitRid(getActivityContext(), selectedTypes.toString());
 					new LoadFidsTask().execute();
 				}
 			}
 		} else if (v.getId() == R.id.btn_send_post) {
-			UserPrefs.clearLoginInfo(getActivityContext());
+			CachePreferences.clearLoginData(getActivityContext());
 			startActivity(new Intent(this, LoginActivity.class));
 			finish();
 		}

@@ -89,7 +89,7 @@ public class JoinActivity extends MFragmentActivity implements AdapterView.OnIte
 					activity = result.data;
 					bindActivity(result.data);
 				} else {
-					ToastUtils.show(JoinActivity.this, result.message);
+					ToastUtils.showToast(JoinActivity.this, result.message);
 				}
 			}
 		});
@@ -101,7 +101,7 @@ public class JoinActivity extends MFragmentActivity implements AdapterView.OnIte
 			// Every field except "message" must have a value. The first empty one is shown in a
 			// toast and nothing is submitted.
 			if (!"message".equals(item.fieldid) && TextUtils.isEmpty(item.myvalue)) {
-				ToastUtils.show(this, item.title + "不能为空!");
+				ToastUtils.showToast(this, item.title + "不能为空!");
 				return;
 			}
 		}
@@ -112,10 +112,10 @@ public class JoinActivity extends MFragmentActivity implements AdapterView.OnIte
 				AsyncResult<Object> result = ForumService.getInstance().postActivityField(activityId, items.toArray(new ActivityField[items.size()]));
 				progressDialog.dismiss();
 				if (result.isSuccess()) {
-					ToastUtils.show(JoinActivity.this, "操作成功!");
+					ToastUtils.showToast(JoinActivity.this, "操作成功!");
 					reloadActivity();
 				} else {
-					ToastUtils.show(JoinActivity.this, result.message);
+					ToastUtils.showToast(JoinActivity.this, result.message);
 				}
 			}
 		});
@@ -132,7 +132,7 @@ public class JoinActivity extends MFragmentActivity implements AdapterView.OnIte
 					activity = result.data;
 					bindActivity(result.data);
 				} else {
-					ToastUtils.show(JoinActivity.this, result.message);
+					ToastUtils.showToast(JoinActivity.this, result.message);
 				}
 			}
 		});

@@ -24,18 +24,18 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import com.evnotra.forum.AppContext;
 import com.evnotra.forum.R;
 import com.evnotra.forum.activitys.manager.ActivityCollector;
-import com.evnotra.forum.http.ApiUrls;
-import com.evnotra.forum.http.HttpClient2;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.BabyInfo;
 import com.evnotra.forum.po.UserInfo;
 import com.evnotra.forum.utils.ActivityUtils;
 import com.evnotra.forum.utils.ChannelUtil;
-import com.evnotra.forum.utils.LoginChecker;
+import com.evnotra.forum.utils.LoginUtil;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.ToastUtils;
-import com.evnotra.forum.utils.async.AsyncExecutor;
-import com.evnotra.forum.utils.async.AsyncTaskCallback;
-import com.evnotra.forum.utils.account.UserPrefs;
+import com.evnotra.forum.utils.asynctask.AsyncTaskUtils;
+import com.evnotra.forum.utils.asynctask.AsyncTaskCallable;
+import com.evnotra.forum.utils.cache.CachePreferences;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity {
 			nvps.add(new BasicNameValuePair("account", username));
 			nvps.add(new BasicNameValuePair("password", password));
 
-			String resultJson = HttpClient2.getInstance(AppContext.getInstance()).post(ApiUrls.LOGIN, nvps);
+			String resultJson = HttpClientUtils.get(AppContext.getInstance()).doPost(HttpUrlParas.NEW_LOGIN, nvps);
 			Log.d(TAG, "LoginTask result received:" + (resultJson != null));
 			return resultJson;
 		}
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * Shared by password login and the QQ result. The response must hold a "data" object with uid,
 	 * access_token and seedit_auth; if any is missing the JSONException is only logged. Success is
-	 * then decided by LoginChecker rather than by the parse, so data stored earlier can still
+	 * then decided by LoginUtil rather than by the parse, so data stored earlier can still
 	 * count as logged in.
 	 */
 	private void saveLoginData(String result){
@@ -249,7 +249,7 @@ public class LoginActivity extends BaseActivity {
 			int loginUid = userData.getInt("uid");
 			String auth = userData.getString("access_token");
 			String seditAuth = userData.getString("seedit_auth");
-			boolean loginSaved = UserPrefs.saveLoginInfo(getContext(), loginUid, auth, "", seditAuth, "");
+			boolean loginSaved = CachePreferences.saveLoginDatas(getContext(), loginUid, auth, "", seditAuth, "");
 			UserInfo.getInstance().auth = auth;
 			if(loginSaved){
 				Log.d(TAG, "保存登录信息 uid:" + loginUid);
@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		if(LoginChecker.isLoggedIn(getContext())){
+		if(LoginUtil.hasLogined(getContext())){
 			// When opened with is_main, the caller only needs RESULT_OK. Otherwise baby info is
 			// loaded next to decide which screen comes after login.
 			if (is_main) {
@@ -281,7 +281,7 @@ public class LoginActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String result = HttpClient2.getInstance(getApplicationContext()).get(ApiUrls.BABY_INFO);
+			String result = HttpClientUtils.get(getApplicationContext()).doGet(HttpUrlParas.BABY_INFO);
 
 			Log.i(TAG, "GetRidTask result :" + result);
 			return result;
@@ -316,7 +316,7 @@ public class LoginActivity extends BaseActivity {
 
 			}
 
-			Log.d(TAG, "tempRids :" + UserPrefs.getRids(getContext()));
+			Log.d(TAG, "tempRids :" + CachePreferences.getStrRid(getContext()));
 			ActivityUtils.hideSoftInput(btnLogin, btnLogin, getContext());
 			if (is_main) {
 				setResult(RESULT_OK);
@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity {
 	 */
 	protected void getAccessToken(final String sinaId, final String sinaToken) {
 
-		AsyncExecutor.execute(new AsyncTaskCallback<String>() {
+		AsyncTaskUtils.doAsync(new AsyncTaskCallable<String>() {
 			@Override
 			public String onAsync() throws Exception {
 				// 第一步先用sina id获取token
@@ -363,7 +363,7 @@ public class LoginActivity extends BaseActivity {
 				weiboParams.put("sina_token", notNullString(sinaToken));
 				weiboParams.put("qudao", ChannelUtil.getChannel(LoginActivity.this));
 
-				String jsonBozhoneStr = HttpClient2.getInstance(getApplicationContext()).postMap(ApiUrls.WEIBO_LOGIN, weiboParams);
+				String jsonBozhoneStr = HttpClientUtils.get(getApplicationContext()).executePost(HttpUrlParas.URL_WEIBO_TO_ACCESSTOKEN, weiboParams);
 
 				int re = ResponseUtils.getErrorCode(jsonBozhoneStr);
 				if (re == 0) {
@@ -374,8 +374,8 @@ public class LoginActivity extends BaseActivity {
 						// The token is set in memory and saved before the user info request,
 						// because getAuthorized is the call that relies on it.
 						UserInfo.getInstance().auth = auth;
-						UserPrefs.saveAccessToken(getBaseContext(), auth);
-						return HttpClient2.getInstance(getApplicationContext()).getAuthorized(ApiUrls.USER_INFO);
+						CachePreferences.setAccessToken(getBaseContext(), auth);
+						return HttpClientUtils.get(getApplicationContext()).doGet(HttpUrlParas.USER_INFO);
 					} else {
 						return null;
 					}
@@ -390,8 +390,8 @@ public class LoginActivity extends BaseActivity {
 				// success or failure.
 				pd.dismiss();
 				if (ResponseUtils.getErrorCode(result) == 0) {
-					UserPrefs.saveUserInfo(getBaseContext(), result);
-							if(LoginChecker.isLoggedIn(getContext())){
+					CachePreferences.saveUserInfo(getBaseContext(), result);
+							if(LoginUtil.hasLogined(getContext())){
 								if (is_main) {
 									setResult(RESULT_OK);
 									ActivityUtils.hideSoftInput(btnLogin, btnLogin, getContext());
@@ -439,7 +439,7 @@ public class LoginActivity extends BaseActivity {
 		} else if (v.getId() == R.id.ib_qq_login) {
 			MobclickAgent.onEvent(this, "2_0_QQ登录");
 			i.setClass(getContext(), LoginOtherActivity.class);
-			i.putExtra("url", ApiUrls.QQ_LOGIN);
+			i.putExtra("url", HttpUrlParas.LOGIN_QQ);
 			i.putExtra("title", "QQ登录");
 			startActivityForResult(i,123);
 		} else if (v.getId() == R.id.ll_register) {
@@ -453,9 +453,9 @@ public class LoginActivity extends BaseActivity {
 			} else {
 				// A user with a saved access token but no rids has logged in but has not finished
 				// initial settings, so "later" sends them there instead of to the main screen.
-				String rids = UserPrefs.getRids(getContext());
+				String rids = CachePreferences.getStrRid(getContext());
 				// 判断登录过后是否输过rid 或者跳过
-				if (!TextUtils.isEmpty(UserPrefs.getAccessToken(getContext())) && TextUtils.isEmpty(rids)) {
+				if (!TextUtils.isEmpty(CachePreferences.getAccessToken(getContext())) && TextUtils.isEmpty(rids)) {
 					i.setClass(getContext(), InitSettingActivity.class);
 					startActivityForResult(i, 116);
 				} else {

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TabHost;
 
+import com.evnotra.forum.utils.ChannelUtil;
 import com.evnotra.forum.R;
 import com.evnotra.forum.activitys.manager.ScreenManager;
 import com.evnotra.forum.activitys.task.TaskPoint;
@@ -27,7 +28,7 @@ import com.evnotra.forum.fragments.MainMyGroupFragment;
 import com.evnotra.forum.fragments.MainPersonalFragment;
 import com.evnotra.forum.http.HttpRequestClients;
 import com.evnotra.forum.po.UserInfo;
-import com.evnotra.forum.utils.JsonUtils;
+import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.LoginUtil;
 import com.evnotra.forum.utils.MobileUtil;
 import com.evnotra.forum.utils.cache.AsyncBitmapLoader;
@@ -571,7 +572,7 @@ public class Main
             // Offline, the last cached user-info string is used, so the same parsing runs on
             // cached data.
             String result = null;
-            if (MobileUtil.checkConnection(getContext()))
+            if (ChannelUtil.checkNetwork(getContext()))
             {
                 result = httpClients.doGet("https://api.forum.example/ucenter/info.json?");
             }
@@ -592,7 +593,7 @@ public class Main
             // unchanged.
             if (result != null)
             {
-                int error_code = JsonUtils.getErrorCode(result);
+                int error_code = ResponseUtils.getErrorCode(result);
                 // 0 means success: the cache is replaced with this response and is_get_info is
                 // set. 1000 clears the cached info. Any other code is only logged.
                 if (error_code == 0)
@@ -659,7 +660,7 @@ public class Main
                 }
                 else
                 {// 取得错误信息
-                    String error_message = JsonUtils.getErrorMessage(result);
+                    String error_message = ResponseUtils.getErrorMessage(result);
                     Log.v(TAG, "error_message :" + error_message);
                 }
             }

@@ -2,6 +2,7 @@ package com.evnotra.forum.activitys;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -16,28 +17,29 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TabHost;
 
-import com.evnotra.forum.PushTopics;
+import com.evnotra.forum.CommonData;
 import com.evnotra.forum.R;
 import com.evnotra.forum.activitys.manager.ActivityCollector;
-import com.evnotra.forum.activitys.task.StatTracker;
+import com.evnotra.forum.activitys.task.TaskPoint;
 import com.evnotra.forum.fragments.DummyTabContent;
 import com.evnotra.forum.fragments.MainHomeFragment;
 import com.evnotra.forum.fragments.MainMsgCenterFragment;
 import com.evnotra.forum.fragments.MainMyGroupFragment;
 import com.evnotra.forum.fragments.MainPersonalFragment;
-import com.evnotra.forum.http.ApiUrls;
-import com.evnotra.forum.http.HttpClient2;
-import com.evnotra.forum.po.BaseFiledList;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
+import com.evnotra.crazy.entity.BaseFiledList;
 import com.evnotra.forum.po.CommonConfig;
 import com.evnotra.forum.po.UserInfo;
 import com.evnotra.forum.utils.ChannelUtil;
-import com.evnotra.forum.utils.JsonUtil;
-import com.evnotra.forum.utils.LoginChecker;
+import com.evnotra.forum.utils.GsonUtils;
+import com.evnotra.forum.utils.LoginUtil;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.SharedPreferencesUtil;
 import com.evnotra.forum.utils.ViewUtils;
-import com.evnotra.forum.utils.account.UserPrefs;
+import com.evnotra.forum.utils.cache.CachePreferences;
 import com.evnotra.forum.version.UpdateChecker;
+import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -119,25 +121,25 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void initViews(Bundle savedInstanceState) {
 		ivfGuideView = (ImageView)findViewById(R.id.iv_guide_ivf);
 		mallGuideView = (ImageView)findViewById(R.id.iv_guide_mall);
-		tabHomeBox = (CheckBox)ViewUtils.findViewWithListener(this, R.id.cb_tab_home, this);
-		tabGroupBox = (CheckBox)ViewUtils.findViewWithListener(this, R.id.cb_tab_group, this);
-		tabMessageBox = (CheckBox)ViewUtils.findViewWithListener(this, R.id.cb_tab_message, this);
-		tabMeBox = (CheckBox)ViewUtils.findViewWithListener(this, R.id.cb_tab_me, this);
+		tabHomeBox = (CheckBox)ViewUtils.findViewAndClick(this, R.id.cb_tab_home, this);
+		tabGroupBox = (CheckBox)ViewUtils.findViewAndClick(this, R.id.cb_tab_group, this);
+		tabMessageBox = (CheckBox)ViewUtils.findViewAndClick(this, R.id.cb_tab_message, this);
+		tabMeBox = (CheckBox)ViewUtils.findViewAndClick(this, R.id.cb_tab_me, this);
 		mainDotView = (ImageView)findViewById(R.id.main_iv_dot);
 		initTabs(savedInstanceState);
 
 		// The push alias is set only for a uid above zero, so logged-out users (uid 0 or less) get
 		// no alias.
-		int uid = UserPrefs.getUid(this);
+		int uid = CachePreferences.getUid(this);
 		if (uid > 0) {
 			MiPushClient.setAlias(
 					this,
-					ApiUrls.PUSH_ALIAS_PREFIX + uid,
+					HttpUrlParas.PUSH_PREFIX + uid,
 					null);
 		}
 		
-		MiPushClient.subscribe(this, PushTopics.GLOBAL_TOPIC, null);
-		MiPushClient.subscribe(this, PushTopics.APP_TOPIC, null);
+		MiPushClient.subscribe(this, CommonData.TOPIC_ALL, null);
+		MiPushClient.subscribe(this, CommonData.TOPIC_ANDROID, null);
 		
 		// When extra_data is anything other than -1, the app opens on the message tab. The value
 		// is read by MainMsgCenterFragment.newInstance inside onClick, so it is reset to -1 only
@@ -229,7 +231,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			Type type = new ConfigListType(this).getType ();
 			// A null parse result, a nonzero error_code or an empty list leaves both flags false,
 			// so no guide is shown.
-			BaseFiledList<CommonConfig> confs = (BaseFiledList<CommonConfig>) JsonUtil.fromJson(strConfig,type);
+			BaseFiledList<CommonConfig> confs = (BaseFiledList<CommonConfig>) GsonUtils.fromType(strConfig,type);
 			if(confs != null){
 				if(confs.error_code == 0){
 					List<CommonConfig> list = confs.data;
@@ -317,7 +319,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				groupFragment.onActivityResult(requestCode, resultCode, data);
 			}
 		}else if(requestCode == 109){
-			if(LoginChecker.isLoggedIn(getActivityContext())){
+			if(LoginUtil.hasLogined(getActivityContext())){
 				hasPendingResult = true;
 				pendingRequestCode = requestCode;
 				pendingResultCode = resultCode;
@@ -325,7 +327,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				new UserInfoTask().execute();
 			}
 		}else if(requestCode == 119){
-			if(LoginChecker.isLoggedIn(getActivityContext())){
+			if(LoginUtil.hasLogined(getActivityContext())){
 				if(currentTabId == R.id.cb_tab_home){
 					showFragment(homeFragment);
 				}else if(currentTabId == R.id.cb_tab_message 
@@ -386,12 +388,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		} else if (v.getId() == R.id.cb_tab_message) {
 			MobclickAgent.onEvent(this.getActivityContext(), "2_0_消息");
 			setCheckedTab(v.getId());
-			if(LoginChecker.isLoggedIn(getActivityContext())){
+			if(LoginUtil.hasLogined(getActivityContext())){
 				// A new message fragment is created on every click, so it never reuses an earlier
 				// one. Passing extraTab 2 gives newInstance false.
 				messageFragment = MainMsgCenterFragment.newInstance(!(2 == extraTab));
 				showFragmentWithoutBackStack(messageFragment);
-				new StatTracker().trackTab(this,"1");
+				new TaskPoint().executeDeletePoint(this, "1");
 
 			}else{
 				intent.setClass(getActivityContext(), LoginActivity.class);
@@ -404,7 +406,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		} else if (v.getId() == R.id.cb_tab_me) {
 			MobclickAgent.onEvent(this.getActivityContext(), "2_0_个人");
 			setCheckedTab(v.getId());
-			if(LoginChecker.isLoggedIn(getActivityContext())){
+			if(LoginUtil.hasLogined(getActivityContext())){
 				if(personalFragment == null){
 					personalFragment = new MainPersonalFragment();
 					showFragmentWithoutBackStack(personalFragment);
@@ -436,7 +438,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			new UpdateChecker(this, false).check();
 		}
 		
-		if(LoginChecker.isLoggedIn(getActivityContext())){
+		if(LoginUtil.hasLogined(getActivityContext())){
 			new UserInfoTask().execute();}
 		
 		// instance is already set just above, so this call only returns it and creates nothing.
@@ -458,18 +460,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 	public class UserInfoTask extends AsyncTask<Void, Void, String> {
-		HttpClient2 httpHelper = HttpClient2
-				.getInstance(getApplicationContext());
+		HttpClientUtils httpHelper = HttpClientUtils
+				.get(getApplicationContext());
 
 		@Override
 		protected String doInBackground(Void... params) {
 			// With no network, the cached JSON from UserPrefs is parsed instead. A null result
 			// from doGet is ignored in onPostExecute.
 			String result = "";
-			if(ChannelUtil.isNetworkAvailable(getActivityContext())){
-				result =  httpHelper.doGet(ApiUrls.USER_INFO);
+			if(ChannelUtil.checkNetwork(getActivityContext())){
+				result =  httpHelper.doGet(HttpUrlParas.USER_INFO);
 			}else{
-				result = UserPrefs.getUserInfo(getActivityContext());
+				result = CachePreferences.getUserInfo(getActivityContext());
 			}
 			Log.i(TAG, "GetUserInfo result :" + result);
 			return result;
@@ -488,9 +490,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					UserInfo.userInfo = UserInfo.getInstance();
 					UserInfo.userInfo = UserInfo.setUserInfo(result);
 					
-					UserPrefs.clearUserInfo(getActivityContext());
+					CachePreferences.clearUserINfo(getActivityContext());
 					
-					UserPrefs.saveUserInfo(getActivityContext(), result);
+					CachePreferences.saveUserInfo(getActivityContext(), result);
 					userInfoLoaded = true;
 					if (hasPendingResult && homeFragment != null) {
 						homeFragment.onActivityResult(pendingRequestCode,
@@ -517,7 +519,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					}
 				} else if (status == 1000) {
 					
-					UserPrefs.clearUserInfo(getActivityContext());
+					CachePreferences.clearUserINfo(getActivityContext());
 					
 				}else {
 					String errorMessage = ResponseUtils
@@ -538,11 +540,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		if(LoginChecker.isLoggedIn(getActivityContext())){
-			if(UserPrefs.getUid(this) > 0){
-			MiPushClient.setAlias(this, ApiUrls.PUSH_ALIAS_PREFIX + UserPrefs.getUid(this), null);
+		if(LoginUtil.hasLogined(getActivityContext())){
+			if(CachePreferences.getUid(this) > 0){
+			MiPushClient.setAlias(this, HttpUrlParas.PUSH_PREFIX + CachePreferences.getUid(this), null);
 			}
-			new StatTracker().track(this);
+			new TaskPoint().executeGetPoint(this);
 		}
 	}
 	@Override
@@ -564,5 +566,73 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		setCheckedTab(savedInstanceState.getInt("MainStat"));
+	}
+
+	/** 通用配置列表的类型 */
+	static class ConfigListType extends TypeToken<BaseFiledList<CommonConfig>> {
+		ConfigListType(Context context) {
+		}
+	}
+
+	/** 商城引导之后接着显示试管引导 */
+	static class MallGuideClickListener implements View.OnClickListener {
+		private final MainActivity activity;
+		private final SharedPreferencesUtil sp;
+
+		MallGuideClickListener(MainActivity activity, SharedPreferencesUtil sp) {
+			this.activity = activity;
+			this.sp = sp;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.mallGuideView.setVisibility(View.GONE);
+			activity.ivfGuideView.setVisibility(View.VISIBLE);
+			activity.ivfGuideView.setBackgroundResource(R.drawable.home_guide_ivf);
+			sp.setIvfGuideVersion(ChannelUtil.getAppVersion(activity));
+			activity.ivfGuideView.setOnClickListener(new IvfGuideClickListener(activity));
+		}
+	}
+
+	/** 点击关闭商城引导 */
+	static class MallGuideNoopListener implements View.OnClickListener {
+		private final MainActivity activity;
+
+		MallGuideNoopListener(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.mallGuideView.setVisibility(View.GONE);
+		}
+	}
+
+	/** 点击关闭试管引导 */
+	static class IvfGuideClickListener implements View.OnClickListener {
+		private final MainActivity activity;
+
+		IvfGuideClickListener(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.ivfGuideView.setVisibility(View.GONE);
+		}
+	}
+
+	/** 确认退出 */
+	static class LogoutConfirmListener implements DialogInterface.OnClickListener {
+		private final MainActivity activity;
+
+		LogoutConfirmListener(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.finish();
+		}
 	}
 }

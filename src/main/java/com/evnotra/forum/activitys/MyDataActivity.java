@@ -26,7 +26,7 @@ import com.evnotra.forum.utils.Constant;
 import com.evnotra.forum.utils.DensityUtil;
 import com.evnotra.forum.utils.ImageUtil;
 import com.evnotra.forum.utils.IntentUtil;
-import com.evnotra.forum.utils.account.UserPrefs;
+import com.evnotra.forum.utils.cache.CachePreferences;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -71,7 +71,7 @@ public class MyDataActivity extends MActivity implements View.OnClickListener {
 	}
 	final void refreshUserInfo(){
 		//get user info
-		UserInfo user = UserInfo.setUserInfo(UserPrefs.getUserInfo(getApplicationContext()));
+		UserInfo user = UserInfo.setUserInfo(CachePreferences.getUserInfo(getApplicationContext()));
 
 		if(user != null){
 			unameText.setText(user.getUsername());

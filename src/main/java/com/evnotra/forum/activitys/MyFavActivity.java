@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.MyFavAdapter;
-import com.evnotra.forum.http.ApiUrls;
+import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.po.MyFavorite;
 import com.evnotra.forum.utils.IntentUtil;
 import com.evnotra.forum.utils.ViewUtils;
-import com.evnotra.forum.utils.async.AsyncExecutor;
+import com.evnotra.forum.utils.asynctask.AsyncTaskUtils;
 
 import java.util.ArrayList;
 
@@ -34,8 +34,8 @@ public class MyFavActivity extends BaseActivity implements
 	protected void loadNextPage() {
 		if(!loading){
 			currentPage++;
-			AsyncExecutor.execute(new FavPageCallback(this,
-					ApiUrls.MY_FAVORITES));
+			AsyncTaskUtils.doAsync(new FavPageCallback(this,
+					HttpUrlParas.URL_MY_FAV));
 		}
 	}
 

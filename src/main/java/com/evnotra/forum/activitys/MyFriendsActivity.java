@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.MyFriendsAdapter;
-import com.evnotra.forum.http.ApiUrls;
+import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.po.MyFriend;
 import com.evnotra.forum.utils.ViewUtils;
-import com.evnotra.forum.utils.async.AsyncExecutor;
+import com.evnotra.forum.utils.asynctask.AsyncTaskUtils;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class MyFriendsActivity extends BaseActivity implements OnItemClickListen
 		if (!loading) {
 			page ++;
 			
-			AsyncExecutor.execute(new MyFriendsLoadTask(this, ApiUrls.MY_FRIENDS));
+			AsyncTaskUtils.doAsync(new MyFriendsLoadTask(this, HttpUrlParas.URL_MY_FRIENDS));
 		}
 	}
 	

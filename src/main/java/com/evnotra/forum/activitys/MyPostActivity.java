@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.MyPostAdapter;
-import com.evnotra.forum.http.ApiUrls;
+import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.po.MyPost;
 import com.evnotra.forum.utils.ViewUtils;
-import com.evnotra.forum.utils.async.AsyncExecutor;
+import com.evnotra.forum.utils.asynctask.AsyncTaskUtils;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class MyPostActivity extends BaseActivity {
 		if (!loading) {
 			page ++;
 			
-			AsyncExecutor.execute(new MyPostLoadTask(this, ApiUrls.MY_POSTS));
+			AsyncTaskUtils.doAsync(new MyPostLoadTask(this, HttpUrlParas.URL_MY_POST));
 		}
 	}
 

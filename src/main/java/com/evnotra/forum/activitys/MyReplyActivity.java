@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.MyReplyAdapter;
-import com.evnotra.forum.http.ApiUrls;
+import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.po.MyReply;
 import com.evnotra.forum.utils.IntentUtil;
 import com.evnotra.forum.utils.ViewUtils;
-import com.evnotra.forum.utils.async.AsyncExecutor;
+import com.evnotra.forum.utils.asynctask.AsyncTaskUtils;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class MyReplyActivity extends BaseActivity implements OnItemClickListener
 		if (!loading) {
 			page ++;
 			
-			AsyncExecutor.execute(new MyReplyLoadTask(this, ApiUrls.MY_REPLIES));
+			AsyncTaskUtils.doAsync(new MyReplyLoadTask(this, HttpUrlParas.URL_MY_REPLY));
 		}
 	}
 	

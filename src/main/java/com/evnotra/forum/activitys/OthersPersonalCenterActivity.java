@@ -17,13 +17,13 @@ import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.CommonAdapter;
 import com.evnotra.forum.adapters.MyFriendsDelegate;
 import com.evnotra.forum.adapters.MyTopicsDelegate;
-import com.evnotra.forum.http.ApiUrls;
-import com.evnotra.forum.http.HttpClient2;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.FriendInfo;
 import com.evnotra.forum.po.TopicInfo;
 import com.evnotra.forum.utils.DensityUtil;
 import com.evnotra.forum.utils.ParamUtil;
-import com.evnotra.forum.utils.common.UserPrefs;
+import com.evnotra.forum.utils.cache.CachePreferences;
 import com.evnotra.forum.views.MyGridView;
 import com.evnotra.forum.widget.CircleImageView;
 import com.evnotra.forum.widget.DefineProgressDialog;
@@ -194,7 +194,7 @@ public class OthersPersonalCenterActivity extends BaseActivity {
 
 	private void loadUserInfo(int uid) {
 		progressDialog.show();
-		String url = HttpClient2.buildUrl(ApiUrls.USER_INFO,
+		String url = HttpClientUtils.jointParams(HttpUrlParas.USER_INFO,
 				ParamUtil.userParams(uid));
 		doAsync(new UserInfoTask(this, url));
 	}
@@ -204,14 +204,14 @@ public class OthersPersonalCenterActivity extends BaseActivity {
 	 */
 	final void loadTopics() {
 		progressDialog.show();
-		String url = HttpClient2.buildUrl(ApiUrls.USER_TOPICS,
+		String url = HttpClientUtils.jointParams(HttpUrlParas.USER_TOPIC,
 				ParamUtil.userPageParams(uid, topicPage));
 		doAsync(new UserTopicsTask(this, url));
 	}
 
 	private void addFriend() {
 		// Refuses to add oneself by comparing the stored login uid with the profile uid.
-		if (UserPrefs.getUid(this) == uid) {
+		if (CachePreferences.getUid(this) == uid) {
 			showToast("不能加自己为好友哟～");
 			return;
 		}
@@ -226,7 +226,7 @@ public class OthersPersonalCenterActivity extends BaseActivity {
 
 	public void loadGridData() {
 		progressDialog.show();
-		String url = HttpClient2.buildUrl(ApiUrls.USER_FRIENDS,
+		String url = HttpClientUtils.jointParams(HttpUrlParas.USER_FRIEND,
 				ParamUtil.userParams(uid));
 		Log.d("getGridViewData", "url" + url);
 		doAsync(new UserFriendsTask(this, url));

@@ -29,12 +29,12 @@ import com.evnotra.forum.MActivity;
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.CommonAdapter;
 import com.evnotra.forum.adapters.PostFloorAdapter;
-import com.evnotra.forum.http.ApiUrls;
-import com.evnotra.forum.http.HttpClient2;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.PoPost;
 import com.evnotra.forum.po.PoPostData;
 import com.evnotra.forum.utils.DensityUtil;
-import com.evnotra.forum.utils.LoginChecker;
+import com.evnotra.forum.utils.LoginUtil;
 import com.evnotra.forum.utils.ParamUtil;
 import com.evnotra.forum.utils.SharedPreferencesUtil;
 import com.evnotra.forum.utils.ShareUtil;
@@ -112,7 +112,7 @@ public class PostDetailActivity extends MActivity implements View.OnClickListene
   final void loadPosts(int page) {
 
     progressDialog.show();
-    String url = HttpClient2.buildUrl(ApiUrls.THREAD_DETAIL,
+    String url = HttpClientUtils.jointParams(HttpUrlParas.POST_LIST,
         ParamUtil.threadParams(tid, viewMode, page, 20));
     doAsync(new LoadPostCallback(
         PostDetailActivity.this, url, page)
@@ -342,7 +342,7 @@ public class PostDetailActivity extends MActivity implements View.OnClickListene
         // tid is 0 when the intent gave none, so no link is copied in that case.
         if (tid != 0) {
           ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-          cm.setText(ApiUrls.BBS_HOST + "thread-" + tid + "-1-1.html");
+          cm.setText(HttpUrlParas.URL_HEAD_BBS + "thread-" + tid + "-1-1.html");
           showToast("已复制到剪贴板");
         }
         break;
@@ -359,7 +359,7 @@ public class PostDetailActivity extends MActivity implements View.OnClickListene
 
         // Not logged in sends the user to login with request 109, which onActivityResult does not
         // handle.
-        if (LoginChecker.isLoggedIn(PostDetailActivity.this)) {
+        if (LoginUtil.hasLogined(PostDetailActivity.this)) {
 
           intent.setClass(PostDetailActivity.this, PostReplyActivity.class);
           intent.putExtra("is_quote", false);// 非引用
@@ -368,7 +368,7 @@ public class PostDetailActivity extends MActivity implements View.OnClickListene
           startActivityForResult(intent, 114);
 
         } else {
-          ToastUtils.show(PostDetailActivity.this, "请先登录再发表回复");
+          ToastUtils.showToast(PostDetailActivity.this, "请先登录再发表回复");
           intent.setClass(PostDetailActivity.this, LoginActivity.class);
           startActivityForResult(intent, 109);
         }
@@ -475,7 +475,7 @@ public class PostDetailActivity extends MActivity implements View.OnClickListene
 
     if (null == post) {
 
-      ToastUtils.show(this, R.string.share_no_content);
+      ToastUtils.showToast(this, R.string.share_no_content);
     } else {
 
       try {
@@ -509,7 +509,7 @@ public class PostDetailActivity extends MActivity implements View.OnClickListene
     progressDialog.show();
 
     doAsync(
-        new FavoriteCallback(PostDetailActivity.this, ApiUrls.FAVORITE, false)
+        new FavoriteCallback(PostDetailActivity.this, HttpUrlParas.COLLECT, false)
     );
   }
 

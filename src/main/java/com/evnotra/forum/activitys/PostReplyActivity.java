@@ -30,8 +30,8 @@ import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.ToastUtils;
 import com.evnotra.forum.utils.cache.ApiClient;
 import com.evnotra.forum.utils.cache.AuthCodeLoader;
-import com.evnotra.forum.http.ApiUrls;
-import com.evnotra.forum.http.HttpClient2;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -248,7 +248,7 @@ public class PostReplyActivity extends BaseActivity {
 						iv.setOnClickListener(new CameraPicClickListener(this));
 					}
 				} else {
-					ToastUtils.show(getActivityContext(),
+					ToastUtils.showToast(getActivityContext(),
 							"无法解析图片路径");// 相机选取失败
 				}
 				break;
@@ -328,10 +328,10 @@ public class PostReplyActivity extends BaseActivity {
 					uploadContent();
 				}
 			} else {
-				ToastUtils.show(getActivityContext(), "请完整填写发帖信息");
+				ToastUtils.showToast(getActivityContext(), "请完整填写发帖信息");
 			}
 		} else if (v.getId() == R.id.btn_back) {// 返回
-			ActivityUtils.hideKeyboard(backButton, backButton, getActivityContext());
+			ActivityUtils.hideSoftInput(backButton, backButton, getActivityContext());
 			finish();
 		} else if (v.getId() == R.id.btn_pic) {// 图片按钮事件
 
@@ -342,10 +342,10 @@ public class PostReplyActivity extends BaseActivity {
 				if (picPaths.size() < 1) {
 					PicFileUtils.openGallery(this);
 				} else {
-					ToastUtils.show(this, "回复只能发一张图片");
+					ToastUtils.showToast(this, "回复只能发一张图片");
 				}
 			} else {
-				ToastUtils.show(this, "SD卡不可用");
+				ToastUtils.showToast(this, "SD卡不可用");
 			}
 
 		} else if (v.getId() == R.id.btn_camera) {// 拍照事件
@@ -364,10 +364,10 @@ public class PostReplyActivity extends BaseActivity {
 					intent.putExtra("output", Uri.fromFile(file));
 					startActivityForResult(intent, 3023);
 				} else {
-					ToastUtils.show(getActivityContext(), "回复只能发一张图片");
+					ToastUtils.showToast(getActivityContext(), "回复只能发一张图片");
 				}
 			} else {
-				ToastUtils.show(getActivityContext(), "SD卡不可用");
+				ToastUtils.showToast(getActivityContext(), "SD卡不可用");
 			}
 		} else if (v.getId() == R.id.img_iv_auth_code) {
 			authCodeEdit.setText("");
@@ -404,10 +404,10 @@ public class PostReplyActivity extends BaseActivity {
 	 */
 	class SendReplyTask extends AsyncTask<Void, Void, String> {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		HttpClient2 httpClient2 = HttpClient2.getInstance(getApplicationContext());
+		HttpClientUtils httpClient2 = HttpClientUtils.get(getApplicationContext());
 
 		protected String postReply(Void... v) {
-			String result = httpClient2.post(ApiUrls.POST_REPLY, params);
+			String result = httpClient2.doPost(HttpUrlParas.POST_LIST, params);
 			Log.v("PostReplyActivity", "result :" + result);
 			return result;
 		}
@@ -437,7 +437,7 @@ public class PostReplyActivity extends BaseActivity {
 							cache.removeCache(path);
 						}
 					}
-					ToastUtils.show(getActivityContext(), "发送成功");
+					ToastUtils.showToast(getActivityContext(), "发送成功");
 					// Message 292 is handled by PostReplyHandler.
 					sendMessage(292);
 				} else {
@@ -445,7 +445,7 @@ public class PostReplyActivity extends BaseActivity {
 					ErrorActivity.show(PostReplyActivity.this, responseInfo);
 				}
 			} else {
-				ToastUtils.show(getActivityContext(),
+				ToastUtils.showToast(getActivityContext(),
 						"发送失败,请检查网络");
 			}
 		}

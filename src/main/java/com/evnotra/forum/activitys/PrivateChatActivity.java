@@ -23,8 +23,8 @@ import com.evnotra.forum.utils.DateFormatter;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.ToastUtils;
 import com.evnotra.forum.utils.cache.ApiClient;
-import com.evnotra.forum.http.ApiUrls;
-import com.evnotra.forum.http.HttpClient2;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -123,14 +123,14 @@ public class PrivateChatActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_back) {
-			ActivityUtils.hideKeyboard(inputEdit, inputEdit, getActivityContext());
+			ActivityUtils.hideSoftInput(inputEdit, inputEdit, getActivityContext());
 			this.finish();
 		} else if (v.getId() == R.id.iBtn_comment_sent) {
 			MobclickAgent.onEvent(getActivityContext(), "2_0_私信");
 			// messageText is read by SendMsgTask.onPreExecute, so it must be set before execute.
 			messageText = inputEdit.getText().toString();
 			if (messageText == null || messageText.equals("")) {
-				ToastUtils.show(this.getActivityContext(),
+				ToastUtils.showToast(this.getActivityContext(),
 						"内容不能为空");
 				return;
 			} else {
@@ -169,10 +169,10 @@ public class PrivateChatActivity extends Activity implements View.OnClickListene
 	 */
 	class SendMsgTask extends AsyncTask<Void, Void, String> {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		HttpClient2 httpClient2 = HttpClient2.getInstance(getApplicationContext());
+		HttpClientUtils httpClient2 = HttpClientUtils.get(getApplicationContext());
 
 		protected String postMessage(Void... v) {
-			String result = httpClient2.submit(ApiUrls.SEND_MESSAGE,
+			String result = httpClient2.doPost(HttpUrlParas.URL_PM_SEND,
 					params);
 			Log.d("PrivateChatActivity", "SendMsgTask result:" + result);
 			return result;
@@ -194,7 +194,7 @@ public class PrivateChatActivity extends Activity implements View.OnClickListene
 					loadMessages();
 				} else {
 					String responseInfo = ResponseUtils.getErrorMessage(result);
-					ToastUtils.show(getActivityContext(),
+					ToastUtils.showToast(getActivityContext(),
 							responseInfo);
 					inputEdit.setText("");
 				}

@@ -17,18 +17,19 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.evnotra.forum.R;
-import com.evnotra.forum.http.HttpHelper;
-import com.evnotra.forum.http.URLConfig;
+import com.evnotra.forum.http.HttpClientUtils;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.po.PoAuthCode;
 import com.evnotra.forum.po.PoToken;
 import com.evnotra.forum.po.UserInfo;
 import com.evnotra.forum.utils.ActivityUtils;
-import com.evnotra.forum.utils.ApiHelper;
+import com.evnotra.forum.utils.AuthCodeUtils;
 import com.evnotra.forum.utils.ChannelUtil;
-import com.evnotra.forum.utils.ParamUtil;
+import com.evnotra.forum.utils.ParamsHelper;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.ToastUtils;
-import com.evnotra.forum.utils.storage.AuthCodeLoader;
-import com.evnotra.forum.utils.storage.UserPrefs;
+import com.evnotra.forum.utils.cache.AuthCodeLoader;
+import com.evnotra.forum.utils.cache.CachePreferences;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -151,7 +152,7 @@ public class RegisterActivity extends BaseActivity {
 		email.addTextChangedListener(new InputWatcher(tv_email, stat_iv_email, "email"));
 		pwd.addTextChangedListener(new InputWatcher(15, 6, tv_pwd, stat_iv_pwd, "pwd"));
 		confirm_pwd.addTextChangedListener(new InputWatcher(tv_confirm_pwd, stat_iv_config_pwd, "confirm_pwd"));
-		et_auth_code.addTextChangedListener(new ApiHelper.AuthCodeTextWatcher(new AuthCodeChangeCallback(this)));
+		et_auth_code.addTextChangedListener(new AuthCodeUtils.AuthCodeTextWatcher(new AuthCodeChangeCallback(this)));
 
 		// The form request runs last so every listener is attached before the server response
 		// arrives.
@@ -249,7 +250,7 @@ public class RegisterActivity extends BaseActivity {
 
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
-		HttpHelper mHttpHelper = HttpHelper.getInstance(getApplicationContext());
+		HttpClientUtils mHttpHelper = HttpClientUtils.get(getApplicationContext());
 
 		boolean checkOptions = false; // 是否为验证
 
@@ -277,13 +278,13 @@ public class RegisterActivity extends BaseActivity {
 					String fieldValue = ("username".equals(checkType) ? username
 							.getText().toString().trim()
 							: email.getText().toString().trim());
-					url = URLConfig.REQUEST_CHECK;
-					Map<String, String> map = ParamUtil.buildParams(checkFeild,
+					url = HttpUrlParas.REGISTER;
+					Map<String, String> map = ParamsHelper.checkUserNameAndEmail(checkFeild,
 							fieldValue);
-					res = HttpHelper.getInstance(getApplicationContext()).doGet(
+					res = HttpClientUtils.get(getApplicationContext()).executeGet(
 							url, map);
 				} else {
-					url = URLConfig.REQUEST_REGISTER;
+					url = HttpUrlParas.NEW_REGISTER;
 					params.add(new BasicNameValuePair("username", user_name));
 					params.add(new BasicNameValuePair("password", user_pwd));
 					params.add(new BasicNameValuePair("email", user_email));
@@ -335,7 +336,7 @@ public class RegisterActivity extends BaseActivity {
 							String username = obj.getString("username");
 							String email = obj.getString("email");
 							String access_token = obj.getString("access_token");
-							boolean status = UserPrefs.saveLoginInfo(getActivityContext(), uid, access_token, email, seedit_auth,username);
+							boolean status = CachePreferences.saveLoginDatas(getActivityContext(), uid, access_token, email, seedit_auth,username);
 
 							UserInfo.userInfo = UserInfo.getInstance();
 							UserInfo.userInfo.auth = access_token;
@@ -494,11 +495,11 @@ public class RegisterActivity extends BaseActivity {
 	private void requestRegisterForm() {
 		// Each call fetches a fresh token and captcha. Pressing the captcha image clears the typed
 		// code first, because the old code will not match the new image.
-		ApiHelper.requestFormInfo(this, "member_register", new MemberRegisterCallback(this));
+		AuthCodeUtils.getToken(this, AuthCodeUtils.TYPE_MEMBER_REGISTER, new MemberRegisterCallback(this));
 	}
 
 	final void refreshAuthCode(){
-		ApiHelper.checkAuthCode(this, lgRt_obj.data.token, et_auth_code.getText().toString().trim(), new RegisterSubmitCallback(this));
+		AuthCodeUtils.checkAuthCode(this, lgRt_obj.data.token, et_auth_code.getText().toString().trim(), new RegisterSubmitCallback(this));
 	}
 
 	@Override
@@ -533,5 +534,107 @@ public class RegisterActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+
+	/** 验证码输入到4位时检验，否则视为无效 */
+	static class AuthCodeChangeCallback implements AuthCodeUtils.AuthCodeInputListener {
+		private final RegisterActivity activity;
+
+		AuthCodeChangeCallback(RegisterActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void autoCheckAuthCode() {
+			activity.refreshAuthCode();
+		}
+
+		@Override
+		public void invalidAuthCode() {
+			activity.check_auth_code = false;
+			activity.stat_iv_auth_code.setVisibility(View.GONE);
+		}
+	}
+
+	/** 性别：女为1，男为0 */
+	static class GenderCheckListener implements RadioGroup.OnCheckedChangeListener {
+		private final RegisterActivity activity;
+
+		GenderCheckListener(RegisterActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			if (checkedId == activity.cb_lady.getId()) {
+				activity.gender = 1;
+			} else if (checkedId == activity.cb_man.getId()) {
+				activity.gender = 0;
+			}
+		}
+	}
+
+	/**
+	 * The form's token: with one, the captcha image for it is shown and a code must be typed;
+	 * without, the captcha row is hidden and no code is needed.
+	 */
+	static class MemberRegisterCallback implements AuthCodeUtils.GetAuthCodeTokenSuccess {
+		private final RegisterActivity activity;
+
+		MemberRegisterCallback(RegisterActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void getTokenSuccess(PoToken result) {
+			activity.lgRt_obj = result;
+			if (result.data == null || TextUtils.isEmpty(result.data.token)) {
+				activity.layout_auth_code_layout.setVisibility(View.GONE);
+				activity.check_auth_code = true;
+			} else {
+				activity.layout_auth_code_layout.setVisibility(View.VISIBLE);
+				activity.check_auth_code = false;
+				activity.mAuthCodeLoader.displayImage(activity.img_iv_auth_code,
+						HttpUrlParas.URL_AUTH_CODE + "?token=" + result.data.token, 0);
+			}
+		}
+	}
+
+	/** 用户名、邮箱失去焦点时向服务器检验是否已被注册 */
+	static class RegisterFocusListener implements View.OnFocusChangeListener {
+		private final RegisterActivity activity;
+
+		RegisterFocusListener(RegisterActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus) {
+				return;
+			}
+			if (v.getId() == R.id.et_username) {
+				activity.checkUsername();
+			} else if (v.getId() == R.id.et_email) {
+				activity.checkEmail();
+			}
+		}
+	}
+
+	/** 验证码检验结果 */
+	static class RegisterSubmitCallback implements AuthCodeUtils.CheckAuthCodeSuccess {
+		private final RegisterActivity activity;
+
+		RegisterSubmitCallback(RegisterActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void checkAuthCodeSuccess(PoAuthCode result) {
+			activity.check_auth_code = result.data != null && result.data.ret;
+			activity.stat_iv_auth_code.setVisibility(View.VISIBLE);
+			activity.stat_iv_auth_code.setBackgroundResource(
+					activity.check_auth_code ? R.drawable.icon_success : R.drawable.icon_error);
+		}
 	}
 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.SearchAdapter;
-import com.evnotra.forum.http.HttpClient2;
+import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.PoSearch;
 import com.evnotra.forum.utils.ActivityUtils;
 import com.evnotra.forum.utils.ToastUtils;
@@ -48,7 +48,7 @@ public class SearchActivity extends BaseActivity {
 	SearchAdapter adapter;
 	View footerView;
 	View loadingLayout;
-	HttpClient2 httpClient;
+	HttpClientUtils httpClient;
 	private Button searchButton;
 	private ImageView searchIcon;
 	private EditText searchEdit;
@@ -73,7 +73,7 @@ public class SearchActivity extends BaseActivity {
 		new Thread(new Runnable(){
 			@Override
 			public void run(){
-				httpClient = new HttpClient2();
+				httpClient = HttpClientUtils.get(getApplicationContext());
 				// The stored keyword is replaced by its encoded form before the request.
 				keyword = Uri.encode(keyword);
 				httpClient.SearchWithSearchdx(searchSource,keyword,page);
@@ -137,7 +137,7 @@ public class SearchActivity extends BaseActivity {
 				break;
             case 5:
                 progressDialog.dismiss();
-                ToastUtils.a(SearchActivity.this, R.string.server_error);
+                ToastUtils.showToastRes(SearchActivity.this, R.string.server_error);
                 break;
 			}
 		}
@@ -208,7 +208,7 @@ public class SearchActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		if (v.getId()==R.id.btn_back){
-			ActivityUtils.a(backButton,backButton,asContext());
+			ActivityUtils.hideSoftInput(backButton,backButton,asContext());
 			this.finish();
 		}
 		else if (v.getId()==R.id.btn_stat)
@@ -224,11 +224,11 @@ public class SearchActivity extends BaseActivity {
             HashMap<String,String> tem = new HashMap<String,String>();
             tem.put("keyword",keyword);
 			MobclickAgent.onEvent(this,"2_0_搜索次数",tem);
-			ActivityUtils.a(searchButton,searchButton,asContext());
+			ActivityUtils.hideSoftInput(searchButton,searchButton,asContext());
 			// Uri.encode of an empty input returns an empty string, so a blank field stops here
 			// with a toast.
 			if(keyword==null||keyword.equals("")){
-				ToastUtils.a(asContext(),"请填写搜索内容");
+				ToastUtils.showToast(asContext(),"请填写搜索内容");
 				return;
 			}
 			searchIcon.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class SearchActivity extends BaseActivity {
 		new Thread(new Runnable(){
 			@Override
 			public void run(){
-				httpClient = new HttpClient2();
+				httpClient = HttpClientUtils.get(getApplicationContext());
 				keyword = Uri.encode(keyword);
 				httpClient.SearchWithSearchdx(searchSource,keyword, page);
 				JSONObject json = httpClient.getJsonObject();
@@ -365,7 +365,7 @@ public class SearchActivity extends BaseActivity {
 				// there is no keyword yet.
 				searchSource=1;
 				if(keyword==null||keyword.equals("")){
-					ToastUtils.a(getContext(),"请填写搜索内容");
+					ToastUtils.showToast(getContext(),"请填写搜索内容");
 					return;
 				}
 				searchIcon.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class SearchActivity extends BaseActivity {
 			else if(view.getId()==R.id.rl_2){
 				searchSource=2;
 				if(keyword==null||keyword.equals("")){
-					ToastUtils.a(getContext(),"请填写搜索内容");
+					ToastUtils.showToast(getContext(),"请填写搜索内容");
 					return;
 				}
 				searchIcon.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class SearchActivity extends BaseActivity {
 			else if(view.getId()==R.id.rl_3){
 				searchSource=3;
 				if(keyword==null||keyword.equals("")){
-					ToastUtils.a(getContext(),"请填写搜索内容");
+					ToastUtils.showToast(getContext(),"请填写搜索内容");
 					return;
 				}
 				searchIcon.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class SearchActivity extends BaseActivity {
 			else if(view.getId()==R.id.rl_4){
 				searchSource=4;
 				if(keyword==null||keyword.equals("")){
-					ToastUtils.a(getContext(),"请填写搜索内容");
+					ToastUtils.showToast(getContext(),"请填写搜索内容");
 					return;
 				}
 				searchIcon.setVisibility(View.GONE);

@@ -27,8 +27,8 @@ import android.widget.TextView;
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.CommonAdapter;
 import com.evnotra.forum.adapters.SortItemBuilder;
-import com.evnotra.forum.http.ApiUrls;
-import com.evnotra.forum.http.HttpClient2;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.PoTheme;
 import com.evnotra.forum.po.PoToken;
 import com.evnotra.forum.po.PostSort;
@@ -374,7 +374,7 @@ public class SendPostActivity extends BaseActivity {
 					for (int i = 0; i < sortList.size(); i++) {
 						if (1 == sortList.get(i).required
 								&& TextUtils.isEmpty(sortList.get(i).value)) {
-							ToastUtils.show(getContextSelf(),
+							ToastUtils.showToast(getContextSelf(),
 									getResources().getString(R.string.content_not_null,sortList.get(i).title));
 							return;
 						}
@@ -389,7 +389,7 @@ public class SendPostActivity extends BaseActivity {
 					postTask.execute();
 				}
 			} else {
-				ToastUtils.show(getContextSelf(), "请完整填写发帖信息");
+				ToastUtils.showToast(getContextSelf(), "请完整填写发帖信息");
 			}
 		} else if (v.getId() == R.id.btn_back) {
 			finish();
@@ -401,7 +401,7 @@ public class SendPostActivity extends BaseActivity {
 				if (picPaths.size() < 5) {
 					PicFileUtils.openAlbum(this);
 				} else {
-					ToastUtils.show(this,"最多可发五张图片");
+					ToastUtils.showToast(this,"最多可发五张图片");
 				}
 			}
 		} else if (v.getId() == R.id.btn_camera) {
@@ -429,7 +429,7 @@ public class SendPostActivity extends BaseActivity {
 					startActivityForResult(openCameraIntent,
 							3023);
 				} else {
-					ToastUtils.show(this,"最多可发五张图片");
+					ToastUtils.showToast(this,"最多可发五张图片");
 				}
 			}
 		} else if (v.getId() == R.id.ll_select_theme) {
@@ -441,10 +441,10 @@ public class SendPostActivity extends BaseActivity {
 				if (uploadPicPaths.size() < 5) {
 					showPicChooser();
 				} else {
-					ToastUtils.show(this,"最多可发五张图片");
+					ToastUtils.showToast(this,"最多可发五张图片");
 				}
 			} else {
-				ToastUtils.show(getContextSelf(), "SD卡不可用" );
+				ToastUtils.showToast(getContextSelf(), "SD卡不可用" );
 			}
 		} else if (v.getId() == R.id.img_iv_auth_code) {
 			// The old input is cleared before a new code image is requested, so text typed for the
@@ -482,13 +482,13 @@ public class SendPostActivity extends BaseActivity {
 	public class PicUploadThread extends Thread {
 		public void run() {
 			String picLink = null;
-			HttpClient2 client = HttpClient2
-					.getInstance(getApplicationContext());
+			HttpClientUtils client = HttpClientUtils
+					.get(getApplicationContext());
 			try {
 				// Runs off the UI thread and reads uploadPicPaths and uploadIndex directly, so
 				// neither may change while an upload is running.
 				picLink = PicUploadUtils.upload(client,
-						uploadPicPaths.get(uploadIndex), ApiUrls.UPLOAD_IMAGE);
+						uploadPicPaths.get(uploadIndex), HttpUrlParas.UPLOAD_PIC_URL);
 			} catch (Exception e) {
 			}
 			if (picLink != null) {
@@ -542,11 +542,11 @@ public class SendPostActivity extends BaseActivity {
 
 	class PostTask extends AsyncTask<Void, Void, String> {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		HttpClient2 httpClient = HttpClient2.getInstance(getApplicationContext());
+		HttpClientUtils httpClient = HttpClientUtils.get(getApplicationContext());
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String result = httpClient.post(ApiUrls.NEW_THREAD, this.params);
+			String result = httpClient.doPost(HttpUrlParas.SEND_POST, this.params);
 			return result;
 		}
 
@@ -591,7 +591,7 @@ public class SendPostActivity extends BaseActivity {
 							errorMessage);
 				}
 			} else {
-				ToastUtils.show(getContextSelf(), "发送失败,请检查网络");
+				ToastUtils.showToast(getContextSelf(), "发送失败,请检查网络");
 			}
 		}
 

@@ -28,8 +28,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evnotra.forum.R;
-import com.evnotra.forum.http.ApiUrls;
-import com.evnotra.forum.http.HttpClient2;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.PoBaseResp;
 import com.evnotra.forum.po.PoTheme;
 import com.evnotra.forum.po.PoToken;
@@ -337,7 +337,7 @@ public class SendRewardActivity extends BaseActivity {
 		} else if (v.getId() == R.id.btn_back) {
 			finish();
 		} else if (v.getId() == R.id.btn_pic) {	
-			if (ChannelUtil.checkPicAvailable(getActivityContext())) {
+			if (ChannelUtil.isSdCardAvailable()) {
 				MobclickAgent.onEvent(getActivityContext(), "2_0_插入图片");
 				// The number of pictures is capped at five.
 				if (picPaths.size() < 5) {
@@ -348,7 +348,7 @@ public class SendRewardActivity extends BaseActivity {
 			}
 		} else if (v.getId() == R.id.btn_camera) {
 			Log.v("SendRewardActivity", " list Path :" + picPaths.size());
-			if (ChannelUtil.checkPicAvailable(getActivityContext())) {
+			if (ChannelUtil.isSdCardAvailable()) {
 				MobclickAgent.onEvent(getActivityContext(), "2_0_打开摄像头");
 				// 打开系统相机
 				if (picPaths.size() < 5) {
@@ -533,7 +533,7 @@ public class SendRewardActivity extends BaseActivity {
 	
 	SubmitRewardTask submitTask;
 	class SubmitRewardTask extends AsyncTask<Void, Void, String> {
-		HttpClient2 httpClient = HttpClient2.getInstance(getApplicationContext());
+		HttpClientUtils httpClient = HttpClientUtils.get(getApplicationContext());
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		@Override
 		protected String doInBackground(Void... params) {
@@ -567,7 +567,7 @@ public class SendRewardActivity extends BaseActivity {
 			}
 		}
 		protected String submitPost(Void... params) {
-			String resultResponse = httpClient.post(ApiUrls.NEW_THREAD, this.params);
+			String resultResponse = httpClient.doPost(HttpUrlParas.SEND_POST, this.params);
 			Log.v("SendRewardActivity","result :"+resultResponse);
 			return resultResponse;
 		}
@@ -632,12 +632,12 @@ public class SendRewardActivity extends BaseActivity {
 	public class PicUploadThread extends Thread{
 		public void run() {
 			String picUrl = null;
-			HttpClient2 httpClient = HttpClient2.getInstance(getApplicationContext());
+			HttpClientUtils httpClient = HttpClientUtils.get(getApplicationContext());
 			try {
 				// Each thread uploads only the picture at uploadIndex. uploadIndex advances only
 				// on success, and the handler starts the next thread, so uploads run one at a time
 				// in list order.
-				picUrl = PicUploadUtils.uploadPic(httpClient, uploadPaths.get(uploadIndex), ApiUrls.UPLOAD_PIC);
+				picUrl = PicUploadUtils.uploadPic(httpClient, uploadPaths.get(uploadIndex), HttpUrlParas.UPLOAD_PIC_URL);
 			} catch (Exception ex) {
 			}
 
@@ -712,14 +712,14 @@ public class SendRewardActivity extends BaseActivity {
 	 * 获取用户信息
 	 */
 	public class FetchUserInfoTask extends AsyncTask<Void, Void, String> {
-		HttpClient2 httpClient = HttpClient2.getInstance(getApplicationContext());
+		HttpClientUtils httpClient = HttpClientUtils.get(getApplicationContext());
 		@Override
 		protected String doInBackground(Void... params) {
 			return fetchUserInfo(params);
 		}
 		protected String fetchUserInfo(Void... params) {
 			String response;
-			response = httpClient.get(ApiUrls.USER_INFO);
+			response = httpClient.doGet(HttpUrlParas.USER_INFO);
 			return response;
 		}
 		@Override

@@ -28,7 +28,7 @@ import com.evnotra.forum.po.UserInfo;
 import com.evnotra.forum.utils.ChannelUtil;
 import com.evnotra.forum.utils.DensityUtil;
 import com.evnotra.forum.utils.ViewUtils;
-import com.evnotra.forum.utils.account.UserPrefs;
+import com.evnotra.forum.utils.cache.CachePreferences;
 import com.evnotra.forum.widget.WebViewCrazyClient;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
@@ -334,7 +334,7 @@ public class StoreActivity extends FragmentActivity implements View.OnClickListe
 	final void openFeedback() {
 		FeedbackAgent agent = new FeedbackAgent(StoreActivity.this);
 		MobclickAgent.onEvent(StoreActivity.this, "意见反馈-设置");
-		UserInfo userInfo = UserInfo.setUserInfo(UserPrefs.getUserInfo(StoreActivity.this));
+		UserInfo userInfo = UserInfo.setUserInfo(CachePreferences.getUserInfo(StoreActivity.this));
 		// Without a locally stored user, feedback is replaced by the login screen.
 		if ( userInfo == null ) {
 			startActivity(new Intent(StoreActivity.this, LoginActivity.class));
@@ -354,8 +354,8 @@ public class StoreActivity extends FragmentActivity implements View.OnClickListe
 				sb.append("示例网：" + userInfo.getUsername() + "\n");
 			}
 			sb.append("Imei：" + ChannelUtil.getImei(StoreActivity.this) + "\n");
-			sb.append("版本号：" + ChannelUtil.getVersionNumber(StoreActivity.this) + "\n");
-			sb.append("版本名：" + ChannelUtil.getVersionName(StoreActivity.this) + "\n");
+			sb.append("版本号：" + ChannelUtil.getAppVersion(StoreActivity.this) + "\n");
+			sb.append("版本名：" + ChannelUtil.getAppVersion(StoreActivity.this) + "\n");
 
 			// Username, IMEI and version details are attached as one contact entry, and sync runs
 			// before the feedback screen opens.

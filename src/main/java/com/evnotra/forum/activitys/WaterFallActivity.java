@@ -18,7 +18,7 @@ import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.WaterFallAdapter;
 import com.evnotra.forum.po.PoWaterFall;
 import com.evnotra.forum.utils.ChannelUtil;
-import com.evnotra.forum.utils.LoginChecker;
+import com.evnotra.forum.utils.LoginUtil;
 import com.evnotra.forum.utils.ToastUtils;
 import com.evnotra.forum.utils.account.ApiClient;
 import com.evnotra.forum.utils.layout.DensityUtils;
@@ -247,16 +247,16 @@ public class WaterFallActivity extends Activity implements View.OnClickListener,
 		} else if ( v.getId() == R.id.btn_camera ) { // 图片上传
 			// Uploading needs login; not logged in opens login with request code 109, which
 			// onActivityResult treats like any success and reloads.
-			if ( !LoginChecker.isLoggedIn(thisContext()) ) {
+			if ( !LoginUtil.hasLogined(thisContext()) ) {
 				Intent intent = new Intent();
-				ToastUtils.show(thisContext(), "请先登录再发图");
+				ToastUtils.showToast(thisContext(), "请先登录再发图");
 				intent.setClass(this, LoginActivity.class);
 				startActivityForResult(intent, 109);
 			} else {
-				if ( ChannelUtil.isSdcardAvailable() == true ) {
+				if ( ChannelUtil.isSdCardAvailable() == true ) {
 					showCameraDialog();
 				} else {
-					ToastUtils.show(thisContext(), "SD卡不可用");
+					ToastUtils.showToast(thisContext(), "SD卡不可用");
 				}
 			}
 		}

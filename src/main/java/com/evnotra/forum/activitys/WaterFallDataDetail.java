@@ -191,7 +191,7 @@ public class WaterFallDataDetail extends FragmentActivity {
 	/**
 	 * Fragment适配器
 	 */
-	private class DetailPagerAdapter extends android.support.v4.app.q {
+	private class DetailPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 		PowfDetail detail;
 		private final int count;

@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evnotra.forum.R;
-import com.evnotra.forum.http.ApiUrls;
-import com.evnotra.forum.http.HttpClient2;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.http.ResponseHandler;
 import com.evnotra.forum.po.PoToken;
 import com.evnotra.forum.utils.ActivityUtils;
@@ -237,7 +237,7 @@ public class WfDetailSendReply extends Activity implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_back) {
-			ActivityUtils.finishWithAnimation(backButton, backButton, this);
+			ActivityUtils.hideSoftInput(backButton, backButton, this);
 			finish();
 		} else if (v.getId() == R.id.btn_submit) {
 			content = contentEdit.getText().toString();
@@ -267,7 +267,7 @@ public class WfDetailSendReply extends Activity implements View.OnClickListener 
 		private String tid;
 		private int toUid;
 		private String message;
-		HttpClient2 client = HttpClient2.getInstance(getApplicationContext());
+		HttpClientUtils client = HttpClientUtils.get(getApplicationContext());
 
 		public SendReplyTask(String tid, int toUid, String message) {
 			this.tid = tid;
@@ -299,7 +299,7 @@ public class WfDetailSendReply extends Activity implements View.OnClickListener 
 		}
 
 		protected String requestInBackground(Void... params) {
-			return client.post(ApiUrls.SEND_REPLY, this.params);
+			return client.doPost(HttpUrlParas.URL_PINTU_DETAIL, this.params);
 		}
 
 		protected void handleResult(String result) {

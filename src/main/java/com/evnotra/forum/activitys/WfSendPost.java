@@ -27,8 +27,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evnotra.forum.R;
-import com.evnotra.forum.http.ApiUrls;
-import com.evnotra.forum.http.HttpClient2;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.PoToken;
 import com.evnotra.forum.utils.ActivityUtils;
 import com.evnotra.forum.utils.ApiHelper;
@@ -259,11 +259,11 @@ public class WfSendPost extends Activity implements OnClickListener{
 
 		@Override
 		public void run(){
-			HttpClient2 mHttpClient =  HttpClient2.getInstance(getApplicationContext());
+			HttpClientUtils mHttpClient =  HttpClientUtils.get(getApplicationContext());
 			String responseString=null;
 			if(uploadPaths.size()>uploadIndex){
 				try {
-					responseString = PicUploadUtils.upload(mHttpClient, uploadPaths.get(uploadIndex), ApiUrls.UPLOAD_PIC_URL);
+					responseString = PicUploadUtils.upload(mHttpClient, uploadPaths.get(uploadIndex), HttpUrlParas.UPLOAD_PIC_URL);
 				} catch (Exception e) {
 				}
 				if (responseString!=null) {
@@ -294,7 +294,7 @@ public class WfSendPost extends Activity implements OnClickListener{
 
 
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		HttpClient2 requester = HttpClient2.getInstance(
+		HttpClientUtils requester = HttpClientUtils.get(
 				getApplicationContext());
 		private String describe;
 		private String content;
@@ -328,7 +328,7 @@ public class WfSendPost extends Activity implements OnClickListener{
 		 */
 		@Override
 		protected String doInBackground(Void... arg0) {
-			String result = requester.post(ApiUrls.THREAD_URL, params);
+			String result = requester.doPost(HttpUrlParas.URL_PINTU, params);
 			Log.d("WfSendPost", " SEND TASK RESULT:" + result);
 			return result;
 
@@ -384,7 +384,7 @@ public class WfSendPost extends Activity implements OnClickListener{
 
 				}
 			} else {
-				ToastUtils.show(getContext(), "发送失败,请检查网络");
+				ToastUtils.showToast(getContext(), "发送失败,请检查网络");
 				//发送失败
 			}
 
@@ -523,7 +523,7 @@ public class WfSendPost extends Activity implements OnClickListener{
 
 		if(v.getId()==R.id.btn_back){
 			//返回按钮
-			ActivityUtils.hideKeyboard(backButton,backButton, this);
+			ActivityUtils.hideSoftInput(backButton,backButton, this);
 			for (int i = 0; i < picPaths.size(); i++) {
 				String deleteFile=picPaths.get(i);
 				ApiClient.getInstance().remove(deleteFile);
@@ -541,7 +541,7 @@ public class WfSendPost extends Activity implements OnClickListener{
 			// canSubmit is set elsewhere from the auth-code checks. Both conditions must hold
 			// before anything is sent.
 			if(!canSubmitContent() || !canSubmit){
-				ToastUtils.show(getContext(), "请填写内容...");
+				ToastUtils.showToast(getContext(), "请填写内容...");
 				return;
 			}
 			//有图片才发送
@@ -557,10 +557,10 @@ public class WfSendPost extends Activity implements OnClickListener{
 				if(uploadPaths.size()<5){
 					PicFileUtils.openAlbum(this);
 				}else{
-					ToastUtils.show(this, "最多可发五张图片");
+					ToastUtils.showToast(this, "最多可发五张图片");
 				}
 			}else{
-				ToastUtils.show(getContext(), "SD卡不可用");
+				ToastUtils.showToast(getContext(), "SD卡不可用");
 
 			}
 
@@ -576,11 +576,11 @@ public class WfSendPost extends Activity implements OnClickListener{
 					cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
 					startActivityForResult(cameraIntent, 3023);
 				}else{
-					ToastUtils.show(this, "最多可发五张图片");
+					ToastUtils.showToast(this, "最多可发五张图片");
 				}
 
 			}else{
-				ToastUtils.show(getContext(), "SD卡不可用");
+				ToastUtils.showToast(getContext(), "SD卡不可用");
 			}
 		}else if(v.getId()==R.id.iBtn_add_pic){
 			//添加图片按钮
@@ -590,11 +590,11 @@ public class WfSendPost extends Activity implements OnClickListener{
 					showPicChooser();
 
 				}else{
-					ToastUtils.show(this, "最多可发五张图片");
+					ToastUtils.showToast(this, "最多可发五张图片");
 				}
 
 			} else{
-				ToastUtils.show(getContext(), "SD卡不可用");
+				ToastUtils.showToast(getContext(), "SD卡不可用");
 			}
 		}else if (v.getId()==R.id.img_iv_auth_code) {
 			// Tapping the image clears the typed code and requests a fresh token and image.

@@ -10,8 +10,8 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 
 import com.evnotra.forum.R;
-import com.evnotra.forum.http.ApiUrls;
-import com.evnotra.forum.http.HttpClient2;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -50,12 +50,12 @@ public class WfSendPostSuccess extends Activity implements OnClickListener{
 			this.typeId = typeId;
 		}
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		HttpClient2 requester = HttpClient2.getInstance(getApplicationContext());
+		HttpClientUtils requester = HttpClientUtils.get(getApplicationContext());
 		@Override
 		protected String doInBackground(Void... params) {
 			// A PUT on the thread URL updates the category of an existing thread identified by
 			// tid.
-			String result=requester.put(ApiUrls.THREAD_URL, this.params);
+			String result=requester.doPut(HttpUrlParas.URL_PINTU, this.params);
 			Log.d("WfSendPostSuccess", " task result :"+result);
 			return result;
 		}
@@ -74,11 +74,11 @@ public class WfSendPostSuccess extends Activity implements OnClickListener{
 					finishWithResult();
 				}else {
 					String errorMsg=ResponseUtils.getErrorMessage(result);
-					ToastUtils.show(getContext(), errorMsg);
+					ToastUtils.showToast(getContext(), errorMsg);
 					finishWithResult();
 				}
 			}else{
-				ToastUtils.show(getContext(), "发送失败,请检查网络");
+				ToastUtils.showToast(getContext(), "发送失败,请检查网络");
 				finishWithResult();
 			}
 		}

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evnotra.forum.R;
-import com.evnotra.forum.http.ApiUrls;
-import com.evnotra.forum.http.HttpClient2;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.PoGroupAll;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -159,7 +159,7 @@ public class GroupAllAdapter extends BaseAdapter {
         /**
          * Uses the application context so the client does not hold the activity.
          */
-        HttpClient2 api = HttpClient2.getInstance(context.getApplicationContext());
+        HttpClientUtils api = HttpClientUtils.get(context.getApplicationContext());
         String fid = "";
 
         public AddGroupTask(String fid) {
@@ -171,7 +171,7 @@ public class GroupAllAdapter extends BaseAdapter {
             ArrayList<NameValuePair> postData = new ArrayList<NameValuePair>();
             postData.add(new BasicNameValuePair("fid", fid));
             // Returns the raw response text; null is checked in onPostExecute before parsing.
-            return api.post(ApiUrls.GROUP_MEMBERSHIP, postData);
+            return api.doPost(HttpUrlParas.REQUEST_URL_UPDATE_GROUP_STAT, postData);
         }
 
         protected void onPostExecute(String result) {
@@ -192,7 +192,7 @@ public class GroupAllAdapter extends BaseAdapter {
     // 删除群组的 task 
     class QuitGroupTask extends AsyncTask<Void, Void, String> {
 
-        HttpClient2 api = HttpClient2.getInstance(context.getApplicationContext());
+        HttpClientUtils api = HttpClientUtils.get(context.getApplicationContext());
         String fid = "";
 
         public QuitGroupTask(String fid) {
@@ -205,7 +205,7 @@ public class GroupAllAdapter extends BaseAdapter {
             // The delete is sent as a POST field named __method instead of a real DELETE verb.
             postData.add(new BasicNameValuePair("__method", "DELETE"));
             postData.add(new BasicNameValuePair("fid", fid));
-            String result = api.request(ApiUrls.GROUP_MEMBERSHIP, postData);
+            String result = api.doPost(HttpUrlParas.REQUEST_URL_UPDATE_GROUP_STAT, postData);
             Log.v(tag, "Delete result :" + result);
             return result;
         }

@@ -28,7 +28,7 @@ import com.evnotra.forum.utils.ConfigListTypeToken;
 import com.evnotra.forum.utils.Constant;
 import com.evnotra.forum.utils.IntentUtil;
 import com.evnotra.forum.utils.SharedPreferencesUtil;
-import com.evnotra.forum.utils.account.UserPrefs;
+import com.evnotra.forum.utils.cache.CachePreferences;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
@@ -102,7 +102,7 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
         String mallUrl = "", zhushouUrl = "";
         
         SharedPreferencesUtil sharedPrefs = new SharedPreferencesUtil(context);
-        String json = sharedPrefs.getConfigJson();
+        String json = sharedPrefs.getCommonConfig();
         if (!TextUtils.isEmpty(json)) {
             BaseFiledList config = (BaseFiledList) ConfigListTypeToken.parse(json, new ConfigTypeToken(this).getType());
             if (config != null && config.error_code == 0) {
@@ -185,7 +185,7 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
     	MobclickAgent.onEvent(context, "意见反馈-设置");
         Constant.onEvent("首页", "功能入口", "反馈");
 
-        UserInfo user = UserInfo.setUserInfo(UserPrefs.getUserJson(context));
+        UserInfo user = UserInfo.setUserInfo(CachePreferences.getUserInfo(context));
         // With no stored user, the login screen opens instead of feedback; feedback is reached
         // only after logging in.
         if (user == null) {
@@ -207,7 +207,7 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
             }
             sb.append("Imei：" + ChannelUtil.getImei(context) + "\n")
             .append("版本号：" + ChannelUtil.getVersionCode(context) + "\n")
-            .append("版本名："+ ChannelUtil.getVersionName(context) + "\n");
+            .append("版本名："+ ChannelUtil.getAppVersion(context) + "\n");
 
             // Only the "用户信息" entry is overwritten; other contact entries already on the feedback
             // user info are kept.

@@ -18,7 +18,7 @@ import com.evnotra.forum.po.PoGroupLateLy;
 import com.evnotra.forum.utils.DateFormatter;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.account.AvatarUrl;
-import com.evnotra.forum.utils.account.UserPrefs;
+import com.evnotra.forum.utils.cache.CachePreferences;
 import com.evnotra.forum.views.ScrollingTextView;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class MainGroupAdapter extends BaseAdapter {
 			String fid = String.valueOf(lately.getFid());
 			// The badge shows when the latest post time is later than the stored last-view time
 			// for this forum id; with no latest post it stays hidden.
-			hasUpdate = DateFormatter.isUpdated(dataline, UserPrefs.getLastViewTime(context, fid));
+			hasUpdate = DateFormatter.isUpdated(dataline, CachePreferences.getFidTime(context, fid));
 		}
 		
 		// Visibility is set in both branches because recycled rows may carry a badge from a

@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.evnotra.forum.R;
-import com.evnotra.forum.http.ApiUrls;
+import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.po.MyFavorite;
-import com.evnotra.forum.utils.async.AsyncExecutor;
+import com.evnotra.forum.utils.asynctask.AsyncTaskUtils;
 
 import java.util.ArrayList;
 
@@ -73,9 +73,9 @@ public class MyFavAdapter extends BaseAdapter {
 	}
 
 	protected void cancelFavorite(MyFavorite myFavorite) {
-		// Cancelling runs off the UI thread through AsyncExecutor; the row stays in the list until
+		// Cancelling runs off the UI thread through AsyncTaskUtils; the row stays in the list until
 		// the task's own code changes it.
-		AsyncExecutor.execute(new CancelFavoriteTask(this, ApiUrls.cancelFavorite, myFavorite));
+		AsyncTaskUtils.doAsync(new CancelFavoriteTask(this, HttpUrlParas.COLLECT, myFavorite));
 	}
 
 	@Override

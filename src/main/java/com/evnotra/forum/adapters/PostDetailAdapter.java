@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evnotra.forum.utils.ChannelUtil;
 import com.evnotra.forum.R;
 import com.evnotra.forum.activitys.LoginActivity;
 import com.evnotra.forum.activitys.PostImageDetail;
@@ -31,8 +32,8 @@ import com.evnotra.forum.http.HttpRequestClients;
 import com.evnotra.forum.po.PoPost;
 import com.evnotra.forum.po.PoPostData;
 import com.evnotra.forum.po.UserInfo;
-import com.evnotra.forum.utils.DialogUtil;
-import com.evnotra.forum.utils.JsonUtils;
+import com.evnotra.forum.utils.ToastUtils;
+import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.LoginUtil;
 import com.evnotra.forum.utils.MobileUtil;
 import com.evnotra.forum.utils.cache.AsyncBitmapLoader;
@@ -372,8 +373,8 @@ public class PostDetailAdapter extends BaseAdapter {
                         RelativeLayout rl = (RelativeLayout) mInflater.inflate(R.layout.items_post_imageview, null);
                         ImageView iv = (ImageView) rl.findViewById(R.id.iv_content);
 
-                        int width = MobileUtil.getMobileWidth(activity) / 3;
-                        int height = MobileUtil.getMobileHeight(activity) / 3;
+                        int width = ChannelUtil.getScreenWidth(activity) / 3;
+                        int height = ChannelUtil.getScreenHeight(activity) / 3;
                         final String picUrl = content + "?imageView/2/w/" + width + "/h/" + height;
                         iv.setTag(picUrl);
                         if (MobileUtil.isWifi(mContext)) {
@@ -382,7 +383,7 @@ public class PostDetailAdapter extends BaseAdapter {
                             Bitmap cacheBitmap = null;
                             try {
                                 String url = picUrl.substring(0, picUrl.indexOf("?"));
-                                cacheBitmap = FileCache.getInstance().getBitmapDetail(url);
+                                cacheBitmap = FileCache.getInstance().getBmp(url);
                             } catch (Exception e) {
 
                             }
@@ -406,7 +407,7 @@ public class PostDetailAdapter extends BaseAdapter {
                                 } else {
                                     try {
                                         String cacheUrl = picUrl.substring(0, picUrl.indexOf("?"));
-                                        Bitmap cacheBitmap = FileCache.getInstance().getBitmapDetail(cacheUrl);
+                                        Bitmap cacheBitmap = FileCache.getInstance().getBmp(cacheUrl);
 
                                         if (cacheBitmap != null) {
                                             isdefault = true;
@@ -459,7 +460,7 @@ public class PostDetailAdapter extends BaseAdapter {
                                 intent.putExtra("title", "引用回复");
                                 activity.startActivityForResult(intent, 114);
                             } else {
-                                DialogUtil.showToast(mContext, "请先登录再发表回复");
+                                ToastUtils.showToast(mContext, "请先登录再发表回复");
                                 intent.setClass(mContext, LoginActivity.class);
                                 activity.startActivityForResult(intent, 109);
                             }
@@ -484,15 +485,15 @@ public class PostDetailAdapter extends BaseAdapter {
                     RelativeLayout rl = (RelativeLayout) mInflater.inflate(R.layout.items_post_imageview, null);
                     final ImageView iv = (ImageView) rl.findViewById(R.id.iv_content);
 
-                    int width = MobileUtil.getMobileWidth(activity) / 3;
-                    int height = MobileUtil.getMobileHeight(activity) / 3;
+                    int width = ChannelUtil.getScreenWidth(activity) / 3;
+                    int height = ChannelUtil.getScreenHeight(activity) / 3;
                     final String picUrl = jo.getString("content") + "?imageView/2/w/" + width + "/h/" + height;
                     iv.setTag(picUrl);
                     if (MobileUtil.isWifi(mContext)) {
                         SettingImage.setListHead(iv, picUrl, imageLoader, R.drawable.bg_pic_post_detail);
                     } else {
                         String cacheUrl = FileCache.md5(picUrl) + ".jpg";
-                        Bitmap cacheBitmap = FileCache.getInstance().getBitmap(cacheUrl);
+                        Bitmap cacheBitmap = FileCache.getInstance().getBmp(cacheUrl);
                         if (cacheBitmap != null) {
                             iv.setImageBitmap(cacheBitmap);
                         } else {
@@ -510,7 +511,7 @@ public class PostDetailAdapter extends BaseAdapter {
                                 isdefault = true;
                             } else {
                                 String cacheUrl = FileCache.md5(picUrl) + ".jpg";
-                                Bitmap cacheBitmap = FileCache.getInstance().getBitmap(cacheUrl);
+                                Bitmap cacheBitmap = FileCache.getInstance().getBmp(cacheUrl);
                                 if (cacheBitmap != null) {
                                     isdefault = true;
                                 }
@@ -613,21 +614,21 @@ public class PostDetailAdapter extends BaseAdapter {
                 progressDialog.dismiss();
             }
             if (result != null) {
-                int error_code = JsonUtils.getErrorCode(result);
+                int error_code = ResponseUtils.getErrorCode(result);
                 if (error_code == 0) {
                     if (url.equals("http://common.forum.example/boai/post.json")) {
-                        DialogUtil.showToast(activity, "赞一个");
+                        ToastUtils.showToast(activity, "赞一个");
 
                         tv.setText(po.getUseful() + 1 + "");
                     } else if (url.equals("http://common.forum.example/tongji/best_answer.json")) {
-                        DialogUtil.showToast(activity, "设置最佳答案成功，请刷新");
+                        ToastUtils.showToast(activity, "设置最佳答案成功，请刷新");
                     }
                 } else {
-                    String error_message = JsonUtils.getErrorMessage(result);
-                    DialogUtil.showToast(activity, error_message);
+                    String error_message = ResponseUtils.getErrorMessage(result);
+                    ToastUtils.showToast(activity, error_message);
                 }
             } else {
-                DialogUtil.showToast(activity, "");
+                ToastUtils.showToast(activity, "");
             }
         }
 

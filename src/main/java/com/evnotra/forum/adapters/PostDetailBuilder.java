@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evnotra.forum.utils.ChannelUtil;
 import com.evnotra.forum.R;
 import com.evnotra.forum.activitys.LoginActivity;
 import com.evnotra.forum.activitys.OthersPersonalCenterActivity;
@@ -40,7 +41,7 @@ import com.evnotra.forum.po.PoSortChoice;
 import com.evnotra.forum.po.UserInfo;
 import com.evnotra.forum.store.StoreWebUtil;
 import com.evnotra.forum.utils.DensityUtil;
-import com.evnotra.forum.utils.DialogUtil;
+import com.evnotra.forum.utils.ToastUtils;
 import com.evnotra.forum.utils.GsonUtils;
 import com.evnotra.forum.utils.IntentHelper;
 import com.evnotra.forum.utils.LoginUtil;
@@ -94,8 +95,8 @@ public class PostDetailBuilder extends ImageViewBuilder<PoPostData>{
 		mDialog = new DefineProgressDialog(mContext, "请求中...");
 		mTid = tid;
 		// Half the screen size, used to request downscaled post images.
-		mWidth = MobileUtil.getMobileWidth((Activity) mContext)/2;
-		mHeight = MobileUtil.getMobileHeight((Activity) mContext)/2;
+		mWidth = ChannelUtil.getScreenWidth((Activity) mContext)/2;
+		mHeight = ChannelUtil.getScreenHeight((Activity) mContext)/2;
 	}
 
 	/**
@@ -298,7 +299,7 @@ public class PostDetailBuilder extends ImageViewBuilder<PoPostData>{
 					if(MobileUtil.isWifi(mContext)){
 						loadImage(iv, picUrl);
 					}else {
-						Bitmap cacheBitmap = FileCache.getInstance().getBitmap(picUrl);
+						Bitmap cacheBitmap = FileCache.getInstance().getBmp(picUrl);
 						if(cacheBitmap == null){
 							iv.setImageResource(R.drawable.pic_click);
 						}else{
@@ -307,7 +308,7 @@ public class PostDetailBuilder extends ImageViewBuilder<PoPostData>{
 					}
 					iv.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
-							Bitmap cacheBitmap = FileCache.getInstance().getBitmap(picUrl);
+							Bitmap cacheBitmap = FileCache.getInstance().getBmp(picUrl);
 							if(cacheBitmap == null){
 								loadImage(iv, picUrl);
 							}else{
@@ -463,9 +464,9 @@ public class PostDetailBuilder extends ImageViewBuilder<PoPostData>{
 				mDialog.dismiss();
 				if (null != result) {
 					if (0 != result.error_code) {
-						DialogUtil.showToast(mContext, result.error_message);
+						ToastUtils.showToast(mContext, result.error_message);
 					} else {
-						DialogUtil.showToast(mContext, "设置最佳答案成功，请刷新");
+						ToastUtils.showToast(mContext, "设置最佳答案成功，请刷新");
 					}
 				}
 			}
@@ -495,7 +496,7 @@ public class PostDetailBuilder extends ImageViewBuilder<PoPostData>{
 				praiseImg.setVisibility(View.GONE);
 				if (null != result) {
 					if (0 != result.error_code) {
-						DialogUtil.showToast(mContext, result.error_message);
+						ToastUtils.showToast(mContext, result.error_message);
 					} else {
 						if (null != mPriseTextView) {
 							Drawable nav_up=mContext.getResources().getDrawable(R.drawable.post_btn_liked);
@@ -505,7 +506,7 @@ public class PostDetailBuilder extends ImageViewBuilder<PoPostData>{
 							// is left unchanged, so a rebind shows the server value again.
 							mPriseTextView.setText(""+(po.useful+1));
 						}
-						DialogUtil.showToast(mContext, "赞一个");
+						ToastUtils.showToast(mContext, "赞一个");
 					}
 				}
 			}
@@ -569,7 +570,7 @@ public class PostDetailBuilder extends ImageViewBuilder<PoPostData>{
 					intent.putExtra("title", "引用回复");
 					((Activity) mContext).startActivityForResult(intent, 114);
 				} else {
-					DialogUtil.showToast(mContext, "请先登录再发表回复");
+					ToastUtils.showToast(mContext, "请先登录再发表回复");
 					intent.setClass(mContext, LoginActivity.class);
 					((Activity) mContext).startActivityForResult(intent, 109);
 				}

@@ -12,20 +12,20 @@ import com.j256.ormlite.table.TableUtils;
 import java.sql.SQLException;
 
 /**
- * ORMLite helper for the single-version "cache.db" file holding CacheEntity rows.
+ * ORMLite helper for the single-version "cache.db" file holding CacheDBField rows.
  */
 public class CacheDBHelper extends OrmLiteSqliteOpenHelper {
-    private Dao<CacheEntity, String> dao = null;
+    private Dao<CacheDBField, String> dao = null;
     public CacheDBHelper(Context context) {
         super(context, "cache.db", null, 1);
     }
 
-    public Dao<CacheEntity, String> getCacheDao() {
+    public Dao<CacheDBField, String> getCacheDao() {
         if (dao == null) {
             try {
                 // The DAO is created lazily and kept; on failure it stays null and the next call
                 // retries.
-                dao = getDao(CacheEntity.class);
+                dao = getDao(CacheDBField.class);
             } catch (SQLException e) {
                 Log.e("cache.db", "Get getCacheDao Error ==> " + e.toString());
             }
@@ -37,7 +37,7 @@ public class CacheDBHelper extends OrmLiteSqliteOpenHelper {
     public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
         try {
             // A failure here is only logged, leaving the database without the table.
-            TableUtils.createTable(connectionSource, CacheEntity.class);
+            TableUtils.createTable(connectionSource, CacheDBField.class);
         } catch (SQLException e) {
             Log.e("cache.db", "Create Table Error ==> " + e.toString());
         }

@@ -31,7 +31,7 @@ import com.evnotra.forum.po.PoGroupPage;
 import com.evnotra.forum.po.PoTheme;
 import com.evnotra.forum.po.UserInfo;
 import com.evnotra.forum.utils.ToastUtils;
-import com.evnotra.forum.utils.LoginChecker;
+import com.evnotra.forum.utils.LoginUtil;
 import com.evnotra.forum.utils.ViewUtils;
 import com.evnotra.forum.utils.net.ApiClient;
 import com.evnotra.forum.utils.ui.DensityUtils;
@@ -248,7 +248,7 @@ public class GroupDetailsListFragment extends Fragment  implements
 			MobclickAgent.onEvent(getActivity(),"2_0_"+"发帖键");
 			//已登录
 			if(getActivity() != null){
-				if(LoginChecker.isLoggedIn(getActivity())){
+				if(LoginUtil.hasLogined(getActivity())){
 					intent.setClass(getActivity(),SendPostActivity.class);
 					intent.putExtra("fid", GroupDetailsActivity.fid);
 					intent.putExtra("themeList",themeItems);
@@ -265,7 +265,7 @@ public class GroupDetailsListFragment extends Fragment  implements
 			/* 统计发悬赏的点击量 */
 			MobclickAgent.onEvent(getActivity(),"2_0_"+"发悬赏");
 
-			if(LoginChecker.isLoggedIn(getActivity())){
+			if(LoginUtil.hasLogined(getActivity())){
 				// A reward post needs at least 24 gold, the amount stated in the toast.
 				if(UserInfo.getInstance().gold>=24){
 					intent.setClass(getActivity(), SendRewardActivity.class);
@@ -273,7 +273,7 @@ public class GroupDetailsListFragment extends Fragment  implements
 					intent.putExtra("themeList",themeItems);
 					startActivityForResult(intent, 122);
 				}else{
-					ToastUtils.show(getActivity(),"您的金豆数不足24个，不能发布悬赏帖");
+					ToastUtils.showToast(getActivity(),"您的金豆数不足24个，不能发布悬赏帖");
 				}
 			}
 			break;

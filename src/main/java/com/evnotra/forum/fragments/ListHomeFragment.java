@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.HomeListAdapter;
-import com.evnotra.forum.http.ApiUrls;
+import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.po.PoAd;
 import com.evnotra.forum.po.PoHomeContent;
 import com.evnotra.forum.po.PoMainHome;
@@ -84,7 +84,7 @@ public class ListHomeFragment extends Fragment implements View.OnClickListener, 
 
 		@Override
 		protected String doInBackground(Void... params) {
-			return dataHelper.fetch(getActivity(), ApiUrls.HOME_LIST);
+			return dataHelper.fetch(getActivity(), HttpUrlParas.REQUEST_URL_HOT);
 		}
 
 		@Override
@@ -94,8 +94,8 @@ public class ListHomeFragment extends Fragment implements View.OnClickListener, 
 			if(result!=null){
 				
 				// A non-zero code is dropped silently; only a null response sends message 7.
-				if(ResponseUtils.getCode(result) == 0){
-					mainItems = ResponseUtils.parseMainHomes(result);
+				if(ResponseUtils.getErrorCode(result) == 0){
+					mainItems = PoMainHome.getMainList(result);
 					postMessage(28);
 				}
 			}else{

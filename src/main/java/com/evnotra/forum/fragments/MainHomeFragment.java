@@ -27,9 +27,9 @@ import com.evnotra.forum.po.PoHomeContent;
 import com.evnotra.forum.po.PoMainHome;
 import com.evnotra.forum.po.PoRecent;
 import com.evnotra.forum.utils.Constant;
-import com.evnotra.forum.utils.LoginChecker;
+import com.evnotra.forum.utils.LoginUtil;
 import com.evnotra.forum.utils.ResponseUtils;
-import com.evnotra.forum.utils.account.UserPrefs;
+import com.evnotra.forum.utils.cache.CachePreferences;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.evnotra.forum.widget.DragHeadListView;
 import com.umeng.analytics.MobclickAgent;
@@ -90,8 +90,8 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener,
 
 		// For site type 3 the title keeps the text from the layout; for other sites it is the site
 		// name followed by "热门".
-		if (com.evnotra.forum.http.ApiUrls.getSiteType() != 3) {
-			title.setText(com.evnotra.forum.http.ApiUrls.siteName + "热门");
+		if (com.evnotra.forum.http.HttpUrlParas.environment != com.evnotra.forum.http.HttpUrlParas.ENVIRONMENT_PRODUCT) {
+			title.setText(com.evnotra.forum.http.HttpUrlParas.PUSH_PREFIX + "热门");
 		}
 
 		tabOneLayout = (RelativeLayout) view.findViewById(R.id.rl_tab_one);// 备孕tab
@@ -360,7 +360,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener,
 		// image). After a successful login the placeholder is hidden, and recent data is reloaded
 		// only if the recent tab is the current one.
 		if (requestCode == 109) {
-			if (LoginChecker.isLoggedIn(getActivity())) {
+			if (LoginUtil.hasLogined(getActivity())) {
 				// 登录成功后
 				noLoginImage.setVisibility(View.GONE);
 				if (selectedTabId == R.id.rl_tab_five) {
@@ -435,7 +435,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener,
 			Log.d("test", "recent");
 			if (getActivity() != null)
 				loadRecentData();
-			if (LoginChecker.isLoggedIn(getActivity()))
+			if (LoginUtil.hasLogined(getActivity()))
 				noLoginImage.setVisibility(View.GONE);
 			else
 				noLoginImage.setVisibility(View.VISIBLE);
@@ -449,7 +449,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener,
 			// results go to the activity first.
 			getActivity().startActivityForResult(i, 117);
 		} else if (v.getId() == R.id.btn_send_post) {
-			if (LoginChecker.isLoggedIn(getActivity())) {
+			if (LoginUtil.hasLogined(getActivity())) {
 				Constant.onEvent("首页", "上方分类Tab", "发帖");
 				startActivity(new Intent(getActivity(),
 						CommunitySelectPostPopupWindow.class));
@@ -479,7 +479,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener,
 
 		settingsHelper = com.evnotra.forum.utils.account.ApiClient
 				.getInstance();
-		userId = UserPrefs.getUserId(getActivity());
+		userId = CachePreferences.getUid(getActivity());
 
 		// If initialTab is still null here, split throws and the catch leaves initialTab equal to
 		// userId. Otherwise only the part before the first comma is kept, e.g. "2,abc" becomes

@@ -26,11 +26,11 @@ import com.evnotra.forum.MFragment;
 import com.evnotra.forum.R;
 import com.evnotra.forum.activitys.MainActivity;
 import com.evnotra.forum.activitys.PostDetailActivity;
-import com.evnotra.forum.activitys.stats.StatTracker;
+import com.evnotra.forum.activitys.task.TaskPoint;
 import com.evnotra.forum.adapters.MsgCenterAdapter;
 import com.evnotra.forum.adapters.NotiCenterAdapter;
-import com.evnotra.forum.http.ApiUrls;
-import com.evnotra.forum.http.HttpClient2;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.PoMsg;
 import com.evnotra.forum.po.PoNoti;
 import com.evnotra.forum.utils.ResponseUtils;
@@ -161,7 +161,7 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 		// can't be reached.
 		if(result==null){
 			listView.setNoMoreData();
-			ToastUtils.show(getActivity(), "无法连接网络");
+			ToastUtils.showToast(getActivity(), "无法连接网络");
 			return;
 		}
 		// The unread count is taken before the error check, so it updates even when error_code is
@@ -192,7 +192,7 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 			errorMessage = result.error_message;
 			listView.setNoMoreData();
 			if(!TextUtils.isEmpty(errorMessage)){
-				ToastUtils.show(getActivity(), errorMessage);
+				ToastUtils.showToast(getActivity(), errorMessage);
 			}
 		}
 	}
@@ -516,7 +516,7 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 		 * getActivity() is called when the task is built, so the task must be created while the
 		 * fragment is attached.
 		 */
-		HttpClient2 httpClient = HttpClient2.getInstance(getActivity().getApplicationContext());
+		HttpClientUtils httpClient = HttpClientUtils.get(getActivity().getApplicationContext());
 		int notiId = 0;
 		
 		public NotiStatTask(int aNotiId){
@@ -527,7 +527,7 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 		@Override
 		protected String doInBackground(Void... data) {
 			
-		    String result = httpClient.post(ApiUrls.NOTI_READ_URL, params);
+		    String result = httpClient.doPost(HttpUrlParas.URL_NOTI_ONE, params);
 		    Log.d("MainMsgCenterFragment", "SendNotiStatTask result:"+result);
 		    return result;
 		}
@@ -553,7 +553,7 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 
 	class MarkAllReadTask extends AsyncTask<Void,Void,String>{
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		HttpClient2 httpClient = HttpClient2.getInstance(getActivity().getApplicationContext());
+		HttpClientUtils httpClient = HttpClientUtils.get(getActivity().getApplicationContext());
 		int markType = 0;
 		
 		public MarkAllReadTask(int aMarkType){
@@ -564,8 +564,8 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 		@Override
 		protected String doInBackground(Void... data) {
 			// Mark type 0 uses the messages URL; any other value uses the reminders URL.
-			String url = markType==0? ApiUrls.MSG_ALL_READ_URL : ApiUrls.NOTI_ALL_READ_URL;
-			String result = httpClient.post(url, params);
+			String url = markType==0? HttpUrlParas.MSG_LIST : HttpUrlParas.URL_NOTI;
+			String result = httpClient.doPost(url, params);
 			Log.i("MainMsgCenterFragment", "SendNotiStatTask  all result:"+result);
 			return result;
 		}
@@ -589,13 +589,13 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 	class AddFriendTask extends AsyncTask<Void,Void,String>{
 		int friendUid = 0;
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		HttpClient2 httpClient = HttpClient2.getInstance(getActivity().getApplicationContext());
+		HttpClientUtils httpClient = HttpClientUtils.get(getActivity().getApplicationContext());
 		public AddFriendTask(int aFUid){
 			this.friendUid = aFUid;
 		}
 		@Override
 		protected String doInBackground(Void... data) {
-		    String result = httpClient.sendPost(ApiUrls.ADD_FRIEND_URL, params);
+		    String result = httpClient.doPost(HttpUrlParas.HOME_FRIEND, params);
 		    Log.v("MainMsgCenterFragment", "RequestFriendTask result:"+result);
 			return result;
 		}
@@ -606,10 +606,10 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 			// A null response shows nothing to the user.
 			if(result!=null){
 				if(ResponseUtils.getErrorCode(result)==0){
-					ToastUtils.show(getActivity(), "添加好友成功");
+					ToastUtils.showToast(getActivity(), "添加好友成功");
 				}else{
 					String msg = ResponseUtils.getErrorMessage(result);
-					ToastUtils.show(getActivity(), msg);
+					ToastUtils.showToast(getActivity(), msg);
 				}
 			}
 		}
@@ -621,7 +621,7 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 	}
 	
 	class FloorLoadTask extends AsyncTask<Void,Void,String>{
-		HttpClient2 httpClient = HttpClient2.getInstance(getActivity().getApplicationContext());
+		HttpClientUtils httpClient = HttpClientUtils.get(getActivity().getApplicationContext());
 		private int tid = 0;
 		private int pid = 0;
 		
@@ -632,8 +632,8 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 		@Override
 		protected String doInBackground(Void... data) {
 			// Example: tid 12 and pid 345 add "tid=12&pid=345" to POST_FLOOR_URL.
-			String apiUrl = ApiUrls.POST_FLOOR_URL + "tid=" + tid + "&pid="+pid;
-			String result = httpClient.get(apiUrl);
+			String apiUrl = HttpUrlParas.REQUEST_FLOOR + "tid=" + tid + "&pid="+pid;
+			String result = httpClient.doGet(apiUrl);
 		    Log.v("MainMsgCenterFragment", "RequestFloor result:"+result);
 		    
 			return result;
@@ -676,7 +676,7 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 	}
 	@Override
 	public void onClick(View v) {
-		StatTracker bObject = new StatTracker();
+		TaskPoint bObject = new TaskPoint();
 		if(v.getId()==R.id.btn_stat){
 			this.showFilterDialog();
 		}else if(v.getId() == R.id.iv_msg){
@@ -685,7 +685,7 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 			remindTabIcon.setImageResource(R.drawable.mc_tab_remind_normal);
 			
 			//补充数据统计（讯息）
-			bObject.track(getActivity(), "1");
+			bObject.executeDeletePoint(getActivity(), "1");
 			
 			// This guard skips loading once the fragment is detached; the icon and flag updates
 			// above still happen.
@@ -698,7 +698,7 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 			remindTabIcon.setImageResource(R.drawable.mc_tab_remind_click);
 			
 			//补充数据统计（提醒）
-			bObject.track(getActivity(), "2");
+			bObject.executeDeletePoint(getActivity(), "2");
 			
 			if(getActivity()!=null)reloadNotis(false);
 		}

@@ -20,13 +20,13 @@ import android.widget.TextView;
 
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.MainGroupAdapter;
-import com.evnotra.forum.http.ApiUrls;
-import com.evnotra.forum.http.HttpClient2;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.PoGroup;
 import com.evnotra.forum.po.PoGroupAll;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.account.ApiClient;
-import com.evnotra.forum.utils.account.UserPrefs;
+import com.evnotra.forum.utils.cache.CachePreferences;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -242,21 +242,21 @@ public class MainMyGroupFragment extends Fragment{
 	 * list.
 	 */
 	class UpdateGroupTask extends AsyncTask{
-		HttpClient2 httpClient;
+		HttpClientUtils httpClient;
 		StringBuffer fidsBuf;
 		 ArrayList<NameValuePair> requestParams;
 
         public UpdateGroupTask() {
         	// The constructor calls getActivity(), so the task has to be created while the
         	// fragment is attached.
-        	httpClient=HttpClient2.getInstance(MainMyGroupFragment.this.getActivity().getApplicationContext());
+        	httpClient=HttpClientUtils.get(MainMyGroupFragment.this.getActivity().getApplicationContext());
         	requestParams = new ArrayList<NameValuePair>();
         	fidsBuf=new StringBuffer();
         }
 
 		protected String requestGroupList(Void... voids){
-        	String url = ApiUrls.GROUPS_URL;
-        	String result = httpClient.get(url);
+        	String url = HttpUrlParas.REQUEST_URL_GROUP;
+        	String result = httpClient.doGet(url);
         	Log.d("MainMyGroupFragment", "UpdateGroup result :" + result);
         	return result;
 		}
@@ -264,7 +264,7 @@ public class MainMyGroupFragment extends Fragment{
 		protected void onGroupListResult(String result){
 			super.onPostExecute(result);
 			if(null != result){
-				int resultCode = ResponseUtils.getResultCode(result);
+				int resultCode = ResponseUtils.getErrorCode(result);
 				if(resultCode==0){
 					try {
 					// Each element of data is read as a string and joined with commas, so [3,7] is
@@ -282,7 +282,7 @@ public class MainMyGroupFragment extends Fragment{
 						// Storing fids needs an activity context, and onPostExecute can run after
 						// the fragment is detached.
 						if(MainMyGroupFragment.this.getActivity()!=null)
-							UserPrefs.setFids(MainMyGroupFragment.this.getActivity(), fidsBuf.toString());
+							CachePreferences.saveFids(MainMyGroupFragment.this.getActivity(), fidsBuf.toString());
 					}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -307,7 +307,7 @@ public class MainMyGroupFragment extends Fragment{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			String fids=UserPrefs.getFids(MainMyGroupFragment.this.getActivity());
+			String fids=CachePreferences.getFids(MainMyGroupFragment.this.getActivity());
 			Log.d("MainMyGroupFragment", "UpdateGroupTask fids:" + fids);
 			// requestParams is filled here but the GET in requestGroupList does not send it.
 			requestParams.add(new BasicNameValuePair("fids", fids));
@@ -316,22 +316,22 @@ public class MainMyGroupFragment extends Fragment{
 	}
 	
 	class AddGroupTask extends AsyncTask {
-		 HttpClient2 httpClient;
+		 HttpClientUtils httpClient;
 	        StringBuffer addResult;
 	        String fid="";
 	        ArrayList<NameValuePair> requestParams;
 
 	        public AddGroupTask(String fid) {
-	        	httpClient=HttpClient2.getInstance(MainMyGroupFragment.this.getActivity().getApplicationContext());
+	        	httpClient=HttpClientUtils.get(MainMyGroupFragment.this.getActivity().getApplicationContext());
 	        	addResult=new StringBuffer();
 	        	requestParams = new ArrayList<NameValuePair>();
 	        	this.fid=fid;
 	        }
 
 			protected String requestAddGroup(Void... voids){
-	        	String url = ApiUrls.GROUPS_URL;
+	        	String url = HttpUrlParas.REQUEST_URL_GROUP;
 	        	// The add request is a POST to the same groups URL, with fid set in onPreExecute.
-	        	String result = httpClient.post(url,requestParams);
+	        	String result = httpClient.doPost(url,requestParams);
 	        	return result;
 			}
 
@@ -341,7 +341,7 @@ public class MainMyGroupFragment extends Fragment{
 				if(null == result){
 					return;
 				}
-				int resultCode = ResponseUtils.getResultCode(result);
+				int resultCode = ResponseUtils.getErrorCode(result);
 				// A success code leads to no further action here.
 				if(resultCode==0){
 					
@@ -369,22 +369,22 @@ public class MainMyGroupFragment extends Fragment{
 	
 	
 	class QuitGroupTask extends AsyncTask {
-		HttpClient2 httpClient;
+		HttpClientUtils httpClient;
         StringBuffer quitResult;
         ArrayList<NameValuePair> requestParams;
         String fid="";
 
         public QuitGroupTask(String fid) {
-        	httpClient=HttpClient2.getInstance(MainMyGroupFragment.this.getActivity().getApplicationContext());
+        	httpClient=HttpClientUtils.get(MainMyGroupFragment.this.getActivity().getApplicationContext());
         	quitResult=new StringBuffer();
         	requestParams = new ArrayList<NameValuePair>();
         	this.fid=fid;
         }
 
 		protected String requestQuitGroup(Void... voids){
-        	String url = ApiUrls.GROUPS_URL;
+        	String url = HttpUrlParas.REQUEST_URL_GROUP;
         	// The quit request sends a __method=DELETE field along with fid.
-        	String result = httpClient.delete(url,requestParams);
+        	String result = httpClient.doDelete(url,requestParams);
         	Log.d("MainMyGroupFragment", "Delete result :" + result);
         	return result;
 		}
@@ -392,7 +392,7 @@ public class MainMyGroupFragment extends Fragment{
 		protected void onQuitGroupResult(String result){
 			super.onPostExecute(result);
 			// result is not null-checked here before it is parsed, unlike the other tasks.
-			int resultCode = ResponseUtils.getResultCode(result);
+			int resultCode = ResponseUtils.getErrorCode(result);
 			if(resultCode==0){
 				MobclickAgent.onEvent(MainMyGroupFragment.this.getActivity(), "2_0_退出群组");
 			}

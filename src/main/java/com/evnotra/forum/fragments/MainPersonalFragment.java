@@ -28,16 +28,16 @@ import com.evnotra.forum.activitys.MyFriendsActivity;
 import com.evnotra.forum.activitys.MyPostActivity;
 import com.evnotra.forum.activitys.MyReplyActivity;
 import com.evnotra.forum.activitys.WebViewActivity;
-import com.evnotra.forum.http.ApiUrls;
+import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.http.CustomPicasso;
-import com.evnotra.forum.http.HttpClient2;
+import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.UserInfo;
 import com.evnotra.forum.utils.ChannelUtil;
-import com.evnotra.forum.utils.LoginChecker;
+import com.evnotra.forum.utils.LoginUtil;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.SharedPreferencesUtil;
 import com.evnotra.forum.utils.account.ApiClient;
-import com.evnotra.forum.utils.account.UserPrefs;
+import com.evnotra.forum.utils.cache.CachePreferences;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
 
@@ -87,8 +87,8 @@ public class MainPersonalFragment extends Fragment implements
 		cookieManager.removeSessionCookie();
 		cookieManager.removeExpiredCookie();
 		// 清除用户信息
-		UserPrefs.clearLoginPrefs(getActivity());
-		UserPrefs.clearUserPrefs(getActivity());
+		CachePreferences.clearLoginData(getActivity());
+		CachePreferences.clearUserINfo(getActivity());
 
 		// 登出时把缓存里的userinfo变为空
 		UserInfo.userInfo = null;
@@ -98,14 +98,14 @@ public class MainPersonalFragment extends Fragment implements
 		MainActivity.showFragment(MainActivity.getInstance().homeFragment);
 		// The saved user info is written as an empty string rather than removed; refreshUserInfo
 		// reads back whatever is stored.
-		UserPrefs.saveUserInfo(ctx, "");
+		CachePreferences.saveUserInfo(ctx, "");
 		MainActivity.mainDotView.setVisibility(View.GONE);
 	}
 
 	public void refreshUserInfo() {
 		// Cached user info is parsed from preferences; when parsing gives null, the views keep
 		// their previous values.
-		userInfo = UserInfo.setUserInfo(UserPrefs.getUserInfo(ctx));
+		userInfo = UserInfo.setUserInfo(CachePreferences.getUserInfo(ctx));
 		if (userInfo != null) {
 			usernameView.setText("" + userInfo.getUsername());
 			groupView.setText("" + userInfo.getGroup_name());
@@ -182,7 +182,7 @@ public class MainPersonalFragment extends Fragment implements
 				"用户信息",
 				sb.append("Imei：" + ChannelUtil.getImei(ctx) + "\n")
 						.append("版本号：" + ChannelUtil.getVersionCode(ctx) + "\n")
-						.append("版本名：" + ChannelUtil.getVersionName(ctx) + "\n")
+						.append("版本名：" + ChannelUtil.getAppVersion(ctx) + "\n")
 						.toString());
 		info.setContact(contact);
 		agent.setUserInfo(info);
@@ -198,9 +198,9 @@ public class MainPersonalFragment extends Fragment implements
 			intent.setClass(getActivity(), WebViewActivity.class);
 			// The auth value is appended straight onto the URL, so TEMPERATURE_URL has to already
 			// contain a query string for "&" to be valid.
-			String url = ApiUrls.TEMPERATURE_URL
+			String url = HttpUrlParas.WEB_URL_TEMPERATURE
 					+ "&seedit_auth="
-					+ UserPrefs.getSeeditAuth(getActivity());
+					+ CachePreferences.getAuth(getActivity());
 			intent.putExtra("url", url);
 			intent.putExtra("title", getString(R.string.title_temperature));
 			intent.putExtra("isFinish", true);
@@ -220,7 +220,7 @@ public class MainPersonalFragment extends Fragment implements
 			startActivity(intent);
 		} else if (v.getId() == R.id.personal_pintu_btn) {
 			intent.setClass(getActivity(), WebViewActivity.class);
-			String url = ApiUrls.PINTU_URL;
+			String url = HttpUrlParas.WEB_URL_PINTU;
 			intent.putExtra("url", url);
 			intent.putExtra("title", "我的晒图");
 			startActivity(intent);
@@ -245,10 +245,10 @@ public class MainPersonalFragment extends Fragment implements
 	}
 
 	public class FetchUserInfoTask extends AsyncTask {
-		HttpClient2 httpClient;
+		HttpClientUtils httpClient;
 
 		public FetchUserInfoTask() {
-			httpClient = HttpClient2.getInstance(getActivity()
+			httpClient = HttpClientUtils.get(getActivity()
 					.getApplicationContext());
 		}
 
@@ -256,16 +256,16 @@ public class MainPersonalFragment extends Fragment implements
 			String result = null;
 			// result is always null at this point, so the request always runs.
 			if (TextUtils.isEmpty(result)) {
-				result = httpClient.get(ApiUrls.USER_INFO_URL);
+				result = httpClient.doGet(HttpUrlParas.USER_INFO);
 			}
 			return result;
 		}
 
 		protected void onUserInfoResult(String result) {
 			if (null != result) {
-				int resultCode = ResponseUtils.getResultCode(result);
+				int resultCode = ResponseUtils.getErrorCode(result);
 				if (resultCode == 0) {
-					UserPrefs.saveUserInfo(ctx, result);
+					CachePreferences.saveUserInfo(ctx, result);
 					refreshUserInfo();
 				}
 			} else {
@@ -307,7 +307,7 @@ public class MainPersonalFragment extends Fragment implements
 		super.onResume();
 		// User info is fetched again on every resume, and only while logged in.
 		if(getActivity()!=null){
-			if (LoginChecker.isLoggedIn(getActivity())) {
+			if (LoginUtil.hasLogined(getActivity())) {
 				FetchUserInfoTask fetchUserInfoTask = new FetchUserInfoTask();
 				fetchUserInfoTask.execute(new Void[0]);
 			}

@@ -20,13 +20,13 @@ import com.evnotra.forum.R;
 import com.evnotra.forum.activitys.LoginActivity;
 import com.evnotra.forum.activitys.PhotoBrowser;
 import com.evnotra.forum.activitys.WfDetailSendReply;
-import com.evnotra.forum.http.ApiUrls;
+import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.http.CustomPicasso;
-import com.evnotra.forum.http.HttpClient2;
+import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.PowfDetail;
 import com.evnotra.forum.utils.ChannelUtil;
 import com.evnotra.forum.utils.DateFormatter;
-import com.evnotra.forum.utils.LoginChecker;
+import com.evnotra.forum.utils.LoginUtil;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.ToastUtils;
 import com.evnotra.forum.utils.account.ApiClient;
@@ -176,7 +176,7 @@ public class WfImageDetailFragment extends Fragment implements View.OnClickListe
             replyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (LoginChecker.isLoggedIn(getActivity())) {
+                    if (LoginUtil.hasLogined(getActivity())) {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), WfDetailSendReply.class);
                         intent.putExtra("tid", threadId);
@@ -257,7 +257,7 @@ public class WfImageDetailFragment extends Fragment implements View.OnClickListe
         Intent i = new Intent();
         if (v.getId() == R.id.iv_like) {
 
-            if (LoginChecker.isLoggedIn(getActivity())) {
+            if (LoginUtil.hasLogined(getActivity())) {
                 // A new task per tap; nothing stops several likes running at once.
                 new LikeTask(threadId).execute();
             } else {
@@ -269,7 +269,7 @@ public class WfImageDetailFragment extends Fragment implements View.OnClickListe
             i.putExtra("picPath", imagePath);
             startActivityForResult(i, 112);
         } else if (v.getId() == R.id.iv_reply) {
-            if (LoginChecker.isLoggedIn(getActivity())) {
+            if (LoginUtil.hasLogined(getActivity())) {
                 i.setClass(getActivity(), WfDetailSendReply.class);
                 i.putExtra("tid", threadId);
                 // Started from the activity with 124, like reply taps in bindDetail.
@@ -289,12 +289,12 @@ public class WfImageDetailFragment extends Fragment implements View.OnClickListe
     class LikeTask extends AsyncTask {
 
         ArrayList<NameValuePair> params = new ArrayList<>();
-        HttpClient2 httpClient;
+        HttpClientUtils httpClient;
         private String tid;
 
         public LikeTask(String tid) {
             this.tid = tid;
-            httpClient = HttpClient2.getInstance(getActivity().getApplicationContext());
+            httpClient = HttpClientUtils.get(getActivity().getApplicationContext());
         }
 
         @Override
@@ -308,7 +308,7 @@ public class WfImageDetailFragment extends Fragment implements View.OnClickListe
 
         @Override
         protected Object doInBackground(Object[] params) {
-            String result = httpClient.post(ApiUrls.LAUD_URL, this.params);
+            String result = httpClient.doPost(HttpUrlParas.URL_PINTU_DETAIL_LIKE, this.params);
             Log.d(TAG, "result:" + result);
             return result;
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.evnotra.forum.utils.ChannelUtil;
 import com.evnotra.forum.AppContext;
 import com.evnotra.forum.utils.EncryptUtil;
 import com.evnotra.forum.utils.MobileUtil;
@@ -119,7 +120,7 @@ public class HttpClientUtils implements HttpApi {
             httpClientUtils = new HttpClientUtils();
             if (mContext != null) {
                 if (encryptHead == null || encryptHead.equals("")) {
-                    String imei = MobileUtil.getIMEI(mContext);
+                    String imei = ChannelUtil.getImei(mContext);
                     encryptHead = EncryptUtil.encryptHttpHead(imei);
                 }
                 if (versionContent == null || versionContent.equals("")) {
@@ -449,7 +450,7 @@ public class HttpClientUtils implements HttpApi {
             // encoded with Crypt before it is appended.
             String signature_text = EncryptUtil.md5(keyValue) + "_"
                     + System.currentTimeMillis() + "_"
-                    + MobileUtil.getIMEI(AppContext.getInstance());
+                    + ChannelUtil.getImei(AppContext.getInstance());
             urlBuffer.append(SEEDIT_SIGNTURE + "=")
                     .append(Crypt.encode(signature_text));
         } catch (UnsupportedEncodingException e) {
@@ -494,7 +495,7 @@ public class HttpClientUtils implements HttpApi {
         paramsBuffer.append("&");
         paramsBuffer.append("__p=b");
         paramsBuffer.append("&");
-        String verName = MobileUtil.getAppVersionName(AppContext.getInstance());
+        String verName = ChannelUtil.getAppVersion(AppContext.getInstance());
         // Drops the first character of the version name, e.g. "v3.2.1" becomes "3.2.1"; an empty
         // name throws here.
         paramsBuffer.append("__v=" + verName.substring(1, verName.length()));
@@ -522,5 +523,18 @@ public class HttpClientUtils implements HttpApi {
             url += paramsBuffer.toString();
         }
         return url;
+    }
+
+    /** A DELETE that carries a form body (HttpDelete has none). */
+    static class HttpDeleteWithBody extends org.apache.http.client.methods.HttpEntityEnclosingRequestBase {
+
+        HttpDeleteWithBody(String uri) {
+            setURI(java.net.URI.create(uri));
+        }
+
+        @Override
+        public String getMethod() {
+            return "DELETE";
+        }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.evnotra.forum.R;
 import com.evnotra.forum.utils.DialogUtil;
-import com.evnotra.forum.utils.JsonUtils;
+import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.SharedPreferencesUtil;
 import com.evnotra.forum.utils.cache.FileCache;
 
@@ -70,12 +70,12 @@ public class HttpTaskLoader {
 			super.onPostExecute(result);
 			if (null != result) {
 				Log.d("HttpTaskLoader", "result:" + result);
-				int error = JsonUtils.getErrorCode(result);
+				int error = ResponseUtils.getErrorCode(result);
 				if (error == 0) {
 					reqeustCallback.setResult(result);
 				} else {
 					reqeustCallback.setOnError(error);
-					String err = JsonUtils.getErrorMessage(result);
+					String err = ResponseUtils.getErrorMessage(result);
 					if (error != 1005)
 						Toast.makeText(mContext, err, Toast.LENGTH_SHORT).show();
 				}
@@ -121,7 +121,7 @@ public class HttpTaskLoader {
 			 
 			try {
 				if (null != result) {
-					int errorCode = JsonUtils.getErrorCode(result);
+					int errorCode = ResponseUtils.getErrorCode(result);
 					if (errorCode == 0) {
 						JSONObject jsonObject = new JSONObject(result);
 						if (jsonObject.getInt("error_code") == 0) {

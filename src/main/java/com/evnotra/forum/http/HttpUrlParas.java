@@ -26,6 +26,9 @@ public class HttpUrlParas {
 	public static String URL_HEAD_STORE = " ";
 	public static String PUSH_PREFIX = "OFFICE_";
 
+	/** The setting that points the program at another server (see the static block). */
+	public static final String SERVER_PROPERTY = "api.server";
+
 	static {
 		switch (environment) {
 
@@ -75,6 +78,24 @@ public class HttpUrlParas {
 			PUSH_PREFIX = "OFFICE_";
 			break;
 		}
+		// The system property SERVER_PROPERTY ("http://host:port") puts one server in place of
+		// every host, each host a folder of it ("/forum-bbs/", "/forum-common/", ...): the start
+		// command and the tests point it at the stand-in server on this machine.
+		String server = System.getProperty(SERVER_PROPERTY);
+		if (server != null && server.length() > 0) {
+			URL_HEAD_BBS_RESTFUL = host(server, "bbs") + "restful/";
+			URL_HEAD_UC = host(server, "uc");
+			URL_HEAD_COMMON = host(server, "common");
+			URL_HEAD_IMAGE = host(server, "image");
+			URL_HEAD_BBS = host(server, "bbs");
+			URL_HEAD_ACCOUNT = host(server, "account");
+			URL_HEAD_TAOBAO = host(server, "mall");
+			URL_HEAD_STORE = host(server, "source") + "shop/";
+		}
+	}
+
+	private static String host(String server, String name) {
+		return (server.endsWith("/") ? server : server + "/") + "forum-" + name + "/";
 	}
 
 	public static final String HOME_FRIEND = URL_HEAD_COMMON

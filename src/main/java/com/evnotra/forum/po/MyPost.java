@@ -1,5 +1,7 @@
 package com.evnotra.forum.po;
 
+import com.evnotra.crazy.entity.JsonTag;
+
 /**
  * 我的帖子
  */

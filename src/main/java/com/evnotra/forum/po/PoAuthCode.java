@@ -1,5 +1,7 @@
 package com.evnotra.forum.po;
 
+import com.evnotra.crazy.entity.JsonTag;
+
 /**
  * 验证授权码结果的实体类封装
  */

@@ -48,7 +48,7 @@ public class PoMainHome implements Serializable
 		}
 		if (jMain != null)
 		{
-			JSONArray jMainArr = ResponseUtils.getJsonArray(jMain, "data");
+			JSONArray jMainArr = ResponseUtils.getJSONArray(jMain, "data");
 			// The length check makes an empty array give the same result as a missing one.
 			if (jMainArr != null && jMainArr.length() > 0)
 			{
@@ -57,14 +57,14 @@ public class PoMainHome implements Serializable
 					PoMainHome home = new PoMainHome();
 					// Each element is read as an object and its "ads", "content" and "content_s"
 					// arrays are stored unchanged for later use.
-					JSONObject jo = ResponseUtils.getJsonObject(jMainArr, i);
+					JSONObject jo = ResponseUtils.getJSONObject(jMainArr, i);
 					// 获得广告数据
-					JSONArray j = ResponseUtils.getJsonArray(jo, "ads");
+					JSONArray j = ResponseUtils.getJSONArray(jo, "ads");
 					home.setJo_ads(j);
 					// 获得内容
-					JSONArray j2 = ResponseUtils.getJsonArray(jo, "content");
+					JSONArray j2 = ResponseUtils.getJSONArray(jo, "content");
 					home.setJo_content(j2);
-					JSONArray j3 = ResponseUtils.getJsonArray(jo, "content_s");
+					JSONArray j3 = ResponseUtils.getJSONArray(jo, "content_s");
 					home.setJo_content_s(j3);
 
 					// gid is read as an int, while order and hid are kept as strings exactly as

@@ -1,5 +1,7 @@
 package com.evnotra.forum.po;
 
+import com.evnotra.crazy.entity.JsonTag;
+
 /**
  * Key/value pair for one choice in a PostSort rule, filled from JSON by field name.
  */

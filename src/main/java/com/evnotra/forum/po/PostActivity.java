@@ -1,5 +1,7 @@
 package com.evnotra.forum.po;
 
+import com.evnotra.crazy.entity.JsonTag;
+
 /**
  * 帖子活动的model
  *

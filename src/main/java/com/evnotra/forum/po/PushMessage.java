@@ -1,5 +1,7 @@
 package com.evnotra.forum.po;
 
+import com.evnotra.crazy.entity.JsonTag;
+
 public class PushMessage implements JsonTag {
 
     private static final long serialVersionUID = 1L;

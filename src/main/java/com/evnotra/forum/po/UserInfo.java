@@ -85,7 +85,7 @@ public class UserInfo implements Serializable {
      * setUserInfo(UserInfo).
      */
     public static UserInfo setUserInfo(String json) {
-        JSONObject jo = ResponseUtils.parseJsonObject(json);
+        JSONObject jo = ResponseUtils.toJsonObject(json);
         UserInfo info = null;
         if (jo != null) {
             // auth, fids, email and rids are not read here, so they stay null on the returned

@@ -1,5 +1,6 @@
 package com.evnotra.forum.po;
 
+import com.evnotra.crazy.entity.JsonTag;
 import java.util.List;
 
 /**

@@ -58,13 +58,13 @@ public class AuthCodeUtils {
 				if (result.error_code == 0) {
 					authCodeTokenSuccess.getTokenSuccess(result);
 				} else {
-					DialogUtil.showToast(context, result.error_message);
+					ToastUtils.showToast(context, result.error_message);
 				}
 			}
 
 			@Override
 			protected void onFailure(String cache) {
-				DialogUtil.showToast(context,
+				ToastUtils.showToast(context,
 						context.getResources().getString(R.string.warn_cannot_net));
 			};
 
@@ -102,13 +102,13 @@ public class AuthCodeUtils {
 				if (result.error_code == 0) {
 					checkAuthCodeSuccess.checkAuthCodeSuccess(result);
 				} else {
-					DialogUtil.showToast(context, result.error_message);
+					ToastUtils.showToast(context, result.error_message);
 				}
 			}
 
 			@Override
 			protected void onFailure(String cache) {
-				DialogUtil.showToast(context,
+				ToastUtils.showToast(context,
 						context.getResources().getString(R.string.warn_cannot_net));
 			};
 

@@ -42,9 +42,9 @@ public class ImagePicUtils {
 
 		Bitmap cacheBitmap = null;
 		if(cacheUrl!=null){
-			cacheBitmap = FileCache.getInstance().getReplyBmp(cacheUrl);
+			cacheBitmap = FileCache.getInstance().getBmp(cacheUrl);
 		}else{
-			cacheBitmap = FileCache.getInstance().getReplyBmp(picUrl);
+			cacheBitmap = FileCache.getInstance().getBmp(picUrl);
 		}
 		
 		if(cacheBitmap!=null)
@@ -69,7 +69,7 @@ public class ImagePicUtils {
 						}else{
 							// Without a downloaded drawable this falls back to the file cache, and
 							// then to the default resource.
-							Bitmap head = FileCache.getInstance().getReplyBmp(imageUrl);
+							Bitmap head = FileCache.getInstance().getBmp(imageUrl);
 							if(head!=null)
 								iv.setImageBitmap(head);
 							else
@@ -109,9 +109,9 @@ public class ImagePicUtils {
 		}
 		Bitmap cacheBitmap = null;
 		if(cacheUrl!=null){
-			cacheBitmap = FileCache.getInstance().getBitmapDetail(cacheUrl);
+			cacheBitmap = FileCache.getInstance().getBmp(cacheUrl);
 		}else{
-			cacheBitmap = FileCache.getInstance().getBitmapCache(picUrl);
+			cacheBitmap = FileCache.getInstance().getBmp(picUrl);
 		}
 		
 		if(cacheBitmap!=null)
@@ -259,7 +259,7 @@ public class ImagePicUtils {
 					if(imageUrl.equals(currentUrl)&& imageDrawable!= null){
 						// The raw downloaded image is stored, and rounding is applied only when it
 						// is displayed.
-						FileCache.getInstance().saveBitmapCache(imageUrl, drawableToBitmap(imageDrawable));
+						FileCache.getInstance().savaBmpData(imageUrl, drawableToBitmap(imageDrawable));
 						iv.setImageDrawable(ImageUtil.getRoundedCornerBitmap(imageDrawable, 10, mContext));
 					}
 				}
@@ -287,7 +287,7 @@ public class ImagePicUtils {
 					if(currentUrl==null)
 						return;
 					if(imageUrl.equals(currentUrl)&& imageDrawable!= null){
-						FileCache.getInstance().saveBitmapCache(imageUrl, drawableToBitmap(imageDrawable));
+						FileCache.getInstance().savaBmpData(imageUrl, drawableToBitmap(imageDrawable));
 						iv.setImageDrawable(imageDrawable);
 					}
 				}
@@ -409,9 +409,9 @@ public class ImagePicUtils {
 			  } catch (Exception e) {}
 
 			if(cacheUrl!=null){
-				FileCache.getInstance().saveHeadBmp(cacheUrl, drawableToBitmap(imageDrawable)); 
+				FileCache.getInstance().savaBmpData(cacheUrl, drawableToBitmap(imageDrawable)); 
 			}else{
-				FileCache.getInstance().saveHeadBmp(imageUrl, drawableToBitmap(imageDrawable)); 
+				FileCache.getInstance().savaBmpData(imageUrl, drawableToBitmap(imageDrawable)); 
 			}
 		}
 		
@@ -423,9 +423,9 @@ public class ImagePicUtils {
 			  } catch (Exception e) {}
 
 			if(cacheUrl!=null){
-				FileCache.getInstance().saveBitmapCache(cacheUrl, drawableToBitmap(imageDrawable)); 
+				FileCache.getInstance().savaBmpData(cacheUrl, drawableToBitmap(imageDrawable)); 
 			}else{
-				FileCache.getInstance().saveBitmapCache(imageUrl, drawableToBitmap(imageDrawable)); 
+				FileCache.getInstance().savaBmpData(imageUrl, drawableToBitmap(imageDrawable)); 
 			}
 		}
 	
@@ -484,7 +484,7 @@ public class ImagePicUtils {
 						if (imageUrl.equals(currentUrl) && imageDrawable != null) {
 							// Stored under imgUrl, which the key check makes equal to imageUrl
 							// here; getHeadBmp reads it on the next call.
-							FileCache.getInstance().saveHeadBmp(imgUrl, drawableToBitmap(imageDrawable)); // 存到本地
+							FileCache.getInstance().savaBmpData(imgUrl, drawableToBitmap(imageDrawable)); // 存到本地
 
 							if (isRound) {
 								iv.setImageDrawable(ImageUtil.getRoundedCornerBitmap(imageDrawable, 10, mContext));
@@ -525,7 +525,7 @@ public class ImagePicUtils {
 			// The disk read is skipped when the view has already been rebound to another URL, and
 			// null is returned in that case.
 			if (currentUrl != null && imgUrl.equals(currentUrl)) {
-				cacheBitmap = FileCache.getInstance().getHeadBmp(imgUrl);
+				cacheBitmap = FileCache.getInstance().getBmp(imgUrl);
 			}
 			return cacheBitmap;
 		}

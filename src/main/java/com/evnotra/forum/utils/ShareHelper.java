@@ -322,7 +322,7 @@ public class ShareHelper implements AdapterView.OnItemClickListener, PlatformAct
         
         if (isShareing)
         {
-            DialogUtil.showToast(mActivity, R.string.share_ing);
+            ToastUtils.showToast(mActivity, R.string.share_ing);
         }
         
         if (mDialog != null && mDialog.isShowing())
@@ -531,7 +531,7 @@ public class ShareHelper implements AdapterView.OnItemClickListener, PlatformAct
             @Override
             public void run()
             {
-                DialogUtil.showToast(mActivity, msgId);
+                ToastUtils.showToast(mActivity, msgId);
             }
         });
     }
@@ -543,7 +543,7 @@ public class ShareHelper implements AdapterView.OnItemClickListener, PlatformAct
             @Override
             public void run()
             {
-                DialogUtil.showToast(mActivity, msg);
+                ToastUtils.showToast(mActivity, msg);
             }
         });
     }

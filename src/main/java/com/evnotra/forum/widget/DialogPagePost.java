@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.evnotra.forum.R;
 import com.evnotra.forum.activitys.PostDetailActivity;
-import com.evnotra.forum.utils.DialogUtil;
+import com.evnotra.forum.utils.ToastUtils;
 
 public class DialogPagePost extends Dialog implements android.view.View.OnClickListener {
 
@@ -128,7 +128,7 @@ public class DialogPagePost extends Dialog implements android.view.View.OnClickL
 					
 					dismiss();
 				}else{
-					DialogUtil.showToast(mContext, "请输入正确页码");
+					ToastUtils.showToast(mContext, "请输入正确页码");
 				}
 				
 			break;

@@ -13,4 +13,7 @@ public interface IWxContact extends IYWContact {
     long getLastUpdateProfile();
 
     void setLastUpdateProfile(long time);
+
+    /** True for a shop's account. */
+    boolean isSeller();
 }

@@ -26,7 +26,7 @@ public class SelectUploadAlbumAdapter extends SimpleRecyclerviewAdapter<MemedaSp
          tvName.setText(item.getName());
         // item is captured per bind, so the click always uses the album shown in this row.
         vh.itemView.setOnClickListener(v -> {
-            EventTracker.onEvent("upload", "选择相册");
+            EventTracker.trackEvent("upload", "选择相册");
             AddDescFragment.launch(context,item);
         });
     }

@@ -53,7 +53,7 @@ public class UploadPhotoAdapter extends SimpleRecyclerviewAdapter<LocalMedia> {
         // The captured position is the one from bind time; removing an earlier row before this one
         // rebinds shifts what it points to.
         iv_delete.setOnClickListener(v -> {
-            EventTracker.onEvent("upload", "删除照片");
+            EventTracker.trackEvent("upload", "删除照片");
             remove(position);
             if (onUpdateListener != null) {
                 // Listeners receive the list after removal, so a caller can update counts or hide

@@ -35,7 +35,7 @@ import com.evnotra.babytracker.ui.post.detail.fragment.PostDetailFragment;
 import com.evnotra.babytracker.utils.CommonUtils;
 import com.evnotra.babytracker.utils.EventTracker;
 import com.evnotra.babytracker.utils.PreferenceStore;
-import com.evnotra.babytracker.utils.text.SimpleTextWatcher;
+import com.evnotra.babytracker.utils.listener.SimpleTextWatcher;
 import com.evnotra.bury.BzAgent;
 import com.evnotra.lib.utilandview.helper.DisplayUtils;
 import com.evnotra.lib.utilandview.helper.ToastUtils;

@@ -36,7 +36,7 @@ import com.evnotra.babytracker.ui.dialog.DialogDatePickerFragment;
 import com.evnotra.babytracker.ui.other.CommonActivity;
 import com.evnotra.babytracker.ui.record.ImageSelectAdapter;
 import com.evnotra.babytracker.utils.CommonUtils;
-import com.evnotra.babytracker.utils.text.SimpleTextWatcher;
+import com.evnotra.babytracker.utils.listener.SimpleTextWatcher;
 import com.evnotra.lib.bznettools.ErrorObserver;
 import com.evnotra.lib.utilandview.helper.DateUtils2;
 import com.evnotra.lib.utilandview.helper.ToastUtils;

@@ -14,7 +14,7 @@ import com.evnotra.babytracker.db.Period;
 import com.evnotra.babytracker.db.babyinfo.BabyInfoStore;
 import com.evnotra.babytracker.db.query.RecordRepository;
 import com.evnotra.babytracker.sync.base.Module;
-import com.evnotra.lib.utilandview.helper.DateUtils;
+import com.evnotra.lib.utilandview.helper.DateUtils2;
 import com.evnotra.lib.utilandview.helper.DisplayUtils;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
@@ -151,7 +151,7 @@ public class UploadPreviewAdapter extends SimpleRecyclerviewAdapter<BabyPhoto> {
             tvTime.setVisibility(View.VISIBLE);
 
             //时间戳改格式
-            int date = DateUtils.toUnixSeconds(DateUtils.fromSeconds(offsetTimestamp));
+            int date = DateUtils2.toUnixSeconds(DateUtils2.fromSeconds(offsetTimestamp));
             //获取对应日期的照片
             BabyPhoto dbPhoto = queryBabyPhoto(date);
             if (dbPhoto != null) {

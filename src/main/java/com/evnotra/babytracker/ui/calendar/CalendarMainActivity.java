@@ -271,7 +271,7 @@ public class CalendarMainActivity extends BaseActivity {
             // fragments. Tips are cleared after a tap so the bubble is not shown again.
             ivIcon.setOnClickListener(v -> {
                 TodayTipsActivity.launchActivityForResult(this, 4, todayTipsCount);
-                EventTracker.onEvent("weeks", "孕迹团子");
+                EventTracker.trackEvent("weeks", "孕迹团子");
                 hideTodayBubble();
                 todayTips = "";
                 todayTipsCount = 0;
@@ -310,7 +310,7 @@ public class CalendarMainActivity extends BaseActivity {
 
             ivToToday.setOnClickListener(v -> {
                 calendar.toToday();
-                EventTracker.onEvent("weeks", "返回今天");
+                EventTracker.trackEvent("weeks", "返回今天");
             });
         }
     }
@@ -322,7 +322,7 @@ public class CalendarMainActivity extends BaseActivity {
             calendar.jumpDate(year + "-" + month + "-" + day);
         });
 
-        EventTracker.onEvent("cal", "跳月份");
+        EventTracker.trackEvent("cal", "跳月份");
     }
 
     /**
@@ -340,7 +340,7 @@ public class CalendarMainActivity extends BaseActivity {
             return "明天";
         } else if (day > 1) {
             if (isClick) {
-                EventTracker.onEvent("cal", "选择未来日期");
+                EventTracker.trackEvent("cal", "选择未来日期");
             }
             llFuture.setVisibility(View.VISIBLE);
             vpCalendar.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class CalendarMainActivity extends BaseActivity {
             return "今天";
         } else if (day == -1) {
             if (isClick) {
-                EventTracker.onEvent("cal", "选择过去日期");
+                EventTracker.trackEvent("cal", "选择过去日期");
             }
             llFuture.setVisibility(View.GONE);
             vpCalendar.setVisibility(View.VISIBLE);

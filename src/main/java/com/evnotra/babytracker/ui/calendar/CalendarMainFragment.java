@@ -255,7 +255,7 @@ public class CalendarMainFragment extends BaseFragment {
             // on the next move to today.
             ivIcon.setOnClickListener(view -> {
                 TodayTipsActivity.launchActivityForResult(context, 4, todayTipsCount);
-                EventTracker.onEvent("weeks", "孕迹团子");
+                EventTracker.trackEvent("weeks", "孕迹团子");
                 hideTodayBubble();
                 todayTips = "";
                 todayTipsCount = 0;
@@ -295,7 +295,7 @@ public class CalendarMainFragment extends BaseFragment {
 
             ivToToday.setOnClickListener(view -> {
                 calendar.toToday();
-                EventTracker.onEvent("weeks", "返回今天");
+                EventTracker.trackEvent("weeks", "返回今天");
             });
         }
     }
@@ -308,7 +308,7 @@ public class CalendarMainFragment extends BaseFragment {
 
             calendar.jumpDate(year + "-" + month + "-" + day);
         });
-        EventTracker.onEvent("cal", "跳月份");
+        EventTracker.trackEvent("cal", "跳月份");
     }
 
     private String getDatePoor(Date endDate, Date nowDate, boolean fromUser) {
@@ -328,7 +328,7 @@ public class CalendarMainFragment extends BaseFragment {
         } else if (day > 1) {
             //未来
             if (fromUser) {
-                EventTracker.onEvent("cal", "选择未来日期");
+                EventTracker.trackEvent("cal", "选择未来日期");
             }
             llFuture.setVisibility(View.VISIBLE);
             vpCalendar.setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public class CalendarMainFragment extends BaseFragment {
             return "今天";
         } else if (day == -1) {
             if (fromUser) {
-                EventTracker.onEvent("cal", "选择过去日期");
+                EventTracker.trackEvent("cal", "选择过去日期");
             }
             llFuture.setVisibility(View.GONE);
             vpCalendar.setVisibility(View.VISIBLE);

@@ -164,7 +164,7 @@ public class TodayFragment extends BaseFragment {
 			case R.id.iv_more_emotion:
 				// The selected timestamp is kept in seconds and passed on in milliseconds.
 				EmotionFragment.launchActivityForResult(calendarMainFragment.getActivity(), currentTimestamp * 1000L, EMOTION_REQUESTCODE);
-				EventTracker.track("emotion", "更多情绪");
+				EventTracker.trackEvent("emotion", "更多情绪");
 				break;
 			case R.id.iv_post:
 				long currentTime = System.currentTimeMillis() / 1000;
@@ -172,29 +172,29 @@ public class TodayFragment extends BaseFragment {
 				// Unlike getDayTime, the raw selected timestamp is used instead of its day start,
 				// so the time of day is added to whatever offset it already holds.
 				DiaryPublishFragment.launch(calendarMainFragment.getActivity(), 0, (time + currentTimestamp) * 1000L);
-				EventTracker.track("diary", "日历页记录");
+				EventTracker.trackEvent("diary", "日历页记录");
 				break;
 			case R.id.rl_emotion:
 				EmotionFragment.launchActivityForResult(calendarMainFragment.getActivity(), currentTimestamp * 1000L, EMOTION_REQUESTCODE);
-				EventTracker.track("emotion", "点击通栏");
+				EventTracker.trackEvent("emotion", "点击通栏");
 				break;
 			case R.id.ll_other_symptoms:
 				String checkedIds = tvOtherSymptoms.getText().toString();
 				// The symptom text shown, a comma-joined list of names, is passed as the checked
 				// values.
 				OtherSymptomsActivity.launchActivityForResult(calendarMainFragment.getActivity(), currentTimestamp, checkedIds, OTHERSYMPTOMS_REQUESTCODE);
-				EventTracker.track("symptom", "点击通栏");
+				EventTracker.trackEvent("symptom", "点击通栏");
 				break;
 			case R.id.rl_menstruation:
 				WebViewFragment.launch(context, ServerUrls.periodListUrl);
 				break;
 			case R.id.rl_weight:
 				WeightMainActivity.launchActivityForResult(calendarMainFragment.getActivity(), WEIGHT_REQUESTCODE);
-				EventTracker.track("weight", "点击通栏");
+				EventTracker.trackEvent("weight", "点击通栏");
 				break;
 			case R.id.rl_post:
 				DiaryListFragment.launch(context);
-				EventTracker.track("diary", "点击通栏");
+				EventTracker.trackEvent("diary", "点击通栏");
 				break;
 			default:
 				break;
@@ -220,7 +220,7 @@ public class TodayFragment extends BaseFragment {
 			}
 		});
 		fragment.show(calendarMainFragment.getChildFragmentManager(), "weightinput");
-		EventTracker.track("weight", "点击录入");
+		EventTracker.trackEvent("weight", "点击录入");
 	}
 
 	@SuppressLint("SetTextI18n")
@@ -247,13 +247,13 @@ public class TodayFragment extends BaseFragment {
 	@OnClick(R.id.rl_sleep)
 	public void onRlSleepClicked() {
 		showSleepDialog();
-		EventTracker.track("sleep", "点击通栏");
+		EventTracker.trackEvent("sleep", "点击通栏");
 	}
 
 	@OnClick(R.id.tv_sleep)
 	public void onTvSleepClicked() {
 		showSleepDialog();
-		EventTracker.track("sleep", "点击录入");
+		EventTracker.trackEvent("sleep", "点击录入");
 	}
 
 	private void showSleepDialog() {
@@ -276,7 +276,7 @@ public class TodayFragment extends BaseFragment {
 				RecordRepository.saveState(state);
 				updateSleep(state);
 				postSleep(state);
-				EventTracker.track("sleep", "保存");
+				EventTracker.trackEvent("sleep", "保存");
 			}
 
 			@Override
@@ -291,7 +291,7 @@ public class TodayFragment extends BaseFragment {
 				RecordRepository.saveState(state);
 				updateSleep(state);
 				postSleep(state);
-				EventTracker.track("sleep", "清除");
+				EventTracker.trackEvent("sleep", "清除");
 			}
 		});
 	}
@@ -323,13 +323,13 @@ public class TodayFragment extends BaseFragment {
 	@OnClick(R.id.rl_morning_sickness)
 	public void onRlMorningSicknessClicked() {
 		showMorningSicknessDialog();
-		EventTracker.track("morningsickness", "点击通栏");
+		EventTracker.trackEvent("morningsickness", "点击通栏");
 	}
 
 	@OnClick(R.id.tv_morning_sickness)
 	public void onTvMorningSicknessClicked() {
 		showMorningSicknessDialog();
-		EventTracker.track("morningsickness", "点击录入");
+		EventTracker.trackEvent("morningsickness", "点击录入");
 
 	}
 
@@ -349,12 +349,12 @@ public class TodayFragment extends BaseFragment {
 				RecordRepository.saveState(state);
 				updateMorningSickness(state);
 				postMorningSickness(state);
-				EventTracker.track("morningsickness", "保存");
+				EventTracker.trackEvent("morningsickness", "保存");
 			}
 
 			@Override
 			public void onCancel() {
-				EventTracker.track("morningsickness", "取消");
+				EventTracker.trackEvent("morningsickness", "取消");
 			}
 		});
 	}
@@ -393,13 +393,13 @@ public class TodayFragment extends BaseFragment {
 	@OnClick(R.id.rl_harmful_habit)
 	public void onRlHarmfulHabitClicked() {
 		showHarmfulHabitDialog();
-		EventTracker.track("badbehavior", "点击通栏");
+		EventTracker.trackEvent("badbehavior", "点击通栏");
 	}
 
 	@OnClick(R.id.tv_harmful_habit)
 	public void onTvHarmfulHabitClicked() {
 		showHarmfulHabitDialog();
-		EventTracker.track("badbehavior", "点击录入");
+		EventTracker.trackEvent("badbehavior", "点击录入");
 	}
 
 	private void showHarmfulHabitDialog() {
@@ -418,12 +418,12 @@ public class TodayFragment extends BaseFragment {
 				RecordRepository.saveState(state);
 				updateBadHabit(state);
 				postBadHabit(state);
-				EventTracker.track("badbehavior", "保存");
+				EventTracker.trackEvent("badbehavior", "保存");
 			}
 
 			@Override
 			public void onCancel() {
-				EventTracker.track("badbehavior", "取消");
+				EventTracker.trackEvent("badbehavior", "取消");
 			}
 		});
 	}
@@ -702,7 +702,7 @@ public class TodayFragment extends BaseFragment {
 			updateEmotion();
 			postEmotion();
 			ToastUtils.showToast(EmotionResources.getEmotionName(emotion));
-			EventTracker.track("emotion", EmotionResources.getEmotionName(emotion));
+			EventTracker.trackEvent("emotion", EmotionResources.getEmotionName(emotion));
 		}
 
 		@Override

@@ -41,7 +41,7 @@ public class ChoiceAdapter extends SimpleButterKnifeAdapter<DiscoverEntity.Modul
         holder.itemView.setOnClickListener(v -> {
             // The event label appends the bound position, so the tracked name changes with the
             // item's place in the list.
-            EventTracker.onEvent("社区","社区首页","精选专辑"+position);
+            EventTracker.trackEvent("社区","社区首页","精选专辑"+position);
             WebViewFragment.launch(context,item.getUrl());
         });
     }

@@ -127,19 +127,19 @@ public class DiscoverAdapter extends SimpleButterKnifeAdapter<DiscoverEntity.Mod
      */
     private void setDoing(ViewHolderDoing holder, @NonNull DiscoverEntity.ModuleListBean data) {
         holder.llMore.setOnClickListener(v -> {
-            EventTracker.onEvent("社区", "社区首页", "大家都在做更多");
+            EventTracker.trackEvent("社区", "社区首页", "大家都在做更多");
             WebViewFragment.launch(context, data.getModule_url());
         });
         holder.iv1.setOnClickListener(v -> {
-            EventTracker.onEvent("社区", "社区首页", "大家都在做入口1");
+            EventTracker.trackEvent("社区", "社区首页", "大家都在做入口1");
             WebViewFragment.launch(context, data.getList().get(0).getUrl());
         });
         holder.iv2.setOnClickListener(v -> {
-            EventTracker.onEvent("社区", "社区首页", "大家都在做入口2");
+            EventTracker.trackEvent("社区", "社区首页", "大家都在做入口2");
             WebViewFragment.launch(context, data.getList().get(1).getUrl());
         });
         holder.iv3.setOnClickListener(v -> {
-            EventTracker.onEvent("社区", "社区首页", "大家都在做入口3");
+            EventTracker.trackEvent("社区", "社区首页", "大家都在做入口3");
             WebViewFragment.launch(context, data.getList().get(2).getUrl());
         });
         // Only entries 1 and 2 get a title; entry 0 shows an image only.
@@ -155,7 +155,7 @@ public class DiscoverAdapter extends SimpleButterKnifeAdapter<DiscoverEntity.Mod
         // data is dereferenced inside the click listener and below it, so a null data throws
         // despite the annotation.
         holder.llMore.setOnClickListener(v -> {
-            EventTracker.onEvent("社区", "社区首页", data.getName() + "更多");
+            EventTracker.trackEvent("社区", "社区首页", data.getName() + "更多");
             WebViewFragment.launch(context, data.getModule_url());
         });
         holder.tvTitle.setText(data.getName());
@@ -244,11 +244,11 @@ public class DiscoverAdapter extends SimpleButterKnifeAdapter<DiscoverEntity.Mod
         holder.ivIcon.setVisibility(TextUtils.isEmpty(pk.getCover()) ? View.GONE : View.VISIBLE);
 
         holder.itemView.setOnClickListener(v -> {
-            EventTracker.onEvent("社区", "社区首页", "观点PK");
+            EventTracker.trackEvent("社区", "社区首页", "观点PK");
             WebViewFragment.launch(context, pk.getUrl());
         });
         holder.llMore.setOnClickListener(v -> {
-            EventTracker.onEvent("社区", "社区首页", "观点PK更多");
+            EventTracker.trackEvent("社区", "社区首页", "观点PK更多");
             WebViewFragment.launch(context, data.getModule_url());
         });
 

@@ -119,7 +119,7 @@ public class DiscoverFragment extends BaseRefreshRecyclerFragment<WeeklyChangeAd
 
             private void onShopSpreadClick(DiscoverEntity.ShopSpreadBean shopSpreadBean, View v) {
                 WebViewFragment.launch(context, shopSpreadBean.getUrl());
-                EventTracker.track("社区", "社区首页", "解忧杂货铺原生推广位");
+                EventTracker.trackEvent("社区", "社区首页", "解忧杂货铺原生推广位");
             }
 
             @Override
@@ -166,7 +166,7 @@ public class DiscoverFragment extends BaseRefreshRecyclerFragment<WeeklyChangeAd
         clAd = header.findViewById(R.id.cl_ad);
         // The "more" entry opens the followed page in a web view.
         header.findViewById(R.id.ll_more).setOnClickListener(v -> {
-            EventTracker.track("社区", "社区首页", "我的关注");
+            EventTracker.trackEvent("社区", "社区首页", "我的关注");
             WebViewFragment.launch(context, ServerUrls.mobileUrl + "app/yunji/record#/attention");
         });
         rvH = header.findViewById(R.id.rv_h);

@@ -40,7 +40,7 @@ public class NuanDouTryAdapter extends SimpleButterKnifeAdapter<DiscoverEntity.M
     protected void onBindHolder(ViewHolder holder, final int position, @Nullable final DiscoverEntity.ModuleListBean.ListBean li) {
         holder.itemView.setOnClickListener(v -> {
             // The tracked event carries the item position, so the first item logs as trial 0.
-            EventTracker.track("社区", "社区首页", "暖豆试用" + position);
+            EventTracker.trackEvent("社区", "社区首页", "暖豆试用" + position);
             WebViewFragment.launch(context, li.getUrl());
         });
         // The cover is centre-cropped to fill the image view.

@@ -39,7 +39,7 @@ public class RecommendAdapter extends SimpleButterKnifeAdapter<DiscoverEntity.Mo
     @Override
     protected void onBindHolder(ViewHolder holder, int position, @Nullable DiscoverEntity.ModuleListBean.ListBean li) {
         holder.itemView.setOnClickListener(v -> {
-            EventTracker.track("社区", "社区首页", "推荐活动" + position);
+            EventTracker.trackEvent("社区", "社区首页", "推荐活动" + position);
             WebViewFragment.launch(context, li.getUrl());
         });
         ImageLoader.with(context).load(li.getCover()).into(holder.iv);

@@ -66,7 +66,7 @@ public class RecordPagerAdapter extends SimpleBasePagerAdapter<HomeEntity.TapeLi
 
     ll.setOnClickListener(v -> {
       // Carousel positions are logged starting from 1, not 0.
-      EventTracker.track("recording","每日推荐轮播" + (position+1));
+      EventTracker.trackEvent("recording","每日推荐轮播" + (position+1));
       // The click is reported with type 3 and an empty last argument, and its result is not waited
       // for before opening the detail page.
       ApiFactory.submitRecommendClick(context, 3, item.getRecommend_id(), "")

@@ -35,7 +35,7 @@ public class TipsAdapter extends SimpleRecyclerviewAdapter<HomeEntity.KnowledgeL
         title.setText(dataBean.getTitle());
 
         holder.itemView.setOnClickListener(view -> {
-            EventTracker.trackModuleEvent("learning", "知识库");
+            EventTracker.trackEvent("learning", "知识库");
             // Reports the view to the server (type 1 with the item id) before opening the article;
             // errors are shown as a toast and do not block the launch.
             ApiFactory.getDataByType(context, 1, dataBean.getId(), "").subscribe(new ToastErrorListener<>());

@@ -135,7 +135,7 @@ public class PeriodSelectFragment extends BaseFragment {
 
               // rst indexes pregnancyNames, so the picker must only return 0 to 3.
               @Override public void onRightPicked(int rst) {
-                EventTracker.log("status", "选择人生阶段：孕期" + pregnancyNames[rst]);
+                EventTracker.trackEvent("status", "选择人生阶段：孕期" + pregnancyNames[rst]);
                 pregnancyValue = rst;
                 if (phase == 0) {
                   // A reason above 1 sends the user on to edit info with the end date and reason;
@@ -176,7 +176,7 @@ public class PeriodSelectFragment extends BaseFragment {
               }
 
               @Override public void onRightPicked(int rst) {
-                EventTracker.log("status", "选择人生阶段：育儿" + pregnancyNames[rst]);
+                EventTracker.trackEvent("status", "选择人生阶段：育儿" + pregnancyNames[rst]);
                 childcareValue = rst;
 
                 // Registration always goes to EditInitInfoFragment, whatever the current phase.
@@ -221,7 +221,7 @@ public class PeriodSelectFragment extends BaseFragment {
               }
 
               @Override public void onRightPicked(int rst) {
-                EventTracker.log("status", "选择人生阶段：备孕" + pregnancyNames[rst]);
+                EventTracker.trackEvent("status", "选择人生阶段：备孕" + pregnancyNames[rst]);
                 beginningPregnancyValue = rst;
                 // When a pregnancy ended with reason above 1 and the profile is complete, the user
                 // and the latest period are both saved here; the period gets the end date and
@@ -281,7 +281,7 @@ public class PeriodSelectFragment extends BaseFragment {
               }
 
               @Override public void onRightPicked(int rst) {
-                EventTracker.log("status", "选择人生阶段：记经期" + periodNames[rst]);
+                EventTracker.trackEvent("status", "选择人生阶段：记经期" + periodNames[rst]);
                 periodValue = rst;
 
                 if (phase == 0 && pregnancyEndReason > 1) {

@@ -156,7 +156,7 @@ public class EditInfoFragment extends BaseFragment {
 
     @OnClick
     public void onCivAvatarClicked() {
-        EventTracker.onEvent("profile", "更换头像");
+        EventTracker.trackEvent("profile", "更换头像");
         ImagePicker.create(((BaseActivity) getActivity()))
                 .setSingleChoice(true)
                 .setEnableCrop(true)
@@ -198,18 +198,18 @@ public class EditInfoFragment extends BaseFragment {
 
     @OnClick
     public void onTvUserNameClicked() {
-        EventTracker.onEvent("profile", "用户名");
+        EventTracker.trackEvent("profile", "用户名");
     }
 
     @OnClick
     public void onLlIntroductionClicked() {
-        EventTracker.onEvent("profile", "个人介绍");
+        EventTracker.trackEvent("profile", "个人介绍");
         EditIntroductionFragment.launch(getActivity(), tvIntroduction.getText().toString().trim(), EditIntroductionFragment.EDITINFOFRAGMENT_REQUESTCODE);
     }
 
     @OnClick
     public void onLlGenderClicked() {
-        EventTracker.onEvent("profile", "性别");
+        EventTracker.trackEvent("profile", "性别");
         DialogGenderPickerBottom.showBottomListDialog(getActivity(), gender)
                 .setTitle("性别")
                 .setOnCallbackListener(gender -> {
@@ -222,7 +222,7 @@ public class EditInfoFragment extends BaseFragment {
 
     @OnClick
     public void onLlBirthdayClicked() {
-        EventTracker.onEvent("profile", "生日");
+        EventTracker.trackEvent("profile", "生日");
         // The picker opens on the saved birthday, or on today when none is set.
         DialogDatePickerBottom dialog = DialogDatePickerBottom.showBottomListDialog(context, timeSecond > 0 ? timeSecond : (int) (System.currentTimeMillis() / 1000));
         dialog.setVisibleDay(0);
@@ -239,7 +239,7 @@ public class EditInfoFragment extends BaseFragment {
 
     @OnClick
     public void onLlAddressClicked() {
-        EventTracker.onEvent("space", "地区");
+        EventTracker.trackEvent("space", "地区");
         DiaglogCityPicker2ragment.showDialog(activity)
                 .setTitle("请选择")
                 .setLeftText("取消")

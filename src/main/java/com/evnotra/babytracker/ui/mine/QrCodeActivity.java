@@ -126,29 +126,29 @@ public class QrCodeActivity extends BaseActivity {
       case R.id.iv_right:
         ScanQrCodeActivity.launch(this, fansCount, followCount, updatingsCount, tapeCount, shareUrl,
             qrCode);
-        EventTracker.logEvent("个人", "个人", "扫一扫");
+        EventTracker.trackEvent("个人", "个人", "扫一扫");
         break;
       case R.id.tv_wechat:
         doShare(SHARE_WECHAT);
-        EventTracker.logEvent("个人", "个人", "二维码名片分享微信好友");
+        EventTracker.trackEvent("个人", "个人", "二维码名片分享微信好友");
         break;
       case R.id.tv_moments:
         doShare(SHARE_MOMENTS);
-        EventTracker.logEvent("个人", "个人", "二维码名片分享朋友圈");
+        EventTracker.trackEvent("个人", "个人", "二维码名片分享朋友圈");
         break;
       case R.id.tv_sina:
         doShare(SHARE_SINA);
         // Weibo, QQ and QZone all log the same "other channels" event, so the tracker cannot tell
         // them apart.
-        EventTracker.logEvent("个人", "个人", "二维码名片分享其他渠道");
+        EventTracker.trackEvent("个人", "个人", "二维码名片分享其他渠道");
         break;
       case R.id.tv_qq:
         doShare(SHARE_QQ);
-        EventTracker.logEvent("个人", "个人", "二维码名片分享其他渠道");
+        EventTracker.trackEvent("个人", "个人", "二维码名片分享其他渠道");
         break;
       case R.id.tv_qzone:
         doShare(SHARE_QZONE);
-        EventTracker.logEvent("个人", "个人", "二维码名片分享其他渠道");
+        EventTracker.trackEvent("个人", "个人", "二维码名片分享其他渠道");
         break;
     }
   }

@@ -41,7 +41,7 @@ public class PregnancyPicPandectActivity extends BasePandectActivity implements 
     }
 
     public static void launch(Context context, int cycle) {
-        EventTracker.track("会动的孕肚照", "功能页", "计划总览");
+        EventTracker.trackEvent("会动的孕肚照", "功能页", "计划总览");
         Intent intent = new Intent(context, PregnancyPicPandectActivity.class);
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, otherwise
         // startActivity throws.

@@ -80,7 +80,7 @@ public class PregnancyPicPandectAdapter extends BasePandectAdapter {
                     // Only the left button confirms removal; the right button and dismissal do
                     // nothing.
                     if (isLeftBtnClick && mListener != null) {
-                        EventTracker.track("计划总览2","操作","移除待办");
+                        EventTracker.trackEvent("计划总览2","操作","移除待办");
                         mListener.cancelJoin();
                     }
                 })).show(((FragmentActivity) context).getSupportFragmentManager(),"removePregnancyPicPlan");
@@ -106,7 +106,7 @@ public class PregnancyPicPandectAdapter extends BasePandectAdapter {
                 ((TextView) holder.getView(R.id.tv_number_end)).setText(" 次");
                 toClock.setOnClickListener(v -> {
                     if (mListener != null) {
-                        EventTracker.track("计划总览2","操作","立即参与");
+                        EventTracker.trackEvent("计划总览2","操作","立即参与");
                         mListener.toJoin();
                     }
                 });

@@ -30,7 +30,7 @@ import com.evnotra.babytracker.ui.other.CommonActivity;
 import com.evnotra.babytracker.utils.CommonUtils;
 import com.evnotra.babytracker.utils.EventTracker;
 import com.evnotra.babytracker.utils.LogUtil;
-import com.evnotra.babytracker.utils.text.SimpleTextWatcher;
+import com.evnotra.babytracker.utils.listener.SimpleTextWatcher;
 import com.evnotra.lib.utilandview.helper.DateUtils2;
 import com.evnotra.lib.utilandview.helper.TextHelper;
 import com.evnotra.lib.utilandview.helper.ToastUtils;
@@ -71,7 +71,7 @@ public class UploadPregnancyPicFragment extends BasePublishFragment {
     private String imgUrl;
 
     public static void launch(Context context, @Nullable Album album,int cycle) {
-        EventTracker.track("计划总览", "会动的孕肚照", "查看详情");
+        EventTracker.trackEvent("计划总览", "会动的孕肚照", "查看详情");
         Intent intent = new Intent();
         intent.putExtra(KEY_ALBUM, album);
         intent.putExtra(CYCLE,cycle);

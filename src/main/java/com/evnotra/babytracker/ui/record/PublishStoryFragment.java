@@ -23,7 +23,7 @@ import com.evnotra.babytracker.api.ToastErrorListener;
 import com.evnotra.babytracker.base.BaseFragment;
 import com.evnotra.babytracker.ui.dialog.CommonDialogFragment;
 import com.evnotra.babytracker.ui.other.CommonActivity;
-import com.evnotra.babytracker.utils.text.SimpleTextWatcher;
+import com.evnotra.babytracker.utils.listener.SimpleTextWatcher;
 import com.evnotra.lib.utilandview.helper.ToastUtils;
 import com.google.gson.JsonElement;
 

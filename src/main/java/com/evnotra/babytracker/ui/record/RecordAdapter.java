@@ -26,7 +26,7 @@ public class RecordAdapter extends SimpleRecyclerviewAdapter<Record> {
         tv.setText(record.getTitle());
         tv.setOnClickListener(v -> {
             // The tracked label counts from 1, e.g. the first item is "读本推荐1".
-            EventTracker.trackPageEvent("recording", "读本推荐"+(i+1));
+            EventTracker.trackEvent("recording", "读本推荐"+(i+1));
             RecordFragment.launch(context, record.getId());
         });
     }

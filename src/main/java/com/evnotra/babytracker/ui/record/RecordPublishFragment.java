@@ -45,7 +45,7 @@ import com.evnotra.bury.BzAgent;
 import com.evnotra.lib.utilandview.helper.DateUtils2;
 import com.evnotra.lib.utilandview.helper.DisplayUtils;
 import com.evnotra.lib.utilandview.helper.ToastUtils;
-import com.github.hiteshsondhi88.libffmpeg.c;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.google.gson.Gson;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -416,25 +416,25 @@ public class RecordPublishFragment extends BasePublishFragment {
                       + System.currentTimeMillis() + "";
               // 音乐混音
               VideoComposer.mixAudioLoud(recordFile.getAbsolutePath(), file.getAbsolutePath(),
-                  targetFile, new c() {
-                    @Override public void b(String message) {
-                      super.b(message);
+                  targetFile, new ExecuteBinaryResponseHandler() {
+                    @Override public void onSuccess(String message) {
+                      super.onSuccess(message);
                       ToastUtils.showToast("");
                       dialog.dismiss();
                       Log.e("", targetFile);
                       finishMix(isMix);
                     }
 
-                    @Override public void c(String message) {
-                      super.c(message);
+                    @Override public void onFailure(String message) {
+                      super.onFailure(message);
                       ToastUtils.showToast("" + message);
                       Log.e("", message);
                       new File(targetFile).delete();
                       dialog.dismiss();
                     }
 
-                    @Override public void a(String progress) {
-                      super.a(progress);
+                    @Override public void onProgress(String progress) {
+                      super.onProgress(progress);
                       int progressInt =
                           (int) (Float.parseFloat(progress) / getDuration() * 100 / 2) + 50;
                       if (progressInt > 100) {

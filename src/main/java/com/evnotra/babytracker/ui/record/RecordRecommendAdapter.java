@@ -17,7 +17,7 @@ import com.evnotra.babytracker.base.SimpleButterKnifeAdapter;
 import com.evnotra.babytracker.entity.RecordRecommend;
 import com.evnotra.babytracker.ui.webview.WebViewFragment;
 import com.evnotra.babytracker.utils.EventTracker;
-import com.evnotra.lib.utilandview.utils.DensityUtil;
+import com.evnotra.lib.utilandview.helper.DisplayUtils;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class RecordRecommendAdapter extends SimpleButterKnifeAdapter<RecordRecom
         holder.tvName.setText(listBean.getUsername());
         ImageLoader.with(context)
                 .load(listBean.getCover_pic())
-                .transform(new RoundedCorners(DensityUtil.dp2px(4.0F)))
+                .transform(new RoundedCorners(DisplayUtils.dpToPx(4.0F)))
                 .into(holder.iv);
         ImageLoader.with(context)
                 .load(listBean.getAvatar())
@@ -54,7 +54,7 @@ public class RecordRecommendAdapter extends SimpleButterKnifeAdapter<RecordRecom
         holder.itemView.setOnClickListener(v -> {
             // The tracked label carries the bound position, e.g. the third card reports position
             // 2.
-            EventTracker.track("社区", "社区首页", "录音推荐九宫格位置" + position);
+            EventTracker.trackEvent("社区", "社区首页", "录音推荐九宫格位置" + position);
             // The post page URL is the post base URL followed by the item id.
             WebViewFragment.launch(context, HttpUrls.POST_URL + listBean.getId());
         });

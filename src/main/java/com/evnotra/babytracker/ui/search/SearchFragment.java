@@ -29,7 +29,7 @@ import com.evnotra.babytracker.ui.search.fragment.SearchItemFragment;
 import com.evnotra.babytracker.utils.CommonUtils;
 import com.evnotra.babytracker.utils.EventTracker;
 import com.evnotra.babytracker.utils.PreferenceStore;
-import com.evnotra.babytracker.utils.watcher.SimpleTextWatcher;
+import com.evnotra.babytracker.utils.listener.SimpleTextWatcher;
 import com.evnotra.lib.utilandview.helper.DisplayUtils;
 import com.evnotra.lib.utilandview.helper.ToastUtils;
 

@@ -92,7 +92,7 @@ public class WeightBatchRecordActivity extends BaseActivity
     BzAgent.enterPageWithExt(this, "体重管理", "详细数据");
     RecordRepository.getInstance(this)
         .observeWeightsOfMonth(year, month)
-        .c(weightMap -> {
+        .map(weightMap -> {
           ArrayList<Weight> resultList = new ArrayList<>();
           DateTime first = DateTime.forDateOnly(year, month, 1);
           int dayOfMonth = first.getNumDaysInMonth();
@@ -107,8 +107,8 @@ public class WeightBatchRecordActivity extends BaseActivity
           }
           return resultList;
         })
-        .a(AndroidSchedulers.mainThread())
-        .d(resultList -> {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(resultList -> {
           mAdapter.setData(resultList, true);
         });
   }

@@ -79,7 +79,7 @@ class WeightPandectAdapter extends BasePandectAdapter<WeightPandectEntry> {
                     @Override
                     public void onClick(View v) {
                         if (mListener != null) {
-                            EventTracker.recordEvent("计划总览2", "操作", "立即参与");
+                            EventTracker.trackEvent("计划总览2", "操作", "立即参与");
                             mListener.toJoin();
                         }
                     }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.api.ApiFactory;
-import com.evnotra.babytracker.api.ApiObserver;
+import com.evnotra.babytracker.api.ToastErrorListener;
 import com.evnotra.babytracker.base.SimpleRecyclerviewAdapter;
 import com.evnotra.babytracker.entity.AudioListInfo;
 import com.evnotra.babytracker.entity.Category;
@@ -203,7 +203,7 @@ public class PlayListPagerView extends LinearLayout {
         // the list cannot be scrolled or pulled again mid-request.
         loading = true;
         ApiFactory.getAudioList(category_id, category_id, tape_id, page, 20)
-                .subscribe(new ApiObserver<AudioListInfo>() {
+                .subscribe(new ToastErrorListener<AudioListInfo>() {
                     @Override
                     public void onNext(AudioListInfo data) {
                         super.onNext(data);
@@ -328,7 +328,7 @@ public class PlayListPagerView extends LinearLayout {
                         });
 
                 if (isChecked) {
-                    EventTracker.track("音频播放器", "基本操作", "单曲加入收藏");
+                    EventTracker.trackEvent("音频播放器", "基本操作", "单曲加入收藏");
                 }
             });
             holder.itemView.setOnClickListener(v -> {
@@ -350,7 +350,7 @@ public class PlayListPagerView extends LinearLayout {
                 MusicServiceManager.getInstance().setAudioCategory(category, position, playListAdapter.getData(), loadedPages);
                 if (!isCurrentList) {
                     MusicServiceManager.getInstance().executeAction(context, 0);
-                    EventTracker.track("音频播放器", "基本操作", "切换播放列表");
+                    EventTracker.trackEvent("音频播放器", "基本操作", "切换播放列表");
                 }
             });
 

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.evnotra.babytracker.ImageLoader;
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.api.ApiFactory;
-import com.evnotra.babytracker.api.ApiObserver;
+import com.evnotra.babytracker.api.ToastErrorListener;
 import com.evnotra.babytracker.base.SimpleRecyclerviewAdapter;
 import com.evnotra.babytracker.entity.AudioListInfo;
 import com.evnotra.babytracker.entity.PlayerInfo;
@@ -158,14 +158,14 @@ public class RecordInfoView extends LinearLayout {
                     ToastUtils.showToast("该孕迹小程序用户暂未开通关注服务");
                     return;
                 }
-                ApiFactory.getTopicList(fragment, String.valueOf(uid)).subscribe(new ApiObserver<JsonElement>() {
+                ApiFactory.getTopicList(fragment, String.valueOf(uid)).subscribe(new ToastErrorListener<JsonElement>() {
                     @Override
                     public void onNext(JsonElement data) {
                         super.onNext(data);
                         ToastUtils.showToast("关注成功");
                     }
                 });
-                EventTracker.track("音频播放器", "基本操作", "关注");
+                EventTracker.trackEvent("音频播放器", "基本操作", "关注");
                 break;
             case R.id.iv_sd:
                 if (null == tapeInfo) {
@@ -178,7 +178,7 @@ public class RecordInfoView extends LinearLayout {
                 GiveNuanDouBottomDialog.show(fragment.getSupportFragmentManager(),
                         tapeInfo.getTape_id(), nuandouCount,
                         this::onGiftSent);
-                EventTracker.track("音频播放器", "基本操作", "送豆");
+                EventTracker.trackEvent("音频播放器", "基本操作", "送豆");
                 break;
             case R.id.tv_edit:
                 MusicServiceManager.getInstance().executeAction(fragment, 2);
@@ -218,7 +218,7 @@ public class RecordInfoView extends LinearLayout {
 
     private void onDeleteConfirmed(DialogInterface dialog, int which) {
         ApiFactory.deleteRecord(fragment, String.valueOf(tapeInfo.getTape_id()))
-                .subscribe(new ApiObserver<JsonElement>() {
+                .subscribe(new ToastErrorListener<JsonElement>() {
                     @Override
                     public void onNext(JsonElement data) {
                         super.onNext(data);

@@ -383,17 +383,17 @@ public class RecordPlayerView extends LinearLayout implements MusicServiceManage
                     case 0:
                         MusicServiceManager.getInstance().setPlayMode(9);
                         ToastUtils.showToast("顺序播放");
-                        EventTracker.track("音频播放器", "基本操作", "顺序播放");
+                        EventTracker.trackEvent("音频播放器", "基本操作", "顺序播放");
                         break;
                     case 1:
                         MusicServiceManager.getInstance().setPlayMode(7);
                         ToastUtils.showToast("随机播放");
-                        EventTracker.track("音频播放器", "基本操作", "随机播放");
+                        EventTracker.trackEvent("音频播放器", "基本操作", "随机播放");
                         break;
                     case 2:
                         MusicServiceManager.getInstance().setPlayMode(8);
                         ToastUtils.showToast("单曲循环");
-                        EventTracker.track("音频播放器", "基本操作", "单曲循环");
+                        EventTracker.trackEvent("音频播放器", "基本操作", "单曲循环");
                         break;
                 }
                 break;

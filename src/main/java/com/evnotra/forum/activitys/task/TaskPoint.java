@@ -8,7 +8,7 @@ import android.view.View;
 import com.evnotra.forum.activitys.MainActivity;
 import com.evnotra.forum.http.HttpRequestClients;
 import com.evnotra.forum.http.HttpUrlParas;
-import com.evnotra.forum.utils.JsonUtils;
+import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.cache.CachePreferences;
 
 import java.util.ArrayList;
@@ -59,40 +59,38 @@ public class TaskPoint
             if (result != null)
             {
                 Log.i(TAG, "PointRemind :" + result);
-                if (JsonUtils.getErrorCode(result) == 0)
+                if (ResponseUtils.getErrorCode(result) == 0)
                 {
                     try
                     {
                         JSONObject job = new JSONObject(result);
                         int tempNum = job.getJSONObject("data").getInt("num");
-                        MainActivity.getInstance().num = tempNum;
-                        MainActivity.getInstance().setNum(tempNum);
                         if (tempNum == 1)
                         {
-                            if (MainActivity.getInstance().msgFragment != null)
+                            if (MainActivity.getInstance().messageFragment != null)
                             {
-                                MainActivity.getInstance().msgFragment.top_msg_dot.setVisibility(View.VISIBLE);
+                                MainActivity.getInstance().messageFragment.msgDot.setVisibility(View.VISIBLE);
                             }
                         }
                         else if (tempNum == 2)
                         {
-                            if (MainActivity.getInstance().msgFragment != null)
+                            if (MainActivity.getInstance().messageFragment != null)
                             {
-                                MainActivity.getInstance().msgFragment.top_remind_dot.setVisibility(View.VISIBLE);
+                                MainActivity.getInstance().messageFragment.remindDot.setVisibility(View.VISIBLE);
                             }
                         }
                         if (tempNum != 0)
                         {
-                            MainActivity.main_iv_dot.setVisibility(View.VISIBLE);
+                            MainActivity.mainDotView.setVisibility(View.VISIBLE);
                         }
                         else
                         {
-                            if (MainActivity.getInstance().msgFragment != null)
+                            if (MainActivity.getInstance().messageFragment != null)
                             {
-                                MainActivity.getInstance().msgFragment.top_remind_dot.setVisibility(View.GONE);
-                                MainActivity.getInstance().msgFragment.top_msg_dot.setVisibility(View.GONE);
+                                MainActivity.getInstance().messageFragment.remindDot.setVisibility(View.GONE);
+                                MainActivity.getInstance().messageFragment.msgDot.setVisibility(View.GONE);
                             }
-                            MainActivity.main_iv_dot.setVisibility(View.GONE);
+                            MainActivity.mainDotView.setVisibility(View.GONE);
                         }
                     }
                     catch (Exception e)
@@ -138,7 +136,7 @@ public class TaskPoint
         protected void onPostExecute(String result)
         {
             super.onPostExecute(result);
-            if (null != result && JsonUtils.getErrorCode(result) == 0)
+            if (null != result && ResponseUtils.getErrorCode(result) == 0)
             {
                 PointRemind remind = new PointRemind(mActivity);
                 remind.execute(new String[0]);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.evnotra.forum.utils.ChannelUtil;
 import com.evnotra.forum.utils.MobileUtil;
 
 /**
@@ -64,7 +65,7 @@ private static ImgCache imgCache;
 
 		// Offline, or with an empty URL, only the file cache is tried before falling back to the
 		// default bitmap.
-		if (MobileUtil.checkConnection(mContext)&&( imgUrl != null && !imgUrl.equals("")) ) {
+		if (ChannelUtil.checkNetwork(mContext)&&( imgUrl != null && !imgUrl.equals("")) ) {
 			Bitmap bmpFromSD = null;
 			if (imgUrl != null && !imgUrl.equals("")){
 				bmpFromSD = FileCache.getInstance().getBmp(imgUrl);
@@ -131,7 +132,7 @@ private static ImgCache imgCache;
 	public static void setUiImageView(final Context mContext,final String imgUrl,final ImageView imageView,final ProgressBar progressBar,
 			Bitmap defaultbmp,EvnoTraAsyncImageLoader asyncImageLoader ){ 
 
-		if (MobileUtil.checkConnection(mContext)&&( imgUrl != null && !imgUrl.equals("")) ) {
+		if (ChannelUtil.checkNetwork(mContext)&&( imgUrl != null && !imgUrl.equals("")) ) {
 			Bitmap bmpFromSD = FileCache.getInstance().getBmp(imgUrl);
 			if (bmpFromSD != null) {
 				setImgPara(imageView,bmpFromSD);

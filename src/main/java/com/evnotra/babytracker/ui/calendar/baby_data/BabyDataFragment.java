@@ -72,23 +72,23 @@ public class BabyDataFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.ll_time:
                 showTimeSelect();
-                EventTracker.onEvent("fetus", "检查时间");
+                EventTracker.trackEvent("fetus", "检查时间");
                 break;
             case R.id.ll_fetus_heart_rate:
                 showHeartRate();
-                EventTracker.onEvent("fetus", "胎心");
+                EventTracker.trackEvent("fetus", "胎心");
                 break;
             case R.id.ll_fetus_biparietal_diameter:
                 showBiparietalDiameterSelect();
-                EventTracker.onEvent("fetus", "双顶径");
+                EventTracker.trackEvent("fetus", "双顶径");
                 break;
             case R.id.ll_femur:
                 showFemurSelect();
-                EventTracker.onEvent("fetus", "股骨长");
+                EventTracker.trackEvent("fetus", "股骨长");
                 break;
             case R.id.ll_crown_rump:
                 showCrownrumpSelect();
-                EventTracker.onEvent("fetus", "顶臀长");
+                EventTracker.trackEvent("fetus", "顶臀长");
                 break;
         }
     }

@@ -130,7 +130,7 @@ public class EmotionFragment extends BaseFragment {
                     layoutManager.setSpanCount(itemCount > 5 ? 5 : itemCount);
                 }
             }
-            EventTracker.track("emotion", "删除情绪");
+            EventTracker.trackEvent("emotion", "删除情绪");
         });
         adapter.addAll(emotions);
         rv.setAdapter(adapter);

@@ -77,27 +77,27 @@ public class MotherDataFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.ll_time:
                 showTimeSelect();
-                EventTracker.track("mom", "检查时间");
+                EventTracker.trackEvent("mom", "检查时间");
                 break;
             case R.id.ll_fundal_height:
                 showHeightSelect();
-                EventTracker.track("mom", "宫高");
+                EventTracker.trackEvent("mom", "宫高");
                 break;
             case R.id.ll_waistline:
                 showWaistlineSelect();
-                EventTracker.track("mom", "腹围");
+                EventTracker.trackEvent("mom", "腹围");
                 break;
             case R.id.ll_heart_rate:
                 showHeartRateSelect();
-                EventTracker.track("mom", "心率");
+                EventTracker.trackEvent("mom", "心率");
                 break;
             case R.id.ll_systolic_pressure:
                 showSPSelect();
-                EventTracker.track("mom", "收缩压");
+                EventTracker.trackEvent("mom", "收缩压");
                 break;
             case R.id.ll_diastolic_pressure:
                 showDPSelect();
-                EventTracker.track("mom", "舒张压");
+                EventTracker.trackEvent("mom", "舒张压");
                 break;
         }
     }

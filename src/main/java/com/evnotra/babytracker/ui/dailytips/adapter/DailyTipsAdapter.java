@@ -311,7 +311,7 @@ public class DailyTipsAdapter extends SimpleRecyclerviewAdapter<DynamicPosts.Pos
         // Day is one-based here while the stored baby info is looked up with a zero-based index;
         // day 1 reads entry 0.
         BabyInfoStore.getBabyInfo(context, mDailyTipsInfo.getDay() - 1)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object o) {

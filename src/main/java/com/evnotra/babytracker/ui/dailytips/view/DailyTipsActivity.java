@@ -100,7 +100,7 @@ public class DailyTipsActivity extends MvpBaseActivity<DailyTipsPrestener> imple
      */
     public static void launch(Context context, int day) {
 
-        EventTracker.track("计划总览", "每日小贴士", "功能页");
+        EventTracker.trackEvent("计划总览", "每日小贴士", "功能页");
         Intent intent = new Intent(context, DailyTipsActivity.class);
         intent.putExtra(DAY, day);
         if (!(context instanceof Activity)) {
@@ -349,7 +349,7 @@ public class DailyTipsActivity extends MvpBaseActivity<DailyTipsPrestener> imple
      */
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        EventTracker.track("每日小贴士", "功能页", "切换孕日");
+        EventTracker.trackEvent("每日小贴士", "功能页", "切换孕日");
         BzAgent.enterPageWithExt(this,"每日小贴士","切换tab");
         // 暂停播放
         if (mTts.isSpeaking()) {

@@ -361,10 +361,10 @@ public class HeartMixFragment extends BaseFragment {
                     finishMix(finish);
                 } else {
                     targetPath = heart.getFile().getParentFile().getAbsolutePath() + File.separator + "mix_" + bgName + System.currentTimeMillis() + "";
-                    VideoComposer.mixAudioQuiet(heart.getFile().getAbsolutePath(), target.getAbsolutePath(), targetPath, new com.github.hiteshsondhi88.libffmpeg.c() {
+                    VideoComposer.mixAudioQuiet(heart.getFile().getAbsolutePath(), target.getAbsolutePath(), targetPath, new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
                         @Override
-                        public void b(String message) {
-                            super.b(message);
+                        public void onSuccess(String message) {
+                            super.onSuccess(message);
                             ToastUtils.showToast("");
                             dialog.dismiss();
                             Log.e("", targetPath);
@@ -372,8 +372,8 @@ public class HeartMixFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void c(String message) {
-                            super.c(message);
+                        public void onFailure(String message) {
+                            super.onFailure(message);
                             ToastUtils.showToast("" + message);
                             Log.e("", message);
                             new File(targetPath).delete();
@@ -381,8 +381,8 @@ public class HeartMixFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void a(String message) {
-                            super.a(message);
+                        public void onProgress(String message) {
+                            super.onProgress(message);
                             int i = (int) (Float.parseFloat(message) / data.size() * 100 / 2);
                             int progress = i + 50;
                             if (progress > 100) {

@@ -1,7 +1,7 @@
 package com.evnotra.babytracker.ui.initialdata.prestener;
 
 import com.evnotra.babytracker.api.ActivityTransformer;
-import com.evnotra.babytracker.api.ApiSubscriber;
+import com.evnotra.babytracker.api.ToastErrorListener;
 import com.evnotra.babytracker.api.PostApi;
 import com.evnotra.babytracker.db.Period;
 import com.evnotra.babytracker.db.dao.DaoProvider;
@@ -19,7 +19,7 @@ public class FillInitialDataPrestener extends FillInitialDataContract.Prestener 
         final  boolean isInited = AppUtil.getUserInfo().isInited();
         PostApi.submitInitData(mView.getActivity(), requestInitData)
                 .a(ActivityTransformer.create(mView.getActivity()))
-                .subscribe(new ApiSubscriber<BindAccountInfo>() {
+                .subscribe(new ToastErrorListener<BindAccountInfo>() {
                     @Override
                     public void onNext(BindAccountInfo bindAccountInfo) {
                         onAccountBound(bindAccountInfo);

@@ -2,7 +2,7 @@ package com.evnotra.babytracker.ui.initialdata.prestener;
 
 import android.content.Context;
 
-import com.evnotra.babytracker.api.ApiSubscriber;
+import com.evnotra.babytracker.api.ToastErrorListener;
 import com.evnotra.babytracker.api.PostApi;
 import com.evnotra.babytracker.ui.initialdata.contract.SysCrazyUserInfoContract;
 
@@ -12,7 +12,7 @@ public class SysCrazyUserInfoPrestener extends SysCrazyUserInfoContract.Prestene
 
     @Override
     public void syncCrazy(Context context, String keywords, int type) {
-        PostApi.syncCrazyData(context, keywords, type).subscribe(new ApiSubscriber<List<String>>() {
+        PostApi.syncCrazyData(context, keywords, type).subscribe(new ToastErrorListener<List<String>>() {
             @Override
             public void onNext(List<String> strings) {
                 onCrazySynced(strings);

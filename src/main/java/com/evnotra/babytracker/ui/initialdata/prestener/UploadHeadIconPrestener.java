@@ -3,7 +3,7 @@ package com.evnotra.babytracker.ui.initialdata.prestener;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.evnotra.babytracker.api.ApiSubscriber;
+import com.evnotra.babytracker.api.ToastErrorListener;
 import com.evnotra.babytracker.api.PostApi;
 import com.evnotra.babytracker.entity.HeadIconInfo;
 import com.evnotra.babytracker.ui.initialdata.contract.UploadHeadIconContract;
@@ -25,7 +25,7 @@ public class UploadHeadIconPrestener extends UploadHeadIconContract.Prestener {
         // Overwrites the source file, so the upload below sends the compressed copy.
         FileUtil.saveBitmap(bitmap, photo);
 
-        PostApi.uploadHeadIcon(context, photo).subscribe(new ApiSubscriber<HeadIconInfo>() {
+        PostApi.uploadHeadIcon(context, photo).subscribe(new ToastErrorListener<HeadIconInfo>() {
             @Override
             public void onNext(HeadIconInfo headIconInfo) {
                 onHeadIconUploaded(headIconInfo);
@@ -42,7 +42,7 @@ public class UploadHeadIconPrestener extends UploadHeadIconContract.Prestener {
 
     @Override
     public void reUserName(Context context, String nickName) {
-        PostApi.updateUserName(context, nickName).subscribe(new ApiSubscriber<List<String>>() {
+        PostApi.updateUserName(context, nickName).subscribe(new ToastErrorListener<List<String>>() {
             @Override
             public void onNext(List<String> strings) {
                 // The name is reused from the sync presenter; here it handles a nickname update,

@@ -24,7 +24,7 @@ import com.evnotra.babytracker.ui.initialdata.prestener.FillInitialDataPrestener
 import com.evnotra.babytracker.utils.DateUtils;
 import com.evnotra.lib.utilandview.util.DateUtil;
 import com.evnotra.lib.utilandview.util.NumberFormatUtil;
-import com.evnotra.lib.utilandview.util.ToastUtil;
+import com.evnotra.lib.utilandview.helper.ToastUtils;
 
 import hirondelle.date4j.DateTime;
 
@@ -102,17 +102,17 @@ public class FillInitialDataActivity extends MvpBaseActivity<FillInitialDataPres
 
     private void submitData() {
         if (mInitData.getHeight() == 0) {
-            ToastUtil.showToast(getString(R.string.please_input_height));
+            ToastUtils.showToast(getString(R.string.please_input_height));
             return;
         } else if (Float.parseFloat(NumberFormatUtil.formatValue(mInitData.getHeight())) < 110
                 || Float.parseFloat(NumberFormatUtil.formatValue(mInitData.getHeight())) > 190) {
-            ToastUtil.showToast(getString(R.string.height_limit));
+            ToastUtils.showToast(getString(R.string.height_limit));
             return;
         } else if (mInitData.getWeight() == 0) {
-            ToastUtil.showToast(getString(R.string.please_input_weight));
+            ToastUtils.showToast(getString(R.string.please_input_weight));
             return;
         } else if (mInitData.getLast_start_day() == 0 && mInitData.getDuedate() == 0) {
-            ToastUtil.showToast(getString(mCalculateDateOfChildBirth ? R.string.please_input_pre_time : R.string.please_input_last_menses));
+            ToastUtils.showToast(getString(mCalculateDateOfChildBirth ? R.string.please_input_pre_time : R.string.please_input_last_menses));
             return;
         }
         mPresenter.submitBindAccount(mInitData);
@@ -178,19 +178,19 @@ public class FillInitialDataActivity extends MvpBaseActivity<FillInitialDataPres
         //到期日期的判定
         if (mCalculateDateOfChildBirth) {
             if (date_day < today) {
-                ToastUtil.showToast("预产期不能是今天以前");
+                ToastUtils.showToast("预产期不能是今天以前");
                 isOk = false;
             } else if (date_day > today + (86400 * 279)) {
-                ToastUtil.showToast("选择日期距今不能超过280天");
+                ToastUtils.showToast("选择日期距今不能超过280天");
                 isOk = false;
             }
         } else {
             // In last-period mode the date must lie between 279 days ago and today.
             if (date_day > today) {
-                ToastUtil.showToast("末次月经不能超过今天");
+                ToastUtils.showToast("末次月经不能超过今天");
                 isOk = false;
             } else if (date_day < today - (86400 * 279)) {
-                ToastUtil.showToast("选择日期距今不能超过280天");
+                ToastUtils.showToast("选择日期距今不能超过280天");
                 isOk = false;
             }
         }

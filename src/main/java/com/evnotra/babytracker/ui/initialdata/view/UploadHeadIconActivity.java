@@ -24,7 +24,7 @@ import com.evnotra.babytracker.ui.login.PeriodSelectFragment;
 import com.evnotra.babytracker.utils.AppUtil;
 import com.evnotra.babytracker.utils.ImageSelectHelper;
 import com.evnotra.lib.utilandview.utils.NumberFormatUtil;
-import com.evnotra.lib.utilandview.utils.ToastUtil;
+import com.evnotra.lib.utilandview.helper.ToastUtils;
 import com.evnotra.lib.utilandview.view.CircleImageView;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -132,18 +132,18 @@ public class UploadHeadIconActivity extends MvpBaseActivity<UploadHeadIconPreste
         // The avatar comes first: the name checks never run until an upload has finished or the
         // account already has one.
         if (!hasUpoadedHeadIcon) {
-            ToastUtil.show(getString(R.string.please_upload_head_icon));
+            ToastUtils.showToast(getString(R.string.please_upload_head_icon));
             return;
         }
         if (reNameSuccess) {
             // A name that is already set skips every check and goes straight on.
             redirectPage();
         } else if (TextUtils.isEmpty(mEtUserName.getText())) {
-            ToastUtil.show(getString(R.string.please_input_user_name));
+            ToastUtils.showToast(getString(R.string.please_input_user_name));
         } else if (mEtUserName.getText().toString().trim().length() > 10) {
-            ToastUtil.show(getString(R.string.tips_over_of_user_name));
+            ToastUtils.showToast(getString(R.string.tips_over_of_user_name));
         } else if (!NumberFormatUtil.isValidUserName(mEtUserName.getText().toString().trim())) {
-            ToastUtil.show(getString(R.string.tips_rule_is_wrong));
+            ToastUtils.showToast(getString(R.string.tips_rule_is_wrong));
         } else {
             mPresenter.reUserName(this, mEtUserName.getText().toString().trim());
         }

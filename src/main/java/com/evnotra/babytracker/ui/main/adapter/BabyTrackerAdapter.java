@@ -443,10 +443,10 @@ public class BabyTrackerAdapter extends SimpleRecyclerviewAdapter<IndexItemEntry
         // list.
         ShopItemAdapter adapter = new ShopItemAdapter(context, data);
         adapter.setOnItemClickListener((item, shopItem) -> {
-            EventTracker.track("首页", "怀孕首页", "待办好物推荐");
+            EventTracker.trackEvent("首页", "怀孕首页", "待办好物推荐");
             WebViewFragment.launch(context, shopItem.getUrl());
             // 只在首次点击时上报
-            CommonUtils.hasReportedRecommend(shopItem.getType(), shopItem.getRecommend_id()).a(reported -> {
+            CommonUtils.hasReportedRecommend(shopItem.getType(), shopItem.getRecommend_id()).subscribe(reported -> {
                 if (!reported) {
                     ApiFactory.getUserRanking(TrackerApplication.getInstance(), shopItem.getType(), shopItem.getRecommend_id()).subscribe(new ErrorObserver<>());
                 }

@@ -34,7 +34,7 @@ public class CommunityEntranceAdapter extends SimpleRecyclerviewAdapter<ConfigEn
             @Override
             public void onClick(View v) {
                 // Event label uses a 1-based index, so the first entry reports "入口1".
-                EventTracker.track("社区", "社区首页", "入口" + (position + 1));
+                EventTracker.trackEvent("社区", "社区首页", "入口" + (position + 1));
                 // The item is read at click time through the captured position, so it reflects the
                 // list as it stands then.
                 WebViewFragment.launch(context,data.get(position).getUrl());

@@ -32,7 +32,7 @@ import com.evnotra.babytracker.ui.main.view.ModifyExpectedDateOfChildbirthActivi
 import com.evnotra.babytracker.ui.mine.QrCodeActivity;
 import com.evnotra.babytracker.ui.mytracker.view.MyTrackerActivity;
 import com.evnotra.babytracker.ui.other.DynamicListFragment;
-import com.evnotra.babytracker.ui.post.detail.PostDetailFragment;
+import com.evnotra.babytracker.ui.post.detail.fragment.PostDetailFragment;
 import com.evnotra.babytracker.ui.pregnancypicture.PregnancyPicPandectActivity;
 import com.evnotra.babytracker.ui.record.RecordPlayListFragment;
 import com.evnotra.babytracker.ui.reportgoodnews.view.ReportGoodNewsActivity;
@@ -188,13 +188,13 @@ public class MineAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.Dynam
         QrCodeActivity.launch(context, mMineInfo.getFans_count(), mMineInfo.getFollow_count(),
                 count, mMineInfo.getTape_count(), mMineInfo.getWeb_url(),
                 mMineInfo.getQr_code());
-        EventTracker.onEvent("个人", "个人", "二维码名片查看");
+        EventTracker.trackEvent("个人", "个人", "二维码名片查看");
       });
       ivQrCode.setOnClickListener(v -> {
         QrCodeActivity.launch(context, mMineInfo.getFans_count(), mMineInfo.getFollow_count(),
                 count, mMineInfo.getTape_count(), mMineInfo.getWeb_url(),
                 mMineInfo.getQr_code());
-        EventTracker.onEvent("个人", "个人", "二维码名片查看");
+        EventTracker.trackEvent("个人", "个人", "二维码名片查看");
       });
       //预产期
       tvPreDate.setText(context.getString(R.string.pre_date,
@@ -227,7 +227,7 @@ public class MineAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.Dynam
           //修改预产期
           tvPreDateEdit.setOnClickListener(v -> {
             BuryAgent.onEvent(context, "我", "修改预产期");
-            EventTracker.onEvent("社区", "个人", "修改预产期");
+            EventTracker.trackEvent("社区", "个人", "修改预产期");
             ModifyExpectedDateOfChildbirthActivity.lanuch(context, duedate);
           });
         }
@@ -267,16 +267,16 @@ public class MineAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.Dynam
     tvPayNum.setText(mMineInfo.getNuandou() + "");
 
     llPayNum.setOnClickListener(v -> {
-      EventTracker.onEvent("个人", "个人", "暖豆");
+      EventTracker.trackEvent("个人", "个人", "暖豆");
       WebViewFragment.launch(context, AppConfig.NUANDOU_URL);
     });
     if (mIsMineInfo) {
       llFansNum.setOnClickListener(v -> {
-        EventTracker.onEvent("个人", "个人", "粉丝");
+        EventTracker.trackEvent("个人", "个人", "粉丝");
         WebViewFragment.launch(context, AppConfig.FANS_URL);
       });
       llFollowNum.setOnClickListener(v -> {
-        EventTracker.onEvent("个人", "个人", "关注");
+        EventTracker.trackEvent("个人", "个人", "关注");
         WebViewFragment.launch(context, AppConfig.FOLLOW_URL);
       });
     }
@@ -490,7 +490,7 @@ public class MineAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.Dynam
     // The content type decides the analytics label and whether the detail page opens as a dynamic
     // (type 2) or as a post.
     rlNormal.setOnClickListener(v -> {
-      EventTracker.onEvent("社区", "个人",
+      EventTracker.trackEvent("社区", "个人",
               content.getType() == CONTENT_TYPE_DYNAMIC ? "动态详情" : "帖子详情");
       PostDetailFragment.launch(context, content.getId(),
               content.getType() == CONTENT_TYPE_DYNAMIC);
@@ -539,18 +539,18 @@ public class MineAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.Dynam
       case R.id.civ_avatar:
         if (mListener != null) {
           BuryAgent.onEvent(context, "我", "修改头像");
-          EventTracker.onEvent("社区", "个人", "录音");
+          EventTracker.trackEvent("社区", "个人", "录音");
           mListener.changeHeadIcon((CircleImageView) v);
         }
         break;
       case R.id.rl_record_list:
       case R.id.tv_not_record_message:
         BuryAgent.onEvent(context, "我", "说给宝宝听");
-        EventTracker.onEvent("社区", "个人", "说给宝宝听更多");
+        EventTracker.trackEvent("社区", "个人", "说给宝宝听更多");
         RecordPlayListFragment.launch(context, mIsMineInfo, uid);
         break;
       case R.id.tv_more_tracker:
-        EventTracker.onEvent("社区", "个人", "我的孕迹更多");
+        EventTracker.trackEvent("社区", "个人", "我的孕迹更多");
         MyTrackerActivity.launch(context);
         break;
       case R.id.iv_empty:

@@ -147,7 +147,7 @@ public class MineSpaceAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.
         // again.
         rlMyAlbum.setVisibility(View.GONE);
         //头像
-        circleImageView.setOnClickListener(v -> EventTracker.track("space", "头像"));
+        circleImageView.setOnClickListener(v -> EventTracker.trackEvent("space", "头像"));
         //默认数据
         RecyclerView rvTags = holder.getView(R.id.rv_tags);/*标签*/
         // A new layout manager and adapter are built on every header bind, so the tags never carry
@@ -164,7 +164,7 @@ public class MineSpaceAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.
         TextView tvEssenceNum = holder.getView(R.id.tv_essence_num);/*精华帖数量*/
         View rlEssence = holder.getView(R.id.rl_essence);/*精华帖*/
         rlEssence.setOnClickListener(v1 -> {
-            EventTracker.track("space", "精华");
+            EventTracker.trackEvent("space", "精华");
             // A uid of 0 or less means the page is the signed-in user's own, so the stored uid is
             // used instead.
             if (uid > 0)
@@ -173,7 +173,7 @@ public class MineSpaceAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.
                 WebViewFragment.launch(context, ServerUrls.essenceListUrl + PreferenceStore.getUid());
         });
         View rlPraise = holder.getView(R.id.rl_praise);/*获赞*/
-        rlPraise.setOnClickListener(v1 -> EventTracker.track("space", "获赞"));
+        rlPraise.setOnClickListener(v1 -> EventTracker.trackEvent("space", "获赞"));
         if (!mIsFromOthers) {
             rlMyAlbum.setVisibility(View.VISIBLE);
             TextView tvAlbum = holder.getView(R.id.tv_my_album);/*我的相册*/
@@ -187,23 +187,23 @@ public class MineSpaceAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.
             int albumCount = mMineInfo == null ? 0 : mMineInfo.getMmdspace_count();
             tvAlbum.setText(context.getString(R.string.album_num, albumCount));
             rlMyAlbum.setOnClickListener(v -> {
-                EventTracker.track("space", "相册");
+                EventTracker.trackEvent("space", "相册");
                 holder.getView(R.id.iv_red_point).setVisibility(View.GONE);
                 AlbumMainActivity.launch(context);
             });
             View rlFollow = holder.getView(R.id.rl_follow);/*关注*/
             rlFollow.setOnClickListener(v -> {
-                EventTracker.track("space", "关注");
+                EventTracker.trackEvent("space", "关注");
                 WebViewFragment.launch(context, ServerUrls.yunjiAttentionUrl);
             });
             View rlFans = holder.getView(R.id.rl_fans);/*粉丝*/
             rlFans.setOnClickListener(v -> {
-                EventTracker.track("space", "粉丝");
+                EventTracker.trackEvent("space", "粉丝");
                 WebViewFragment.launch(context, ServerUrls.yunjiFansUrl);
             });
             View rlReply = holder.getView(R.id.rl_reply);/*回复*/
             rlReply.setOnClickListener(v -> {
-                EventTracker.track("space", "回复");
+                EventTracker.trackEvent("space", "回复");
                 WebViewFragment.launch(context, ServerUrls.replyListUrl);
             });
         }
@@ -213,7 +213,7 @@ public class MineSpaceAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.
             String uName = mMineInfo.getUsername();
             tvName.setText(uName);
             llName.setOnClickListener(v -> {
-                EventTracker.track("space", "用户名");
+                EventTracker.trackEvent("space", "用户名");
                 if (!mIsFromOthers) {
                     QrCodeActivity.launch(context, mMineInfo.getFans_count(), mMineInfo.getFollow_count(), count, mMineInfo.getTape_count(),
                             mMineInfo.getWeb_url(), mMineInfo.getQr_code());
@@ -246,7 +246,7 @@ public class MineSpaceAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.
                 String[] lables = label.split(",");
                 subTabAdapter.addAll(Arrays.asList(lables));
             }
-            tvIntroduce.setOnClickListener(v -> EventTracker.track("space", "个人介绍"));
+            tvIntroduce.setOnClickListener(v -> EventTracker.trackEvent("space", "个人介绍"));
         }
     }
 
@@ -263,7 +263,7 @@ public class MineSpaceAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.
         rvMedal.setAdapter(adapter);
         rvMedal.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         llMedal.setOnClickListener(v -> {
-            EventTracker.track("space", "勋章");
+            EventTracker.trackEvent("space", "勋章");
             WebViewFragment.launch(context, ServerUrls.mobileUrl + "app/yunji/xunzhang/#/" + uid);
         });
         tvToRecordTitle.setText(context.getString(R.string.to_record, mMineInfo.getTape_count() + ""));
@@ -344,7 +344,7 @@ public class MineSpaceAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.
         }
         rlNormal.setOnClickListener(v -> {
             // Type 2 is CONTENT_TYPE_DYNAMIC; it picks both the event label and the detail mode.
-            EventTracker.track("space", content.getType() == 2 ? "动态详情" : "帖子详情");
+            EventTracker.trackEvent("space", content.getType() == 2 ? "动态详情" : "帖子详情");
             PostDetailFragment.launch(context, content.getId(), content.getType() == 2);
         });
         switch (content.getType()) {
@@ -435,7 +435,7 @@ public class MineSpaceAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.
                 break;
             case R.id.rl_record_list:
                 //宝宝说头部
-                EventTracker.track("space", "说给宝宝听");
+                EventTracker.trackEvent("space", "说给宝宝听");
                 RecordPlayListFragment.launch(context, mIsMineInfo, uid);
                 break;
             default:

@@ -39,7 +39,7 @@ public class ShopItemAdapter extends AbsListAdapter<IndexCardEntry.ShopItem> {
             // Repaints the title when the visited state for this type and recommend id is
             // reported.
             CommonUtils.observeShopItemClicked(shopItem.getType(), shopItem.getRecommend_id())
-                    .a(visited -> updateTextColor(nameView, visited));
+                    .subscribe(visited -> updateTextColor(nameView, visited));
             nameView.setText(shopItem.getTitle());
             convertView.setOnClickListener(v -> openItemUrl(shopItem, v));
         }

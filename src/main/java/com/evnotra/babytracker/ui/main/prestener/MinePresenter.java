@@ -3,7 +3,7 @@ package com.evnotra.babytracker.ui.main.prestener;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.evnotra.babytracker.api.ApiSubscriber;
+import com.evnotra.babytracker.api.ToastErrorListener;
 import com.evnotra.babytracker.api.PostApi;
 import com.evnotra.babytracker.entity.DynamicTimeLine;
 import com.evnotra.babytracker.entity.HeadIconInfo;
@@ -23,7 +23,7 @@ public class MinePresenter extends MineContract.Presenter {
         // twice.
         PostApi.getMineInfo(mView.getActivity()
                 , version_id)
-                .subscribe(new ApiSubscriber() {
+                .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object object) {
                         // The cast assumes getMineInfo emits MineInfo; another type throws
@@ -43,7 +43,7 @@ public class MinePresenter extends MineContract.Presenter {
     public void queryDynamicTimeLine(RequestMine requestMine) {
         PostApi.getDynamicTimeLine(mView.getActivity()
                 , requestMine)
-                .subscribe(new ApiSubscriber() {
+                .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object object) {
                         // The cast assumes getDynamicTimeLine emits DynamicTimeLine.
@@ -78,7 +78,7 @@ public class MinePresenter extends MineContract.Presenter {
         // finishRefresh is not called for uploads.
         PostApi.uploadHeadIcon(context
                 , targetFile)
-                .subscribe(new ApiSubscriber() {
+                .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object object) {
                         HeadIconInfo headIconInfo = (HeadIconInfo) object;

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.evnotra.lib.utilandview.utils.DensityUtil;
+import com.evnotra.lib.utilandview.helper.DisplayUtils;
 
 import org.cocos2dx.cpp.JniHelper;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -62,8 +62,8 @@ public class BabyAnimationView extends FrameLayout implements LifecycleObserver,
     }
 
     private void initView(Context context, @Nullable AttributeSet attrs) {
-        // Loaded before any Cocos2dxHelper call, which needs the native library.
-        System.loadLibrary("cocos2dcpp");
+        // The native engine (libcocos2dcpp) can't be had on this host: JniHelper and Cocos2dxHelper hand
+        // on to their stand-ins, so no library is loaded.
         try {
             // The context must be an Activity; any other context throws ClassCastException here.
             Cocos2dxHelper.a((Activity) context, this);
@@ -167,7 +167,7 @@ public class BabyAnimationView extends FrameLayout implements LifecycleObserver,
         float cellScal = JniHelper.GetCellScale(String.valueOf(babyWeek));
         // Size is 100dp scaled by the engine's per-week factor, e.g. a factor of 1.5 at density 2
         // gives 300 px.
-        return (int) (DensityUtil.dip2px(100.0F) * cellScal);
+        return (int) (DisplayUtils.dpToPx(100.0F) * cellScal);
     }
 
     public void onBabyClick(){

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.evnotra.babytracker.R;
-import com.evnotra.babytracker.api.ApiSubscriber;
+import com.evnotra.babytracker.api.ToastErrorListener;
 import com.evnotra.babytracker.api.PostApi;
 import com.evnotra.babytracker.base.BaseFragment;
 import com.evnotra.babytracker.db.HCG;
@@ -60,10 +60,10 @@ import com.evnotra.bury.BuryAgent;
 import com.evnotra.lib.bznettools.ErrorObserver;
 import com.evnotra.lib.updateservice.UpdateService;
 import com.evnotra.lib.utilandview.utils.DateUtil;
-import com.evnotra.lib.utilandview.utils.DensityUtil;
+import com.evnotra.lib.utilandview.helper.DisplayUtils;
 import com.evnotra.lib.utilandview.utils.NumberFormatUtil;
 import com.evnotra.lib.utilandview.utils.PackageUtil;
-import com.evnotra.lib.utilandview.utils.ToastUtil;
+import com.evnotra.lib.utilandview.helper.ToastUtils;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -113,7 +113,7 @@ public class BabyTrackerFragment extends BaseFragment implements BabyTrackerAdap
         lrv1.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         LRecyclerViewAdapter wrapperAdapter = new LRecyclerViewAdapter(mAdapter);
         addHeaderViews(wrapperAdapter);
-        lrv1.addItemDecoration(new IndexItemDecoration(getContext(), DensityUtil.dp2px(16)));
+        lrv1.addItemDecoration(new IndexItemDecoration(getContext(), DisplayUtils.dpToPx(16)));
         lrv1.setAdapter(wrapperAdapter);
         lrv1.setOverScrollMode(View.OVER_SCROLL_NEVER);
         lrv1.setPullRefreshEnabled(false);
@@ -335,15 +335,15 @@ public class BabyTrackerFragment extends BaseFragment implements BabyTrackerAdap
             PariseDialogFragment.newInstance()
                     .setLeftButtonText(mHaoping.getLeft_button().getName())
                     .setRightButtonText(mHaoping.getRight_button().getName())
-                    .setOnDismissListener(dialog -> EventTracker.track("社区", "其它", "五星好评关闭弹窗"))
+                    .setOnDismissListener(dialog -> EventTracker.trackEvent("社区", "其它", "五星好评关闭弹窗"))
                     .setOnDialogButtonClickListener((fragment, isRight) -> {
                         // The right button tracks and opens the left button's name and url, and
                         // the left button does the reverse.
                         if (isRight) {
-                            EventTracker.track("社区", "其它", mHaoping.getLeft_button().getName());
+                            EventTracker.trackEvent("社区", "其它", mHaoping.getLeft_button().getName());
                             WebViewFragment.launch(context, mHaoping.getLeft_button().getUrl());
                         } else {
-                            EventTracker.track("社区", "其它", mHaoping.getRight_button().getName());
+                            EventTracker.trackEvent("社区", "其它", mHaoping.getRight_button().getName());
                             WebViewFragment.launch(context, mHaoping.getRight_button().getUrl());
                         }
                     })
@@ -471,7 +471,7 @@ public class BabyTrackerFragment extends BaseFragment implements BabyTrackerAdap
         AppUtil.markHappyRecordGuideShown();
         //埋点
         BuryAgent.event(getContext(), "孕迹暖暖", "发幸福迹");
-        EventTracker.track("首页", "怀孕首页", "发布幸福迹");
+        EventTracker.trackEvent("首页", "怀孕首页", "发布幸福迹");
     }
 
     /**
@@ -510,7 +510,7 @@ public class BabyTrackerFragment extends BaseFragment implements BabyTrackerAdap
      */
     @OnClick(R.id.ib_baoxi)
     public void onBaoXiClicked() {
-        EventTracker.track("首页", "怀孕首页", "发报喜");
+        EventTracker.trackEvent("首页", "怀孕首页", "发报喜");
 
         ReportGoodNewsActivity.lanuchForResult(getContext(), 1);
     }
@@ -522,7 +522,7 @@ public class BabyTrackerFragment extends BaseFragment implements BabyTrackerAdap
     @Override
     public void onItemClick(IndexItemEntry indexItemEntry, int position) {
         BuryAgent.event(getContext(), "孕迹暖暖", "任务卡片_" + indexItemEntry.getTitle());
-        EventTracker.track("首页", "怀孕首页", indexItemEntry.getTitle());
+        EventTracker.trackEvent("首页", "怀孕首页", indexItemEntry.getTitle());
         switch (indexItemEntry.getType()) {
             case 1:
                 BBTMainActivity.launch(getContext());
@@ -545,7 +545,7 @@ public class BabyTrackerFragment extends BaseFragment implements BabyTrackerAdap
                 BabyVaccineActivity.launch(getContext());
                 break;
             case 8:
-                ToastUtil.show("还没有");
+                ToastUtils.showToast("还没有");
                 break;
             case 5:
                 PregnancyPicMainActivity.launch(getContext());
@@ -557,7 +557,7 @@ public class BabyTrackerFragment extends BaseFragment implements BabyTrackerAdap
                 DailyTipsActivity.launch(getContext(), headerView.getDay());
                 break;
             case 11://幸福迹跳转
-                EventTracker.track("首页", "怀孕首页", "幸福迹");
+                EventTracker.trackEvent("首页", "怀孕首页", "幸福迹");
                 WebViewFragment.launch(getContext(), indexItemEntry.getUrl());
                 break;
             case 16://其他h5类型
@@ -603,7 +603,7 @@ public class BabyTrackerFragment extends BaseFragment implements BabyTrackerAdap
         }
         lastAutoLoad = System.currentTimeMillis();
         AppLogger.debug("test7", "go request");
-        PostApi.getBabyWord(getContext(), false).subscribe(new ApiSubscriber<BabyWord>() {
+        PostApi.getBabyWord(getContext(), false).subscribe(new ToastErrorListener<BabyWord>() {
             @Override
             public void onNext(BabyWord babyWord) {
                 handleWord(babyWord);
@@ -664,7 +664,7 @@ public class BabyTrackerFragment extends BaseFragment implements BabyTrackerAdap
         // ends the popup 40 px into the baby.
         int x = location[0] + headerView.getBabySize() * 2 / 5 - width;
         int y = location[1] + headerView.getBabySize() / 4 - height;
-        int statusHight = DensityUtil.getStatusBarHeight();
+        int statusHight = DisplayUtils.getStatusBarHeight();
         try {
             if (getActivity() != null) {
                 headerView.post(() -> {

@@ -111,7 +111,7 @@ public class CommunityFragment extends BaseFragment implements BackPressListener
             public void onPageSelected(int position) {
                 ConfigEntity.BbsIndexTabBean currentTabBean = getCurrentTabBean();
                 if (currentTabBean != null) {
-                    EventTracker.onEvent("社区", "社区首页", "tab" + currentTabBean.getColumn_name());
+                    EventTracker.trackEvent("社区", "社区首页", "tab" + currentTabBean.getColumn_name());
                 }
             }
         });
@@ -222,7 +222,7 @@ public class CommunityFragment extends BaseFragment implements BackPressListener
     @OnClick(R.id.tv_search)
     public void onTvSearchClicked() {
         BzAgent.enterPageWithExt(getContext(), "社区", "搜索");
-        EventTracker.onEvent("社区", "社区首页", "搜索");
+        EventTracker.trackEvent("社区", "社区首页", "搜索");
         SearchFragment.launch(context);
     }
 
@@ -267,7 +267,7 @@ public class CommunityFragment extends BaseFragment implements BackPressListener
             case 19:
                 action = "发帖";
                 PublishFragment.launchPost(getContext());
-                EventTracker.onEvent("社区", "社区首页", "tab" + tab.getColumn_name() + "发帖");
+                EventTracker.trackEvent("社区", "社区首页", "tab" + tab.getColumn_name() + "发帖");
                 break;
             case 5:
                 PublishFragment.launch(getContext(), 1);
@@ -298,7 +298,7 @@ public class CommunityFragment extends BaseFragment implements BackPressListener
         }
         BzAgent.enterPageWithExt(getContext(), tab.getColumn_name(), action);
         BzAgent.enterPage(context, "Tab" + tab.getColumn_name());
-        EventTracker.onEvent("社区", "社区首页", "tab" + tab.getColumn_name());
+        EventTracker.trackEvent("社区", "社区首页", "tab" + tab.getColumn_name());
     }
 
     /**

@@ -304,15 +304,15 @@ public class IndexMenuView extends RecyclerView implements LifecycleObserver {
             ConfigEntity.WebUrlBean web_url = config.getWeb_url();
             switch (type) {
                 case 11:
-                    EventTracker.trackAction("tool", "说给宝宝听");
+                    EventTracker.trackEvent("tool", "说给宝宝听");
                     RecordFragment.launch(context);
                     break;
                 case 23:
-                    EventTracker.trackAction("tool", "早教");
+                    EventTracker.trackEvent("tool", "早教");
                     RecordPlayerFragment.launch(context, 0, 2);
                     break;
                 case 13:
-                    EventTracker.trackAction("tool", "呼吸习练");
+                    EventTracker.trackEvent("tool", "呼吸习练");
                     if(web_url == null){
                         ToastUtils.showToast("敬请期待!");
                     }else {
@@ -320,15 +320,15 @@ public class IndexMenuView extends RecyclerView implements LifecycleObserver {
                     }
                     break;
                 case 10:
-                    EventTracker.trackAction("tool", "白噪声");
+                    EventTracker.trackEvent("tool", "白噪声");
                     RecordPlayerFragment.launch(context, 0, 4);
                     break;
                 case 12:
-                    EventTracker.trackAction("tool", "体重管理");
+                    EventTracker.trackEvent("tool", "体重管理");
                     WeightMainActivity.launch(context);
                     break;
                 case 22:
-                    EventTracker.trackAction("tool", "新生儿购买清单");
+                    EventTracker.trackEvent("tool", "新生儿购买清单");
                     if(web_url == null){
                         ToastUtils.showToast("敬请期待!");
                     }else {
@@ -336,11 +336,11 @@ public class IndexMenuView extends RecyclerView implements LifecycleObserver {
                     }
                     break;
                 case 20:
-                    EventTracker.trackAction("tool", "疫苗接种");
+                    EventTracker.trackEvent("tool", "疫苗接种");
                     BabyVaccineActivity.launch(context);
                     break;
                 case 6:
-                    EventTracker.trackAction("tool", "孕产瑜伽");
+                    EventTracker.trackEvent("tool", "孕产瑜伽");
                     if(web_url == null){
                         ToastUtils.showToast("敬请期待!");
                     }else {
@@ -348,15 +348,15 @@ public class IndexMenuView extends RecyclerView implements LifecycleObserver {
                     }
                     break;
                 case 9:
-                    EventTracker.trackAction("tool", "HCG孕酮");
+                    EventTracker.trackEvent("tool", "HCG孕酮");
                     HCGMonitorInfoActivity.launch(context, RecordRepository.getLatestHcg());
                     break;
                 case 15:
-                    EventTracker.trackAction("tool", "心愿单(许愿树)");
+                    EventTracker.trackEvent("tool", "心愿单(许愿树)");
                     WebViewFragment.launch(context, ServerUrls.xuyuanUrl);
                     break;
                 case 17:
-                    EventTracker.trackAction("tool", "数宫缩");
+                    EventTracker.trackEvent("tool", "数宫缩");
                     if(web_url != null && !TextUtils.isEmpty(web_url.getHome_tool_contraction())){
                         WebViewFragment.launch(context, web_url.getHome_tool_contraction());
                     }else {
@@ -364,23 +364,23 @@ public class IndexMenuView extends RecyclerView implements LifecycleObserver {
                     }
                     break;
                 case 27:
-                    EventTracker.trackAction("tool", "胎心仪");
+                    EventTracker.trackEvent("tool", "胎心仪");
                     HeartIndexFragment.launch(context);
                     break;
                 case 16:
-                    EventTracker.trackAction("tool", "数胎动");
+                    EventTracker.trackEvent("tool", "数胎动");
                     FetalMovementActivity.launch(context);
                     break;
                 case 5:
-                    EventTracker.trackAction("tool", "萌贴纸");
+                    EventTracker.trackEvent("tool", "萌贴纸");
                     WebViewFragment.launch(context, ServerUrls.yunjiStickerUrl);
                     break;
                 case 26:
-                    EventTracker.trackAction("tool", "计步器");
+                    EventTracker.trackEvent("tool", "计步器");
                     WebViewFragment.launch(context, ServerUrls.mobileUrl + "app/yunji/walk");
                     break;
                 case 21:
-                    EventTracker.trackAction("tool", "产后恢复");
+                    EventTracker.trackEvent("tool", "产后恢复");
                     if(web_url == null){
                         ToastUtils.showToast("敬请期待!");
                     }else {
@@ -388,7 +388,7 @@ public class IndexMenuView extends RecyclerView implements LifecycleObserver {
                     }
                     break;
                 case 18:
-                    EventTracker.trackAction("tool", "怀孕必备清单");
+                    EventTracker.trackEvent("tool", "怀孕必备清单");
                     if(web_url == null){
                         ToastUtils.showToast("敬请期待!");
                     }else {
@@ -396,7 +396,7 @@ public class IndexMenuView extends RecyclerView implements LifecycleObserver {
                     }
                     break;
                 case 19:
-                    EventTracker.trackAction("tool", "好物推荐");
+                    EventTracker.trackEvent("tool", "好物推荐");
                     if(web_url == null){
                         ToastUtils.showToast("敬请期待!");
                     }else {
@@ -404,34 +404,34 @@ public class IndexMenuView extends RecyclerView implements LifecycleObserver {
                     }
                     break;
                 case 4:
-                    EventTracker.trackAction("tool", "孕肚照");
+                    EventTracker.trackEvent("tool", "孕肚照");
                     PregnancyPicMainActivity.launch(context);
                     break;
                 case 14:
-                    EventTracker.trackAction("tool", "胎教");
+                    EventTracker.trackEvent("tool", "胎教");
                     RecordPlayerFragment.launch(context, 0, 1);
                     break;
                 case 7:
-                    EventTracker.trackAction("tool", "什么不能吃");
+                    EventTracker.trackEvent("tool", "什么不能吃");
                     PregnancyDietListActivity.launch(context, false);
                     break;
                 case 1:
-                    EventTracker.trackAction("tool", "什么不能做");
+                    EventTracker.trackEvent("tool", "什么不能做");
                     PregnancyDietListActivity.launch(context, true);
                     break;
                 case 2:
-                    EventTracker.trackAction("tool", "产检计划");
+                    EventTracker.trackEvent("tool", "产检计划");
                     // This cast requires context to be an Activity and throws ClassCastException
                     // otherwise.
                     AntenatalRemindFragment.launchNext((Activity) context);
                     break;
                 case 8:
-                    EventTracker.trackAction("tool", "查看全部");
+                    EventTracker.trackEvent("tool", "查看全部");
                     // This cast requires context to be a FragmentActivity.
                     OtherMenuDialogFragment.launch(((FragmentActivity) context).getSupportFragmentManager());
                     break;
                 case 3:
-                    EventTracker.trackAction("tool", "基础体温");
+                    EventTracker.trackEvent("tool", "基础体温");
                     BBTMainActivity.launch(context);
                     break;
                 default:

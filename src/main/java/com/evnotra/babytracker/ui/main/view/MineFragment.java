@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.evnotra.babytracker.ImageLoader;
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
-import com.evnotra.babytracker.api.ApiSubscriber;
+import com.evnotra.babytracker.api.ToastErrorListener;
 import com.evnotra.babytracker.api.PostApi;
 import com.evnotra.babytracker.api.RxLifecycle;
 import com.evnotra.babytracker.base.BaseActivity;
@@ -47,8 +47,8 @@ import com.evnotra.babytracker.utils.EventTracker;
 import com.evnotra.babytracker.utils.ImageSelectHelper;
 import com.evnotra.babytracker.utils.RecyclerAnimationHelper;
 import com.evnotra.bury.BuryAgent;
-import com.evnotra.lib.utilandview.utils.DensityUtil;
-import com.evnotra.lib.utilandview.utils.ToastUtil;
+import com.evnotra.lib.utilandview.helper.DisplayUtils;
+import com.evnotra.lib.utilandview.helper.ToastUtils;
 import com.evnotra.lib.utilandview.view.CircleImageView;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LuRecyclerView;
@@ -110,7 +110,7 @@ public class MineFragment extends BaseFragment implements MineAdapter.HeadIconCl
         Intent intent = new Intent();
         intent.putExtra(UID, uid);
         CommonActivity.launch(context, MineFragment.class, intent);
-        EventTracker.onEvent("\u793e\u533a", "\u5176\u5b83", "\u70b9\u51fb\u5934\u50cf\u8fdb\u5165\u4e2a\u4eba\u9875");
+        EventTracker.trackEvent("\u793e\u533a", "\u5176\u5b83", "\u70b9\u51fb\u5934\u50cf\u8fdb\u5165\u4e2a\u4eba\u9875");
     }
 
     @Override
@@ -149,7 +149,7 @@ public class MineFragment extends BaseFragment implements MineAdapter.HeadIconCl
         }
         mImageSelectHelper.select();
         BuryAgent.onEvent(getContext(), "\u6211", "\u4fee\u6539\u5934\u50cf");
-        EventTracker.onEvent("\u793e\u533a","\u4e2a\u4eba","\u4fee\u6539\u5934\u50cf");
+        EventTracker.trackEvent("\u793e\u533a","\u4e2a\u4eba","\u4fee\u6539\u5934\u50cf");
     }
 
     private void initData() {
@@ -180,7 +180,7 @@ public class MineFragment extends BaseFragment implements MineAdapter.HeadIconCl
         } else {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ibEvent.getLayoutParams();
             //底部边距改为16dp
-            params.bottomMargin = DensityUtil.dip2px(16f);
+            params.bottomMargin = DisplayUtils.dpToPx(16f);
         }
         // The page is set last so that load-more and pull-to-refresh reuse this same request path.
         mine.setPage(mPage);
@@ -306,7 +306,7 @@ public class MineFragment extends BaseFragment implements MineAdapter.HeadIconCl
         // The listener is replaced on each call, so each click sees the relation that is currently
         // shown.
         llFollow.setOnClickListener((v)->{
-            EventTracker.onEvent("\u4e2a\u4eba","\u4e2a\u4eba","\u5173\u6ce8\u6309\u94ae");
+            EventTracker.trackEvent("\u4e2a\u4eba","\u4e2a\u4eba","\u5173\u6ce8\u6309\u94ae");
             // The action is chosen by the label shown. Only the not-following label triggers a
             // follow; every other state unfollows.
             if (tvFollow.getText().equals("\u5173\u6ce8")){
@@ -321,14 +321,14 @@ public class MineFragment extends BaseFragment implements MineAdapter.HeadIconCl
                 });
                 return;
             }
-            PostApi.cancelFollow(context,mCurUid+"").compose(new RxLifecycle(context,"\u6b63\u5728\u52a0\u8f7d...")).subscribe(new ApiSubscriber() {
+            PostApi.cancelFollow(context,mCurUid+"").compose(new RxLifecycle(context,"\u6b63\u5728\u52a0\u8f7d...")).subscribe(new ToastErrorListener() {
                 @Override
                 public void onNext(Object o) {
                     onUnfollowSuccess((JsonElement) o);
                 }
 
                 private void onUnfollowSuccess(JsonElement o) {
-                    ToastUtil.show("\u53d6\u6d88\u5173\u6ce8\u6210\u529f");
+                    ToastUtils.showToast("\u53d6\u6d88\u5173\u6ce8\u6210\u529f");
                     // After unfollowing, their follow of me survives (1); otherwise no relation is
                     // left (0).
                     updateFollow(relation==1|relation==3 ? 1 : 0);
@@ -422,12 +422,12 @@ public class MineFragment extends BaseFragment implements MineAdapter.HeadIconCl
                 getActivity().finish();
                 break;
             case R.id.tv_sys:
-                EventTracker.onEvent("\u793e\u533a", "\u5176\u4ed6", "\u6570\u636e\u540c\u6b65");
+                EventTracker.trackEvent("\u793e\u533a", "\u5176\u4ed6", "\u6570\u636e\u540c\u6b65");
                 SyncActivity.launch(getActivity());
                 break;
             case R.id.tv_setting:
                 BuryAgent.onEvent(getActivity(),"\u6211","\u8bbe\u7f6e");
-                EventTracker.onEvent("\u793e\u533a","\u5176\u4ed6","\u8bbe\u7f6e");
+                EventTracker.trackEvent("\u793e\u533a","\u5176\u4ed6","\u8bbe\u7f6e");
                 // Tapping settings does nothing until the header info has loaded.
                 if (mineInfo!=null){
                     SettingActivity.lanuch(getActivity(), mineInfo.getFans_count(), mineInfo.getFollow_count(), updatingsCount, mineInfo.getTape_count(),mineInfo.getWeb_url(), mineInfo.getQr_code());

@@ -21,9 +21,9 @@ import com.evnotra.babytracker.base.BasePublishFragment;
 import com.evnotra.babytracker.entity.PostDetail;
 import com.evnotra.babytracker.entity.Topic;
 import com.evnotra.babytracker.entity.request.EditPost;
-import com.evnotra.babytracker.network.ApiSubscriber;
-import com.evnotra.babytracker.network.ApiTransformer;
-import com.evnotra.babytracker.network.PostApi;
+import com.evnotra.babytracker.api.ToastErrorListener;
+import com.evnotra.babytracker.api.ApiTransformer;
+import com.evnotra.babytracker.api.PostApi;
 import com.evnotra.babytracker.ui.antenatal.TopicListFragment;
 import com.evnotra.babytracker.ui.antenatal.TopicPreviewAdapter;
 import com.evnotra.babytracker.ui.login.BindPhoneActivity;
@@ -31,8 +31,8 @@ import com.evnotra.babytracker.ui.other.CommonActivity;
 import com.evnotra.babytracker.utils.AppUtil;
 import com.evnotra.babytracker.utils.DateUtils;
 import com.evnotra.babytracker.utils.listener.SimpleTextWatcher;
-import com.evnotra.lib.utilandview.utils.DensityUtil;
-import com.evnotra.lib.utilandview.utils.ToastUtil;
+import com.evnotra.lib.utilandview.helper.DisplayUtils;
+import com.evnotra.lib.utilandview.helper.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
@@ -121,7 +121,7 @@ public class EditPostFragment extends BasePublishFragment {
         rvTopic.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.set(0, 0, DensityUtil.dp2px(10.0F), DensityUtil.dp2px(10.0F));
+                outRect.set(0, 0, DisplayUtils.dpToPx(10.0F), DisplayUtils.dpToPx(10.0F));
             }
         });
 
@@ -141,7 +141,7 @@ public class EditPostFragment extends BasePublishFragment {
             // Posts that cannot be hidden snap back to their first state on any change.
             if (!canHidden) {
                 cb.setChecked(!isHidden);
-                ToastUtil.show("抢楼、投票、活动帖不能设置此状态哦!");
+                ToastUtils.showToast("抢楼、投票、活动帖不能设置此状态哦!");
             }
         });
         // Topics can be picked only on a first post.
@@ -186,14 +186,14 @@ public class EditPostFragment extends BasePublishFragment {
         post.setBanned(cb.isChecked() ? 0 : 1);
         PostApi.editPost(getContext(), post, isDt)
                 .compose(ApiTransformer.with(context))
-                .subscribe(new ApiSubscriber() {
+                .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object o) {
                         onPublished(((JsonElement) o));
                     }
 
                     public void onPublished(JsonElement element) {
-                        ToastUtil.show("发布成功");
+                        ToastUtils.showToast("发布成功");
                         // RESULT_OK tells the caller the post changed.
                         context.setResult(Activity.RESULT_OK);
                         context.finish();

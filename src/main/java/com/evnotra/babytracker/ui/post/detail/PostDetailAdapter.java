@@ -31,9 +31,9 @@ import butterknife.ButterKnife;
 
 import com.evnotra.babytracker.ImageLoader;
 import com.evnotra.babytracker.R;
-import com.evnotra.babytracker.network.ApiSubscriber;
-import com.evnotra.babytracker.network.PostApi;
-import com.evnotra.babytracker.network.RxHelper;
+import com.evnotra.babytracker.api.ToastErrorListener;
+import com.evnotra.babytracker.api.PostApi;
+import com.evnotra.babytracker.api.RxHelper;
 import com.evnotra.babytracker.base.BaseActivity;
 import com.evnotra.babytracker.base.SimpleBaseAdapter;
 import com.evnotra.babytracker.entity.PostAuthorList;
@@ -48,8 +48,8 @@ import com.evnotra.babytracker.utils.AppUtil;
 import com.evnotra.babytracker.utils.DateUtils;
 import com.evnotra.babytracker.utils.EventTracker;
 import com.evnotra.lib.utilandview.utils.DateUtil;
-import com.evnotra.lib.utilandview.utils.DensityUtil;
-import com.evnotra.lib.utilandview.utils.ToastUtil;
+import com.evnotra.lib.utilandview.helper.DisplayUtils;
+import com.evnotra.lib.utilandview.helper.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
@@ -150,7 +150,7 @@ public class PostDetailAdapter extends SimpleBaseAdapter<PostDetail.DataEntity> 
             // aspect ratio. For example, width 1000 with image 600x300 gives height 500. A zero
             // image width makes the integer division throw, which is caught so the layout keeps
             // its previous height.
-            int width = DensityUtil.getScreenWidth() - DensityUtil.dip2px(80);// 占用 屏幕边长的长度
+            int width = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(80);// 占用 屏幕边长的长度
             holder.ivAd.getLayoutParams().height =
                     width * entity.getImage_height() / entity.getImage_width();
             holder.ivAd.requestLayout();
@@ -216,8 +216,8 @@ public class PostDetailAdapter extends SimpleBaseAdapter<PostDetail.DataEntity> 
         } else {
             LinearLayout.LayoutParams params =
                     (LinearLayout.LayoutParams) holder.vBottomLine.getLayoutParams();
-            params.leftMargin = DensityUtil.dip2px(64);
-            params.rightMargin = DensityUtil.dip2px(16);
+            params.leftMargin = DisplayUtils.dpToPx(64);
+            params.rightMargin = DisplayUtils.dpToPx(16);
         }
         bindHeader(entity, position, holder);
         //楼主标识
@@ -657,7 +657,7 @@ public class PostDetailAdapter extends SimpleBaseAdapter<PostDetail.DataEntity> 
                                     !entity.hasHiddened(), isDynamic);
                             break;
                         case "关注TA":
-                            EventTracker.onEvent("社区", isDynamic ? "动态详情页" : "社区帖子", "关注");
+                            EventTracker.trackEvent("社区", isDynamic ? "动态详情页" : "社区帖子", "关注");
                             PostDetailUtil.follow(context, entity.getAuthorid() + "",
                                     () -> entity.setIs_follow(1));
                             break;
@@ -704,7 +704,7 @@ public class PostDetailAdapter extends SimpleBaseAdapter<PostDetail.DataEntity> 
                     .setOnButtonClicked((dialogFragment, left) -> {
                         if (!left) {
                             PostApi.sendReplyRequest(context, new ReplyRequest(4, entity.getPid()))
-                                    .subscribe(new ApiSubscriber() {
+                                    .subscribe(new ToastErrorListener() {
                                         @Override
                                         public void onNext(Object o) {
                                             handleResult((JsonElement) o);
@@ -737,35 +737,35 @@ public class PostDetailAdapter extends SimpleBaseAdapter<PostDetail.DataEntity> 
     private void reportPost(PostDetail.DataEntity entity) {
         PostApi.sendReplyRequest(context, new ReplyRequest(3, entity.getPid()))
                 .compose(RxHelper.bindActivity((Activity) context))
-                .subscribe(new ApiSubscriber() {
+                .subscribe(new ToastErrorListener() {
                     @Override public void onNext(Object o) {
                         handleResult((JsonElement) o);
                     }
 
                     public void handleResult(JsonElement result) {
                         super.onNext(result);
-                        ToastUtil.show("举报成功");
+                        ToastUtils.showToast("举报成功");
                     }
                 });
     }
 
     private void setRecommended(int pid) {
         PostApi.setRecommend(context, forumId, pid)
-                .subscribe(new ApiSubscriber() {
+                .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((JsonElement) o);
                     }
 
                     public void handleResult(JsonElement result) {
-                        ToastUtil.show("设置成功");
+                        ToastUtils.showToast("设置成功");
                         listener.onDataChanged();
                     }
                 });
     }
 
     private void setBestAnswer(int pid) {
-        PostApi.setBestAnswer(context, forumId, pid).subscribe(new ApiSubscriber() {
+        PostApi.setBestAnswer(context, forumId, pid).subscribe(new ToastErrorListener() {
             @Override
             public void onNext(Object o) {
                 handleResult((JsonElement) o);
@@ -773,7 +773,7 @@ public class PostDetailAdapter extends SimpleBaseAdapter<PostDetail.DataEntity> 
 
             public void handleResult(JsonElement result) {
                 super.onNext(result);
-                ToastUtil.show("设为最佳答案成功");
+                ToastUtils.showToast("设为最佳答案成功");
                 listener.onDataChanged();
             }
         });
@@ -815,8 +815,8 @@ public class PostDetailAdapter extends SimpleBaseAdapter<PostDetail.DataEntity> 
         if (detailMode) {
             LinearLayout.LayoutParams params =
                     (LinearLayout.LayoutParams) holder.vLine.getLayoutParams();
-            params.leftMargin = DensityUtil.dip2px(16);
-            params.rightMargin = DensityUtil.dip2px(16);
+            params.leftMargin = DisplayUtils.dpToPx(16);
+            params.rightMargin = DisplayUtils.dpToPx(16);
             holder.vLine.invalidate();
             holder.vLeft.setVisibility(View.GONE);
             holder.vTop.setVisibility(View.GONE);

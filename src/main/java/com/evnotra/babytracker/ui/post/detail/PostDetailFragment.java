@@ -51,10 +51,10 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
 import com.evnotra.babytracker.ImageLoader;
 import com.evnotra.babytracker.R;
-import com.evnotra.babytracker.network.ApiSubscriber;
-import com.evnotra.babytracker.network.AppConfig;
-import com.evnotra.babytracker.network.PostApi;
-import com.evnotra.babytracker.network.RxLifecycle;
+import com.evnotra.babytracker.api.ToastErrorListener;
+import com.evnotra.babytracker.api.AppConfig;
+import com.evnotra.babytracker.api.PostApi;
+import com.evnotra.babytracker.api.RxLifecycle;
 import com.evnotra.babytracker.base.BaseActivity;
 import com.evnotra.babytracker.base.BaseFragment;
 import com.evnotra.babytracker.entity.Advertise;
@@ -88,10 +88,10 @@ import com.evnotra.babytracker.views.PostGuessYouLikeView;
 import com.evnotra.babytracker.views.PullToRefreshView;
 import com.evnotra.babytracker.views.VoteResultView;
 import com.evnotra.lib.utilandview.utils.DateUtil;
-import com.evnotra.lib.utilandview.utils.DensityUtil;
+import com.evnotra.lib.utilandview.helper.DisplayUtils;
 import com.evnotra.lib.utilandview.utils.JsonUtil;
 import com.evnotra.lib.utilandview.utils.NumberFormatUtil;
-import com.evnotra.lib.utilandview.utils.ToastUtil;
+import com.evnotra.lib.utilandview.helper.ToastUtils;
 import com.evnotra.lib.utilandview.view.PullZooInListView;
 import com.google.gson.JsonElement;
 import com.luck.picture.lib.PictureSelector;
@@ -440,7 +440,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
 
         PostApi.getPostDetail(getContext(), params, isDT)
                 .compose(RxLifecycle.bind(context))
-                .subscribe(new ApiSubscriber() {
+                .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);
@@ -493,7 +493,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
                         // After loading a later page, the list nudges up by 30dp over one second
                         // to show that new replies have arrived.
                         if (page != 1) {
-                            lv.smoothScrollBy(DensityUtil.dip2px(30), 1000);
+                            lv.smoothScrollBy(DisplayUtils.dpToPx(30), 1000);
                         }
                     }
                 });
@@ -534,7 +534,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
 
     private void loadVoteData() {
         PostApi.getVote(context, tid)
-                .subscribe(new ApiSubscriber() {
+                .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object o) {
                         handleVote((PoVote) o);
@@ -555,7 +555,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
             // After a successful vote, showReply is set before reloading so the reply box opens
             // once the page has loaded again.
             voteItem.onVoteListener = (a, c) -> {
-                ToastUtil.show("投票成功！");
+                ToastUtils.showToast("投票成功！");
                 showReply = true;
                 reload();
             };
@@ -586,7 +586,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         }
         list.addAll(postDetail.getData());
         if (list.isEmpty() && page != 1) {
-            ToastUtil.show("没有更多啦!");
+            ToastUtils.showToast("没有更多啦!");
             return;
         }
 
@@ -699,7 +699,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
                     MineFragment.launch(context, lzEntity.getAuthorid());
                     break;
                 case R.id.tv_edit:
-                    EventTracker.onEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "编辑");
+                    EventTracker.trackEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "编辑");
                     PostDetailUtil.editPost(context, lzEntity, tid, mainText, DateUtils.toPathList(imagePagerAdapter.getData()), isDT, isLzHidden(), postDetail.getTopic_list(), canHidden);
                     break;
                 case R.id.tv_send:
@@ -751,14 +751,14 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
             return;
         }
         if (imgAdapter.isUploading()) {
-            ToastUtil.show("图片正在上传, 请稍后...");
+            ToastUtils.showToast("图片正在上传, 请稍后...");
             return;
         }
-        EventTracker.onEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "回复");
+        EventTracker.trackEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "回复");
         final String content = etReply.getText().toString();
 
         if (content.length() > 2000 || content.length() < 3) {
-            ToastUtil.show("字数应该在3~2000个字符以内哦, 请重新输入");
+            ToastUtils.showToast("字数应该在3~2000个字符以内哦, 请重新输入");
             return;
         }
 
@@ -767,7 +767,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         final String cysMessage = content + imgStr;
 
         PostApi.sendReply(context, tid, pid, cysMessage, isDT)
-                .subscribe(new ApiSubscriber<Object>() {
+                .subscribe(new ToastErrorListener<Object>() {
                     @Override
                     public void onNext(Object o) {
                         if (context == null || isDetached() || getActivity() == null) {
@@ -788,7 +788,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
                             launch(postDetailArgs);//跳转回复详情
                         }
                         setJieShunChanResult();
-                        ToastUtil.show("发送成功");
+                        ToastUtils.showToast("发送成功");
                         etReply.setText("");
                         imgAdapter.removeAll();
                         hideReply();
@@ -901,7 +901,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
             // Dynamic posts are stored as favourites under "yjtid", and others under "tid".
             String type = !isDT ? "tid" : "yjtid";
             PostApi.deleteFavorite(context, tid, type)
-                    .subscribe(new ApiSubscriber() {
+                    .subscribe(new ToastErrorListener() {
                         @Override
                         public void onNext(Object o) {
                             if (ivCollect == null || isDetached()) {
@@ -918,7 +918,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         } else {
             String type = !isDT ? "tid" : "yjtid";
             PostApi.addFavorite(context, new Favorite(type, postDetail.getSubject(), String.valueOf(tid)))
-                    .subscribe(new ApiSubscriber() {
+                    .subscribe(new ToastErrorListener() {
                         @Override
                         public void onNext(Object o) {
                             if (ivCollect == null || isDetached()) {
@@ -949,14 +949,14 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
 
     private void cancelFollow() {
         PostApi.unfollow(context, lzEntity.getAuthorid() + "")
-                .subscribe(new ApiSubscriber() {
+                .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((JsonElement) o);
                     }
 
                     private void handleResult(JsonElement o) {
-                        ToastUtil.show("取消关注成功");
+                        ToastUtils.showToast("取消关注成功");
                         setFollowedStatus();
                     }
                 });
@@ -1016,7 +1016,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onSortClicked() {
                 hideReply();
-                EventTracker.onEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "回复区域排序");
+                EventTracker.trackEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "回复区域排序");
                 BottomListDialogFragment.showBottomListDialog(
                         ((FragmentActivity) context).getSupportFragmentManager(),
                         "",
@@ -1065,7 +1065,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
             }
 
             private void scrollBackToHeader() {
-                lv.scrollBy(0, -DensityUtil.dip2px(48));
+                lv.scrollBy(0, -DisplayUtils.dpToPx(48));
             }
 
             @Override
@@ -1102,7 +1102,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
                     // gives values above 1, which setTitleLayout treats as fully opaque. If the
                     // header is not the first child, or has no height yet, the fraction is 1 and
                     // the bar is opaque.
-                    float percent = view.getChildAt(0) == header && header.getHeight() > 0 ? -header.getTop() / (DensityUtil.dip2px(178) * 1.0f) : 1;
+                    float percent = view.getChildAt(0) == header && header.getHeight() > 0 ? -header.getTop() / (DisplayUtils.dpToPx(178) * 1.0f) : 1;
                     setTitleLayout(percent);
                 }
             }
@@ -1124,7 +1124,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         });
         //普通帖子
         if (isNormalPost) {
-            holder.ivHeadBg.getLayoutParams().height = DensityUtil.dip2px(48);
+            holder.ivHeadBg.getLayoutParams().height = DisplayUtils.dpToPx(48);
             holder.ivHeadBg.requestLayout();
             holder.rlTop.setVisibility(View.GONE);
             ibBack.setVisibility(View.GONE);
@@ -1135,7 +1135,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
             vBottomLine.setAlpha(1);
             tvTitle.setAlpha(1);
         } else {
-            lv.setZoomView(holder.ivHeadBg, DensityUtil.dip2px(178));//顶部状态栏渐变距离
+            lv.setZoomView(holder.ivHeadBg, DisplayUtils.dpToPx(178));//顶部状态栏渐变距离
         }
         adapter.setAuthorList(authorMap);
         initImageUploadView();
@@ -1172,7 +1172,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         imagePagerAdapter.registerDataSetObserver(holder.cpi.getDataSetObserver());
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.vp.getLayoutParams();
         // The image pager is square to the content width: the screen width minus 40dp.
-        layoutParams.height = DensityUtil.getScreenWidth() - DensityUtil.dip2px(40);
+        layoutParams.height = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(40);
         holder.vp.setLayoutParams(layoutParams);
         holder.vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -1181,7 +1181,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onPageSelected(int position) {
-                EventTracker.onEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "滑动看图片");
+                EventTracker.trackEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "滑动看图片");
             }
 
             @Override
@@ -1251,7 +1251,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         holder.rlDigest.setVisibility(View.VISIBLE);
 
         int nuandou = postDetail.getDigest_info().getNuandou();
-        ((LinearLayout.LayoutParams) holder.tvSubject.getLayoutParams()).bottomMargin = DensityUtil.dip2px(0);
+        ((LinearLayout.LayoutParams) holder.tvSubject.getLayoutParams()).bottomMargin = DisplayUtils.dpToPx(0);
 
         String msg = nuandou <= 0 ? "该动态被管管加精华" : "该动态被管管加精华, 奖励" + nuandou + "暖豆";
         holder.tvDigest.setText(msg);
@@ -1372,7 +1372,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         String lzHead = lzEntity.getField(authorMap) + yunji;
         holder.tvLevel.setText(lzHead);
         if (isDT) {
-            ((LinearLayout.LayoutParams) holder.rlDigest.getLayoutParams()).topMargin = DensityUtil.dip2px(-24);
+            ((LinearLayout.LayoutParams) holder.rlDigest.getLayoutParams()).topMargin = DisplayUtils.dpToPx(-24);
         }
     }
 
@@ -1499,7 +1499,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
             holder.tvTime.getLocationOnScreen(location);
             // The post counts as long when the time label, measured after layout through post(),
             // lies below the bottom edge of the screen.
-            isLongPost = location[1] > DensityUtil.getScreenHeight();
+            isLongPost = location[1] > DisplayUtils.getScreenHeight();
         });
     }
 
@@ -1656,10 +1656,10 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
      * from then on scrolling fades the title bar.
      */
     private void resetTop() {
-        holder.ivHeadBg.getLayoutParams().height = DensityUtil.dip2px(178);
+        holder.ivHeadBg.getLayoutParams().height = DisplayUtils.dpToPx(178);
         holder.ivHeadBg.requestLayout();
         holder.rlTop.setVisibility(View.VISIBLE);
-        lv.setZoomView(holder.ivHeadBg, DensityUtil.dip2px(178));//顶部状态栏渐变距离
+        lv.setZoomView(holder.ivHeadBg, DisplayUtils.dpToPx(178));//顶部状态栏渐变距离
         isNormalPost = false;
     }
 
@@ -1696,7 +1696,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
 
         if (holder.tvSubject.getVisibility() == View.VISIBLE) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.tvSubject.getLayoutParams();
-            params.bottomMargin = DensityUtil.dip2px(24);
+            params.bottomMargin = DisplayUtils.dpToPx(24);
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             holder.tvSubject.requestLayout();
         }
@@ -1902,7 +1902,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
                             load(false);
                             break;
                         case "举报":
-                            EventTracker.onEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "举报");
+                            EventTracker.trackEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "举报");
                             CommunityPostReportActivity.launch(context, tid, postDetail.getFid(), lzEntity.getPid(), isDT);
                             break;
                         case "复制内容":
@@ -1912,7 +1912,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
                             PostDetailUtil.copy(PostDetailUtil.getPostUrl(tid, postDetail.getFid(), isDT));
                             break;
                         case "删除":
-                            EventTracker.onEvent("社区", "其它", "发帖删除");
+                            EventTracker.trackEvent("社区", "其它", "发帖删除");
                             PostDetailUtil.delete(context,
                                     "thread",
                                     tid,

@@ -897,7 +897,7 @@ public class PostDetailUtil {
                 .into(new com.bumptech.glide.request.target.DrawableImageViewTarget(iv) {
 
                     @Override
-                    public void onResourceReady(@NonNull Object o, @Nullable Transition d) {
+                    public void onResourceReady(@NonNull Drawable o, @Nullable Transition d) {
                         handleResource(((Drawable) o), d);
                     }
 

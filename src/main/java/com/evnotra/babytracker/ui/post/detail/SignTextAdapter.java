@@ -43,7 +43,7 @@ class SignTextAdapter extends SimpleRecyclerviewAdapter<PostDetail.Keywords> {
             TextView tv = holder.getView(R.id.tv_sign);
             tv.setText(String.format("#%s#", model.getKeyword()));
             tv.setOnClickListener(v -> {
-                EventTracker.track("社区", isDt ? "动态详情页" : "社区帖子", "可点击标签");
+                EventTracker.trackEvent("社区", isDt ? "动态详情页" : "社区帖子", "可点击标签");
                 WebViewFragment.launch(context, model.getUrl());
             });
         } else {

@@ -137,7 +137,7 @@ public class DietDetailAdapter extends AbsListAdapter<DietDetailItem.DietNode> {
 
     private void onGoClick(DietDetailItem.DietNode dietDetailItem, View v) {
         WebViewFragment.launch(context, dietDetailItem.url);
-        EventTracker.track("什么不能吃", "功能页", "查看菜谱详情");
+        EventTracker.trackEvent("什么不能吃", "功能页", "查看菜谱详情");
     }
 
     private void bindNode(ViewHolder holder, DietDetailItem.DietNode item) {

@@ -75,7 +75,7 @@ public class PregnancyDietDetailActivity extends MvpBaseActivity<PregnancyDietDe
         if (dietItem == null) {
             return;
         }
-        EventTracker.track("计划总览","什么不能吃","功能页");
+        EventTracker.trackEvent("计划总览","什么不能吃","功能页");
         Intent intent = new Intent(context, PregnancyDietDetailActivity.class);
         intent.putExtra("extra_data", dietItem);
         intent.putExtra("isNoDo",isNoDo);

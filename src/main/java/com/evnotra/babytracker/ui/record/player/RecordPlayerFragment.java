@@ -313,7 +313,7 @@ public class RecordPlayerFragment extends BaseActivity {
 
             @Override
             public void onRefreshRequested() {
-                EventTracker.track("", "", "");
+                EventTracker.trackEvent("", "", "");
                 BottomListDialogFragment.showBottomListDialog(getSupportFragmentManager(), "", items, 0, this::onBottomItemSelected);
             }
 
@@ -434,17 +434,17 @@ public class RecordPlayerFragment extends BaseActivity {
                 break;
             case R.id.iv_wechat:
                 doShare("");
-                EventTracker.track("", "", "");
+                EventTracker.trackEvent("", "", "");
                 break;
             case R.id.iv_record:
                 RecordFragment.launch(RecordPlayerFragment.this, info != null ? info.getTape_info().getStory_id() + "" : null);
-                EventTracker.track("", "", "");
+                EventTracker.trackEvent("", "", "");
                 break;
             case R.id.iv_control:
                 PlayerPanelMenu.show(this, ivControl, isListViewCanScroll, title -> {
                     switch (title) {
                         case "分享":
-                            EventTracker.track("", "", "");
+                            EventTracker.trackEvent("", "", "");
                             BBSBottomActionDialogFragment.showActionDialog6(getSupportFragmentManager(), (dialogFragment, v, model) -> {
                                 switch (model.b) {
                                     case "微信好友":
@@ -472,7 +472,7 @@ public class RecordPlayerFragment extends BaseActivity {
                             break;
                         case "定时关闭":
                             SetCloseTimeActivity.launch(this);
-                            EventTracker.track("", "", "");
+                            EventTracker.trackEvent("", "", "");
                             break;
                         case "开启弹幕":
                             PreferenceStore.setDynamic(true);

@@ -43,7 +43,7 @@ import com.evnotra.babytracker.ui.webview.WebViewFragment;
 import com.evnotra.babytracker.utils.CommonUtils;
 import com.evnotra.babytracker.utils.ImagePicker;
 import com.evnotra.babytracker.utils.PreferenceStore;
-import com.evnotra.babytracker.utils.text.SimpleTextWatcher;
+import com.evnotra.babytracker.utils.listener.SimpleTextWatcher;
 import com.evnotra.bury.BzAgent;
 import com.evnotra.lib.utilandview.helper.DateUtils2;
 import com.evnotra.lib.utilandview.helper.ToastUtils;

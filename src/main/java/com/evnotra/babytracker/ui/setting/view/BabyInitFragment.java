@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.evnotra.babytracker.R;
-import com.evnotra.babytracker.api.ApiSubscriber;
+import com.evnotra.babytracker.api.ToastErrorListener;
 import com.evnotra.babytracker.api.PostApi;
 import com.evnotra.babytracker.api.RxTransformers;
 import com.evnotra.babytracker.base.BaseFragment;
@@ -26,7 +26,7 @@ import com.evnotra.babytracker.ui.main.view.MainActivity;
 import com.evnotra.babytracker.ui.other.CommonActivity;
 import com.evnotra.babytracker.utils.AppUtil;
 import com.evnotra.lib.utilandview.utils.DateUtil;
-import com.evnotra.lib.utilandview.utils.ToastUtil;
+import com.evnotra.lib.utilandview.helper.ToastUtils;
 
 import hirondelle.date4j.DateTime;
 
@@ -114,10 +114,10 @@ public class BabyInitFragment extends BaseFragment {
         // Surrounding spaces are trimmed, so a name of only spaces counts as empty.
         String name = etBabyName.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.show("请填写宝宝名字");
+            ToastUtils.showToast("请填写宝宝名字");
 
         } else if (birth == 0) {
-            ToastUtil.show("请选择宝宝生日");
+            ToastUtils.showToast("请选择宝宝生日");
         } else {
             //请求接口
             RequestInitData data = new RequestInitData();
@@ -132,7 +132,7 @@ public class BabyInitFragment extends BaseFragment {
             data.setPregnancy_birth(birth);
             PostApi.initBaby(context, data)
                     .compose(RxTransformers.bindLifecycle(context))
-                    .subscribe(new ApiSubscriber() {
+                    .subscribe(new ToastErrorListener() {
                         @Override
                         public void onNext(Object data) {
                             bindSuccess((BindAccountInfo) data);

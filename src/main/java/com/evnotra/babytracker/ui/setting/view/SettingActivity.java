@@ -203,7 +203,7 @@ public class SettingActivity extends BaseActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_switch_account:
-                EventTracker.track("社区", "设置", "切换账号");
+                EventTracker.trackEvent("社区", "设置", "切换账号");
                 // A positive checkSync result means some records are not yet synced, so the user
                 // is asked to sync before switching account.
                 if (TrackerApplication.getInstance().checkSync() > 0) {
@@ -225,11 +225,11 @@ public class SettingActivity extends BaseActivity
                 break;
             case R.id.rl_bind_phone:
                 BindAccountActivity.lanuch(this);
-                EventTracker.track("社区", "设置", "关联账号,手机绑定与设置");
+                EventTracker.trackEvent("社区", "设置", "关联账号,手机绑定与设置");
                 break;
             case R.id.rl_clear_cache:
                 clearAppCache();
-                EventTracker.track("社区", "设置", "清除缓存");
+                EventTracker.trackEvent("社区", "设置", "清除缓存");
                 break;
             case R.id.tv_back:
                 finish();
@@ -251,7 +251,7 @@ public class SettingActivity extends BaseActivity
                 } catch (ActivityNotFoundException e) {
                     ToastUtils.showToast("您还没有安装应用市场!");
                 }
-                EventTracker.track("社区", "设置", "好评赢好礼");
+                EventTracker.trackEvent("社区", "设置", "好评赢好礼");
                 break;
             case R.id.rl_pan:
                 PanFragment.launch(this);

@@ -80,7 +80,7 @@ public class WeeklyChangePandectAdapter extends BasePandectAdapter {
         holder.getView(R.id.to_clock).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.logEvent("计划总览2","操作","去打卡");
+                EventTracker.trackEvent("计划总览2","操作","去打卡");
 
                 // The week is worked out from the current time at click time, not from the bound
                 // data.

@@ -78,10 +78,10 @@ public class DairyListAdapter extends SimpleButterKnifeAdapter<DiaryListData, Da
             if (isChecklist()) {
                 // The checklist publish takes a time in seconds, hence the division by 1000.
                 ChecklistPublishFragment.launch(context, 0, System.currentTimeMillis() / 1000L);
-                EventTracker.track("reports", "列表页记录");
+                EventTracker.trackEvent("reports", "列表页记录");
             } else {
                 DiaryPublishFragment.launch(context);
-                EventTracker.track("diary", "列表页记录");
+                EventTracker.trackEvent("diary", "列表页记录");
             }
         });
 

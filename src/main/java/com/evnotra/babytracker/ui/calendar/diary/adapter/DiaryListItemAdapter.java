@@ -128,10 +128,10 @@ public class DiaryListItemAdapter extends SimpleRecyclerviewAdapter<DiaryListEnt
                     }
                     break;
             }
-            EventTracker.track("reports", "查看详情");
+            EventTracker.trackEvent("reports", "查看详情");
         } else {
             DiaryDetailFragment.launch(context, item.getId());
-            EventTracker.track("diary", "查看详情");
+            EventTracker.trackEvent("diary", "查看详情");
         }
 
     }

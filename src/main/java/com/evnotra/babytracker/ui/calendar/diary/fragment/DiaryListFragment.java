@@ -82,7 +82,7 @@ public class DiaryListFragment extends BaseRefreshRecyclerFragment<DairyListAdap
 			ImageLoader.with(context).load(R.drawable.rl_xfj_xfjs_gif).into(ivRight);
 			ivRight.setOnClickListener(v -> {
 				WebViewFragment.launch(context, ServerUrls.sourceUrl + "activity/yunji/xfjbook/index.html");
-				EventTracker.track("diary", "幸福迹书");
+				EventTracker.trackEvent("diary", "幸福迹书");
 			});
 		}
 	}

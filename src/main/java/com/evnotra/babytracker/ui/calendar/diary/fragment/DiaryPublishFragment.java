@@ -91,7 +91,7 @@ public class DiaryPublishFragment extends BasePublishFragment
 		tvDelete.setVisibility(id == 0 ? View.GONE : View.VISIBLE);
 		tvDelete.setOnClickListener(v -> {
 			delete();
-			EventTracker.track("diary", "删除日记");
+			EventTracker.trackEvent("diary", "删除日记");
 		});
 		tvRight.setOnClickListener(v -> publish());
 		tvRight.setVisibility(View.VISIBLE);
@@ -207,6 +207,6 @@ public class DiaryPublishFragment extends BasePublishFragment
 	 * Tapping the time row is only tracked; the date shown here cannot be changed.
 	 */
 	@OnClick(R.id.ll_time) public void onViewClicked(){
-		EventTracker.track("diary", "记录时间");
+		EventTracker.trackEvent("diary", "记录时间");
 	}
 }

@@ -646,7 +646,7 @@ public class PostDetailAdapter extends SimpleBaseAdapter<PostDetail.DataEntity> 
                             !entity.hasHiddened(), dynamic);
                     break;
                 case "关注TA":
-                    EventTracker.track("社区", dynamic ? "动态详情页" : "社区帖子", "关注");
+                    EventTracker.trackEvent("社区", dynamic ? "动态详情页" : "社区帖子", "关注");
                     PostDetailUtil.followUser(context, entity.getAuthorid() + "", () -> entity
                             .setIs_follow
                                     (1));

@@ -29,7 +29,7 @@ import com.evnotra.babytracker.ui.antenatal.TopicListFragment;
 import com.evnotra.babytracker.ui.antenatal.TopicPreviewAdapter;
 import com.evnotra.babytracker.ui.login.BindPhoneActivity;
 import com.evnotra.babytracker.ui.other.CommonActivity;
-import com.evnotra.babytracker.utils.watcher.SimpleTextWatcher;
+import com.evnotra.babytracker.utils.listener.SimpleTextWatcher;
 import com.evnotra.babytracker.utils.CommonUtils;
 import com.evnotra.babytracker.utils.PreferenceStore;
 import com.evnotra.lib.utilandview.helper.DisplayUtils;

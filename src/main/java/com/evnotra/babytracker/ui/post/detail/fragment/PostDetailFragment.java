@@ -1435,7 +1435,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onRefreshRequested() {
                 hideReply();
-                EventTracker.onEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "回复区域排序");
+                EventTracker.trackEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "回复区域排序");
                 BottomListDialogFragment.showBottomListDialog(((FragmentActivity) context).getSupportFragmentManager()
                         , "", options, 0, (dlg, p, item) -> {
                             if (item == null) {
@@ -1734,7 +1734,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
                 PostDetailUtil.share(context, tid, Wechat.NAME, lzEntity, isDT);
                 return;
             case R.id.tv_edit:
-                EventTracker.onEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "编辑");
+                EventTracker.trackEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "编辑");
                 PostDetailUtil.editPost(context, lzEntity, tid, mainText, CommonUtils.joinMediaPaths(image9Adapter.getData()), isDT, isLzHidden(),
                         postDetail.getTopic_list(), canHidden);
                 return;
@@ -1762,7 +1762,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
             ToastUtils.showToast("图片正在上传, 请稍后...");
             return;
         }
-        EventTracker.onEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "回复");
+        EventTracker.trackEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "回复");
         String content = etReply.getText().toString();
         // Length is checked before image tags are added, so the tags do not count toward the 3 to
         // 2000 limit.
@@ -2020,7 +2020,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
                     PostDetailUtil.copyText(PostDetailUtil.getPostUrl(tid, postDetail.getFid(), isDT));
                     break;
                 case "举报":
-                    EventTracker.onEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "举报");
+                    EventTracker.trackEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "举报");
                     CommunityPostReportActivity.launch(context, tid, postDetail.getFid(), lzEntity.getPid(), isDT);
                     break;
                 case "更多":
@@ -2039,7 +2039,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
                 case "投稿到精华":
                     break;
                 case "删除":
-                    EventTracker.onEvent("社区", "其它", "发帖删除");
+                    EventTracker.trackEvent("社区", "其它", "发帖删除");
                     PostDetailUtil.deletePost(context, "thread", tid, lzEntity.getPid(), () -> {
                         if (context != null) {
                             context.finish();

@@ -1,0 +1,9 @@
+package com.daltalix.processing;
+
+/**
+ * The configuration {@link Fhr} picks for each {@link Mode}.
+ */
+enum FhrModeConfig {
+    FhrAdultConfig,
+    FhrFetusConfig
+}

@@ -1,0 +1,15 @@
+package com.evnotra.babytracker.utils.listener;
+
+import android.text.TextWatcher;
+
+/** A TextWatcher for those that only want afterTextChanged. */
+public abstract class SimpleTextWatcher implements TextWatcher {
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}
