@@ -32,6 +32,13 @@ final class AppEndpoints {
                 return StandInServer.ok(new ArrayList<>(store.advertisements));
             }
         });
+        // VERSION_INFO: the newest version on offer
+        server.on("/api/version", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                return StandInServer.ok(store.appVersion);
+            }
+        });
         // advertiseReport: kept as sent
         server.on("/api/advertise/report", new StandInServer.Endpoint() {
             @Override

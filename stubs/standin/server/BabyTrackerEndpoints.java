@@ -1,15 +1,20 @@
 /*
  * Stand-in server (see StandInServer): what the babytracker program calls at its start and login
  * (com.evnotra.babytracker.api.BabyTrackerApi): its config, SMS codes, registering a phone, logging
- * in by password or SMS code, and the user's initial data. Its hosts are folders here as its
+ * in by password or SMS code, the user's initial data and the sync of the records. Its hosts are folders here as its
  * ServerUrls maps them: "account" (shared with the crazy program's accounts) and "trackerapi".
  * Refusals: 110 an empty field, 1000 not logged in, 1004 no such user, 1010 wrong password,
  * 1011 wrong SMS code, 1012 phone already registered.
  */
 package standin.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class BabyTrackerEndpoints {
@@ -22,6 +27,7 @@ final class BabyTrackerEndpoints {
 
     static void register(final StandInServer server) {
         final Store store = server.store;
+        registerSync(server);
 
         // config.json (entity.ConfigEntity): no splash ads, no captcha before an SMS code
         server.on("/trackerapi/yunji/restful/config.json", new StandInServer.Endpoint() {
@@ -148,6 +154,70 @@ final class BabyTrackerEndpoints {
                 data.put("uid", account.uid);
                 data.put("username", account.username);
                 data.put("isrename", account.isrename);
+                return StandInServer.ok(data);
+            }
+        });
+    }
+
+    /** User/sync.json: GET the records changed since sync_time, POST {module, record} items to keep. */
+    private static void registerSync(final StandInServer server) {
+        final Store store = server.store;
+        server.on("/trackerapi/yunji/restful/User/sync.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account account = store.byToken(call.token());
+                if (account == null) {
+                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                Map<String, Map<String, Map<String, Object>>> modules = store.trackerRecords.get(account.uid);
+                if (modules == null) {
+                    modules = new LinkedHashMap<>();
+                    store.trackerRecords.put(account.uid, modules);
+                }
+                int now = (int) (System.currentTimeMillis() / 1000);
+                if ("POST".equalsIgnoreCase(call.method)) {
+                    List<Object> answer = new ArrayList<>();
+                    JsonArray items = new JsonParser().parse(call.param("param")).getAsJsonArray();
+                    for (JsonElement item : items) {
+                        String module = item.getAsJsonObject().get("module").getAsString();
+                        Map<String, Object> record = new LinkedHashMap<>();
+                        for (Map.Entry<String, JsonElement> field : item.getAsJsonObject().getAsJsonObject("record").entrySet()) {
+                            record.put(field.getKey(), field.getValue());
+                        }
+                        record.put("sync_time", now);
+                        record.put("sync_status", 1);
+                        Map<String, Map<String, Object>> kept = modules.get(module);
+                        if (kept == null) {
+                            kept = new LinkedHashMap<>();
+                            modules.put(module, kept);
+                        }
+                        kept.put(String.valueOf(record.containsKey("date_day") ? record.get("date_day") : record.get("date_ms")), record);
+                        Map<String, Object> synced = new LinkedHashMap<>();
+                        synced.put("module", module);
+                        Map<String, Object> stamp = new LinkedHashMap<>();
+                        stamp.put("sync_time", now);
+                        stamp.put("date_day", record.containsKey("date_day") ? record.get("date_day") : 0);
+                        stamp.put("date_ms", record.containsKey("date_ms") ? record.get("date_ms") : 0);
+                        synced.put("record", stamp);
+                        answer.add(synced);
+                    }
+                    return StandInServer.ok(answer);
+                }
+                long since = call.has("sync_time") ? Long.parseLong(call.param("sync_time")) : 0;
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("pulltime", now);
+                for (JsonElement name : new JsonParser().parse(call.has("module") ? call.param("module") : "[]").getAsJsonArray()) {
+                    List<Object> changed = new ArrayList<>();
+                    Map<String, Map<String, Object>> kept = modules.get(name.getAsString());
+                    if (kept != null) {
+                        for (Map<String, Object> record : kept.values()) {
+                            if (((Number) record.get("sync_time")).longValue() > since) {
+                                changed.add(record);
+                            }
+                        }
+                    }
+                    data.put(name.getAsString(), changed);
+                }
                 return StandInServer.ok(data);
             }
         });

@@ -75,6 +75,9 @@ public final class StandInServer {
             AppEndpoints.register(s);
             AccountEndpoints.register(s);
             BabyTrackerEndpoints.register(s);
+            BabyTrackerContentEndpoints.register(s);
+            ForumEndpoints.register(s);
+            RecordsEndpoints.register(s);
             s.server.start();
             System.setProperty(SERVER_PROPERTY, s.url());
             return s;

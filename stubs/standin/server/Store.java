@@ -61,14 +61,27 @@ public final class Store {
     public final List<Upload> uploads = new ArrayList<>();
     /** Splash and banner advertisements; none until someone puts one here. */
     public final List<Map<String, Object>> advertisements = new ArrayList<>();
+    /** The newest version of the app on offer (entity.AppVersionInfo); empty: none newer. */
+    public final Map<String, Object> appVersion = new LinkedHashMap<>();
     /** Advertisement reports (shown/clicked) as the app sent them. */
     public final List<Map<String, String>> advertiseReports = new ArrayList<>();
+    /** Reports of posts (POST_REPORT) as sent. */
+    public final List<Map<String, String>> postReports = new ArrayList<>();
     /** Usernames whose password reset was asked for. */
     public final List<String> passwordResets = new ArrayList<>();
     /** SMS codes sent, by phone number (babytracker's register and code login). */
     public final Map<String, String> smsCodes = new HashMap<>();
     /** babytracker's user data by uid (User/init.json), as the app sent it. */
     public final Map<Integer, Map<String, Object>> trackerProfiles = new HashMap<>();
+    /** babytracker's synced records by uid, module ("bbt", "period"...) and day (date_day or date_ms). */
+    public final Map<Integer, Map<String, Map<String, Map<String, Object>>>> trackerRecords = new HashMap<>();
+
+    /** The old forum's e-mail addresses by uid (ForumEndpoints). */
+    public final Map<Integer, String> forumEmails = new HashMap<>();
+    /** The old forum's captcha codes by token. */
+    public final Map<String, String> forumCaptchas = new HashMap<>();
+    /** The old forum's identity settings by uid (preInfo, pregInfo, babyInfo as the app sent them). */
+    public final Map<Integer, Map<String, String>> forumSettings = new HashMap<>();
 
     public Account newAccount() {
         Account account = new Account(nextUid++);

@@ -5,8 +5,6 @@ public interface IYWContact {
 
     String getUserId();
 
-    String getAppKey();
-
     String getShowName();
 
     String getAvatarPath();

@@ -1,4 +1,5 @@
-// Stand-in for the OpenIM SDK's YWContactFactory: makes a contact from a user id and app key.
+// Stand-in for the OpenIM SDK's YWContactFactory: makes a contact from a user id and app key (shown
+// under its user id, with no picture).
 package com.alibaba.mobileim.contact;
 
 public class YWContactFactory {
@@ -8,11 +9,6 @@ public class YWContactFactory {
             @Override
             public String getUserId() {
                 return userId;
-            }
-
-            @Override
-            public String getAppKey() {
-                return appKey;
             }
 
             @Override

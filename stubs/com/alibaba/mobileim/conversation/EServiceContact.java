@@ -10,12 +10,4 @@ public class EServiceContact {
         this.userId = userId;
         this.groupId = groupId;
     }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public int getGroupId() {
-        return groupId;
-    }
 }

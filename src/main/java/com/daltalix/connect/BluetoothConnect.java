@@ -17,35 +17,19 @@ import java.util.UUID;
  * to the decoder, and reports to the service's handler: CONNECTING, MSG_CONNECT_FINISHED, DATA_OK
  * on the first data, CONNECTED_FAIL when the connect fails and DATA_FAIL when the link breaks.
  */
-public class BluetoothConnect implements Connectable {
+public class BluetoothConnect extends BaseConnect {
 
 	private static final String TAG = "BluetoothConnect";
 	private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
-	private final ZJDecoder mDecoder;
-	private final Handler mHandler;
-	private BluetoothDevice mDevice;
 	private BluetoothSocket mSocket;
-	private volatile boolean isReading = false;
-	private volatile long mLastReadTime;
 
 	public BluetoothConnect(ZJDecoder decoder, Handler handler) {
-		this.mDecoder = decoder;
-		this.mHandler = handler;
-	}
-
-	@Override
-	public boolean getReadingStatus() {
-		return isReading;
+		super(decoder, handler);
 	}
 
 	public void setReadingStatus(boolean reading) {
 		this.isReading = reading;
-	}
-
-	@Override
-	public void setBluetoothDevice(BluetoothDevice btDevice) {
-		this.mDevice = btDevice;
 	}
 
 	@Override
@@ -101,12 +85,6 @@ public class BluetoothConnect implements Connectable {
 		}
 	}
 
-	private void sendMessage(int what) {
-		if (mHandler != null) {
-			mHandler.sendEmptyMessage(what);
-		}
-	}
-
 	@Override
 	public void close() {
 		isReading = false;
@@ -138,19 +116,4 @@ public class BluetoothConnect implements Connectable {
 		}
 	}
 
-	@Override
-	public boolean isDataReadTimeOut() {
-		return isReading && System.currentTimeMillis() - mLastReadTime > DEFAULT_READ_TIMEOUT;
-	}
-
-	@Override
-	public void reConnect() {
-		close();
-		startConnect();
-	}
-
-	@Override
-	public int getRetrySleepTime() {
-		return DEFAULT_RETRY_SLEEP_TIME;
-	}
 }

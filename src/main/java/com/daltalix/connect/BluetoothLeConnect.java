@@ -1,7 +1,6 @@
 package com.daltalix.connect;
 
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -25,27 +24,21 @@ import java.util.UUID;
  * reader of {@link BluetoothData}); the handler gets the same status codes as from
  * {@link BluetoothConnect}.
  */
-public class BluetoothLeConnect implements Connectable {
+public class BluetoothLeConnect extends BaseConnect {
 
 	private static final String TAG = "BluetoothLeConnect";
 	/** Client characteristic configuration descriptor, which switches notifications on. */
 	private static final UUID CCC_DESCRIPTOR = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-	private final ZJDecoder mDecoder;
-	private final Handler mHandler;
 	private final Context mContext;
 	private BluetoothAdapter mBluetoothAdapter;
-	private BluetoothDevice mDevice;
 	private BluetoothGatt mGatt;
 	private BluetoothGattCharacteristic mWriteCharacteristic;
-	private volatile boolean isReading = false;
 	private volatile boolean dataOk = false;
-	private volatile long mLastReadTime;
 	private volatile int mRssi = 0;
 
 	public BluetoothLeConnect(ZJDecoder decoder, Handler handler, Context context) {
-		this.mDecoder = decoder;
-		this.mHandler = handler;
+		super(decoder, handler);
 		this.mContext = context;
 	}
 
@@ -141,16 +134,6 @@ public class BluetoothLeConnect implements Connectable {
 	};
 
 	@Override
-	public boolean getReadingStatus() {
-		return isReading;
-	}
-
-	@Override
-	public void setBluetoothDevice(BluetoothDevice btDevice) {
-		this.mDevice = btDevice;
-	}
-
-	@Override
 	public void startConnect() {
 		if (mDevice == null) {
 			sendMessage(BaseBluetoothService.BLUETOOTH_CONNECTED_FAIL);
@@ -182,28 +165,6 @@ public class BluetoothLeConnect implements Connectable {
 		mWriteCharacteristic.setValue(data);
 		if (!gatt.writeCharacteristic(mWriteCharacteristic)) {
 			Log.w(TAG, "write failed");
-		}
-	}
-
-	@Override
-	public boolean isDataReadTimeOut() {
-		return isReading && System.currentTimeMillis() - mLastReadTime > DEFAULT_READ_TIMEOUT;
-	}
-
-	@Override
-	public void reConnect() {
-		close();
-		startConnect();
-	}
-
-	@Override
-	public int getRetrySleepTime() {
-		return DEFAULT_RETRY_SLEEP_TIME;
-	}
-
-	private void sendMessage(int what) {
-		if (mHandler != null) {
-			mHandler.sendEmptyMessage(what);
 		}
 	}
 }

@@ -9,8 +9,10 @@ import com.evnotra.crazy.db.DbUtils;
 import com.evnotra.crazy.entity.ConfigEntry;
 import com.evnotra.crazy.entity.CrazyPushMessage;
 import com.evnotra.crazy.entity.PoMenses;
+import com.evnotra.crazy.https.ImageLoader;
 import com.evnotra.crazy.location.LocationService;
 import com.evnotra.crazy.sync.NewSyncService;
+import com.evnotra.crazy.utils.ActivityStack;
 import com.evnotra.crazy.utils.PoMensesUtil;
 import com.evnotra.crazy.utils.SPUtil;
 
@@ -49,6 +51,9 @@ public class CrazyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mApplication = this;
+        // Screens are recorded from the first one on; image loading is set up before any screen uses it.
+        ActivityStack.getInstance();
+        ImageLoader.getInstance();
     }
 
     /** The config saved by the launcher, parsed once and kept until {@link #clearCrazyConfig()}. */

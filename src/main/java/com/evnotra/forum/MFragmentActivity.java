@@ -46,4 +46,8 @@ public class MFragmentActivity extends FragmentActivity {
 		app = (AppContext) getApplication();
 	}
 
+	/** 在主线程上执行 */
+	protected void runTask(Runnable task) {
+		runOnUiThread(task);
+	}
 }

@@ -81,7 +81,10 @@ public class ADFetalHeartTest {
 
         heart.startRecording();
         assertTrue(heart.isRecording());
-        Thread.sleep(500);
+        File wav = new File(app.getFilesDir(), "heart/rec.wav");
+        for (int i = 0; i < 100 && wav.length() < 44 + 400; i++) {
+            Thread.sleep(50);
+        }
         final String[] saved = new String[1];
         heart.setFinishCallback(new FinishCallback() {
             @Override
@@ -94,13 +97,12 @@ public class ADFetalHeartTest {
         doppler.stop();
         heart.onDestroy();
 
-        File wav = new File(saved[0]);
-        assertEquals("rec.wav", wav.getName());
+        assertEquals(wav.getAbsolutePath(), saved[0]);
         RandomAccessFile in = new RandomAccessFile(wav, "r");
         in.seek(40);
         int dataSize = Integer.reverseBytes(in.readInt());
         in.close();
-        assertTrue("sound recorded: " + dataSize, dataSize >= 200);
+        assertTrue("sound recorded: " + dataSize, dataSize >= 400);
         assertEquals(44 + dataSize, wav.length());
     }
 }

@@ -174,7 +174,7 @@ public class ApiFactory {
         return new Retrofit.Builder()
                 .baseUrl("http://www.api.example")
                 .client(createHttpClient(new BzNetClient(TrackerApplication.getInstance())))
-                .addConverterFactory(BaseFileConverterFactory.create())
+                .addConverterFactory(BaseFileConverterFactory.createDefault())
                 .addCallAdapterFactory(LifecycleCallAdapterFactory.create(context instanceof LifecycleProvider ? (LifecycleProvider) context : null, errorMessages))
                 .build()
                 .create(BabyTrackerApi.class);
@@ -857,7 +857,7 @@ public class ApiFactory {
      * 标记回复最佳答案
      */
     public static Observable<JsonElement> getPostStats(Context context, int type, int id) {
-        return getService(context).markBestAnswer(type, id);
+        return getService(context).setBestAnswer(type, id);
     }
 
 
@@ -992,7 +992,7 @@ public class ApiFactory {
      * @param userStart   用户起始标记
      */
     public static Observable<SearchAllEntity> searchAll(@NonNull Context context, @NonNull String keyword, int pageSize, int threadStart, int userStart) {
-        return getService(context).searchAll(keyword, pageSize, threadStart, userStart);
+        return getService(context).fetchSearch(keyword, pageSize, threadStart, userStart);
     }
 
     /**
@@ -1142,7 +1142,7 @@ public class ApiFactory {
      * 快捷回复
      */
     public static Observable<List<EasyDeliveryQuickReply>> getQuickReplies(Context context) {
-        return getService(context).fetchQuickReplies();
+        return getService(context).fetchEasyDeliveryQuickReplies();
     }
 
 
@@ -1240,7 +1240,7 @@ public class ApiFactory {
 
 
     public static Observable<JsonElement> getUserRanking(Context context, int page, int pageSize) {
-        return getService(context).updateProductList(page, pageSize);
+        return getService(context).updateGoodsRecommend(page, pageSize);
     }
 
 
@@ -1405,7 +1405,7 @@ public class ApiFactory {
 
 
     public static Observable<JsonElement> getUserProfile(Context context, String data, String data2) {
-        return getService(context).postBabyPhotoVideo(data, data2);
+        return getService(context).postBabyPhotoVideoPlaza(data, data2);
     }
 
 

@@ -16,7 +16,7 @@ public class ToastErrorListener<T> extends com.evnotra.lib.bznettools.ErrorHandl
      */
     @Override
     public void onError(int errorCode, String errorMessage) {
-        LogUtil.log("test6", "errorCode: " + errorCode + ",errorMessage: " + errorMessage);
+        LogUtil.info("test6", "errorCode: " + errorCode + ",errorMessage: " + errorMessage);
         if (errorCode == -9998) {
             ToastUtils.showToast("请检查网络或App网络授权");
         } else if (isReportableError(errorCode)) {

@@ -56,7 +56,12 @@ public abstract class BaseFragment extends Fragment implements LifecycleProvider
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutResource(), container, false);
         unbinder = ButterKnife.bind(this, view);
+        initView(inflater, container, savedInstanceState);
         return view;
+    }
+
+    /** Called once the layout is inflated and bound; subclasses set up their views here. */
+    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     }
 
     @Override

@@ -191,7 +191,7 @@ public abstract class BasePandectAdapter<T> extends SimpleRecyclerviewAdapter<T>
             }
             String time = "";
             // Stages outside 1 to 4 leave the prefix empty, so the title reads only "更多挑战".
-            int i = CycleCalculator.getInstance().getStage();
+            int i = CycleCalculator.getInstance().getCurrentStatus();
             switch (i) {
                 case 1:
                     time = "孕早期";
@@ -330,7 +330,7 @@ public abstract class BasePandectAdapter<T> extends SimpleRecyclerviewAdapter<T>
             // confirmation; every other action just dismisses the sheet.
             ivRemovePlan.setOnClickListener(view -> BBSBottomActionDialogFragment.showActionDialog3(((BaseActivity) context).getSupportFragmentManager(),
                     (dialogFragment, view1, actionInfo) -> {
-                        switch (actionInfo.title) {
+                        switch (actionInfo.label) {
                             case "移除待办":
                                 removePlanDialogShow();
                                 break;

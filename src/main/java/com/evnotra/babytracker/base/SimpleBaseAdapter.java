@@ -50,18 +50,18 @@ public abstract class SimpleBaseAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, @Nullable View convertView, ViewGroup parent) {
-        SimpleViewHolder viewHolder;
+        ViewHolder viewHolder;
         View view;
 
         if (convertView == null) {
             // The layout is chosen by position, but only for a fresh row; a recycled row may carry
             // the layout of another position.
             view = LayoutInflater.from(context).inflate(getItemLayoutResource(position), parent, false);
-            viewHolder = new SimpleViewHolder(view);
+            viewHolder = new ViewHolder(view);
             view.setTag(viewHolder);
         } else {
             view = convertView;
-            viewHolder = (SimpleViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
         return bindView(position, view, viewHolder, parent);
@@ -108,16 +108,16 @@ public abstract class SimpleBaseAdapter<T> extends BaseAdapter {
         return data;
     }
 
-    public class SimpleViewHolder {
+    public class ViewHolder {
         private SparseArray<View> views = new SparseArray<>();
         private View convertView;
 
-        public SimpleViewHolder(View v) {
+        public ViewHolder(View v) {
             convertView = v;
         }
 
         @SuppressWarnings("unchecked")
-        public <V extends View> V findView(int id) {
+        public <V extends View> V getView(int id) {
             View view = views.get(id);
             if (view == null) {
                 view = convertView.findViewById(id);
@@ -129,5 +129,5 @@ public abstract class SimpleBaseAdapter<T> extends BaseAdapter {
 
     public abstract int getItemLayoutResource(int position);
 
-    public abstract View bindView(int position, View convert, SimpleViewHolder viewHolder, ViewGroup parent);
+    public abstract View bindView(int position, View convert, ViewHolder viewHolder, ViewGroup parent);
 }

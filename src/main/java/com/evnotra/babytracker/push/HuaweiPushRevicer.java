@@ -80,7 +80,7 @@ public class HuaweiPushRevicer extends PushReceiver {
             CrazyPushMessage msg = gson.fromJson(extra_data, CrazyPushMessage.class);
             // If MainActivity is not running, the message is stored under "huaweiPush" for later
             // pickup. Otherwise it is handled right away.
-            if (!ActivityTracker.getInstance().hasActivity("MainActivity")) {
+            if (!ActivityTracker.getInstance().containsActivity("MainActivity")) {
                 SharedPreferences pre = PreferenceStore.getMachinePrefs();
                 PreferenceStore.putStringPref(pre,"huaweiPush",gson.toJson(msg));
             }else {

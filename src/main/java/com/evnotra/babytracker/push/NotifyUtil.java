@@ -70,7 +70,7 @@ public class NotifyUtil {
      * how the weight and temperature reminders skip days that already have a record.
      */
     public static void showNotification(Context context, String title, String content, int taskid) {
-        LogUtil.log("闹钟响了: title=" + title + "  \ncontent=" + content + " \ntaskid" + taskid);
+        LogUtil.info("闹钟响了: title=" + title + "  \ncontent=" + content + " \ntaskid" + taskid);
         Intent intent = getTaskIntent(context, taskid);
         if (intent == null) return;
         PendingIntent pi;
@@ -136,7 +136,7 @@ public class NotifyUtil {
     public static Intent getTaskIntent(Context context, int taskid) {
         // Unknown task ids, and antenatal ids with no matching schedule entry, fall back to the
         // default intent.
-        Intent intent = ActivityTracker.getDefaultIntent(context);
+        Intent intent = ActivityTracker.buildLaunchIntent(context);
         Antenatal antenatal;
         switch (taskid) {
             // 接收产检提醒
@@ -212,7 +212,7 @@ public class NotifyUtil {
     public static void setAlarm(Context context, int taskid, String title, String content, long ts) {
         // A one-shot RTC alarm. It does not wake the device, so it fires on the next wake after
         // ts. The PendingIntent is cached only so cancelAlarm can find it later.
-        LogUtil.log("设置闹钟: title=" + title + "  \ncontent=" + content + " \ntaskid" + taskid + " \ntimeInMillis" + ts);
+        LogUtil.info("设置闹钟: title=" + title + "  \ncontent=" + content + " \ntaskid" + taskid + " \ntimeInMillis" + ts);
         PendingIntent sender = createAlarmIntent(context, taskid, title, content);
         // The cache lives in memory only. After the process restarts, cancelAlarm cannot cancel
         // alarms set earlier unless they are scheduled again first.
@@ -222,7 +222,7 @@ public class NotifyUtil {
     }
 
     public static void setDailyAlarm(Context context, int taskid, String title, String content, long ts) {
-        LogUtil.log("设置闹钟: title=" + title + "  \ncontent=" + content + " \ntaskid" + taskid + " \ntimeInMillis" + ts);
+        LogUtil.info("设置闹钟: title=" + title + "  \ncontent=" + content + " \ntaskid" + taskid + " \ntimeInMillis" + ts);
         PendingIntent sender = createAlarmIntent(context, taskid, title, content);
         pendingIntents.put(taskid, sender);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -232,7 +232,7 @@ public class NotifyUtil {
     }
 
     public static void setWeeklyAlarm(Context context, int taskid, String title, String content, long ts) {
-        LogUtil.log("设置闹钟: title=" + title + "  \ncontent=" + content + " \ntaskid" + taskid + " \ntimeInMillis" + ts);
+        LogUtil.info("设置闹钟: title=" + title + "  \ncontent=" + content + " \ntaskid" + taskid + " \ntimeInMillis" + ts);
         PendingIntent sender = createAlarmIntent(context, taskid, title, content);
         pendingIntents.put(taskid, sender);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -485,7 +485,7 @@ public class NotifyUtil {
      * 设置同步闹钟
      */
     public static void setSyncAlarm() {
-        LogUtil.logPair("设置同步闹钟", "NotifyUtil.setSyncAlarm.SyncService");
+        LogUtil.info("设置同步闹钟", "NotifyUtil.setSyncAlarm.SyncService");
         // Cancels any cached sync alarm before creating a new one, so the 5-minute repeat is not
         // registered twice.
         cancelAlarm(7000);

@@ -24,7 +24,7 @@ public class PushJobScheduler {
     public static void scheduleJob(Context context) {
         // Schedules a periodic job with the fixed id 123456. Scheduling again with the same id
         // replaces the existing job.
-        LogUtil.logTagged("JobService", "launch");
+        LogUtil.info("JobService", "launch");
         // 根据API版本决定是否调用：JobScheduler只支持API>=21的版本
         if (NetworkUtil.getSdkVersion() < Build.VERSION_CODES.LOLLIPOP) {
             return;
@@ -47,7 +47,7 @@ public class PushJobScheduler {
         int errCode = jobScheduler.schedule(builder.build());
         // 如果调度失败，记录失败日志
         if (errCode == JobScheduler.RESULT_FAILURE) {
-            LogUtil.logTagged("JobService", "JobScheduler schedule failed");
+            LogUtil.info("JobService", "JobScheduler schedule failed");
         }
     }
 
@@ -57,7 +57,7 @@ public class PushJobScheduler {
      * @param context context
      */
     public static void cancelJob(Context context) {
-        LogUtil.logTagged("JobService", "cancel");
+        LogUtil.info("JobService", "cancel");
         // 根据API版本决定是否调用：JobScheduler只支持API>=21的版本
         if (NetworkUtil.getSdkVersion() < Build.VERSION_CODES.LOLLIPOP) {
             return;

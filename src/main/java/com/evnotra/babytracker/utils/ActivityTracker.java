@@ -125,6 +125,11 @@ public class ActivityTracker {
 	/**
 	 * Returns the live stack, so callers' changes affect the tracker.
 	 */
+	/** The activity is open: not null, not finishing. */
+	public boolean isActivityAlive(Activity activity) {
+		return activity != null && !activity.isFinishing();
+	}
+
 	public Stack<Activity> getStack() {
 		return activityStack;
 	}

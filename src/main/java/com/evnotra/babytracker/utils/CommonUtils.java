@@ -248,7 +248,7 @@ public final class CommonUtils {
 
     @Deprecated
     public static int getCurrentPregnancyDays() {
-        return CycleCalculator.getInstance().getCurrentPregnancyDays();
+        return CycleCalculator.getInstance().getPregnancyDay();
     }
 
     @NonNull
@@ -406,7 +406,7 @@ public final class CommonUtils {
         if (adStatistics.getDate() <= 0
                 || adStatistics.getSpace() <= 0
                 || adStatistics.getType() <= 0) {
-            LogUtil.log("@@", "setAdStatistics.params is error");
+            LogUtil.info("@@", "setAdStatistics.params is error");
             return;
         }
 
@@ -422,7 +422,7 @@ public final class CommonUtils {
         }
         adStatisticsList.add(adStatistics);
         PreferenceStore.setAdStatisticsJson(gson.toJson(adStatisticsList));
-        LogUtil.log("@@", "setAdStatistics : " + PreferenceStore.getAdStatisticsJson());
+        LogUtil.info("@@", "setAdStatistics : " + PreferenceStore.getAdStatisticsJson());
     }
 
     public static void setSmallIconSize(View view) {

@@ -67,7 +67,7 @@ public class JsonUtils {
 
     @Nullable
     public static <T> T fromJson(String json, Class<T> clazz) {
-        LogUtils.logInfo("test", "is json? " + isJson(json));
+        LogUtil.info("test", "is json? " + isJson(json));
         // Only text that parses as JSON reaches Gson, so a malformed string returns null instead
         // of throwing a syntax error.
         if (!isJson(json)) return null;

@@ -55,7 +55,16 @@ public class OnScrollListenerAdapter implements AbsListView.OnScrollListener {
 	public void onScrollDirectionChanged(int direction) {
 	}
 
+	/**
+	 * 滑动停止时回调，由子类重写
+	 */
+	public void onScrollIdle(int firstVisiblePosition) {
+	}
+
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrollState == SCROLL_STATE_IDLE) {
+			onScrollIdle(view.getFirstVisiblePosition());
+		}
 	}
 }

@@ -266,6 +266,15 @@ public class PeriodManager {
     }
   }
 
+  /**
+   * Whether the day falls in the bleeding of a period (Lua status 4) or is its recorded end (512),
+   * so that the calendar offers to record the period's end on it.
+   */
+  public boolean isPeriodEnd(int date) {
+    int status = getDayStatus(date);
+    return status == 4 || status == 512;
+  }
+
   public int getCycleDay(int date) {
     PeriodInfo periodInfo = getPeriodInfo(date);
     if (periodInfo == null) {

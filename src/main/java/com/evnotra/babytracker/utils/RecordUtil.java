@@ -70,7 +70,7 @@ public class RecordUtil implements LifecycleObserver {
 		player.setLooping(false);
 		player.setListener(new PlayerListener() {
 			@Override
-			public void onPlayStart(MP3RadioStreamPlayer mp3RadioStreamPlayer) {
+			public void onPlayerStart(MP3RadioStreamPlayer mp3RadioStreamPlayer) {
 				// Player callbacks are posted to the main thread before touching the WebView.
 				handler.post(() -> notifyPlayStart(webView));
 			}
@@ -85,7 +85,7 @@ public class RecordUtil implements LifecycleObserver {
 			}
 
 			@Override
-			public void onPlayStop(MP3RadioStreamPlayer mp3RadioStreamPlayer) {
+			public void onPlayerStop(MP3RadioStreamPlayer mp3RadioStreamPlayer) {
 				handler.post(() -> notifyPlayStop(webView));
 			}
 
@@ -99,7 +99,7 @@ public class RecordUtil implements LifecycleObserver {
 			}
 
 			@Override
-			public void onPlayError(MP3RadioStreamPlayer mp3RadioStreamPlayer) {
+			public void onPlayerError(MP3RadioStreamPlayer mp3RadioStreamPlayer) {
 				handler.post(() -> notifyPlayError(webView));
 			}
 
@@ -114,7 +114,7 @@ public class RecordUtil implements LifecycleObserver {
 			}
 
 			@Override
-			public void onBuffering(MP3RadioStreamPlayer mp3RadioStreamPlayer) {
+			public void onPlayerBuffering(MP3RadioStreamPlayer mp3RadioStreamPlayer) {
 			}
 		});
 	}

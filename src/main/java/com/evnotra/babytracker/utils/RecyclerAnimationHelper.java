@@ -36,7 +36,7 @@ public class RecyclerAnimationHelper extends RecyclerView.OnScrollListener {
         int newScrollDirection = dy > 0 ? 2 : 1;
         if (newScrollDirection != scrollDirection) {
           scrollDirection = newScrollDirection;
-          LoginHelper.animateView(view, scrollDirection);
+          LoginHelper.animateSlide(view, scrollDirection);
         }
         break;
     }

@@ -82,14 +82,14 @@ public class VideoComposer {
                             @Override
                             public void onStart() {
                                 super.onStart();
-                                LogUtils.logDebug("FFmpeg", "onStart");
+                                LogUtil.debug("FFmpeg", "onStart");
                                 listener.onStart();
                             }
 
                             @Override
                             public void onFailure(String s) {
                                 super.onFailure(s);
-                                LogUtils.logDebug("FFmpeg", s);
+                                LogUtil.debug("FFmpeg", s);
                                 listener.onFailure(s);
                             }
 
@@ -112,24 +112,24 @@ public class VideoComposer {
                                         + Integer.parseInt(arr[1]) * 60
                                             + Float.parseFloat(arr[2]);
                                     listener.onProgress(time + "");
-                                    LogUtils.logDebug("FFmpegonProgress++", message);
+                                    LogUtil.debug("FFmpegonProgress++", message);
                                 }
                             }
 
                             @Override
                             public void onSuccess(String s) {
-                                LogUtils.logDebug("FFmpeg", s);
+                                LogUtil.debug("FFmpeg", s);
                                 listener.onSuccess(s);
                             }
 
                             @Override
                             public void onFinish() {
-                                LogUtils.logDebug("FFmpeg", "onFinish");
+                                LogUtil.debug("FFmpeg", "onFinish");
                                 listener.onFinish();
                             }
                         });
                     } catch (FFmpegCommandAlreadyRunningException e) {
-                        LogUtils.logError("FFmpeg", e.getMessage());
+                        LogUtil.error("FFmpeg", e.getMessage());
                     }
                 }
             });
@@ -205,7 +205,7 @@ public class VideoComposer {
 
     private static void buildMp4(Context context, float frameRate, @Nullable List<PicEntry> picStrList,
                             @Nullable String musicPath, @NonNull String outPutPath, ExecuteBinaryResponseHandler listener) {
-        LogUtils.logInfo("FFmpeg", "createMp4 picStrList: " + (picStrList == null ? "null" : picStrList.size()));
+        LogUtil.info("FFmpeg", "createMp4 picStrList: " + (picStrList == null ? "null" : picStrList.size()));
         // A null or empty list returns without calling the listener.
         if (picStrList == null || picStrList.isEmpty()) {
             return;
@@ -290,7 +290,7 @@ public class VideoComposer {
     }
 
     private static void runFFmpegCommand(Context context, String[] cmds, @NonNull final ExecuteBinaryResponseHandler listener) {
-        LogUtils.logInfo("FFmpeg", "cmd: " + Arrays.toString(cmds));
+        LogUtil.info("FFmpeg", "cmd: " + Arrays.toString(cmds));
         final FFmpeg ffmpeg = FFmpeg.getInstance(context.getApplicationContext());
         ffmpeg.setTimeout(300000L);
 
@@ -306,30 +306,30 @@ public class VideoComposer {
                 public void onFailure(String s) {
                     super.onFailure(s);
                     ToastUtils.showToast("视频生成失败:" + s);
-                    LogUtils.logError("FFmpeg", s);
+                    LogUtil.error("FFmpeg", s);
                     listener.onFailure(s);
                 }
 
                 @Override
                 public void onProgress(String s) {
-                    LogUtils.logInfo("FFmpeg", s);
+                    LogUtil.info("FFmpeg", s);
                     listener.onProgress(s);
                 }
 
                 @Override
                 public void onSuccess(String s) {
-                    LogUtils.logInfo("FFmpeg", s);
+                    LogUtil.info("FFmpeg", s);
                     listener.onSuccess(s);
                 }
 
                 @Override
                 public void onFinish() {
-                    LogUtils.logInfo("FFmpeg", "onFinish");
+                    LogUtil.info("FFmpeg", "onFinish");
                     listener.onFinish();
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
-            LogUtils.logError("FFmpeg", e.getMessage());
+            LogUtil.error("FFmpeg", e.getMessage());
         }
     }
 

@@ -169,7 +169,7 @@ public class AutoScrollADDisplayer extends RelativeLayout {
             // padding of the neighbouring pages.
             w -= DisplayUtils.dpToPx(30f);
         }
-        LogUtil.log("AutoScrollADDisplayer", "广告控件图片宽度=" + w);
+        LogUtil.info("AutoScrollADDisplayer", "广告控件图片宽度=" + w);
         switch (place) {
             case "home_header":
                 h = (int) (w / 4.25f);
@@ -394,7 +394,7 @@ public class AutoScrollADDisplayer extends RelativeLayout {
             Glide.with(context).load(item.url).into(iv);
             iv.setOnClickListener(v -> {
                 String link = item.link;
-                LogUtil.log("test", "img link:" + link);
+                LogUtil.info("test", "img link:" + link);
 
                 int tid = item.tid;
                 // A positive tid opens the post detail; otherwise the link opens in the web view.
@@ -415,7 +415,7 @@ public class AutoScrollADDisplayer extends RelativeLayout {
             // expects the current advertise to be non-null.
             if (!NetworkUtil.isNetworkAvailable(TrackerApplication.getInstance())) {
                 AdStatistics adStatistics = new AdStatistics(2, advertise.id, DateUtils2.toUnixSeconds(DateUtils2.now()));
-                LogUtil.log("AdStatistics", "AutoScrollADDisplayer : " + adStatistics.toString());
+                LogUtil.info("AdStatistics", "AutoScrollADDisplayer : " + adStatistics.toString());
                 CommonUtils.saveAdStatisticsAsync(adStatistics);
             }
         }

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.evnotra.babytracker.R;
-import com.evnotra.babytracker.utils.AnimationEndAdapter;
+import com.evnotra.babytracker.utils.AnimationEndListener;
 
 /**
  * Overlay banner with two lines of tips that slides down from the top on show and slides back up
@@ -86,7 +86,7 @@ public class BrochureView extends FrameLayout {
                 Animation.RELATIVE_TO_SELF, -1
         );
         ta.setDuration(1000);
-        ta.setAnimationListener(new AnimationEndAdapter(){
+        ta.setAnimationListener(new AnimationEndListener(){
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Hidden only when the slide-out ends, so the view stays visible during the 1 s

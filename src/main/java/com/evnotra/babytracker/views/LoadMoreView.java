@@ -5,7 +5,7 @@ import com.evnotra.babytracker.R;
 /**
  * Supplies the layout and the ids of the loading, failed and end views to the load-more base.
  */
-public class LoadMoreView extends com.evnotra.babytracker.views.LoadMoreView {
+public class LoadMoreView extends com.chad.library.adapter.base.loadmore.LoadMoreView {
     @Override
     public int getLayoutId() {
         return R.layout.l_crazy_loadmore;

@@ -173,7 +173,7 @@ public class OvulationPullDownView extends LinearLayout implements OvulationScro
 	
 	@Override
 	public boolean onBottomPullUp(int deltaY) {
-		LogUtil.log("test", "onListViewBottomAndPullUp");
+		LogUtil.info("test", "onListViewBottomAndPullUp");
 		if(!pullDownEnabled || loading)
 			return false;
 

@@ -325,13 +325,13 @@ public class BaseThirdLoginActivity extends BaseFragmentActivity {
                     if (jsonObject != null) {
                         User user = User.fromJson(jsonObject);
                         if (user != null) {
-                            spfUtil.saveUser(user);
-                            spfUtil.setLoginType(loginChannel);
+                            spfUtil.saveUserInfo(user);
+                            spfUtil.setLoginChannel(loginChannel);
                             BzPreferences.getInstance(BaseThirdLoginActivity.this).saveUid(user.uid);
-                            // A ROLE_SELF user goes on to initial sync setup; any other role has
+                            // A woman's own account (sex 0) goes on to initial sync setup; any other has
                             // shared state reset and opens HusbandActivity with
                             // FLAG_ACTIVITY_CLEAR_TASK.
-                            if (spfUtil.getUserRole() == SPUtil.ROLE_SELF) {
+                            if (spfUtil.getSex() == SPUtil.DEFAULT_VALUE_ZERO) {
                                 startActivity(new Intent(application, SyncInitDateActivity.class));
                             } else {
                                 ShareUtil.getInstance().reset();
@@ -357,7 +357,7 @@ public class BaseThirdLoginActivity extends BaseFragmentActivity {
                 // 5000: 服务端尚无该用户的账户
                 if (err_code == 5000) {
                     establishAccount("0");
-                    spfUtil.setLoginType(loginChannel);
+                    spfUtil.setLoginChannel(loginChannel);
                     invoke = true;
                 } else {
                     if (btnGo != null) {
@@ -418,7 +418,7 @@ public class BaseThirdLoginActivity extends BaseFragmentActivity {
                         if (!TextUtils.isEmpty(data)) {
                             JSONObject object = new JSONObject(data);
                             User user = User.fromJson(object);
-                            spfUtil.saveUser(user);
+                            spfUtil.saveUserInfo(user);
                             if (user != null) {
                                 BzPreferences.getInstance(BaseThirdLoginActivity.this).saveUid(user.uid);
                             }

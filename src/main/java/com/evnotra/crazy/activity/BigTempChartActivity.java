@@ -89,7 +89,7 @@ public class BigTempChartActivity extends BaseFragmentActivity {
         bbtChartView.setShowIndicateLine(false);
         bbtChartView.setXLabelSize(7);
         bbtChartView.setXPointNumInOneScreen(28);
-        if (spfUtil.isCelsius()) {
+        if (spfUtil.isDegreesCelsius()) {
             // Celsius 35–38 with 30 labels = 0.1° per label. Fahrenheit 95–100.4 with 54 labels =
             // 0.1° per label as well.
             bbtChartView.setYvalueRange(35f, 38f);
@@ -149,11 +149,11 @@ public class BigTempChartActivity extends BaseFragmentActivity {
                 // Only readings above 0 are plotted; zero or negative values are treated as no
                 // reading.
                 if (temperature.getTemperature() > 0) {
-                    int drawable = PoMensesUtil.isIntercourseDay(temperature.getDate(), periodInfo) ?
+                    int drawable = PoMensesUtil.checkSuggestSexDay(temperature.getDate(), periodInfo) ?
                             R.drawable.bbt_icon_itcrcm : 0;
                     // Values are stored in Celsius and converted only for display, matching the Y
                     // range chosen in initChart.
-                    double y = spfUtil.isCelsius() ?
+                    double y = spfUtil.isDegreesCelsius() ?
                             temperature.getTemperature() :
                             ListUtils.celsiusToFahrenheit(temperature.getTemperature());
                     bbtPoints.add(new BBTPoint(DateUtil.toDayIndex(temperature.getDate()),

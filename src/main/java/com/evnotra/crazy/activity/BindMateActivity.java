@@ -60,7 +60,7 @@ public class BindMateActivity extends BaseFragmentActivity {
 
 		// The login screen is started but this method does not return, so the bind-info request
 		// below is sent anyway.
-		if (spfUtil.isNeedLogin()) {
+		if (spfUtil.isVisitor()) {
 			LoginUtil.startLogin(BindMateActivity.this, true);
 		}
 

@@ -132,7 +132,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
         setContentView(R.layout.a_bsan);
         dbUtils = DbUtils.getInstance(context);
         pomenses = application.getPoMenses();
-        mHasServe = BaseFragmentActivity.spfUtil.getBscanHasServe();
+        mHasServe = BaseFragmentActivity.spfUtil.isBscanHasServe();
         initUI();
         loadBscanData();
         // options is built after loadBscanData, but the data drawn in onResume is what uses it.
@@ -204,7 +204,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
 
         Button btnRightBar = (Button) ViewUtil.findView(this, R.id.btn_title_right, this);
         btnRightBar.setBackgroundResource(
-                spfUtil.isBscanHelpRead() ? R.drawable.common_icon_tips : R.drawable.common_icon_tipsbf);
+                spfUtil.isEnteredBscanHelp() ? R.drawable.common_icon_tips : R.drawable.common_icon_tipsbf);
     }
 
     private void loadBscanData() {
@@ -260,8 +260,8 @@ public class BscanActivityNew extends BaseFragmentActivity {
     }
 
     private void setRemindBtn() {
-        boolean isRemindOn = spfUtil.isBscanRemindOpen();
-        ctvRemind.setText(isRemindOn ? spfUtil.getBscanRemindTime() + "提醒" : " 已关提醒 ");
+        boolean isRemindOn = spfUtil.isBscanAlarmEnabled();
+        ctvRemind.setText(isRemindOn ? spfUtil.getBscanAlarm() + "提醒" : " 已关提醒 ");
         // Checked means the reminder is off: the checked state is the inverse of isRemindOpen.
         ctvRemind.setChecked(!isRemindOn);
     }
@@ -592,7 +592,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
         // A remote picture is preferred; while it loads, or if loading fails, the local file at
         // getLocation is shown instead.
         if (!TextUtils.isEmpty(latest.getPicurl())) {
-            imageLoader.a(latest.getPicurl(), ivBscan, options, new ImageLoadingListener() {
+            imageLoader.displayImage(latest.getPicurl(), ivBscan, options, new ImageLoadingListener() {
 
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -625,7 +625,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
             });
         } else {
             if (!TextUtils.isEmpty(latest.getLocation())) {
-                imageLoader.a("file://" + latest.getLocation(), ivBscan);
+                imageLoader.displayImage("file://" + latest.getLocation(), ivBscan);
             } else {
                 ivBscan.setImageResource(R.drawable.bscan_img_defaultshow);
             }
@@ -682,7 +682,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
 
     private void onRightBtnClicked(View v) {
         // The help icon switches to its read style as soon as it is tapped.
-        spfUtil.setBscanHelpRead(true);
+        spfUtil.setEnteredBscanHelp(true);
         v.setBackgroundResource(R.drawable.common_icon_tips);
         NewHelpActivity.launchBscanHelp(this, true);
     }
@@ -740,7 +740,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
         new RequestTask(progressDialog).execute(this, new RequestCallback() {
             @Override
             public String requestHttp() {
-                return apiClient.getBscanInitData(0);
+                return apiClient.fetchByType(0);
             }
 
             @Override

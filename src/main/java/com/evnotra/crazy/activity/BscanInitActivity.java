@@ -118,7 +118,7 @@ public class BscanInitActivity extends BaseFragmentActivity implements RadioGrou
 
             @Override
             public String requestHttp() {
-                return apiClient.getBscanInitData(0);
+                return apiClient.fetchByType(0);
             }
 
             @Override
@@ -318,7 +318,7 @@ public class BscanInitActivity extends BaseFragmentActivity implements RadioGrou
                 @Override
                 public String requestHttp() {
                     JSONObject json = initData.toJson();
-                    return apiClient.saveBscanInitData(json, false);
+                    return apiClient.putInitOrRecord(json, false);
                 }
 
                 @Override

@@ -124,9 +124,9 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 		// The guide runs at most once: scroll to the records at 100 ms, back to the top at 1500
 		// ms, then inflate the guide at 2000 ms; the timings are chained so the user sees the list
 		// move before the overlay appears.
-		if (spfUtil.isFirstShowCalendarGuide()) {
+		if (spfUtil.isFirstInCalendar()) {
 			scrollToRecordPlane();
-			spfUtil.setFirstShowCalendarGuide(false);
+			spfUtil.setFirstInCalendar(false);
 			scrollToTop();
 			showGuide();
 		}
@@ -678,7 +678,7 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 			jumpDate(DateUtil.getToday());
 			break;
 		case R.id.btn_right: // 查询
-			spfUtil.setQueryPopupShown(true);
+			spfUtil.setHasClickSortQueryTip(true);
 			Intent intent=new Intent(this.getContext(),QueryActivity.class);
 			startActivity(intent);
 			break;
@@ -704,7 +704,7 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 	}
 
 	public void showQueryPopup(){
-		if (!spfUtil.isQueryPopupShown()) {
+		if (!spfUtil.hasClickSortQueryTip()) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {

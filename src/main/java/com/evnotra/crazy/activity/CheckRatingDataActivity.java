@@ -98,7 +98,7 @@ public class CheckRatingDataActivity extends BaseFragmentActivity {
 				if (!TextUtils.isEmpty(result)) {
 					// The raw response is stored before parsing, so even a response that fails to
 					// parse is cached.
-					spfUtil.saveRatingInfo(result);
+					spfUtil.setEvaluateRatingJson(result);
 				}
 				BaseFiled<RatingInfoEntity> ratingInfo = (BaseFiled<RatingInfoEntity>) JsonUtil.fromJson(result,
 						new TypeToken<BaseFiled<RatingInfoEntity>>() {

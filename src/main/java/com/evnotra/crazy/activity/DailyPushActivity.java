@@ -91,8 +91,8 @@ public class DailyPushActivity extends BaseFragmentActivity {
 		lvPreparePregant = (ListView) findViewById(R.id.lv_prepare_pregnant);
 		lvPregantPeriod = ViewUtil.<ListView> findView(this, R.id.lv_pregnant_pepriod);
 		footerView = LayoutInflater.from(this).inflate(R.layout.l_item_upgradepaper_footer, lvPreparePregant, false);
-		rbLeft = ViewUtil.<RadioButton> findViewWithClick(this, R.id.rb_left, this);
-		rbRight = ViewUtil.<RadioButton> findViewWithClick(this, R.id.rb_right, this);
+		rbLeft = ViewUtil.<RadioButton> findView(this, R.id.rb_left, this);
+		rbRight = ViewUtil.<RadioButton> findView(this, R.id.rb_right, this);
 		lvPreparePregant.addFooterView(footerView);
 		// The same footer view is added to both lists, so the loading/finished text it shows is
 		// shared; finishing one tab changes the footer seen in the other.
@@ -148,7 +148,7 @@ public class DailyPushActivity extends BaseFragmentActivity {
 		RadioGroup rgMenstrual = ViewUtil.<RadioGroup> findView(this, R.id.rg_pregnancy);
 		TextView tvTitle = ViewUtil.<TextView> findView(this, R.id.tv_title);
 		// Only pregnant users see the two-tab selector; everyone else sees a plain title.
-		boolean isPregnancy = spfUtil.getSex() == SPUtil.STATUS_PREGNANCY;
+		boolean isPregnancy = spfUtil.getPregnancy() == SPUtil.STATUS_PREGNANCY;
 		rgMenstrual.setVisibility(isPregnancy ? View.VISIBLE : View.GONE);
 		tvTitle.setVisibility(isPregnancy ? View.GONE : View.VISIBLE);
 	}
@@ -302,7 +302,7 @@ public class DailyPushActivity extends BaseFragmentActivity {
 	private void reflashUI() {
 		// The prepare-pregnancy status wins over the pregnancy info; any other state falls back to
 		// the left tab.
-		if (spfUtil.getSex() == SPUtil.STATUS_PREPARE) { // 只有备孕时默认展示 从备孕界面进入
+		if (spfUtil.getPregnancy() == SPUtil.STATUS_PREPARE) { // 只有备孕时默认展示 从备孕界面进入
 			rbLeft.performClick();
 		} else if (PeriodInfoManager.getInstance().getPeriodInfo().isPregnant()) { // 怀孕时从怀孕界面进入
 			rbRight.performClick();

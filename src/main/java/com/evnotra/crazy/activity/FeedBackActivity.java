@@ -530,7 +530,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements RadioGroup
 			json.put("appversion", NetworkUtil.getVersionName(this));
 			json.put("version", NetworkUtil.getVersionCode(this));
 			json.put("network", NetworkUtil.isWifiConnected(this)?"WIFI":"MOBILE");
-			json.put("timezone", spfUtil.bz());
+			json.put("timezone", spfUtil.getCurrentTimeZoneId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

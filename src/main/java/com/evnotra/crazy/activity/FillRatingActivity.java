@@ -97,7 +97,7 @@ public class FillRatingActivity extends BaseFragmentActivity {
     private ArrayList<String> getCommitedStoreList() {
         ArrayList<String> list = new ArrayList<>();
 
-        String json = spfUtil.getRatingInfoJson();
+        String json = spfUtil.getEvaluateRatingJson();
         if (!TextUtils.isEmpty(json)) {
             Type type = new TypeToken<BaseFiled<RatingInfoEntity>>() {
             }.getType();
@@ -297,7 +297,7 @@ public class FillRatingActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(String content) {
                 // 提交成功
-                spfUtil.clearRatingInfo();
+                spfUtil.setEvaluateRatingJson("");
 
                 showToast("提交成功");
                 FillRatingActivity.this.finish();

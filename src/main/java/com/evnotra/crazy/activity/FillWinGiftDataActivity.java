@@ -232,7 +232,7 @@ public class FillWinGiftDataActivity extends BaseFragmentActivity implements Vie
 
             @Override
             public void onSuccess(String result) {
-                spfUtil.setGiftDataFilled(true);
+                spfUtil.setUserDataSubmitted(true);
                 setResult(RESULT_OK);
                 finish();
             }

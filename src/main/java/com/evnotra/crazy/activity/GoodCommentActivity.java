@@ -113,7 +113,7 @@ public class GoodCommentActivity extends BaseFragmentActivity {
 	 * 点击去评论按钮
 	 */
 	private void clickCommentBtn() {
-		boolean isPerfect = spfUtil.isGiftDataFilled();
+		boolean isPerfect = spfUtil.isUserDataSubmitted();
 		if (isPerfect){
 			goToComment();
 		}else{

@@ -84,13 +84,13 @@ public class HormoneIndexActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 HormoneHelpActivity.launch(getContext(), HormoneHelpActivity.TAB_ATTENTION);
-                spfUtil.setHormoneHelpClicked(true);
+                spfUtil.setEnteredHormoneHelp(true);
                 v.setBackgroundResource(R.drawable.sl_common_help);
                 BzAgent.onEvent(HormoneIndexActivity.this, "化验单", "新手TIPS");
             }
         });
         // This reads the saved flag so the dot state survives restarts.
-        if(spfUtil.isHormoneHelpClicked()){
+        if(spfUtil.isEnteredHormoneHelp()){
             helpView.setBackgroundResource(R.drawable.sl_common_help);
         }else {
             helpView.setBackgroundResource(R.drawable.sl_common_help_point);

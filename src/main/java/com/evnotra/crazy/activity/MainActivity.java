@@ -136,7 +136,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         // Cleared on every creation of this screen.
         spfUtil.setStartFlag(false);
         // 需要判断是否需要显示密码
-        if (!TextUtils.isEmpty(spfUtil.getLockPassword())) {
+        if (!TextUtils.isEmpty(spfUtil.getLock())) {
             LogUtil.log("test5", "lock MainActivity");
             LockActivity.launch(this, false);
         }
@@ -249,7 +249,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 
         // The guide is shown here and again in onResume while the flag holds, so it may be set up
         // twice on the first start.
-        if (spfUtil.isShowFirstGuide()) {
+        if (!spfUtil.isGuideShown()) {
             showFirstGuide();
         }
 
@@ -343,6 +343,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
                         // Audio autoplay is switched on only if the device is on Wi-Fi when the
                         // guide closes.
                         spfUtil.setPlayAudio(NetworkUtil.isWifiConnected(getContext()));
+                        spfUtil.setGuideShown(true);
                         isGuideShowing = false;
                     }
                     System.gc();
@@ -654,7 +655,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         super.onResume();
         MobclickAgent.onResume(this);
         // 新手引导
-        if (spfUtil.isShowFirstGuide() || needShowPregnacyGuide()) {
+        if (!spfUtil.isGuideShown() || needShowPregnacyGuide()) {
             showFirstGuide();
         }
         // 推送注册alias
@@ -753,7 +754,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         // Requested only while no authkey is stored. It runs on a separate thread because the
         // HttpClient call blocks. Missing keys in the data object throw JSONException, and then
         // nothing is stored.
-        if (TextUtils.isEmpty(spfUtil.getAuthkey())) {
+        if (TextUtils.isEmpty(spfUtil.getAuthKey())) {
             new Thread(new Runnable() {
 
                 @Override
@@ -771,8 +772,8 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
                                 String authkey = mJsonObject.getString("authkey");
                                 String callback = mJsonObject.getString("callback");
                                 spfUtil.setForceName(forcename);
-                                spfUtil.setAuthkey(authkey);
-                                spfUtil.setAuthCallback(callback);
+                                spfUtil.setAuthKey(authkey);
+                                spfUtil.setCallBack(callback);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -57,7 +57,7 @@ public class ModifyBirthDateActivity extends BaseFragmentActivity {
     private void initData() {
         // If no last period is recorded, lastYuejing can be null, and toTimestamp on it is then
         // used for the forecast entry and the adapter below.
-        lastYuejing = PoMensesUtil.getLastPeriodDate();
+        lastYuejing = PoMensesUtil.getFirstPeriodDate();
         DateTime preDate = PoMensesUtil.getDueDate(lastYuejing);
         // When no due date can be derived, yuChanQiHoleDay stays 0 and that 0 flows into the
         // forecast entry and the pregnancy record.

@@ -139,7 +139,7 @@ public class MyDataActivity extends BaseFragmentActivity {
 			// into province and city.
 			tvArea.setText(personalInfor.province + " " + personalInfor.city);
 			tvPregnantTime.setText(personalInfor.pregnant);
-			tvUserName.setText(spfUtil.getUserName());
+			tvUserName.setText(spfUtil.getUsername());
 		}
 		if (bbsUser!=null) {
 			ImageLoader.displayAvatar(bbsUser.getBavatar(),
@@ -182,7 +182,7 @@ public class MyDataActivity extends BaseFragmentActivity {
 			break;
 		case R.id.tvEdit:
 			// Guests are sent to login and can neither enter nor save edit mode.
-			if(spfUtil.isGuest()){
+			if(spfUtil.isVisitor()){
 				LoginUtil.startLogin(this, true);
 				return;
 			}
@@ -334,7 +334,7 @@ public class MyDataActivity extends BaseFragmentActivity {
 					// The name is only sent on save when it differs from the stored user name. An
 					// empty input is ignored and keeps the previous flag.
 					hasNameChanged = !value.equals(spfUtil
-							.getUserName());
+							.getUsername());
 				}
 
 			}
@@ -474,7 +474,7 @@ public class MyDataActivity extends BaseFragmentActivity {
 									.fromJson(data);
 							if (b!=null) {
 								
-								spfUtil.saveUser(b);
+								spfUtil.saveUserInfo(b);
 								if (!flag) {
 									updataRenameStatus(b);
 								}

@@ -61,7 +61,7 @@ public class MyDraftBoxActivity extends BaseFragmentActivity implements AdapterV
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Guests must log in before a draft can be opened for sending.
-		if (spfUtil.isGuest()) {
+		if (spfUtil.isVisitor()) {
 			LoginUtil.startLogin(this, true);
 			return;
 		}

@@ -221,11 +221,11 @@ public class NewHelpActivity extends BaseFragmentActivity {
             Switch cbTemp = (Switch) ViewUtil.findView(rootView, R.id.cb_temp);
             // The switch reads its state before the listener is added, so setting it here never
             // rewrites the preference or logs an event.
-            cbTemp.setChecked(spfUtil.isSmartThresholdEnabled());
+            cbTemp.setChecked(spfUtil.isSmartHeightTempEnabled());
             cbTemp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    spfUtil.setSmartThresholdEnabled(isChecked);
+                    spfUtil.setSmartHeightTempEnabled(isChecked);
                     // The average is worked out again after the toggle because the smart-threshold
                     // setting can change it.
                     setAvgTemp(tvTemp);
@@ -246,7 +246,7 @@ public class NewHelpActivity extends BaseFragmentActivity {
                     double avgTemp = PoMensesUtil.getAverageTemperature();
                     // The average is shown as is when the user works in Celsius and converted
                     // otherwise, then formatted and given the unit suffix.
-                    final String avgText = MoneyUtil.formatNumber((float) (SPUtil.getInstance().isCelsius() ? avgTemp : ListUtils.celsiusToFahrenheit(avgTemp))) + ListUtils.getTemperatureUnit();
+                    final String avgText = MoneyUtil.formatNumber((float) (SPUtil.getDefault().isDegreesCelsius() ? avgTemp : ListUtils.celsiusToFahrenheit(avgTemp))) + ListUtils.getTemperatureUnit();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -60,7 +60,7 @@ public class OvulationAjustmentActivity extends BaseFragmentActivity{
      * adding up.
      */
     private void ajustScaleByCheckedPosition() {
-        int pre_ov_scale = spfUtil.getOvScale();
+        int pre_ov_scale = spfUtil.getOvulationScale();
         switch (rgPosition.getCheckedRadioButtonId()) {
             case R.id.rb_up:
                 pre_ov_scale -= 4;
@@ -75,7 +75,7 @@ public class OvulationAjustmentActivity extends BaseFragmentActivity{
                 pre_ov_scale += 4;
                 break;
         }
-        spfUtil.setOvScale(pre_ov_scale);
+        spfUtil.setOvulationScale(pre_ov_scale);
     }
 
     @Override

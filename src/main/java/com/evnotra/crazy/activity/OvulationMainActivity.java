@@ -116,7 +116,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
             switch (msg.what) {
                 case MSG_REFRESH_ALL_DATA:
                     // The button that un-hides records shows only while some ids are hidden.
-                    btnCancelHidden.setVisibility(spfUtil.getHiddenOvulationIds().isEmpty()?View.GONE:View.VISIBLE);
+                    btnCancelHidden.setVisibility(spfUtil.getHiddenOvulationPaperIds().isEmpty()?View.GONE:View.VISIBLE);
                     // Reloads with the current row count, so the paging depth stays the same.
                     refreshData(mOvulationPincipalAdapter.getCount());
                     // arg1 == 1 (sent from onResume) also jumps to the newest row.
@@ -168,11 +168,11 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
         Button btnHelp = (Button) ViewUtil.findView(this, R.id.btn_title_right, this);//使用方法点击
         btnHelp.setVisibility(View.VISIBLE);
         btnHelp.setText("");
-        btnHelp.setBackgroundResource(spfUtil.shouldShowHelpPoint() ? R.drawable.sl_common_help_point :
+        btnHelp.setBackgroundResource(spfUtil.isFirstInOvPoint() ? R.drawable.sl_common_help_point :
                 R.drawable.sl_common_help);
         CheckBox btnLH = (CheckBox) ViewUtil.findView(this, R.id.cb_title_sec_right, this);//排卵日按钮点击
         btnLH.setVisibility(View.VISIBLE);
-        btnLH.setChecked(spfUtil.isShowLh());
+        btnLH.setChecked(!spfUtil.isLhValueHidden());
 
         ctvRemind = (CheckedTextView) ViewUtil.findView(this, R.id.ctv_remind, this);
         btnInverse = (Button) ViewUtil.findView(this, R.id.btn_inverse, this);
@@ -218,8 +218,8 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
      * 提醒按钮信息变更
      */
     private void setBtnRemindState() {
-        boolean isRemindOn = spfUtil.isRemindOn();
-        ctvRemind.setText(isRemindOn ? spfUtil.getRemindTime() + "提醒" : " 已关提醒 ");
+        boolean isRemindOn = spfUtil.isPaperAlarmEnabled();
+        ctvRemind.setText(isRemindOn ? spfUtil.getPaperAlarm() + "提醒" : " 已关提醒 ");
         ctvRemind.setChecked(!isRemindOn);
     }
 
@@ -329,7 +329,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
         int listSize = periodInfoList.size();
         List<OvulationItem> trimList = new ArrayList<OvulationItem>();
         HashMap<String, Integer> curLs = new HashMap<String, Integer>();
-        Set<String> hiddenIds = spfUtil.getHiddenOvulationIds();
+        Set<String> hiddenIds = spfUtil.getHiddenOvulationPaperIds();
         // Walks periods from newest to oldest. Each block is inserted at index 0, so the final
         // list ends up oldest first.
         for (int i = listSize - 1; i >= 0; i--) { // 先倒序循环来月经块
@@ -434,7 +434,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
         List<Ovulation> ovulations = mDbUtils.queryOvulationsBetween(DateUtil.toTimestamp(dtStart),
                 DateUtil.toTimestamp(dtEnd) + 86399);
         //删掉隐藏的条目
-        Set<String> hiddenIds = spfUtil.getHiddenOvulationIds();
+        Set<String> hiddenIds = spfUtil.getHiddenOvulationPaperIds();
         Iterator<Ovulation> itOvulation = ovulations.iterator();
         while (itOvulation.hasNext()) {
             if (hiddenIds.contains(String.valueOf(itOvulation.next().getId()))) {
@@ -460,7 +460,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
         switch (v.getId()) {
             case R.id.btn_title_right: // 引导页 说明文字按钮点击
                 bzBuryPoinit("新手TIPS");
-                spfUtil.setHelpTipShown(false);
+                spfUtil.setFirstInOvPoint(false);
 
                 v.setBackgroundResource(R.drawable.sl_common_help);
                 startActivity(new Intent(this, OvulationHelpActivity.class));
@@ -471,7 +471,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
                 startActivity(new Intent(this, RemindActivity.class));
                 break;
             case R.id.btn_no_hidden:
-                spfUtil.clearHiddenOvulationIds();
+                spfUtil.clearHiddenOvulationPaperIds();
                 ovHandler.obtainMessage(MSG_REFRESH_ALL_DATA).sendToTarget();
 
                 btnCancelHidden.setVisibility(View.GONE);
@@ -511,7 +511,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
             case R.id.cb_title_sec_right:
                 bzBuryPoinit("LH");
                 // Stores the checkbox state, then reloads so the rows pick up the LH setting.
-                spfUtil.setShowLh(((CheckBox)v).isChecked());
+                spfUtil.setLhValueHidden(!((CheckBox)v).isChecked());
                 ovHandler.sendEmptyMessage(MSG_REFRESH_ALL_DATA);
                 break;
             default:

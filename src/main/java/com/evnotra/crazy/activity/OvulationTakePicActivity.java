@@ -299,7 +299,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 		Message msg = mHandler.obtainMessage(0);
 		mHandler.sendMessageDelayed(msg, 50);
 		// HD_STANDARD is static, so the stored preference is loaded here on every start.
-		HD_STANDARD = spfUtil.isHdStandard();
+		HD_STANDARD = spfUtil.isHd();
 		LogUtil.log(TAG, "initEnvironment--HD_STANDARD = " + HD_STANDARD);
 		hdOrSd.setPressed(HD_STANDARD);
 		mySurfaceView.setOnClickListener(new View.OnClickListener() {
@@ -330,7 +330,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 				}
 				break;
 			case 1:
-				spfUtil.setHdStandard(HD_STANDARD);
+				spfUtil.setHd(HD_STANDARD);
 				hdOrSd.setPressed(HD_STANDARD);
 				break;
 			default:
@@ -394,7 +394,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 				mbImg.measure(0, 0);
 				// The crop start is moved down into mbImg by a stored percentage of its measured
 				// height.
-				float distance = mbImg.getMeasuredHeight() * spfUtil.getCropPositionPercent() / 100.0f;
+				float distance = mbImg.getMeasuredHeight() * spfUtil.getOvulationScale() / 100.0f;
 				// 截取起点在预览画面中所占的比例
 				scale = (mbImgY + distance - statusBarHeight - ovTakepicTitleHeight ) *1.0f/mySurfaceViewHeight;
 				
@@ -877,7 +877,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 	// The guide dialog appears only while the preference allows it. In that case the camera setup
 	// waits until the user confirms, and confirming turns the guide off for later starts.
 	private void showReconnectionDialog() {
-		if(!spfUtil.isShowTakePicGuide()){
+		if(!spfUtil.isFirstRunCamera()){
 			initEnvironment();
 		}else{
 			final ConfirmDialogFragment dialog  = new ConfirmDialogFragment();
@@ -887,7 +887,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 			dialog.setOnComfirmClickListener(new ConfirmDialogFragment.OnComfirmClickListener() {
 				@Override
 				public void onComfirmed(Fragment frag) {
-					spfUtil.setShowTakePicGuide(false);
+					spfUtil.setFirstRunCamera(false);
 					initEnvironment();
 					dialog.dismiss();
 				}

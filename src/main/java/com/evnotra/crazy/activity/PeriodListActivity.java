@@ -234,7 +234,7 @@ public class PeriodListActivity extends BaseFragmentActivity implements PeriodMa
 	protected void onDestroy() {
 		// The warning dates gathered while rows were shown are persisted before the activity is
 		// torn down.
-		spfUtil.saveErrTipsDates(adapter.errTipsDates);
+		spfUtil.addErrTipsShowedDates(adapter.errTipsDates);
 		super.onDestroy();
 	}
 }

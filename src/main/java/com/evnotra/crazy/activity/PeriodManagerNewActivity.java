@@ -682,10 +682,10 @@ public class PeriodManagerNewActivity extends BaseFragmentActivity
                         int minBloodDays = jsonObject.optInt("days_min");
                         int maxBloodDays = jsonObject.optInt("days_max");
 
-                        spfUtil.setPeriodMax(maxPeriod);
-                        spfUtil.setPeriodMin(minPeriod);
-                        spfUtil.setDaysMax(maxBloodDays);
-                        spfUtil.setDaysMin(minBloodDays);
+                        spfUtil.setCustomPeriodMax(maxPeriod);
+                        spfUtil.setCustomPeriodMin(minPeriod);
+                        spfUtil.setBloodMaxDays(maxBloodDays);
+                        spfUtil.setBloodMinDays(minBloodDays);
                         helper.refreshRingChart();
                     } catch (JSONException e) {
                         e.printStackTrace();

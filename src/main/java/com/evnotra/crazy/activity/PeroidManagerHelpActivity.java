@@ -54,10 +54,10 @@ public class PeroidManagerHelpActivity extends BaseFragmentActivity implements
 
 	@SuppressLint("SetTextI18n")
 	private void loadExceptionSetting() {
-		etPeriodMin.setText(spfUtil.getPeriodMin() + "天");
-		etPeriodMax.setText(spfUtil.getPeriodMax() + "天");
-		etBloodDaysMax.setText(spfUtil.getBloodDaysMax() + "天");
-		etBloodDaysMin.setText(spfUtil.getBloodDaysMin() + "天");
+		etPeriodMin.setText(spfUtil.getCustomPeriodMin() + "天");
+		etPeriodMax.setText(spfUtil.getCustomPeriodMax() + "天");
+		etBloodDaysMax.setText(spfUtil.getBloodMaxDays() + "天");
+		etBloodDaysMin.setText(spfUtil.getBloodMinDays() + "天");
 	}
 
 	@SuppressLint("SetTextI18n")
@@ -142,10 +142,10 @@ public class PeroidManagerHelpActivity extends BaseFragmentActivity implements
 			public void onSuccess(String response) {
 				// Preferences are written only after the server confirms, so local and server
 				// values stay matched.
-				spfUtil.setPeriodMax(pmax);
-				spfUtil.setPeriodMin(pmin);
-				spfUtil.setBloodDaysMax(bmax);
-				spfUtil.setBloodDaysMin(bmin);
+				spfUtil.setCustomPeriodMax(pmax);
+				spfUtil.setCustomPeriodMin(pmin);
+				spfUtil.setBloodMaxDays(bmax);
+				spfUtil.setBloodMinDays(bmin);
 				showToast("保存成功!");
 				finish();
 			}

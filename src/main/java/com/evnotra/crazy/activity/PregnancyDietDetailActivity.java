@@ -32,7 +32,7 @@ import com.evnotra.crazy.diet.DietDetailAdapter;
 import com.evnotra.crazy.diet.DietDetailLoader;
 import com.evnotra.crazy.entity.BaseFiled;
 import com.evnotra.crazy.entity.DietDetailItem;
-import com.evnotra.crazy.entity.DietItem;
+import com.evnotra.babytracker.entity.DietItem;
 import com.evnotra.crazy.https.RequestTask;
 import com.evnotra.crazy.https.ImageLoader;
 import com.evnotra.crazy.https.HttpClient;

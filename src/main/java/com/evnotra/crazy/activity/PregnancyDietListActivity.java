@@ -27,7 +27,7 @@ import com.evnotra.crazy.diet.DietItemDao;
 import com.evnotra.crazy.entity.BaseFiled;
 import com.evnotra.crazy.entity.BaseFiledList;
 import com.evnotra.crazy.entity.CategoryItem;
-import com.evnotra.crazy.entity.DietItem;
+import com.evnotra.babytracker.entity.DietItem;
 import com.evnotra.crazy.entity.DietItemModel;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.HttpClient;

@@ -28,7 +28,7 @@ import com.evnotra.crazy.adapter.DietSearchItemAdapter;
 import com.evnotra.crazy.diet.PopularDietSearchAdapter;
 import com.evnotra.crazy.entity.BaseFiled;
 import com.evnotra.crazy.entity.BaseFiledList;
-import com.evnotra.crazy.entity.DietItem;
+import com.evnotra.babytracker.entity.DietItem;
 import com.evnotra.crazy.entity.DietItemModel;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.HttpClient;

@@ -174,7 +174,7 @@ public class QueryActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				int day = DateUtil.toDayIndex(DateUtil.getToday());
-				spfUtil.setCloseAdDay(day);
+				spfUtil.setQueryAdCloseTime(day);
 				adDisplayer.setVisibility(View.GONE);
 			}
 		});
@@ -188,7 +188,7 @@ public class QueryActivity extends BaseFragmentActivity {
 	 */
 	private void getAdvertise() {
 		int day = DateUtil.toDayIndex(DateUtil.getToday());
-		int closeDay = spfUtil.getCloseAdDay();
+		int closeDay = spfUtil.getQueryAdCloseTime();
 		// A stored close day equal to today keeps the banner hidden for the rest of that day; 0
 		// means it was never closed.
 		if (closeDay == 0 || closeDay != day) {

@@ -105,7 +105,7 @@ public class RatingWinGiftActivity extends BaseFragmentActivity {
 				}
 				// 将评价更新时间存入偏好设置
 				if (lastUpdateTime > 0) {
-					spfUtil.setRatingWinLastTime(lastUpdateTime);
+					spfUtil.setEvaluateUpdateTime(lastUpdateTime);
 				}
 			}
 		});
@@ -135,7 +135,7 @@ public class RatingWinGiftActivity extends BaseFragmentActivity {
 							lastUpdateTime = json.optInt("last_time", 0);
 							// 如果评价更新时间大于已保存的时间，显示提示红点
 							if (lastUpdateTime > spfUtil
-									.getRatingWinLastTime()) {
+									.getEvaluateUpdateTime()) {
 								showRemindPoint();
 							}
 						}
@@ -193,11 +193,11 @@ public class RatingWinGiftActivity extends BaseFragmentActivity {
 							BaseFiled<RatingInfoEntity> baseFiled) {
 						String rawResponse = getRawResponse();
 						if (!TextUtils.isEmpty(rawResponse)) {
-							spfUtil.saveUserRatingInfo(rawResponse);
+							spfUtil.setEvaluateRatingJson(rawResponse);
 						}
 						if (baseFiled != null && baseFiled.data != null
 								&& ListUtils.isNotEmpty(baseFiled.data.evaluate)) {
-							spfUtil.setRatingEvaluated();
+							spfUtil.markRatingDataSubmitted();
 							enableThirdToFillData();
 						}
 					}
@@ -209,7 +209,7 @@ public class RatingWinGiftActivity extends BaseFragmentActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_fill_ratingdata:
-			if (spfUtil.isWinGiftDataFilled()) {
+			if (spfUtil.isUserDataSubmitted()) {
 				startActivity(new Intent(this, FillRatingActivity.class));
 			} else {
 				Intent intent = new Intent(this, FillWinGiftDataActivity.class);
@@ -368,7 +368,7 @@ public class RatingWinGiftActivity extends BaseFragmentActivity {
 	protected void onResume() {
 		// Needs both flags; this can run before loadUserInfo finishes, so it relies on the values
 		// already saved from earlier visits.
-		if (spfUtil.isContactCompleted() && spfUtil.isWinGiftDataFilled()) {
+		if (spfUtil.isContactCompleted() && spfUtil.isUserDataSubmitted()) {
 			enableThirdToCheckData();
 		}
 		super.onResume();

@@ -250,9 +250,9 @@ public class RecodeActivityNew extends BaseFragmentActivity {
 			llList.addView(addItemView);
 
 		// The delete hint is shown at most once: the flag is saved right after showing it.
-		if (spfUtil.isShowSexRecordTip() && !spfUtil.isSexRecordDeleteTipShown()) {
+		if (spfUtil.hasAddNewAARecord() && !spfUtil.isShowDeleteSexToast()) {
 			Toast.makeText(this, R.string.alert_delete_sex_record, Toast.LENGTH_LONG).show();
-			spfUtil.setSexRecordDeleteTipShown(true);
+			spfUtil.setShowDeleteSexToast(true);
 		}
 
 	}
@@ -292,16 +292,16 @@ public class RecodeActivityNew extends BaseFragmentActivity {
 						CommonActivity.launchWebView(RecodeActivityNew.this, ApiUrls.PREGNANCY_SEX_TIPS_URL, "涨姿势", null);
 					}
 				});
-				if (PoMensesUtil.isPregnancyMiddlePeriod(calendar.getDate())) {
+				if (PoMensesUtil.isSecondTrimester(calendar.getDate())) {
 					desc = "孕中期同房姿势很重要";
 					tvDesc.setCompoundDrawablesWithIntrinsicBounds(null, null
 							, ContextCompat.getDrawable(RecodeActivityNew.this, R.drawable.common_arrow_pink), null);
 				} else {
 					tvDesc.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(RecodeActivityNew.this, R.drawable.help_icon_attentionred)
 							, null, ContextCompat.getDrawable(RecodeActivityNew.this, R.drawable.common_arrow_pink), null);
-					if (PoMensesUtil.isPregnancyEarlyPeriod(calendar.getDate())) {
+					if (PoMensesUtil.isFirstTrimester(calendar.getDate())) {
 						desc = "孕早期不建议同房";
-					} else if (PoMensesUtil.isPregnancyLatePeriod(calendar.getDate())) {
+					} else if (PoMensesUtil.isThirdTrimester(calendar.getDate())) {
 						desc = "孕晚期不建议同房";
 					}
 				}
@@ -663,7 +663,7 @@ public class RecodeActivityNew extends BaseFragmentActivity {
 					calendar.setYueJing(false);
 					calendar.setOvulateCycle(false);
 					calendar.isInPregnancyPeriod = true;
-					calendar.isInPregnancyMiddlePeriod = PoMensesUtil.isPregnancyMiddlePeriod(calendar.getDate());
+					calendar.isInPregnancyMiddlePeriod = PoMensesUtil.isSecondTrimester(calendar.getDate());
 				} else {
 					// lt means the bleeding end date itself is not counted as a bleeding day.
 					calendar.setYueJing(date.lt(bloodEndDate));

@@ -240,7 +240,7 @@ public class RecordSexActivityNew extends BaseFragmentActivity {
 		// Place tags 1..13 are stored as 0..12.
 		sex.setPlace((Integer) selectedSexPlaceView.getTag() - 1);
 		dbUtils.saveSex(sex);
-		spfUtil.setSexRecordUpdated(true);
+		spfUtil.setAddNewAARecord(true);
 		MobclickAgent.onEvent(getContext(), "同房添加记录成功");
 	}
 

@@ -104,7 +104,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     private boolean isScreenLockSeted() {
-        return !TextUtils.isEmpty(spfUtil.getLockPassword());
+        return !TextUtils.isEmpty(spfUtil.getLock());
     }
 
     @Override

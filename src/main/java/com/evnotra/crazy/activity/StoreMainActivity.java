@@ -155,7 +155,7 @@ public class StoreMainActivity extends BaseFragmentActivity implements View.OnCl
         mBtnMenu = ViewUtil.findView(this, R.id.btn_title_right, this);
         mBtnMenu.setVisibility(View.VISIBLE);
         mBtnMenu.setText("");
-        mBtnMenu.setBackgroundResource(spfUtil.hasNewStoreMenu() ? R.drawable.common_btn_more_news : R.drawable.common_btn_more);
+        mBtnMenu.setBackgroundResource(spfUtil.isFirstInStore() ? R.drawable.common_btn_more_news : R.drawable.common_btn_more);
         ib_store_back_top = ViewUtil.findView(this, R.id.ib_store_back_top, this);
 
         // 上面2个headerView
@@ -354,7 +354,7 @@ public class StoreMainActivity extends BaseFragmentActivity implements View.OnCl
             }
 
             if (!TextUtils.isEmpty(searchKey))
-                IntentUtil.openStoreUrl(context, StoreWebUtil.SEARCH_URL + "apiParam_keyword=" + searchKey);
+                IntentUtil.openStoreUrl(context, StoreWebUtil.searchUrl + "apiParam_keyword=" + searchKey);
             return true;
         }
 
@@ -676,7 +676,7 @@ public class StoreMainActivity extends BaseFragmentActivity implements View.OnCl
                     }
                 }
 
-                return HttpClient.getInstance(StoreMainActivity.this).doGet(StoreWebUtil.FLASH_DEAL_URL, params);
+                return HttpClient.getInstance(StoreMainActivity.this).doGet(StoreWebUtil.itemsUrl, params);
             }
 
             @Override
@@ -874,8 +874,8 @@ public class StoreMainActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     private void onMenuClicked() {
-        if (spfUtil.hasNewStoreMenu()) {
-            spfUtil.setHasNewStoreMenu(false);
+        if (spfUtil.isFirstInStore()) {
+            spfUtil.setFirstInStore(false);
             mBtnMenu.setBackgroundResource(R.drawable.common_btn_more);
         }
 

@@ -379,10 +379,10 @@ public class SyncInitDateActivity extends BaseFragmentActivity {
 						JSONObject object = new JSONObject(jsonData);
 						
 						// optInt gives 0 for a missing key, so an absent bound is stored as 0.
-						spfUtil.setPeriodMax(object.optInt("period_max"));
-						spfUtil.setPeriodMin(object.optInt("period_min"));
-						spfUtil.setDaysMax(object.optInt("days_max"));
-						spfUtil.setDaysMin(object.optInt("days_min"));
+						spfUtil.setCustomPeriodMax(object.optInt("period_max"));
+						spfUtil.setCustomPeriodMin(object.optInt("period_min"));
+						spfUtil.setBloodMaxDays(object.optInt("days_max"));
+						spfUtil.setBloodMinDays(object.optInt("days_min"));
 						
 						/* 获取了总和的四组数据有一组没完成  则会卡住  sync方法里的wait  */
 						synchronized (lock) {

@@ -95,11 +95,11 @@ public class SyncThermometerDataActivity extends BaseFragmentActivity {
 		// broadcast arrives.
 		pdialog=DialogUtils.createProgressDialog(this, null);
 		CheckBox cbAutoSync=(CheckBox) ViewUtil.findView(this, R.id.cb_auto_sync, this);
-		cbAutoSync.setChecked(spfUtil.isAutoSyncTemperature());
+		cbAutoSync.setChecked(spfUtil.isAutoSyncHardwareTempData());
 		
 		// The toast comes only on creation, while onResume refreshes the sync button text each
 		// time the screen returns.
-		if (spfUtil.isHardwareAuthExpired(hardware.id)) {
+		if (spfUtil.isHardwareTokenFailed(hardware.id)) {
 			// 第三方账号授权过期
 			showToast("账号登录过期,请重新登录!");
 		}
@@ -119,7 +119,7 @@ public class SyncThermometerDataActivity extends BaseFragmentActivity {
 		case R.id.btn_sync:
 			// An expired authorization sends the user to rebind instead of downloading. After that
 			// flow returns, onResume swaps the button label back.
-			if (spfUtil.isHardwareAuthExpired(hardware.id)) {
+			if (spfUtil.isHardwareTokenFailed(hardware.id)) {
 				// 过期了,重新登录
 				HardwareBindActivity.launch(this, hardware.id, hardware.getUser_bind());
 			} else {
@@ -131,7 +131,7 @@ public class SyncThermometerDataActivity extends BaseFragmentActivity {
 			}
 			break;
 		case R.id.cb_auto_sync:
-			spfUtil.setAutoSyncTemperature(((CheckBox)v).isChecked());
+			spfUtil.setAutoSyncHardwareTempData(((CheckBox)v).isChecked());
 			
 			break;
 		default:
@@ -149,7 +149,7 @@ public class SyncThermometerDataActivity extends BaseFragmentActivity {
 	protected void onResume() {
 		// Set before super.onResume so the label matches the current authorization state each time
 		// the screen is shown.
-		tvSync.setText(spfUtil.isHardwareAuthExpired(hardware.id) ? "重新登录硬件账号" : "开始同步数据");
+		tvSync.setText(spfUtil.isHardwareTokenFailed(hardware.id) ? "重新登录硬件账号" : "开始同步数据");
 		super.onResume();
 		MobclickAgent.onResume(this);
 	}
@@ -176,8 +176,8 @@ public class SyncThermometerDataActivity extends BaseFragmentActivity {
 			int resultCode=intent.getIntExtra("extra_data", -999);
 			if (resultCode==0) {
 				// 同步成功
-				showToast("已从智能体硬件获取"+spfUtil.getSyncedDays()+"天体温数据");
-				SyncableHardware hard=spfUtil.getSyncableHardware();
+				showToast("已从智能体硬件获取"+spfUtil.getSyncedRecord()+"天体温数据");
+				SyncableHardware hard=spfUtil.getDefaultHardware();
 				// The new sync time is copied from the stored syncable hardware, so the label
 				// updates without reloading the intent data.
 				hardware.last_time=hard.last_time;
@@ -185,11 +185,11 @@ public class SyncThermometerDataActivity extends BaseFragmentActivity {
 				String str="最近一次同步时间:"+DateUtil.formatDate(DateUtil.toDateTime(hardware.last_time));
 				tvLastSyncDate.setText(str);
 				
-				spfUtil.setSyncedDays(0);
+				spfUtil.setSyncedRecord(0);
 				
 				// Stored conflict JSON means some downloaded values clash with existing ones. The
 				// result screen reads that JSON and resolves it.
-				if (!TextUtils.isEmpty(spfUtil.getConflictTempJson())) {
+				if (!TextUtils.isEmpty(spfUtil.getConflictTemps())) {
 					// 有冲突提交数据
 					Intent intentResult=new Intent(getContext(), SyncThermometerResultActivity.class);
 					startActivity(intentResult);
@@ -198,7 +198,7 @@ public class SyncThermometerDataActivity extends BaseFragmentActivity {
 				
 			}else {
 				// 同步失败
-				tvSync.setText(spfUtil.isHardwareAuthExpired(hardware.id) ? "重新登录硬件账号":"开始同步数据");
+				tvSync.setText(spfUtil.isHardwareTokenFailed(hardware.id) ? "重新登录硬件账号":"开始同步数据");
 				String reason=intent.getStringExtra("extra_data_2");
 				showToast(reason);
 			}

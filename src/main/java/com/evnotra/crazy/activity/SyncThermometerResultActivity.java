@@ -59,7 +59,7 @@ public class SyncThermometerResultActivity extends BaseFragmentActivity {
 		llSuccess = ViewUtil.findView(this, R.id.ll_success);
 		dataList = new ArrayList<ConflictTemp>();
 
-		String conflictTempJson = spfUtil.getConflictTempJson();
+		String conflictTempJson = spfUtil.getConflictTemps();
 
 		LogUtil.log("test2", "conflictTempJson-->" + conflictTempJson);
 
@@ -133,7 +133,7 @@ public class SyncThermometerResultActivity extends BaseFragmentActivity {
 		dbutils.saveTemperatures(list);
 
 		// 清空数据
-		spfUtil.setConflictTempJson("");
+		spfUtil.setConflictTemps("");
 
 		hasSaved=true;
 		

@@ -194,8 +194,8 @@ public class TemperatureAnalyser extends BaseFragmentActivity implements View.On
 
 				// The guide is shown once only, because the flag is cleared before it is
 				// displayed.
-				if (spfUtil.isShowAnalyserGuide()) {
-					spfUtil.setShowAnalyserGuide(false);
+				if (spfUtil.isFirstInTempAnalyser()) {
+					spfUtil.setFirstInTempAnalyser(false);
 					showAnalyserGuide();
 				}
 
@@ -316,7 +316,7 @@ public class TemperatureAnalyser extends BaseFragmentActivity implements View.On
 				if (temperature.getTemperature() > 0) {
 					// Stored values are converted only when the user displays Fahrenheit, so they
 					// match the chart's Y range.
-					double t = spfUtil.isCelsius() ? temperature.getTemperature() : ListUtils.celsiusToFahrenheit(temperature.getTemperature());
+					double t = spfUtil.isDegreesCelsius() ? temperature.getTemperature() : ListUtils.celsiusToFahrenheit(temperature.getTemperature());
 					BBTPoint point = new BBTPoint(DateUtil.toDayIndex(temperature.getDate()), (float) t);
 					points.add(point);
 				}
@@ -346,7 +346,7 @@ public class TemperatureAnalyser extends BaseFragmentActivity implements View.On
 			ArrayList<BBTPoint> points = new ArrayList<BBTPoint>();
 			for (Temperature temperature : temperaList) {
 				if (temperature.getTemperature() > 0) {
-					double t = spfUtil.isCelsius() ? temperature.getTemperature() : ListUtils.celsiusToFahrenheit(temperature.getTemperature());
+					double t = spfUtil.isDegreesCelsius() ? temperature.getTemperature() : ListUtils.celsiusToFahrenheit(temperature.getTemperature());
 					BBTPoint point = new BBTPoint(DateUtil.toDayIndex(temperature.getDate()), (float) t);
 					points.add(point);
 				}
@@ -513,7 +513,7 @@ public class TemperatureAnalyser extends BaseFragmentActivity implements View.On
 		// previous period.
 		bbtChartview.cleanAllData();
 		if (currentPeriodInfo != null) {
-			if (spfUtil.isCelsius()) {
+			if (spfUtil.isDegreesCelsius()) {
 				// Both scales give labels 0.1 degree apart: (38 - 35) / 30 = 0.1 and (100.4 - 95)
 				// / 54 = 0.1.
 				bbtChartview.setYvalueRange(35f, 38f);
@@ -537,7 +537,7 @@ public class TemperatureAnalyser extends BaseFragmentActivity implements View.On
 			for (Temperature temperature : temperatures) {
 				// Days with no reading (0 or below) are left out rather than plotted at zero.
 				if (temperature.getTemperature() > 0) {
-					double t = spfUtil.isCelsius() ? temperature.getTemperature() : ListUtils.celsiusToFahrenheit(temperature.getTemperature());
+					double t = spfUtil.isDegreesCelsius() ? temperature.getTemperature() : ListUtils.celsiusToFahrenheit(temperature.getTemperature());
 					BBTPoint point = new BBTPoint(DateUtil.toDayIndex(temperature.getDate()), (float) t);
 					points.add(point);
 				}
@@ -726,7 +726,7 @@ public class TemperatureAnalyser extends BaseFragmentActivity implements View.On
 			StatisticsUtil.onEvent("基础体温V2plus", "智能分析", "免责提醒");
 			break;
 		case R.id.btn_post: {
-			if (spfUtil.isNotLoggedIn()) {
+			if (spfUtil.isVisitor()) {
 				LoginUtil.startLogin(this, true);
 			} else {
 				// 截屏，询问用户……
@@ -784,7 +784,7 @@ public class TemperatureAnalyser extends BaseFragmentActivity implements View.On
 				StatisticsUtil.onEvent("基础体温V2plus", "智能分析", "批量记录");
 			} else if (actionOnClick == ACTION_NOTIFY) {
 				StatisticsUtil.onEvent("基础体温V2plus", "智能分析", "提醒老公");
-				if (spfUtil.isNotLoggedIn()) {
+				if (spfUtil.isVisitor()) {
 					// 登录
 					LoginUtil.startLogin(this, true);
 				} else {

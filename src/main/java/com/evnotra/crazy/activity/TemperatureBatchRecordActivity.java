@@ -242,13 +242,13 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 			if (date != null) {
 				// In Fahrenheit mode the stored value is converted for display, so the empty
 				// thresholds differ: above 0 for Celsius, above 32 or 33 for Fahrenheit.
-				final double temperature = ListUtils.round(2, spfUtil.isCelsius() ? dbUtils.getTemperatureOfDay(DateUtil.toTimestamp(date)) : ListUtils.celsiusToFahrenheit(dbUtils
+				final double temperature = ListUtils.round(2, spfUtil.isDegreesCelsius() ? dbUtils.getTemperatureOfDay(DateUtil.toTimestamp(date)) : ListUtils.celsiusToFahrenheit(dbUtils
 						.getTemperatureOfDay(DateUtil.toTimestamp(date))));
-				String showText = spfUtil.isCelsius() ? temperature > 0 ? (temperature + "\u00B0C") : "" : temperature > 33 ? (temperature + "\u00B0F") : "";
+				String showText = spfUtil.isDegreesCelsius() ? temperature > 0 ? (temperature + "\u00B0C") : "" : temperature > 33 ? (temperature + "\u00B0F") : "";
 				holder.temperatureView.setText(showText);
 				holder.dateView.setText(date.getMonth() + "月" + date.getDay() + "日");
-				holder.deleteButton.setVisibility(isEditModel && (spfUtil.isCelsius() ? temperature > 0 : temperature > 32) ? View.VISIBLE : View.GONE);
-				holder.addView.setVisibility(!isEditModel && (spfUtil.isCelsius() ? !(temperature > 0) : !(temperature > 32)) ? View.VISIBLE : View.GONE);
+				holder.deleteButton.setVisibility(isEditModel && (spfUtil.isDegreesCelsius() ? temperature > 0 : temperature > 32) ? View.VISIBLE : View.GONE);
+				holder.addView.setVisibility(!isEditModel && (spfUtil.isDegreesCelsius() ? !(temperature > 0) : !(temperature > 32)) ? View.VISIBLE : View.GONE);
 
 				// Listeners are reused with recycled rows, so a row first built outside edit mode
 				// keeps its tap-to-edit listener in edit mode.
@@ -339,7 +339,7 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 	private void doSthAboutSave(DialogFragment fragment, String content, final DateTime date, final boolean isBatch) {
 		if (!TextUtils.isEmpty(content)) {
 			final double temperature = ListUtils.parseDouble(content, -1);
-			boolean isTemperatureValidate = spfUtil.isCelsius() ? ListUtils.isInRange(temperature, 31, 42) : ListUtils.isInRange(temperature, 87.8f, 107.6f);
+			boolean isTemperatureValidate = spfUtil.isDegreesCelsius() ? ListUtils.isInRange(temperature, 31, 42) : ListUtils.isInRange(temperature, 87.8f, 107.6f);
 			if (isTemperatureValidate) {
 				if (!isBatch)
 					doSave(date, temperature, false);
@@ -352,7 +352,7 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 					showNoPeriodDialog();
 				}
 			} else {
-				showToast(spfUtil.isCelsius() ? "体温必须在" + String.format("%.1f", 31f) + "℃和" + String.format("%.1f", 42f) + "℃之间!" : "体温必须在" + String.format("%.1f", 87.8f)
+				showToast(spfUtil.isDegreesCelsius() ? "体温必须在" + String.format("%.1f", 31f) + "℃和" + String.format("%.1f", 42f) + "℃之间!" : "体温必须在" + String.format("%.1f", 87.8f)
 						+ "℉和" + String.format("%.1f", 107.6f) + "℉之间!");
 			}
 		} else {
@@ -382,7 +382,7 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 		} else {
 			// ListUtils.fahrenheitToCelsius is applied to the typed value in Fahrenheit mode before
 			// storing.
-			if (!spfUtil.isCelsius()) {
+			if (!spfUtil.isDegreesCelsius()) {
 				temperature = ListUtils.fahrenheitToCelsius(temperature);
 			}
 			BigDecimal decimal = new BigDecimal(temperature);
@@ -403,13 +403,13 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 		temperature = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		// The conversion is chosen the opposite way from doSave: the value passes through
 		// unchanged in Celsius mode and is converted in Fahrenheit mode.
-		double CTemperature = spfUtil.isCelsius() ? temperature : ListUtils.fahrenheitToCelsius(temperature);
+		double CTemperature = spfUtil.isDegreesCelsius() ? temperature : ListUtils.fahrenheitToCelsius(temperature);
 		dbUtils.saveTemperature(timeStamp, CTemperature);
 		DateTime newDate = date.plusDays(1);
 		fragment.dismiss();
 		double oldTemperature = dbUtils.getTemperatureOfDay(DateUtil.toTimestamp(newDate));
 		// A stored value printing as "0.0" means no record, so the next day's dialog opens empty.
-		String title = ("" + oldTemperature).equals("0.0") ? "" : spfUtil.isCelsius() ? "" + oldTemperature : ("" + ListUtils.celsiusToFahrenheit(oldTemperature));
+		String title = ("" + oldTemperature).equals("0.0") ? "" : spfUtil.isDegreesCelsius() ? "" + oldTemperature : ("" + ListUtils.celsiusToFahrenheit(oldTemperature));
 		showTempInputDialog(newDate, title, isLastRecord(newDate), true);
 	}
 

@@ -260,7 +260,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
 
             // A non-empty stored conflict string or an expired token for the default hardware both
             // show the warning badge.
-            boolean conflict = !TextUtils.isEmpty(spfUtil.getHardwareTempConflict());
+            boolean conflict = !TextUtils.isEmpty(spfUtil.getConflictTemps());
             boolean expire = false;
             if (hardware != null) {
                 expire = spfUtil.isHardwareTokenFailed(hardware.id); // 是否token过期
@@ -385,7 +385,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
                     tPeriod = PeriodInfoManager.getInstance().getPeriodInfo(temperature.getDate());
                 }
                 if (tPeriod != null) {
-                    bSuggested = PoMensesUtil.isSuggestedDay(temperature.getDate(), tPeriod);
+                    bSuggested = PoMensesUtil.checkSuggestSexDay(temperature.getDate(), tPeriod);
                 }
 
                 // A recorded intercourse day takes precedence over a suggested day when both apply

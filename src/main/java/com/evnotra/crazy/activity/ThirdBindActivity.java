@@ -327,7 +327,7 @@ public class ThirdBindActivity extends BaseThirdBindActivity {
         }
 
         // 绑定成功记录下
-        spfUtil.setThirdBinded(true);
+        spfUtil.setUserThirdBind(true);
 
         showAlertDialog(sb.toString());
         // Reloads user info so the row for the newly bound platform switches to the bound state.

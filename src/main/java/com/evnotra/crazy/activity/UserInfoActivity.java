@@ -238,7 +238,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
         tvGly = (TextView) ViewUtil.findView(userInfoHead, R.id.tv_gly);
         // The long-press login-info feature is only wired up when the preference allows it; the
         // first press fetches data, later presses reuse the cached result.
-        if (spfUtil.canViewLoginInfo()) {
+        if (spfUtil.isYwUserAdmin()) {
             ivHead.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -408,8 +408,8 @@ public class UserInfoActivity extends BaseFragmentActivity {
     private void showGuide(OtherUserInfo otherUserInfo) {
         // The guide is shown once, and only when viewing someone else's profile; the flag is
         // cleared before inflating, so it will not show again even if inflation fails.
-        if (spfUtil.isFirstShowUserInfoGuide() && otherUserInfo != null && otherUserInfo.uid != spfUtil.getUid()) {
-            spfUtil.setFirstShowUserInfoGuide(false);
+        if (spfUtil.isFirstInUserInfo() && otherUserInfo != null && otherUserInfo.uid != spfUtil.getUid()) {
+            spfUtil.setFirstInUserInfo(false);
             ViewStub vsGuide = (ViewStub) findViewById(R.id.vs_guide);
             View guideView = vsGuide.inflate();
             guideView.setOnClickListener(new View.OnClickListener() {

@@ -253,7 +253,7 @@ public class WeightBatchRecordActivity extends BaseFragmentActivity {
 				// The unit suffix follows the current unit setting, and an empty weight leaves the
 				// cell blank.
 				String weightstr = "";
-				if (spfUtil.isWeightUnitKg()) {
+				if (spfUtil.isKgUnit()) {
 					weightstr = !TextUtils.isEmpty(weight) ? weight+"kg" : "";
 				} else {
 					weightstr = !TextUtils.isEmpty(weight) ? weight+"lb" : "";
@@ -351,7 +351,7 @@ public class WeightBatchRecordActivity extends BaseFragmentActivity {
 			// Unparseable text becomes -1 instead of throwing.
 			double result = ListUtils.parseDouble(content, -1);
 			// 非公斤单位时需要换算
-			if (!spfUtil.isWeightUnitKg()) {
+			if (!spfUtil.isKgUnit()) {
 				result = ListUtils.lbToKg(result);
 			} 
 			result = ListUtils.round(1, result);

@@ -186,7 +186,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 		setTopBar();
 		setBackBtnToIndexStyle();
 		Button button = (Button) ViewUtil.findView(this, R.id.btn_title_right, this);
-		button.setBackgroundResource(spfUtil.isWeightHelpNew() ? R.drawable.sl_common_help_point : R.drawable.sl_common_help);
+		button.setBackgroundResource(spfUtil.isFirstInWeightChart() ? R.drawable.sl_common_help_point : R.drawable.sl_common_help);
 		button.setText("");
 		button.setVisibility(View.VISIBLE);
 
@@ -265,7 +265,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 	private void setRemindBtn(boolean init) {
 		// An empty saved reminder time means reminders are off. The tip is shown only after the
 		// user turns reminders on, not when the screen first opens.
-		boolean isRemind = !TextUtils.isEmpty(spfUtil.getWeightRemindTime());
+		boolean isRemind = !TextUtils.isEmpty(spfUtil.getWeightRemindDays());
 		if (isRemind && !init) {
 			DialogUtils.showTip(this, 3, false);
 		}
@@ -1128,7 +1128,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 		switch (v.getId()) {
 		case R.id.btn_title_right:
 			bzBuryPoint("新手TIPS");
-			spfUtil.setWeightHelpNew(false);
+			spfUtil.setFirstInWeightChart(false);
 			v.setBackgroundResource(R.drawable.sl_common_help);
 			IntentUtil.openWeightHelp(this);
 			break;

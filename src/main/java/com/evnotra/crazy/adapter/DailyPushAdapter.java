@@ -91,7 +91,7 @@ public class DailyPushAdapter extends AbsListAdapter<DailyPushMessage.Item> {
             viewHolder.replyCountView.setText(MoneyUtil.formatCount(item.replies));
         }else{
             // Daily push items read their read state from a different store than the other items.
-            if(spfUtil.getLhEntities(item.id)){
+            if(spfUtil.isDailyPushReaded(item.id)){
                 viewHolder.titleView.setTextColor(context.getResources().getColor(R.color.post_list_subject_readed));
             }else{
                 viewHolder.titleView.setTextColor(context.getResources().getColor(R.color.post_list_subject_not_read));

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evnotra.crazy.R;
-import com.evnotra.crazy.entity.DietItem;
+import com.evnotra.babytracker.entity.DietItem;
 import com.evnotra.crazy.https.ImageLoader;
 import com.evnotra.lib.utilandview.view.CircleImageView;
 

@@ -128,7 +128,7 @@ public class OvulationPincipalAdapter extends BaseAdapter {
                 .showImageForEmptyUri(R.drawable.ov_default_photo)
                 .showImageOnFail(R.drawable.ov_default_photo)
                 .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)//图片的配置
-                .b(R.drawable.ov_default_photo).build();
+                .showImageForEmptyUri(R.drawable.ov_default_photo).build();
 
         // This is the image loader's own memory cache, so the inverted copies share its space and
         // its eviction.

@@ -284,7 +284,7 @@ public class SortQueryItemAdapter extends BaseAdapter {
                     double weight;
                     // Stored weight is kilograms; it is converted only when the user prefers
                     // another unit.
-                    if (spfUtil.isWeightUnitKg()) {
+                    if (spfUtil.isKgUnit()) {
                         weight = mCalendar.getWeight();
                     } else {
                         weight = ListUtils.kgToLb(mCalendar.getWeight());
@@ -513,7 +513,7 @@ public class SortQueryItemAdapter extends BaseAdapter {
     private void setChiYeSuanAvatar(Context context, ContentViewHolder holder, Calendar calendar) {
         if (calendar == null || holder == null) return;
         if (calendar.getFolate() == 1) {
-            String wifeAvatarStr = AvatarUtil.getAvatarUrl(spfUtil.getUserId());
+            String wifeAvatarStr = AvatarUtil.getAvatarUrl(spfUtil.getUid());
             ImageLoader.getInstance().load(wifeAvatarStr).placeholder(R.drawable.head_default_woman).fallback(R.drawable.head_default_woman).error(R.drawable.head_default_woman).into(holder.ivWifeAvatar);
         } else
             holder.ivWifeAvatar.setImageResource(R.drawable.cld_img_silian_wife);

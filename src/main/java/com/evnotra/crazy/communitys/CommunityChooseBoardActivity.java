@@ -303,7 +303,7 @@ public class CommunityChooseBoardActivity extends BaseFragmentActivity {
                 cs.fname = "孕期社区";
             }
             // A favourite board appears twice: once under "my groups" and once under its category.
-            cs.isMyFavGroup = spfUtil.isMyFavGroup(cs.fid + "");
+            cs.isMyFavGroup = spfUtil.isFavGroup(cs.fid + "");
             // A later category with the same fid replaces the earlier bucket in the SparseArray.
             if (cs.gid == 0) { //保存所有分类，gid==0表示分类
                 ArrayList<CommunityStructure> cache = new ArrayList<>();

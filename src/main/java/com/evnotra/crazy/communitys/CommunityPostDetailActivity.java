@@ -186,11 +186,11 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
   private void showRenameOrEnableNotificationDialogIfNeed() {
     LogUtil.log("test", "showRenameOrEnableNotificationDialogIfNeed");
     // Only runs when dialog 1 has not been shown. Name status 0 or 2 counts as needing a rename,
-    // and the tip is shown at most once because either button marks it as shown.
+    // and the tip is shown at most once a day because either button marks it as shown today.
     if (!DialogUtils.showTip(this, 1, false)) {
-      int status = spfUtil.getNameStatus();
+      int status = spfUtil.getRenameStatus();
       boolean shouldShow = status == 0 || status == 2;
-      if (shouldShow && !spfUtil.isRenameTipShown()) {
+      if (shouldShow && !spfUtil.isRenameNotifiedToday()) {
         // The 250 ms delay lets the activity finish its first layout before the fragment is
         // attached.
         new Handler().postDelayed(new Runnable() {
@@ -198,7 +198,7 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
             CommonDialogFragment fragment = new CommonDialogFragment();
 
             String strName = "系统给的用户名:";
-            String strNewName = spfUtil.getUserName();
+            String strNewName = spfUtil.getUsername();
             String strTip = "\n丑Cry了!改个更美的让姐妹们认识你吧!";
 
             fragment.setMessage(MoneyUtil.buildColoredText(
@@ -211,7 +211,7 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
                   @Override public void onButtonClick(CommonDialogFragment customDialog, boolean isResultConfirm) {
                     // Both buttons mark the tip as shown. Only the false result opens the profile
                     // page; the event label is chosen to match.
-                    spfUtil.setRenameTipShown();
+                    spfUtil.saveRenameNotifyDate();
                     String event = "改名提醒-暂不修改";
                     if (!isResultConfirm) {
                       event = "改名提醒-去修改";
@@ -293,7 +293,7 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
         break;
       case R.id.btn_praise:
         StatisticsUtil.onEvent("社区V4", "社区帖子详情页", "点赞");
-        if (spfUtil.isNotLogin()) {
+        if (spfUtil.isVisitor()) {
           LoginUtil.startLogin(this, true);
         } else {
           prisePost();
@@ -301,7 +301,7 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
         break;
       case R.id.btn_reply:
         StatisticsUtil.onEvent("社区V4", "社区帖子详情页", "回复");
-        if (spfUtil.isNotLogin()) {
+        if (spfUtil.isVisitor()) {
           LoginUtil.startLogin(this, true);
         } else {
           CommunityPostReplyActivity.launchForResult(this, mTid, 0, null, false, 114);
@@ -504,7 +504,7 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
    * The preference is cleared before inflating because a ViewStub can be inflated only once.
    */
   private void showGuideIfNeed() {
-    if (spfUtil.isShowGuide()) {
+    if (spfUtil.isFirstInPostDetail()) {
       mListViewPost.post(new Runnable() {
         @Override public void run() {
           // 根据ListView第一项中作者头像的位置计算引导图的位置
@@ -525,7 +525,7 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
               }
 
               if (top + GUIDE_IMAGE_HEIGHT <= DensityUtil.getScreenHeight(getContext())) {
-                spfUtil.setShowGuide(false);
+                spfUtil.setFirstInPostDetail(false);
                 View guideView = ((ViewStub) findViewById(R.id.vs_guide)).inflate();
                 guideView.findViewById(R.id.sp_top).setLayoutParams(new LinearLayout.LayoutParams(-1, top));
                 guideView.setOnClickListener(new View.OnClickListener() {
@@ -603,7 +603,7 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
     if (filed != null) {
       mPoPost = filed.data;
       if (mPoPost.isInCheckStatus()) {
-        reflashViewInCheckStatus(true, spfUtil.getUserId() == mPoPost.authorid);
+        reflashViewInCheckStatus(true, spfUtil.getUid() == mPoPost.authorid);
       } else {
         reflashViewInNormal(mPoPost, isReflashHeaderStatus, false);
       }
@@ -732,7 +732,7 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
 
     // When the user's own post is the only item, the forum id drives the recommendations. The hint
     // is animated only right after posting.
-    if (mPoPost != null && mPoPost.fid != 0 && datas.size() == 1 && datas.get(0).authorid == spfUtil.getUserId()) {
+    if (mPoPost != null && mPoPost.fid != 0 && datas.size() == 1 && datas.get(0).authorid == spfUtil.getUid()) {
       mPostDetailBuilder.setGuessYouLikeId(mPoPost.fid);
       if (isFromSendPost) {
         needToShowGuessYouLike();
@@ -888,7 +888,7 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
             break;
           case 2:
             StatisticsUtil.onEvent("社区V4", "社区帖子详情页", "收藏");
-            if (spfUtil.isNotLogin()) {
+            if (spfUtil.isVisitor()) {
               LoginUtil.startLogin(CommunityPostDetailActivity.this, true);
             } else {
               collectPost();

@@ -193,7 +193,7 @@ public class CommunityPostListActivity extends BaseFragmentActivity implements
 
 		// The join bar is shown only while this fid is not stored locally as one of the user's
 		// groups.
-		boolean hasMyFocusGroup = BaseFragmentActivity.spfUtil.isMyGroup("" + fid);
+		boolean hasMyFocusGroup = BaseFragmentActivity.spfUtil.isFavGroup("" + fid);
 		llJoinGroup.setVisibility(hasMyFocusGroup ? View.GONE : View.VISIBLE);
 
 		mPullDownView = (OvulationPullDownView) findViewById(R.id.community_list);
@@ -543,7 +543,7 @@ public class CommunityPostListActivity extends BaseFragmentActivity implements
 		RadioButton themeButton = (RadioButton) LayoutInflater.from(this)
 				.inflate(R.layout.i_bbs_theme_raido_btn, rgTheme, false);
 		// 试管婴儿分类需要显示提示点
-		final boolean showPoint = poTheme.isHysgTpye() && spfUtil.isShowHysgPoint();
+		final boolean showPoint = poTheme.isHysgTpye() && spfUtil.isHysgClickDue();
 		themeButton.setBackgroundResource(showPoint ? R.drawable.bg_bbs_potheme_point : R.drawable.bg_bbs_potheme);
 		themeButton.setText(poTheme.getName());
 		themeButton.startAnimation(animation);
@@ -572,7 +572,7 @@ public class CommunityPostListActivity extends BaseFragmentActivity implements
 						hysgView.setVisibility(isCurrentTypeHysg() ? View.VISIBLE : View.GONE);
 					}
 					if (isCurrentTypeHysg()) {
-						BaseFragmentActivity.spfUtil.setHysgPointShown();
+						BaseFragmentActivity.spfUtil.saveHysgClickDate();
 					}
 				}
 			}
@@ -652,7 +652,7 @@ public class CommunityPostListActivity extends BaseFragmentActivity implements
 			break;
 		case R.id.community_post:// 发帖
 			StatisticsUtil.onEvent("社区V2plus", "帖子列表", "发帖");
-			if (spfUtil.isNotLogin()) {
+			if (spfUtil.isVisitor()) {
 				LoginUtil.startLogin(this, true);
 			} else {
 				Intent intent = new Intent(this,CommunitySendPostNewActivity.class);
@@ -711,7 +711,7 @@ public class CommunityPostListActivity extends BaseFragmentActivity implements
 				handler.sendEmptyMessage(REFRESH_ADDGRUOPBTN);
 				hasClickBtnAndJoinGroupSuccessed = true;
 				// 记录自己关注了哪个group
-				BaseFragmentActivity.spfUtil.setMyGroup("" + fid, true);
+				BaseFragmentActivity.spfUtil.updateFavGroup("" + fid, true);
 				showToast("成功加入群组");
 			}
 
@@ -843,6 +843,6 @@ public class CommunityPostListActivity extends BaseFragmentActivity implements
 		//保存日志
 		long watchSecond = (System.currentTimeMillis() - comeInTimeMillis) / 1000;
 		ForumViewsLog log = new ForumViewsLog(DateUtil.currentTimeSeconds(), fid, 0, 1, watchSecond);
-		BaseFragmentActivity.spfUtil.addForumViewsLog(log.toJsonStr());
+		BaseFragmentActivity.spfUtil.addGroupStatistic(log.toJsonStr());
 	}
 }

@@ -775,7 +775,7 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 
 	@SuppressWarnings("unused")
 	private boolean isMeGroup(int id) {
-		return spfUtil.isMeGroup("" + id);
+		return spfUtil.isFavGroup("" + id);
 	}
 
 	private void saveDraftPost() {

@@ -7,7 +7,7 @@ import com.evnotra.crazy.entity.JsonTag;
  * post, attachment 2 a post with pictures, displayorder > 0 a sticky post, status bit 4 a
  * grab-floor post; special says the post's kind.
  */
-public class CommunityThreadListParcelable implements JsonTag {
+public class CommunityThreadListParcelable implements JsonTag, Comparable<CommunityThreadListParcelable> {
     private static final long serialVersionUID = 1L;
 
     public int tid;
@@ -126,5 +126,14 @@ public class CommunityThreadListParcelable implements JsonTag {
 
     public int getSpecial() {
         return special;
+    }
+
+    /** Sticky posts first (the higher displayorder first), then the newest. */
+    @Override
+    public int compareTo(CommunityThreadListParcelable another) {
+        if (displayorder != another.displayorder) {
+            return another.displayorder - displayorder;
+        }
+        return another.timestamp - timestamp;
     }
 }

@@ -562,7 +562,7 @@ public class LuckFragment extends Fragment {
         }
 
         private void updateQuickRply() {
-            List<String> quickRply = spfUtil.getQuickReplies();
+            List<String> quickRply = new ArrayList<String>(spfUtil.getQuickReplies());
             for (String rp : quickRply) {
                 // Entries are stored as "tid@content@timestamp", and only those that split into
                 // exactly three parts are loaded. For example "42@加油@100" maps key "42" to "加油". A

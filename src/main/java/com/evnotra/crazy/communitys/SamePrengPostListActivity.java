@@ -127,7 +127,7 @@ public class SamePrengPostListActivity extends BaseFragmentActivity implements A
             case R.id.community_post:
                 StatisticsUtil.onEvent("社区V2plus", "其他", "发帖");
                 // Posting requires login. Otherwise the login dialog opens instead of the editor.
-                if (spfUtil.isNotLogin()) {
+                if (spfUtil.isVisitor()) {
                     LoginUtil.startLogin(SamePrengPostListActivity.this, true);
                 } else {
                     Intent it = new Intent(SamePrengPostListActivity.this, CommunitySendPostNewActivity.class);
@@ -258,7 +258,7 @@ public class SamePrengPostListActivity extends BaseFragmentActivity implements A
         // Elapsed whole seconds; integer division drops the remainder, so 2999 ms becomes 2.
         long readTimeSecond = (System.currentTimeMillis() - comeInTimeMillis) / 1000;
         ForumViewsLog forumViewsLog = new ForumViewsLog(DateUtil.currentTimeSeconds(), 99999, 0, 1, readTimeSecond);
-        spfUtil.addForumViewsLog(forumViewsLog.toJsonStr());
+        spfUtil.addGroupStatistic(forumViewsLog.toJsonStr());
 
     }
 }

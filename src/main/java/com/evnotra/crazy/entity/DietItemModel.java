@@ -1,5 +1,7 @@
 package com.evnotra.crazy.entity;
 
+import com.evnotra.babytracker.entity.DietItem;
+
 import java.util.List;
 
 public class DietItemModel implements JsonTag

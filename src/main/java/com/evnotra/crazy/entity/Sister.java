@@ -44,6 +44,8 @@ public class Sister implements JsonTag {
             private int digest;
             private int view_count;
             private boolean follow;
+            /** 1 已关注的人的动态，2 社区里的好文推荐 */
+            private int type;
             /** A placeholder picture picked for a post without one; kept so a row keeps it. */
             private transient int randomImg;
 
@@ -101,6 +103,10 @@ public class Sister implements JsonTag {
 
             public void setFollow(boolean follow) {
                 this.follow = follow;
+            }
+
+            public int getType() {
+                return type;
             }
 
             public int getRandomImg() {

@@ -307,30 +307,30 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 			tvSetting.setText("设置");
 		}
 
-		if (spfUtil.isAppRateNew()) {
+		if (spfUtil.isFirstScore()) {
 			tvAppRate.setText(MoneyUtil.buildTagText("好评赢好礼 ", redPointDrawable));
 		} else {
 			tvAppRate.setText("好评赢好礼");
 		}
-		if (spfUtil.isWelfareNew()) {
+		if (spfUtil.isWelfare()) {
 			tvWelfare.setText(MoneyUtil.buildTagText("0元抢福利 ",
 					welfareDrawable));
 		} else {
 			tvWelfare.setText("0元抢福利");
 		}
-		if (spfUtil.isVideoNew()) {
+		if (spfUtil.isVideo()) {
 			tvVideo.setText(MoneyUtil.buildTagText("新手视频 ",
 					getDrawable(R.drawable.bg_version_new)));
 		} else {
 			tvVideo.setText("新手视频");
 		}
-		if (spfUtil.isRedPacketNew()) {
+		if (spfUtil.isFirstRedPacket()) {
 			tvRedPacket.setText(MoneyUtil.buildTagText("领红包 ",
 					getDrawable(R.drawable.bg_version_new)));
 		} else {
 			tvRedPacket.setText("领红包");
 		}
-		if (spfUtil.isCouponNew()) {
+		if (spfUtil.hasNewCoupon()) {
 			tvCouponTitle.setText(MoneyUtil.buildTagText("优惠券 ",
 					getDrawable(R.drawable.bg_version_new)));
 		} else {
@@ -351,7 +351,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 		if (isBind) {
 			text = "已绑定老公 ";
 		}
-		if (spfUtil.isBindNew()) {
+		if (spfUtil.isFirstBind()) {
 			view.setText(MoneyUtil.buildTagText(text,
 					getDrawable(R.drawable.bg_version_new)));
 		} else {
@@ -500,7 +500,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 				// 同步icon
 				StatisticsUtil.onEvent("首页V3", "其他", "同步");
 				// Guests go through login before syncing.
-				if (spfUtil.isGuest()) {
+				if (spfUtil.isVisitor()) {
 					LoginUtil.startLogin(getActivity(), true);
 				} else {
 					startActivity(new Intent(getActivity(), SyncActivity.class));
@@ -526,7 +526,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 			case R.id.tvVideo:
 				// 新手视频
 				StatisticsUtil.onEvent("个人V2", "其它", "新手视频");
-				spfUtil.setVideoNew(false);
+				spfUtil.setVideo(false);
 				CommonActivity.launchWebView(getActivity(),
 						"https://common.app.example/cms/content.html?type=page&id=558291aaa3c3b1772d8b4569&special_options=HardAcceleration",
 						"新手视频", null);
@@ -538,7 +538,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 				break;
 			case R.id.rl_coupon:
 				// 优惠卷
-				spfUtil.setCouponNew(false);
+				spfUtil.setHasNewCoupon(false);
 				IntentUtil.openUrl(getActivity(),ApiUrls.COUPON_URL);
 				StatisticsUtil.onEvent("个人V2","其它","我的优惠券");
 				break;
@@ -555,7 +555,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 			case R.id.tvAppRate:
 				// 好评赢好礼
 				StatisticsUtil.onEvent("个人V2", "其它", "好赢评好礼");
-				spfUtil.setAppRateNew(false);
+				spfUtil.setFirstScore(false);
 				startActivity(new Intent(getActivity(), RatingWinGiftActivity.class));
 				break;
 			case R.id.tvRecommand:
@@ -563,7 +563,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 				break;
 			case R.id.tvRedPacket:
 				// 领红包
-				spfUtil.setRedPacketNew(false);
+				spfUtil.setFirstRedPacket(false);
 				IntentUtil.openUrl(getActivity(), application.getCrazyConfig()
 						.getRedPacketUrl());
 				break;
@@ -745,7 +745,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 	 * 退出当前账号
 	 */
 	private void changeAccount() {
-		spfUtil.setLastUid(spfUtil.getUid());
+		spfUtil.setOldUid(spfUtil.getUid());
 		MobclickAgent.onEvent(getActivity(), "退出登录");
 		// A nonzero sync state means unsynced data: the sync dialog is shown instead of logging
 		// out, and no guide screen opens on that path.
@@ -770,7 +770,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 
 	private void showSyncDialog() {
 		// Guests go straight to the sync screen instead of the reminder dialog.
-		if (spfUtil.isGuest()) {
+		if (spfUtil.isVisitor()) {
 			startActivity(new Intent(getActivity(), SyncActivity.class));
 			return;
 		}
@@ -826,12 +826,12 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 	 */
 	public void doGoToBindActivity() {
 		// Guests are sent to log in through the sync flow before binding.
-		if (spfUtil.isGuest()) {
+		if (spfUtil.isVisitor()) {
 			LoginUtil.startLogin(getActivity(), true);
 			return;
 		}
 		// 进入绑定页面
-		spfUtil.setBindNew(false);
+		spfUtil.setFirstBind(false);
 		Intent mInIntent = new Intent();
 		mInIntent.setClass(getActivity(), BindMateActivity.class);
 		// The loaded user, which may still be null, is passed to the bind screen.
@@ -935,8 +935,8 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 			ivSyncRemind.setVisibility(View.GONE);
 			return;
 		}
-		String syncTime = spfUtil.getLastSyncTime();
-		DateTime date = DateUtil.parse(syncTime);
+		int syncTime = spfUtil.getLastSyncTime();
+		DateTime date = DateUtil.toDateTime(syncTime);
 		int diffDay = date.numDaysFrom(DateUtil.getToday());
 		if (diffDay >= 1) {
 			ivSyncRemind.setVisibility(View.VISIBLE);

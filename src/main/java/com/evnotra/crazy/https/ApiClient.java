@@ -55,6 +55,13 @@ public class ApiClient {
     }
 
     /**
+     * 获取最新版本信息
+     */
+    public String getVersionInfo() {
+        return HttpClient.getInstance(context).doGet(ApiUrls.VERSION_INFO, null);
+    }
+
+    /**
      * 获取数据
      */
     public String fetchData() {

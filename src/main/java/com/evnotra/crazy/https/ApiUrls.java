@@ -123,6 +123,7 @@ public class ApiUrls {
     public static final String HARDWARE_BIND = API_URL + "hardware/bind?";
     public static final String bindedHardwareUrl = API_URL + "hardware/binded?";
     public static final String readiedHardwareUrl = API_URL + "hardware/readied?";
+    public static final String VERSION_INFO = API_URL + "version?";
     public static final String UPGRADE_LABELS = API_URL + "upgrade/labels?";
     public static final String UPGRADE_PAPERS = API_URL + "upgrade/papers?";
     public static final String HORMONE_BOOK = API_URL + "hormone/book?";
@@ -132,6 +133,7 @@ public class ApiUrls {
     public static final String CUI = API_URL + "doctor/cui?";
     public static final String ACCURATE_FEEDBACK = API_URL + "accurate/feedback?";
     public static final String SCIENCE_HALL = API_URL + "science/hall?";
+    public static final String SCIENCE_COLUMN = API_URL + "science/column?";
     public static final String BOOKS = API_URL + "books?";
     public static final String BOOK_LIST = API_URL + "books/list?";
     public static final String LESSON_BOOK_DETAIL = API_URL + "books/lesson?";
@@ -215,6 +217,8 @@ public class ApiUrls {
     public static final String ACTIVITY_APPLY = BBS_URL + "thread/apply?";
     public static final String FAST_REPLY = BBS_URL + "reply/fast?";
     public static final String QUICK_REPLIES = BBS_URL + "reply/quick?";
+    public static final String POST_REPORT = BBS_URL + "report?";
+    public static final String POST_REPLY = BBS_URL + "reply/send?";
     public static final String POST_IMAGE_LIMIT = BBS_URL + "image/limit?";
     public static final String POST_IMG_SETTING = BBS_URL + "image/setting?";
     public static final String COMMUNITY_SEARCH = BBS_URL + "search?";

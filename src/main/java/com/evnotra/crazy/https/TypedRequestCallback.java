@@ -16,6 +16,8 @@ import java.lang.reflect.Type;
  */
 public abstract class TypedRequestCallback<T> implements IRequestCallBack<T> {
 
+    private String rawResponse;
+
     @NonNull
     public Type getResultType() {
         return BaseFiled.class;
@@ -28,7 +30,13 @@ public abstract class TypedRequestCallback<T> implements IRequestCallBack<T> {
 
     @Override
     public T parseResult(String json) {
+        rawResponse = json;
         return JsonUtil.fromJson(json, getType());
+    }
+
+    /** The response as it came, before parsing. */
+    public String getRawResponse() {
+        return rawResponse;
     }
 
     @Override

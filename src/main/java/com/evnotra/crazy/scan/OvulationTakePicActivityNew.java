@@ -809,9 +809,9 @@ public class OvulationTakePicActivityNew extends BaseFragmentActivity implements
 	private void showFirstDescFragment() {
 		// The help dialog is shown automatically only once. The flag is cleared right after it is
 		// shown.
-		if (spfUtil.shouldShowFirstDesc()) {
+		if (spfUtil.isFirstInAutoScan()) {
 			showDescFragment();
-			spfUtil.setShouldShowFirstDesc(false);
+			spfUtil.setFirstInAutoScan(false);
 		}
 	}
 

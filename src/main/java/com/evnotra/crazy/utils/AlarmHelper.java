@@ -145,6 +145,7 @@ public class AlarmHelper {
         }
         if (!cancelOnly) {
             refreshAlarms(context);
+            new SPUtil(context).setAlarmInitialized(true);
         }
     }
 

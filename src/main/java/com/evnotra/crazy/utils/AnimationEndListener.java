@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 /**
  * 只关心动画结束的AnimationListener
  */
-public abstract class AnimationEndListener implements Animation.AnimationListener {
+public class AnimationEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
@@ -13,5 +13,9 @@ public abstract class AnimationEndListener implements Animation.AnimationListene
 
     @Override
     public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
     }
 }

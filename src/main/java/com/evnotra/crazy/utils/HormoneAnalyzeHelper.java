@@ -227,7 +227,7 @@ public class HormoneAnalyzeHelper {
 			}else if(2 == baseOrYellow){
 				// Excluded dates get no phase analysis and fall through to the empty result.
 				if(!PeriodInfoManager.getInstance().isInPregnancy(hormone.getDate())) {
-					DateRange validTemerpratures = PoMensesUtil.getValidTemperatures(cycle);
+					DateRange validTemerpratures = PoMensesUtil.getOvulationRange(cycle);
 					// Without a valid temperature range the phase cannot be placed, so the empty
 					// result is returned.
 					if (validTemerpratures != null) {

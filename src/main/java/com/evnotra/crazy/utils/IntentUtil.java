@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
@@ -27,6 +28,8 @@ import com.evnotra.crazy.entity.PoSortChoice;
 import com.evnotra.crazy.fragments.dialog.DiaglogCityPickerFragment;
 import com.evnotra.crazy.fragments.webview.WebViewFragment;
 import com.evnotra.crazy.wxpay.SongZiLingMiaoActivity;
+
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -58,6 +61,9 @@ public class IntentUtil {
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        if (openAction(context, url)) {
+            return;
+        }
         CommonActivity.launchWebView(context, url);
     }
 
@@ -66,10 +72,25 @@ public class IntentUtil {
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        if (openAction(context, url)) {
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("url", url);
         intent.putExtra("bzBuryCategory", buryCategory);
         CommonActivity.launch(context, WebViewFragment.class, intent);
+    }
+
+    /** fkzr:// 链接是应用内动作，交给 JsonActionHandler */
+    private static boolean openAction(Context context, String url) {
+        if (!url.startsWith("fkzr://") || !(context instanceof Activity)) {
+            return false;
+        }
+        JSONObject json = JsonUtils.toJsonObject(Uri.decode(url.replace("fkzr://", "")));
+        if (json != null) {
+            JsonActionHandler.newInstance((Activity) context, null, "").handleAction(json);
+        }
+        return true;
     }
 
     /** 带标题打开网页 */

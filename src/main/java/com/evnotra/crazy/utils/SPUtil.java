@@ -31,6 +31,9 @@ public class SPUtil {
   public static int DEFAULT_SEX = 3;
   public static int DEFAULT_VALUE_ONE = 1;
   public static int DEFAULT_VALUE_ZERO = 0;
+  // 怀孕状态：备孕、怀孕
+  public static int STATUS_PREPARE = 0;
+  public static int STATUS_PREGNANCY = 1;
   private SharedPreferences configPrefs;
   private SharedPreferences machinePrefs;
 
@@ -160,6 +163,11 @@ public class SPUtil {
   
   public void setWelfare(boolean isvideo) {
     writeBoolean(configPrefs, "Welfare", isvideo);
+  }
+
+  // 是否已领取怀孕大礼包
+  public boolean hasGotBigGift() {
+    return configPrefs.getBoolean("hasGotBigGift", false);
   }
 
   // 保存用户信息
@@ -405,6 +413,10 @@ public class SPUtil {
     return configPrefs.getBoolean("IsVisitor", false);
   }
 
+  public void setVisitor(boolean isVisitor) {
+    writeBoolean(configPrefs, "IsVisitor", isVisitor);
+  }
+
   /**
    * 用户名
    */
@@ -435,6 +447,10 @@ public class SPUtil {
    */
   public void setPregnancy(int pregnancy) {
     writeInt(this.configPrefs, "Pregnancy", pregnancy);
+  }
+
+  public int getPregnancy() {
+    return configPrefs.getInt("Pregnancy", STATUS_PREPARE);
   }
 
   /**
@@ -613,6 +629,17 @@ public class SPUtil {
   }
 
   /**
+   * 体温分析的分享弹框是否已显示过
+   */
+  public void setAnalyserShareShown(boolean isShown) {
+    writeBoolean(this.configPrefs, "TempAnalyserShareShown", isShown);
+  }
+
+  public boolean isAnalyserShareShown() {
+    return this.configPrefs.getBoolean("TempAnalyserShareShown", false);
+  }
+
+  /**
    * 是否B超已有预约记录
    */
   public void setBscanHasServe(boolean bscanHasServe) {
@@ -649,6 +676,17 @@ public class SPUtil {
 
   public void setBscanAlarmEnabled(boolean bscanAlarmEnabled) {
     writeBoolean(configPrefs, "BscanAlarmStatus", bscanAlarmEnabled);
+  }
+
+  /**
+   * 提醒闹钟是否已设置过（AlarmHelper.resetAlarms 设置）
+   */
+  public boolean isAlarmInitialized() {
+    return configPrefs.getBoolean("AlarmInitialized", false);
+  }
+
+  public void setAlarmInitialized(boolean alarmInitialized) {
+    writeBoolean(configPrefs, "AlarmInitialized", alarmInitialized);
   }
 
   // 在圈子点击过分类查询了
@@ -735,6 +773,28 @@ public class SPUtil {
   //// 设置进入“激素小助手”
   public void setEnteredHormoneHelp(boolean enteredHormonehelp) {
     writeBoolean(configPrefs, "enteredIntoHormoneHelp", enteredHormonehelp);
+  }
+
+  /**
+   * 化验单左右滑动的引导是否需要显示
+   */
+  public boolean isShowGuide() {
+    return configPrefs.getBoolean("showHormoneGuide", true);
+  }
+
+  public void setShowGuide(boolean showGuide) {
+    writeBoolean(configPrefs, "showHormoneGuide", showGuide);
+  }
+
+  /**
+   * 化验单“提问”提示是否已显示过
+   */
+  public boolean isAskTipShown() {
+    return configPrefs.getBoolean("hormoneAskTipShown", false);
+  }
+
+  public void setAskTipShown(boolean isShown) {
+    writeBoolean(configPrefs, "hormoneAskTipShown", isShown);
   }
 
   /**
@@ -938,6 +998,13 @@ public class SPUtil {
 
   public boolean isSound() {
     return configPrefs.getBoolean("isSound", true);
+  }
+
+  /**
+   * 是否自动播放音频
+   */
+  public void setPlayAudio(boolean playAudio) {
+    writeBoolean(this.configPrefs, "isPlayAudio", playAudio);
   }
 
   /**
@@ -1490,6 +1557,20 @@ public class SPUtil {
   /**
    * Clears only config.ini; machine.ini values such as the visitor account survive.
    */
+  /**
+   * 提交用户信息：等待已保存的用户信息写入完成
+   */
+  public void commitUserInfo() {
+    configPrefs.edit().commit();
+  }
+
+  /**
+   * 提交用户设置：等待已保存的设置写入完成
+   */
+  public void commitUserSettings() {
+    machinePrefs.edit().commit();
+  }
+
   public void clearAll() {
     SharedPreferences.Editor editor = configPrefs.edit();
     editor.clear();
@@ -1536,6 +1617,16 @@ public class SPUtil {
     return machinePrefs.getBoolean("visitor_in_machine", false);
   }
 
+  // 清除本地存储的“游客”信息
+  public void clearVisitorInfo() {
+    SharedPreferences.Editor editor = machinePrefs.edit();
+    editor.remove("visitorname");
+    editor.remove("visitor_password");
+    editor.remove("visitor_uid");
+    editor.remove("visitor_in_machine");
+    editor.apply();
+  }
+
   public int getEvaluateUpdateTime() {
     return machinePrefs.getInt("EvaluateUpdateTime", 0);
   }
@@ -1550,6 +1641,17 @@ public class SPUtil {
 
   public void setEvaluateRatingJson(String value) {
     writeString(machinePrefs, "EvaluateRatingJson", value);
+  }
+
+  /***
+   * 中奖联系资料是否已填写完整
+   * */
+  public boolean isContactCompleted() {
+    return machinePrefs.getBoolean("ContactCompleted", false);
+  }
+
+  public void setContactCompleted(boolean completed) {
+    writeBoolean(machinePrefs, "ContactCompleted", completed);
   }
 
   /***
@@ -1611,6 +1713,22 @@ public class SPUtil {
   }
 
   /***
+   * 当前用户上次同步的时间（秒），没有记录时为0
+   * */
+  public int getLastSyncTime() {
+    Set<String> set = getSyncTimeSet();
+    if (set != null) {
+      for (String str : set) {
+        String[] record = str.split(",");
+        if (record.length == 2 && record[0].equals(String.valueOf(getUid()))) {
+          return ListUtils.parseInt(record[1], 0);
+        }
+      }
+    }
+    return 0;
+  }
+
+  /***
    * 通知是否打开（判断通知权限问题）
    * */
   public boolean isNotificationEnabled(Context mContext) {
@@ -1641,6 +1759,13 @@ public class SPUtil {
     writeBoolean(machinePrefs, "FirstRun3", firstRun);
   }
 
+  /**
+   * 启动标记
+   */
+  public void setStartFlag(boolean startFlag) {
+    writeBoolean(machinePrefs, "StartFlag", startFlag);
+  }
+
   public void setFirstInMainVersion(String versionName) {
     writeString(machinePrefs, "FirstInMain2", versionName);
   }
@@ -1664,6 +1789,17 @@ public class SPUtil {
 
   public boolean isGuideShown() {
     return machinePrefs.getBoolean("hadShowGuide", false);
+  }
+
+  /**
+   * 是否已经显示过怀孕引导图
+   */
+  public void setPregnancyGuideShown(boolean isShown) {
+    writeBoolean(machinePrefs, "hadShowPregnancyGuide", isShown);
+  }
+
+  public boolean isPregnancyGuideShown() {
+    return machinePrefs.getBoolean("hadShowPregnancyGuide", false);
   }
 
   public void setFirstInCalendar(boolean isfirstInCalendar) {
@@ -1765,6 +1901,21 @@ public class SPUtil {
    * */
   public void setConfig(String configStr) {
     writeString(machinePrefs, "Config", configStr);
+  }
+
+  /**
+   * 网页版本号，与上次加载时保存的版本号不同时网页需要重新加载
+   */
+  public int getWebVersion() {
+    return configPrefs.getInt("WebVersion", 0);
+  }
+
+  public int getSavedWebVersion() {
+    return configPrefs.getInt("SavedWebVersion", 0);
+  }
+
+  public void setSavedWebVersion(int webVersion) {
+    writeInt(configPrefs, "SavedWebVersion", webVersion);
   }
 
   public String getConfig() {

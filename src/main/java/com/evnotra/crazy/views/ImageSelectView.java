@@ -231,8 +231,7 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 						// unchanged, so the next start will fetch again.
 						if (!TextUtils.isEmpty(result)) {
 
-							JSONObject dataJson = JsonUtils.getData(JsonUtils
-									.toJsonObject(result));
+							JSONObject dataJson = JsonUtils.getDataObject(result);
 
 							// 更新数据，若第一次下载了权限数据，则不需要再下载了
 							boolean isPostImg = dataJson.getBoolean("postimg");

@@ -1,5 +1,6 @@
 package com.evnotra.forum.activitys;
 
+import android.view.View;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,7 +11,7 @@ import android.widget.ListView;
 import com.evnotra.forum.MFragmentActivity;
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.CommonAdapter;
-import com.evnotra.forum.adapters.SelectedStateProvider;
+import com.evnotra.forum.adapters.ActivityCheckBoxItemBuilder;
 import com.evnotra.forum.po.PoSortChoice;
 import com.evnotra.forum.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -108,7 +109,7 @@ public class ActivityMutilChoicesActivity extends MFragmentActivity {
 		// 初始化界面
 		backButton = (Button) ViewUtils.findView(this, R.id.btn_back);
 		listView = (ListView) ViewUtils.findView(this, R.id.choosegroup_listview);
-		adapter = new CommonAdapter<PoSortChoice>(getLayoutInflater(), new SelectedStateProvider(selected));
+		adapter = new CommonAdapter<PoSortChoice>(getLayoutInflater(), new ActivityCheckBoxItemBuilder(selected));
 		listView.setAdapter(adapter);
 		// The adapter reads selection state from the shared array, so positions here must match
 		// the keys in selected.
@@ -127,5 +128,19 @@ public class ActivityMutilChoicesActivity extends MFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+
+	/** 返回 */
+	static class MultiChoiceBackListener implements View.OnClickListener {
+		private final ActivityMutilChoicesActivity activity;
+
+		MultiChoiceBackListener(ActivityMutilChoicesActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
 	}
 }

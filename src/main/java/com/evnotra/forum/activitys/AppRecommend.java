@@ -1,5 +1,16 @@
 package com.evnotra.forum.activitys;
 
+import com.google.gson.reflect.TypeToken;
+import com.evnotra.forum.utils.ResponseUtils;
+import com.evnotra.forum.utils.GsonUtils;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
+import com.evnotra.crazy.entity.BaseFiledList;
+import android.widget.AdapterView;
+import android.os.Message;
+import android.os.Handler;
+import android.net.Uri;
+import android.content.Intent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -165,5 +176,82 @@ public class AppRecommend extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+
+	/** 推荐应用已取到（obj 为列表，null 为失败） */
+	static class AppLoadHandler extends Handler {
+		private final AppRecommend activity;
+
+		AppLoadHandler(AppRecommend activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void handleMessage(Message msg) {
+			activity.progressDialog.dismiss();
+			if (msg.obj == null) {
+				activity.showToast(R.string.send_error);
+				return;
+			}
+			activity.entities = (ArrayList<AppEntity>) msg.obj;
+			activity.adapter.setEntities(activity.entities);
+			activity.listView.setAdapter(activity.adapter);
+		}
+	}
+
+	/** 在后台取推荐应用（ad_app.json） */
+	static class AppLoadTask implements Runnable {
+		private final AppRecommend activity;
+		private final Handler handler;
+
+		AppLoadTask(AppRecommend activity, Handler handler) {
+			this.activity = activity;
+			this.handler = handler;
+		}
+
+		@Override
+		public void run() {
+			String result = HttpClientUtils.get(activity).doGet(HttpUrlParas.APP_RECOMMEND);
+			ArrayList<AppEntity> list = null;
+			if (ResponseUtils.getErrorCode(result) == 0) {
+				BaseFiledList<AppEntity> page = GsonUtils.fromType(result, new TypeToken<BaseFiledList<AppEntity>>() {
+				}.getType());
+				list = page == null || page.data == null ? new ArrayList<AppEntity>() : new ArrayList<AppEntity>(page.data);
+			}
+			handler.obtainMessage(0, list).sendToTarget();
+		}
+	}
+
+	/** 返回 */
+	static class AppRecommendBackListener implements View.OnClickListener {
+		private final AppRecommend activity;
+
+		AppRecommendBackListener(AppRecommend activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** 点击应用：打开它的下载地址 */
+	static class AppItemClickListener implements AdapterView.OnItemClickListener {
+		private final AppRecommend activity;
+
+		AppItemClickListener(AppRecommend activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			AppEntity entity = activity.entities.get(position);
+			activity.reportEvent("click", entity.getName());
+			if (entity.getUrl() != null && entity.getUrl().length() > 0) {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(entity.getUrl())));
+			}
+		}
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evnotra.forum.R;
+import com.evnotra.forum.utils.CameraUtils;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -193,4 +194,49 @@ public class CameraImageDetailActivity extends FragmentActivity implements
 		MobclickAgent.onResume(this);
 	}
 
+	/** 图片读好后（消息 1）装入翻页并关闭进度框；消息 0 只刷新已有的页 */
+	static class ImageDetailHandler extends Handler {
+		private final CameraImageDetailActivity activity;
+
+		ImageDetailHandler(CameraImageDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
+				activity.pagerAdapter = activity.new ImagePagerAdapter(activity.views);
+				activity.pager.setAdapter(activity.pagerAdapter);
+				activity.progressDialog.dismiss();
+			} else if (activity.pagerAdapter != null) {
+				activity.pagerAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	/** 在后台读出 picPath 的图片，做成一页 */
+	static class ImageLoadTask implements Runnable {
+		private final CameraImageDetailActivity activity;
+
+		ImageLoadTask(CameraImageDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			final android.graphics.Bitmap bitmap = activity.picPath == null ? null
+					: CameraUtils.getBmp(new java.io.File(activity.picPath));
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					android.widget.ImageView image = new android.widget.ImageView(activity);
+					if (bitmap != null) {
+						image.setImageBitmap(bitmap);
+					}
+					activity.views.add(image);
+					activity.showPage(1);
+				}
+			});
+		}
+	}
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.CommonAdapter;
-import com.evnotra.forum.adapters.GroupListProvider;
+import com.evnotra.forum.adapters.ChooseGroupBuilder;
 import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.po.PoGroupAll;
 import com.evnotra.forum.utils.ResponseUtils;
@@ -50,7 +50,7 @@ public class ChooseGroupActivity extends FragmentActivity implements
 
 		listView = (ListView) findViewById(R.id.choosegroup_listview);
 		adapter = new CommonAdapter<PoGroupAll>(getLayoutInflater(),
-				new GroupListProvider());
+				new ChooseGroupBuilder());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		new LoadGroupsTask().execute();
@@ -188,4 +188,17 @@ public class ChooseGroupActivity extends FragmentActivity implements
 
 	}
 
+	/** 返回 */
+	static class GroupBackListener implements View.OnClickListener {
+		private final ChooseGroupActivity activity;
+
+		GroupBackListener(ChooseGroupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
 }

@@ -1,5 +1,9 @@
 package com.evnotra.forum.activitys;
 
+import com.evnotra.forum.utils.asynctask.AsyncTaskCallable;
+import com.evnotra.forum.utils.GsonUtils;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +17,7 @@ import android.widget.TextView;
 import com.evnotra.forum.MFragmentActivity;
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.CommonAdapter;
-import com.evnotra.forum.adapters.GroupListProvider;
+import com.evnotra.forum.adapters.ChooseGroupBuilder;
 import com.evnotra.forum.po.PoGroupAll;
 import com.evnotra.forum.po.PoTheme;
 import com.evnotra.forum.utils.account.ApiClient;
@@ -53,7 +57,7 @@ public class ChooseGroupDetailActivity extends MFragmentActivity implements
 
 		listView = (ListView) findViewById(R.id.choosegroup_listview);
 		adapter = new CommonAdapter<PoGroupAll>(getLayoutInflater(),
-				new GroupListProvider());
+				new ChooseGroupBuilder());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 
@@ -137,4 +141,75 @@ public class ChooseGroupDetailActivity extends MFragmentActivity implements
 		MobclickAgent.onResume(this);
 	}
 
+	/** 返回 */
+	static class GroupDetailBackListener implements View.OnClickListener {
+		private final ChooseGroupDetailActivity activity;
+
+		GroupDetailBackListener(ChooseGroupDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** 取所选小组的主题分类，然后打开发帖页（target 为 SendPostActivity 或悬赏帖 SendRewardActivity） */
+	abstract static class ThemesThenOpen extends AsyncTaskCallable<PoTheme> {
+		final ChooseGroupDetailActivity activity;
+
+		ThemesThenOpen(ChooseGroupDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		abstract Class<?> target();
+
+		@Override
+		public void onPre() {
+			activity.progressDialog.show();
+		}
+
+		@Override
+		public PoTheme onAsync() throws Exception {
+			String result = HttpClientUtils.get(activity).doGet(HttpUrlParas.REQUEST_LIST_THEME + activity.selectedGroup.getFid());
+			return result == null ? null : GsonUtils.fromJson(result, PoTheme.class);
+		}
+
+		@Override
+		public void onPost(PoTheme themes) {
+			activity.progressDialog.dismiss();
+			activity.themeItems = themes == null || themes.data == null ? new ArrayList<PoTheme.PoThemeItem>() : themes.data;
+			Intent intent = new Intent(activity, target());
+			intent.putExtra("themeList", activity.themeItems);
+			intent.putExtra("fid", activity.selectedGroup.getFid());
+			intent.putExtra("title", activity.selectedGroup.getFname());
+			activity.startActivity(intent);
+			activity.finish();
+		}
+	}
+
+	/** 悬赏帖 */
+	static class GroupPostTask extends ThemesThenOpen {
+		GroupPostTask(ChooseGroupDetailActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		Class<?> target() {
+			return SendRewardActivity.class;
+		}
+	}
+
+	/** 普通帖 */
+	static class GroupDetailTask extends ThemesThenOpen {
+		GroupDetailTask(ChooseGroupDetailActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		Class<?> target() {
+			return SendPostActivity.class;
+		}
+	}
 }

@@ -67,9 +67,9 @@ public class CommunitySelectPostPopupWindow extends Activity implements View.OnC
 		}
 		activity = this;
 		api = ApiClient.getInstance();
-		ViewUtils.setOnClick(this, R.id.tvNormal, this);
-		ViewUtils.setOnClick(this, R.id.tvQuest, this);
-		ViewUtils.setOnClick(this, R.id.ibCancel, new CancelClickListener(this));
+		ViewUtils.findViewAndClick(this, R.id.tvNormal, this);
+		ViewUtils.findViewAndClick(this, R.id.tvQuest, this);
+		ViewUtils.findViewAndClick(this, R.id.ibCancel, new CancelClickListener(this));
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.community_homepage_sendpost_r1);
 		// The window fills the screen so outside taps land on the layout, which then dismisses it.
 		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -97,4 +97,31 @@ public class CommunitySelectPostPopupWindow extends Activity implements View.OnC
 		return true;
 	}
 
+	/** 取消：关闭 */
+	static class CancelClickListener implements View.OnClickListener {
+		private final CommunitySelectPostPopupWindow activity;
+
+		CancelClickListener(CommunitySelectPostPopupWindow activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** 点空白处：关闭 */
+	static class LayoutDismissListener implements View.OnClickListener {
+		private final CommunitySelectPostPopupWindow activity;
+
+		LayoutDismissListener(CommunitySelectPostPopupWindow activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
 }

@@ -1,5 +1,13 @@
 package com.evnotra.forum.activitys;
 
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.NameValuePair;
+import java.util.ArrayList;
+import com.evnotra.forum.utils.asynctask.AsyncTaskCallable;
+import com.evnotra.forum.utils.ResponseUtils;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
+import android.content.DialogInterface;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -140,4 +148,92 @@ public class EditTextActivity extends MFragmentActivity {
 		MobclickAgent.onResume(this);
 	}
 
+	/** 保存修改：是 */
+	static class EditTextConfirmListener implements DialogInterface.OnClickListener {
+		private final EditTextActivity activity;
+
+		EditTextConfirmListener(EditTextActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.trySave();
+		}
+	}
+
+	/** 保存修改：否，直接离开 */
+	static class EditTextDiscardListener implements DialogInterface.OnClickListener {
+		private final EditTextActivity activity;
+
+		EditTextDiscardListener(EditTextActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.finish();
+		}
+	}
+
+	/** 取消：不保存，离开 */
+	static class EditTextCancelListener implements View.OnClickListener {
+		private final EditTextActivity activity;
+
+		EditTextCancelListener(EditTextActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** 保存 */
+	static class EditTextSaveListener implements View.OnClickListener {
+		private final EditTextActivity activity;
+
+		EditTextSaveListener(EditTextActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.trySave();
+		}
+	}
+
+	/** 改用户名（user_reusername.json）；成功后带着新名字返回 */
+	static class EditTextUserNameSaver extends AsyncTaskCallable<String> {
+		private final EditTextActivity activity;
+		private final String userName;
+
+		EditTextUserNameSaver(EditTextActivity activity, String userName) {
+			this.activity = activity;
+			this.userName = userName;
+		}
+
+		@Override
+		public void onPre() {
+			activity.progressDialog.show();
+		}
+
+		@Override
+		public String onAsync() throws Exception {
+			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("username", userName));
+			return HttpClientUtils.get(activity).doPost(HttpUrlParas.URL_RENAME, params);
+		}
+
+		@Override
+		public void onPost(String result) {
+			activity.progressDialog.dismiss();
+			if (ResponseUtils.getErrorCode(result) == 0) {
+				activity.finishWithResult();
+			} else {
+				activity.showToast(result == null ? activity.getString(R.string.send_error) : ResponseUtils.getErrorMessage(result));
+			}
+		}
+	}
 }

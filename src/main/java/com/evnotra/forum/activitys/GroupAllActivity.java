@@ -1,5 +1,9 @@
 package com.evnotra.forum.activitys;
 
+import com.evnotra.forum.utils.cache.CachePreferences;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
+import android.widget.AdapterView;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -19,7 +23,7 @@ import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.GroupAllAdapter;
 import com.evnotra.forum.http.CustomPicasso;
 import com.evnotra.forum.po.PoGroupAll;
-import com.evnotra.forum.utils.display.DensityUtils;
+import com.evnotra.forum.utils.DensityUtil;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -155,7 +159,7 @@ public class GroupAllActivity extends Activity implements View.OnClickListener {
 			// Each row has a fixed 60dp height, converted to pixels for the current screen
 			// density.
 			LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getActivityContext(), 60));
+					LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getActivityContext(), 60));
 
 			view.setLayoutParams(llp);
 
@@ -198,5 +202,99 @@ public class GroupAllActivity extends Activity implements View.OnClickListener {
 		Message msg = handler.obtainMessage(msgWhat);
 
 		handler.sendMessage(msg);
+	}
+
+	/** 1：全部小组已取到（obj 为其 JSON），填左边的分类与右边的小组并关闭进度框 */
+	static class GroupAllHandler extends Handler {
+		private final GroupAllActivity activity;
+		String json;
+
+		GroupAllHandler(GroupAllActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what != 1) {
+				return;
+			}
+			activity.progressDialog.dismiss();
+			if (msg.obj == null) {
+				return;
+			}
+			json = (String) msg.obj;
+			activity.leftItems = PoGroupAll.getLeftList(json);
+			activity.leftLayout.removeAllViews();
+			activity.populateLeftColumn();
+			showCategory(activity.leftItems.isEmpty() ? 297 : activity.leftItems.get(0).getGid());
+		}
+
+		/** 右边显示这一分类的小组，已加入的打勾 */
+		void showCategory(int gid) {
+			if (json == null) {
+				return;
+			}
+			activity.groups.clear();
+			activity.groups.addAll(PoGroupAll.getGroupGidList(json, CachePreferences.getFids(activity), gid));
+			activity.adapter.setGroups(activity.groups);
+			activity.adapter.notifyDataSetChanged();
+		}
+	}
+
+	/** 在后台取全部小组（group_class.json） */
+	static class GroupAllLoadRunnable implements Runnable {
+		private final GroupAllActivity activity;
+
+		GroupAllLoadRunnable(GroupAllActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			String result = HttpClientUtils.get(activity).doGet(HttpUrlParas.REQUEST_ALL_GROUP);
+			activity.handler.obtainMessage(1, result).sendToTarget();
+		}
+	}
+
+	/** 点击一个小组：打开小组详情 */
+	static class GroupAllItemClickListener implements AdapterView.OnItemClickListener {
+		private final GroupAllActivity activity;
+
+		GroupAllItemClickListener(GroupAllActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			PoGroupAll group = activity.groups.get(position);
+			Intent intent = new Intent(activity, GroupDetailsActivity.class);
+			intent.putExtra("intentFid", group.getFid());
+			intent.putExtra("title", group.getFname());
+			activity.startActivityForResult(intent, 111);
+		}
+	}
+
+	/** 点击左边的分类：选中它，右边换成这一分类的小组 */
+	static class GroupAllLeftClickListener implements View.OnClickListener {
+		private final GroupAllActivity activity;
+		private final View[] views;
+		private final int index;
+
+		GroupAllLeftClickListener(GroupAllActivity activity, View[] views, int index) {
+			this.activity = activity;
+			this.views = views;
+			this.index = index;
+		}
+
+		@Override
+		public void onClick(View v) {
+			for (int i = 0; i < views.length; i++) {
+				if (views[i] != null) {
+					views[i].setBackgroundResource(i == index ? R.drawable.gourp_all_select_bg : 0);
+				}
+			}
+			activity.selectedName = activity.leftItems.get(index).getFname();
+			((GroupAllHandler) activity.handler).showCategory(activity.leftItems.get(index).getGid());
+		}
 	}
 }

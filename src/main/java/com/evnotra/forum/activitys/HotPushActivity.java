@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.evnotra.forum.MActivity;
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.CommonAdapter;
-import com.evnotra.forum.adapters.HotPushRenderer;
+import com.evnotra.forum.adapters.HotPushItemBuilder;
 import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.po.HotPush;
-import com.evnotra.forum.utils.IntentUtil;
+import com.evnotra.forum.utils.IntentHelper;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -45,7 +45,7 @@ public class HotPushActivity extends MActivity implements AdapterView.OnItemClic
 		});
 		titleView.setText(R.string.app_name);
 		listView=(ListView) findViewById(R.id.hotpush_listview);
-		adapter=new CommonAdapter<HotPush.HotPushItem>(getLayoutInflater(), new HotPushRenderer());
+		adapter=new CommonAdapter<HotPush.HotPushItem>(getLayoutInflater(), new HotPushItemBuilder());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		loadHotPushList();
@@ -81,7 +81,7 @@ public class HotPushActivity extends MActivity implements AdapterView.OnItemClic
 				// not numeric, for example an empty "--".
 				threadId = Integer.valueOf(matcher.group().substring(1, matcher.group().length() - 1));
 			}
-			IntentUtil.openThread(this, threadId);
+			IntentHelper.intentPostDetailActivity(this, threadId);
 		}else{
 			Intent intent=new Intent(this, WebViewActivity.class);
 			intent.putExtra("title", item.title);

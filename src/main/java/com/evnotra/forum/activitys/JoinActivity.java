@@ -1,5 +1,15 @@
 package com.evnotra.forum.activitys;
 
+import java.util.concurrent.Executors;
+import java.util.concurrent.Callable;
+import java.util.Arrays;
+import com.google.gson.reflect.TypeToken;
+import com.evnotra.forum.utils.ResponseUtils;
+import com.evnotra.forum.utils.ParamsHelper;
+import com.evnotra.forum.utils.GsonUtils;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
+import com.evnotra.forum.AppContext;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,11 +23,11 @@ import android.widget.TextView;
 
 import com.evnotra.forum.MFragmentActivity;
 import com.evnotra.forum.R;
-import com.evnotra.forum.adapters.ActivityFieldRenderer;
+import com.evnotra.forum.adapters.ActivityFieldBuilder;
 import com.evnotra.forum.adapters.CommonAdapter;
 import com.evnotra.forum.po.ActivityField;
 import com.evnotra.forum.po.PoActivity;
-import com.evnotra.forum.utils.IntentUtil;
+import com.evnotra.forum.utils.IntentHelper;
 import com.evnotra.forum.utils.ToastUtils;
 import com.evnotra.forum.utils.ViewUtils;
 import com.evnotra.forum.widget.DefineProgressDialog;
@@ -50,10 +60,10 @@ public class JoinActivity extends MFragmentActivity implements AdapterView.OnIte
 		});
 
 		ListView listView = (ListView) ViewUtils.findView(this, R.id.lvItems);
-		fieldAdapter = new CommonAdapter<ActivityField>(getLayoutInflater(), new ActivityFieldRenderer());
+		fieldAdapter = new CommonAdapter<ActivityField>(getLayoutInflater(), new ActivityFieldBuilder());
 
 		View buttonView = getLayoutInflater().inflate(R.layout.layout_join_activity_button, listView, false);
-		submitButton = (Button) ViewUtils.findViewAndSetClick(buttonView, R.id.btnSubmit, new View.OnClickListener() {
+		submitButton = (Button) ViewUtils.findViewAndClick(buttonView, R.id.btnSubmit, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -191,17 +201,17 @@ public class JoinActivity extends MFragmentActivity implements AdapterView.OnIte
 		if ("text".equals(item.formtype) || "textarea".equals(item.formtype)) {
 			// Tapping the footer row gives a position equal to the item count, so get(position)
 			// above throws IndexOutOfBoundsException for that row.
-			IntentUtil.openTextEditor(this, fieldAdapter.getItems().get(selectedIndex).myvalue, fieldAdapter.getItems().get(selectedIndex).title);
+			IntentHelper.intentEditTextActivity(this, fieldAdapter.getItems().get(selectedIndex).myvalue, fieldAdapter.getItems().get(selectedIndex).title);
 		} else if ("time".equals(item.formtype)) {
 			Calendar c = Calendar.getInstance();
 			new DatePickerDialog(this, dateListener, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
 		} else if ("city".equals(item.formtype)) {
 			// 选择地区
-			IntentUtil.openCityPicker(this, item.myvalue);
+			IntentHelper.intentPlaceAcrivity(this, item.myvalue);
 		} else if ("radio".equals(item.formtype) || "select".equals(item.formtype)) {
-			IntentUtil.openSingleChoice(this, item.choices);
+			IntentHelper.intentSortRadioAcrivity(this, item.choices);
 		} else if ("checkbox".equals(item.formtype)) {
-			IntentUtil.openMultiChoice(this, item.choices, item.myvalue);
+			IntentHelper.intentActivityMutilChoicesActivity(this, item.choices, item.myvalue);
 		}
 	}
 
@@ -215,5 +225,73 @@ public class JoinActivity extends MFragmentActivity implements AdapterView.OnIte
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	/** 一次请求的结果：成功时有 data，失败时有 message */
+	static class AsyncResult<T> {
+		T data;
+		String message;
+		private boolean success;
+
+		boolean isSuccess() {
+			return success;
+		}
+	}
+
+	/**
+	 * 活动报名的接口（forum/misc/activity/applies.json）：取活动与表单、提交表单（已报名时为取消）。
+	 * 请求在另一线程上进行，调用方等待其结果
+	 */
+	static class ForumService {
+		private static final ForumService instance = new ForumService();
+
+		static ForumService getInstance() {
+			return instance;
+		}
+
+		AsyncResult<PoActivity> getActivity(final int tid) {
+			String result = call(new Callable<String>() {
+				@Override
+				public String call() {
+					return HttpClientUtils.get(AppContext.getInstance()).executeGet(HttpUrlParas.URL_JOIN_ACTIVITY,
+							ParamsHelper.getActivityFields(tid));
+				}
+			});
+			AsyncResult<PoActivity> r = result(result);
+			if (r.success) {
+				com.evnotra.crazy.entity.BaseFiled<PoActivity> page = GsonUtils.fromType(result,
+						new TypeToken<com.evnotra.crazy.entity.BaseFiled<PoActivity>>() {
+						}.getType());
+				r.data = page == null ? null : page.data;
+				r.success = r.data != null;
+			}
+			return r;
+		}
+
+		AsyncResult<Object> postActivityField(final int tid, final ActivityField[] fields) {
+			String result = call(new Callable<String>() {
+				@Override
+				public String call() {
+					return HttpClientUtils.get(AppContext.getInstance()).executePost(HttpUrlParas.URL_JOIN_ACTIVITY,
+							ParamsHelper.getJoinActivity(tid, Arrays.asList(fields)));
+				}
+			});
+			return result(result);
+		}
+
+		private static <T> AsyncResult<T> result(String json) {
+			AsyncResult<T> r = new AsyncResult<T>();
+			r.success = ResponseUtils.getErrorCode(json) == 0;
+			r.message = json == null ? "发送失败,请检查网络" : ResponseUtils.getErrorMessage(json);
+			return r;
+		}
+
+		private static String call(Callable<String> request) {
+			try {
+				return Executors.newSingleThreadExecutor().submit(request).get();
+			} catch (Exception e) {
+				return null;
+			}
+		}
 	}
 }

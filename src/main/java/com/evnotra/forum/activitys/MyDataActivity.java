@@ -1,5 +1,11 @@
 package com.evnotra.forum.activitys;
 
+import com.evnotra.forum.utils.asynctask.AsyncTaskCallable;
+import com.evnotra.forum.utils.ResponseUtils;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
+import android.content.DialogInterface;
+import android.content.Context;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -24,8 +30,9 @@ import com.evnotra.forum.http.HeadUploader;
 import com.evnotra.forum.po.UserInfo;
 import com.evnotra.forum.utils.Constant;
 import com.evnotra.forum.utils.DensityUtil;
-import com.evnotra.forum.utils.ImageUtil;
-import com.evnotra.forum.utils.IntentUtil;
+import com.evnotra.forum.utils.ChannelUtil;
+import com.evnotra.forum.utils.FileUtils;
+import com.evnotra.forum.utils.IntentHelper;
 import com.evnotra.forum.utils.cache.CachePreferences;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -139,7 +146,7 @@ public class MyDataActivity extends MActivity implements View.OnClickListener {
         try {
             if (requestCode == 1)// 拍照返回
             {
-            	if (ImageUtil.hasSdCard()) {
+            	if (ChannelUtil.isSdCardAvailable()) {
                 
     				if (resultCode == RESULT_OK) {
     					// With an SD card present, the image read back is headImg.png in external
@@ -177,7 +184,7 @@ public class MyDataActivity extends MActivity implements View.OnClickListener {
 	                headBitmap = extras.getParcelable("data");// 取得bitmap
 	                ByteArrayOutputStream stream = new ByteArrayOutputStream();
 	                headBitmap.compress(Bitmap.CompressFormat.PNG, 75, stream);
-	                headImageUrl = ImageUtil.saveBitmap(Constant.HEAD_PATH, headBitmap);
+	                headImageUrl = FileUtils.saveHeadImg(Constant.HEAD_PATH, headBitmap);
 	                Log.e(TAG, "touxiang-->" + headImageUrl);
 	                MobclickAgent.onEvent(this, "已完成设置头像用户");
 	        		 		new HeadUploader(MyDataActivity.this).upload(headImageUrl);
@@ -193,7 +200,7 @@ public class MyDataActivity extends MActivity implements View.OnClickListener {
 	      if (v.getId() == R.id.ll_headimg) {
 	        showAvatarPicker();
 	      }else if(v.getId() == R.id.ll_uname){
-	    	  IntentUtil.openEditPage(this,"","名字",MyDataActivity.class.getSimpleName());
+	    	  IntentHelper.intentEditTextActivity(this,"","名字",MyDataActivity.class.getSimpleName());
 	      }
 	    }
 	@Override
@@ -225,4 +232,64 @@ public class MyDataActivity extends MActivity implements View.OnClickListener {
 	      unregisterReceiver(this.uploadReceiver);
 	  }
 
+	/** 头像上传的结果：成功则重新取资料 */
+	static class HeadUploadReceiver extends BroadcastReceiver {
+		private final MyDataActivity activity;
+
+		HeadUploadReceiver(MyDataActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (activity.getString(R.string.uploadheadsetsuced).equals(intent.getAction())) {
+				Toast.makeText(activity, "头像已更新", Toast.LENGTH_SHORT).show();
+				activity.loadUserInfo();
+			} else {
+				Toast.makeText(activity, "头像上传失败", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/** 头像来源：0 相机（请求 1），1 相册（请求 2） */
+	static class AvatarSourceListener implements DialogInterface.OnClickListener {
+		private final MyDataActivity activity;
+
+		AvatarSourceListener(MyDataActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (which == 0) {
+				activity.startActivityForResult(activity.buildCameraIntent(), 1);
+			} else {
+				Intent intent = new Intent(Intent.ACTION_PICK);
+				intent.setType("image/*");
+				activity.startActivityForResult(intent, 2);
+			}
+		}
+	}
+
+	/** 取用户资料，存下并显示 */
+	static class UserInfoFetchTask extends AsyncTaskCallable<String> {
+		private final MyDataActivity activity;
+
+		UserInfoFetchTask(MyDataActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public String onAsync() throws Exception {
+			return HttpClientUtils.get(activity).doGet(HttpUrlParas.USER_INFO);
+		}
+
+		@Override
+		public void onPost(String result) {
+			if (ResponseUtils.getErrorCode(result) == 0) {
+				CachePreferences.saveUserInfo(activity, result);
+				activity.refreshUserInfo();
+			}
+		}
+	}
 }

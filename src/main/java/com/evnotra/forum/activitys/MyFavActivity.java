@@ -1,5 +1,12 @@
 package com.evnotra.forum.activitys;
 
+import com.google.gson.reflect.TypeToken;
+import com.evnotra.forum.utils.asynctask.AsyncTaskCallable;
+import com.evnotra.forum.utils.ResponseUtils;
+import com.evnotra.forum.utils.GsonUtils;
+import com.evnotra.forum.http.HttpClientUtils;
+import com.evnotra.crazy.entity.BaseFiledList;
+import android.widget.AbsListView;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,7 +17,7 @@ import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.MyFavAdapter;
 import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.po.MyFavorite;
-import com.evnotra.forum.utils.IntentUtil;
+import com.evnotra.forum.utils.IntentHelper;
 import com.evnotra.forum.utils.ViewUtils;
 import com.evnotra.forum.utils.asynctask.AsyncTaskUtils;
 
@@ -43,7 +50,7 @@ public class MyFavActivity extends BaseActivity implements
 	public void initUI() {
 		TextView titleBar = (TextView) ViewUtils.findView(this, R.id.tv_title);
 		titleBar.setText("我的收藏");
-		ViewUtils.findViewWithListener(this, R.id.btn_back, this);
+		ViewUtils.findViewAndClick(this, R.id.btn_back, this);
 		
 		ListView lv = (ListView) ViewUtils.findView(this, R.id.lv_content);
 		favorites = new ArrayList<MyFavorite>();
@@ -74,7 +81,63 @@ public class MyFavActivity extends BaseActivity implements
 		// so the click is then ignored.
 		MyFavorite fav = adapter.getFavorite(position);
 		if(fav != null){
-			IntentUtil.openPostDetail(this,fav.id);
+			IntentHelper.intentPostDetailActivity(this,fav.id);
+		}
+	}
+
+	/** 取下一页（page 从 1 起），加到列表末尾 */
+	static class FavPageCallback extends AsyncTaskCallable<String> {
+		private final MyFavActivity activity;
+		private final String url;
+
+		FavPageCallback(MyFavActivity activity, String url) {
+			this.activity = activity;
+			this.url = url;
+		}
+
+		@Override
+		public void onPre() {
+			activity.loading = true;
+		}
+
+		@Override
+		public String onAsync() throws Exception {
+			return HttpClientUtils.get(activity).doGet(url + "page=" + activity.currentPage);
+		}
+
+		@Override
+		public void onPost(String result) {
+			activity.loading = false;
+			if (ResponseUtils.getErrorCode(result) != 0) {
+				activity.showToast(result == null ? "加载失败，请检查网络" : ResponseUtils.getErrorMessage(result));
+				return;
+			}
+			BaseFiledList<MyFavorite> page = GsonUtils.fromType(result, new TypeToken<BaseFiledList<MyFavorite>>() {
+			}.getType());
+			if (page != null && page.data != null) {
+				activity.favorites.addAll(page.data);
+				activity.adapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	/** 滑到底时取下一页 */
+	static class FavScrollListener implements AbsListView.OnScrollListener {
+		private final MyFavActivity activity;
+
+		FavScrollListener(MyFavActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 1) {
+				activity.loadNextPage();
+			}
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		}
 	}
 }

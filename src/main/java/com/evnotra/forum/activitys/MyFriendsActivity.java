@@ -1,5 +1,12 @@
 package com.evnotra.forum.activitys;
 
+import com.google.gson.reflect.TypeToken;
+import com.evnotra.forum.utils.asynctask.AsyncTaskCallable;
+import com.evnotra.forum.utils.ResponseUtils;
+import com.evnotra.forum.utils.GsonUtils;
+import com.evnotra.forum.http.HttpClientUtils;
+import com.evnotra.crazy.entity.BaseFiledList;
+import android.widget.AbsListView;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -45,7 +52,7 @@ public class MyFriendsActivity extends BaseActivity implements OnItemClickListen
 	public void initUI() {
 		((TextView)ViewUtils.findView(this, R.id.tv_title)).setText("我的好友");
 		
-		ViewUtils.findViewWithClick(this, R.id.btn_back, this);
+		ViewUtils.findViewAndClick(this, R.id.btn_back, this);
 		
 		ListView listView = (ListView) ViewUtils.findView(this, R.id.lv_content);
 		
@@ -87,5 +94,60 @@ public class MyFriendsActivity extends BaseActivity implements OnItemClickListen
 		// Runs after initUI because the load task fills the list and adapter created there.
 		loadFriends();
 	}
-	
+
+	/** 取下一页（page 从 1 起），加到列表末尾 */
+	static class MyFriendsLoadTask extends AsyncTaskCallable<String> {
+		private final MyFriendsActivity activity;
+		private final String url;
+
+		MyFriendsLoadTask(MyFriendsActivity activity, String url) {
+			this.activity = activity;
+			this.url = url;
+		}
+
+		@Override
+		public void onPre() {
+			activity.loading = true;
+		}
+
+		@Override
+		public String onAsync() throws Exception {
+			return HttpClientUtils.get(activity).doGet(url + "page=" + activity.page);
+		}
+
+		@Override
+		public void onPost(String result) {
+			activity.loading = false;
+			if (ResponseUtils.getErrorCode(result) != 0) {
+				activity.showToast(result == null ? "加载失败，请检查网络" : ResponseUtils.getErrorMessage(result));
+				return;
+			}
+			BaseFiledList<MyFriend> page = GsonUtils.fromType(result, new TypeToken<BaseFiledList<MyFriend>>() {
+			}.getType());
+			if (page != null && page.data != null) {
+				activity.friends.addAll(page.data);
+				activity.adapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	/** 滑到底时取下一页 */
+	static class MyFriendsScrollListener implements AbsListView.OnScrollListener {
+		private final MyFriendsActivity activity;
+
+		MyFriendsScrollListener(MyFriendsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 1) {
+				activity.loadFriends();
+			}
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		}
+	}
 }

@@ -1,5 +1,12 @@
 package com.evnotra.forum.activitys;
 
+import com.google.gson.reflect.TypeToken;
+import com.evnotra.forum.utils.asynctask.AsyncTaskCallable;
+import com.evnotra.forum.utils.ResponseUtils;
+import com.evnotra.forum.utils.GsonUtils;
+import com.evnotra.forum.http.HttpClientUtils;
+import com.evnotra.crazy.entity.BaseFiledList;
+import android.widget.AbsListView;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,7 +18,7 @@ import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.MyReplyAdapter;
 import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.po.MyReply;
-import com.evnotra.forum.utils.IntentUtil;
+import com.evnotra.forum.utils.IntentHelper;
 import com.evnotra.forum.utils.ViewUtils;
 import com.evnotra.forum.utils.asynctask.AsyncTaskUtils;
 
@@ -46,7 +53,7 @@ public class MyReplyActivity extends BaseActivity implements OnItemClickListener
 	public void initUI() {
 		((TextView)ViewUtils.findView(this, R.id.tv_title)).setText("我的回复");
 		
-		ViewUtils.findViewWithClick(this, R.id.btn_back, this);
+		ViewUtils.findViewAndClick(this, R.id.btn_back, this);
 		
 		ListView listView = (ListView) ViewUtils.findView(this, R.id.lv_content);
 		
@@ -82,7 +89,7 @@ public class MyReplyActivity extends BaseActivity implements OnItemClickListener
 		MyReply myreply =  adapter.getReply(position);
 		
 		if (myreply != null) {
-			IntentUtil.openTopic(this, myreply.tid);
+			IntentHelper.intentPostDetailActivity(this, myreply.tid);
 		}
 	}
 	
@@ -94,5 +101,60 @@ public class MyReplyActivity extends BaseActivity implements OnItemClickListener
 		// Called after initUI so replies and adapter already exist.
 		loadReplies();
 	}
-	
+
+	/** 取下一页（page 从 1 起），加到列表末尾 */
+	static class MyReplyLoadTask extends AsyncTaskCallable<String> {
+		private final MyReplyActivity activity;
+		private final String url;
+
+		MyReplyLoadTask(MyReplyActivity activity, String url) {
+			this.activity = activity;
+			this.url = url;
+		}
+
+		@Override
+		public void onPre() {
+			activity.loading = true;
+		}
+
+		@Override
+		public String onAsync() throws Exception {
+			return HttpClientUtils.get(activity).doGet(url + "page=" + activity.page);
+		}
+
+		@Override
+		public void onPost(String result) {
+			activity.loading = false;
+			if (ResponseUtils.getErrorCode(result) != 0) {
+				activity.showToast(result == null ? "加载失败，请检查网络" : ResponseUtils.getErrorMessage(result));
+				return;
+			}
+			BaseFiledList<MyReply> page = GsonUtils.fromType(result, new TypeToken<BaseFiledList<MyReply>>() {
+			}.getType());
+			if (page != null && page.data != null) {
+				activity.replies.addAll(page.data);
+				activity.adapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	/** 滑到底时取下一页 */
+	static class MyReplyScrollListener implements AbsListView.OnScrollListener {
+		private final MyReplyActivity activity;
+
+		MyReplyScrollListener(MyReplyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 1) {
+				activity.loadReplies();
+			}
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		}
+	}
 }

@@ -1,5 +1,14 @@
 package com.evnotra.forum.activitys;
 
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.NameValuePair;
+import com.google.gson.reflect.TypeToken;
+import com.evnotra.forum.utils.asynctask.AsyncTaskCallable;
+import com.evnotra.forum.utils.account.AvatarUrl;
+import com.evnotra.forum.utils.ResponseUtils;
+import com.evnotra.forum.utils.GsonUtils;
+import com.evnotra.forum.http.CustomPicasso;
+import com.evnotra.crazy.entity.BaseFiledList;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -15,14 +24,14 @@ import android.widget.TextView;
 
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.CommonAdapter;
-import com.evnotra.forum.adapters.MyFriendsDelegate;
-import com.evnotra.forum.adapters.MyTopicsDelegate;
+import com.evnotra.forum.adapters.FriendItemBuilder;
+import com.evnotra.forum.adapters.TopicItemBuilder;
 import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.FriendInfo;
 import com.evnotra.forum.po.TopicInfo;
 import com.evnotra.forum.utils.DensityUtil;
-import com.evnotra.forum.utils.ParamUtil;
+import com.evnotra.forum.utils.ParamsHelper;
 import com.evnotra.forum.utils.cache.CachePreferences;
 import com.evnotra.forum.views.MyGridView;
 import com.evnotra.forum.widget.CircleImageView;
@@ -139,6 +148,10 @@ public class OthersPersonalCenterActivity extends BaseActivity {
 		public void onPanelAnchored(View panel) {
 			
 		}
+
+		@Override
+		public void onPanelHidden(View panel) {
+		}
 	};
 	View line;
 	boolean hasFlagH;
@@ -195,7 +208,7 @@ public class OthersPersonalCenterActivity extends BaseActivity {
 	private void loadUserInfo(int uid) {
 		progressDialog.show();
 		String url = HttpClientUtils.jointParams(HttpUrlParas.USER_INFO,
-				ParamUtil.userParams(uid));
+				ParamsHelper.getUid(uid));
 		doAsync(new UserInfoTask(this, url));
 	}
 
@@ -205,7 +218,7 @@ public class OthersPersonalCenterActivity extends BaseActivity {
 	final void loadTopics() {
 		progressDialog.show();
 		String url = HttpClientUtils.jointParams(HttpUrlParas.USER_TOPIC,
-				ParamUtil.userPageParams(uid, topicPage));
+				ParamsHelper.getThreadList(uid, topicPage));
 		doAsync(new UserTopicsTask(this, url));
 	}
 
@@ -227,7 +240,7 @@ public class OthersPersonalCenterActivity extends BaseActivity {
 	public void loadGridData() {
 		progressDialog.show();
 		String url = HttpClientUtils.jointParams(HttpUrlParas.USER_FRIEND,
-				ParamUtil.userParams(uid));
+				ParamsHelper.getUid(uid));
 		Log.d("getGridViewData", "url" + url);
 		doAsync(new UserFriendsTask(this, url));
 	}
@@ -270,14 +283,14 @@ public class OthersPersonalCenterActivity extends BaseActivity {
 		// Starts the friend request before friendAdapter exists, so the result must not arrive
 		// before the adapter is set.
 		loadGridData();
-		friendAdapter = new CommonAdapter<FriendInfo>(getLayoutInflater(), new MyFriendsDelegate(this, this));
+		friendAdapter = new CommonAdapter<FriendInfo>(getLayoutInflater(), new FriendItemBuilder(this, this));
 		friendGrid.setAdapter(friendAdapter);
 		friendGrid.setOnScrollListener(scrollListener);
 		//=== ListView
 		initListView();
 		// Same order as the grid: request first, then the adapter is created and attached.
 		loadTopics();
-		topicAdapter = new CommonAdapter<TopicInfo>(getLayoutInflater(), new MyTopicsDelegate(this, this));
+		topicAdapter = new CommonAdapter<TopicInfo>(getLayoutInflater(), new TopicItemBuilder(this, this));
 		topicList.setAdapter(topicAdapter);
 		topicList.setOnScrollListener(scrollListener);
 		// Puts the topic list in the container; the friend grid is only added when that tab is
@@ -343,5 +356,165 @@ public class OthersPersonalCenterActivity extends BaseActivity {
 		}, 1000);
 		
 		super.onPostCreate(savedInstanceState);
+	}
+
+	/** 好友列表是否已滑到末尾（与 end 相同时为 true） */
+	final boolean checkEndGridViewState(boolean end) {
+		return atEnd(friendGrid) == end;
+	}
+
+	final boolean checkEndListViewState(boolean end) {
+		return atEnd(topicList) == end;
+	}
+
+	private static boolean atEnd(AbsListView view) {
+		return view != null && view.getCount() > 0 && view.getLastVisiblePosition() >= view.getCount() - 1;
+	}
+
+	/** 取这位用户的资料（common_member.json 也放在 info 的字段中），显示名字、头像、统计与好友状态 */
+	static class UserInfoTask extends AsyncTaskCallable<String> {
+		private final OthersPersonalCenterActivity activity;
+		private final String url;
+
+		UserInfoTask(OthersPersonalCenterActivity activity, String url) {
+			this.activity = activity;
+			this.url = url;
+		}
+
+		@Override
+		public String onAsync() throws Exception {
+			return HttpClientUtils.get(activity).doGet(url);
+		}
+
+		@Override
+		public void onPost(String result) {
+			activity.progressDialog.dismiss();
+			if (ResponseUtils.getErrorCode(result) != 0) {
+				activity.showToast(result == null ? activity.getString(R.string.send_error) : ResponseUtils.getErrorMessage(result));
+				return;
+			}
+			org.json.JSONObject data = ResponseUtils.getData(result);
+			activity.userName = ResponseUtils.getString(data, "username");
+			activity.nameView.setText(activity.userName);
+			activity.levelView.setText(ResponseUtils.getString(data, "group_name"));
+			activity.stat1.setText(String.valueOf(ResponseUtils.getInt(data, "threads")));
+			activity.stat2.setText(String.valueOf(ResponseUtils.getInt(data, "posts")));
+			activity.stat3.setText(String.valueOf(ResponseUtils.getInt(data, "friends")));
+			activity.stat4.setText(String.valueOf(ResponseUtils.getInt(data, "credits")));
+			activity.friendStatusView.setText(ResponseUtils.getBoolean(data, "is_friend") ? "取消关注" : "加为好友");
+			CustomPicasso.getPicasso(activity).load(AvatarUrl.getUrl(activity.uid)).placeholder(R.drawable.post_item_head)
+					.error(R.drawable.post_item_head).into(activity.avatarView);
+		}
+	}
+
+	/** 取这位用户的帖子的下一页 */
+	static class UserTopicsTask extends AsyncTaskCallable<BaseFiledList<TopicInfo>> {
+		private final OthersPersonalCenterActivity activity;
+		private final String url;
+
+		UserTopicsTask(OthersPersonalCenterActivity activity, String url) {
+			this.activity = activity;
+			this.url = url;
+		}
+
+		@Override
+		public BaseFiledList<TopicInfo> onAsync() throws Exception {
+			String result = HttpClientUtils.get(activity).doGet(url);
+			return ResponseUtils.getErrorCode(result) != 0 ? null : GsonUtils.<BaseFiledList<TopicInfo>>fromType(result,
+					new TypeToken<BaseFiledList<TopicInfo>>() {
+					}.getType());
+		}
+
+		@Override
+		public void onPost(BaseFiledList<TopicInfo> result) {
+			activity.progressDialog.dismiss();
+			activity.isLoading = false;
+			if (result == null || result.data == null) {
+				activity.hasMore = false;
+				return;
+			}
+			activity.topics.addAll(result.data);
+			activity.topicCount = result.count;
+			activity.hasMore = result.data.size() > 0;
+			activity.topicPage++;
+			activity.topicAdapter.setItems(activity.topics);
+			activity.topicAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/** 取这位用户关注的人 */
+	static class UserFriendsTask extends AsyncTaskCallable<BaseFiledList<FriendInfo>> {
+		private final OthersPersonalCenterActivity activity;
+		private final String url;
+
+		UserFriendsTask(OthersPersonalCenterActivity activity, String url) {
+			this.activity = activity;
+			this.url = url;
+		}
+
+		@Override
+		public BaseFiledList<FriendInfo> onAsync() throws Exception {
+			String result = HttpClientUtils.get(activity).doGet(url);
+			return ResponseUtils.getErrorCode(result) != 0 ? null : GsonUtils.<BaseFiledList<FriendInfo>>fromType(result,
+					new TypeToken<BaseFiledList<FriendInfo>>() {
+					}.getType());
+		}
+
+		@Override
+		public void onPost(BaseFiledList<FriendInfo> result) {
+			activity.progressDialog.dismiss();
+			activity.isLoading = false;
+			if (result == null || result.data == null) {
+				return;
+			}
+			activity.friends.clear();
+			activity.friends.addAll(result.data);
+			activity.friendCount = result.count;
+			activity.friendAdapter.setItems(activity.friends);
+			activity.friendAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/** 加为好友（home_friend.json：fuid）；remove 时为取消（__method=DELETE） */
+	static class AddFriendTask extends AsyncTaskCallable<String> {
+		final OthersPersonalCenterActivity activity;
+		private final boolean remove;
+
+		AddFriendTask(OthersPersonalCenterActivity activity, String note) {
+			this(activity, false);
+		}
+
+		AddFriendTask(OthersPersonalCenterActivity activity, boolean remove) {
+			this.activity = activity;
+			this.remove = remove;
+		}
+
+		@Override
+		public String onAsync() throws Exception {
+			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("fuid", String.valueOf(activity.uid)));
+			if (remove) {
+				params.add(new BasicNameValuePair("__method", "DELETE"));
+			}
+			return HttpClientUtils.get(activity).doPost(HttpUrlParas.HOME_FRIEND, params);
+		}
+
+		@Override
+		public void onPost(String result) {
+			activity.progressDialog.dismiss();
+			if (ResponseUtils.getErrorCode(result) == 0) {
+				activity.friendStatusView.setText(remove ? "加为好友" : "取消关注");
+				activity.showToast(remove ? "已取消关注" : "添加好友成功");
+			} else {
+				activity.showToast(result == null ? activity.getString(R.string.send_error) : ResponseUtils.getErrorMessage(result));
+			}
+		}
+	}
+
+	/** 取消关注 */
+	static class DeleteFriendTask extends AddFriendTask {
+		DeleteFriendTask(OthersPersonalCenterActivity activity, String note) {
+			super(activity, true);
+		}
 	}
 }

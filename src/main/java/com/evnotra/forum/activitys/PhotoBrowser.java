@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 
 import com.evnotra.forum.R;
 import com.evnotra.forum.utils.ChannelUtil;
-import com.evnotra.forum.utils.PicUploadUtils;
-import com.evnotra.forum.utils.common.ApiClient;
+import com.evnotra.forum.utils.ImagePicUtils;
+import com.evnotra.forum.utils.account.ApiClient;
 import com.evnotra.forum.utils.common.AsyncImageLoader;
 import com.polites.android.GestureImageView;
 import com.umeng.analytics.MobclickAgent;
@@ -37,7 +37,7 @@ public class PhotoBrowser extends Activity implements View.OnClickListener {
 	
 	private void loadImage(){
 		// A cached bitmap is shown at once; otherwise a scaled version is fetched.
-		Bitmap bm = ApiClient.getInstance().getCachedBitmap(picPath);
+		Bitmap bm = ApiClient.getInstance().getBitmap(picPath);
 		if(bm != null){
 			imageView.setImageBitmap(bm);
 		}else{
@@ -52,7 +52,7 @@ public class PhotoBrowser extends Activity implements View.OnClickListener {
 					// The callback expects the drawable in args[1].
 					if(args != null){
 						progressBar.setVisibility(View.GONE);
-						imageView.setImageBitmap(PicUploadUtils.drawableToBitmap((Drawable) args[1]));
+						imageView.setImageBitmap(ImagePicUtils.drawableToBitmap((Drawable) args[1]));
 					}
 				}
 			});
@@ -60,7 +60,7 @@ public class PhotoBrowser extends Activity implements View.OnClickListener {
 			// where it comes later.
 			if(d != null){
 				progressBar.setVisibility(View.GONE);
-				imageView.setImageBitmap(PicUploadUtils.drawableToBitmap(d));
+				imageView.setImageBitmap(ImagePicUtils.drawableToBitmap(d));
 			}
 			
 		}

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.evnotra.forum.MFragmentActivity;
 import com.evnotra.forum.R;
-import com.evnotra.forum.po.BasePlace;
-import com.evnotra.forum.po.BasePlace.City;
-import com.evnotra.forum.po.BasePlace.County;
-import com.evnotra.forum.po.BasePlace.Province;
-import com.evnotra.forum.po.BasePlace.Village;
-import com.evnotra.forum.utils.ConfigListTypeToken;
+import com.evnotra.crazy.entity.BasePlace;
+import com.evnotra.crazy.entity.BasePlace.City;
+import com.evnotra.crazy.entity.BasePlace.County;
+import com.evnotra.crazy.entity.BasePlace.Province;
+import com.evnotra.crazy.entity.BasePlace.Village;
+import com.evnotra.forum.utils.GsonUtils;
 import com.evnotra.forum.utils.ViewUtils;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
@@ -99,11 +99,11 @@ public class PlaceActivity extends MFragmentActivity implements
 	
 	private void initViews() {
 		((TextView) ViewUtils.findView(this, R.id.tv_title)).setText("居住地");
-		ViewUtils.findViewWithClick(this, R.id.btn_back, this);
-		provinceView = (TextView) ViewUtils.findViewWithClick(this, R.id.tvProvince, this);
-		cityView = (TextView) ViewUtils.findViewWithClick(this, R.id.tvCity, this);
-		countyView = (TextView) ViewUtils.findViewWithClick(this, R.id.tvCounty, this);
-		villageView = (TextView) ViewUtils.findViewWithClick(this, R.id.tvVillage, this);
+		ViewUtils.findViewAndClick(this, R.id.btn_back, this);
+		provinceView = (TextView) ViewUtils.findViewAndClick(this, R.id.tvProvince, this);
+		cityView = (TextView) ViewUtils.findViewAndClick(this, R.id.tvCity, this);
+		countyView = (TextView) ViewUtils.findViewAndClick(this, R.id.tvCounty, this);
+		villageView = (TextView) ViewUtils.findViewAndClick(this, R.id.tvVillage, this);
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class PlaceActivity extends MFragmentActivity implements
 		InputStreamReader reader = new InputStreamReader(is);
 		Type type = new TypeToken<List<Province>>(){}.getType();
 		// Must run before parseExtraData, which looks places up in provinces.
-		provinces = (List<Province>) ConfigListTypeToken.fromJson(reader,type);
+		provinces = (List<Province>) GsonUtils.fromType(reader,type);
 	}
 
 	private City findCity(String name){

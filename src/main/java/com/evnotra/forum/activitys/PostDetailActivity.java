@@ -1,5 +1,8 @@
 package com.evnotra.forum.activitys;
 
+import com.evnotra.forum.utils.asynctask.AsyncTaskCallable;
+import com.evnotra.forum.utils.GsonUtils;
+import com.evnotra.forum.po.BaseFiled;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -28,16 +31,16 @@ import android.widget.TextView;
 import com.evnotra.forum.MActivity;
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.CommonAdapter;
-import com.evnotra.forum.adapters.PostFloorAdapter;
+import com.evnotra.forum.adapters.PostDetailBuilder;
 import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.PoPost;
 import com.evnotra.forum.po.PoPostData;
 import com.evnotra.forum.utils.DensityUtil;
 import com.evnotra.forum.utils.LoginUtil;
-import com.evnotra.forum.utils.ParamUtil;
+import com.evnotra.forum.utils.ParamsHelper;
 import com.evnotra.forum.utils.SharedPreferencesUtil;
-import com.evnotra.forum.utils.ShareUtil;
+import com.evnotra.forum.utils.ShareHelper;
 import com.evnotra.forum.utils.ToastUtils;
 import com.evnotra.forum.utils.ViewUtils;
 import com.evnotra.forum.views.PullDownRefreshView;
@@ -47,12 +50,12 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 public class PostDetailActivity extends MActivity implements View.OnClickListener,
-    PullDownRefreshView.OnPullDownListener {
+    PullDownRefreshView.PullDownListener {
 
   PullDownRefreshView pullRefreshView;
   ListView listView = null;
   CommonAdapter<PoPostData> adapter = null;
-  PostFloorAdapter postFloorAdapter = null;
+  PostDetailBuilder postFloorAdapter = null;
   ProgressDialog progressDialog = null;
   ImageButton praiseButton = null;
   RadioButton usefulButton = null;
@@ -113,7 +116,7 @@ public class PostDetailActivity extends MActivity implements View.OnClickListene
 
     progressDialog.show();
     String url = HttpClientUtils.jointParams(HttpUrlParas.POST_LIST,
-        ParamUtil.threadParams(tid, viewMode, page, 20));
+        ParamsHelper.postDetail(tid, viewMode, page));
     doAsync(new LoadPostCallback(
         PostDetailActivity.this, url, page)
     );
@@ -123,7 +126,7 @@ public class PostDetailActivity extends MActivity implements View.OnClickListene
 
     progressDialog = new DefineProgressDialog(this, "请求中...");
 
-    pullRefreshView = (PullDownRefreshView) ViewUtils.findViewById(this, R.id.listview);
+    pullRefreshView = (PullDownRefreshView) ViewUtils.findView(this, R.id.listview);
     pullRefreshView.setOnPullDownListener(this);
     // 获取ListView对象
     listView = pullRefreshView.getListView();
@@ -131,7 +134,7 @@ public class PostDetailActivity extends MActivity implements View.OnClickListene
     listView.setDividerHeight(2);
     listView.setCacheColorHint(Color.TRANSPARENT);
 
-    postFloorAdapter = new PostFloorAdapter(PostDetailActivity.this, tid);
+    postFloorAdapter = new PostDetailBuilder(PostDetailActivity.this, tid);
     adapter = new CommonAdapter<PoPostData>(getLayoutInflater(),
         postFloorAdapter);
 
@@ -145,17 +148,17 @@ public class PostDetailActivity extends MActivity implements View.OnClickListene
     listView.setAdapter(adapter);
     startRefresh();
 
-    ViewUtils.findViewById(this, R.id.rl_all, this);
-    ViewUtils.findViewById(this, R.id.rl_original, this);
-    usefulButton = (RadioButton) ViewUtils.findViewById(this, R.id.rl_useful, this);
-    ViewUtils.findViewById(this, R.id.btn_back, this);
-    moreMenuButton = (Button) ViewUtils.findViewById(this, R.id.btn_more_menu, this);
+    ViewUtils.findViewAndClick(this, R.id.rl_all, this);
+    ViewUtils.findViewAndClick(this, R.id.rl_original, this);
+    usefulButton = (RadioButton) ViewUtils.findViewAndClick(this, R.id.rl_useful, this);
+    ViewUtils.findViewAndClick(this, R.id.btn_back, this);
+    moreMenuButton = (Button) ViewUtils.findViewAndClick(this, R.id.btn_more_menu, this);
     // moreMenuPopup 在onClick里被创建
-    ViewUtils.findViewById(this, R.id.img_go_top, this);
+    ViewUtils.findViewAndClick(this, R.id.img_go_top, this);
 
-    praiseButton = (ImageButton) ViewUtils.findViewById(this, R.id.btn_praise, this);
-    praiseNumText = (TextView) ViewUtils.findViewById(this, R.id.tv_praise_num);
-    ViewUtils.findViewById(this, R.id.btn_reply, this);
+    praiseButton = (ImageButton) ViewUtils.findViewAndClick(this, R.id.btn_praise, this);
+    praiseNumText = (TextView) ViewUtils.findView(this, R.id.tv_praise_num);
+    ViewUtils.findViewAndClick(this, R.id.btn_reply, this);
   }
 
   private void startRefresh() {
@@ -214,12 +217,12 @@ public class PostDetailActivity extends MActivity implements View.OnClickListene
       View menuPopupView = LayoutInflater.from(this).inflate(
           R.layout.l_more_menu, null);
 
-      ViewUtils.findViewById(menuPopupView, R.id.btn_share, this);
-      ViewUtils.findViewById(menuPopupView, R.id.btn_forv, this);
+      ViewUtils.findViewAndClick(menuPopupView, R.id.btn_share, this);
+      ViewUtils.findViewAndClick(menuPopupView, R.id.btn_forv, this);
 
-      ViewUtils.findViewById(menuPopupView, R.id.btn_go_floor, this);
-      ViewUtils.findViewById(menuPopupView, R.id.btn_view_desc, this);
-      ViewUtils.findViewById(menuPopupView, R.id.btn_copy_url, this);
+      ViewUtils.findViewAndClick(menuPopupView, R.id.btn_go_floor, this);
+      ViewUtils.findViewAndClick(menuPopupView, R.id.btn_view_desc, this);
+      ViewUtils.findViewAndClick(menuPopupView, R.id.btn_copy_url, this);
 
       moreMenuPopup = new PopupWindow(menuPopupView,
           LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
@@ -422,7 +425,7 @@ public class PostDetailActivity extends MActivity implements View.OnClickListene
   }
 
   private void onPraise() { // 赞帖子
-    postFloorAdapter.praise(
+    doAsync(
         new PraiseCallback(PostDetailActivity.this)
     );
     // The animation runs whether or not the praise request succeeds.
@@ -471,11 +474,11 @@ public class PostDetailActivity extends MActivity implements View.OnClickListene
     String content = "";
     String imgUrl = null;
     String title = "";
-    ShareUtil shareUtil = null;
+    ShareHelper shareUtil = null;
 
     if (null == post) {
 
-      ToastUtils.showToast(this, R.string.share_no_content);
+      ToastUtils.showToastRes(this, R.string.share_no_content);
     } else {
 
       try {
@@ -496,8 +499,8 @@ public class PostDetailActivity extends MActivity implements View.OnClickListene
           }
         }
 
-        shareUtil = new ShareUtil(this, title, content, imgUrl, tid);
-        shareUtil.share();
+        shareUtil = new ShareHelper(this, title, content, imgUrl, tid);
+        shareUtil.show();
 
       } catch (Exception e) {
         Log.e("PostDetailActivity", "share is error. ==> " + e.toString());
@@ -534,5 +537,168 @@ public class PostDetailActivity extends MActivity implements View.OnClickListene
   protected void onResume() {
     super.onResume();
     MobclickAgent.onResume(this);
+  }
+
+  /** 取一页楼（从第 page 楼起）；悬赏帖的最佳答案放在一楼之后 */
+  static class LoadPostCallback extends AsyncTaskCallable<PoPost> {
+    private final PostDetailActivity activity;
+    private final String url;
+    private final int page;
+
+    LoadPostCallback(PostDetailActivity activity, String url, int page) {
+      this.activity = activity;
+      this.url = url;
+      this.page = page;
+    }
+
+    @Override
+    public PoPost onAsync() throws Exception {
+      String result = HttpClientUtils.get(activity).doGet(url);
+      return result == null ? null : GsonUtils.fromJson(result, PoPost.class);
+    }
+
+    @Override
+    public void onPost(PoPost result) {
+      activity.progressDialog.dismiss();
+      activity.pullRefreshView.finishLoading();
+      if (result == null) {
+        ToastUtils.showToastRes(activity, R.string.send_error);
+        return;
+      }
+      if (result.error_code != 0) {
+        ToastUtils.showToast(activity, result.error_message);
+        return;
+      }
+      activity.post = result;
+      activity.postFloorAdapter.mPoPost = result;
+      activity.currentPage = page;
+      activity.replyCount = result.count;
+      List<PoPostData> floors = result.data == null ? new java.util.ArrayList<PoPostData>() : result.data;
+      if (result.best != null && page == 1 && floors.size() > 0) {
+        floors = activity.insertBestPost(result.best, floors);
+      }
+      activity.adapter.setItems(floors);
+      activity.adapter.notifyDataSetChanged();
+      activity.headerContentText.setText(result.subject);
+      if (floors.size() > 0) {
+        activity.praiseNumText.setText(String.valueOf(floors.get(0).useful));
+      }
+      boolean more = activity.isReverseOrder() ? page > 1 : page + 20 <= result.count;
+      activity.pullRefreshView.setEnding(!more);
+      activity.pullRefreshView.onLoadResult(more, floors.size());
+    }
+  }
+
+  /** 收藏帖子 */
+  static class FavoriteCallback extends AsyncTaskCallable<BaseFiled> {
+    private final PostDetailActivity activity;
+    private final String url;
+    private final boolean cancel;
+
+    FavoriteCallback(PostDetailActivity activity, String url, boolean cancel) {
+      this.activity = activity;
+      this.url = url;
+      this.cancel = cancel;
+    }
+
+    @Override
+    public BaseFiled onAsync() throws Exception {
+      String title = activity.post == null ? "" : activity.post.subject;
+      String result = HttpClientUtils.get(activity).executePost(url, ParamsHelper.collect(activity.tid, title));
+      return result == null ? null : GsonUtils.fromJson(result, BaseFiled.class);
+    }
+
+    @Override
+    public void onPost(BaseFiled result) {
+      activity.progressDialog.dismiss();
+      if (result == null) {
+        ToastUtils.showToastRes(activity, R.string.send_error);
+      } else if (result.error_code != 0) {
+        ToastUtils.showToast(activity, result.error_message);
+      } else {
+        ToastUtils.showToast(activity, "收藏成功");
+      }
+    }
+  }
+
+  /** 赞楼主的一楼 */
+  static class PraiseCallback extends AsyncTaskCallable<BaseFiled> {
+    private final PostDetailActivity activity;
+
+    PraiseCallback(PostDetailActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public BaseFiled onAsync() throws Exception {
+      PoPost post = activity.post;
+      if (post == null || post.data == null || post.data.isEmpty()) {
+        return null;
+      }
+      String result = HttpClientUtils.get(activity).executePost(HttpUrlParas.PRAISE,
+          ParamsHelper.postPrise(activity.tid, post.data.get(0).pid, 1, post.special));
+      return result == null ? null : GsonUtils.fromJson(result, BaseFiled.class);
+    }
+
+    @Override
+    public void onPost(BaseFiled result) {
+      if (result == null) {
+        return;
+      }
+      if (result.error_code != 0) {
+        ToastUtils.showToast(activity, result.error_message);
+        return;
+      }
+      PoPostData first = activity.post.data.get(0);
+      first.useful++;
+      first.my_useful = 1;
+      activity.praiseNumText.setText(String.valueOf(first.useful));
+    }
+  }
+
+  /** 跳楼：取消 */
+  static class GoFloorCancelListener implements View.OnClickListener {
+    private final PostDetailActivity activity;
+    private final EditText edit;
+
+    GoFloorCancelListener(PostDetailActivity activity, EditText edit) {
+      this.activity = activity;
+      this.edit = edit;
+    }
+
+    @Override
+    public void onClick(View v) {
+      edit.setText("");
+      activity.goFloorDialog.dismiss();
+    }
+  }
+
+  /** 跳楼：到第 n 楼（1 到总楼数） */
+  static class GoFloorConfirmListener implements View.OnClickListener {
+    private final PostDetailActivity activity;
+    private final EditText edit;
+    private final int floorCount;
+
+    GoFloorConfirmListener(PostDetailActivity activity, EditText edit, int floorCount) {
+      this.activity = activity;
+      this.edit = edit;
+      this.floorCount = floorCount;
+    }
+
+    @Override
+    public void onClick(View v) {
+      int floor;
+      try {
+        floor = Integer.parseInt(edit.getText().toString().trim());
+      } catch (NumberFormatException e) {
+        floor = 0;
+      }
+      if (floor < 1 || floor > floorCount) {
+        ToastUtils.showToast(activity, "请输入1到" + floorCount + "之间的楼层");
+        return;
+      }
+      activity.goFloorDialog.dismiss();
+      activity.loadPosts(floor);
+    }
   }
 }

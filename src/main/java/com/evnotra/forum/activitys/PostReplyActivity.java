@@ -1,5 +1,7 @@
 package com.evnotra.forum.activitys;
 
+import com.evnotra.forum.po.PoAuthCode;
+import android.view.MotionEvent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -23,13 +25,13 @@ import android.widget.TextView;
 import com.evnotra.forum.R;
 import com.evnotra.forum.po.PoToken;
 import com.evnotra.forum.utils.ActivityUtils;
-import com.evnotra.forum.utils.ApiHelper;
+import com.evnotra.forum.utils.AuthCodeUtils;
 import com.evnotra.forum.utils.ChannelUtil;
-import com.evnotra.forum.utils.PicFileUtils;
+import com.evnotra.forum.utils.CameraUtils;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.ToastUtils;
-import com.evnotra.forum.utils.cache.ApiClient;
-import com.evnotra.forum.utils.cache.AuthCodeLoader;
+import com.evnotra.forum.utils.account.ApiClient;
+import com.evnotra.forum.utils.account.AuthCodeLoader;
 import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.widget.DefineProgressDialog;
@@ -111,7 +113,7 @@ public class PostReplyActivity extends BaseActivity {
 	}
 	
 	private void loadAuthCode() {
-		ApiHelper.getAuthToken(this, "forum_post_reply", new AuthCodeCallback(this));
+		AuthCodeUtils.getToken(this, AuthCodeUtils.TYPE_POST_REPLY, new AuthCodeCallback(this));
 	}
 	
 	/**
@@ -119,7 +121,7 @@ public class PostReplyActivity extends BaseActivity {
 	 * this dereference throws.
 	 */
 	void checkAuthCode() {
-		ApiHelper.verifyAuthCode(this, token.data.token,
+		AuthCodeUtils.checkAuthCode(this, token.data.token,
 				authCodeEdit.getText().toString().trim(),
 				new SubmitCallback(this));
 	}
@@ -194,7 +196,7 @@ public class PostReplyActivity extends BaseActivity {
 		
 		authCodeImage.setOnClickListener(this);
 		authCodeEdit.setOnFocusChangeListener(new FocusChangeListener(this));
-		authCodeEdit.addTextChangedListener(new ApiHelper.AuthCodeTextWatcher(new TextChangeCallback(this)));
+		authCodeEdit.addTextChangedListener(new AuthCodeUtils.AuthCodeTextWatcher(new TextChangeCallback(this)));
 	}
 
 	/**
@@ -223,14 +225,14 @@ public class PostReplyActivity extends BaseActivity {
 					File im = new File(cameraPicPath);
 					Log.v("PostReplyActivity", "CAMERA PIC PATH:" + cameraPicPath);
 					try {
-						bmp = PicFileUtils.loadBitmap(im);// 获取图片
+						bmp = CameraUtils.getBmp(im);// 获取图片
 					} catch (Exception e) {
 						Log.v("PostReplyActivity", "setPicUI :" + e.getMessage());
 						e.printStackTrace();
 					}
-					String picName = PicFileUtils.newFileName();
-					boolean b = PicFileUtils.saveImage(cameraPicPath,
-							PicFileUtils.saveDir, picName);// 保存图片
+					String picName = CameraUtils.getPhotoFileName();
+					boolean b = CameraUtils.compressionToPic(cameraPicPath,
+							CameraUtils.EVNOTRA_DIR, picName);// 保存图片
 					if (!b) {
 						Log.v("PostReplyActivity", "the bitmap is null.");
 						break;
@@ -240,7 +242,7 @@ public class PostReplyActivity extends BaseActivity {
 					ImageView iv = (ImageView) temp.findViewById(R.id.iv_pic);
 					
 					// For camera shots the saved copy is both the stored path and the upload path.
-					lastPicPath = PicFileUtils.saveDir + picName;
+					lastPicPath = CameraUtils.EVNOTRA_DIR + picName;
 					picPaths.add(lastPicPath);
 					if (bmp != null) {
 						iv.setImageBitmap(bmp);
@@ -261,13 +263,13 @@ public class PostReplyActivity extends BaseActivity {
 					// 获取图片uri
 					Uri originalUri = data.getData();
 					
-					String path = PicFileUtils.getPath(originalUri, this);
+					String path = CameraUtils.getPhotoAlbumPicPath(originalUri, this);
 					Log.v("PostReplyActivity", "originalUri path :" + path);
 					
 					// 保存图片
-					String pName = PicFileUtils.newFileName();
-					boolean b = PicFileUtils.saveImage(path,
-							PicFileUtils.saveDir, pName);// 保存图片
+					String pName = CameraUtils.getPhotoFileName();
+					boolean b = CameraUtils.compressionToPic(path,
+							CameraUtils.EVNOTRA_DIR, pName);// 保存图片
 					if (!b) {
 						Log.v("PostReplyActivity", "the bitmap is null.");
 						break;
@@ -276,14 +278,14 @@ public class PostReplyActivity extends BaseActivity {
 					// cache removal, while lastPicPath points to the saved copy that gets
 					// uploaded.
 					picPaths.add(path);
-					lastPicPath = PicFileUtils.saveDir + pName;
+					lastPicPath = CameraUtils.EVNOTRA_DIR + pName;
 					
 					// 异常检查
 					File file = new File(path);
 					if (file != null) {
 						Bitmap bmpGallery = null;
 						try {
-							bmpGallery = PicFileUtils.loadBitmap(file);
+							bmpGallery = CameraUtils.convertBitmap(file);
 						} catch (IOException e) {
 							Log.v("PostReplyActivity", "setPicUI :" + e.getMessage());
 							e.printStackTrace();
@@ -340,7 +342,7 @@ public class PostReplyActivity extends BaseActivity {
 			 */
 			if (ChannelUtil.isSdCardAvailable()) {
 				if (picPaths.size() < 1) {
-					PicFileUtils.openGallery(this);
+					CameraUtils.doPickPhotoAlbum(this);
 				} else {
 					ToastUtils.showToast(this, "回复只能发一张图片");
 				}
@@ -352,7 +354,7 @@ public class PostReplyActivity extends BaseActivity {
 			if (ChannelUtil.isSdCardAvailable()) {
 				if (picPaths.size() < 1) {
 					cameraPicPath = null;// 重置拍照路径
-					picFileName = PicFileUtils.newFileName();
+					picFileName = CameraUtils.getPhotoFileName();
 					// The camera writes to this file through the "output" extra, and request 3023
 					// later reads the same cameraPicPath.
 					cameraPicPath = Environment.getExternalStorageDirectory()
@@ -434,7 +436,7 @@ public class PostReplyActivity extends BaseActivity {
 						for (int x = 0; x < picPaths.size(); x++) {
 							path = picPaths.get(x);
 							ApiClient cache = ApiClient.getInstance();
-							cache.removeCache(path);
+							cache.remove(path);
 						}
 					}
 					ToastUtils.showToast(getActivityContext(), "发送成功");
@@ -481,6 +483,178 @@ public class PostReplyActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			handleReplyResult(result);
+		}
+	}
+
+	/** 290：图片上传失败；291：图片已上传，发送回复；292：回复已发出，带 115 返回 */
+	static class PostReplyHandler extends Handler {
+		private final PostReplyActivity activity;
+
+		PostReplyHandler(PostReplyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 290) {
+				activity.progressDialog.dismiss();
+				ToastUtils.showToast(activity, "发送图片失败，请检查网络");
+			} else if (msg.what == 291) {
+				activity.sendTask.execute();
+			} else if (msg.what == 292) {
+				activity.setResult(115);
+				activity.finish();
+			}
+		}
+	}
+
+	/** 在后台上传图片，把图片地址接在回复内容之后 */
+	static class PostRunnable implements Runnable {
+		private final PostReplyActivity activity;
+
+		PostRunnable(PostReplyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			String result = HttpClientUtils.get(activity).doPicPost(HttpUrlParas.UPLOAD_PIC_URL, activity.lastPicPath);
+			JSONObject data = ResponseUtils.getErrorCode(result) == 0 ? ResponseUtils.getData(result) : null;
+			if (data == null) {
+				activity.sendMessage(290);
+				return;
+			}
+			activity.contentBuffer.append("[img]").append(ResponseUtils.getString(data, "url")).append("[/img]");
+			activity.sendMessage(291);
+		}
+	}
+
+	/** 验证码：有 token 时显示验证码图并要求输入，没有则可直接发送 */
+	static class AuthCodeCallback implements AuthCodeUtils.GetAuthCodeTokenSuccess {
+		private final PostReplyActivity activity;
+
+		AuthCodeCallback(PostReplyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void getTokenSuccess(PoToken result) {
+			activity.token = result;
+			if (result.data == null || TextUtils.isEmpty(result.data.token)) {
+				activity.authCodeLayout.setVisibility(View.GONE);
+				activity.canSubmit = true;
+			} else {
+				activity.authCodeLayout.setVisibility(View.VISIBLE);
+				activity.canSubmit = false;
+				activity.picCache.displayImage(activity.authCodeImage,
+						HttpUrlParas.URL_AUTH_CODE + "?token=" + result.data.token, 0);
+			}
+		}
+	}
+
+	/** 验证码检验结果 */
+	static class SubmitCallback implements AuthCodeUtils.CheckAuthCodeSuccess {
+		private final PostReplyActivity activity;
+
+		SubmitCallback(PostReplyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void checkAuthCodeSuccess(PoAuthCode result) {
+			activity.canSubmit = result.data != null && result.data.ret;
+			activity.authStatImage.setVisibility(View.VISIBLE);
+			activity.authStatImage.setImageResource(activity.canSubmit ? R.drawable.icon_auth_code_ok : R.drawable.icon_auth_code_error);
+		}
+	}
+
+	/** 验证码输入到 4 位时检验 */
+	static class TextChangeCallback implements AuthCodeUtils.AuthCodeInputListener {
+		private final PostReplyActivity activity;
+
+		TextChangeCallback(PostReplyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void autoCheckAuthCode() {
+			activity.checkAuthCode();
+		}
+
+		@Override
+		public void invalidAuthCode() {
+			activity.canSubmit = false;
+			activity.authStatImage.setVisibility(View.GONE);
+		}
+	}
+
+	/** 验证码输入框失去焦点时检验已输入的验证码 */
+	static class FocusChangeListener implements View.OnFocusChangeListener {
+		private final PostReplyActivity activity;
+
+		FocusChangeListener(PostReplyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (!hasFocus && activity.token != null && activity.token.data != null
+					&& activity.authCodeEdit.getText().length() == AuthCodeUtils.LENGTH_AUTHCODE) {
+				activity.checkAuthCode();
+			}
+		}
+	}
+
+	/** 滑动内容时收起软键盘 */
+	static class ScrollTouchListener implements View.OnTouchListener {
+		private final BaseActivity activity;
+		private final View focus;
+
+		ScrollTouchListener(PostReplyActivity activity) {
+			this.activity = activity;
+			this.focus = activity.contentEdit;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_MOVE && focus != null) {
+				ActivityUtils.hideSoftInput(focus, focus, activity);
+			}
+			return false;
+		}
+	}
+
+	/** 点击拍照的图片：查看（可删除，请求 112） */
+	static class CameraPicClickListener implements View.OnClickListener {
+		private final PostReplyActivity activity;
+
+		CameraPicClickListener(PostReplyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity, CameraImageDetailActivity.class);
+			intent.putExtra("picPath", activity.lastPicPath);
+			activity.startActivityForResult(intent, 112);
+		}
+	}
+
+	/** 点击从相册选的图片：查看（可删除，请求 112） */
+	static class PicClickListener implements View.OnClickListener {
+		private final PostReplyActivity activity;
+		private final Uri uri;
+
+		PicClickListener(PostReplyActivity activity, Uri uri) {
+			this.activity = activity;
+			this.uri = uri;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity, CameraImageDetailActivity.class);
+			intent.putExtra("picPath", activity.lastPicPath);
+			activity.startActivityForResult(intent, 112);
 		}
 	}
 }

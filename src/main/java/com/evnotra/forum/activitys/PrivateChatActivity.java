@@ -1,5 +1,9 @@
 package com.evnotra.forum.activitys;
 
+import com.google.gson.reflect.TypeToken;
+import com.evnotra.forum.utils.GsonUtils;
+import com.evnotra.crazy.entity.BaseFiledList;
+import java.util.Collections;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -22,7 +26,7 @@ import com.evnotra.forum.utils.ActivityUtils;
 import com.evnotra.forum.utils.DateFormatter;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.ToastUtils;
-import com.evnotra.forum.utils.cache.ApiClient;
+import com.evnotra.forum.utils.account.ApiClient;
 import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.widget.DefineProgressDialog;
@@ -101,7 +105,7 @@ public class PrivateChatActivity extends Activity implements View.OnClickListene
 	private void initAdapter() {
 		// toUid is passed to the adapter, so loadIntentData must run before this.
 		adapter = new PrivateChatAdapter(this.getActivityContext(), toUid);
-		adapter.setList(messages);
+		adapter.setMessages(messages);
 		chatList.setAdapter(adapter);
 		loadMessages();
 	}
@@ -256,4 +260,55 @@ public class PrivateChatActivity extends Activity implements View.OnClickListene
 		}
 	}
 
+	/** 1：对话已取到，按时间排好显示并滚到最后；14：发送失败（网络） */
+	static class ChatHandler extends Handler {
+		private final PrivateChatActivity activity;
+
+		ChatHandler(PrivateChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.progressDialog.dismiss();
+			if (msg.what == 1) {
+				Collections.sort(activity.messages, activity.new DateComparator());
+				activity.adapter.setMessages(activity.messages);
+				activity.adapter.notifyDataSetChanged();
+				activity.chatList.setSelection(activity.messages.size() - 1);
+			} else if (msg.what == 14) {
+				ToastUtils.showToast(activity, activity.getString(R.string.send_error));
+			}
+		}
+	}
+
+	/** 在后台取与对方的对话（pm_view.json，touid） */
+	static class LoadMessagesRunnable implements Runnable {
+		private final PrivateChatActivity activity;
+
+		LoadMessagesRunnable(PrivateChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			String result = HttpClientUtils.get(activity).doGet(HttpUrlParas.CHAT_LIST + "?touid=" + activity.toUid
+					+ "&page=" + activity.page + "&limit=" + activity.pageSize);
+			BaseFiledList<PmInfo> list = ResponseUtils.getErrorCode(result) != 0 ? null
+					: GsonUtils.<BaseFiledList<PmInfo>>fromType(result, new TypeToken<BaseFiledList<PmInfo>>() {
+					}.getType());
+			if (list == null) {
+				activity.sendMessage(14);
+				return;
+			}
+			final ArrayList<PmInfo> messages = list.data == null ? new ArrayList<PmInfo>() : new ArrayList<PmInfo>(list.data);
+			activity.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					activity.messages = messages;
+					activity.sendMessage(1);
+				}
+			});
+		}
+	}
 }

@@ -28,7 +28,7 @@ import com.evnotra.forum.utils.ChannelUtil;
 import com.evnotra.forum.utils.ParamsHelper;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.ToastUtils;
-import com.evnotra.forum.utils.cache.AuthCodeLoader;
+import com.evnotra.forum.utils.account.AuthCodeLoader;
 import com.evnotra.forum.utils.cache.CachePreferences;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.umeng.analytics.MobclickAgent;

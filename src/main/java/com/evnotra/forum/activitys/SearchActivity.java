@@ -1,5 +1,11 @@
 package com.evnotra.forum.activitys;
 
+import org.json.JSONArray;
+import com.evnotra.forum.utils.ResponseUtils;
+import com.evnotra.forum.utils.ParamsHelper;
+import com.evnotra.forum.utils.GsonUtils;
+import com.evnotra.forum.http.HttpUrlParas;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -76,8 +82,8 @@ public class SearchActivity extends BaseActivity {
 				httpClient = HttpClientUtils.get(getApplicationContext());
 				// The stored keyword is replaced by its encoded form before the request.
 				keyword = Uri.encode(keyword);
-				httpClient.SearchWithSearchdx(searchSource,keyword,page);
-				JSONObject result=httpClient.getJsonObject();
+				JSONObject result=ResponseUtils.toJsonObject(httpClient.executeGet(HttpUrlParas.SERACH,
+						ParamsHelper.search(searchSource,keyword,page)));
 				searchResults=Parser.parseSearch(result,ForumConfig.APP_SEARCH);
 				if(result==null||result.isNull(ForumConfig.APP_SEARCH))
                     sendMessage(5);
@@ -249,12 +255,12 @@ public class SearchActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> adapterView, View view,
 								int pos, long id) {
 			Intent intent;
-			intent = new Intent(SearchActivity.this, DetailActivity.class);
+			intent = new Intent(SearchActivity.this, PostDetailActivity.class);
 			Bundle bundle = new Bundle();
 			// pos is used directly as an index into the adapter's results.
-			bundle.putString("tid", adapter.getResults().get(pos).getTid());
-            bundle.putString("fid", adapter.getResults().get(pos).getFid());
-			bundle.putString("from_who", DetailActivity.FROM_SEARCH);
+			bundle.putInt("tid", adapter.getResults().get(pos).getTid());
+            bundle.putInt("fid", adapter.getResults().get(pos).getFid());
+			bundle.putString("from_who", "search");
 			bundle.putString("subject", adapter.getResults().get(pos).getSubject());
 			intent.putExtras(bundle);
 			SearchActivity.this.startActivity(intent);
@@ -275,8 +281,8 @@ public class SearchActivity extends BaseActivity {
 			public void run(){
 				httpClient = HttpClientUtils.get(getApplicationContext());
 				keyword = Uri.encode(keyword);
-				httpClient.SearchWithSearchdx(searchSource,keyword, page);
-				JSONObject json = httpClient.getJsonObject();
+				JSONObject json = ResponseUtils.toJsonObject(httpClient.executeGet(HttpUrlParas.SERACH,
+						ParamsHelper.search(searchSource,keyword, page)));
 				searchResults = Parser.parseSearch(json,ForumConfig.APP_SEARCH);
 				sendMessage(4);
 			}
@@ -423,4 +429,36 @@ public class SearchActivity extends BaseActivity {
 		MobclickAgent.onResume(this);
 	}
 
+	/** 搜索结果在回答中的键 */
+	static class ForumConfig {
+		static final String APP_SEARCH = "data";
+	}
+
+	/** 搜索结果列表 */
+	static class Parser {
+		static ArrayList<PoSearch> parseSearch(JSONObject json, String key) {
+			ArrayList<PoSearch> list = new ArrayList<PoSearch>();
+			JSONArray array = json == null ? null : json.optJSONArray(key);
+			for (int i = 0; array != null && i < array.length(); i++) {
+				JSONObject item = array.optJSONObject(i);
+				PoSearch po = item == null ? null : GsonUtils.fromJson(item.toString(), PoSearch.class);
+				if (po != null) {
+					list.add(po);
+				}
+			}
+			return list;
+		}
+	}
+
+	/** 没有更多结果的提示 */
+	static class KeyPoPaoDlg extends Dialog {
+		KeyPoPaoDlg(Activity activity) {
+			super(activity);
+			TextView text = new TextView(activity);
+			text.setPadding(48, 48, 48, 48);
+			text.setText("没有更多搜索结果了");
+			setContentView(text);
+			setCanceledOnTouchOutside(true);
+		}
+	}
 }

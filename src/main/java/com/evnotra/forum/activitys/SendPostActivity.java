@@ -1,5 +1,11 @@
 package com.evnotra.forum.activitys;
 
+import com.evnotra.forum.utils.ActivityUtils;
+import com.evnotra.forum.utils.asynctask.AsyncTaskCallable;
+import com.evnotra.forum.po.PoAuthCode;
+import android.widget.DatePicker;
+import android.view.MotionEvent;
+import android.content.DialogInterface;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -32,11 +38,10 @@ import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.PoTheme;
 import com.evnotra.forum.po.PoToken;
 import com.evnotra.forum.po.PostSort;
-import com.evnotra.forum.utils.ApiHelper;
+import com.evnotra.forum.utils.AuthCodeUtils;
 import com.evnotra.forum.utils.ChannelUtil;
-import com.evnotra.forum.utils.IntentUtil;
-import com.evnotra.forum.utils.PicFileUtils;
-import com.evnotra.forum.utils.PicUploadUtils;
+import com.evnotra.forum.utils.IntentHelper;
+import com.evnotra.forum.utils.CameraUtils;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.ToastUtils;
 import com.evnotra.forum.utils.ViewUtils;
@@ -142,8 +147,8 @@ public class SendPostActivity extends BaseActivity {
 	 * 请求验证
 	 */
 	private void requestAuthCode() {
-		ApiHelper.loadAuthCode(this,
-				"forum_post_newthread", new AuthCodeCallback(this));
+		AuthCodeUtils.getToken(this,
+				AuthCodeUtils.TYPE_POST_NEWTHREAD, new AuthCodeCallback(this));
 	}
 
 	/***
@@ -151,7 +156,7 @@ public class SendPostActivity extends BaseActivity {
 	 */
 	final void verifyAuthCode() {
 		// A token must have been loaded by requestAuthCode before this is called.
-		ApiHelper.checkAuthCode(this, token.data.token, authCodeEdit
+		AuthCodeUtils.checkAuthCode(this, token.data.token, authCodeEdit
 				.getText().toString().trim(),
 				new VerifyCallback(this));
 	}
@@ -207,13 +212,13 @@ public class SendPostActivity extends BaseActivity {
 		authCodeImage = (ImageView) findViewById(R.id.img_iv_auth_code);
 		authStatusImage = (ImageView) findViewById(R.id.stat_iv_auth_code);// 获取验证码状态
 
-		sortListView = ViewUtils.find(this,
+		sortListView = ViewUtils.findView(this,
 				R.id.send_post_sort_listview);
 		sortAdapter = new CommonAdapter<PostSort>(getLayoutInflater(),
 				new SortItemBuilder(this));// 点击发送选择分类时下拉列表出现的分类栏目
 		sortListView.setAdapter(sortAdapter);
 
-		sortLine = ViewUtils.find(this, R.id.send_post_line);// 发送主题分割线时下拉列表出现的分类下面的横线
+		sortLine = ViewUtils.findView(this, R.id.send_post_line);// 发送主题分割线时下拉列表出现的分类下面的横线
 		sortLine.setVisibility(View.GONE);//默认情况下不显示
 
 		submitButton = (Button) findViewById(R.id.btn_submit);// 提交
@@ -244,7 +249,7 @@ public class SendPostActivity extends BaseActivity {
 		}
 		authCodeImage.setOnClickListener(this);
 		authCodeEdit.setOnFocusChangeListener(new AuthFocusListener(this));
-		authCodeEdit.addTextChangedListener(new ApiHelper.AuthCodeTextWatcher(
+		authCodeEdit.addTextChangedListener(new AuthCodeUtils.AuthCodeTextWatcher(
 				new AuthTextCallback(this)));
 		sortListView.setOnItemClickListener(new SortItemClickListener());
 	}
@@ -258,24 +263,24 @@ public class SendPostActivity extends BaseActivity {
 				if (data != null) {
 					Uri originalUri = data.getData();
 					// 照片的原始资源 将View调整到此图片的位置
-					path = PicFileUtils.getPath(originalUri, this);
+					path = CameraUtils.getPhotoAlbumPicPath(originalUri, this);
 					Log.v("SendPostActivity", "originalUri path :" + path);
-					String sdcardImgName = PicFileUtils.newImageName()+"";
-					if (!PicFileUtils.compressTo(path,
-							PicFileUtils.PIC_DIR, sdcardImgName)) {
+					String sdcardImgName = CameraUtils.getPhotoFileName()+"";
+					if (!CameraUtils.compressionToPic(path,
+							CameraUtils.EVNOTRA_DIR, sdcardImgName)) {
 						Log.v("SendPostActivity", "the bitmap is null.");
 						return;
 					}
 					// The album picture is compressed into PIC_DIR under a new name, and that copy
 					// replaces sendPicPath. It becomes the current picture that a later result
 					// code 100 would remove.
-					sendPicPath = PicFileUtils.PIC_DIR
+					sendPicPath = CameraUtils.EVNOTRA_DIR
 							+ sdcardImgName;
 					picPaths.add(sendPicPath);
 					uploadPicPaths.add(sendPicPath);
 					File upFile = new File(sendPicPath);
 					if (upFile != null) {
-						PicFileUtils.addPicView(imageLayout, upFile, this,
+						CameraUtils.setPicUI(imageLayout, upFile, this,
 								picPaths, sendPicPath, true);
 					}
 					if (picPaths.size() > 0) {
@@ -294,14 +299,14 @@ public class SendPostActivity extends BaseActivity {
 				if (upFile != null) {
 					Bitmap bitmap = null;
 					try {
-						bitmap = PicFileUtils.loadBitmap(upFile);
+						bitmap = CameraUtils.convertBitmap(upFile);
 					} catch (IOException e) {
 						Log.v("SendPostActivity", "setPicUI :" + e.getMessage());
 						e.printStackTrace();
 					}
-					String sdcardImgName = PicFileUtils.newImageName();
-					if (!PicFileUtils.compressTo(sendPicPath,
-							PicFileUtils.PIC_DIR, sdcardImgName)) {
+					String sdcardImgName = CameraUtils.getPhotoFileName();
+					if (!CameraUtils.compressionToPic(sendPicPath,
+							CameraUtils.EVNOTRA_DIR, sdcardImgName)) {
 						Log.v("SendPostActivity", "the bitmap is null.");
 						return;
 					}
@@ -313,7 +318,7 @@ public class SendPostActivity extends BaseActivity {
 										null);
 						ImageView picView = (ImageView) picLayout
 								.findViewById(R.id.iv_pic);
-						String picPath = PicFileUtils.PIC_DIR
+						String picPath = CameraUtils.EVNOTRA_DIR
 								+ sdcardImgName;
 						picPaths.add(picPath);
 						uploadPicPaths.add(picPath);
@@ -399,7 +404,7 @@ public class SendPostActivity extends BaseActivity {
 				// The limit of five here counts picPaths, while the add-picture button counts
 				// uploadPicPaths. Both lists grow together when a picture is added.
 				if (picPaths.size() < 5) {
-					PicFileUtils.openAlbum(this);
+					CameraUtils.doPickPhotoAlbum(this);
 				} else {
 					ToastUtils.showToast(this,"最多可发五张图片");
 				}
@@ -409,7 +414,7 @@ public class SendPostActivity extends BaseActivity {
 			if (ChannelUtil.checkNetwork(getContextSelf())) {
 				MobclickAgent.onEvent(getContextSelf(), "2_0_打开摄像头");
 				if (picPaths.size() < 5) {
-					String sdcardImgName = PicFileUtils.newImageName() + "";
+					String sdcardImgName = CameraUtils.getPhotoFileName() + "";
 					// The camera output file sits at the root of external storage under a fresh
 					// name. sendPicPath must keep this value until result 3023 arrives.
 					sendPicPath = android.os.Environment
@@ -487,8 +492,8 @@ public class SendPostActivity extends BaseActivity {
 			try {
 				// Runs off the UI thread and reads uploadPicPaths and uploadIndex directly, so
 				// neither may change while an upload is running.
-				picLink = PicUploadUtils.upload(client,
-						uploadPicPaths.get(uploadIndex), HttpUrlParas.UPLOAD_PIC_URL);
+				picLink = client.doPicPost(HttpUrlParas.UPLOAD_PIC_URL,
+						uploadPicPaths.get(uploadIndex));
 			} catch (Exception e) {
 			}
 			if (picLink != null) {
@@ -531,9 +536,9 @@ public class SendPostActivity extends BaseActivity {
 							c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))
 							.show();
 				} else if ("text".equals(type)) {
-					IntentUtil.openTextInput(SendPostActivity.this,sortAdapter.getItems().get(selectedSortPosition).value);
+					IntentHelper.intentEditTextActivity(SendPostActivity.this,sortAdapter.getItems().get(selectedSortPosition).value);
 				} else if ("radio".equals(type)) {
-					IntentUtil.openChoiceList(SendPostActivity.this,
+					IntentHelper.intentSortRadioAcrivity(SendPostActivity.this,
 							sortAdapter.getItems().get(position).rules.choices);
 				}
 			}
@@ -565,7 +570,7 @@ public class SendPostActivity extends BaseActivity {
 					if (hasPicUploads) {
 						for (int i = 0; i < picPaths.size(); i++) {
 							String path = picPaths.get(i);
-							ApiClient.getInstance().delete(path);
+							ApiClient.getInstance().remove(path);
 						}
 					}
 					MobclickAgent.onEvent(getContextSelf(), "2_0_发帖提交成功");
@@ -587,7 +592,7 @@ public class SendPostActivity extends BaseActivity {
 					uploadIndex = 0;
 					picUrls = new StringBuffer();
 					String errorMessage = ResponseUtils.getErrorMessage(result);
-					ErrorActivity.launch(SendPostActivity.this,
+					ErrorActivity.show(SendPostActivity.this,
 							errorMessage);
 				}
 			} else {
@@ -629,4 +634,218 @@ public class SendPostActivity extends BaseActivity {
 		}
 
 	}
+
+	/** 13：帖子已发出，返回；289：一张图已上传，传下一张或发帖；30：图片上传失败 */
+	static class MessageHandler extends Handler {
+		private final SendPostActivity activity;
+
+		MessageHandler(SendPostActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 13) {
+				activity.setResult(RESULT_OK);
+				activity.finish();
+			} else if (msg.what == 289) {
+				if (activity.uploadIndex < activity.uploadPicPaths.size()) {
+					activity.new PicUploadThread().start();
+				} else {
+					activity.postTask.execute();
+				}
+			} else if (msg.what == 30) {
+				activity.progressDialog.dismiss();
+				ToastUtils.showToast(activity, "发送图片失败，请检查网络");
+			}
+		}
+	}
+
+	/** 日期类的分类信息：填入所选日期 */
+	static class DateSetListener implements DatePickerDialog.OnDateSetListener {
+		private final SendPostActivity activity;
+
+		DateSetListener(SendPostActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+			activity.sortAdapter.getItems().get(activity.selectedSortPosition).value = year + "-" + (monthOfYear + 1) + "-"
+					+ dayOfMonth;
+			activity.sortAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/** 上传第 index 张图片，链接接在 picUrls 之后 */
+	static class PicUploadRunnable extends AsyncTaskCallable<String> {
+		private final SendPostActivity activity;
+		private final int index;
+		private final String path;
+
+		PicUploadRunnable(SendPostActivity activity, int index, String path) {
+			this.activity = activity;
+			this.index = index;
+			this.path = path;
+		}
+
+		@Override
+		public String onAsync() throws Exception {
+			return HttpClientUtils.get(activity).doPicPost(HttpUrlParas.UPLOAD_PIC_URL, path);
+		}
+
+		@Override
+		public void onPost(String link) {
+			if (link != null) {
+				activity.picUrls.append("\r\n[img]" + link + "[/img]");
+				activity.uploadIndex = index + 1;
+				activity.sendHandlerMessage(289);
+			} else {
+				activity.sendHandlerMessage(30);
+			}
+		}
+	}
+
+	/** 选择主题 */
+	static class ThemeChoiceListener implements DialogInterface.OnClickListener {
+		private final SendPostActivity activity;
+
+		ThemeChoiceListener(SendPostActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.selectedThemeIndex = which;
+			activity.typeId = themeList.get(which).typeid;
+			activity.themeText.setText(themeList.get(which).name);
+			dialog.dismiss();
+		}
+	}
+
+	/** 插入图片：0 相机拍摄，1 手机相册 */
+	static class PicSourceListener implements DialogInterface.OnClickListener {
+		private final SendPostActivity activity;
+
+		PicSourceListener(SendPostActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.onClick(activity.findViewById(which == 0 ? R.id.btn_camera : R.id.btn_pic));
+		}
+	}
+
+	/** 验证码：有 token 时显示验证码图并要求输入，没有则可直接发送 */
+	static class AuthCodeCallback implements AuthCodeUtils.GetAuthCodeTokenSuccess {
+		private final SendPostActivity activity;
+
+		AuthCodeCallback(SendPostActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void getTokenSuccess(PoToken result) {
+			activity.token = result;
+			boolean needCode = result.data != null && !TextUtils.isEmpty(result.data.token);
+			activity.authCodeLayout.setVisibility(needCode ? View.VISIBLE : View.GONE);
+			activity.authCodeLine.setVisibility(needCode ? View.VISIBLE : View.GONE);
+			activity.canSubmit = !needCode;
+			if (needCode) {
+				activity.authCodeLoader.displayImage(activity.authCodeImage,
+						HttpUrlParas.URL_AUTH_CODE + "?token=" + result.data.token, 0);
+			}
+		}
+	}
+
+	/** 验证码检验结果 */
+	static class VerifyCallback implements AuthCodeUtils.CheckAuthCodeSuccess {
+		private final SendPostActivity activity;
+
+		VerifyCallback(SendPostActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void checkAuthCodeSuccess(PoAuthCode result) {
+			activity.canSubmit = result.data != null && result.data.ret;
+			activity.authStatusImage.setVisibility(View.VISIBLE);
+			activity.authStatusImage.setImageResource(activity.canSubmit ? R.drawable.icon_auth_code_ok : R.drawable.icon_auth_code_error);
+		}
+	}
+
+	/** 验证码输入到 4 位时检验 */
+	static class AuthTextCallback implements AuthCodeUtils.AuthCodeInputListener {
+		private final SendPostActivity activity;
+
+		AuthTextCallback(SendPostActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void autoCheckAuthCode() {
+			activity.verifyAuthCode();
+		}
+
+		@Override
+		public void invalidAuthCode() {
+			activity.canSubmit = false;
+			activity.authStatusImage.setVisibility(View.GONE);
+		}
+	}
+
+	/** 验证码输入框失去焦点时检验已输入的验证码 */
+	static class AuthFocusListener implements View.OnFocusChangeListener {
+		private final SendPostActivity activity;
+
+		AuthFocusListener(SendPostActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (!hasFocus && activity.token != null && activity.token.data != null
+					&& activity.authCodeEdit.getText().length() == AuthCodeUtils.LENGTH_AUTHCODE) {
+				activity.verifyAuthCode();
+			}
+		}
+	}
+
+	/** 滑动内容时收起软键盘 */
+	static class ScrollTouchListener implements View.OnTouchListener {
+		private final SendPostActivity activity;
+
+		ScrollTouchListener(SendPostActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_MOVE) {
+				ActivityUtils.hideSoftInput(activity.contentEdit, activity.contentEdit, activity);
+			}
+			return false;
+		}
+	}
+
+	/** 点击图片：查看（可删除，请求 112） */
+	static class PicClickListener implements View.OnClickListener {
+		private final SendPostActivity activity;
+		private final String path;
+
+		PicClickListener(SendPostActivity activity, String path) {
+			this.activity = activity;
+			this.path = path;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.sendPicPath = path;
+			Intent intent = new Intent(activity, CameraImageDetailActivity.class);
+			intent.putExtra("picPath", path);
+			activity.startActivityForResult(intent, 112);
+		}
+	}
+
 }

@@ -36,12 +36,11 @@ import com.evnotra.forum.po.PoToken;
 import com.evnotra.forum.po.UserInfo;
 import com.evnotra.forum.utils.ApiHelper;
 import com.evnotra.forum.utils.ChannelUtil;
-import com.evnotra.forum.utils.PicFileUtils;
-import com.evnotra.forum.utils.PicUploadUtils;
+import com.evnotra.forum.utils.CameraUtils;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.ToastUtils;
-import com.evnotra.forum.utils.cache.ApiClient;
-import com.evnotra.forum.utils.cache.BzImageLoadingListener;
+import com.evnotra.forum.utils.account.ApiClient;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.evnotra.forum.utils.cache.ImageCache;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -341,7 +340,7 @@ public class SendRewardActivity extends BaseActivity {
 				MobclickAgent.onEvent(getActivityContext(), "2_0_插入图片");
 				// The number of pictures is capped at five.
 				if (picPaths.size() < 5) {
-					PicFileUtils.pickFromGallery(this);
+					CameraUtils.doPickPhotoAlbum(this);
 				} else {
 					ToastUtils.showToast(this, "最多可发五张图片");
 				}
@@ -352,7 +351,7 @@ public class SendRewardActivity extends BaseActivity {
 				MobclickAgent.onEvent(getActivityContext(), "2_0_打开摄像头");
 				// 打开系统相机
 				if (picPaths.size() < 5) {
-					String fileName = PicFileUtils.newFileName();
+					String fileName = CameraUtils.getPhotoFileName();
 					// The camera writes to this path, and the 3023 result branch later reads
 					// currentPicPath to find the photo.
 					currentPicPath = Environment.getExternalStorageDirectory() + "/" + fileName;
@@ -400,7 +399,7 @@ public class SendRewardActivity extends BaseActivity {
 				Intent intent = null;
 				switch(which) {
 				case 0:
-					String fileName = PicFileUtils.newFileName();
+					String fileName = CameraUtils.getPhotoFileName();
 					currentPicPath = Environment.getExternalStorageDirectory() + "/" + fileName;
 					Log.v("SendRewardActivity", " sendPicPath :" + currentPicPath);
 					File file = new File(Environment.getExternalStorageDirectory(), fileName);
@@ -453,7 +452,7 @@ public class SendRewardActivity extends BaseActivity {
 				
 				token = data;
 				Log.v("SendRewardActivity","code url:"+token.data.imgurl);
-				imageCache.displayBitmap(token.data.imgurl, authCodeImage, new BzImageLoadingListener() {
+				imageCache.displayBitmap(token.data.imgurl, authCodeImage, new ImageLoadingListener() {
 					
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
@@ -583,7 +582,7 @@ public class SendRewardActivity extends BaseActivity {
 						//把所有缓存区删除
 						for (int i= 0 ;i< picPaths.size();i++ ){
 							String path = picPaths.get(i);
-							ApiClient.getInstance().removeFromCache(path);
+							ApiClient.getInstance().remove(path);
 						}
 					}
 					MobclickAgent.onEvent(getActivityContext(), "2_0_悬赏提交成功");
@@ -637,7 +636,7 @@ public class SendRewardActivity extends BaseActivity {
 				// Each thread uploads only the picture at uploadIndex. uploadIndex advances only
 				// on success, and the handler starts the next thread, so uploads run one at a time
 				// in list order.
-				picUrl = PicUploadUtils.uploadPic(httpClient, uploadPaths.get(uploadIndex), HttpUrlParas.UPLOAD_PIC_URL);
+				picUrl = httpClient.doPicPost(HttpUrlParas.UPLOAD_PIC_URL, uploadPaths.get(uploadIndex));
 			} catch (Exception ex) {
 			}
 
@@ -749,21 +748,21 @@ public class SendRewardActivity extends BaseActivity {
 				if (data != null) {
 					picLayout.setVisibility(View.VISIBLE);
 					Uri originalUri = data.getData(); // 获得图片的uri
-					String path = PicFileUtils.getPathFromUri(originalUri, this);					
+					String path = CameraUtils.getPhotoAlbumPicPath(originalUri, this);					
 					Log.v("SendRewardActivity", "originalUri path :" + path);
-					String fileName = PicFileUtils.newFileName();
+					String fileName = CameraUtils.getPhotoFileName();
 					boolean result;
-					result = PicFileUtils.compressPic(path, PicFileUtils.PIC_DIR, fileName);
+					result = CameraUtils.compressionToPic(path, CameraUtils.EVNOTRA_DIR, fileName);
 					if (!result) {
 						Log.v("SendRewardActivity", "the bitmap is null.");
 						break;
 					} else {	
-						currentPicPath = PicFileUtils.PIC_DIR + fileName;
+						currentPicPath = CameraUtils.EVNOTRA_DIR + fileName;
 						picPaths.add(currentPicPath);
 						uploadPaths.add(currentPicPath);
 						File imgFile = new File(currentPicPath);
 						if (imgFile != null) {
-							PicFileUtils.addPicView(picContainer,imgFile,this,picPaths,currentPicPath,true);
+							CameraUtils.setPicUI(picContainer,imgFile,this,picPaths,currentPicPath,true);
 						}
 					}
 					if (picPaths.size() > 0) {
@@ -784,14 +783,14 @@ public class SendRewardActivity extends BaseActivity {
 				if (imgFile != null) {
 					Bitmap image = null;
 					try {
-						image = PicFileUtils.loadBitmap(imgFile);
+						image = CameraUtils.convertBitmap(imgFile);
 					} catch (IOException e) {
 						Log.v("SendRewardActivity","setPicUI :" + e.getMessage());
 						e.printStackTrace();
 					}
-					String fileName = PicFileUtils.newFileName();
+					String fileName = CameraUtils.getPhotoFileName();
 					boolean result;
-					result = PicFileUtils.compressPic(currentPicPath, PicFileUtils.PIC_DIR, fileName);
+					result = CameraUtils.compressionToPic(currentPicPath, CameraUtils.EVNOTRA_DIR, fileName);
 					if (!result) {
 						Log.v("SendRewardActivity", "the bitmap is null.");
 						break;
@@ -801,7 +800,7 @@ public class SendRewardActivity extends BaseActivity {
 							LinearLayout layout = (LinearLayout)getLayoutInflater().inflate(R.layout.camera_result_pic, null);
 				            
 							final ImageView picImageView = (ImageView) layout.findViewById(R.id.iv_pic);
-							final String compressPicPath = PicFileUtils.PIC_DIR + fileName;
+							final String compressPicPath = CameraUtils.EVNOTRA_DIR + fileName;
 							// picPaths, uploadPaths and the child views of picContainer are added
 							// in step, so one index refers to the same picture in all three.
 							picPaths.add(compressPicPath);

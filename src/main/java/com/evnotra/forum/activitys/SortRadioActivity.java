@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.evnotra.forum.MFragmentActivity;
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.CommonAdapter;
-import com.evnotra.forum.adapters.SortChoiceViewBinder;
+import com.evnotra.forum.adapters.SortRadioItemBuilder;
 import com.evnotra.forum.po.PoSortChoice;
 import com.evnotra.forum.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -54,9 +54,9 @@ public class SortRadioActivity extends MFragmentActivity {
 		backButton = (Button) ViewUtils.findView(this, Integer.valueOf(R.id.btn_back));
 		listView = (ListView) ViewUtils.findView(this, Integer.valueOf(R.id.choosegroup_listview));
 
-		adapter = new CommonAdapter<PoSortChoice>(getLayoutInflater(), new SortChoiceViewBinder());
+		adapter = new CommonAdapter<PoSortChoice>(getLayoutInflater(), new SortRadioItemBuilder());
 		listView.setAdapter(adapter);
-		adapter.setData(choices);
+		adapter.setItems(choices);
 		adapter.notifyDataSetChanged();
 		
 		backButton.setOnClickListener(new OnClickListener() {			
@@ -72,7 +72,7 @@ public class SortRadioActivity extends MFragmentActivity {
 					int position, long id) {
 				// position indexes into choices, the same list given to the adapter, so a row maps
 				// to its own value.
-				String choiceValue = choices.get(position).ChoiceValue;
+				String choiceValue = choices.get(position).v;
 				returnResult(choiceValue);
 			}
 		});

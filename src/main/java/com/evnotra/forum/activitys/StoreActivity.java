@@ -1,5 +1,11 @@
 package com.evnotra.forum.activitys;
 
+import com.alibaba.sdk.android.trade.model.TradeResult;
+import com.alibaba.sdk.android.trade.callback.TradeProcessCallback;
+import com.alibaba.sdk.android.login.callback.LoginCallback;
+import com.alibaba.sdk.android.session.model.Session;
+import android.widget.Toast;
+import android.os.Message;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -138,12 +144,12 @@ public class StoreActivity extends FragmentActivity implements View.OnClickListe
 		View contentView = inflater.inflate(R.layout.popup_store_menu, null);
 
 		MenuItemClickListener listener = new MenuItemClickListener(this, actions);
-		ViewUtils.setOnClickListener(contentView, R.id.tv_shop_order, listener);
-		ViewUtils.setOnClickListener(contentView, R.id.tv_shop_cart, listener);
-		ViewUtils.setOnClickListener(contentView, R.id.tv_shop_switch, listener);
-		ViewUtils.setOnClickListener(contentView, R.id.tv_shop_declare, listener);
-		ViewUtils.setOnClickListener(contentView, R.id.tv_shop_refresh, listener);
-		ViewUtils.setOnClickListener(contentView, R.id.tv_shop_feedback, listener);
+		ViewUtils.findViewAndClick(contentView, R.id.tv_shop_order, listener);
+		ViewUtils.findViewAndClick(contentView, R.id.tv_shop_cart, listener);
+		ViewUtils.findViewAndClick(contentView, R.id.tv_shop_switch, listener);
+		ViewUtils.findViewAndClick(contentView, R.id.tv_shop_declare, listener);
+		ViewUtils.findViewAndClick(contentView, R.id.tv_shop_refresh, listener);
+		ViewUtils.findViewAndClick(contentView, R.id.tv_shop_feedback, listener);
 
 		final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// A background drawable is set alongside outside-touchable so that taps outside the popup
@@ -152,7 +158,7 @@ public class StoreActivity extends FragmentActivity implements View.OnClickListe
 		popupWindow.setOutsideTouchable(true);
 		// The x offset right-aligns the popup: for a 1080 px screen, a 300 px menu and a 10 dp
 		// margin of 30 px, it is shifted 1080 - 300 - 30 = 750 px from the anchor's left edge.
-		popupWindow.showAsDropDown(parent, DensityUtil.getScreenWidth(StoreActivity.this) - measureWidth(popupWindow.getContentView()) - DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 0));
+		popupWindow.showAsDropDown(parent, ChannelUtil.getScreenWidth(StoreActivity.this) - measureWidth(popupWindow.getContentView()) - DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 0));
 
 		return popupWindow;
 	}
@@ -192,8 +198,8 @@ public class StoreActivity extends FragmentActivity implements View.OnClickListe
 	private void initViews() {
 		titleBar = (RelativeLayout) ViewUtils.findView(this, R.id.rl_title);
 		titleView = (TextView) ViewUtils.findView(this, R.id.tv_title);
-		backButton = (Button) ViewUtils.findClickableView(this, R.id.btn_back, this);
-		menuButton = (Button) ViewUtils.findClickableView(this, R.id.btn_menu, this);
+		backButton = (Button) ViewUtils.findViewAndClick(this, R.id.btn_back, this);
+		menuButton = (Button) ViewUtils.findViewAndClick(this, R.id.btn_menu, this);
 
 		menuButton.setVisibility(View.VISIBLE);
 		menuButton.setText("");
@@ -402,4 +408,185 @@ public class StoreActivity extends FragmentActivity implements View.OnClickListe
 		return flag;
 	}
 
+	/** 1：网页已载入，显示其标题；0：载入失败，显示无网络提示 */
+	static class StoreHandler extends Handler {
+		private final StoreActivity activity;
+
+		StoreHandler(StoreActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.noNetworkLayout == null) {
+				return;
+			}
+			if (msg.what == 0) {
+				activity.noNetworkLayout.setVisibility(View.VISIBLE);
+				activity.webView.setVisibility(View.GONE);
+			} else {
+				activity.noNetworkLayout.setVisibility(View.GONE);
+				activity.webView.setVisibility(View.VISIBLE);
+				if (!TextUtils.isEmpty(activity.webView.getTitle())) {
+					activity.titleView.setText(activity.webView.getTitle());
+				}
+			}
+		}
+	}
+
+	/** 淘宝登录，成功后刷新当前页 */
+	static class LoginTask implements Runnable {
+		private final StoreActivity activity;
+
+		LoginTask(StoreActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					AlibabaSDK.getService(LoginService.class).showLogin(activity, new LoginCallback() {
+						@Override
+						public void onSuccess(Session session) {
+							activity.refresh();
+						}
+
+						@Override
+						public void onFailure(int code, String msg) {
+							Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+						}
+					});
+				}
+			});
+		}
+	}
+
+	/** 退出淘宝账号后刷新当前页 */
+	static class LogoutCallback implements com.alibaba.sdk.android.login.callback.LogoutCallback {
+		private final StoreActivity activity;
+
+		LogoutCallback(StoreActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess() {
+			activity.refresh();
+		}
+
+		@Override
+		public void onFailure(int code, String msg) {
+			Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** 购物车：付款成功后刷新当前页 */
+	static class CartCallback implements TradeProcessCallback {
+		private final StoreActivity activity;
+
+		CartCallback(StoreActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPaySuccess(TradeResult tradeResult) {
+			activity.refresh();
+		}
+
+		@Override
+		public void onFailure(int code, String msg) {
+		}
+	}
+
+	/** 菜单的各项 */
+	static class StoreMenuCallback implements MenuActions {
+		private final StoreActivity activity;
+
+		StoreMenuCallback(StoreActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void login() {
+			activity.login();
+		}
+
+		@Override
+		public void logout3() {
+			activity.logout2();
+		}
+
+		@Override
+		public void switchAccount() {
+			activity.switchAccount();
+		}
+
+		@Override
+		public void showCart3() {
+			activity.showCart2();
+		}
+
+		@Override
+		public void refresh() {
+			activity.refresh();
+		}
+
+		@Override
+		public void openFeedback() {
+			activity.openFeedback();
+		}
+	}
+
+	/** 点击菜单项：我的订单（需登录）、购物车、切换账号、声明、刷新、意见反馈 */
+	static class MenuItemClickListener implements View.OnClickListener {
+		private final StoreActivity activity;
+		private final MenuActions actions;
+
+		MenuItemClickListener(StoreActivity activity, MenuActions actions) {
+			this.activity = activity;
+			this.actions = actions;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.dismissMenu();
+			int id = v.getId();
+			if (id == R.id.tv_shop_order) {
+				actions.login();
+			} else if (id == R.id.tv_shop_cart) {
+				actions.showCart3();
+			} else if (id == R.id.tv_shop_switch) {
+				actions.switchAccount();
+			} else if (id == R.id.tv_shop_declare) {
+				activity.aboutLayout.setVisibility(activity.aboutLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+			} else if (id == R.id.tv_shop_refresh) {
+				actions.refresh();
+			} else if (id == R.id.tv_shop_feedback) {
+				actions.openFeedback();
+			}
+		}
+	}
+
+	/** 网页后退之后显示新的标题 */
+	static class DelayedGoBackTask implements Runnable {
+		private final StoreActivity activity;
+
+		DelayedGoBackTask(StoreActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.handler.sendEmptyMessage(1);
+		}
+	}
+
+	/** 返回键后退之后显示新的标题 */
+	static class KeyBackDelayTask extends DelayedGoBackTask {
+		KeyBackDelayTask(StoreActivity activity) {
+			super(activity);
+		}
+	}
 }

@@ -1,5 +1,12 @@
 package com.evnotra.forum.activitys;
 
+import com.evnotra.forum.utils.asynctask.AsyncTaskCallable;
+import com.evnotra.forum.utils.ToastUtils;
+import com.evnotra.forum.utils.ParamsHelper;
+import com.evnotra.forum.utils.GsonUtils;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
+import android.view.View;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.widget.Button;
@@ -95,4 +102,51 @@ public class VoteActivity extends MFragmentActivity implements VoteFragment.OnVo
 		MobclickAgent.onResume(this);
 	}
 
+	/** 返回 */
+	static class BackClickListener implements View.OnClickListener {
+		private final VoteActivity activity;
+
+		BackClickListener(VoteActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * 取投票（poll.json，tid）：投过票或已结束时显示结果，否则显示投票
+	 */
+	static class VoteSubmitTask extends AsyncTaskCallable<Vote> {
+		private final VoteActivity activity;
+
+		VoteSubmitTask(VoteActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public Vote onAsync() throws Exception {
+			String result = HttpClientUtils.get(activity).executeGet(HttpUrlParas.URL_VOTE, ParamsHelper.getVoteInfo(activity.voteId));
+			return result == null ? null : GsonUtils.fromJson(result, Vote.class);
+		}
+
+		@Override
+		public void onPost(Vote result) {
+			activity.progressDialog.dismiss();
+			if (result == null || result.data == null) {
+				ToastUtils.showToast(activity, result == null ? activity.getString(R.string.send_error) : result.error_message);
+				return;
+			}
+			activity.vote = result;
+			boolean ended = result.data.expiration != null && result.data.expiration != 0L
+					&& result.data.server_time != null && result.data.server_time > result.data.expiration;
+			if (result.data.voted == Vote.STATUS_VOTED || ended) {
+				activity.addFragment(R.id.fragment, VoteResultFragment.newInstance(result));
+			} else {
+				activity.addFragment(R.id.fragment, VoteFragment.newInstance(result, activity.extraFlag));
+			}
+		}
+	}
 }

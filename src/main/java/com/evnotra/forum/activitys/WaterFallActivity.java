@@ -1,5 +1,9 @@
 package com.evnotra.forum.activitys;
 
+import com.evnotra.forum.utils.ResponseUtils;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
+import android.content.DialogInterface;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -21,7 +25,7 @@ import com.evnotra.forum.utils.ChannelUtil;
 import com.evnotra.forum.utils.LoginUtil;
 import com.evnotra.forum.utils.ToastUtils;
 import com.evnotra.forum.utils.account.ApiClient;
-import com.evnotra.forum.utils.layout.DensityUtils;
+import com.evnotra.forum.utils.DensityUtil;
 import com.evnotra.forum.views.libs.XListView;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -139,7 +143,7 @@ public class WaterFallActivity extends Activity implements View.OnClickListener,
 
 		// 最前面的全部button
 		Button allButton = new Button(thisContext());
-		LinearLayout.LayoutParams params = DensityUtils.createLayoutParams(thisContext());
+		LinearLayout.LayoutParams params = DensityUtil.createLayoutParams(thisContext());
 		params.setMargins(10, 0, 0, 0);
 		allButton.setBackgroundResource(R.drawable.group_theme_click);
 		allButton.setTextColor(getResources().getColor(R.color.white));
@@ -286,4 +290,171 @@ public class WaterFallActivity extends Activity implements View.OnClickListener,
 		MobclickAgent.onResume(this);
 	}
 
+	/** 0：第一页已取到；1：下一页已取到；2：失败 */
+	static class WaterFallHandler extends Handler {
+		private final WaterFallActivity activity;
+
+		WaterFallHandler(WaterFallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.progressDialog.dismiss();
+			if (msg.what == 2) {
+				ToastUtils.showToastRes(activity, R.string.send_error);
+				return;
+			}
+			if (msg.what == 0) {
+				activity.buildThemeButtons();
+			}
+			activity.adapter.setFalls(activity.items);
+			activity.adapter.notifyDataSetChanged();
+			activity.updateFooter();
+		}
+	}
+
+	/** 取一页拼图（pintu_list.json：page、limit、typeid）；失败时为 null */
+	static ArrayList<PoWaterFall> fetch(WaterFallActivity activity, int page) {
+		String url = HttpUrlParas.URL_PINTU + "?page=" + page + "&limit=" + activity.pageSize
+				+ (activity.category.length() > 0 ? "&typeid=" + activity.category : "");
+		String result = HttpClientUtils.get(activity).doGet(url);
+		if (ResponseUtils.getErrorCode(result) != 0) {
+			return null;
+		}
+		return PoWaterFall.getList(ResponseUtils.getJSONArray(ResponseUtils.toJsonObject(result), "data"));
+	}
+
+	/** 在后台取分类与第一页 */
+	static class FetchPageTask implements Runnable {
+		private final WaterFallActivity activity;
+		private final int requestCode;
+
+		FetchPageTask(WaterFallActivity activity, int requestCode) {
+			this.activity = activity;
+			this.requestCode = requestCode;
+		}
+
+		@Override
+		public void run() {
+			String types = HttpClientUtils.get(activity).doGet(HttpUrlParas.URL_PINTU_TYPE);
+			final JSONArray typeList = ResponseUtils.getErrorCode(types) == 0
+					? ResponseUtils.getJSONArray(ResponseUtils.toJsonObject(types), "data") : null;
+			final ArrayList<PoWaterFall> page = fetch(activity, 1);
+			activity.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (page == null) {
+						activity.sendMessage(2);
+						return;
+					}
+					if (typeList != null) {
+						activity.typeList = typeList;
+					}
+					activity.items.clear();
+					activity.items.addAll(page);
+					activity.pageNo = 1;
+					activity.loadedPage = 1;
+					activity.sendMessage(0);
+				}
+			});
+		}
+	}
+
+	/** 在后台取下一页，接在后面 */
+	static class FetchWaterFallTask implements Runnable {
+		private final WaterFallActivity activity;
+		private final int requestCode;
+
+		FetchWaterFallTask(WaterFallActivity activity, int requestCode) {
+			this.activity = activity;
+			this.requestCode = requestCode;
+		}
+
+		@Override
+		public void run() {
+			final int next = activity.loadedPage + 1;
+			final ArrayList<PoWaterFall> page = fetch(activity, next);
+			activity.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (page == null) {
+						activity.sendMessage(2);
+						return;
+					}
+					activity.items.addAll(page);
+					activity.loadedPage = next;
+					activity.pageNo = next;
+					activity.sendMessage(1);
+				}
+			});
+		}
+	}
+
+	/** 选中一个分类按钮，取这一分类 */
+	static void select(WaterFallActivity activity, Button[] buttons, Button selected, String category) {
+		for (Button b : buttons) {
+			if (b == null) {
+				continue;
+			}
+			b.setBackgroundResource(b == selected ? R.drawable.group_theme_click : 0);
+			b.setTextColor(activity.getResources().getColor(b == selected ? R.color.white : R.color.text_gary));
+		}
+		activity.category = category;
+		activity.loadData(activity.requestCode);
+	}
+
+	/** 分类按钮 */
+	static class TypeButtonClickListener implements View.OnClickListener {
+		private final WaterFallActivity activity;
+		private final Button[] buttons;
+		private final Button button;
+		private final int typeid;
+
+		TypeButtonClickListener(WaterFallActivity activity, Button[] buttons, Button button, int typeid) {
+			this.activity = activity;
+			this.buttons = buttons;
+			this.button = button;
+			this.typeid = typeid;
+		}
+
+		@Override
+		public void onClick(View v) {
+			select(activity, buttons, button, String.valueOf(typeid));
+		}
+	}
+
+	/** “全部”按钮 */
+	static class AllButtonClickListener implements View.OnClickListener {
+		private final WaterFallActivity activity;
+		private final Button[] buttons;
+		private final Button button;
+
+		AllButtonClickListener(WaterFallActivity activity, Button[] buttons, Button button) {
+			this.activity = activity;
+			this.buttons = buttons;
+			this.button = button;
+		}
+
+		@Override
+		public void onClick(View v) {
+			select(activity, buttons, button, "");
+		}
+	}
+
+	/** 晒图：0 相机拍摄，1 手机相册；都进入发图页 */
+	static class PickSourceListener implements DialogInterface.OnClickListener {
+		private final WaterFallActivity activity;
+
+		PickSourceListener(WaterFallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			Intent intent = new Intent(activity, WfSendPost.class);
+			intent.putExtra("is_camera", which == 0);
+			activity.startActivityForResult(intent, activity.requestCode);
+		}
+	}
 }

@@ -1,5 +1,9 @@
 package com.evnotra.forum.activitys;
 
+import com.evnotra.forum.utils.ToastUtils;
+import com.evnotra.forum.utils.ResponseUtils;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -246,4 +250,71 @@ public class WaterFallDataDetail extends FragmentActivity {
 		MobclickAgent.onResume(this);
 	}
 
+	/** 1：详情已取到，填入图片；2：失败 */
+	static class DetailHandler extends Handler {
+		private final WaterFallDataDetail activity;
+
+		DetailHandler(WaterFallDataDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.progressDialog.dismiss();
+			if (msg.what == 1) {
+				activity.fillImages(activity.detail);
+			} else {
+				ToastUtils.showToastRes(activity, R.string.send_error);
+			}
+		}
+	}
+
+	/** 记下当前是第几张 */
+	static class DetailPageChangeListener implements ViewPager.OnPageChangeListener {
+		private final WaterFallDataDetail activity;
+
+		DetailPageChangeListener(WaterFallDataDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			activity.currentPage = position + 1;
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+	}
+
+	/** 在后台取拼图详情（pintu_reply.json，tid） */
+	static class LoadDetailTask implements Runnable {
+		private final WaterFallDataDetail activity;
+
+		LoadDetailTask(WaterFallDataDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			String result = HttpClientUtils.get(activity).doGet(HttpUrlParas.URL_PINTU_DETAIL + "?tid=" + activity.tid);
+			final JSONObject data = ResponseUtils.getErrorCode(result) == 0 ? ResponseUtils.getData(result) : null;
+			activity.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (data == null) {
+						activity.sendMessage(2);
+						return;
+					}
+					activity.detail = PowfDetail.fromJson(data);
+					imageUrls.clear();
+					activity.sendMessage(1);
+				}
+			});
+		}
+	}
 }

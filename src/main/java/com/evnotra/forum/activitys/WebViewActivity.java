@@ -17,10 +17,10 @@ import android.widget.Toast;
 
 import com.evnotra.forum.R;
 import com.evnotra.forum.po.LocalObject;
-import com.evnotra.forum.po.ShareCallback;
+import com.evnotra.babytracker.entity.ShareCallback;
 import com.evnotra.forum.po.ShareContent;
+import com.evnotra.forum.utils.CameraUtils;
 import com.evnotra.forum.utils.ImageUtil;
-import com.evnotra.forum.utils.LogUtils;
 import com.evnotra.forum.views.ShareMenuView;
 import com.evnotra.forum.widget.BoWebViewClient;
 import com.evnotra.forum.widget.WebChromeCrazyClient;
@@ -145,11 +145,11 @@ public class WebViewActivity extends Activity implements View.OnClickListener, S
 			Uri imageUri = null;
 			if (resultCode == RESULT_OK) {
 				try {
-					LogUtils.d("SendContentActivity", "intent : " + (intent == null));
+					Log.d("SendContentActivity", "intent : " + (intent == null));
 					if (intent == null) {
-						imageUri = ImageUtil.saveImage(this, ImageUtil.getImagePath(this, chromeClient.getmCapturedImageURI()), ImageUtil.imageDir);
+						imageUri = ImageUtil.saveImage(this, CameraUtils.getPhotoAlbumPicPath(chromeClient.getmCapturedImageURI(), this), CameraUtils.EVNOTRA_DIR);
 					} else {
-						imageUri = ImageUtil.saveImage(this, ImageUtil.getImagePath(this, intent.getData()), ImageUtil.imageDir);
+						imageUri = ImageUtil.saveImage(this, CameraUtils.getPhotoAlbumPicPath(intent.getData(), this), CameraUtils.EVNOTRA_DIR);
 					}
 
 				} catch (Exception e) {

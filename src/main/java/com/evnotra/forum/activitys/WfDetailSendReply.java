@@ -25,8 +25,7 @@ import com.evnotra.forum.http.ResponseHandler;
 import com.evnotra.forum.po.PoToken;
 import com.evnotra.forum.utils.ActivityUtils;
 import com.evnotra.forum.utils.ApiHelper;
-import com.evnotra.forum.utils.BzJsonUtils;
-import com.evnotra.forum.utils.DrawableUtils;
+import com.evnotra.forum.utils.GsonUtils;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.ToastUtils;
 import com.evnotra.forum.utils.account.AuthCodeLoader;
@@ -128,9 +127,9 @@ public class WfDetailSendReply extends Activity implements View.OnClickListener 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					if (!TextUtils.isEmpty(token.data.url)) {
-						authCodeImage.setTag(token.data.url);
-						DrawableUtils.loadUrl(WfDetailSendReply.this, authCodeImage);
+					if (!TextUtils.isEmpty(token.data.imgurl)) {
+						authCodeImage.setTag(token.data.imgurl);
+						authCodeLoader.displayImage(authCodeImage, (String) authCodeImage.getTag(), 0);
 						authCodeText.setVisibility(View.GONE);
 					} else {
 						loadAuthCode();
@@ -175,7 +174,7 @@ public class WfDetailSendReply extends Activity implements View.OnClickListener 
 
 			@Override
 			public void onSuccess(String responseStr) {
-				token = BzJsonUtils.fromJson(responseStr, PoToken.class);
+				token = GsonUtils.fromJson(responseStr, PoToken.class);
 				authCodeOk = false;
 				authCodeText.setVisibility(View.GONE);
 				findViewById(R.id.tv_auth_code_text).setVisibility(View.GONE);
@@ -311,7 +310,7 @@ public class WfDetailSendReply extends Activity implements View.OnClickListener 
 					finish();
 				} else {
 					String msg = ResponseUtils.getErrorMessage(result);
-					ErrorActivity.start(WfDetailSendReply.this, msg);
+					ErrorActivity.show(WfDetailSendReply.this, msg);
 				}
 			} else {
 				ToastUtils.showToast(getContext(), "发送失败,请检查网络");

@@ -1,5 +1,9 @@
 package com.evnotra.forum.activitys;
 
+import com.evnotra.forum.po.PoBaseResp;
+import android.view.MotionEvent;
+import android.text.Editable;
+import android.content.DialogInterface;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -34,12 +38,11 @@ import com.evnotra.forum.utils.ActivityUtils;
 import com.evnotra.forum.utils.ApiHelper;
 import com.evnotra.forum.utils.ApiHelper.AuthCodeTextWatcher;
 import com.evnotra.forum.utils.ChannelUtil;
-import com.evnotra.forum.utils.PicFileUtils;
-import com.evnotra.forum.utils.PicUploadUtils;
+import com.evnotra.forum.utils.CameraUtils;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.ToastUtils;
-import com.evnotra.forum.utils.common.ApiClient;
-import com.evnotra.forum.utils.common.AuthCodeLoader;
+import com.evnotra.forum.utils.account.ApiClient;
+import com.evnotra.forum.utils.account.AuthCodeLoader;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -128,7 +131,7 @@ public class WfSendPost extends Activity implements OnClickListener{
 			// onActivityResult as 3023 for the camera and 3022 for the album.
 			if(isCamera){
 				//照相
-				String fileName=PicFileUtils.newFileName();
+				String fileName=CameraUtils.getPhotoFileName();
 				// Kept so onActivityResult can find the camera's output, since EXTRA_OUTPUT makes
 				// the camera write to this file.
 				currentPicPath=Environment.getExternalStorageDirectory()+"/"+fileName;
@@ -138,7 +141,7 @@ public class WfSendPost extends Activity implements OnClickListener{
 				startActivityForResult(cameraIntent, 3023);
 			}else{
 				//选取图片
-				PicFileUtils.openAlbum(this);
+				CameraUtils.doPickPhotoAlbum(this);
 			}
 
 		} catch (Exception e) {
@@ -197,10 +200,10 @@ public class WfSendPost extends Activity implements OnClickListener{
 	}
 
 	private void loadAuthCode(){
-		ApiHelper.requestToken(this, "forum_post_newthread", new ForumPostCallback(this));
+		ApiHelper.fetchAuthCodeToken(this, "forum_post_newthread", new ForumPostCallback(this));
 	}
 	final void checkAuthCode(){
-		ApiHelper.verifyAuthCode(this, token.data.token, authCodeEdit.getText().toString().trim(), new AuthCodeCheckCallback(this));
+		ApiHelper.checkAuthCode(this, token.data.token, authCodeEdit.getText().toString().trim(), new AuthCodeCheckCallback(this));
 	}
 	/**
 	 * A post needs non-empty content, plus a typed auth code whenever the token returned for
@@ -263,7 +266,7 @@ public class WfSendPost extends Activity implements OnClickListener{
 			String responseString=null;
 			if(uploadPaths.size()>uploadIndex){
 				try {
-					responseString = PicUploadUtils.upload(mHttpClient, uploadPaths.get(uploadIndex), HttpUrlParas.UPLOAD_PIC_URL);
+					responseString = mHttpClient.doPicPost(HttpUrlParas.UPLOAD_PIC_URL, uploadPaths.get(uploadIndex));
 				} catch (Exception e) {
 				}
 				if (responseString!=null) {
@@ -402,17 +405,17 @@ public class WfSendPost extends Activity implements OnClickListener{
 					if(data!=null){
 						shouldFinish=false;
 						picLayout.setVisibility(View.VISIBLE);
-						String path=PicFileUtils.getPath(data.getData(), this);
+						String path=CameraUtils.getPhotoAlbumPicPath(data.getData(), this);
 						Log.v("WfSendPost", "originalUri path :"+path);
 						int w=0;int h=0;
-						String fileName=PicFileUtils.newFileName();
+						String fileName=CameraUtils.getPhotoFileName();
 						// On a failed compression nothing is added to any list, keeping picPaths,
 						// uploadPaths and picSizes the same length.
-						if(!PicFileUtils.compressPic(path, PicFileUtils.picDir, fileName)) {
+						if(!CameraUtils.compressionToPic(path, CameraUtils.EVNOTRA_DIR, fileName)) {
 							Log.v("WfSendPost", "the bitmap is null.");
 							break;
 						}
-						currentPicPath =PicFileUtils.picDir+fileName;
+						currentPicPath =CameraUtils.EVNOTRA_DIR+fileName;
 						picPaths.add(currentPicPath);
 						uploadPaths.add(currentPicPath);
 
@@ -420,8 +423,8 @@ public class WfSendPost extends Activity implements OnClickListener{
 						// into dimensions.
 						File file=new File(currentPicPath);
 						if(file!=null){
-							Bitmap bmp = PicFileUtils.decodeBitmap(file);
-							PicFileUtils.addPicView(imageLayout, file, this, picPaths, currentPicPath, true);
+							Bitmap bmp = CameraUtils.getBmp(file);
+							CameraUtils.setPicUI(imageLayout, file, this, picPaths, currentPicPath, true);
 							w = bmp.getWidth();
 							h = bmp.getHeight();
 						}
@@ -445,14 +448,14 @@ public class WfSendPost extends Activity implements OnClickListener{
 					if(file!=null){
 						Bitmap pictrue = null;
 						try {
-							pictrue =PicFileUtils.readBitmap(file);
+							pictrue =CameraUtils.convertBitmap(file);
 						} catch (IOException e) {
 							Log.v("WfSendPost", "setPicUI :"+e.getMessage());
 							e.printStackTrace();
 						}
 
-						String fileName=PicFileUtils.newFileName();
-						if(!PicFileUtils.compressPic(currentPicPath, PicFileUtils.picDir, fileName)) {
+						String fileName=CameraUtils.getPhotoFileName();
+						if(!CameraUtils.compressionToPic(currentPicPath, CameraUtils.EVNOTRA_DIR, fileName)) {
 							Log.v("WfSendPost", "the bitmap is null.");
 							break;
 						}
@@ -462,10 +465,10 @@ public class WfSendPost extends Activity implements OnClickListener{
 						if(pictrue!=null){
 							LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.camera_result_pic, null);
 							ImageView iv = (ImageView) layout.findViewById(R.id.iv_pic);
-							String picPath = PicFileUtils.picDir + fileName;
+							String picPath = CameraUtils.EVNOTRA_DIR + fileName;
 							picPaths.add(picPath);
 							//Add camera upload pic size
-							Bitmap bmp = PicFileUtils.decodeBitmap(new File(picPath));
+							Bitmap bmp = CameraUtils.getBmp(new File(picPath));
 							int w = bmp.getWidth();
 							int h = bmp.getHeight();
 							HashMap<String, Integer> m = new HashMap<String, Integer>();
@@ -555,7 +558,7 @@ public class WfSendPost extends Activity implements OnClickListener{
 				// At most five pictures can be attached. The same limit is checked for the album,
 				// camera and add buttons.
 				if(uploadPaths.size()<5){
-					PicFileUtils.openAlbum(this);
+					CameraUtils.doPickPhotoAlbum(this);
 				}else{
 					ToastUtils.showToast(this, "最多可发五张图片");
 				}
@@ -569,7 +572,7 @@ public class WfSendPost extends Activity implements OnClickListener{
 
 			if(ChannelUtil.isSdCardAvailable()){
 				if(uploadPaths.size()<5){
-					String fileName=PicFileUtils.newFileName();
+					String fileName=CameraUtils.getPhotoFileName();
 					currentPicPath=Environment.getExternalStorageDirectory()+"/"+fileName;
 					File out = new File(Environment.getExternalStorageDirectory(),fileName);
 					Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -603,5 +606,177 @@ public class WfSendPost extends Activity implements OnClickListener{
 		}
 	}
 
+	/** 已输入的字数 */
+	static class ContentTextWatcher implements TextWatcher {
+		private final WfSendPost activity;
 
+		ContentTextWatcher(WfSendPost activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			activity.sizeText.setText(String.valueOf(s.length()));
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+	}
+
+	/** 滑动内容时收起软键盘 */
+	static class ScrollTouchListener2 implements View.OnTouchListener {
+		private final WfSendPost activity;
+
+		ScrollTouchListener2(WfSendPost activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_MOVE) {
+				ActivityUtils.hideSoftInput(activity.contentEdit, activity.contentEdit, activity);
+			}
+			return false;
+		}
+	}
+
+	/** 验证码输入框失去焦点时检验已输入的验证码 */
+	static class AuthCodeFocusListener implements View.OnFocusChangeListener {
+		private final WfSendPost activity;
+
+		AuthCodeFocusListener(WfSendPost activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (!hasFocus && activity.token != null && activity.token.data != null
+					&& activity.authCodeEdit.getText().length() == 4) {
+				activity.checkAuthCode();
+			}
+		}
+	}
+
+	/** 验证码输入满 4 位时检验 */
+	static class AuthCodeRefreshCallback implements AuthCodeTextWatcher.OnAuthCodeFinish {
+		private final WfSendPost activity;
+
+		AuthCodeRefreshCallback(WfSendPost activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFinish(String code) {
+			if (activity.token != null && activity.token.data != null) {
+				activity.checkAuthCode();
+			}
+		}
+	}
+
+	/** 验证码：有 token 时显示验证码图并要求输入，没有则可直接发送 */
+	static class ForumPostCallback implements ApiHelper.AuthCodeTokenFetchListener {
+		private final WfSendPost activity;
+
+		ForumPostCallback(WfSendPost activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFetchAuthCodeFailed(int errCode, String message, Exception ex, Throwable thr) {
+			activity.authCodeLayout.setVisibility(View.GONE);
+		}
+
+		@Override
+		public void onFetchAuthCodeComplete(PoToken data) {
+			activity.token = data;
+			boolean needCode = data.data != null && !TextUtils.isEmpty(data.data.token);
+			activity.authCodeLayout.setVisibility(needCode ? View.VISIBLE : View.GONE);
+			activity.canSubmit = !needCode;
+			if (needCode) {
+				activity.forumStat.displayImage(activity.authCodeImage,
+						HttpUrlParas.URL_AUTH_CODE + "?token=" + data.data.token, 0);
+			}
+		}
+	}
+
+	/** 验证码检验结果 */
+	static class AuthCodeCheckCallback implements ApiHelper.AuthCheckTaskResultListener {
+		private final WfSendPost activity;
+
+		AuthCodeCheckCallback(WfSendPost activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeCheck() {
+		}
+
+		@Override
+		public void onChecked(PoBaseResp resp) {
+			activity.canSubmit = resp.isSuccess;
+			activity.authCodeStatus.setVisibility(View.VISIBLE);
+			activity.authCodeStatus.setImageResource(resp.isSuccess ? R.drawable.icon_auth_code_ok : R.drawable.icon_auth_code_error);
+		}
+	}
+
+	/** 添加图片：0 相机拍摄（请求 3023），1 手机相册 */
+	static class PicSourceListener implements DialogInterface.OnClickListener {
+		private final WfSendPost activity;
+
+		PicSourceListener(WfSendPost activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.onClick(activity.findViewById(which == 0 ? R.id.btn_camera : R.id.btn_pic));
+		}
+	}
+
+	/** 289：一张图已上传，传下一张或发帖；30：图片上传失败 */
+	static class SendHandler extends Handler {
+		private final WfSendPost activity;
+
+		SendHandler(WfSendPost activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 289) {
+				if (activity.uploadIndex < activity.uploadPaths.size()) {
+					activity.new PicUploadThread().start();
+				} else {
+					activity.submitPost();
+				}
+			} else if (msg.what == 30) {
+				activity.progressDialog.dismiss();
+				ToastUtils.showToast(activity, "发送图片失败，请检查网络");
+			}
+		}
+	}
+
+	/** 点击图片：查看（可删除，请求 112） */
+	static class PicPreviewClickListener implements View.OnClickListener {
+		private final WfSendPost activity;
+		private final String path;
+
+		PicPreviewClickListener(WfSendPost activity, String path) {
+			this.activity = activity;
+			this.path = path;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.currentPicPath = path;
+			Intent intent = new Intent(activity, CameraImageDetailActivity.class);
+			intent.putExtra("picPath", path);
+			activity.startActivityForResult(intent, 112);
+		}
+	}
 }

@@ -12,8 +12,8 @@ import java.util.List;
 public abstract class AbsAdapter<T> extends BaseAdapter {
     protected List<T> items = null;
     protected LayoutInflater inflater = null;
-    protected ItemRenderer<T> renderer = null;
-    public AbsAdapter(LayoutInflater inflater , ItemRenderer<T> renderer){
+    protected IViewCreator<T> renderer = null;
+    public AbsAdapter(LayoutInflater inflater , IViewCreator<T> renderer){
         this.inflater = inflater;
         this.renderer = renderer;
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 public class CommonAdapter<T> extends AbsAdapter<T>{
 
 
-    public CommonAdapter(LayoutInflater inflater, ItemRenderer<T> renderer) {
+    public CommonAdapter(LayoutInflater inflater, IViewCreator<T> renderer) {
         super(inflater, renderer);
     }
 
@@ -20,9 +20,9 @@ public class CommonAdapter<T> extends AbsAdapter<T>{
         if (convertView == null) {
             // The renderer is asked to build a view for the first item that needs one; later items
             // may reuse that view, so createView must not bake item data in.
-            convertView = this.renderer.createView(this.inflater ,position,this.items.get(position));
+            convertView = this.renderer.onCreateView(this.inflater ,position,this.items.get(position));
         }
-        renderer.bindView(convertView,position,this.items.get(position));
+        renderer.onUpdateView(convertView,position,this.items.get(position));
         return convertView;
     }
 }

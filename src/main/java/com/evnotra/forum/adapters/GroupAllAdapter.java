@@ -1,5 +1,8 @@
 package com.evnotra.forum.adapters;
 
+import com.evnotra.forum.utils.cache.CachePreferences;
+import com.evnotra.forum.activitys.GroupDetailsActivity;
+import android.content.Intent;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -238,5 +241,57 @@ public class GroupAllAdapter extends BaseAdapter {
 
         // 群组主题个数
         TextView threadCountView;
+    }
+
+    /** 点击小组：打开小组详情（拼图小组同样按 fid 打开） */
+    static class GroupItemClickListener implements View.OnClickListener {
+        private final GroupAllAdapter adapter;
+        private final boolean isPintu;
+        private final PoGroupAll item;
+
+        GroupItemClickListener(GroupAllAdapter adapter, boolean isPintu, PoGroupAll item) {
+            this.adapter = adapter;
+            this.isPintu = isPintu;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(adapter.activity, GroupDetailsActivity.class);
+            intent.putExtra("intentFid", item.getFid());
+            intent.putExtra("title", item.getFname());
+            adapter.activity.startActivityForResult(intent, 111);
+        }
+    }
+
+    /** 勾选为加入该小组，取消勾选为退出；本地的 fids 随之更新 */
+    static class GroupCheckClickListener implements View.OnClickListener {
+        private final GroupAllAdapter adapter;
+        private final PoGroupAll item;
+
+        GroupCheckClickListener(GroupAllAdapter adapter, PoGroupAll item, GroupAllViewHolder holder, int position) {
+            this.adapter = adapter;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            boolean checked = ((CheckBox) v).isChecked();
+            item.setAdd_check(checked);
+            String fid = String.valueOf(item.getFid());
+            java.util.List<String> fids = new ArrayList<String>();
+            for (String f : CachePreferences.getFids(adapter.context).split(",")) {
+                if (f.length() > 0 && !f.equals(fid)) {
+                    fids.add(f);
+                }
+            }
+            if (checked) {
+                fids.add(fid);
+                adapter.new AddGroupTask(fid).execute();
+            } else {
+                adapter.new QuitGroupTask(fid).execute();
+            }
+            CachePreferences.updateFids(adapter.context, android.text.TextUtils.join(",", fids));
+        }
     }
 }

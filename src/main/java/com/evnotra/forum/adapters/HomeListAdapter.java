@@ -1,5 +1,9 @@
 package com.evnotra.forum.adapters;
 
+import com.google.gson.reflect.TypeToken;
+import com.evnotra.forum.activitys.GroupDetailsActivity;
+import com.evnotra.forum.http.CustomPicasso;
+import android.support.v4.view.PagerAdapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -18,13 +22,13 @@ import android.widget.TextView;
 import com.evnotra.forum.R;
 import com.evnotra.forum.activitys.LoginActivity;
 import com.evnotra.forum.activitys.WebViewActivity;
-import com.evnotra.forum.po.BaseFiledList;
+import com.evnotra.crazy.entity.BaseFiledList;
 import com.evnotra.forum.po.CommonConfig;
 import com.evnotra.forum.po.PoAd;
 import com.evnotra.forum.po.PoHomeContent;
 import com.evnotra.forum.po.UserInfo;
 import com.evnotra.forum.utils.ChannelUtil;
-import com.evnotra.forum.utils.ConfigListTypeToken;
+import com.evnotra.forum.utils.GsonUtils;
 import com.evnotra.forum.utils.Constant;
 import com.evnotra.forum.utils.IntentUtil;
 import com.evnotra.forum.utils.SharedPreferencesUtil;
@@ -104,7 +108,7 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
         SharedPreferencesUtil sharedPrefs = new SharedPreferencesUtil(context);
         String json = sharedPrefs.getCommonConfig();
         if (!TextUtils.isEmpty(json)) {
-            BaseFiledList config = (BaseFiledList) ConfigListTypeToken.parse(json, new ConfigTypeToken(this).getType());
+            BaseFiledList config = (BaseFiledList) GsonUtils.fromType(json, new ConfigTypeToken(this).getType());
             if (config != null && config.error_code == 0) {
                 List<CommonConfig> list = config.data;
                 if (list != null && list.size() > 0) {
@@ -237,7 +241,7 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 			} catch (Exception e) {}
             Constant.onEvent("首页", "功能入口", "商城");
             // When no mall URL was configured, an empty string is passed on.
-            IntentUtil.openUrl(context, url);
+            IntentUtil.openUrl(context, "", url);
         }
     }
 
@@ -413,6 +417,141 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
         } else if (v.getId() == R.id.btn_gift) {
             Constant.onEvent("首页", "功能入口", "福利频道");
             openWebView("http://huodong.forum.example/shiyong/?x-page=bz_android", "福利频道");
+        }
+    }
+
+    /** 刷新列表，并从第一张广告重新开始轮播 */
+    public void refreshData() {
+        notifyDataSetChanged();
+        restartAutoScroll();
+    }
+
+    /** 每 3 秒翻到下一张广告，最后一张之后回到第一张 */
+    static class AutoScrollTask implements Runnable {
+        private final HomeListAdapter adapter;
+
+        AutoScrollTask(HomeListAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void run() {
+            if (adapter.adList.size() == 0) {
+                return;
+            }
+            adapter.currentPage = (adapter.currentPage + 1) % adapter.adList.size();
+            if (adapter.viewPager != null) {
+                adapter.viewPager.setCurrentItem(adapter.currentPage);
+            }
+            adapter.handler.postDelayed(this, 3000);
+        }
+    }
+
+    /** 通用配置列表的类型 */
+    static class ConfigTypeToken extends TypeToken<BaseFiledList<CommonConfig>> {
+        ConfigTypeToken(HomeListAdapter adapter) {
+        }
+    }
+
+    /** 点击版块名：打开该小组 */
+    static class ContentClickListener implements View.OnClickListener {
+        private final HomeListAdapter adapter;
+        private final PoHomeContent item;
+
+        ContentClickListener(HomeListAdapter adapter, PoHomeContent item) {
+            this.adapter = adapter;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(adapter.context, GroupDetailsActivity.class);
+            intent.putExtra("intentFid", item.getFid());
+            intent.putExtra("title", item.getFname());
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** 广告图：每页一张，点击在站内网页中打开其链接 */
+    static class PicPagerAdapter extends PagerAdapter {
+        private final Context context;
+        private ArrayList<PoAd> ads;
+
+        PicPagerAdapter(Context context, ArrayList<PoAd> ads) {
+            this.context = context;
+            this.ads = ads;
+        }
+
+        void setAdList(ArrayList<PoAd> ads) {
+            this.ads = ads;
+        }
+
+        @Override
+        public int getCount() {
+            return ads.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            final PoAd ad = ads.get(position);
+            ImageView image = new ImageView(context);
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            CustomPicasso.getPicasso(context).load(CustomPicasso.getImageUrlOrDefault(ad.getImage()))
+                    .placeholder(R.drawable.default_water_pic).error(R.drawable.default_water_pic).into(image);
+            image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!TextUtils.isEmpty(ad.getUrl())) {
+                        IntentUtil.openUrl(context, ad.getTitle(), ad.getUrl());
+                    }
+                }
+            });
+            container.addView(image);
+            return image;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+    }
+
+    /** 翻页时高亮对应的圆点 */
+    static class PointPageChangeListener implements ViewPager.OnPageChangeListener {
+        private final HomeListAdapter adapter;
+
+        PointPageChangeListener(HomeListAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            adapter.currentPage = position;
+            if (adapter.pointViews == null) {
+                return;
+            }
+            for (int i = 0; i < adapter.pointViews.length; i++) {
+                adapter.pointViews[i].setBackgroundResource(i == position ? R.drawable.tab_point_click
+                        : R.drawable.tab_point_normal);
+            }
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.evnotra.forum.adapters;
 
+import com.evnotra.forum.activitys.OthersPersonalCenterActivity;
+import android.content.Intent;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -152,5 +154,23 @@ public class MsgCenterAdapter extends BaseAdapter {
 		LinearLayout topBgLayout;
 		ImageView lineStatImage;
 		ImageView lineImage;
+	}
+
+	/** 点击头像：打开对方的个人页 */
+	static class HeadClickListener implements View.OnClickListener {
+		private final MsgCenterAdapter adapter;
+		private final PoMsgItem item;
+
+		HeadClickListener(MsgCenterAdapter adapter, PoMsgItem item) {
+			this.adapter = adapter;
+			this.item = item;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(adapter.context, OthersPersonalCenterActivity.class);
+			intent.putExtra("uid", item.touid);
+			adapter.context.startActivity(intent);
+		}
 	}
 }

@@ -1,5 +1,11 @@
 package com.evnotra.forum.adapters;
 
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.NameValuePair;
+import com.evnotra.forum.utils.asynctask.AsyncTaskCallable;
+import com.evnotra.forum.utils.ToastUtils;
+import com.evnotra.forum.utils.ResponseUtils;
+import com.evnotra.forum.http.HttpClientUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -100,5 +106,53 @@ public class MyFavAdapter extends BaseAdapter {
 		TextView repliesText;
 		TextView nameText;
 		TextView cancelFavText;
+	}
+
+	/** 取消收藏 */
+	static class CancelFavoriteClickListener implements View.OnClickListener {
+		private final MyFavAdapter adapter;
+		private final MyFavorite favorite;
+
+		CancelFavoriteClickListener(MyFavAdapter adapter, MyFavorite favorite) {
+			this.adapter = adapter;
+			this.favorite = favorite;
+		}
+
+		@Override
+		public void onClick(View v) {
+			adapter.cancelFavorite(favorite);
+		}
+	}
+
+	/** 取消收藏的请求（__method=DELETE）；成功后从列表中去掉这一项 */
+	static class CancelFavoriteTask extends AsyncTaskCallable<String> {
+		private final MyFavAdapter adapter;
+		private final String url;
+		private final MyFavorite favorite;
+
+		CancelFavoriteTask(MyFavAdapter adapter, String url, MyFavorite favorite) {
+			this.adapter = adapter;
+			this.url = url;
+			this.favorite = favorite;
+		}
+
+		@Override
+		public String onAsync() throws Exception {
+			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("__method", "DELETE"));
+			params.add(new BasicNameValuePair("favid", String.valueOf(favorite.favid)));
+			return HttpClientUtils.get(adapter.context).doPost(url, params);
+		}
+
+		@Override
+		public void onPost(String result) {
+			if (ResponseUtils.getErrorCode(result) == 0) {
+				adapter.favorites.remove(favorite);
+				adapter.notifyDataSetChanged();
+				ToastUtils.showToast(adapter.context, "已取消收藏");
+			} else {
+				ToastUtils.showToast(adapter.context, result == null ? "取消收藏失败" : ResponseUtils.getErrorMessage(result));
+			}
+		}
 	}
 }

@@ -1,5 +1,8 @@
 package com.evnotra.forum.adapters;
 
+import com.evnotra.forum.activitys.PrivateChatActivity;
+import com.evnotra.forum.activitys.OthersPersonalCenterActivity;
+import android.content.Intent;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,5 +95,41 @@ public class MyFriendsAdapter extends BaseAdapter {
 
 		return convertView;
 	}
-	
+
+	/** 点击头像：打开好友的个人页 */
+	static class FriendAvatarClickListener implements View.OnClickListener {
+		private final MyFriendsAdapter adapter;
+		private final MyFriend friend;
+
+		FriendAvatarClickListener(MyFriendsAdapter adapter, MyFriend friend) {
+			this.adapter = adapter;
+			this.friend = friend;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(adapter.context, OthersPersonalCenterActivity.class);
+			intent.putExtra("uid", friend.fuid);
+			adapter.context.startActivity(intent);
+		}
+	}
+
+	/** 发私信给好友 */
+	static class SendMsgClickListener implements View.OnClickListener {
+		private final MyFriendsAdapter adapter;
+		private final MyFriend friend;
+
+		SendMsgClickListener(MyFriendsAdapter adapter, MyFriend friend) {
+			this.adapter = adapter;
+			this.friend = friend;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(adapter.context, PrivateChatActivity.class);
+			intent.putExtra("uid", String.valueOf(friend.fuid));
+			intent.putExtra("tousername", friend.fusername);
+			adapter.context.startActivity(intent);
+		}
+	}
 }

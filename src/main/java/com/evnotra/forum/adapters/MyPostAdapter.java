@@ -1,5 +1,7 @@
 package com.evnotra.forum.adapters;
 
+import com.evnotra.forum.activitys.PostDetailActivity;
+import android.content.Intent;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -110,5 +112,23 @@ public class MyPostAdapter extends BaseAdapter {
 		TextView fname;
 		TextView dateline;
 		TextView replies;
+	}
+
+	/** 点击帖子：打开帖子详情 */
+	static class PostItemClickListener implements View.OnClickListener {
+		private final MyPostAdapter adapter;
+		private final MyPost post;
+
+		PostItemClickListener(MyPostAdapter adapter, MyPost post) {
+			this.adapter = adapter;
+			this.post = post;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(adapter.context, PostDetailActivity.class);
+			intent.putExtra("tid", post.tid);
+			adapter.context.startActivity(intent);
+		}
 	}
 }

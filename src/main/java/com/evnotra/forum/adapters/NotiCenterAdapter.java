@@ -1,5 +1,7 @@
 package com.evnotra.forum.adapters;
 
+import com.evnotra.forum.activitys.OthersPersonalCenterActivity;
+import android.content.Intent;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -151,7 +153,7 @@ public class NotiCenterAdapter extends BaseAdapter {
 
 		// load avatar image
 		if (!po.getType().equals("system")) {
-			String url = AvatarUrl.fromUid(po.getUid());
+			String url = AvatarUrl.getUrl(po.getUid());
 
 			CustomPicasso.getPicasso(context).load(url).error(R.drawable.post_item_head)
 					.placeholder(R.drawable.post_item_head).into(holder.avatar);
@@ -225,5 +227,28 @@ public class NotiCenterAdapter extends BaseAdapter {
 		LinearLayout quoteLayout;
 		ImageView leftQuote;
 		ImageView rightQuote;
+	}
+
+	/** 点击头像：打开提醒发送者的个人页（系统消息没有发送者） */
+	static class NotiClickListener implements View.OnClickListener {
+		private final NotiCenterAdapter adapter;
+		private final String type;
+		private final PoNoti.PoNotiItem item;
+
+		NotiClickListener(NotiCenterAdapter adapter, String type, PoNoti.PoNotiItem item) {
+			this.adapter = adapter;
+			this.type = type;
+			this.item = item;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if ("system".equals(type)) {
+				return;
+			}
+			Intent intent = new Intent(adapter.context, OthersPersonalCenterActivity.class);
+			intent.putExtra("uid", item.getUid());
+			adapter.context.startActivity(intent);
+		}
 	}
 }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.evnotra.forum.utils.ChannelUtil;
 import com.evnotra.forum.R;
 import com.evnotra.forum.activitys.LoginActivity;
-import com.evnotra.forum.activitys.PostImageDetail;
+import com.evnotra.forum.activitys.PhotoBrowser;
 import com.evnotra.forum.activitys.PostReplyActivity;
 import com.evnotra.forum.activitys.SendContentActivity;
 import com.evnotra.forum.http.HttpRequestClients;
@@ -418,7 +418,7 @@ public class PostDetailAdapter extends BaseAdapter {
 
                                 }
                                 if (isdefault) {
-                                    Intent intent = new Intent(activity, PostImageDetail.class);
+                                    Intent intent = new Intent(activity, PhotoBrowser.class);
                                     intent.putExtra("picPath", cacheUrl);
                                     intent.putExtra("is_only", true);
                                     intent.putStringArrayListExtra("listPath", listPath);
@@ -517,7 +517,7 @@ public class PostDetailAdapter extends BaseAdapter {
                                 }
                             }
                             if (isdefault) {
-                                Intent intent = new Intent(activity, PostImageDetail.class);
+                                Intent intent = new Intent(activity, PhotoBrowser.class);
                                 intent.putExtra("picPath", cacheUrl);
                                 intent.putStringArrayListExtra("listPath", listPath);
                                 activity.startActivityForResult(intent, 112);

@@ -29,7 +29,7 @@ import com.evnotra.forum.utils.ChannelUtil;
 import com.evnotra.forum.R;
 import com.evnotra.forum.activitys.LoginActivity;
 import com.evnotra.forum.activitys.OthersPersonalCenterActivity;
-import com.evnotra.forum.activitys.PostImageDetail;
+import com.evnotra.forum.activitys.PhotoBrowser;
 import com.evnotra.forum.activitys.PostReplyActivity;
 import com.evnotra.forum.activitys.ReportReasonActivity;
 import com.evnotra.forum.http.HttpClientUtils;
@@ -312,7 +312,7 @@ public class PostDetailBuilder extends ImageViewBuilder<PoPostData>{
 							if(cacheBitmap == null){
 								loadImage(iv, picUrl);
 							}else{
-								Intent intent = new Intent(mContext, PostImageDetail.class);
+								Intent intent = new Intent(mContext, PhotoBrowser.class);
 								intent.putExtra("picPath", picUrl.substring(0, picUrl.indexOf("?")));
 								intent.putStringArrayListExtra("listPath", picList);
 								((Activity) mContext).startActivityForResult(intent, 112);

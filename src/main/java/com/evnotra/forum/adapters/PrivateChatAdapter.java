@@ -1,5 +1,8 @@
 package com.evnotra.forum.adapters;
 
+import com.evnotra.forum.activitys.MyDataActivity;
+import com.evnotra.forum.activitys.OthersPersonalCenterActivity;
+import android.content.Intent;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -139,7 +142,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 
 		// 用户头像
 		int uid = po.getAuthorid();
-		String url = AvatarUrl.fromUid(uid);
+		String url = AvatarUrl.getUrl(uid);
 
 		// Messages whose author matches getUserID go on the left and all others on the right. Each
 		// branch hides the opposite layout, because the row may be recycled.
@@ -153,7 +156,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 					.placeholder(R.drawable.post_item_head).into(holder.leftAvatar);
 
 			holder.leftAvatar.setOnClickListener(new ChatAvatarClickListener(this, po));
-			holder.leftDate.setText(DateFormatter.format(po.getDateline()));
+			holder.leftDate.setText(DateFormatter.formatDate(po.getDateline()));
 			CharSequence cs = linkify(po.getMessage());
 			holder.leftContent.setText(cs);
 
@@ -167,7 +170,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 			holder.rightAvatar.setOnClickListener(new RightAvatarClickListener(this));
 			// Only the right bubble stores the raw dateline as a tag on the date view.
 			holder.rightDate.setTag(po.getDateline());
-			holder.rightDate.setText(DateFormatter.format(po.getDateline()));
+			holder.rightDate.setText(DateFormatter.formatDate(po.getDateline()));
 			CharSequence cs = linkify(po.getMessage());
 			holder.rightContent.setText(cs);
 		}
@@ -249,4 +252,35 @@ public class PrivateChatAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	/** 点击对方头像：打开对方的个人页 */
+	static class ChatAvatarClickListener implements View.OnClickListener {
+		private final PrivateChatAdapter adapter;
+		private final PmInfo message;
+
+		ChatAvatarClickListener(PrivateChatAdapter adapter, PmInfo message) {
+			this.adapter = adapter;
+			this.message = message;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(adapter.context, OthersPersonalCenterActivity.class);
+			intent.putExtra("uid", message.getAuthorid());
+			adapter.context.startActivity(intent);
+		}
+	}
+
+	/** 点击自己的头像：打开我的资料 */
+	static class RightAvatarClickListener implements View.OnClickListener {
+		private final PrivateChatAdapter adapter;
+
+		RightAvatarClickListener(PrivateChatAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+			adapter.context.startActivity(new Intent(adapter.context, MyDataActivity.class));
+		}
+	}
 }

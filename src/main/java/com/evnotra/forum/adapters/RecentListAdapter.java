@@ -1,5 +1,7 @@
 package com.evnotra.forum.adapters;
 
+import com.evnotra.forum.activitys.GroupDetailsActivity;
+import android.content.Intent;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -107,6 +109,25 @@ public class RecentListAdapter extends BaseAdapter{
 		TextView content;
 	}
 
-	
-	
+	/** 点击版块名：打开该小组 */
+	static class RecentFnameClickListener implements View.OnClickListener {
+		private final RecentListAdapter adapter;
+		private final PoRecent recent;
+
+		RecentFnameClickListener(RecentListAdapter adapter, PoRecent recent) {
+			this.adapter = adapter;
+			this.recent = recent;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (recent == null) {
+				return;
+			}
+			Intent intent = new Intent(adapter.activity, GroupDetailsActivity.class);
+			intent.putExtra("intentFid", recent.getFid());
+			intent.putExtra("title", recent.getFname());
+			adapter.activity.startActivity(intent);
+		}
+	}
 }

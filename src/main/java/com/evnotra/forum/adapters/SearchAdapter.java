@@ -38,7 +38,7 @@ public class SearchAdapter extends BaseAdapter {
 	
 	private void bindResult(SearchHolder holder, PoSearch po){
 		//头像
-		String url = AvatarUrl.fromUid(po.getAuthorid());
+		String url = AvatarUrl.getUrl(po.getAuthorid());
 		CustomPicasso.getPicasso(AppContext.getInstance()).load(CustomPicasso.getImageUrlOrDefault(url)).placeholder(R.drawable.post_item_head)
         .error(R.drawable.post_item_head).into(holder.avatar);
 		
@@ -147,5 +147,9 @@ public class SearchAdapter extends BaseAdapter {
 		}
 		
 		return convertView;
+	}
+
+	public ArrayList<PoSearch> getResults() {
+		return results;
 	}
 }

@@ -18,7 +18,7 @@ import java.util.List;
  * Binds one PostSort row: the title, plus a value line whose colour and trailing icon depend on
  * whether the row is first.
  */
-public class SortItemBuilder extends ItemBinder<PostSort> {
+public class SortItemBuilder extends ViewBuilder<PostSort> {
 	private Context context = null;
 	private Drawable moreIcon = null;
 
@@ -31,12 +31,12 @@ public class SortItemBuilder extends ItemBinder<PostSort> {
 	}
 
 	@Override
-	public View createView(LayoutInflater inflater, int position, PostSort v) {
+	public View onCreateView(LayoutInflater inflater, int position, PostSort v) {
 		return inflater.inflate(R.layout.layout_sort_item, null);
 	}
 
 	@Override
-	public void bindView(View v, int position, PostSort sort) {
+	public void onUpdateView(View v, int position, PostSort sort) {
 		TextView tvTitle = (TextView) ViewUtils.findView(v, R.id.sort_name_txt);
 		TextView tvValue = (TextView) ViewUtils.findView(v, R.id.sort_name_value);
 

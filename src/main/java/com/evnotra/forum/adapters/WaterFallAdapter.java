@@ -1,5 +1,7 @@
 package com.evnotra.forum.adapters;
 
+import com.evnotra.forum.activitys.WaterFallDataDetail;
+import android.content.Intent;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -15,8 +17,8 @@ import com.evnotra.forum.po.PoWaterFall;
 import com.evnotra.forum.utils.ChannelUtil;
 import com.evnotra.forum.utils.DateFormatter;
 import com.evnotra.forum.utils.ResponseUtils;
-import com.evnotra.forum.utils.net.AuthCodeLoader;
-import com.evnotra.forum.utils.net.AvatarUrl;
+import com.evnotra.forum.utils.account.AuthCodeLoader;
+import com.evnotra.forum.utils.account.AvatarUrl;
 import com.evnotra.forum.views.libs.dodowaterfall.widget.ScaleImageView;
 
 import java.util.ArrayList;
@@ -58,13 +60,13 @@ public class WaterFallAdapter extends BaseAdapter {
         holder.name.setText(""+item.getAuthor());
 
         String dateline = item.getDateline();
-        holder.time.setText(""+ DateFormatter.formatDateline(dateline));
+        holder.time.setText(""+ DateFormatter.formatDate(dateline));
 
-        String headUrl = AvatarUrl.fromAuthorId(item.getAuthorid());
+        String headUrl = AvatarUrl.getUrl(item.getAuthorid());
         // The URL tag on the view lets the loader tell whether a recycled view still wants this
         // image.
         holder.head.setTag(headUrl);
-        AvatarUrl.load(holder.head, headUrl, imageLoader, R.drawable.post_item_head);
+        AvatarUrl.loadImage(holder.head, headUrl, imageLoader, R.drawable.post_item_head);
 
         JSONObject cover = item.getCover();
         final String tid = item.getTid();
@@ -84,7 +86,7 @@ public class WaterFallAdapter extends BaseAdapter {
             /*下载图片*/
             if(picUrl!=null&& !picUrl.equals("")) {
                 holder.image.setTag(sizedUrl);
-                AvatarUrl.load(holder.image, sizedUrl, imageLoader, R.drawable.bg_pic_post_detail);
+                AvatarUrl.loadImage(holder.image, sizedUrl, imageLoader, R.drawable.bg_pic_post_detail);
             }
 
             // The click listener is set only when a cover exists, so a recycled view can keep the
@@ -152,4 +154,21 @@ public class WaterFallAdapter extends BaseAdapter {
         return convertView;
     }
 
+    /** 点击一张图：打开拼图详情 */
+    static class FallClickListener implements View.OnClickListener {
+        private final WaterFallAdapter adapter;
+        private final String tid;
+
+        FallClickListener(WaterFallAdapter adapter, String tid) {
+            this.adapter = adapter;
+            this.tid = tid;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(adapter.activity, WaterFallDataDetail.class);
+            intent.putExtra("tid", tid);
+            adapter.activity.startActivityForResult(intent, 124);
+        }
+    }
 }

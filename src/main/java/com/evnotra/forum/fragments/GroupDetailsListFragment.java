@@ -1,5 +1,13 @@
 package com.evnotra.forum.fragments;
 
+import org.json.JSONObject;
+import org.json.JSONArray;
+import com.evnotra.forum.utils.ResponseUtils;
+import com.evnotra.forum.utils.GsonUtils;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
+import com.evnotra.forum.activitys.PostDetailActivity;
+import android.widget.AdapterView;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -33,8 +41,8 @@ import com.evnotra.forum.po.UserInfo;
 import com.evnotra.forum.utils.ToastUtils;
 import com.evnotra.forum.utils.LoginUtil;
 import com.evnotra.forum.utils.ViewUtils;
-import com.evnotra.forum.utils.net.ApiClient;
-import com.evnotra.forum.utils.ui.DensityUtils;
+import com.evnotra.forum.utils.account.ApiClient;
+import com.evnotra.forum.utils.DensityUtil;
 import com.evnotra.forum.views.PullDownRefreshView;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -82,9 +90,9 @@ public class GroupDetailsListFragment extends Fragment  implements
 		listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
 		listView.setDividerHeight(2);
 		listView.setCacheColorHint(Color.TRANSPARENT);
-		ViewUtils.setClickListener(rootView, R.id.iv_go_top, this);
-		ViewUtils.setClickListener(rootView, R.id.btn_post, this);
-		ViewUtils.setClickListener(rootView, R.id.btn_reward, this);
+		ViewUtils.findViewAndClick(rootView, R.id.iv_go_top, this);
+		ViewUtils.findViewAndClick(rootView, R.id.btn_post, this);
+		ViewUtils.findViewAndClick(rootView, R.id.btn_reward, this);
 		themeLayout = (LinearLayout) rootView.findViewById(R.id.ll_theme);
 		themeScroll = (LinearLayout) rootView.findViewById(R.id.scorll_theme);
 		
@@ -121,7 +129,7 @@ public class GroupDetailsListFragment extends Fragment  implements
 		Button tabs[] = new Button[tempThemes.size()];
 		Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.translate_left);
 
-		final LinearLayout.LayoutParams param = DensityUtils.createLayoutParams(getActivity());
+		final LinearLayout.LayoutParams param = DensityUtil.createLayoutParams(getActivity());
 		param.setMargins(10, 0, 0, 0);
 		
 		int size = tempThemes.size();
@@ -299,4 +307,142 @@ public class GroupDetailsListFragment extends Fragment  implements
 		initViews(rootView);
 		return rootView;
 	}
+
+	/** 点击帖子：打开帖子详情 */
+	static class GroupItemClickListener implements AdapterView.OnItemClickListener {
+		private final GroupDetailsListFragment fragment;
+
+		GroupItemClickListener(GroupDetailsListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			int index = position - fragment.listView.getHeaderViewsCount();
+			if (index < 0 || index >= fragment.details.size()) {
+				return;
+			}
+			Intent intent = new Intent(fragment.getActivity(), PostDetailActivity.class);
+			intent.putExtra("tid", fragment.details.get(index).getTid());
+			fragment.startActivity(intent);
+		}
+	}
+
+	/** 点击主题分类：只看这一分类的帖子（typeid 0 为全部），从第一页重新取 */
+	static class ThemeClickListener implements View.OnClickListener {
+		private final GroupDetailsListFragment fragment;
+		private final Button[] tabs;
+
+		ThemeClickListener(GroupDetailsListFragment fragment, Button[] tabs) {
+			this.fragment = fragment;
+			this.tabs = tabs;
+		}
+
+		@Override
+		public void onClick(View v) {
+			for (Button tab : tabs) {
+				boolean selected = tab == v;
+				tab.setBackgroundResource(selected ? R.drawable.group_theme_click : 0);
+				tab.setTextColor(fragment.getResources().getColor(selected ? R.color.white : R.color.text_gary));
+			}
+			fragment.selectedType = (Integer) v.getTag();
+			fragment.page = 1;
+			fragment.pullView.setEnding(false);
+			fragment.loadPageData(fragment.selectedType, true);
+		}
+	}
+
+	/**
+	 * 在后台取一页帖子（thread_list.json：fid、page、typeid）；replace 时替换列表，否则接在后面；
+	 * 结果经 handler（1，obj 为是否还有下一页）显示
+	 */
+	static class LoadPageRunnable implements Runnable {
+		private final GroupDetailsListFragment fragment;
+		private final int typeid;
+		private final boolean replace;
+
+		LoadPageRunnable(GroupDetailsListFragment fragment, int typeid, boolean replace) {
+			this.fragment = fragment;
+			this.typeid = typeid;
+			this.replace = replace;
+		}
+
+		@Override
+		public void run() {
+			if (fragment.getActivity() == null) {
+				return;
+			}
+			int page = Math.max(fragment.page, 1);
+			String result = HttpClientUtils.get(fragment.getActivity()).doGet(HttpUrlParas.REQUEST_LIST_GROUP_DETAILS
+					+ "?fid=" + GroupDetailsActivity.fid + "&page=" + page + (typeid > 0 ? "&typeid=" + typeid : ""));
+			JSONObject json = ResponseUtils.getErrorCode(result) == 0 ? ResponseUtils.toJsonObject(result) : null;
+			JSONArray data = json == null ? null : ResponseUtils.getJSONArray(json, "data");
+			final ArrayList<PoGroupDetail> list = PoGroupPage.getGroupDetailList(data);
+			fragment.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (replace) {
+						fragment.details.clear();
+					}
+					fragment.details.addAll(list);
+					fragment.postMessageWithFlag(1, list.size() > 0);
+				}
+			});
+		}
+	}
+
+	/** 在后台取小组的主题分类（0），再取第一页帖子 */
+	static class LoadDataRunnable implements Runnable {
+		private final GroupDetailsListFragment fragment;
+
+		LoadDataRunnable(GroupDetailsListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			if (fragment.getActivity() == null) {
+				return;
+			}
+			String result = HttpClientUtils.get(fragment.getActivity()).doGet(HttpUrlParas.REQUEST_LIST_THEME + GroupDetailsActivity.fid);
+			final PoTheme themes = result == null ? null : GsonUtils.fromJson(result, PoTheme.class);
+			fragment.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					fragment.themeItems = themes == null || themes.data == null ? new ArrayList<PoTheme.PoThemeItem>() : themes.data;
+					fragment.postMessage(0);
+					fragment.page = 1;
+					fragment.loadPageData(fragment.selectedType, true);
+				}
+			});
+		}
+	}
+
+	/** 0：主题分类已取到；1：一页帖子已取到（obj 为是否还有） */
+	static class GroupDetailsHandler extends Handler {
+		private final GroupDetailsListFragment fragment;
+
+		GroupDetailsHandler(GroupDetailsListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (fragment.getActivity() == null) {
+				return;
+			}
+			if (msg.what == 0) {
+				fragment.rebuildThemeTabs();
+			} else if (msg.what == 1) {
+				fragment.progressDialog.dismiss();
+				fragment.adapter.notifyDataSetChanged();
+				boolean more = (Boolean) msg.obj;
+				fragment.pullView.setEnding(!more);
+				fragment.pullView.onLoadResult(more, fragment.details.size());
+				fragment.pullView.finishLoading();
+				fragment.pullView.enableScroll();
+			}
+		}
+	}
+
 }

@@ -16,7 +16,7 @@ import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.GroupMembersAdapter;
 import com.evnotra.forum.po.PoGroupMembers;
 import com.evnotra.forum.utils.ChannelUtil;
-import com.evnotra.forum.utils.net.ApiClient;
+import com.evnotra.forum.utils.account.ApiClient;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.evnotra.forum.widget.PageSelectorDialog;
 import com.umeng.analytics.MobclickAgent;

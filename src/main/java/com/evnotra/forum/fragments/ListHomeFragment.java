@@ -18,7 +18,7 @@ import com.evnotra.forum.po.PoAd;
 import com.evnotra.forum.po.PoHomeContent;
 import com.evnotra.forum.po.PoMainHome;
 import com.evnotra.forum.utils.ResponseUtils;
-import com.evnotra.forum.utils.net.ApiClient;
+import com.evnotra.forum.utils.account.ApiClient;
 import com.evnotra.forum.views.RefreshListView;
 import com.evnotra.forum.widget.DefineProgressDialog;
 

@@ -1,5 +1,13 @@
 package com.evnotra.forum.fragments;
 
+import android.widget.Toast;
+import com.google.gson.reflect.TypeToken;
+import com.evnotra.forum.utils.GsonUtils;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
+import com.evnotra.forum.activitys.PostDetailActivity;
+import com.evnotra.crazy.entity.BaseFiledList;
+import android.widget.AdapterView;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,7 +47,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 public class MainHomeFragment extends Fragment implements View.OnClickListener,
-		DragHeadListView.OnRefreshListener {
+		DragHeadListView.RefreshListener {
 	DragHeadListView listView;
 	private RelativeLayout tabOneLayout;
 	private RelativeLayout tabTwoLayout;
@@ -232,11 +240,11 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener,
 
 		homeContents = new ArrayList<PoHomeContent>();
 		homeContents.clear();
-		homeAdapter.setHomeContents(homeContents);
+		homeAdapter.setContentList(homeContents);
 		listView.setAdapter(homeAdapter);
 		homeAdapter.notifyDataSetInvalidated();
 		homeAdapter.notifyDataSetChanged();
-		listView.resetHeader();
+		listView.hideHeader();
 		listView.setOnItemClickListener(new HomeItemClickListener(this));
 	}
 
@@ -274,8 +282,8 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener,
 						.mergeHomeContents(jo_content_s, homeContents_t);
 			else
 				homeContents = homeContents_t;
-			homeAdapter.setAds(ads);
-			homeAdapter.setHomeContents(homeContents);
+			homeAdapter.setAdList(ads);
+			homeAdapter.setContentList(homeContents);
 			homeAdapter.refreshData();
 		}
 		sendHandlerMessage(0);
@@ -479,7 +487,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener,
 
 		settingsHelper = com.evnotra.forum.utils.account.ApiClient
 				.getInstance();
-		userId = CachePreferences.getUid(getActivity());
+		userId = "" + CachePreferences.getUid(getActivity());
 
 		// If initialTab is still null here, split throws and the catch leaves initialTab equal to
 		// userId. Otherwise only the part before the first comma is kept, e.g. "2,abc" becomes
@@ -519,6 +527,129 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+	}
+
+	/** 0：首页内容已显示；1：最近浏览已取得；2：取数据失败 */
+	static class MainHomeHandler extends Handler {
+		private final MainHomeFragment fragment;
+
+		MainHomeHandler(MainHomeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (fragment.getActivity() == null) {
+				return;
+			}
+			fragment.progressDialog.dismiss();
+			fragment.listView.hideHeader();
+			if (msg.what == 0 && !fragment.recentSelected) {
+				fragment.listView.setAdapter(fragment.homeAdapter);
+				fragment.homeAdapter.notifyDataSetChanged();
+			} else if (msg.what == 1 && fragment.recentSelected) {
+				if (fragment.recentAdapter == null) {
+					fragment.recentAdapter = new RecentListAdapter(fragment.getActivity(), fragment.getActivity());
+				}
+				fragment.recentAdapter.setRecents(fragment.recents);
+				fragment.listView.setAdapter(fragment.recentAdapter);
+				fragment.recentAdapter.notifyDataSetChanged();
+			} else if (msg.what == 2) {
+				Toast.makeText(fragment.getActivity(), R.string.send_error, Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/** 在后台取首页各分类（hot_class.json），取到后显示当前分类 */
+	static class HomeDataLoader implements Runnable {
+		private final MainHomeFragment fragment;
+
+		HomeDataLoader(MainHomeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			if (fragment.getActivity() == null) {
+				return;
+			}
+			String result = HttpClientUtils.get(fragment.getActivity()).doGet(HttpUrlParas.REQUEST_URL_HOT);
+			if (ResponseUtils.getErrorCode(result) != 0) {
+				fragment.sendHandlerMessage(2);
+				return;
+			}
+			final ArrayList<PoMainHome> homes = PoMainHome.getMainList(result);
+			fragment.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					fragment.mainHomes = homes;
+					fragment.showTab(fragment.selectedIndex);
+				}
+			});
+		}
+	}
+
+	/** 在后台取最近浏览（user/recviews.json） */
+	static class RecentDataLoader implements Runnable {
+		private final MainHomeFragment fragment;
+
+		RecentDataLoader(MainHomeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			if (fragment.getActivity() == null) {
+				return;
+			}
+			String result = HttpClientUtils.get(fragment.getActivity()).doGet(HttpUrlParas.RECENT);
+			BaseFiledList<PoRecent> list = ResponseUtils.getErrorCode(result) != 0 ? null
+					: GsonUtils.<BaseFiledList<PoRecent>>fromType(result, new TypeToken<BaseFiledList<PoRecent>>() {
+					}.getType());
+			if (list == null) {
+				fragment.sendHandlerMessage(2);
+				return;
+			}
+			final ArrayList<PoRecent> recents = list.data == null ? new ArrayList<PoRecent>()
+					: new ArrayList<PoRecent>(list.data);
+			fragment.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					fragment.recents = recents;
+					fragment.sendHandlerMessage(1);
+				}
+			});
+		}
+	}
+
+	/** 点击一行：打开帖子（首页第 0 行为广告） */
+	static class HomeItemClickListener implements AdapterView.OnItemClickListener {
+		private final MainHomeFragment fragment;
+
+		HomeItemClickListener(MainHomeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			int index = position - fragment.listView.getHeaderViewsCount();
+			int tid;
+			if (fragment.recentSelected) {
+				if (index < 0 || index >= fragment.recents.size()) {
+					return;
+				}
+				tid = fragment.recents.get(index).getTid();
+			} else {
+				index = index - 1;
+				if (index < 0 || index >= fragment.homeContents.size()) {
+					return;
+				}
+				tid = fragment.homeContents.get(index).getTid();
+			}
+			Intent intent = new Intent(fragment.getActivity(), PostDetailActivity.class);
+			intent.putExtra("tid", tid);
+			fragment.startActivity(intent);
+		}
 	}
 
 }

@@ -1,5 +1,14 @@
 package com.evnotra.forum.fragments;
 
+import com.evnotra.forum.utils.asynctask.AsyncTaskCallable;
+import com.evnotra.forum.utils.ParamsHelper;
+import com.evnotra.forum.utils.GsonUtils;
+import com.evnotra.forum.activitys.WfDetailSendReply;
+import com.evnotra.forum.activitys.WaterFallDataDetail;
+import com.evnotra.forum.activitys.PrivateChatActivity;
+import com.evnotra.forum.activitys.PostReplyActivity;
+import com.evnotra.forum.activitys.OthersPersonalCenterActivity;
+import android.content.DialogInterface;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -35,7 +44,7 @@ import com.evnotra.forum.po.PoMsg;
 import com.evnotra.forum.po.PoNoti;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.ToastUtils;
-import com.evnotra.forum.views.RefreshListView;
+import com.evnotra.forum.widget.DragHeadListView;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -47,7 +56,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainMsgCenterFragment extends MFragment implements View.OnClickListener, RefreshListView.RefreshListener{
+public class MainMsgCenterFragment extends MFragment implements View.OnClickListener, DragHeadListView.RefreshListener{
 	public boolean showingMessages = true;
 	public View rootView;
 	public TextView noDataView;
@@ -57,7 +66,7 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 	private RelativeLayout titleLayout;
 	
 	
-	RefreshListView listView;
+	DragHeadListView listView;
 	ProgressDialog progressDialog;
 	ArrayList<PoMsg.PoMsgItem> msgItems = new ArrayList<PoMsg.PoMsgItem>();
 	ArrayList<PoNoti.PoNotiItem> notiItems = new ArrayList<PoNoti.PoNotiItem>();
@@ -99,7 +108,7 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 		msgDot = (ImageView)view.findViewById(R.id.top_msg_dot);
 		remindDot = (ImageView)view.findViewById(R.id.top_remind_dot);
 		
-		listView = (RefreshListView)view.findViewById(R.id.lv_list);
+		listView = (DragHeadListView)view.findViewById(R.id.lv_list);
 		noDataView = (TextView)view.findViewById(R.id.tv_no_data);
 		
 		progressDialog = new DefineProgressDialog(getActivity());
@@ -703,5 +712,185 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 			if(getActivity()!=null)reloadNotis(false);
 		}
 	}
-	
+
+	/** 取私信第一页（按当前的已读筛选），结果交给 handleMsgResult */
+	static class LoadMsgsTask extends AsyncTaskCallable<PoMsg> {
+		final MainMsgCenterFragment fragment;
+
+		LoadMsgsTask(MainMsgCenterFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public PoMsg onAsync() throws Exception {
+			String result = HttpClientUtils.get(fragment.getActivity()).executeGet(HttpUrlParas.MSG_LIST,
+					ParamsHelper.msgList(msgReadFilter, 1, 10));
+			return result == null ? null : GsonUtils.fromJson(result, PoMsg.class);
+		}
+
+		@Override
+		public void onPost(PoMsg result) {
+			if (fragment.getActivity() != null) {
+				fragment.handleMsgResult(result);
+			}
+		}
+	}
+
+	/** 下拉刷新私信 */
+	static class RequestMsgTask extends LoadMsgsTask {
+		RequestMsgTask(MainMsgCenterFragment fragment) {
+			super(fragment);
+		}
+	}
+
+	/** 取提醒（按当前的已读筛选），显示在提醒列表中 */
+	static class ReloadNotisTask extends AsyncTaskCallable<PoNoti> {
+		final MainMsgCenterFragment fragment;
+
+		ReloadNotisTask(MainMsgCenterFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public PoNoti onAsync() throws Exception {
+			String result = HttpClientUtils.get(fragment.getActivity()).executeGet(HttpUrlParas.NOTI_LIST,
+					ParamsHelper.notiList(notiReadFilter, 1, 10));
+			return result == null ? null : GsonUtils.fromJson(result, PoNoti.class);
+		}
+
+		@Override
+		public void onPost(PoNoti result) {
+			if (fragment.getActivity() == null) {
+				return;
+			}
+			fragment.progressDialog.dismiss();
+			fragment.listView.onRefreshComplete();
+			if (result == null) {
+				fragment.listView.setNoMoreData();
+				ToastUtils.showToast(fragment.getActivity(), "无法连接网络");
+				return;
+			}
+			if (result.error_code != 0) {
+				fragment.listView.setNoMoreData();
+				ToastUtils.showToast(fragment.getActivity(), result.error_message);
+				return;
+			}
+			fragment.notiItems = result.data == null ? new ArrayList<PoNoti.PoNotiItem>() : result.data;
+			if (fragment.notiAdapter == null) {
+				fragment.notiAdapter = new NotiCenterAdapter(fragment.getActivity());
+			}
+			fragment.notiAdapter.setItems(fragment.notiItems);
+			fragment.listView.setAdapter(fragment.notiAdapter);
+			fragment.notiAdapter.notifyDataSetChanged();
+			fragment.noDataView.setVisibility(fragment.notiItems.isEmpty() ? View.VISIBLE : View.GONE);
+			if (fragment.notiItems.size() < 10) {
+				fragment.listView.setNoMoreData();
+			} else {
+				fragment.listView.setHasMoreData();
+			}
+		}
+	}
+
+	/** 下拉刷新提醒 */
+	static class RequestNotiTask extends ReloadNotisTask {
+		RequestNotiTask(MainMsgCenterFragment fragment) {
+			super(fragment);
+		}
+	}
+
+	/** 点击一行：私信打开对话（请求 101），提醒显示可做的操作 */
+	static class ListItemClickListener implements AdapterView.OnItemClickListener {
+		private final MainMsgCenterFragment fragment;
+
+		ListItemClickListener(MainMsgCenterFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			int index = position - fragment.listView.getHeaderViewsCount();
+			if (fragment.showingMessages) {
+				if (index < 0 || index >= fragment.msgItems.size()) {
+					return;
+				}
+				Intent intent = new Intent(fragment.getActivity(), PrivateChatActivity.class);
+				intent.putExtra("po", fragment.msgItems.get(index));
+				fragment.getActivity().startActivityForResult(intent, 101);
+			} else {
+				if (index < 0 || index >= fragment.notiItems.size()) {
+					return;
+				}
+				fragment.onNotiItemClick(fragment.notiItems.get(index));
+			}
+		}
+	}
+
+	/** 刷新当前的列表 */
+	static class MsgCenterHandler extends Handler {
+		private final MainMsgCenterFragment fragment;
+
+		MsgCenterHandler(MainMsgCenterFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (fragment.getActivity() != null) {
+				fragment.onRefresh();
+			}
+		}
+	}
+
+	/**
+	 * 提醒的操作（第 which 项）：接受好友、查看好友、查看帖子或回复、查看晒图或回复；做了就标为已读
+	 */
+	static class NotiActionListener implements DialogInterface.OnClickListener {
+		private final MainMsgCenterFragment fragment;
+		private final NotiStatTask statTask;
+		private final int tid;
+		private final int pid;
+		private final int uid;
+		private final String pingtuId;
+
+		NotiActionListener(MainMsgCenterFragment fragment, NotiStatTask statTask, int tid, int pid, String dateline,
+				String message, int uid, String pingtuId) {
+			this.fragment = fragment;
+			this.statTask = statTask;
+			this.tid = tid;
+			this.pid = pid;
+			this.uid = uid;
+			this.pingtuId = pingtuId;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			String type = fragment.currentNotiType;
+			Intent intent = new Intent();
+			if ("friendrequest".equals(type)) {
+				fragment.new AddFriendTask(uid).execute();
+			} else if ("friend".equals(type)) {
+				intent.setClass(fragment.getActivity(), OthersPersonalCenterActivity.class);
+				intent.putExtra("uid", uid);
+				fragment.startActivity(intent);
+			} else if ("post".equals(type)) {
+				if (which == 0) {
+					fragment.progressDialog.show();
+					fragment.new FloorLoadTask(tid, pid).execute();
+				} else {
+					intent.setClass(fragment.getActivity(), PostReplyActivity.class);
+					intent.putExtra("tid", tid);
+					intent.putExtra("pid", pid);
+					fragment.startActivity(intent);
+				}
+			} else if ("pintu".equals(type)) {
+				intent.setClass(fragment.getActivity(), which == 0 ? WaterFallDataDetail.class : WfDetailSendReply.class);
+				intent.putExtra("tid", pingtuId);
+				intent.putExtra("touid", uid);
+				fragment.startActivity(intent);
+			}
+			if (statTask.getStatus() == AsyncTask.Status.PENDING) {
+				statTask.execute();
+			}
+		}
+	}
 }

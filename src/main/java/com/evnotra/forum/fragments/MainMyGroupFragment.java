@@ -1,5 +1,9 @@
 package com.evnotra.forum.fragments;
 
+import com.evnotra.forum.activitys.GroupDetailsActivity;
+import com.evnotra.forum.activitys.GroupAllActivity;
+import android.content.DialogInterface;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -255,7 +259,7 @@ public class MainMyGroupFragment extends Fragment{
         }
 
 		protected String requestGroupList(Void... voids){
-        	String url = HttpUrlParas.REQUEST_URL_GROUP;
+        	String url = HttpUrlParas.REQUEST_URL_UPDATE_GROUP_STAT;
         	String result = httpClient.doGet(url);
         	Log.d("MainMyGroupFragment", "UpdateGroup result :" + result);
         	return result;
@@ -329,7 +333,7 @@ public class MainMyGroupFragment extends Fragment{
 	        }
 
 			protected String requestAddGroup(Void... voids){
-	        	String url = HttpUrlParas.REQUEST_URL_GROUP;
+	        	String url = HttpUrlParas.REQUEST_URL_UPDATE_GROUP_STAT;
 	        	// The add request is a POST to the same groups URL, with fid set in onPreExecute.
 	        	String result = httpClient.doPost(url,requestParams);
 	        	return result;
@@ -382,7 +386,7 @@ public class MainMyGroupFragment extends Fragment{
         }
 
 		protected String requestQuitGroup(Void... voids){
-        	String url = HttpUrlParas.REQUEST_URL_GROUP;
+        	String url = HttpUrlParas.REQUEST_URL_UPDATE_GROUP_STAT;
         	// The quit request sends a __method=DELETE field along with fid.
         	String result = httpClient.doDelete(url,requestParams);
         	Log.d("MainMyGroupFragment", "Delete result :" + result);
@@ -415,5 +419,197 @@ public class MainMyGroupFragment extends Fragment{
 			requestParams.add(new BasicNameValuePair("fid", fid));
 		}
 		
+	}
+
+	/** 打开小组，并记下查看的时间（之后的新帖才算更新） */
+	final void openGroup(int fid, String name) {
+		if (getActivity() == null) {
+			return;
+		}
+		CachePreferences.saveFidTime(getActivity(), String.valueOf(fid),
+				String.valueOf(System.currentTimeMillis() / 1000));
+		Intent intent = new Intent(getActivity(), GroupDetailsActivity.class);
+		intent.putExtra("intentFid", fid);
+		intent.putExtra("title", name);
+		startActivity(intent);
+	}
+
+	/** 点击一个已加入的小组 */
+	static class ItemClickListener implements AdapterView.OnItemClickListener {
+		private final MainMyGroupFragment fragment;
+
+		ItemClickListener(MainMyGroupFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position < fragment.groups.size()) {
+				PoGroup group = fragment.groups.get(position);
+				fragment.openGroup(group.getFid(), group.getFname());
+			}
+		}
+	}
+
+	/** 长按一个小组：确认后退出该小组 */
+	static class LongClickListener implements AdapterView.OnItemLongClickListener {
+		private final MainMyGroupFragment fragment;
+
+		LongClickListener(MainMyGroupFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position >= fragment.groups.size()) {
+				return false;
+			}
+			final PoGroup group = fragment.groups.get(position);
+			new AlertDialog.Builder(fragment.getActivity()).setMessage("退出群组“" + group.getFname() + "”?")
+					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							fragment.new QuitGroupTask(String.valueOf(group.getFid())).execute();
+							fragment.groups.remove(group);
+							fragment.groupAdapter.notifyDataSetChanged();
+						}
+					}).setNegativeButton("取消", null).show();
+			return true;
+		}
+	}
+
+	/** 加入底部推荐的小组，加入后刷新列表 */
+	static class FooterJoinClickListener implements View.OnClickListener {
+		private final MainMyGroupFragment fragment;
+		private final int fid;
+
+		FooterJoinClickListener(MainMyGroupFragment fragment, int fid) {
+			this.fragment = fragment;
+			this.fid = fid;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String fids = CachePreferences.getFids(fragment.getActivity());
+			CachePreferences.saveFids(fragment.getActivity(), fids.length() == 0 ? "" + fid : fids + "," + fid);
+			fragment.new AddGroupTask(String.valueOf(fid)).execute();
+			fragment.refreshGroups(false);
+		}
+	}
+
+	/** 点击底部推荐的小组 */
+	static class FooterItemClickListener implements View.OnClickListener {
+		private final MainMyGroupFragment fragment;
+		private final PoGroupAll group;
+
+		FooterItemClickListener(MainMyGroupFragment fragment, PoGroupAll group) {
+			this.fragment = fragment;
+			this.group = group;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.openGroup(group.getFid(), group.getFname());
+		}
+	}
+
+	/** 推荐群组：全部小组，返回（111）时刷新 */
+	static class RecommendClickListener implements View.OnClickListener {
+		private final MainMyGroupFragment fragment;
+
+		RecommendClickListener(MainMyGroupFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.getActivity().startActivityForResult(new Intent(fragment.getActivity(), GroupAllActivity.class), 111);
+		}
+	}
+
+	/**
+	 * 在后台取已加入小组（fids）的详情与最新帖子，以及全部小组（底部推荐用），取到后交给 handler（1）
+	 */
+	static class GroupsLoadThread implements Runnable {
+		private final MainMyGroupFragment fragment;
+		private final boolean stopRefresh;
+
+		GroupsLoadThread(MainMyGroupFragment fragment, boolean stopRefresh) {
+			this.fragment = fragment;
+			this.stopRefresh = stopRefresh;
+		}
+
+		@Override
+		public void run() {
+			if (fragment.getActivity() == null) {
+				return;
+			}
+			HttpClientUtils client = HttpClientUtils.get(fragment.getActivity());
+			final String fids = CachePreferences.getFids(fragment.getActivity());
+			String groupJson = client.doGet(HttpUrlParas.REQUEST_URL_GROUP + "?fids=" + fids);
+			String newThreadJson = client.doGet(HttpUrlParas.REQUEST_URL_IS_NEW + "?fids=" + fids);
+			String allJson = client.doGet(HttpUrlParas.REQUEST_ALL_GROUP);
+			final ArrayList<PoGroup> groups = groupJson == null ? new ArrayList<PoGroup>()
+					: PoGroup.getMainGroupList(groupJson, newThreadJson);
+			final ArrayList<PoGroupAll> all = allJson == null ? new ArrayList<PoGroupAll>()
+					: PoGroupAll.getGroupFooterList(allJson);
+			fragment.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					fragment.fids = fids;
+					fragment.groups.clear();
+					fragment.groups.addAll(groups);
+					fragment.allGroups = all;
+					fragment.sendHandlerMessage(stopRefresh ? 2 : 1);
+				}
+			});
+		}
+	}
+
+	/** 刷新：isRequest 时先向服务器取已加入的小组（UpdateGroupTask），否则直接按本地 fids 取 */
+	static class GroupsRefreshThread implements Runnable {
+		private final MainMyGroupFragment fragment;
+		private final boolean isRequest;
+
+		GroupsRefreshThread(MainMyGroupFragment fragment, boolean isRequest) {
+			this.fragment = fragment;
+			this.isRequest = isRequest;
+		}
+
+		@Override
+		public void run() {
+			if (isRequest) {
+				fragment.handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (fragment.getActivity() != null) {
+							fragment.loadGroups();
+						}
+					}
+				});
+			} else {
+				fragment.startGroupsLoading(false);
+			}
+		}
+	}
+
+	/** 1、2：小组已取到，显示列表与底部推荐并关闭进度框 */
+	static class FragmentHandler extends Handler {
+		private final MainMyGroupFragment fragment;
+
+		FragmentHandler(MainMyGroupFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 0 || fragment.getActivity() == null) {
+				return;
+			}
+			fragment.groupAdapter.setGroups(fragment.groups);
+			fragment.groupAdapter.notifyDataSetChanged();
+			fragment.addFooterGroups(fragment.allGroups);
+			fragment.progressDialog.dismiss();
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.evnotra.forum.fragments;
 
+import android.content.DialogInterface;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -313,5 +314,18 @@ public class MainPersonalFragment extends Fragment implements
 			}
 		}
 	}
-	
+
+	/** 确认退出登录 */
+	static class LogoutClickListener implements DialogInterface.OnClickListener {
+		private final MainPersonalFragment fragment;
+
+		LogoutClickListener(MainPersonalFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			fragment.logout();
+		}
+	}
 }

@@ -1,5 +1,12 @@
 package com.evnotra.forum.fragments;
 
+import com.evnotra.forum.utils.asynctask.AsyncTaskCallable;
+import com.evnotra.forum.utils.ParamsHelper;
+import com.evnotra.forum.utils.GsonUtils;
+import com.evnotra.forum.po.BaseFiled;
+import com.evnotra.forum.http.HttpUrlParas;
+import com.evnotra.forum.http.HttpClientUtils;
+import android.widget.CompoundButton;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -15,7 +22,7 @@ import android.widget.TextView;
 import com.evnotra.forum.MFragment;
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.CommonAdapter;
-import com.evnotra.forum.adapters.ItemBinder;
+import com.evnotra.forum.adapters.ViewBuilder;
 import com.evnotra.forum.po.Vote;
 import com.evnotra.forum.utils.DensityUtil;
 import com.evnotra.forum.utils.ToastUtils;
@@ -174,7 +181,7 @@ public class VoteFragment extends MFragment {
         voteBtn.setBackgroundResource(isEnd ? R.drawable.ic_post_vote_result_btn_bg : R.drawable.ic_post_vote_btn_bg);
         voteBtn.setText(isEnd ? R.string.vote_end_btn_txt : R.string.text_sure_txt);
         voteBtn.setTextColor(isEnd ? getResources().getColor(R.color.post_detail_quote_author) : getResources().getColor(R.color.white));
-        voteBtn.setHeight(DensityUtil.dpToPx(getActivity(), 50));
+        voteBtn.setHeight(DensityUtil.dip2px(getActivity(), 50));
         voteBtn.setOnClickListener(new VoteSureClickListener(this,isEnd,vote));
 
         //查看投票结果
@@ -203,15 +210,19 @@ public class VoteFragment extends MFragment {
         adapter.setItems(vote.data.polloptions);
     }
 
-    public class OptionAdapter extends ItemBinder<Vote.Polloptions>{
+    public class OptionAdapter extends ViewBuilder<Vote.Polloptions>{
+
+        VoteFragment fragment() {
+            return VoteFragment.this;
+        }
 
         @Override
-        public View createItemView(LayoutInflater inflater, int i, Vote.Polloptions entity) {
+        public View onCreateView(LayoutInflater inflater, int i, Vote.Polloptions entity) {
             return inflater.inflate(R.layout.layout_vote_item, null);
         }
 
         @Override
-        public void bindItemView(View view, final int i, Vote.Polloptions entity) {
+        public void onUpdateView(View view, final int i, Vote.Polloptions entity) {
             CheckBox checkbox = ViewUtils.findView(view, R.id.vote_item_checkbox);
             checkbox.setText(entity.polloption);
             checkbox.setChecked(entity.isCheck);
@@ -219,6 +230,108 @@ public class VoteFragment extends MFragment {
             // Each row gets a new listener holding its position, so a recycled row reports the
             // option it now shows.
             checkbox.setOnCheckedChangeListener(new OptionCheckedChangeListener(this, i));
+        }
+    }
+
+    /** 提交所选的选项（pollanswers 为逗号连接的选项 id） */
+    static class VoteSubmitTask extends AsyncTaskCallable<BaseFiled> {
+        private final VoteFragment fragment;
+        private final StringBuffer ids;
+
+        VoteSubmitTask(VoteFragment fragment, StringBuffer ids) {
+            this.fragment = fragment;
+            this.ids = ids;
+        }
+
+        @Override
+        public BaseFiled onAsync() throws Exception {
+            String result = HttpClientUtils.get(fragment.getActivity()).executePost(HttpUrlParas.URL_VOTE,
+                    ParamsHelper.sendVoteInfo(fragment.vote.data.tid, ids.toString()));
+            return result == null ? null : GsonUtils.fromJson(result, BaseFiled.class);
+        }
+
+        @Override
+        public void onPost(BaseFiled result) {
+            fragment.progressDialog.dismiss();
+            if (fragment.getActivity() == null) {
+                return;
+            }
+            if (result == null) {
+                ToastUtils.showToastRes(fragment.getActivity(), R.string.send_error);
+            } else if (result.error_code != 0) {
+                ToastUtils.showToast(fragment.getActivity(), result.error_message);
+            } else if (fragment.listener != null) {
+                fragment.listener.onVoteSubmitted();
+            }
+        }
+    }
+
+    /** 确定：投票已结束时看结果，否则提交（单选最多 1 项） */
+    static class VoteSureClickListener implements View.OnClickListener {
+        private final VoteFragment fragment;
+        private final boolean isEnd;
+        private final Vote vote;
+
+        VoteSureClickListener(VoteFragment fragment, boolean isEnd, Vote vote) {
+            this.fragment = fragment;
+            this.isEnd = isEnd;
+            this.vote = vote;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (isEnd) {
+                if (fragment.listener != null) {
+                    fragment.listener.onShowResultRequested();
+                }
+            } else {
+                fragment.submitVote(fragment.multiple ? vote.data.maxchoices : 1);
+            }
+        }
+    }
+
+    /** 查看结果 */
+    static class VoteResultClickListener implements View.OnClickListener {
+        private final VoteFragment fragment;
+
+        VoteResultClickListener(VoteFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (fragment.listener != null) {
+                fragment.listener.onShowResultRequested();
+            }
+        }
+    }
+
+    /** 勾选选项；单选时取消其余的勾选 */
+    static class OptionCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+        private final OptionAdapter optionAdapter;
+        private final int index;
+
+        OptionCheckedChangeListener(OptionAdapter optionAdapter, int index) {
+            this.optionAdapter = optionAdapter;
+            this.index = index;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            VoteFragment fragment = optionAdapter.fragment();
+            java.util.List<Vote.Polloptions> items = fragment.adapter.getItems();
+            if (items.get(index).isCheck == isChecked) {
+                return;
+            }
+            items.get(index).isCheck = isChecked;
+            if (isChecked && !fragment.multiple) {
+                for (int i = 0; i < items.size(); i++) {
+                    if (i != index) {
+                        items.get(i).isCheck = false;
+                    }
+                }
+                fragment.adapter.notifyDataSetChanged();
+            }
         }
     }
 }

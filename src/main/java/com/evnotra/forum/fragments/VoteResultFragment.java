@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.evnotra.forum.MFragment;
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.CommonAdapter;
-import com.evnotra.forum.adapters.ItemBinder;
-import com.evnotra.forum.adapters.OptionItemBinder;
+import com.evnotra.forum.adapters.ViewBuilder;
+import com.evnotra.forum.adapters.VoteResultItemBuilder;
 import com.evnotra.forum.po.Vote;
 import com.evnotra.forum.utils.ViewUtils;
 
@@ -64,7 +64,7 @@ public class VoteResultFragment extends MFragment {
         }
 
         listView = ViewUtils.findView(view, R.id.listview);
-        optionAdapter = new CommonAdapter<>(inflater, new OptionItemBinder());
+        optionAdapter = new CommonAdapter<>(inflater, new VoteResultItemBuilder());
         listView.setAdapter(optionAdapter);
 
         voterListView = ViewUtils.findView(view, R.id.voted_listview);
@@ -91,15 +91,15 @@ public class VoteResultFragment extends MFragment {
         optionAdapter.notifyDataSetChanged();
     }
 
-    private class VoterAdapter extends ItemBinder<Vote.Pollvoter>{
+    private class VoterAdapter extends ViewBuilder<Vote.Pollvoter>{
 
         @Override
-        public View createItemView(LayoutInflater inflater, int i, Vote.Pollvoter entity) {
+        public View onCreateView(LayoutInflater inflater, int i, Vote.Pollvoter entity) {
             return inflater.inflate(R.layout.layout_voted_item, null);
         }
 
         @Override
-        public void bindItemView(View view, int i, Vote.Pollvoter entity) {
+        public void onUpdateView(View view, int i, Vote.Pollvoter entity) {
             TextView txt = ViewUtils.findView(view, R.id.voted_content_txt);
             // Numbering starts at 1, so position 0 shows as "1. ".
             txt.setText((i + 1) + ". " + entity.polloption);

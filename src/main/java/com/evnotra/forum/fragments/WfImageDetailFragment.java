@@ -132,12 +132,12 @@ public class WfImageDetailFragment extends Fragment implements View.OnClickListe
         usernameTxt.setText(detail.getAuthor() + "");
         String dataline = detail.getDateline();
 
-        timeTxt.setText(DateFormatter.formatTime(dataline) + "");
+        timeTxt.setText(DateFormatter.formatDate(dataline) + "");
         laudNum = detail.getLaudnum();
         likeCountTxt.setText(laudNum + "");
         // Page label is 1-based: selectIndex 2 with five images shows "3/5".
         pageTxt.setText(selectIndex + 1 + "/" + detail.getContent().length() + "");
-        String avatarUrl = AvatarUrl.getAvatarUrl(detail.getAuthorid());
+        String avatarUrl = AvatarUrl.getUrl(detail.getAuthorid());
         CustomPicasso.getPicasso(getActivity()).load(avatarUrl).error(R.drawable.post_item_head).placeholder(R.drawable.post_item_head).into(headIcon);
         JSONArray replyArray = detail.getReply();
         // Without replies the method returns here, after the header fields are already filled.

@@ -15,6 +15,8 @@ public class PoToken extends BaseFiled
 	{
 		private static final long	serialVersionUID	= 1L;
 		public String				token;
+		/** 验证码图片的地址 */
+		public String				imgurl;
 
 		@Override
 		public String toString()

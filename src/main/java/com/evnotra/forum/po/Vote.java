@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * @desc 投票
  */
-public class Vote extends BaseFiledNew<Vote> {
+public class Vote extends com.evnotra.crazy.entity.BaseFiled<Vote> {
 
 	/**
 	 * Inner non-static class. isCheck is local selection state and is printed by toString.

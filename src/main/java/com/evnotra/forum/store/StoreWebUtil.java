@@ -16,7 +16,7 @@ import com.evnotra.forum.fragments.dialog.CommonDialogFragment;
 import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.po.UserInfo;
-import com.evnotra.forum.utils.DebugLog;
+import android.util.Log;
 import com.evnotra.forum.utils.DeviceUtil;
 import com.evnotra.forum.utils.IntentHelper;
 import com.evnotra.forum.utils.SharedPreferencesUtil;
@@ -201,7 +201,7 @@ public class StoreWebUtil {
     }
 
     public void onShowItem(String itemId, String itemIdType, String itemType, int taoKe) {
-        DebugLog.e(itemId + "-" + itemIdType + "-" + itemType);
+        Log.e("StoreWebUtil", itemId + "-" + itemIdType + "-" + itemType);
         showDetail(itemId, itemIdType, itemType, taoKe);
     }
 
@@ -396,7 +396,7 @@ public class StoreWebUtil {
             @Override
             protected void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
-                    DebugLog.e(result);
+                    Log.e("StoreWebUtil", result);
                 }
             }
 

@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 
 import com.evnotra.forum.R;
 import com.evnotra.forum.activitys.CameraImageDetailActivity;
-import com.evnotra.forum.utils.ui.LayoutSetting;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -278,7 +277,7 @@ public class CameraUtils {
 	
 	public static void setPhotoPara(Context mContext, ImageView iv, Bitmap bm){
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
-				LayoutSetting.dip(mContext, 80), LayoutSetting.dip(mContext, 80));
+				DensityUtil.dip2px(mContext, 80), DensityUtil.dip2px(mContext, 80));
 		// The size is in dp, but this left margin is in raw pixels.
 		param.setMargins(20, 0, 0, 0);
 		iv.setLayoutParams(param);

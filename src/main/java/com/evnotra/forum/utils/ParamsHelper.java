@@ -189,4 +189,13 @@ public class ParamsHelper {
         // Each call returns a new HashMap, so parameter order is not kept.
         return new HashMap<>();
     }
+
+    /** 搜索：type 为搜索的范围（1 至 4），keyword 已编码 */
+    public static Map<String, String> search(int type, String keyword, int page) {
+        Map<String, String> map = getMap();
+        map.put("type", String.valueOf(type));
+        map.put("keyword", keyword);
+        map.put("page", String.valueOf(page));
+        return map;
+    }
 }

@@ -1,5 +1,8 @@
 package com.evnotra.forum.utils;
 
+import java.util.ArrayList;
+import com.evnotra.forum.po.PoHomeContent;
+import com.evnotra.forum.po.PoAd;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,5 +83,33 @@ public class ResponseUtils {
 
 	public static JSONObject getJSONObject(JSONArray array, int index) {
 		return array == null ? null : array.optJSONObject(index);
+	}
+
+	/** 首页内容（帖子）列表 */
+	public static ArrayList<PoHomeContent> parseHomeContents(JSONArray array) {
+		return parseList(array, PoHomeContent.class);
+	}
+
+	/** 置顶内容在前，其后为其余内容 */
+	public static ArrayList<PoHomeContent> mergeHomeContents(JSONArray top, ArrayList<PoHomeContent> contents) {
+		ArrayList<PoHomeContent> merged = parseHomeContents(top);
+		merged.addAll(contents);
+		return merged;
+	}
+
+	public static ArrayList<PoAd> parseAds(JSONArray array) {
+		return parseList(array, PoAd.class);
+	}
+
+	private static <T> ArrayList<T> parseList(JSONArray array, Class<T> type) {
+		ArrayList<T> list = new ArrayList<T>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			JSONObject jo = array.optJSONObject(i);
+			T item = jo == null ? null : GsonUtils.fromJson(jo.toString(), type);
+			if (item != null) {
+				list.add(item);
+			}
+		}
+		return list;
 	}
 }

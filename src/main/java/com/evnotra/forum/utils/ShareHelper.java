@@ -208,7 +208,7 @@ public class ShareHelper implements AdapterView.OnItemClickListener, PlatformAct
                     datas.add(getShareBean(p.getName()));
                 }
             }
-            mAdapter.updateData(datas);
+            mAdapter.setItems(datas);
             mAdapter.notifyDataSetChanged();
         }
         
@@ -284,8 +284,8 @@ public class ShareHelper implements AdapterView.OnItemClickListener, PlatformAct
         // is only printed, and the dialog stays open.
         try
         {
-            mShare2Platform = mAdapter.getDataSet().get(position).name;
-            share(mAdapter.getDataSet().get(position).shareName);
+            mShare2Platform = mAdapter.getItems().get(position).name;
+            share(mAdapter.getItems().get(position).shareName);
         }
         catch (Exception e)
         {
@@ -322,7 +322,7 @@ public class ShareHelper implements AdapterView.OnItemClickListener, PlatformAct
         
         if (isShareing)
         {
-            ToastUtils.showToast(mActivity, R.string.share_ing);
+            ToastUtils.showToastRes(mActivity, R.string.share_ing);
         }
         
         if (mDialog != null && mDialog.isShowing())
@@ -531,7 +531,7 @@ public class ShareHelper implements AdapterView.OnItemClickListener, PlatformAct
             @Override
             public void run()
             {
-                ToastUtils.showToast(mActivity, msgId);
+                ToastUtils.showToastRes(mActivity, msgId);
             }
         });
     }

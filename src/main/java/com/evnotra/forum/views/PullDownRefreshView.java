@@ -1,5 +1,7 @@
 package com.evnotra.forum.views;
 
+import android.widget.AbsListView;
+import android.os.Message;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -181,5 +183,62 @@ public class PullDownRefreshView extends LinearLayout implements ScrollOverListV
 
 	public void setOnPullDownListener(PullDownListener listener) {
 		this.listener = listener;
+	}
+
+	/** 3：加载更多结束；5：刷新结束 */
+	static class PullDownRefreshHandler extends Handler {
+		private final PullDownRefreshView view;
+
+		PullDownRefreshHandler(PullDownRefreshView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 3 || msg.what == 5) {
+				view.loadingMore = false;
+				view.loadingBar.setVisibility(View.GONE);
+				view.updateFooterText();
+			}
+		}
+	}
+
+	/** 点击底部：加载更多 */
+	static class FooterClickListener implements View.OnClickListener {
+		private final PullDownRefreshView view;
+
+		FooterClickListener(PullDownRefreshView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (!view.hasMore || view.loadingMore || view.ending) {
+				return;
+			}
+			view.loadingMore = true;
+			view.footerText.setText("加载中…");
+			view.loadingBar.setVisibility(View.VISIBLE);
+			view.listener.onLoadMore();
+		}
+	}
+
+	/** 没有设置监听时：刷新与加载更多立即结束 */
+	static class DefaultPullDownListener implements PullDownListener {
+		private final PullDownRefreshView view;
+
+		DefaultPullDownListener(PullDownRefreshView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onRefresh() {
+			view.finishRefreshing();
+		}
+
+		@Override
+		public void onLoadMore() {
+			view.finishLoading();
+		}
 	}
 }

@@ -444,4 +444,63 @@ public class DragHeadListView extends ListView implements
 
 		public void onLoadMore();
 	}
+
+	/** 箭头动画：停在终点（fillAfter），不另做处理 */
+	static class AnimationEndListener implements Animation.AnimationListener {
+		private final DragHeadListView listView;
+
+		AnimationEndListener(DragHeadListView listView) {
+			this.listView = listView;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+	}
+
+	/** 松手 200 毫秒后在主线程开始刷新 */
+	static class DelayedRefreshTask extends TimerTask {
+		private final DragHeadListView listView;
+
+		DelayedRefreshTask(DragHeadListView listView) {
+			this.listView = listView;
+		}
+
+		@Override
+		public void run() {
+			listView.post(new Runnable() {
+				@Override
+				public void run() {
+					listView.triggerRefresh();
+				}
+			});
+		}
+	}
+
+	/** 刷新结束：收起头部 */
+	public void onRefreshComplete() {
+		hideHeader();
+	}
+
+	/** 没有更多：底部显示“加载完毕”，不再加载更多 */
+	public void setNoMoreData() {
+		setFooterState(FooterState.LV_OVER);
+	}
+
+	public void setHasMoreData() {
+		setFooterState(FooterState.LV_NORMAL);
+	}
+
+	/** 底部显示正在加载（true）或恢复为“查看更多” */
+	public void setLoadingEnabled(boolean loading) {
+		setFooterState(loading ? FooterState.LV_LOADING : FooterState.LV_NORMAL);
+	}
 }

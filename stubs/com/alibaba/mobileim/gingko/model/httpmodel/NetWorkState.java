@@ -1,4 +1,5 @@
 // Stand-in for the OpenIM SDK's NetWorkState: the device's network, read from ConnectivityManager.
+// The IM's network-change receiver is not here, so the listeners are kept but not told.
 package com.alibaba.mobileim.gingko.model.httpmodel;
 
 import android.content.Context;
@@ -46,16 +47,5 @@ public class NetWorkState {
 
     public synchronized void removeNetWorkChangeListener(INetWorkStateChangeListener listener) {
         listeners.remove(listener);
-    }
-
-    /** Tells the listeners that the network changed. */
-    public void notifyNetWorkChange() {
-        INetWorkStateChangeListener[] all;
-        synchronized (this) {
-            all = listeners.toArray(new INetWorkStateChangeListener[0]);
-        }
-        for (INetWorkStateChangeListener l : all) {
-            l.onNetWorkChange();
-        }
     }
 }

@@ -57,7 +57,7 @@ public class BabyInfoStore {
             // One database file named uid_other, opened with BabyInfoOpenHelper, so every schema
             // upgrade wipes its data.
             DaoMaster.OpenHelper helper = new BabyInfoOpenHelper(context, "uid_" + "other", null);
-            LogUtil.log(tag, "DbName : uid_other");
+            LogUtil.info(tag, "DbName : uid_other");
             daoMaster = new DaoMaster(helper.getWritableDatabase());
         }
         return daoMaster;
@@ -96,7 +96,7 @@ public class BabyInfoStore {
             // Seeding runs only when the table is empty; the rows decrypted from the raw resource
             // are inserted, then emitted.
             if (babyInfos.size() == 0) {
-                JSONArray jarray = JSON.parseArray(CryptoUtils.decrypt(FileUtils2.readRaw(context, R.raw.babyinfo)
+                JSONArray jarray = JSON.parseArray(CryptoUtils.decrypt(FileUtils2.readRawResource(context, R.raw.babyinfo)
                         , "1234567890abcdef"));
                 for (int i = 0; i < jarray.size(); i++)
                     babyInfos.add(JSON.parseObject(jarray.getJSONObject(i).toString(), BabyInfo.class));
@@ -133,8 +133,8 @@ public class BabyInfoStore {
 
     public static int getCurrentDayIndex() {
         // Day 1 is the birth day, e.g. born yesterday gives 1 + 1 = 2.
-        return DateUtils2.toDateTime(getBabyBirthTime())
-                .numDaysFrom(DateUtils2.toDateTime(System.currentTimeMillis() / 1000)) + 1;
+        return DateUtils2.toDateOnlyFromSeconds(getBabyBirthTime())
+                .numDaysFrom(DateUtils2.toDateOnlyFromSeconds(System.currentTimeMillis() / 1000)) + 1;
     }
 
     /**
@@ -144,7 +144,7 @@ public class BabyInfoStore {
      * @return 数据下标
      */
     static public int indexForDay(int day) {
-        DateTime birthDay = DateUtils2.toDateTime(getBabyBirthTime());
+        DateTime birthDay = DateUtils2.toDateOnlyFromSeconds(getBabyBirthTime());
         DateTime today = birthDay.plusDays(day - 1);
         int totalMonths = (today.getYear() - birthDay.getYear()) * 12 + today.getMonth() - birthDay.getMonth();
         int days = today.getDay() - birthDay.getDay();
@@ -162,17 +162,17 @@ public class BabyInfoStore {
 
     static public int daysBetween(long dateline, int time) {
         // Days counted from time up to dateline, a positive number when dateline is later.
-        return DateUtils2.toDateTime(time).numDaysFrom(DateUtils2.toDateTime(dateline));
+        return DateUtils2.toDateOnlyFromSeconds(time).numDaysFrom(DateUtils2.toDateOnlyFromSeconds(dateline));
     }
 
     static public long getBabyBirthTime() {
         // A recorded baby's dateline wins; without one, the pregnancy birth date from the state is
         // used.
-        Baby baby = RecordRepository.getBaby();
+        Baby baby = RecordRepository.getFirstBaby();
         if (baby != null) {
             return baby.getDateline();
         }
-        return RecordRepository.getState().getPregnancy_birth();
+        return RecordRepository.getLatestPeriod().getPregnancy_birth();
     }
 
 

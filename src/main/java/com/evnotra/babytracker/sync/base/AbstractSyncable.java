@@ -104,7 +104,7 @@ abstract class AbstractSyncable<T extends ISyncData> implements Syncable {
             try {
                 Gson gson = new Gson();
                 String gsonString = gson.toJson(param);
-                List<SyncRespData> resp = ApiFactory.getSyncRecords(TrackerApplication.getInstance(), gsonString).getResult();
+                List<SyncRespData> resp = ApiFactory.getSyncRecords(TrackerApplication.getInstance(), gsonString).blockingFirst();
                 applyResponses(resp);
             } catch (Exception e) {
                 result.syncSuccess = false;

@@ -120,7 +120,7 @@ public class DaySyncable<T extends ASyncData> extends AbstractSyncable<T> {
             }
             return true;
         } catch (Exception e) {
-            LogUtil.log("megerCalendar is error ==>" + e.toString());
+            LogUtil.info("megerCalendar is error ==>" + e.toString());
             return false;
         }
     }

@@ -80,7 +80,7 @@ public class SyncActivity extends BaseActivity {
     }
 
     private void sync() {
-        LogUtil.log("sync", "SyncActivity.startService");
+        LogUtil.info("sync", "SyncActivity.startService");
         startService(new Intent(this, NewSyncService.class));
         // The dialog and its listener are created once and reused, so repeated taps never stack
         // listeners.

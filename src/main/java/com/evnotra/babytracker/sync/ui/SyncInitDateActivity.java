@@ -80,7 +80,7 @@ public class SyncInitDateActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void sync() {
-        LogUtil.log("sync", "SyncInitDateActivity.startService");
+        LogUtil.info("sync", "SyncInitDateActivity.startService");
         startService(new Intent(this, NewSyncService.class));
         // The bar restarts on every attempt, including retries from the fail dialog.
         syncProBar.restart();

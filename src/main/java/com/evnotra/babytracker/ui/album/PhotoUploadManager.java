@@ -155,7 +155,7 @@ public class PhotoUploadManager {
                                                 //全部已经完成
                                                 notifyComplete(successCount, failCount);
                                                 //showCompleteDialog
-                                                Stack<Activity> all = ActivityTracker.getInstance().getActivityStack();
+                                                Stack<Activity> all = ActivityTracker.getInstance().getStack();
                                                 if (!all.isEmpty()) {
                                                     Activity top = all.peek();
                                                     // Showing a dialog after state is saved or on a

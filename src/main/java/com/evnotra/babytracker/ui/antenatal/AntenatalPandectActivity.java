@@ -39,7 +39,7 @@ public class AntenatalPandectActivity extends BasePandectActivity implements Bas
         // Phase is offset by one from getCurrentPhase; cycle length goes along only for phases 1
         // and 2 and is sent as 0 otherwise.
         int phase = CommonUtils.getCurrentPhase() + 1;
-        int cycle_length = phase > 2 ? 0 : CycleCalculator.getInstance().getCycleLength();
+        int cycle_length = phase > 2 ? 0 : CycleCalculator.getInstance().getPregnancyDay();
         ApiFactory.getSummaryPage(this, getCardId(), getAlias(), phase, cycle_length)
                 .subscribe(new ToastErrorListener() {
                     @Override

@@ -68,7 +68,7 @@ public class AntenatalPandectAdapter extends BasePandectAdapter<Antenatal> {
         // Label order: a pregnancy week when the dateline falls in a known period, else the
         // formatted date; with no dateline, the entity's name.
         if (antenatal.getDateline() > 0) {
-            Period period = PeriodManager.getInstance().getPeriodByDate(antenatal.getDateline());
+            Period period = PeriodManager.getInstance().getPeriodAt(antenatal.getDateline());
             if (period != null) {
                 int weekNum = CommonUtils.getPregnancyWeeks(period, antenatal.getDateline());
                 date = "孕" + weekNum + "周";

@@ -113,7 +113,7 @@ public class AntenatalRemindFragment extends BaseFragment {
 		// date, and the title falls back to the entity name.
 		long dateline = antenatal.getDateline();
 		if (dateline > 0) {
-			Period period = PeriodManager.getInstance().getPeriodByDate(dateline);
+			Period period = PeriodManager.getInstance().getPeriodAt(dateline);
 			// With no period covering the date, the pregnancy week cannot be computed, so the
 			// formatted date is shown instead.
 			if (period == null) {
@@ -128,7 +128,7 @@ public class AntenatalRemindFragment extends BaseFragment {
 		}
 		// The check time is cut to the start of its day before formatting, so only the date part
 		// is shown.
-		String format = DateUtils2.formatMillis(DateUtils2.dayStartOf(antenatal.getCheckDateTime()) * 1000, "yyyy-MM-dd");
+		String format = DateUtils2.formatMillis(DateUtils2.dayStartOf(antenatal.getCheckDateTime()) * 1000L, "yyyy-MM-dd");
 		tvTime.setText(format);
 		tvSuggest.setText(antenatal.getSuggest());
 		// Appending "" turns a null pic_url into the text "null" instead of passing null to the

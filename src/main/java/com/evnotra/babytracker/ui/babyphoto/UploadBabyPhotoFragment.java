@@ -171,7 +171,7 @@ public class UploadBabyPhotoFragment extends BaseFragment {
     // Only one image per record; doPublish reads just the first entry.
     adapter.setMaxImageNum(1);
     adapter.setUploadImmediately(true);//图片选择后直接上传
-    adapter.getImageSelectHelper().setUploadMode(true);
+    adapter.getImageSelectHelper().setCustomResult(true);
     rvPics.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
     rvPics.setAdapter(adapter);
   }

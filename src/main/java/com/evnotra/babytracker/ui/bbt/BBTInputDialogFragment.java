@@ -19,7 +19,7 @@ import com.evnotra.babytracker.ui.dialog.OnDialogActionListener;
 import com.evnotra.babytracker.ui.dialog.StyledDialogFragment;
 import com.evnotra.babytracker.utils.CommonUtils;
 import com.evnotra.babytracker.utils.PreferenceStore;
-import com.evnotra.babytracker.utils.helper.InputTextWatcher;
+import com.evnotra.crazy.utils.InputTextWatcher;
 import com.evnotra.bury.BzAgent;
 import com.evnotra.lib.utilandview.helper.DisplayUtils;
 

@@ -66,8 +66,8 @@ public class BBTPandectActivity extends BasePandectActivity implements BasePande
 	private void querySummaryPage(){
 		// Stage is shifted by one for the request; types above 2 send zero weeks instead of the
 		// cycle length.
-		int type = CommonUtils.getPregnancyStage()+1;
-		int weeks = type > 2 ? 0 : CycleCalculator.getInstance().getCycleLength();
+		int type = CommonUtils.getCurrentPhase()+1;
+		int weeks = type > 2 ? 0 : CycleCalculator.getInstance().getPregnancyDay();
 		ApiFactory.getSummaryPage(this,getCardId(),getAlias(),type,weeks)
 			.subscribe(new ToastErrorListener() {
 				@Override
@@ -112,7 +112,7 @@ public class BBTPandectActivity extends BasePandectActivity implements BasePande
 	 * today's.
 	 */
 	private boolean isLowBBT(BBT bbt){
-		return (BBT.getLevelResult(bbt.getBbt(), CommonUtils.getPregnancyStageAt(bbt.getDate_day())) == 2);
+		return (BBT.getLevelResult(bbt.getBbt(), CommonUtils.getPregnancyDays(bbt.getDate_day())) == 2);
 	}
 
 	/**

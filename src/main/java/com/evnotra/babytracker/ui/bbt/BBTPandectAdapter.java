@@ -119,7 +119,7 @@ class BBTPandectAdapter extends BasePandectAdapter {
 	private String getBBTStr(BBT bbt) {
 		// Same low rule as the activity: level 2 at that day's stage reads as low, anything else
 		// as normal.
-		String result = BBT.getLevelResult(bbt.getBbt(), CommonUtils.getPregnancyStageAt(bbt.getDate_day())) == 2 ? "偏低" : "正常";
+		String result = BBT.getLevelResult(bbt.getBbt(), CommonUtils.getPregnancyDays(bbt.getDate_day())) == 2 ? "偏低" : "正常";
 		return bbt.getTempDisplayValue() + "℃  (" + result + ")";
 	}
 

@@ -240,7 +240,7 @@ public class CalendarMainActivity extends BaseActivity {
     private void setDate(NDate nDate) {
         // Seconds since epoch at local midnight of the chosen day.
         long timestamp = nDate.localDate.toDate().getTime() / 1000;
-        Period period = PeriodManager.getInstance().findPeriod(timestamp);
+        Period period = PeriodManager.getInstance().getPeriodAt(timestamp);
 
         // A stored period gets its own text. Otherwise the cycle day is used, and 0 means no cycle
         // is known, so only the date is shown, in tvPeriodDay.
@@ -284,7 +284,7 @@ public class CalendarMainActivity extends BaseActivity {
 
             // The icon follows today's phase, not the selected day's. Phases with no case (4 and
             // others) keep the previous image.
-            switch (CycleCalculator.getInstance().getPhase(System.currentTimeMillis() / 1000)) {
+            switch (CycleCalculator.getInstance().getDayType(System.currentTimeMillis() / 1000)) {
                 case 0:
                     ivToToday.setImageResource(R.drawable.rl_hdjt_cg_hs);
                     break;
@@ -429,7 +429,7 @@ public class CalendarMainActivity extends BaseActivity {
     }
 
     public void forceRefresh() {
-        PeriodManager.getInstance().reload(true);
+        PeriodManager.getInstance().getMenses(true);
         customPainter.a();
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.evnotra.babytracker.ui.dailytips.view.DailyTipsActivity;
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.base.BaseFragment;
 import com.evnotra.babytracker.db.Period;
@@ -226,7 +227,7 @@ public class CalendarMainFragment extends BaseFragment {
     private void setDate(NDate date) {
         // A Period record for the day takes priority. Without one, the cycle day is used, where 0
         // means none, so only the date is shown in tvPeriodDay.
-        Period data = PeriodManager.getInstance().getPeriod(date.localDate.toDate().getTime() / 1000);
+        Period data = PeriodManager.getInstance().getPeriodAt(date.localDate.toDate().getTime() / 1000);
         if (data != null) {
             tvDate.setVisibility(View.VISIBLE);
             tvDate.setText(date.localDate.toString("yyyy年MM月dd日"));
@@ -254,7 +255,7 @@ public class CalendarMainFragment extends BaseFragment {
             // Opening the tips clears the stored text and count, so the bubble does not come back
             // on the next move to today.
             ivIcon.setOnClickListener(view -> {
-                TodayTipsActivity.launchActivityForResult(context, 4, todayTipsCount);
+                DailyTipsActivity.launch(context, CommonUtils.getPregnancyDays(DateUtils2.currentTimeSeconds()));
                 EventTracker.trackEvent("weeks", "孕迹团子");
                 hideTodayBubble();
                 todayTips = "";
@@ -427,7 +428,7 @@ public class CalendarMainFragment extends BaseFragment {
      * 强制重新加载周期数据并刷新日历
      */
     public void forceRefresh() {
-        PeriodManager.getInstance().refresh(true);
+        PeriodManager.getInstance().getMenses(true);
         customPainter.a();
     }
 

@@ -123,7 +123,7 @@ public class TodayFragment extends BaseFragment {
 			.placeholder(R.drawable.rl_qx_bq_gd)
 			.into(ivMoreEmotion);
 
-		int calendarDayStatus = CycleCalculator.getInstance().getDayStatus(System.currentTimeMillis() / 1000);
+		int calendarDayStatus = CycleCalculator.getInstance().getDayType(System.currentTimeMillis() / 1000);
 		// Tips are fetched at start only when today's day status is not 0, matching the check in
 		// each post method.
 		if (calendarDayStatus != 0) {
@@ -273,7 +273,7 @@ public class TodayFragment extends BaseFragment {
 				}
 				state.setDate_day(currentTimestamp);
 				state.setSleep_minute(hour * 60 + minute);
-				RecordRepository.saveState(state);
+				RecordRepository.saveSyncData(state);
 				updateSleep(state);
 				postSleep(state);
 				EventTracker.trackEvent("sleep", "保存");
@@ -288,7 +288,7 @@ public class TodayFragment extends BaseFragment {
 				state.setDate_day(currentTimestamp);
 				// Clearing stores 0 minutes, which the display treats as no sleep recorded.
 				state.setSleep_minute(0);
-				RecordRepository.saveState(state);
+				RecordRepository.saveSyncData(state);
 				updateSleep(state);
 				postSleep(state);
 				EventTracker.trackEvent("sleep", "清除");
@@ -346,7 +346,7 @@ public class TodayFragment extends BaseFragment {
 				}
 				state.setDate_day(currentTimestamp);
 				state.setVomiting(morningSickness);
-				RecordRepository.saveState(state);
+				RecordRepository.saveSyncData(state);
 				updateMorningSickness(state);
 				postMorningSickness(state);
 				EventTracker.trackEvent("morningsickness", "保存");
@@ -415,7 +415,7 @@ public class TodayFragment extends BaseFragment {
 				}
 				state.setDate_day(currentTimestamp);
 				state.setBad_habit(badHabit);
-				RecordRepository.saveState(state);
+				RecordRepository.saveSyncData(state);
 				updateBadHabit(state);
 				postBadHabit(state);
 				EventTracker.trackEvent("badbehavior", "保存");
@@ -521,7 +521,7 @@ public class TodayFragment extends BaseFragment {
 
 	private void postEmotion() {
 		calendarMainFragment.notifyPoints();
-		int dayStatus = CycleCalculator.getInstance().getDayStatus(System.currentTimeMillis() / 1000);
+		int dayStatus = CycleCalculator.getInstance().getDayType(System.currentTimeMillis() / 1000);
 		// Points are refreshed first; tips are posted only when today's day status is not 0.
 		if (dayStatus == 0) {
 			return;
@@ -542,7 +542,7 @@ public class TodayFragment extends BaseFragment {
 
 	private void postSleep(State state) {
 		calendarMainFragment.notifyPoints();
-		int dayStatus = CycleCalculator.getInstance().getDayStatus(System.currentTimeMillis() / 1000);
+		int dayStatus = CycleCalculator.getInstance().getDayType(System.currentTimeMillis() / 1000);
 		if (dayStatus == 0) {
 			return;
 		}
@@ -554,7 +554,7 @@ public class TodayFragment extends BaseFragment {
 
 	private void postMorningSickness(State state) {
 		calendarMainFragment.notifyPoints();
-		int dayStatus = CycleCalculator.getInstance().getDayStatus(System.currentTimeMillis() / 1000);
+		int dayStatus = CycleCalculator.getInstance().getDayType(System.currentTimeMillis() / 1000);
 		if (dayStatus == 0) {
 			return;
 		}
@@ -565,7 +565,7 @@ public class TodayFragment extends BaseFragment {
 
 	private void postBadHabit(State state) {
 		calendarMainFragment.notifyPoints();
-		int dayStatus = CycleCalculator.getInstance().getDayStatus(System.currentTimeMillis() / 1000);
+		int dayStatus = CycleCalculator.getInstance().getDayType(System.currentTimeMillis() / 1000);
 		if (dayStatus == 0) {
 			return;
 		}
@@ -576,7 +576,7 @@ public class TodayFragment extends BaseFragment {
 
 	private void postOtherSymptom() {
 		calendarMainFragment.notifyPoints();
-		int dayStatus = CycleCalculator.getInstance().getDayStatus(System.currentTimeMillis() / 1000);
+		int dayStatus = CycleCalculator.getInstance().getDayType(System.currentTimeMillis() / 1000);
 		if (dayStatus == 0) {
 			return;
 		}
@@ -655,7 +655,7 @@ public class TodayFragment extends BaseFragment {
 							_state.setDate_day(millis / 1000);
 						}
 						_state.setStatus(status);
-						RecordRepository.saveState(_state);
+						RecordRepository.saveSyncData(_state);
 						// The parent is refreshed once per saved entry, so a two-entry array
 						// refreshes twice.
 						calendarMainFragment.forceRefresh();
@@ -698,7 +698,7 @@ public class TodayFragment extends BaseFragment {
 			emotionEntity.setEmotion(emotion);
 			// The emotion is dated on the selected day at the current time of day.
 			emotionEntity.setDateline(getDayTime());
-			RecordRepository.saveEmotion(emotionEntity);
+			RecordRepository.saveSyncData(emotionEntity);
 			updateEmotion();
 			postEmotion();
 			ToastUtils.showToast(EmotionResources.getEmotionName(emotion));
@@ -714,7 +714,7 @@ public class TodayFragment extends BaseFragment {
 	private class MenstruationToggleListener implements ToggleView.OnCheckedChangeListener {
 		@Override
 		public void onCheckedChanged(boolean checked) {
-			int dayStatus = CycleCalculator.getInstance().getDayStatus(currentTimestamp);
+			int dayStatus = CycleCalculator.getInstance().getDayType(currentTimestamp);
 			// Day statuses 1, 2 and 3 block recording, and toggle() undoes the change the user
 			// just made.
 			if (dayStatus == 1 || dayStatus == 2 || dayStatus == 3) {
@@ -831,7 +831,7 @@ public class TodayFragment extends BaseFragment {
 			_state.setDate_day(this.currentTimestamp);
 		}
 
-		int periodStatus = PeriodManager.getInstance().getPeriodStatus(currentTimestamp);
+		int periodStatus = PeriodManager.getInstance().getDayStatus(currentTimestamp);
 		if (periodStatus == 2) {
 			tvMenstruation.setText("月经开始");
 			// Period status 2 shows the start toggle, checked only when the stored day status is

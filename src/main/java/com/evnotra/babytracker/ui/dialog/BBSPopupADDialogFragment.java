@@ -42,7 +42,7 @@ public class BBSPopupADDialogFragment extends CartoonStyledDialogFragment {
 
     public static void showDialogIfHas(FragmentManager fragmentManager) {
         // Only the first ad in the list is used; nothing is shown when the list is empty.
-        ArrayList<Advertise> ads = AdManager.getInstance().getAdvertiseList("community_popup", 0);
+        ArrayList<Advertise> ads = AdManager.getInstance().getAdvertises("community_popup", 0);
         if (!ads.isEmpty()) {
             Advertise info = ads.get(0);
             BBSPopupADDialogFragment fragment = new BBSPopupADDialogFragment();

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.utils.PreferenceStore;
-import com.evnotra.babytracker.utils.text.TextWatcherAdapter;
+import com.evnotra.crazy.utils.DecimalTextWatcher;
 
 /**
  * Height entry dialog; the entered text is passed to the listener unparsed, possibly empty.
@@ -29,7 +29,7 @@ public class HeightInputDialogFragment extends StyledDialogFragment {
         // Background differs for cm and ft units, read from the stored preference each time the
         // activity is created.
         mEtHeight.setBackgroundResource(PreferenceStore.isCmUnit() ? R.drawable.cld_bg_inputcm : R.drawable.cld_bg_inputft);
-        mEtHeight.addTextChangedListener(new TextWatcherAdapter()
+        mEtHeight.addTextChangedListener(new DecimalTextWatcher()
         );
     }
 

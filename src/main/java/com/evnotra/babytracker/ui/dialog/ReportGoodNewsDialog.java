@@ -77,11 +77,11 @@ public class ReportGoodNewsDialog extends DialogFragment {
 
             public void handleAdvertiseTypes(List<AdvertiseType> adtypes) {
                 super.onNext(adtypes);
-                mAds = AdManager.getInstance().getAds("birth", adtypes, 0);
+                mAds = AdManager.getInstance().getAdvertises("birth", adtypes, 0);
             }
 
             @Override public void onError(int code, String message) {
-                mAds = AdManager.getInstance().getCachedAds("birth", 0);
+                mAds = AdManager.getInstance().getAdvertises("birth", 0);
             }
         });
     }
@@ -101,11 +101,11 @@ public class ReportGoodNewsDialog extends DialogFragment {
         // With no ads, a blank Advertise is used. Null or empty urls show the default drawable and
         // leave redirectUrl null.
         if (adCheckInResponse.getUrls() == null || adCheckInResponse.getUrls().isEmpty()) {
-            ImageLoader.with(getActivity()).load(R.drawable.report_good_news_default).applyOptions().into(mIvReportGoodNews);
+            ImageLoader.with(getActivity()).load(R.drawable.report_good_news_default).into(mIvReportGoodNews);
         } else {
             redirectUrl = adCheckInResponse.getLinks().get(index);
             String imgUrl = adCheckInResponse.getUrls().get(index);
-            ImageLoader.with(getActivity()).load(imgUrl).applyOptions().into(mIvReportGoodNews);
+            ImageLoader.with(getActivity()).load(imgUrl).into(mIvReportGoodNews);
         }
     }
 

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.ui.weight.WeightBatchRecordActivity;
-import com.evnotra.babytracker.utils.text.WeightTextWatcher;
+import com.evnotra.crazy.utils.DecimalTextWatcher;
 
 /**
  * Builder-style dialog for entering one weight value; setters return this and must be called
@@ -53,11 +53,11 @@ public class WeightInputDialogFragment extends StyledDialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupTitle();
-        // Only the kg branch attaches WeightTextWatcher; gram input gets no such watcher.
+        // Only the kg branch attaches DecimalTextWatcher; gram input gets no such watcher.
         if(unit==UNIT_G){
             tvUnit.setText("g");
         }else{
-            mEtWeight.addTextChangedListener(new WeightTextWatcher());
+            mEtWeight.addTextChangedListener(new DecimalTextWatcher());
             tvUnit.setText("kg");
         }
         // Any color other than BACKGROUPCOLOR_YELLOW falls into the blue styling, so custom colors

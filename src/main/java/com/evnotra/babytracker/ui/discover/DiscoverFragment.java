@@ -172,7 +172,7 @@ public class DiscoverFragment extends BaseRefreshRecyclerFragment<WeeklyChangeAd
         rvH = header.findViewById(R.id.rv_h);
         adDisplayer = header.findViewById(R.id.ad_displayer);
         // Loads the slideshow ad into the carousel.
-        AdManager.getInstance().loadAd(adDisplayer, "community_slideshow", 0);
+        AdManager.getInstance().bindAdvertise(adDisplayer, "community_slideshow", 0);
         setEntrance();
         // Vertical scrolling is off so the nested module list lays out at full height and the
         // outer rv does the scrolling.

@@ -429,7 +429,7 @@ public class HomeFragment extends TabPageFragment implements BackPressListener, 
     private void initHeader() {
         // The header ad is requested before the data arrives so that the banner does not wait on
         // the home request.
-        AdManager.getInstance().showAd(adDisplayer, "home_header", 0);
+        AdManager.getInstance().bindAdvertise(adDisplayer, "home_header", 0);
         // Phase 0 shows the fetus animation rather than a cover, so the default cover is only set
         // for the other phases.
         if (CommonUtils.getCurrentPhase() != 0) {
@@ -516,7 +516,7 @@ public class HomeFragment extends TabPageFragment implements BackPressListener, 
         rlBaby.setVisibility(View.VISIBLE);
         floatView.b();
         floatView.setVisibility(View.GONE);
-        PoMenses poMensesInfo = PeriodManager.getInstance().getMensesInfo(true);
+        PoMenses poMensesInfo = PeriodManager.getInstance().getMenses(true);
         tvBeforePre.stopFlipping();
         // Cycle day for now, using epoch seconds. A result of 0 means no period has been recorded.
         int menstruationS = PeriodManager.getInstance().getCycleDay((int) (System.currentTimeMillis() / 1000));
@@ -525,7 +525,7 @@ public class HomeFragment extends TabPageFragment implements BackPressListener, 
         String phaseName = "月经期";
         // Values 5, 6 and 7 map to the three cycle phase labels; any other value falls back to the
         // first label.
-        switch (CycleCalculator.getInstance().getPhaseAt(System.currentTimeMillis() / 1000)) {
+        switch (CycleCalculator.getInstance().getDayType(System.currentTimeMillis() / 1000)) {
             default:
             case 5:
                 phaseName = "月经期";
@@ -681,7 +681,7 @@ public class HomeFragment extends TabPageFragment implements BackPressListener, 
         ImagePicker.create((BaseActivity) context)
                 .setEnableCrop(true)
                 .setSingleChoice(true)
-                .setOnImageSelectCompleteListener(data -> {
+                .setOnImageSelectCallBack(data -> {
                     ApiFactory.uploadImage(context, new File(((LocalMedia) data.get(0)).getPath()), "yunji/tape")
                             .compose(DialogRequest.newInstance(context))
                             .subscribe(new ToastErrorListener() {
@@ -718,7 +718,7 @@ public class HomeFragment extends TabPageFragment implements BackPressListener, 
     private void initPregnance() {
         tvPregnancy.setText(CommonUtils.getPregnancyAgeText());
         CycleCalculator.getInstance()
-                .observePregnancyDays()
+                .getStatusObservable()
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object o) {
@@ -729,7 +729,7 @@ public class HomeFragment extends TabPageFragment implements BackPressListener, 
                         super.onNext(integer);
                         // Counted against a 280-day term. For example, at day 290 daysToBabyborn
                         // is -10 and "留级10天" is shown.
-                        int daysToBabyborn = 280 - CycleCalculator.getInstance().getPregnancyDays();
+                        int daysToBabyborn = 280 - CycleCalculator.getInstance().getPregnancyDay();
                         String daysToBabyBornTV = (daysToBabyborn < 0) ? ("留级" + Math.abs(daysToBabyborn) + "天") : ("距离预产期" + daysToBabyborn + "天");
                         int week = CommonUtils.getPregnancyWeeksFromTime(DateUtils2.currentTimeSeconds());
                         tvBeforePre.stopFlipping();
@@ -743,7 +743,7 @@ public class HomeFragment extends TabPageFragment implements BackPressListener, 
                         tvBeforePre.setData(content);
                     }
                 });
-        babyView.startAnimation();
+        babyView.startPulseAnimation();
         babyView.setOnClickListener(v -> {
             EventTracker.trackEvent("fetus", "戳宝宝");
             // Scrolls the header back to the top before the spotlight screen opens.
@@ -1100,7 +1100,7 @@ public class HomeFragment extends TabPageFragment implements BackPressListener, 
                 // The check keeps the entry animation from running again on every scroll event.
                 if (llBackTopInvisible) {
                     llBackTop.setVisibility(View.VISIBLE);
-                    LoginHelper.animateView(llBackTop, 1);
+                    LoginHelper.animateSlide(llBackTop, 1);
                 }
             }
             if (y > DisplayUtils.dpToPx(48)) {
@@ -1113,7 +1113,7 @@ public class HomeFragment extends TabPageFragment implements BackPressListener, 
             if (y >= maxY) {
                 if (scrollableLayout.isCollapsed()) {
                     setTopExpand(false);
-                    LoginHelper.animateView(llBackTop, 1);
+                    LoginHelper.animateSlide(llBackTop, 1);
                 }
             } else {
                 // While the header is not fully scrolled, the top background stays transparent.

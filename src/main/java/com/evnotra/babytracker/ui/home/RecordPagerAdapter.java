@@ -69,7 +69,7 @@ public class RecordPagerAdapter extends SimpleBasePagerAdapter<HomeEntity.TapeLi
       EventTracker.trackEvent("recording","每日推荐轮播" + (position+1));
       // The click is reported with type 3 and an empty last argument, and its result is not waited
       // for before opening the detail page.
-      ApiFactory.submitRecommendClick(context, 3, item.getRecommend_id(), "")
+      ApiFactory.getDataByType(context, 3, item.getRecommend_id(), "")
                 .subscribe(new ToastErrorListener<>());
 
       WebViewFragment.launch(context, ServerUrls.yunjiRecordDetailUrl + item.getTape_id());

@@ -15,7 +15,7 @@ import com.evnotra.babytracker.api.ServerUrls;
 import com.evnotra.babytracker.base.BaseFragment;
 import com.evnotra.babytracker.entity.HomeEntity;
 import com.evnotra.babytracker.ui.webview.WebViewFragment;
-import com.evnotra.lib.utilandview.view.RatioImageView;
+import com.evnotra.crazy.views.RatioImageView;
 
 /**
  * Single-page fragment for one recorded tape. It uses the same layout as the pager adapter but

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.evnotra.babytracker.R;
-import com.evnotra.lib.utilandview.view.RatioImageView;
+import com.evnotra.crazy.views.RatioImageView;
 
 /**
  * Binds RecordPagerFragment's views and its single click handler.

@@ -80,16 +80,16 @@ public class SpotlightActivity extends BaseActivity {
         flRoot.setOnClickListener(v -> finish());
         babyView.setOnClickListener(v -> showClickBabyWord());
         // Posted so the animation starts after the view has been laid out.
-        babyView.post(() -> babyView.startAnim());
+        babyView.post(() -> babyView.startPulseAnimation());
         // Busy-loops on a background thread until finishing, and closes this screen whenever
         // MainActivity is not at search distance 2 in the tracker's stack, i.e. not directly
         // beneath this activity. If MainActivity is absent, search returns -1, so the screen
         // closes.
         new Thread(() -> {
             ActivityTracker activityTracker = ActivityTracker.getInstance();
-            Activity mainActivity = activityTracker.getActivity("MainActivity");
+            Activity mainActivity = activityTracker.findActivity("MainActivity");
             while (!isFinishing()) {
-                int home = activityTracker.getActivityStack().search(mainActivity);
+                int home = activityTracker.getStack().search(mainActivity);
                 if (home != 2) {//MainActivity不在当前页下方就关闭
                     finish();
                 }

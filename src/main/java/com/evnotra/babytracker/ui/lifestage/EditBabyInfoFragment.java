@@ -120,14 +120,14 @@ public class EditBabyInfoFragment extends BaseFragment {
         .setSingleChoice(true)
         .setEnableCrop(true)
         .setRotateEnabled(false)
-        .setOnImageSelectCompleteListener(list -> {
+        .setOnImageSelectCallBack(list -> {
           // Single choice is set, so only the first pick is used.
           LocalMedia localMedia = list.get(0);
           // A cropped image is at its cut path, so that path is used instead of the original.
           String localPath = localMedia.isCut() ? localMedia.getCutPath() : localMedia.getPath();
 
           // 压缩图片
-          Bitmap bitmap = ImageUtils.decodeSampled(localPath, ImageConfig.SIZE, ImageConfig.SIZE, 80);
+          Bitmap bitmap = ImageUtils.decodeSampled(localPath, ImageConfig.maxImageSize, ImageConfig.maxImageSize, 80);
           File tempFile = new File(localPath);
           // The compressed bitmap overwrites the picked or cropped file before upload.
           FileUtils2.saveBitmap(bitmap, tempFile);

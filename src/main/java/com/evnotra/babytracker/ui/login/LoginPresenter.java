@@ -31,7 +31,7 @@ public class LoginPresenter extends LoginContact.Presenter {
     @Override
     void doRegister(@NonNull String areaCode, @NonNull String phone, @NonNull String password, @NonNull String code) {
         //注册时,会同时执行登录操作
-        ApiFactory.register(mView.getActivity(), areaCode, phone, password, code).subscribe(new ToastErrorListener<JsonElement>() {
+        ApiFactory.registerByMobile(mView.getActivity(), areaCode, phone, password, code).subscribe(new ToastErrorListener<JsonElement>() {
             @Override
             public void onNext(JsonElement jsonElement) {
                 // super is kept so ToastErrorListener's own handling still runs before the
@@ -96,7 +96,7 @@ public class LoginPresenter extends LoginContact.Presenter {
      */
     @Override
     void loginSocial(@NonNull String platform) {
-        LoginHelper.loginSocial(mView.getActivity(), platform, new LoginHelper.OnSocialLoginListener() {
+        LoginHelper.loginWithSocial(mView.getActivity(), platform, new LoginHelper.LoginCallbackAdapter() {
             @Override
             public void onLoginSuccess(@NonNull LoginInfo2 loginInfo, @NonNull SocialAccountTEntry accountEntry, String thirdPartAvatar) {
                 handlerLoginInfo(loginInfo, accountEntry, platform, thirdPartAvatar);

@@ -161,14 +161,14 @@ public class EditInfoFragment extends BaseFragment {
                 .setSingleChoice(true)
                 .setEnableCrop(true)
                 .setRotateEnabled(false)
-                .setOnImageSelectCompleteListener(medias -> {
+                .setOnImageSelectCallBack(medias -> {
                     // Single-choice mode is set, so only the first entry is read.
                     LocalMedia localMedia = medias.get(0);
                     // Uses the cropped file when cropping happened, otherwise the original.
                     String path = localMedia.isCut() ? localMedia.getCutPath() : localMedia.getPath();
-                    Bitmap bitmap = ImageUtils.decodeSampled(path, ImageConfig.MAX_IMAGE_SIZE, ImageConfig.MAX_IMAGE_SIZE, 80);
+                    Bitmap bitmap = ImageUtils.decodeSampled(path, ImageConfig.maxImageSize, ImageConfig.maxImageSize, 80);
                     File file = new File(path);
-                    // The downsampled bitmap (max ImageConfig.MAX_IMAGE_SIZE per side, quality 80)
+                    // The downsampled bitmap (max ImageConfig.maxImageSize per side, quality 80)
                     // overwrites the picked file in place before upload.
                     FileUtils2.saveBitmap(bitmap, file);
                     ApiFactory.uploadAvatar(context, file)

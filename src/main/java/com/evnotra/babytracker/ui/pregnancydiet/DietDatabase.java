@@ -68,13 +68,13 @@ public class DietDatabase {
             // only the log message differs.
             boolean success = dir.mkdir();
             if (success) {
-                LogUtil.log("test", "创建成功");
+                LogUtil.info("test", "创建成功");
             } else {
-                LogUtil.log("test", "创建失败");
+                LogUtil.info("test", "创建失败");
             }
 
             InputStream is = context.getAssets().open("diet.db");
-            LogUtil.log("diet", "" + is);
+            LogUtil.info("diet", "" + is);
             FileOutputStream fos = new FileOutputStream(dbfile);
 
             byte[] buffer = new byte[1024];

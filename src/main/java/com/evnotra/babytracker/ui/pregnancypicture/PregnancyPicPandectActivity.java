@@ -93,7 +93,7 @@ public class PregnancyPicPandectActivity extends BasePandectActivity implements 
         // The phase is shifted by one before sending; for any shifted phase above 2 the source
         // cycle is sent as 0 instead of the calculator's current cycle.
         int phase = CommonUtils.getCurrentPhase() + 1;
-        int sourceCycle = (phase > 2) ? 0 : CycleCalculator.getInstance().getCurrentCycle();
+        int sourceCycle = (phase > 2) ? 0 : CycleCalculator.getInstance().getPregnancyDay();
         ApiFactory.getSummaryPage(this, getCardId(), getAlias(), phase, sourceCycle)
                 .subscribe(new ToastErrorListener<SummaryPage>() {
                     @Override

@@ -109,7 +109,7 @@ public class UploadPregnancyPicFragment extends BasePublishFragment {
     private void setupAdapter() {
         adapter.setMaxImageNum(1);
         adapter.setUploadImmediately(true);
-        adapter.getImageSelectHelper().setSingleSelect(true);
+        adapter.getImageSelectHelper().setSingleChoice(true);
         adapter.setOnImageSelectCallBack(localMediaList -> {
             // When a new picture is picked, its EXIF capture date is turned into a pregnancy week,
             // and that week is applied only inside 12 to 40, the same range the week picker
@@ -123,7 +123,7 @@ public class UploadPregnancyPicFragment extends BasePublishFragment {
                     // normally outside 12 to 40, so it is ignored.
                     int weeks = CommonUtils.getPregnancyWeeksFromTime(getPhotoTime(timeStr));
 
-                    LogUtil.log("test7", "time: " + timeStr + ",week: " + weeks);
+                    LogUtil.info("test7", "time: " + timeStr + ",week: " + weeks);
                     if (weeks >= 12 && weeks <= 40) {
                         setPregnancyWeek(weeks);
                     }

@@ -250,7 +250,7 @@ public abstract class BaseRecordFragment extends BaseFragment {
 
     private void initPlayer() {
         player = new MP3RadioStreamPlayer();
-        player.setPath(recordFile.getAbsolutePath());
+        player.setDataSource(recordFile.getAbsolutePath());
         player.setLooping(false);
         player.setListener(new PlayerListener() {
             @Override
@@ -399,7 +399,7 @@ public abstract class BaseRecordFragment extends BaseFragment {
                     f.recorder.f();
 
                     f.initRecord();
-                    f.player.setPath(f.recordFile.getAbsolutePath());
+                    f.player.setDataSource(f.recordFile.getAbsolutePath());
                     f.tvRecordTime.setText("00:00");
                     f.tvPause.setText("暂停");
                     f.startRecord();

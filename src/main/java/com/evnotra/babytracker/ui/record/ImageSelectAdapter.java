@@ -303,7 +303,7 @@ public class ImageSelectAdapter extends SimpleRecyclerviewAdapter<LocalMedia> {
     private void initImageSelectHelper(BaseActivity context) {
 
             imageSelectHelper = ImagePicker.create(context)
-                    .setOnImageSelectCompleteListener((selectList) -> {
+                    .setOnImageSelectCallBack((selectList) -> {
 
                         // Warns when too many were picked; the loop below still adds only up to
                         // the limit.

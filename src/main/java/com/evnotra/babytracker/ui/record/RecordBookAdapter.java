@@ -8,7 +8,7 @@ import com.evnotra.babytracker.ImageLoader;
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.base.SimpleRecyclerviewAdapter;
 import com.evnotra.babytracker.entity.Record;
-import com.evnotra.lib.utilandview.view.RatioImageView;
+import com.evnotra.crazy.views.RatioImageView;
 
 import java.util.List;
 

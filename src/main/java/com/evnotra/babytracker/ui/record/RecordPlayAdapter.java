@@ -100,7 +100,7 @@ public class RecordPlayAdapter extends SimpleButterKnifeAdapter<Record, RecordPl
 
                 // Actions are matched by their Chinese label, so these cases must stay identical
                 // to the labels the dialog shows.
-                switch (t.b) {
+                switch (t.label) {
                     case "微信好友":
                         // Mini-program shares get a fixed fallback image when the clip has no
                         // cover, unlike the other platforms.

@@ -216,7 +216,7 @@ public class RecordPublishFragment extends BasePublishFragment {
   }
 
   final PlayerListener delegate = new PlayerListener() {
-    @Override public void onStart(MP3RadioStreamPlayer streamPlayer) {
+    @Override public void onPlayerStart(MP3RadioStreamPlayer streamPlayer) {
       ToastUtils.showToast("");
       ivAudio.post(this::startAnimation);
     }
@@ -225,17 +225,17 @@ public class RecordPublishFragment extends BasePublishFragment {
       audioAnimation.start();
     }
 
-    @Override public void onPause(MP3RadioStreamPlayer streamPlayer) {
+    @Override public void onPlayerPause(MP3RadioStreamPlayer streamPlayer) {
       ToastUtils.showToast("");
       stopAudioAnimation();
     }
 
-    @Override public void onStop(MP3RadioStreamPlayer streamPlayer) {
+    @Override public void onPlayerStop(MP3RadioStreamPlayer streamPlayer) {
       ToastUtils.showToast("");
       stopAudioAnimation();
     }
 
-    @Override public void onBuffer(MP3RadioStreamPlayer streamPlayer) {
+    @Override public void onPlayerBuffering(MP3RadioStreamPlayer streamPlayer) {
 
     }
   };
@@ -255,7 +255,7 @@ public class RecordPublishFragment extends BasePublishFragment {
     tvRecordTime.setText(recordTime);
     adapter.setMaxImageNum(1);
     adapter.setCanEdit(!isEdit);
-    adapter.getImageSelectHelper().setSingleMode(true);
+    adapter.getImageSelectHelper().setSingleChoice(true);
     adapter.setUploadImmediately(true);
     int width = minute / 15 * DisplayUtils.dpToPx(220f);
     llAudio.getLayoutParams().width =

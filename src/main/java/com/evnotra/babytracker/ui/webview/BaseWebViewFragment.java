@@ -63,7 +63,7 @@ public abstract class BaseWebViewFragment extends BaseFragment implements LocalO
             webView.destroy();
             releaseAllWebViewCallback();//释放所有的webView回调，防止此activity产生内存泄露
         } catch (Exception e) {
-            LogUtil.log(e.toString());
+            LogUtil.info(e.toString());
         }
         super.onDestroyView();
     }

@@ -315,7 +315,7 @@ public class WebViewFragment extends BaseWebViewFragment implements View.OnClick
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        LogUtil.logTag("customwebview--onPageFinished", url);
+        LogUtil.info("customwebview--onPageFinished", url);
         ivRefresh.clearAnimation();
         ivRefresh.setVisibility(View.GONE);
         refresh.setRefreshing(false);

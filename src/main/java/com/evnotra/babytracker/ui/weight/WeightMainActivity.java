@@ -150,7 +150,7 @@ public class WeightMainActivity extends BaseActivity {
 			int preganancy_weeks = CommonUtils.getWeeksBetween((long) period.getPregStartDate(), (long) DateUtils2.currentTimeSeconds());
 
 			boolean isDoubleBaby = babyCount == 2;
-			int level = BbtLevelUtils.calcBbtLevel(weightInt, preganancy_weeks, period.getHeight(), period.getWeight_before(), isDoubleBaby);
+			int level = BbtLevelUtils.getGainStatus(weightInt, preganancy_weeks, period.getHeight(), period.getWeight_before(), isDoubleBaby);
 
 			// calcBbtLevel returns 1 for high and 2 for low; any other value shows as normal
 			// without an icon.

@@ -83,7 +83,7 @@ public class WeightPandectActivity extends BasePandectActivity implements BasePa
         // getCurrentPhase is shifted by one before it is sent. Only phases 1 and 2 send a cycle
         // length; later phases send 0.
         int phase = CommonUtils.getCurrentPhase() + 1;
-        int cycleLength = (phase > 2) ? 0 : CycleCalculator.getInstance().getLatestCycleLength();
+        int cycleLength = (phase > 2) ? 0 : CycleCalculator.getInstance().getPregnancyDay();
         ApiFactory.getSummaryPage(this, getCardId(), getAlias(), phase,
                 cycleLength)
                 .subscribe(new ToastErrorListener<SummaryPage>() {
@@ -122,7 +122,7 @@ public class WeightPandectActivity extends BasePandectActivity implements BasePa
             // throw on this io thread.
             Period period = RecordRepository.getLatestPeriod();
             int week = CommonUtils.getWeeksBetween(period.getPregStartDate(), DateUtils2.currentTimeSeconds());
-            int addStandrdLevel = BbtLevelUtils.getStandardGain(week,
+            int addStandrdLevel = BbtLevelUtils.getExpectedGainByWeek(week,
                     period.getHeight(), period.getWeight_before(), period.getBaby_count() == 2);
             RecordRepository repo = RecordRepository.getInstance(getBaseContext());
             int todayWeight = repo.getTodayWeightValue();
@@ -130,7 +130,7 @@ public class WeightPandectActivity extends BasePandectActivity implements BasePa
             // getWeekChangeSpeedLevel also always returns -1 as written.
             int statusLevel = 0, speedLevel = -1;
             if (todayWeight > 0) {
-                statusLevel = BbtLevelUtils.getWeightStatus(todayWeight, week,
+                statusLevel = BbtLevelUtils.getGainStatus(todayWeight, week,
                         period.getHeight(), period.getWeight_before(), period.getBaby_count() == 2);
                 speedLevel = getWeekChangeSpeedLevel(period.getBaby_count() == 2);
             }
@@ -187,7 +187,7 @@ public class WeightPandectActivity extends BasePandectActivity implements BasePa
         if (period.getBaby_count() == 1 || period.getBaby_count() == 2) {
 
             int week = CommonUtils.getWeeksBetween(period.getPregStartDate(), weight.getDate_day());
-            alarmType = BbtLevelUtils.getWeightStatus(weight.getWeight(), week, period.getHeight(), period.getWeight_before(), period.getBaby_count() == 2);
+            alarmType = BbtLevelUtils.getGainStatus(weight.getWeight(), week, period.getHeight(), period.getWeight_before(), period.getBaby_count() == 2);
             // Status codes 0, 1 and 2 are the same ones the adapter's setSpannableString colours.
             // An unknown code leaves alarmText empty, so no parentheses are added.
             switch (alarmType) {

@@ -1,5 +1,6 @@
 package com.evnotra.babytracker.utils.listener;
 
+import android.text.Editable;
 import android.text.TextWatcher;
 
 /** A TextWatcher for those that only want afterTextChanged. */
@@ -11,5 +12,9 @@ public abstract class SimpleTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
     }
 }

@@ -402,7 +402,7 @@ public class WebUrlHandler {
 
     // 检查本页面是否无内容 无内容则关闭本页面
     private void finishIfBlank() {
-        LogUtil.log("test5", "url: " + webView.getUrl() + "height: " + webView.getContentHeight());
+        LogUtil.info("test5", "url: " + webView.getUrl() + "height: " + webView.getContentHeight());
         if (webView.getUrl() == null || webView.getContentHeight() == 0)
             activity.finish();
     }

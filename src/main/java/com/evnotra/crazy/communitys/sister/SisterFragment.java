@@ -148,7 +148,7 @@ public class SisterFragment extends SimpleBasePullToRefreshFragment<Sister.DataE
 
     private void updateView(Sister sister) {
         // Records the time of every successful feed load, whatever page it was.
-        SPUtil.getInstance().setLastPregShareTime(DateUtil.currentTimeSeconds());//保存刷新时间
+        SPUtil.getDefault().setLastPregShareTime(DateUtil.currentTimeSeconds());//保存刷新时间
         // Only a first-page response rebuilds the header; later pages only append feed rows. If
         // master_list is missing the header keeps its previous contents.
         if (page == 1) {//刷新第一页时才更新HeadView
@@ -313,7 +313,7 @@ public class SisterFragment extends SimpleBasePullToRefreshFragment<Sister.DataE
         });
         // The guide text shows until the stored sister-tab flag is true; false is passed as the
         // default.
-        headerViewHolder.tvGuide.setVisibility(SPUtil.getInstance().isTabSister(false) ? View.GONE : View.VISIBLE);
+        headerViewHolder.tvGuide.setVisibility(SPUtil.getDefault().isTabSister(false) ? View.GONE : View.VISIBLE);
         headerViewHolder.llFollow.setOnClickListener(this);
     }
 

@@ -64,7 +64,7 @@ public class CommonSheetDialogFragment extends CartoonStyledDialogFragment {
         return this;
     }
 
-    public CommonSheetDialogFragment setOptionList(String[] list) {
+    public CommonSheetDialogFragment setOptionList(String... list) {
         if(list==null||list.length==0) return this;
         setOptionList(Arrays.asList(list));
         return this;

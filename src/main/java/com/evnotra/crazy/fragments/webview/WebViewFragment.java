@@ -277,7 +277,7 @@ public class WebViewFragment extends BaseWebViewFragment implements View.OnClick
 
             @Override
             public void onSuccess(String response) {
-                sp.setWelfareRedPointShown(false);
+                sp.setWelfare(false);
                 super.onSuccess(response);
             }
         });

@@ -20,7 +20,7 @@ import com.evnotra.babytracker.ui.babyvaccine.contract.BabyVaccineContract;
 import com.evnotra.babytracker.ui.babyvaccine.prestener.BabyVaccinePrestener;
 import com.evnotra.babytracker.ui.other.DynamicListFragment;
 import com.evnotra.babytracker.utils.BabyVaccineDecoration;
-import com.evnotra.bury.BuryAgent;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.lib.utilandview.helper.DisplayUtils;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class BabyVaccineActivity extends MvpBaseActivity<BabyVaccinePrestener> i
     @Override
     public void onItemClick(List<Vaccine.VaccineContent> vaccines, String title) {
         //疫苗接种页-根据疫苗种类查看
-        BuryAgent.enterPageWithExt(getBaseContext(), "疫苗接种", "查看内容");
+        BzAgent.enterPageWithExt(getBaseContext(), "疫苗接种", "查看内容");
         // The tapped group's contents and title are passed on; the next screen reads them from the
         // intent extras.
         VaccineContentActivity.launch(this, vaccines, title);
@@ -79,7 +79,7 @@ public class BabyVaccineActivity extends MvpBaseActivity<BabyVaccinePrestener> i
     @Override
     protected void onDestroy() {
         //疫苗接种页-返回
-        BuryAgent.enterPageWithExt(getBaseContext(), "疫苗接种", "返回");
+        BzAgent.enterPageWithExt(getBaseContext(), "疫苗接种", "返回");
         super.onDestroy();
     }
 
@@ -92,7 +92,7 @@ public class BabyVaccineActivity extends MvpBaseActivity<BabyVaccinePrestener> i
 
             case R.id.rl_vaccine:
                 //疫苗接种页-接种情况动态列表
-                BuryAgent.enterPageWithExt(getBaseContext(), "疫苗接种", "动态列表");
+                BzAgent.enterPageWithExt(getBaseContext(), "疫苗接种", "动态列表");
                 // The value 11 and the label are passed straight through to the dynamic list
                 // screen.
                 DynamicListFragment.launch(BabyVaccineActivity.this, 11, "疫苗接种");

@@ -45,7 +45,7 @@ import com.evnotra.babytracker.utils.AdManager;
 import com.evnotra.babytracker.utils.CommonUtils;
 import com.evnotra.babytracker.utils.ShareUtils;
 import com.evnotra.babytracker.views.AutoScrollADDisplayer;
-import com.evnotra.bury.StatsAgent;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.lib.utilandview.helper.DisplayUtils;
 import com.evnotra.lib.utilandview.helper.ToastUtils;
 import com.evnotra.lib.utilandview.view.CircleImageView;
@@ -157,7 +157,7 @@ public class DailyTipsAdapter extends SimpleRecyclerviewAdapter<DynamicPosts.Pos
             AutoScrollADDisplayer adDisplayer = holder.getView(R.id.ad_displayer);
             // Growth mode and daily mode load ads from different slots.
             String locationKey = isGrow ? "knowledge_baby" : "knowledge_day";
-            AdManager.getInstance().showAd(adDisplayer, locationKey, 0);
+            AdManager.getInstance().bindAdvertise(adDisplayer, locationKey, 0);
 
 
             ImageView ivBaby = holder.getView(R.id.iv_baby);
@@ -204,7 +204,7 @@ public class DailyTipsAdapter extends SimpleRecyclerviewAdapter<DynamicPosts.Pos
                 btReadComplete.setOnClickListener(v -> {
                     if (onReadCompleteClick != null) {
                         //统计
-                        StatsAgent.enterPageWithExt(this.context, "每日小贴士", "打卡");
+                        BzAgent.enterPageWithExt(this.context, "每日小贴士", "打卡");
                         onReadCompleteClick.onReadCompleteClick(mDailyTipsInfo.getId(), mDailyTipsInfo.getNeed_time());
                     }
                 });
@@ -237,7 +237,7 @@ public class DailyTipsAdapter extends SimpleRecyclerviewAdapter<DynamicPosts.Pos
             ivPlay.setOnClickListener(v -> {
                 if (onPlaySpeechClick != null) {
                     //统计
-                    StatsAgent.enterPageWithExt(this.context, "每日小贴士", "播放语音");
+                    BzAgent.enterPageWithExt(this.context, "每日小贴士", "播放语音");
                     // The spoken text joins the day, weight, length and body into one string
                     // resource, so all four must be present for the format to fill.
                     String combineContent = context.getString(R.string.play_content, "" + mDailyTipsInfo.getDay(), "" + mDailyTipsInfo.getBaby_weight(), "" + mDailyTipsInfo.getHead_foot_length(), mDailyTipsInfo.getContent());
@@ -279,7 +279,7 @@ public class DailyTipsAdapter extends SimpleRecyclerviewAdapter<DynamicPosts.Pos
                     // A copy of the loop index is taken because the lambda can capture only an
                     // effectively final value.
                     final int index = i;
-                    child.setOnClickListener(v -> MineSpaceFragment.launch(context, listUser.get(index).getUid()));
+                    child.setOnClickListener(v -> MineSpaceFragment.launch(context, Integer.parseInt(listUser.get(index).getUid())));
                     llHeadIcon.addView(child);
                 }
             }
@@ -507,7 +507,7 @@ public class DailyTipsAdapter extends SimpleRecyclerviewAdapter<DynamicPosts.Pos
         // Actions are chosen by menu title text, so these labels must match the dialog's item
         // titles exactly.
         BBSBottomActionDialogFragment.showActionDialog5(((BaseActivity) context).getSupportFragmentManager(), (dialog, view, item) -> {
-            switch (item.title) {
+            switch (item.label) {
                 case "新浪微博":
                     BBSImageBrowerActivity.ShareAble shareAble = postDetail.getShareAble(mPlatformActionListener);
                     shareAble.share(context, SinaWeibo.NAME, 0);
@@ -541,7 +541,7 @@ public class DailyTipsAdapter extends SimpleRecyclerviewAdapter<DynamicPosts.Pos
 
     private void toFavorite(int tid, final int position) {
         // 添加到收藏
-        StatsAgent.enterPageWithExt(context, columnName, "收藏");
+        BzAgent.enterPageWithExt(context, columnName, "收藏");
 
         // The result list is not read; success alone marks the post favorited and saves it
         // locally.
@@ -565,7 +565,7 @@ public class DailyTipsAdapter extends SimpleRecyclerviewAdapter<DynamicPosts.Pos
 
     private void toUpvote(int tid, int pid, int special, int position) {
         // 点赞
-        StatsAgent.enterPageWithExt(context, columnName, "点赞");
+        BzAgent.enterPageWithExt(context, columnName, "点赞");
         // Marks the post as upvoted only in the local list; with is_useful set to 1, the rebind
         // disables the button.
         data.get(position - 1).setIs_useful(1);
@@ -577,7 +577,7 @@ public class DailyTipsAdapter extends SimpleRecyclerviewAdapter<DynamicPosts.Pos
         // Only the share row uses this adapter as its listener.
         switch (v.getId()) {
             case R.id.ll_share:
-                StatsAgent.enterPageWithExt(context, columnName, "分享");
+                BzAgent.enterPageWithExt(context, columnName, "分享");
                 shareInfo();
                 break;
         }
@@ -614,7 +614,7 @@ public class DailyTipsAdapter extends SimpleRecyclerviewAdapter<DynamicPosts.Pos
         // The share link ends with the day number, so day 45 yields a URL ending in day45.
         BBSImageBrowerActivity.ShareAble shareAble = ShareUtils.createShareAble(context.getString(R.string.baby_share_content, mDailyTipsInfo.getDay() + ""), context.getString(R.string.share_message), new ArrayList<>(), "https://www.babytips.example/yunjiday/day" + mDailyTipsInfo.getDay());
         BBSBottomActionDialogFragment.showActionDialog6(((BaseActivity) context).getSupportFragmentManager(), (dialog, view, item) -> {
-            switch (item.title) {
+            switch (item.label) {
                 case "微信好友":
                     shareAble.share(context, Wechat.NAME, 0);
                     break;
@@ -660,7 +660,7 @@ public class DailyTipsAdapter extends SimpleRecyclerviewAdapter<DynamicPosts.Pos
      * HEAD内容展开和收缩
      */
     private void expandContent(boolean isExpand) {
-        StatsAgent.enterPageWithExt(context,"每日小贴士","展开全文");
+        BzAgent.enterPageWithExt(context,"每日小贴士","展开全文");
         ViewGroup.LayoutParams params = mTvChangeContent.getLayoutParams();
         // mIsExpand is passed in, so false means currently collapsed and this branch opens to full
         // height.

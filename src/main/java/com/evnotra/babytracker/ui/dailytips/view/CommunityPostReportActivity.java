@@ -118,7 +118,7 @@ public class CommunityPostReportActivity extends MvpBaseActivity<CommunityPostRe
         }
         // INVALID_POSITION means no row is checked.
         int choice = mListView.getCheckedItemPosition();
-        LogUtil.log("abc", "choice: " + choice);
+        LogUtil.info("abc", "choice: " + choice);
         if (choice != AdapterView.INVALID_POSITION) {
             // The reason's text is sent, not its index.
             submitReport(reports[choice]);

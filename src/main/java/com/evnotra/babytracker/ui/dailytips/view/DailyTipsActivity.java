@@ -335,7 +335,7 @@ public class DailyTipsActivity extends MvpBaseActivity<DailyTipsPrestener> imple
     }
 
     private void queryDynamicPosts() {
-        Map<String, Object> queryMap = new HashMap<>();
+        Map<String, String> queryMap = new HashMap<>();
         // The forum id follows grow mode: 14 or 2, matching the publish target.
         queryMap.put("fid", grow ? "14" : "2");
         queryMap.put("order", "3");

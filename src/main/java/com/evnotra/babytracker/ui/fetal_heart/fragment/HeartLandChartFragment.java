@@ -372,7 +372,7 @@ public class HeartLandChartFragment extends BaseFragment {
                             (dialog, view1, item) -> {
                                 // Items are matched by their displayed title text, so renaming a
                                 // dialog item silently stops its action.
-                                switch (item.title) {
+                                switch (item.label) {
                                     case "微信好友":
                                         doShare(Wechat.NAME);
                                         break;

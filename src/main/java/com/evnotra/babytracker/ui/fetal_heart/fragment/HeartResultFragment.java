@@ -778,7 +778,7 @@ public class HeartResultFragment extends BaseFragment {
 
     private void showShareDialog(boolean isH5) {
         BBSBottomActionDialogFragment.showActionDialog7(getChildFragmentManager(), (dialogFragment, view, item) -> {
-            switch (item.title) {
+            switch (item.label) {
                 case "微信好友":
                     doShare(Wechat.NAME, isH5);
                     break;

@@ -106,7 +106,7 @@ public class HCGMonitorPandectAapter extends BasePandectAdapter<HCG> {
         long time = hcg.getDateline();
         // Records with no matching period leave the pregnancy-age text as it was, which may be
         // stale from a recycled row.
-        Period p = PeriodManager.getInstance().findPeriod(time);
+        Period p = PeriodManager.getInstance().getPeriodAt(time);
         if (p != null) {
             String s = CommonUtils.getPregnancyAgeTextForPeriod(p, time);
             tvPreDate.setText(s);

@@ -191,7 +191,7 @@ public class HCGMonitorInfoActivity extends MvpBaseActivity {
         // found, only the date is shown, e.g. "2020-01-05" rather than "2020-01-05/" plus the age
         // text.
         int dateLine = DateUtils2.toUnixSeconds(dateTime);
-        Period period = PeriodManager.getInstance().getPeriod(dateLine);
+        Period period = PeriodManager.getInstance().getPeriodAt(dateLine);
         String periodAge = "";
         if (period != null) {
             periodAge = "/" + CommonUtils.getPregnancyAgeTextForPeriod(period, dateLine);
@@ -300,7 +300,7 @@ public class HCGMonitorInfoActivity extends MvpBaseActivity {
         if (item == null) {
             return false;
         }
-        Period period = PeriodManager.getInstance().getPeriod(item.getDateline());
+        Period period = PeriodManager.getInstance().getPeriodAt(item.getDateline());
         if (period == null) {
             return false;
         }
@@ -356,7 +356,7 @@ public class HCGMonitorInfoActivity extends MvpBaseActivity {
                 break;
             case R.id.ll_titl_tips:
                 // Opening the tips brochure logs both a page entry and an event before showing it.
-                BzAgent.enterPage(getBaseContext(),"HCG锦囊","查看锦囊");
+                BzAgent.enterPageWithExt(getBaseContext(),"HCG锦囊","查看锦囊");
                 EventTracker.trackEvent("HCG孕酮","详情页","打开锦囊");
                 mBvJntips.show();
                 break;

@@ -48,7 +48,7 @@ public class HCGMonitorPandectActivity extends BasePandectActivity<HCGMonitorPan
     }
 
     public static void launch(Context who) {
-        BzAgent.enterPage(who,"HCG孕酮","计划总览");
+        BzAgent.enterPageWithExt(who,"HCG孕酮","计划总览");
         EventTracker.trackEvent("HCG孕酮","详情页","计划总览");
         Intent intent = new Intent(who,HCGMonitorPandectActivity.class);
         // NEW_TASK lets callers start this screen from a non-Activity Context.
@@ -96,7 +96,7 @@ public class HCGMonitorPandectActivity extends BasePandectActivity<HCGMonitorPan
         // The phase is shifted by one for the API. cycleDays is sent only for shifted phases 1 and
         // 2; otherwise it is 0.
         phase = phase + 1;
-        int cycleDays = phase > 2 ? 0 : CycleCalculator.getInstance().getCycleDays();
+        int cycleDays = phase > 2 ? 0 : CycleCalculator.getInstance().getPregnancyDay();
         ApiFactory.getSummaryPage(this, getCardId(), getAlias(),phase,cycleDays).subscribe(new ToastErrorListener() {
             @Override
             public void onNext(Object o) {

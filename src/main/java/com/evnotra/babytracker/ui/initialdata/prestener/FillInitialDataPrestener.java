@@ -2,7 +2,7 @@ package com.evnotra.babytracker.ui.initialdata.prestener;
 
 import com.evnotra.babytracker.api.ActivityTransformer;
 import com.evnotra.babytracker.api.ToastErrorListener;
-import com.evnotra.babytracker.api.PostApi;
+import com.evnotra.babytracker.api.ApiFactory;
 import com.evnotra.babytracker.db.Period;
 import com.evnotra.babytracker.db.dao.DaoProvider;
 import com.evnotra.babytracker.entity.BindAccountInfo;
@@ -17,7 +17,7 @@ public class FillInitialDataPrestener extends FillInitialDataContract.Prestener 
         // Read before the request goes out, so the cycle choice below follows the state before
         // this bind, not the info saved afterwards.
         final  boolean isInited = AppUtil.getUserInfo().isInited();
-        PostApi.submitInitData(mView.getActivity(), requestInitData)
+        ApiFactory.initData(mView.getActivity(), requestInitData)
                 .a(ActivityTransformer.create(mView.getActivity()))
                 .subscribe(new ToastErrorListener<BindAccountInfo>() {
                     @Override

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.evnotra.babytracker.api.ToastErrorListener;
-import com.evnotra.babytracker.api.PostApi;
+import com.evnotra.babytracker.api.ApiFactory;
 import com.evnotra.babytracker.entity.HeadIconInfo;
 import com.evnotra.babytracker.ui.initialdata.contract.UploadHeadIconContract;
-import com.evnotra.babytracker.utils.AppConstants;
+import com.evnotra.babytracker.utils.ImageConfig;
 import com.evnotra.babytracker.utils.AppUtil;
 import com.evnotra.lib.utilandview.util.BitmapUtil;
 import com.evnotra.lib.utilandview.util.FileUtil;
@@ -20,12 +20,12 @@ public class UploadHeadIconPrestener extends UploadHeadIconContract.Prestener {
     @Override
     public void uploadHeadIcon(Context context, String photoPath) {
         //上传头像前对图片再进行处理
-        Bitmap bitmap = BitmapUtil.compressBitmap(photoPath, AppConstants.IMAGE_SIZE, AppConstants.IMAGE_SIZE, 80);
+        Bitmap bitmap = BitmapUtil.compressBitmap(photoPath, ImageConfig.maxImageSize, ImageConfig.maxImageSize, 80);
         File photo = new File(photoPath);
         // Overwrites the source file, so the upload below sends the compressed copy.
         FileUtil.saveBitmap(bitmap, photo);
 
-        PostApi.uploadHeadIcon(context, photo).subscribe(new ToastErrorListener<HeadIconInfo>() {
+        ApiFactory.uploadAvatar(context, photo).subscribe(new ToastErrorListener<HeadIconInfo>() {
             @Override
             public void onNext(HeadIconInfo headIconInfo) {
                 onHeadIconUploaded(headIconInfo);
@@ -42,7 +42,7 @@ public class UploadHeadIconPrestener extends UploadHeadIconContract.Prestener {
 
     @Override
     public void reUserName(Context context, String nickName) {
-        PostApi.updateUserName(context, nickName).subscribe(new ToastErrorListener<List<String>>() {
+        ApiFactory.getSubscriptions(context, nickName).subscribe(new ToastErrorListener<List<String>>() {
             @Override
             public void onNext(List<String> strings) {
                 // The name is reused from the sync presenter; here it handles a nickname update,

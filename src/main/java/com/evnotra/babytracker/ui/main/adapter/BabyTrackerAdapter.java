@@ -193,14 +193,14 @@ public class BabyTrackerAdapter extends SimpleRecyclerviewAdapter<IndexItemEntry
         // closes the dialog and shares nothing.
         holder.getView(R.id.tv_share).setOnClickListener(v -> BBSBottomActionDialogFragment.showActionDialog4(((FragmentActivity) context).getSupportFragmentManager(), (dialog, object, result) -> {
             dialog.dismiss();
-            String shardStr = PreferenceStore.getNickname() + "邀请您聆听《" + entry.getMsg() + "》";
+            String shardStr = PreferenceStore.getUsername() + "邀请您聆听《" + entry.getMsg() + "》";
             String url = entry.getUrl();
-            switch (result.title) {
+            switch (result.label) {
                 case "微信好友":
-                    ShareUtils.share(context, Wechat.NAME, shardStr, url, "http://img.example/sys/2017/09/27/27479c7e7b7ea60c737b2c637a55d8ac695934.jpg", "示例App出品");
+                    ShareUtils.shareToPlatform(context, Wechat.NAME, shardStr, url, "http://img.example/sys/2017/09/27/27479c7e7b7ea60c737b2c637a55d8ac695934.jpg", "示例App出品");
                     break;
                 case "朋友圈":
-                    ShareUtils.share(context, WechatMoments.NAME, shardStr, url, "http://img.example/sys/2017/09/27/27479c7e7b7ea60c737b2c637a55d8ac695934.jpg", "示例App出品");
+                    ShareUtils.shareToPlatform(context, WechatMoments.NAME, shardStr, url, "http://img.example/sys/2017/09/27/27479c7e7b7ea60c737b2c637a55d8ac695934.jpg", "示例App出品");
                     break;
                 case "新浪微博":
                     // Only the Weibo text is capped: the first 30 chars plus "...", so a 40-char
@@ -208,13 +208,13 @@ public class BabyTrackerAdapter extends SimpleRecyclerviewAdapter<IndexItemEntry
                     if (shardStr.length() > 30) {
                         shardStr = shardStr.subSequence(0, 30) + "...";
                     }
-                    ShareUtils.share(context, SinaWeibo.NAME, shardStr, url, "http://img.example/sys/2017/09/27/27479c7e7b7ea60c737b2c637a55d8ac695934.jpg", "示例App出品");
+                    ShareUtils.shareToPlatform(context, SinaWeibo.NAME, shardStr, url, "http://img.example/sys/2017/09/27/27479c7e7b7ea60c737b2c637a55d8ac695934.jpg", "示例App出品");
                     break;
                 case "QQ好友":
-                    ShareUtils.share(context, QQ.NAME, shardStr, url, "http://img.example/sys/2017/09/27/27479c7e7b7ea60c737b2c637a55d8ac695934.jpg", "示例App出品");
+                    ShareUtils.shareToPlatform(context, QQ.NAME, shardStr, url, "http://img.example/sys/2017/09/27/27479c7e7b7ea60c737b2c637a55d8ac695934.jpg", "示例App出品");
                     break;
                 case "QQ空间":
-                    ShareUtils.share(context, QZone.NAME, shardStr, url, "http://img.example/sys/2017/09/27/27479c7e7b7ea60c737b2c637a55d8ac695934.jpg", "示例App出品");
+                    ShareUtils.shareToPlatform(context, QZone.NAME, shardStr, url, "http://img.example/sys/2017/09/27/27479c7e7b7ea60c737b2c637a55d8ac695934.jpg", "示例App出品");
                     break;
             }
         }));
@@ -405,7 +405,7 @@ public class BabyTrackerAdapter extends SimpleRecyclerviewAdapter<IndexItemEntry
         Antenatal data = (Antenatal) entry.getData();
         if (data != null) {
             ((TextView) holder.getView(R.id.tv_check_name)).setText("第" + data.getCheck_order() + "次");
-            ((TextView) holder.getView(R.id.tv_week)).setText("孕" + CommonUtils.getPregnancyWeek(data.getDefaultDate()) + "周");
+            ((TextView) holder.getView(R.id.tv_week)).setText("孕" + CommonUtils.getPregnancyWeeksFromTime(data.getDefaultDate()) + "周");
             ((TextView) holder.getView(R.id.tv_point)).setText("重点: " + data.getAntenatalEntity().getPoint());
         }
     }
@@ -442,15 +442,15 @@ public class BabyTrackerAdapter extends SimpleRecyclerviewAdapter<IndexItemEntry
         // A new adapter is built on every bind, so the click listener always captures the current
         // list.
         ShopItemAdapter adapter = new ShopItemAdapter(context, data);
-        adapter.setOnItemClickListener((item, shopItem) -> {
+        adapter.setOnShopItemClickListener((item, shopItem) -> {
             EventTracker.trackEvent("首页", "怀孕首页", "待办好物推荐");
             WebViewFragment.launch(context, shopItem.getUrl());
             // 只在首次点击时上报
-            CommonUtils.hasReportedRecommend(shopItem.getType(), shopItem.getRecommend_id()).subscribe(reported -> {
+            CommonUtils.observeShopItemClicked(shopItem.getType(), shopItem.getRecommend_id()).subscribe(reported -> {
                 if (!reported) {
                     ApiFactory.getUserRanking(TrackerApplication.getInstance(), shopItem.getType(), shopItem.getRecommend_id()).subscribe(new ErrorObserver<>());
                 }
-                CommonUtils.markRecommendReported(shopItem.getType(), shopItem.getRecommend_id());
+                CommonUtils.markShopItemClicked(shopItem.getType(), shopItem.getRecommend_id());
             });
         });
         lv.setAdapter(adapter);

@@ -33,6 +33,7 @@ import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Row list adapter whose position 0 is a header showing totalCount, so data item i sits at adapter
@@ -69,7 +70,7 @@ public class EasyDeliveryAdapter extends SimpleRecyclerviewAdapter<EasyDeliveryP
      * parts are loaded, so a reply text that itself contains "@" is skipped on reload.
      */
     private void updateQuickRply() {
-        List<String> quickReplies = PreferenceStore.getEasyQuickReplies();
+        Set<String> quickReplies = PreferenceStore.getEasyQuickReplies();
         for (String quickRply : quickReplies) {
             String[] split = quickRply.split("@");
             if (split.length == 3) {

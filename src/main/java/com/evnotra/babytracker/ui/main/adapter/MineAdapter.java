@@ -18,9 +18,8 @@ import com.evnotra.babytracker.ImageLoader;
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.base.BaseActivity;
 import com.evnotra.babytracker.base.SimpleRecyclerviewAdapter;
-import com.evnotra.babytracker.config.AppConfig;
+import com.evnotra.babytracker.api.ServerUrls;
 import com.evnotra.babytracker.db.Period;
-import com.evnotra.babytracker.db.dao.DaoProvider;
 import com.evnotra.babytracker.entity.DynamicTimeLine;
 import com.evnotra.babytracker.entity.MineInfo;
 import com.evnotra.babytracker.ui.antenatal.AntenatalPandectActivity;
@@ -28,7 +27,8 @@ import com.evnotra.babytracker.ui.bbt.BBTPandectActivity;
 import com.evnotra.babytracker.ui.dailytips.view.DailyTipsPandectActivity;
 import com.evnotra.babytracker.ui.hcgmonitor.view.HCGMonitorPandectActivity;
 import com.evnotra.babytracker.ui.main.view.MainActivity;
-import com.evnotra.babytracker.ui.main.view.ModifyExpectedDateOfChildbirthActivity;
+import com.evnotra.babytracker.ui.lifestage.EditInitInfoFragment;
+import com.evnotra.babytracker.db.query.RecordRepository;
 import com.evnotra.babytracker.ui.mine.QrCodeActivity;
 import com.evnotra.babytracker.ui.mytracker.view.MyTrackerActivity;
 import com.evnotra.babytracker.ui.other.DynamicListFragment;
@@ -40,11 +40,11 @@ import com.evnotra.babytracker.ui.setting.view.BabyEditBirthdayFragment;
 import com.evnotra.babytracker.ui.webview.WebViewFragment;
 import com.evnotra.babytracker.ui.weeklychange.view.WeeklyChangePandectActivity;
 import com.evnotra.babytracker.ui.weight.WeightPandectActivity;
-import com.evnotra.babytracker.utils.DateUtils;
+import com.evnotra.babytracker.utils.CommonUtils;
 import com.evnotra.babytracker.utils.EventTracker;
-import com.evnotra.bury.BuryAgent;
-import com.evnotra.lib.utilandview.utils.DateUtil;
-import com.evnotra.lib.utilandview.utils.ImageUtil;
+import com.evnotra.bury.BzAgent;
+import com.evnotra.lib.utilandview.helper.DateUtils2;
+import com.evnotra.lib.utilandview.helper.FileUtils2;
 import com.evnotra.lib.utilandview.view.CircleImageView;
 import com.bumptech.glide.Glide;
 
@@ -161,8 +161,8 @@ public class MineAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.Dynam
     if (!mIsFromOthers) {
       civAvatar.setOnClickListener(this);
       ivReportGoodNews.setOnClickListener(v -> {
-        BuryAgent.onEvent(context, "我", "宝宝出生我要报喜");
-        ReportGoodNewsActivity.lanuchForResult(context, 1);
+        BzAgent.onEvent(context, "我", "宝宝出生我要报喜");
+        ReportGoodNewsActivity.lanuch(context);
       });
       tvMoreTracker.setOnClickListener(this);
       llPreEdit.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class MineAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.Dynam
       });
       //预产期
       tvPreDate.setText(context.getString(R.string.pre_date,
-              DateUtil.format("yyyy-MM-dd", duedate)));
+              DateUtils2.formatTimestamp("yyyy-MM-dd", duedate)));
       //粉丝、关注
       setFollow(tvPayNum, llPayNum, tvFansNum, llFansNum, tvFollowNum, llFollowNum);
 
@@ -206,8 +206,8 @@ public class MineAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.Dynam
         tvPreDateEdit.setVisibility(View.VISIBLE);
         llBottom.setVisibility(View.VISIBLE);
         ivQrCode.setVisibility(View.VISIBLE);
-        int day = DateUtils.getGestationalAge((long) DateUtil.getCurrentSeconds());
-        Period period = DaoProvider.getInstance(context).getPeriod();
+        int day = CommonUtils.getPregnancyDays(DateUtils2.currentTimeSeconds());
+        Period period = RecordRepository.getLatestPeriod();
         // The report-good-news button appears only from gestational day 25 onward and only while
         // no birth date is recorded; a pregnancy_birth value of 0 or less means no birth date.
         if (day >= 25 && period.getPregnancy_birth() <= 0) {
@@ -220,15 +220,15 @@ public class MineAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.Dynam
         if (period.getPregnancy_birth() > 0) {
           //宝宝生日
           tvPreDate.setText(context.getString(R.string.baby_birth,
-                  DateUtil.format("yyyy-MM-dd", period.getPregnancy_birth())));
+                  DateUtils2.formatTimestamp("yyyy-MM-dd", period.getPregnancy_birth())));
           tvPreDateEdit.setOnClickListener(v -> BabyEditBirthdayFragment.launch(context));
         } else {
           llPreEdit.setVisibility(View.VISIBLE);
           //修改预产期
           tvPreDateEdit.setOnClickListener(v -> {
-            BuryAgent.onEvent(context, "我", "修改预产期");
+            BzAgent.onEvent(context, "我", "修改预产期");
             EventTracker.trackEvent("社区", "个人", "修改预产期");
-            ModifyExpectedDateOfChildbirthActivity.lanuch(context, duedate);
+            EditInitInfoFragment.launch(context, 0, RecordRepository.getOrCreateUser().getExist_fetus(), 2);
           });
         }
         //我的动态
@@ -268,16 +268,16 @@ public class MineAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.Dynam
 
     llPayNum.setOnClickListener(v -> {
       EventTracker.trackEvent("个人", "个人", "暖豆");
-      WebViewFragment.launch(context, AppConfig.NUANDOU_URL);
+      WebViewFragment.launch(context, ServerUrls.yunjiTaskIndexUrl);
     });
     if (mIsMineInfo) {
       llFansNum.setOnClickListener(v -> {
         EventTracker.trackEvent("个人", "个人", "粉丝");
-        WebViewFragment.launch(context, AppConfig.FANS_URL);
+        WebViewFragment.launch(context, ServerUrls.yunjiFansUrl);
       });
       llFollowNum.setOnClickListener(v -> {
         EventTracker.trackEvent("个人", "个人", "关注");
-        WebViewFragment.launch(context, AppConfig.FOLLOW_URL);
+        WebViewFragment.launch(context, ServerUrls.yunjiAttentionUrl);
       });
     }
   }
@@ -409,7 +409,7 @@ public class MineAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.Dynam
     rvMedal.setAdapter(new MedalAdapter(context, mMineInfo.getMedal_list(), uid));
     rvMedal.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
     llMedal.setOnClickListener(v -> {
-      WebViewFragment.launch(context, AppConfig.BASE_URL + "app/yunji/xunzhang/#/" + uid);
+      WebViewFragment.launch(context, ServerUrls.mobileUrl + "app/yunji/xunzhang/#/" + uid);
     });
 
     tvToRecord.setText(context.getString(R.string.to_record, mMineInfo.getTape_count() + ""));
@@ -456,8 +456,8 @@ public class MineAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.Dynam
     LinearLayout llComplete = holder.getView(R.id.ll_complete);
     ImageView ivIcon = holder.getView(R.id.iv_icon);
     long dateline = content.getDateline();
-    String hour = DateUtil.format("HH:mm", dateline);
-    String date = DateUtil.format("MM.dd", dateline);
+    String hour = DateUtils2.formatTimestamp("HH:mm", dateline);
+    String date = DateUtils2.formatTimestamp("MM.dd", dateline);
     tvHour.setText(hour);
     tvDate.setText(date);
     tvTitle.setText(content.getField());
@@ -482,7 +482,7 @@ public class MineAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.Dynam
     tvReleaseFailed.setVisibility(View.GONE);
     if (content.getDisplayorder() == STATUS_NEED_VERIFY) {
       tvReleaseFailed.setVisibility(View.VISIBLE);
-      tvReleaseFailed.setOnClickListener(v -> WebViewFragment.launch(context, AppConfig.RELEASE_FAILED_URL));
+      tvReleaseFailed.setOnClickListener(v -> WebViewFragment.launch(context, ServerUrls.threadUrl));
     } else if (content.getRead_permit() == STATUS_HIDDEN) {
       tvHidden.setVisibility(View.VISIBLE);
     }
@@ -538,14 +538,14 @@ public class MineAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.Dynam
       // ignored and no events are logged.
       case R.id.civ_avatar:
         if (mListener != null) {
-          BuryAgent.onEvent(context, "我", "修改头像");
+          BzAgent.onEvent(context, "我", "修改头像");
           EventTracker.trackEvent("社区", "个人", "录音");
           mListener.changeHeadIcon((CircleImageView) v);
         }
         break;
       case R.id.rl_record_list:
       case R.id.tv_not_record_message:
-        BuryAgent.onEvent(context, "我", "说给宝宝听");
+        BzAgent.onEvent(context, "我", "说给宝宝听");
         EventTracker.trackEvent("社区", "个人", "说给宝宝听更多");
         RecordPlayListFragment.launch(context, mIsMineInfo, uid);
         break;
@@ -578,11 +578,11 @@ public class MineAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.Dynam
     if (viewShot == null) {
       return null;
     }
-    Bitmap bitmap = DateUtils.viewToBitmap(viewShot);
+    Bitmap bitmap = CommonUtils.createScreenBitmap(viewShot);
     File publicDir =
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
     File bitmapPath = new File(publicDir, "forum_mine.png");
-    ImageUtil.saveBitmap(bitmap, bitmapPath);
+    FileUtils2.saveBitmap(bitmap, bitmapPath);
     return bitmapPath.getAbsolutePath();
   }
 

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.evnotra.babytracker.api.ToastErrorListener;
-import com.evnotra.babytracker.api.PostApi;
+import com.evnotra.babytracker.api.ApiFactory;
 import com.evnotra.babytracker.entity.DynamicTimeLine;
 import com.evnotra.babytracker.entity.HeadIconInfo;
 import com.evnotra.babytracker.entity.MineInfo;
 import com.evnotra.babytracker.entity.request.RequestMine;
 import com.evnotra.babytracker.ui.main.contract.MineContract;
-import com.evnotra.babytracker.utils.AppConstants;
-import com.evnotra.lib.utilandview.utils.ImageFileUtil;
-import com.evnotra.lib.utilandview.utils.ImageUtil;
+import com.evnotra.babytracker.utils.ImageConfig;
+import com.evnotra.lib.utilandview.helper.FileUtils2;
+import com.evnotra.lib.utilandview.helper.ImageUtils;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ public class MinePresenter extends MineContract.Presenter {
     public void queryMineHeadInfo(int version_id) {
         // finishRefresh runs from onComplete, so with both queries in flight the view may get it
         // twice.
-        PostApi.getMineInfo(mView.getActivity()
+        ApiFactory.getMineInfo(mView.getActivity()
                 , version_id)
                 .subscribe(new ToastErrorListener() {
                     @Override
@@ -41,7 +41,7 @@ public class MinePresenter extends MineContract.Presenter {
 
     @Override
     public void queryDynamicTimeLine(RequestMine requestMine) {
-        PostApi.getDynamicTimeLine(mView.getActivity()
+        ApiFactory.getMineTimeline(mView.getActivity()
                 , requestMine)
                 .subscribe(new ToastErrorListener() {
                     @Override
@@ -64,19 +64,19 @@ public class MinePresenter extends MineContract.Presenter {
 
         // The picked image is scaled down to IMAGE_MAX_SIZE on both sides and re-encoded at
         // quality 80 before upload.
-        Bitmap targetBitmap = ImageUtil.decodeSampledBitmap(filePath
-                , AppConstants.IMAGE_MAX_SIZE
-                , AppConstants.IMAGE_MAX_SIZE
+        Bitmap targetBitmap = ImageUtils.decodeSampled(filePath
+                , ImageConfig.maxImageSize
+                , ImageConfig.maxImageSize
                 , 80);
 
         // The scaled bitmap overwrites the file at filePath, so the caller's original image is
         // replaced in place.
         File targetFile = new File(filePath);
-        ImageFileUtil.saveBitmap(targetBitmap, targetFile);
+        FileUtils2.saveBitmap(targetBitmap, targetFile);
 
         // Only a successful response updates the view; no completion callback is given, so
         // finishRefresh is not called for uploads.
-        PostApi.uploadHeadIcon(context
+        ApiFactory.uploadAvatar(context
                 , targetFile)
                 .subscribe(new ToastErrorListener() {
                     @Override

@@ -56,7 +56,7 @@ import com.evnotra.babytracker.utils.DialogUtil;
 import com.evnotra.babytracker.utils.EventTracker;
 import com.evnotra.babytracker.utils.RecyclerAnimationHelper;
 import com.evnotra.babytracker.views.IndexListHeaderView;
-import com.evnotra.bury.BuryAgent;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.lib.bznettools.ErrorObserver;
 import com.evnotra.lib.updateservice.UpdateService;
 import com.evnotra.lib.utilandview.utils.DateUtil;
@@ -244,7 +244,7 @@ public class BabyTrackerFragment extends BaseFragment implements BabyTrackerAdap
     }
 
     private void showClickBabyWord() {
-        BuryAgent.event(getContext(), "首页", "戳宝宝");
+        BzAgent.onEvent(getContext(), "首页", "戳宝宝");
         // The word is looked up off the main thread, and headerView is checked again before and
         // after the 300 ms delay before the popup is shown.
         Completable.fromAction(() -> {
@@ -470,7 +470,7 @@ public class BabyTrackerFragment extends BaseFragment implements BabyTrackerAdap
         // again.
         AppUtil.markHappyRecordGuideShown();
         //埋点
-        BuryAgent.event(getContext(), "孕迹暖暖", "发幸福迹");
+        BzAgent.onEvent(getContext(), "孕迹暖暖", "发幸福迹");
         EventTracker.trackEvent("首页", "怀孕首页", "发布幸福迹");
     }
 
@@ -521,7 +521,7 @@ public class BabyTrackerFragment extends BaseFragment implements BabyTrackerAdap
      */
     @Override
     public void onItemClick(IndexItemEntry indexItemEntry, int position) {
-        BuryAgent.event(getContext(), "孕迹暖暖", "任务卡片_" + indexItemEntry.getTitle());
+        BzAgent.onEvent(getContext(), "孕迹暖暖", "任务卡片_" + indexItemEntry.getTitle());
         EventTracker.trackEvent("首页", "怀孕首页", indexItemEntry.getTitle());
         switch (indexItemEntry.getType()) {
             case 1:

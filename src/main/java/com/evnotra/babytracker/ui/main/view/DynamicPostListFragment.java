@@ -97,7 +97,7 @@ public class DynamicPostListFragment extends BaseFragment {
         mAdapter.setOnAddFavCallback(() -> {
             if (!PreferenceStore.isFavAnimationShown()) {
                 PreferenceStore.markFavAnimationShown();
-                LoginHelper.promptLogin(getActivity());
+                LoginHelper.showCollectionHint(getActivity());
             }
         });
 

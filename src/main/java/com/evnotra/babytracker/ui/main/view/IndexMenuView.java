@@ -114,7 +114,7 @@ public class IndexMenuView extends RecyclerView implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     protected void onLifecycleResume() {
-        int currentState = CycleCalculator.getInstance().getHomeState();
+        int currentState = CycleCalculator.getInstance().getCurrentStatus();
         setState(currentState);
     }
 

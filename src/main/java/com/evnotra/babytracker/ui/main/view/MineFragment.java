@@ -20,15 +20,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.evnotra.babytracker.db.query.RecordRepository;
+import com.evnotra.babytracker.utils.PreferenceStore;
 import com.evnotra.babytracker.ImageLoader;
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
 import com.evnotra.babytracker.api.ToastErrorListener;
-import com.evnotra.babytracker.api.PostApi;
-import com.evnotra.babytracker.api.RxLifecycle;
+import com.evnotra.babytracker.api.ApiFactory;
+import com.evnotra.babytracker.api.DialogRequest;
 import com.evnotra.babytracker.base.BaseActivity;
 import com.evnotra.babytracker.base.BaseFragment;
-import com.evnotra.babytracker.db.dao.DaoProvider;
 import com.evnotra.babytracker.entity.ConfigEntity;
 import com.evnotra.babytracker.entity.DynamicTimeLine;
 import com.evnotra.babytracker.entity.HeadIconInfo;
@@ -42,11 +43,10 @@ import com.evnotra.babytracker.ui.other.CommonActivity;
 import com.evnotra.babytracker.ui.post.detail.PostDetailUtil;
 import com.evnotra.babytracker.ui.setting.view.SettingActivity;
 import com.evnotra.babytracker.ui.webview.WebViewFragment;
-import com.evnotra.babytracker.utils.AppUtil;
 import com.evnotra.babytracker.utils.EventTracker;
-import com.evnotra.babytracker.utils.ImageSelectHelper;
+import com.evnotra.babytracker.utils.ImagePicker;
 import com.evnotra.babytracker.utils.RecyclerAnimationHelper;
-import com.evnotra.bury.BuryAgent;
+import com.evnotra.bury.BzAgent;
 import com.evnotra.lib.utilandview.helper.DisplayUtils;
 import com.evnotra.lib.utilandview.helper.ToastUtils;
 import com.evnotra.lib.utilandview.view.CircleImageView;
@@ -63,7 +63,7 @@ import java.util.List;
  * Shows one user's profile header and a paged timeline. An id of 0 means the signed-in user and
  * enables sync and settings. Any other id shows the follow bar instead.
  */
-public class MineFragment extends BaseFragment implements MineAdapter.HeadIconClickListener, MineContract.MineView, ImageSelectHelper.ImageSelectListener, OnLoadMoreListener {
+public class MineFragment extends BaseFragment implements MineAdapter.HeadIconClickListener, MineContract.MineView, ImagePicker.ImageSelectCallBack, OnLoadMoreListener {
 
     public static final int REQUEST_CODE =1;
     private static final String UID="uid";
@@ -95,7 +95,7 @@ public class MineFragment extends BaseFragment implements MineAdapter.HeadIconCl
     @BindView(R.id.ib_event)
     ImageButton ibEvent;
     private int mCurUid;
-    private ImageSelectHelper mImageSelectHelper;
+    private ImagePicker mImageSelectHelper;
     private boolean isMineInfo;
     private MineInfo mineInfo;
     private int updatingsCount;
@@ -142,26 +142,26 @@ public class MineFragment extends BaseFragment implements MineAdapter.HeadIconCl
     private void uploadHeadIcon() {
         // The helper is built once and then reused for later avatar changes.
         if (mImageSelectHelper==null){
-            mImageSelectHelper = ImageSelectHelper.create((BaseActivity) getActivity());
-            mImageSelectHelper.setSingleSelect(true);
-            mImageSelectHelper.setCropEnabled(true);
-            mImageSelectHelper.setListener(this);
+            mImageSelectHelper = ImagePicker.create((BaseActivity) getActivity());
+            mImageSelectHelper.setSingleChoice(true);
+            mImageSelectHelper.setEnableCrop(true);
+            mImageSelectHelper.setOnImageSelectCallBack(this);
         }
-        mImageSelectHelper.select();
-        BuryAgent.onEvent(getContext(), "\u6211", "\u4fee\u6539\u5934\u50cf");
+        mImageSelectHelper.showTakePhotoDialog();
+        BzAgent.onEvent(getContext(), "\u6211", "\u4fee\u6539\u5934\u50cf");
         EventTracker.trackEvent("\u793e\u533a","\u4e2a\u4eba","\u4fee\u6539\u5934\u50cf");
     }
 
     private void initData() {
         RequestMine mine = new RequestMine();
         // A missing extra gives 0, which is treated as the signed-in user. Integer.parseInt throws
-        // if AppUtil.getUid() is not a decimal integer.
+        // if PreferenceStore.getUid() is not a decimal integer.
         mCurUid = getActivity().getIntent().getIntExtra(UID, 0);
-        isMineInfo = mCurUid==Integer.parseInt(AppUtil.getUid());
+        isMineInfo = mCurUid==Integer.parseInt(PreferenceStore.getUid());
         // From here on, 0 means "own profile", so the request carries no uid and the header query
         // gets 0.
         if (isMineInfo) mCurUid=0;//如果是本人的情况 统一改成0
-        if (mCurUid!=0 && mCurUid!=Integer.parseInt(AppUtil.getUid())){ //如果不是本人 设置UID
+        if (mCurUid!=0 && mCurUid!=Integer.parseInt(PreferenceStore.getUid())){ //如果不是本人 设置UID
              mine.setUid(mCurUid);
         }
         if (mCurUid != 0) {
@@ -240,7 +240,7 @@ public class MineFragment extends BaseFragment implements MineAdapter.HeadIconCl
         try {
             // Any missing config level throws here. The exception is only logged, and the button
             // keeps no icon and no click handler.
-            ConfigEntity.ActivityEntity space = AppUtil.getConfigEntity().getActivity_entry().getSpace();
+            ConfigEntity.ActivityEntity space = PreferenceStore.getConfigEntity().getActivity_entry().getSpace();
             ImageLoader.with(context).load(space.getIcon()).into(ibEvent);
             ibEvent.setOnClickListener((v) -> WebViewFragment.launch(getContext(), space.getUrl()));
         } catch (Exception e) {
@@ -272,7 +272,7 @@ public class MineFragment extends BaseFragment implements MineAdapter.HeadIconCl
         if (mTvTitle==null) return;
         this.mineInfo=mineInfo;
         // The due date always comes from the local pregnancy record, not from the server reply.
-        mineInfo.setDuedate(DaoProvider.getInstance(getActivity()).getPregnancy().getPregnancy_due());
+        mineInfo.setDuedate(RecordRepository.getLatestPeriod().getPregnancy_due());
         mAadapter.setMineInfo(mineInfo);
         mTvTitle.setText(mineInfo.getUsername());
         updateFollow(mineInfo.getRelation());
@@ -310,7 +310,7 @@ public class MineFragment extends BaseFragment implements MineAdapter.HeadIconCl
             // The action is chosen by the label shown. Only the not-following label triggers a
             // follow; every other state unfollows.
             if (tvFollow.getText().equals("\u5173\u6ce8")){
-                PostDetailUtil.follow(context, mCurUid + "", ()-> {
+                PostDetailUtil.followUser(context, mCurUid + "", ()-> {
                     // If they already follow me, following them makes it mutual (3); otherwise the
                     // state becomes 2.
                     if (relation==1){
@@ -321,7 +321,7 @@ public class MineFragment extends BaseFragment implements MineAdapter.HeadIconCl
                 });
                 return;
             }
-            PostApi.cancelFollow(context,mCurUid+"").compose(new RxLifecycle(context,"\u6b63\u5728\u52a0\u8f7d...")).subscribe(new ToastErrorListener() {
+            ApiFactory.removeFavoriteItem(context,mCurUid+"").compose(new DialogRequest(context,"\u6b63\u5728\u52a0\u8f7d...")).subscribe(new ToastErrorListener() {
                 @Override
                 public void onNext(Object o) {
                     onUnfollowSuccess((JsonElement) o);
@@ -426,11 +426,11 @@ public class MineFragment extends BaseFragment implements MineAdapter.HeadIconCl
                 SyncActivity.launch(getActivity());
                 break;
             case R.id.tv_setting:
-                BuryAgent.onEvent(getActivity(),"\u6211","\u8bbe\u7f6e");
+                BzAgent.onEvent(getActivity(),"\u6211","\u8bbe\u7f6e");
                 EventTracker.trackEvent("\u793e\u533a","\u5176\u4ed6","\u8bbe\u7f6e");
                 // Tapping settings does nothing until the header info has loaded.
                 if (mineInfo!=null){
-                    SettingActivity.lanuch(getActivity(), mineInfo.getFans_count(), mineInfo.getFollow_count(), updatingsCount, mineInfo.getTape_count(),mineInfo.getWeb_url(), mineInfo.getQr_code());
+                    SettingActivity.lanuch(getActivity());
                 }
                 break;
         }

@@ -27,7 +27,7 @@ import com.evnotra.babytracker.ui.mytracker.adapter.TabPagerAdapter;
 import com.evnotra.babytracker.ui.mytracker.adapter.TabSwitchAdapter;
 import com.evnotra.babytracker.utils.AnimationEndListener;
 import com.evnotra.babytracker.utils.CommonUtils;
-import com.evnotra.bury.BuryAgent;
+import com.evnotra.bury.BzAgent;
 
 import java.util.Arrays;
 
@@ -223,13 +223,13 @@ public class MyTrackerActivity extends BaseActivity implements TabLayout.OnTabSe
     @Override
     protected void onResume() {
         super.onResume();
-        BuryAgent.resumePage(this, "我的孕迹");
+        BzAgent.resumePage(this, "我的孕迹");
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        BuryAgent.enterPage(this, "我的孕迹");
+        BzAgent.enterPage(this, "我的孕迹");
     }
 
     /**

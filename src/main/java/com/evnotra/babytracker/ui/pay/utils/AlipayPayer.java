@@ -70,7 +70,7 @@ public class AlipayPayer {
     @SuppressLint("CheckResult")
     public void pay(final AlipayOrder order) {
         if (order == null) return;
-        LogUtil.log("AlipayOrder:" + order.toString());
+        LogUtil.info("AlipayOrder:" + order.toString());
 
         // Runs signAndPay on a background scheduler, because payV2 blocks, and handles the result
         // on the main thread.

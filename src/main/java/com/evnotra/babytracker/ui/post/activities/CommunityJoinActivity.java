@@ -189,7 +189,7 @@ public class CommunityJoinActivity extends BaseActivity implements AdapterView.O
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtil.log("test5", "requestCode: " + requestCode);
+        LogUtil.info("test5", "requestCode: " + requestCode);
 
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -202,7 +202,7 @@ public class CommunityJoinActivity extends BaseActivity implements AdapterView.O
                 case 1001:
                 case 1002:
                     content = data.getStringExtra("data");
-                    LogUtil.log("test5", "content: " + content);
+                    LogUtil.info("test5", "content: " + content);
                     activityAdapter.getItems().get(mPosition).myvalue = content;
                     activityAdapter.notifyDataSetChanged();
                     break;

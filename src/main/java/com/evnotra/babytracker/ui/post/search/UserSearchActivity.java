@@ -21,7 +21,7 @@ import com.evnotra.babytracker.entity.SearchUser;
 import com.evnotra.babytracker.entity.SearchUserResult;
 import com.evnotra.babytracker.ui.dialog.CommonDialogFragment;
 import com.evnotra.babytracker.ui.main.view.MineSpaceFragment;
-import com.evnotra.babytracker.views.CustomLoadMoreView;
+import com.evnotra.babytracker.views.LoadMoreView;
 import com.evnotra.babytracker.views.TopBarSearchWidget;
 import com.evnotra.lib.utilandview.helper.ToastUtils;
 import com.google.gson.JsonElement;
@@ -76,14 +76,14 @@ public class UserSearchActivity extends BaseActivity {
 
         adapter = new SearchUserAdapter(new ArrayList<>());
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            SearchUser user = adapter.getItem(position);
+            SearchUser user = (SearchUser) adapter.getItem(position);
             if (user != null)
                 MineSpaceFragment.launch(getBaseContext(), (int) user.uid);
         });
         // Relation 0 or 1 means the current user does not follow yet, so tapping follows; 2 or 3
         // means already following, so it asks before unfollowing.
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
-            SearchUser item = adapter.getItem(position);
+            SearchUser item = (SearchUser) adapter.getItem(position);
             if (item == null) return;
             if (item.relation == 0 || item.relation == 1) {
                 addFollow(item, position);
@@ -91,7 +91,7 @@ public class UserSearchActivity extends BaseActivity {
                 showCancelConfirmDialog(item, position);
             }
         });
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setEnableLoadMore(true);
         // Scrolling to the end loads the next page with the current page counter rather than
         // resetting it.

@@ -141,7 +141,7 @@ public class PregnancyDietListPrestener extends PregnancyDietListContract.Preste
 
             public void logDietInto(List<String> names){
                 // Concatenation prints the list through toString, so a null list logs as "null".
-                LogUtil.log("diet-into-:" +names);
+                LogUtil.info("diet-into-:" +names);
             }
         });
     }

@@ -403,7 +403,7 @@ public class RecordPlayerFragment extends BaseActivity {
         }
         authorids = authorids.replaceFirst(",", "");
         Activity activity = this;
-        PostDetailUtil.loadAuthorInfo(activity, authorids, authorMap, () -> activity.runOnUiThread(() -> adapter.notifyDataSetChanged()));
+        PostDetailUtil.loadPostAuthors(activity, authorids, authorMap, () -> activity.runOnUiThread(() -> adapter.notifyDataSetChanged()));
     }
 
     private void setLzEntity() {
@@ -446,7 +446,7 @@ public class RecordPlayerFragment extends BaseActivity {
                         case "分享":
                             EventTracker.trackEvent("", "", "");
                             BBSBottomActionDialogFragment.showActionDialog6(getSupportFragmentManager(), (dialogFragment, v, model) -> {
-                                switch (model.b) {
+                                switch (model.label) {
                                     case "微信好友":
                                         doShare("");
                                         break;

@@ -62,7 +62,7 @@ import java.util.Map;
  */
 public class ReportGoodNewsActivity extends MvpBaseActivity<ReportGoodNewsPrestener> implements
         BirthTypeSelectFragment.OnBirthTypeSelectedListener, BirthWeekFragment.OnBirthWeekSelectedListener,
-        DialogDatePickerFragment.OnDateSetListener, ReportGoodNewsDialog.OnReportGoodNewsSuccessListener, OnValueSetListener, ReportGoodNewsContract.ReportGoodNewsView, ImagePicker.ImageSelectCallBack {
+        DialogDatePickerFragment.OnDateSetListener, ReportGoodNewsDialog.ReportGoodNewsListener, OnValueSetListener, ReportGoodNewsContract.ReportGoodNewsView, ImagePicker.ImageSelectCallBack {
 
 
     @BindView(R.id.tv_title)

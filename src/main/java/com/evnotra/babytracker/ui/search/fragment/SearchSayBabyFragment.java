@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.evnotra.babytracker.R;
-import com.evnotra.babytracker.a.c;
-import com.evnotra.babytracker.a.e;
+import com.evnotra.babytracker.api.ApiFactory;
+import com.evnotra.babytracker.api.ToastErrorListener;
 import com.evnotra.babytracker.base.BaseRefreshRecyclerFragment;
 import com.evnotra.babytracker.entity.SearchAllEntity;
 import com.evnotra.babytracker.ui.search.adapter.SearchSayBabyAdapter;
@@ -59,7 +59,7 @@ public class SearchSayBabyFragment extends BaseRefreshRecyclerFragment<SearchSay
         // Only the first page shows the pull-to-refresh spinner; later pages are appended.
         if (page == 1) refresh.setRefreshing(true);
         // Requests pages of 20; the same 20 is passed to refreshComplete below.
-        e.a(context, query, page, 20, position).subscribe(new c() {
+        ApiFactory.searchAll(context, query, page, 20, position).subscribe(new ToastErrorListener() {
             @Override
             public void onNext(@NonNull Object o) {
                 showResult((SearchAllEntity) o);

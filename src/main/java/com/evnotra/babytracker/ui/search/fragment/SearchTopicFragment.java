@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.evnotra.babytracker.R;
-import com.evnotra.babytracker.a.c;
-import com.evnotra.babytracker.a.e;
+import com.evnotra.babytracker.api.ApiFactory;
+import com.evnotra.babytracker.api.ToastErrorListener;
 import com.evnotra.babytracker.base.BaseRefreshRecyclerFragment;
 import com.evnotra.babytracker.entity.SearchAllEntity;
 import com.evnotra.babytracker.ui.search.adapter.SearchTopicAdapter;
@@ -59,7 +59,7 @@ public class SearchTopicFragment extends BaseRefreshRecyclerFragment<SearchTopic
         // Spinner is shown only for page 1; later pages load while the list stays visible.
         if (page == 1) refresh.setRefreshing(true);
         // Page size 20 must match the count passed to refreshComplete.
-        e.a(context, query, page, 20, position).subscribe(new c() {
+        ApiFactory.searchAll(context, query, page, 20, position).subscribe(new ToastErrorListener() {
             @Override
             public void onNext(@NonNull Object o) {
                 showResult((SearchAllEntity) o);

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.evnotra.babytracker.R;
-import com.evnotra.babytracker.a.c;
-import com.evnotra.babytracker.a.e;
+import com.evnotra.babytracker.api.ApiFactory;
+import com.evnotra.babytracker.api.ToastErrorListener;
 import com.evnotra.babytracker.base.BaseRefreshRecyclerFragment;
 import com.evnotra.babytracker.entity.SearchAllEntity;
 import com.evnotra.babytracker.ui.search.adapter.SearchUserAdapter;
@@ -58,7 +58,7 @@ public class SearchUserFragment extends BaseRefreshRecyclerFragment<SearchUserAd
         // Only page 1 shows the refresh spinner.
         if (page == 1) refresh.setRefreshing(true);
         // Requests 20 per page, matching the refreshComplete count.
-        e.a(context, query, page, 20, position).subscribe(new c() {
+        ApiFactory.searchAll(context, query, page, 20, position).subscribe(new ToastErrorListener() {
             @Override
             public void onNext(@NonNull Object o) {
                 showResult((SearchAllEntity) o);

@@ -542,10 +542,10 @@ public class WeeklyChangeAdpter extends SimpleRecyclerviewAdapter<DynamicPosts.P
         // Dispatch depends on the exact menu title strings. A title with no case only dismisses
         // the dialog.
         BBSBottomActionDialogFragment.showActionDialog5(((BaseActivity) context).getSupportFragmentManager(), (dialog, value, item) -> {
-            if (!item.title.equals("举报")) {
+            if (!item.label.equals("举报")) {
                 BzAgent.enterPageWithExt(context,columnName,"点赞");
             }
-            switch (item.title) {
+            switch (item.label) {
                 case "朋友圈":
                     postDetail.getShareAble(actionListener).share(context, WechatMoments.NAME, 0);
                     break;

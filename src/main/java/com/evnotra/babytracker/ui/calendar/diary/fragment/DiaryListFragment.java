@@ -197,7 +197,7 @@ public class DiaryListFragment extends BaseRefreshRecyclerFragment<DairyListAdap
 					field = CommonUtils.formatPregnancyAgeCode((int) (System.currentTimeMillis() / 1000l));
 					// 280 days is the full term; a negative difference means past due, e.g. 285
 					// days gives "留级5天".
-					int diff = 280 - CycleCalculator.getInstance().getPregnancyDays();
+					int diff = 280 - CycleCalculator.getInstance().getPregnancyDay();
 					if( diff < 0 )
 						field = "留级" + Math.abs(diff) + "天";
 					break;

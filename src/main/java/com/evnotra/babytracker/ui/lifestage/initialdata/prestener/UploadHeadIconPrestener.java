@@ -19,7 +19,7 @@ public class UploadHeadIconPrestener extends UploadHeadIconContract.Prestener {
     @Override
     public void uploadHeadIcon(Context context, String filePath) {
         // Shrinks the picked image to at most MAX_IMAGE_SIZE on each side before upload.
-        Bitmap bitmap = ImageUtils.decodeSampled(filePath, ImageConfig.MAX_IMAGE_SIZE, ImageConfig.MAX_IMAGE_SIZE, 80);
+        Bitmap bitmap = ImageUtils.decodeSampled(filePath, ImageConfig.maxImageSize, ImageConfig.maxImageSize, 80);
 
         File file = new File(filePath);
         // Overwrites the source file with the smaller bitmap, so the upload sends the reduced

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.evnotra.babytracker.ImageLoader;
 import com.evnotra.babytracker.R;
-import com.evnotra.babytracker.base.SimplePagerAdapter;
+import com.evnotra.babytracker.base.SimpleBasePagerAdapter;
 import com.evnotra.babytracker.entity.PostDetail;
 import com.evnotra.babytracker.ui.post.BBSImageBrowerActivity;
 import com.evnotra.babytracker.ui.post.detail.PostDetailUtil;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Pages of images; tapping any page opens the browser at that page's position.
  */
-public class ImageViewPagerAdapter extends SimplePagerAdapter<LocalMedia> {
+public class ImageViewPagerAdapter extends SimpleBasePagerAdapter<LocalMedia> {
     private boolean isDT;
     private int tid;
     private PostDetail.DataEntity entity;
@@ -34,7 +34,7 @@ public class ImageViewPagerAdapter extends SimplePagerAdapter<LocalMedia> {
     }
 
     @Override
-    public View getItemView(ViewGroup container, View convertView, final int position, final LocalMedia data) {
+    public void getItemView(View convertView, final int position, final LocalMedia data) {
         // The item layout's root view is used directly as an ImageView, so adapter_image must have
         // an ImageView as its root.
         ImageLoader.with(context).load(data.getPath()).placeholder(R.drawable.default_icon).into((ImageView) convertView);
@@ -43,7 +43,6 @@ public class ImageViewPagerAdapter extends SimplePagerAdapter<LocalMedia> {
             // item.
             BBSImageBrowerActivity.launch(context, CommonUtils.getMediaPaths(this.data), position, PostDetailUtil.buildImageShare(tid, entity, isDT));
         });
-        return convertView;
     }
 
     public void setDT(boolean DT) {

@@ -130,7 +130,7 @@ public class PostDetailAdapter extends SimpleBaseAdapter<PostDetail.DataEntity> 
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View bindView(final int position, View view, SimpleBaseAdapter<PostDetail.DataEntity>.ItemHolder holder, ViewGroup parent) {
+    public View bindView(final int position, View view, SimpleBaseAdapter<PostDetail.DataEntity>.ViewHolder holder, ViewGroup parent) {
         // The ad branch is chosen by post_type == 2 here, matching view type 1. Any other
         // post_type binds as a normal floor.
         PostDetail.DataEntity textData = data.get(position);
@@ -188,7 +188,7 @@ public class PostDetailAdapter extends SimpleBaseAdapter<PostDetail.DataEntity> 
             callback.onBeforeAction();
             WebViewFragment.launch(context, entity.getLink());
         });
-        ImageLoader.with(context).a(entity.getImage_url()).a(holder.ivAd);
+        ImageLoader.with(context).load(entity.getImage_url()).into(holder.ivAd);
 
         View.OnClickListener onAuthorClick = v -> {
             callback.onBeforeAction();
@@ -197,7 +197,7 @@ public class PostDetailAdapter extends SimpleBaseAdapter<PostDetail.DataEntity> 
         };
         holder.ivHead.setOnClickListener(onAuthorClick);
         holder.tvName.setOnClickListener(onAuthorClick);
-        ImageLoader.with(context).a(entity.getAvatar()).d().a(holder.ivHead);
+        ImageLoader.with(context).load(entity.getAvatar()).circleCrop().into(holder.ivHead);
         holder.tvName.setText(entity.getAuthor());
         holder.tvContent.setText(entity.getSubject() + entity.getContent());
         // Hidden when subject and content together are empty, so no blank gap is left.
@@ -239,7 +239,7 @@ public class PostDetailAdapter extends SimpleBaseAdapter<PostDetail.DataEntity> 
             holder.ivLz.setVisibility(View.GONE);
         }
 
-        ImageLoader.with(context).a(entity.getAvatar()).d().a(holder.ivHead);
+        ImageLoader.with(context).load(entity.getAvatar()).circleCrop().into(holder.ivHead);
 
         View.OnClickListener onAuthorClick = v -> {
             callback.onBeforeAction();

@@ -14,9 +14,16 @@ import java.util.List;
 /**
  * Topic chips that each open their link in a web view.
  */
-class TopicAdapter extends SimpleRecyclerviewAdapter<Topic.ListBean> {
-    TopicAdapter(Context context, List<Topic.ListBean> data) {
+public class TopicAdapter extends SimpleRecyclerviewAdapter<Topic.ListBean> {
+    private boolean postDetail;
+
+    public TopicAdapter(Context context, List<Topic.ListBean> data) {
         super(context, data);
+    }
+
+    /** Marks the chips as shown under a post (this adapter's layout is the post detail's). */
+    public void setPostDetai(boolean postDetail) {
+        this.postDetail = postDetail;
     }
 
     @Override

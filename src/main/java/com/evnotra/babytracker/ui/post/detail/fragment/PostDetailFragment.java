@@ -64,7 +64,7 @@ import com.evnotra.babytracker.entity.PostDetail;
 import com.evnotra.babytracker.entity.PostDetailBottomGoods;
 import com.evnotra.babytracker.entity.Topic;
 import com.evnotra.babytracker.entity.request.Favorite;
-import com.evnotra.babytracker.ui.antenatal.TopicAdapter;
+import com.evnotra.babytracker.ui.post.detail.adapter.TopicAdapter;
 import com.evnotra.babytracker.ui.dailytips.view.CommunityPostReportActivity;
 import com.evnotra.babytracker.ui.dialog.BBSBottomActionDialogFragment;
 import com.evnotra.babytracker.ui.dialog.BottomListDialogFragment;
@@ -630,7 +630,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         // The callback may run off the main thread, so the header and adapter are updated through
         // runOnUiThread. The header is redrawn only on a first load, because medal and field data
         // come from authorMap.
-        PostDetailUtil.loadAuthorInfo(context, uids, authorMap, () -> context.runOnUiThread(() -> {
+        PostDetailUtil.loadPostAuthors(context, uids, authorMap, () -> context.runOnUiThread(() -> {
             if (isFirst) {
                 updateHeaderView();
             }
@@ -667,7 +667,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         if (vote.voted == 0) {
             CommunityVoteItemView voteItemView = new CommunityVoteItemView(context, vote, postDetail.isSelf());
             view = voteItemView.getView();
-            voteItemView.onVoteListener = (pc, voted) -> {
+            voteItemView.listener = (pc, voted) -> {
                 ToastUtils.showToast("投票成功！");
                 showReply = true;
                 reload();
@@ -817,7 +817,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
 
         List<MedalEntity> medals = lzEntity.getMedal(authorMap);
         if (medals != null) {
-            PostDetailUtil.showMedals(medals, holder.rvMedal, context);
+            PostDetailUtil.bindMedals(medals, holder.rvMedal, context);
         }
         setLzStatus();
         setTvTimeEvent();
@@ -1209,11 +1209,11 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         llBottom.setVisibility(!isLzHidden() ? View.VISIBLE : View.GONE);
         // A hidden post still shows its title line when the author is an admin.
         holder.tvHeaderTitle.setVisibility(!isLzHidden() || lzEntity.getIs_admin() != 0 ? View.VISIBLE : View.GONE);
-        holder.tvHideStatus.setVisibility(isLzHidden() && PostDetailUtil.getAuthorType(lzEntity) > 1 ? View.VISIBLE : View.GONE);
+        holder.tvHideStatus.setVisibility(isLzHidden() && PostDetailUtil.getPostRole(lzEntity) > 1 ? View.VISIBLE : View.GONE);
         //如果是被管理员隐藏的
         if (postDetail.getDisplayorder() == -2 || postDetail.getDisplayorder() == -1) {
             holder.tvHideStatus.setText("已被管理员隐藏");
-            holder.tvHideStatus.setVisibility(PostDetailUtil.getAuthorType(lzEntity) > 1 ? View.VISIBLE : View.GONE);
+            holder.tvHideStatus.setVisibility(PostDetailUtil.getPostRole(lzEntity) > 1 ? View.VISIBLE : View.GONE);
             holder.tvSubject.setVisibility(View.GONE);
         } else {
             holder.tvHideStatus.setText("已被作者隐藏");
@@ -1230,7 +1230,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         //如果内容被隐藏并且不是自己的帖子则不显示标题
         holder.tvSubject.setVisibility(!isDT && (!isLzHidden() || lzEntity.isSelf()) && !TextUtils.isEmpty(holder.tvSubject.getText()) ? View.VISIBLE : View.GONE);
 
-        if (PostDetailUtil.getAuthorType(lzEntity) > 1 && !isDT) {
+        if (PostDetailUtil.getPostRole(lzEntity) > 1 && !isDT) {
             //如果是管理员或者版主
             holder.tvSubject.setVisibility(View.VISIBLE);
         }
@@ -1269,7 +1269,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
      * 设置主要内容
      */
     private void setMainContent() {
-        List<PostDetail.DataEntity.MessageEntity> message = PostDetailUtil.parseMessage(lzEntity.getMessage());
+        List<PostDetail.DataEntity.MessageEntity> message = PostDetailUtil.parseMessages(lzEntity.getMessage());
         ArrayList<String> imgs = new ArrayList<>();
         ArrayList<LocalMedia> imgPaths = new ArrayList<>();
         holder.llPostMain.removeAllViews();
@@ -1293,7 +1293,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
                 case "img": {
                     if (isMixed) {
                         imgs.add(entity.getContent());
-                        PostDetailUtil.addMixedImage(context, inflater, tid, lzEntity, holder.llPostMain, imgs, entity, isDT);
+                        PostDetailUtil.addImageView(context, inflater, tid, lzEntity, holder.llPostMain, imgs, entity, isDT);
                     } else {
                         LocalMedia photo = new LocalMedia();
                         photo.setPath(entity.getContent());
@@ -1712,7 +1712,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
                     showCancelFollow();
                     return;
                 }
-                PostDetailUtil.follow(context, "" + postDetail.getAuthorid(), () -> setFollowedStatus());
+                PostDetailUtil.followUser(context, "" + postDetail.getAuthorid(), () -> setFollowedStatus());
                 return;
             case R.id.iv_add:
                 if (imgAddVisible) {
@@ -1731,15 +1731,15 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
                 send();
                 return;
             case R.id.iv_wechat://微信分享
-                PostDetailUtil.share(context, tid, Wechat.NAME, lzEntity, isDT);
+                PostDetailUtil.shareToPlatform(context, tid, Wechat.NAME, lzEntity, isDT);
                 return;
             case R.id.tv_edit:
                 EventTracker.trackEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "编辑");
-                PostDetailUtil.editPost(context, lzEntity, tid, mainText, CommonUtils.joinMediaPaths(image9Adapter.getData()), isDT, isLzHidden(),
+                PostDetailUtil.showEditDialog(context, lzEntity, tid, mainText, CommonUtils.joinMediaPaths(image9Adapter.getData()), isDT, isLzHidden(),
                         postDetail.getTopic_list(), canHidden);
                 return;
             case R.id.tv_hide:
-                PostDetailUtil.hidePost(context, tid, lzEntity.getPid(), !isLzHidden(), isDT);
+                PostDetailUtil.setPostHidden(context, tid, lzEntity.getPid(), isDT, !isLzHidden());
                 return;
             case R.id.btn_activity:
                 goActivity();
@@ -1869,13 +1869,13 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     private void like() {
-        PostDetailUtil.likePost(context, tid, postDetail.getSpecial(), lzEntity, isDT, lzEntity.isMy_useful(), () -> {
+        PostDetailUtil.toggleLike(context, tid, postDetail.getSpecial(), lzEntity, isDT, lzEntity.isMy_useful(), () -> {
             tvLikeNum.setText(String.valueOf(lzEntity.getUseful()));
             tvLikeNum.setVisibility(lzEntity.getUseful() <= 0 ? View.GONE : View.VISIBLE);
             ivLike.setSelected(lzEntity.isMy_useful());
             if (lzEntity.isMy_useful()) {
                 tvLikeNum.setTextColor(0xffffba2c);
-                PostDetailUtil.playScaleAnim(ivLike);
+                PostDetailUtil.pulseView(ivLike);
             } else {
                 tvLikeNum.setTextColor(lzEntity.isMy_useful() ? 0xffffba2c : 0xff999999);
             }
@@ -1943,9 +1943,9 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
                         return;
                     }
                     ivCollect.setSelected(true);
-                    PostDetailUtil.playScaleAnim(ivCollect);
+                    PostDetailUtil.pulseView(ivCollect);
                     postDetail.setFavorite(1);
-                    PostDetailUtil.afterCollect((BaseActivity) context, tid, isDT);
+                    PostDetailUtil.addToFavorites((BaseActivity) context, tid, isDT);
                 }
             });
         }
@@ -1988,11 +1988,11 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         if (postDetail == null || lzEntity == null) {
             return;
         }
-        int role = PostDetailUtil.getAuthorType(lzEntity);
+        int role = PostDetailUtil.getPostRole(lzEntity);
         BBSBottomActionDialogFragment.showActionDialog1(getActivity().getSupportFragmentManager(), role, isLzHidden(), see, (dlg, p, item) -> {
-            switch (item.title) {
+            switch (item.label) {
                 case "微信好友":
-                    PostDetailUtil.share(context, tid, Wechat.NAME, lzEntity, isDT);
+                    PostDetailUtil.shareToPlatform(context, tid, Wechat.NAME, lzEntity, isDT);
                     break;
                 case "只看楼主":
                     see = 2;
@@ -2000,16 +2000,16 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
                     load(false);
                     break;
                 case "朋友圈":
-                    PostDetailUtil.share(context, tid, WechatMoments.NAME, lzEntity, isDT);
+                    PostDetailUtil.shareToPlatform(context, tid, WechatMoments.NAME, lzEntity, isDT);
                     break;
                 case "新浪微博":
-                    PostDetailUtil.share(context, tid, SinaWeibo.NAME, lzEntity, isDT);
+                    PostDetailUtil.shareToPlatform(context, tid, SinaWeibo.NAME, lzEntity, isDT);
                     break;
                 case "QQ好友":
-                    PostDetailUtil.share(context, tid, QQ.NAME, lzEntity, isDT);
+                    PostDetailUtil.shareToPlatform(context, tid, QQ.NAME, lzEntity, isDT);
                     break;
                 case "QQ空间":
-                    PostDetailUtil.share(context, tid, QZone.NAME, lzEntity, isDT);
+                    PostDetailUtil.shareToPlatform(context, tid, QZone.NAME, lzEntity, isDT);
                     break;
                 case "只看图片内容":
                     see = 8;
@@ -2017,14 +2017,14 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
                     load(false);
                     break;
                 case "复制链接":
-                    PostDetailUtil.copyText(PostDetailUtil.getPostUrl(tid, postDetail.getFid(), isDT));
+                    PostDetailUtil.copyText(PostDetailUtil.buildPostUrl(tid, postDetail.getFid(), isDT));
                     break;
                 case "举报":
                     EventTracker.trackEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "举报");
                     CommunityPostReportActivity.launch(context, tid, postDetail.getFid(), lzEntity.getPid(), isDT);
                     break;
                 case "更多":
-                    PostDetailUtil.share(context, tid, "更多", lzEntity, isDT);
+                    PostDetailUtil.shareToPlatform(context, tid, "更多", lzEntity, isDT);
                     break;
                 case "复制内容":
                     PostDetailUtil.copyText(mainText);
@@ -2033,14 +2033,14 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
                     reload();
                     break;
                 case "编辑":
-                    PostDetailUtil.editPost(context, lzEntity, tid, mainText, CommonUtils.joinMediaPaths(image9Adapter.getData()), isDT, isLzHidden(),
+                    PostDetailUtil.showEditDialog(context, lzEntity, tid, mainText, CommonUtils.joinMediaPaths(image9Adapter.getData()), isDT, isLzHidden(),
                             postDetail.getTopic_list(), canHidden);
                     break;
                 case "投稿到精华":
                     break;
                 case "删除":
                     EventTracker.trackEvent("社区", "其它", "发帖删除");
-                    PostDetailUtil.deletePost(context, "thread", tid, lzEntity.getPid(), () -> {
+                    PostDetailUtil.showDeleteDialog(context, "thread", tid, lzEntity.getPid(), () -> {
                         if (context != null) {
                             context.finish();
                         }
@@ -2055,7 +2055,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
     public boolean onFinish() {
         // If no main screen is open, one is started before finishing, so going back does not leave
         // the app.
-        if (!ActivityTracker.getInstance().hasActivity(MainActivity.class.getSimpleName())) {
+        if (!ActivityTracker.getInstance().containsActivity(MainActivity.class.getSimpleName())) {
             MainActivity.launch(context);
         }
         return super.onFinish();

@@ -1,0 +1,7 @@
+package com.evnotra.babytracker.entity;
+
+/**
+ * The tips of a calendar day.
+ */
+public class CalendarTipsEntity {
+}

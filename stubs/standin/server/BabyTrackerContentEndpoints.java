@@ -1,0 +1,435 @@
+/*
+ * Stand-in server (see StandInServer): what the babytracker program's tools and community call
+ * (com.evnotra.babytracker.api.BabyTrackerApi), on its hosts as ServerUrls maps them ("trackerapi",
+ * "common", "upfile", "media", "api"): the forums' posts with their floors, replies and reports, the
+ * topics, the discover page, the user's space and timeline, voice stories, uploads, the settings
+ * pages and Alipay orders. What is sent is kept in memory and answered back.
+ * Refusals: 110 an empty field, 1000 not logged in, 1404 no such post.
+ */
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class BabyTrackerContentEndpoints {
+
+    static final int NO_POST = 1404;
+
+    private static final String API = "/trackerapi/yunji/restful/";
+
+    /** The posts of the community, by tid; each holds its floors (the first is the post). */
+    private final Map<Integer, Map<String, Object>> threads = new LinkedHashMap<>();
+    private final Map<Integer, List<Map<String, Object>>> floors = new LinkedHashMap<>();
+    private final List<Map<String, String>> reports = new ArrayList<>();
+    /** The voice stories, by uid. */
+    private final Map<Integer, List<Map<String, Object>>> stories = new LinkedHashMap<>();
+    private int nextTid = 1;
+    private int nextPid = 1;
+    private int nextTape = 1;
+    private int nextOrder = 1;
+
+    private BabyTrackerContentEndpoints() {
+    }
+
+    static void register(final StandInServer server) {
+        final Store store = server.store;
+        final BabyTrackerContentEndpoints content = new BabyTrackerContentEndpoints();
+
+        // a new post (dynamicthread PUT, PutDynamicParam) in a forum: fid, subject, message
+        StandInServer.Endpoint newThread = new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account user = store.byToken(call.token());
+                if (user == null) {
+                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                if (!call.has("message") && !call.has("subject")) {
+                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "内容不能为空");
+                }
+                return StandInServer.ok(content.addThread(user, call));
+            }
+        };
+        // the posts of a forum (DynamicPosts), newest first, a page at a time
+        server.on(API + "dynamicthread/list.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                if ("PUT".equals(call.method) || "POST".equals(call.method)) {
+                    return newThread.answer(call);
+                }
+                return StandInServer.ok(content.threadPage(number(call, "fid", 0), number(call, "page", 1), number(call, "limit", 20)));
+            }
+        });
+        server.on("/common/bbs2/thread_add.json", newThread);
+
+        // a post with its floors (PostDetail); PUT = a reply (PutReply: tid, pid, message)
+        StandInServer.Endpoint reply = new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account user = store.byToken(call.token());
+                if (user == null) {
+                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                if (!call.has("message")) {
+                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "回复内容不能为空");
+                }
+                Map<String, Object> floor = content.addFloor(number(call, "tid", 0), number(call, "pid", 0), user, call.param("message"));
+                return floor == null ? StandInServer.error(NO_POST, "帖子不存在") : StandInServer.ok(floor);
+            }
+        };
+        server.on(API + "dynamicpost/detail.json", reply);
+        server.on("/common/bbs2/post_list.json", reply);
+        server.on(API + "dynamicpost/list.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account user = store.byToken(call.token());
+                Map<String, Object> detail = content.postDetail(number(call, "tid", 0), user == null ? 0 : user.uid);
+                return detail == null ? StandInServer.error(NO_POST, "帖子不存在") : StandInServer.ok(detail);
+            }
+        });
+        // the authors of floors (PostAuthorList): authorids = "1,2"
+        server.on("/common/bbs2/post_authorlist.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (String id : call.param("authorids").split(",")) {
+                    if (id.matches("\\d+") && store.accounts.containsKey(Integer.parseInt(id))) {
+                        Store.Account a = store.accounts.get(Integer.parseInt(id));
+                        Map<String, Object> author = new LinkedHashMap<>();
+                        author.put("uid", a.uid);
+                        author.put("authorid", a.uid);
+                        author.put("username", a.username);
+                        author.put("author", a.username);
+                        author.put("field", "");
+                        author.put("medal", new ArrayList<Object>());
+                        list.add(author);
+                    }
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("list", list);
+                return StandInServer.ok(data);
+            }
+        });
+        // a report of a post or floor (Report: fid, tid, pid, message)
+        server.on(API + "dynamicreport.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                if (store.byToken(call.token()) == null) {
+                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                if (!call.has("tid")) {
+                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "举报的帖子不能为空");
+                }
+                content.reports.add(new LinkedHashMap<>(call.params));
+                return StandInServer.ok(new ArrayList<Object>());
+            }
+        });
+        // the topics a post can go under (Topic)
+        server.on(API + "dynamictopic_list.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                List<Map<String, Object>> list = new ArrayList<>();
+                String[] names = {"孕期饮食", "胎动", "产检"};
+                for (int i = 0; i < names.length; i++) {
+                    Map<String, Object> topic = new LinkedHashMap<>();
+                    topic.put("id", i + 1);
+                    topic.put("name", names[i]);
+                    topic.put("link", call.serverUrl + "/m/topic/" + (i + 1));
+                    list.add(topic);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("list", list);
+                return StandInServer.ok(data);
+            }
+        });
+        // the discover page (DiscoverEntity): no modules, no shop banner
+        server.on(API + "bbsindex.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("module_list", new ArrayList<Object>());
+                return StandInServer.ok(data);
+            }
+        });
+        // a user's space (MineInfo): v_uid, or the caller
+        server.on(API + "others/my.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account user = number(call, "v_uid", 0) > 0 ? store.accounts.get(number(call, "v_uid", 0)) : store.byToken(call.token());
+                if (user == null) {
+                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                return StandInServer.ok(content.mineInfo(user));
+            }
+        });
+        // a user's posts (DynamicTimeLine): uid, or the caller
+        server.on(API + "dynamictimeline.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account caller = store.byToken(call.token());
+                int uid = number(call, "uid", caller == null ? 0 : caller.uid);
+                return StandInServer.ok(content.timeline(uid, number(call, "page", 1), number(call, "limit", 10)));
+            }
+        });
+        // the caller's voice stories (List<Record>) and a new one (multipart: title, tapeurl, ...)
+        server.on(API + "chuobaobao/story.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account user = store.byToken(call.token());
+                if (user == null) {
+                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                List<Map<String, Object>> list = content.stories.get(user.uid);
+                return StandInServer.ok(list == null ? new ArrayList<Object>() : list);
+            }
+        });
+        server.on(API + "chuobaobao/tape.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account user = store.byToken(call.token());
+                if (user == null) {
+                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                if (!call.has("tapeurl") || !call.has("title")) {
+                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "录音和标题不能为空");
+                }
+                return StandInServer.ok(content.addStory(user, call));
+            }
+        });
+        // uploads of pictures and recordings (UploadFile): the part "file"
+        StandInServer.Endpoint upload = new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Upload file = call.files.get("file");
+                if (file == null || file.bytes.length == 0) {
+                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "没有上传的文件");
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("url", store.keep(file, call.serverUrl));
+                return StandInServer.ok(data);
+            }
+        };
+        server.on("/upfile/upload.php", upload);
+        server.on("/media/upload_normal.php", upload);
+        // the pages of the settings screen (List<SetPage>)
+        server.on(API + "others/setpage.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                List<Map<String, Object>> pages = new ArrayList<>();
+                String[][] rows = {{"关于我们", "about"}, {"用户协议", "agreement"}};
+                for (String[] row : rows) {
+                    Map<String, Object> page = new LinkedHashMap<>();
+                    page.put("name", row[0]);
+                    page.put("url", call.serverUrl + "/m/app/" + row[1] + ".html");
+                    pages.add(page);
+                }
+                return StandInServer.ok(pages);
+            }
+        });
+        // an Alipay order for an H5 order (data = the order's items): the fields the app signs and pays
+        server.on("/api/api/pay/alipayapp2.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                if (store.byToken(call.token()) == null) {
+                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                if (!call.has("data")) {
+                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "订单不能为空");
+                }
+                return StandInServer.ok(content.alipayOrder(call));
+            }
+        });
+    }
+
+    private static int number(StandInServer.Call call, String name, int otherwise) {
+        String value = call.param(name);
+        return value.matches("-?\\d+") ? Integer.parseInt(value) : otherwise;
+    }
+
+    private static int now() {
+        return (int) (System.currentTimeMillis() / 1000);
+    }
+
+    /** A floor's message as the app reads it: the parts of the text, here one text part. */
+    private static List<Map<String, Object>> messageParts(String text) {
+        List<Map<String, Object>> parts = new ArrayList<>();
+        Map<String, Object> part = new LinkedHashMap<>();
+        part.put("type", "text");
+        part.put("content", text);
+        parts.add(part);
+        return parts;
+    }
+
+    synchronized Map<String, Object> addThread(Store.Account user, StandInServer.Call call) {
+        int tid = nextTid++;
+        Map<String, Object> thread = new LinkedHashMap<>();
+        thread.put("tid", tid);
+        thread.put("fid", number(call, "fid", 0));
+        thread.put("subject", call.param("subject"));
+        thread.put("message", call.param("message"));
+        thread.put("author", user.username);
+        thread.put("authorid", user.uid);
+        thread.put("dateline", now());
+        thread.put("views", 0);
+        thread.put("replies", 0);
+        thread.put("img", new ArrayList<Object>());
+        threads.put(tid, thread);
+        List<Map<String, Object>> list = new ArrayList<>();
+        list.add(floor(tid, 0, user, call.param("message"), true));
+        floors.put(tid, list);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("tid", String.valueOf(tid));
+        return answer;
+    }
+
+    private Map<String, Object> floor(int tid, int parentPid, Store.Account user, String message, boolean first) {
+        Map<String, Object> floor = new LinkedHashMap<>();
+        floor.put("pid", nextPid++);
+        floor.put("tid", tid);
+        floor.put("fid", threads.get(tid).get("fid"));
+        floor.put("first", first ? 1 : 0);
+        floor.put("parent_pid", parentPid);
+        floor.put("post_type", 1);
+        floor.put("authorid", user.uid);
+        floor.put("author", user.username);
+        floor.put("subject", first ? threads.get(tid).get("subject") : "");
+        floor.put("message", messageParts(message));
+        floor.put("timestamp", now());
+        floor.put("useful", 0);
+        return floor;
+    }
+
+    synchronized Map<String, Object> addFloor(int tid, int parentPid, Store.Account user, String message) {
+        List<Map<String, Object>> list = floors.get(tid);
+        if (list == null) {
+            return null;
+        }
+        Map<String, Object> floor = floor(tid, parentPid, user, message, false);
+        floor.put("floor", list.size() + 1);
+        list.add(floor);
+        threads.get(tid).put("replies", list.size() - 1);
+        return floor;
+    }
+
+    synchronized Map<String, Object> threadPage(int fid, int page, int limit) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> thread : threads.values()) {
+            if (fid == 0 || thread.get("fid").equals(fid)) {
+                all.add(0, thread);
+            }
+        }
+        return page(all, page, limit);
+    }
+
+    private static Map<String, Object> page(List<Map<String, Object>> all, int page, int limit) {
+        int from = Math.min(all.size(), Math.max(0, (page - 1) * limit));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("page", page);
+        data.put("limit", limit);
+        data.put("count", all.size());
+        data.put("list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit))));
+        return data;
+    }
+
+    synchronized Map<String, Object> postDetail(int tid, int viewer) {
+        Map<String, Object> thread = threads.get(tid);
+        if (thread == null) {
+            return null;
+        }
+        thread.put("views", (Integer) thread.get("views") + 1);
+        Map<String, Object> detail = new LinkedHashMap<>(thread);
+        detail.put("is_self", thread.get("authorid").equals(viewer) ? 1 : 0);
+        detail.put("data", new ArrayList<>(floors.get(tid)));
+        return detail;
+    }
+
+    synchronized Map<String, Object> mineInfo(Store.Account user) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("username", user.username);
+        info.put("gender", user.gender);
+        int threadCount = 0;
+        for (Map<String, Object> thread : threads.values()) {
+            if (thread.get("authorid").equals(user.uid)) {
+                threadCount++;
+            }
+        }
+        info.put("thread_count", threadCount);
+        info.put("dynamic_count", threadCount);
+        List<Map<String, Object>> own = stories.get(user.uid);
+        info.put("tape_count", own == null ? 0 : own.size());
+        info.put("medal_list", new ArrayList<Object>());
+        info.put("my_yunji", new ArrayList<Object>());
+        return info;
+    }
+
+    synchronized Map<String, Object> timeline(int uid, int page, int limit) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> thread : threads.values()) {
+            if (thread.get("authorid").equals(uid)) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", thread.get("tid"));
+                item.put("type", 1);
+                item.put("uid", uid);
+                item.put("subject", thread.get("subject"));
+                item.put("message", thread.get("message"));
+                item.put("dateline", thread.get("dateline"));
+                item.put("replies", thread.get("replies"));
+                all.add(0, item);
+            }
+        }
+        return page(all, page, limit);
+    }
+
+    synchronized Map<String, Object> addStory(Store.Account user, StandInServer.Call call) {
+        Map<String, Object> story = new LinkedHashMap<>();
+        int id = call.has("id") ? number(call, "id", nextTape) : nextTape++;
+        story.put("id", String.valueOf(id));
+        story.put("title", call.param("title"));
+        story.put("content", call.param("content"));
+        story.put("tape_url", call.param("tapeurl"));
+        story.put("cover_pic", call.param("coverpic_url"));
+        story.put("duration", call.param("duration"));
+        story.put("show_type", call.param("showtype"));
+        List<Map<String, Object>> own = stories.get(user.uid);
+        if (own == null) {
+            own = new ArrayList<>();
+            stories.put(user.uid, own);
+        }
+        for (int i = 0; i < own.size(); i++) {
+            if (own.get(i).get("id").equals(story.get("id"))) {
+                own.remove(i);
+                break;
+            }
+        }
+        own.add(0, story);
+        Map<String, Object> tape = new LinkedHashMap<>();
+        tape.put("tape_id", id);
+        tape.put("title", story.get("title"));
+        tape.put("cover_pic", story.get("cover_pic"));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("r_url", "");
+        answer.put("tape_info", tape);
+        return answer;
+    }
+
+    synchronized Map<String, Object> alipayOrder(StandInServer.Call call) {
+        int no = nextOrder++;
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("logid", String.valueOf(no));
+        order.put("service", "mobile.securitypay.pay");
+        order.put("partner", "standin");
+        order.put("_input_charset", "utf-8");
+        order.put("payment_type", "1");
+        order.put("notify_url", call.serverUrl + "/api/api/pay/notify");
+        order.put("out_trade_no", "standin-" + no);
+        order.put("subject", "order " + no);
+        order.put("total_fee", "0.01");
+        order.put("seller_id", "standin");
+        order.put("body", call.param("data"));
+        order.put("it_b_pay", "30m");
+        order.put("sign", "");
+        order.put("sign_type", "RSA");
+        return order;
+    }
+}
