@@ -254,6 +254,222 @@ final class ForumEndpoints {
             }
         });
 
+        // REQUEST_URL_UPDATE_GROUP_STAT: GET the fids of the user's groups; POST fid joins,
+        // POST fid with __method=DELETE leaves
+        server.on("/forum-common/bbs2/group_me.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account account = store.byToken(call.token());
+                if (account == null) {
+                    return StandInServer.error(UNLOGIN, "请先登录");
+                }
+                List<String> fids = store.forumGroups.get(account.uid);
+                if (fids == null) {
+                    fids = new ArrayList<>();
+                    store.forumGroups.put(account.uid, fids);
+                }
+                if ("POST".equals(call.method)) {
+                    if (!call.has("fid")) {
+                        return StandInServer.error(EMPTY_FIELD, "请选择群组");
+                    }
+                    fids.remove(call.param("fid"));
+                    if (!"DELETE".equals(call.param("__method"))) {
+                        fids.add(call.param("fid"));
+                    }
+                }
+                return StandInServer.ok(new ArrayList<>(fids));
+            }
+        });
+
+        // REQUEST_ALL_GROUP: every group
+        server.on("/forum-common/bbs2/group_class.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                List<Object> groups = new ArrayList<>();
+                for (Object[] group : GROUPS) {
+                    groups.add(group(store, group));
+                }
+                return StandInServer.ok(groups);
+            }
+        });
+
+        // REQUEST_URL_GROUP: the groups of fids "1,2"
+        server.on("/forum-common/bbs2/group_list.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                List<String> fids = Arrays.asList(call.param("fids").split(","));
+                List<Object> groups = new ArrayList<>();
+                for (Object[] group : GROUPS) {
+                    if (fids.contains(String.valueOf(group[0]))) {
+                        groups.add(group(store, group));
+                    }
+                }
+                return StandInServer.ok(groups);
+            }
+        });
+
+        // REQUEST_URL_IS_NEW: the newest thread of each of fids, by fid
+        server.on("/forum-common/bbs2/group_list_newthread.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Map<String, Object> newest = new LinkedHashMap<>();
+                for (String fid : call.param("fids").split(",")) {
+                    for (Map<String, Object> thread : store.forumThreads) {
+                        if (fid.equals(String.valueOf(thread.get("fid")))) {
+                            newest.put(fid, thread);
+                        }
+                    }
+                }
+                return StandInServer.ok(newest);
+            }
+        });
+
+        // REQUEST_LIST_THEME + fid: the group's thread types
+        server.on("/forum-bbs/restful/forum/threadtype/list.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                List<Object> types = new ArrayList<>();
+                String[] names = {"求助", "分享", "闲聊"};
+                for (int i = 0; i < names.length; i++) {
+                    Map<String, Object> type = new LinkedHashMap<>();
+                    type.put("typeid", i + 1);
+                    type.put("name", names[i]);
+                    types.add(type);
+                }
+                return StandInServer.ok(types);
+            }
+        });
+
+        // REQUEST_LIST_GROUP_DETAILS: fid, page, typeid: the group's threads, newest first, 20 a page
+        server.on("/forum-common/bbs2/thread_list.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                List<Object> threads = new ArrayList<>();
+                for (int i = store.forumThreads.size() - 1; i >= 0; i--) {
+                    Map<String, Object> thread = store.forumThreads.get(i);
+                    if (call.param("fid").equals(String.valueOf(thread.get("fid")))
+                            && (!call.has("typeid") || call.param("typeid").equals(String.valueOf(thread.get("typeid"))))) {
+                        threads.add(thread);
+                    }
+                }
+                int page = call.has("page") ? Integer.parseInt(call.param("page")) : 1;
+                int from = Math.min((page - 1) * 20, threads.size());
+                return StandInServer.ok(new ArrayList<>(threads.subList(from, Math.min(from + 20, threads.size()))));
+            }
+        });
+
+        // URL_PM_SEND: users (the addressee's name), message
+        server.on("/forum-common/bbs2/pm_send.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account account = store.byToken(call.token());
+                if (account == null) {
+                    return StandInServer.error(UNLOGIN, "请先登录");
+                }
+                Store.Account to = store.byUsername(call.param("users"));
+                if (to == null) {
+                    return StandInServer.error(NO_SUCH_USER, "用户不存在");
+                }
+                if (!call.has("message")) {
+                    return StandInServer.error(EMPTY_FIELD, "内容不能为空");
+                }
+                Map<String, Object> pm = new LinkedHashMap<>();
+                pm.put("pmid", store.forumMessages.size() + 1);
+                pm.put("authorid", account.uid);
+                pm.put("touid", to.uid);
+                pm.put("message", call.param("message"));
+                pm.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+                store.forumMessages.add(pm);
+                return StandInServer.ok(pm);
+            }
+        });
+
+        // CHAT_LIST: touid: the conversation with that user, oldest first (PmInfo; userID is the other side)
+        server.on("/forum-common/bbs2/pm_view.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account account = store.byToken(call.token());
+                if (account == null) {
+                    return StandInServer.error(UNLOGIN, "请先登录");
+                }
+                String other = call.param("touid");
+                String me = String.valueOf(account.uid);
+                List<Object> messages = new ArrayList<>();
+                for (Map<String, Object> pm : store.forumMessages) {
+                    String from = String.valueOf(pm.get("authorid"));
+                    String to = String.valueOf(pm.get("touid"));
+                    if ((from.equals(me) && to.equals(other)) || (from.equals(other) && to.equals(me))) {
+                        Map<String, Object> info = new LinkedHashMap<>(pm);
+                        info.put("userID", Integer.parseInt(other));
+                        messages.add(info);
+                    }
+                }
+                return StandInServer.ok(messages);
+            }
+        });
+
+        // SEND_POST: fid, typeid, subject, message (sortid and its fields are kept as sent)
+        server.on("/forum-common/bbs2/thread_add.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account account = store.byToken(call.token());
+                if (account == null) {
+                    return StandInServer.error(UNLOGIN, "请先登录");
+                }
+                if (!call.has("fid") || !call.has("subject") || !call.has("message")) {
+                    return StandInServer.error(EMPTY_FIELD, "请完整填写发帖信息");
+                }
+                Map<String, Object> thread = new LinkedHashMap<>(call.params);
+                thread.remove("access_token");
+                thread.put("tid", 1000 + store.forumThreads.size() + 1);
+                thread.put("fid", Integer.parseInt(call.param("fid")));
+                thread.put("typeid", call.has("typeid") ? Integer.parseInt(call.param("typeid")) : 0);
+                thread.put("author", account.username);
+                thread.put("authorid", account.uid);
+                thread.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+                thread.put("replies", 0);
+                thread.put("views", 0);
+                store.forumThreads.add(thread);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("tid", thread.get("tid"));
+                return StandInServer.ok(data);
+            }
+        });
+
+        // URL_PINTU_TYPE: the kinds of picture posts
+        server.on("/forum-common/bbs2/pintu_type.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                List<Object> types = new ArrayList<>();
+                String[] names = {"孕肚", "宝宝", "美食"};
+                for (int i = 0; i < names.length; i++) {
+                    Map<String, Object> type = new LinkedHashMap<>();
+                    type.put("typeid", i + 1);
+                    type.put("name", names[i]);
+                    types.add(type);
+                }
+                return StandInServer.ok(types);
+            }
+        });
+
+        // URL_PINTU: page, limit, typeid: the picture posts, newest first
+        server.on("/forum-common/bbs2/pintu_list.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                List<Object> pictures = new ArrayList<>();
+                for (int i = store.forumPictures.size() - 1; i >= 0; i--) {
+                    Map<String, Object> picture = store.forumPictures.get(i);
+                    if (!call.has("typeid") || call.param("typeid").equals(String.valueOf(picture.get("typeid")))) {
+                        pictures.add(picture);
+                    }
+                }
+                int limit = call.has("limit") ? Integer.parseInt(call.param("limit")) : 20;
+                int page = call.has("page") ? Integer.parseInt(call.param("page")) : 1;
+                int from = Math.min((page - 1) * limit, pictures.size());
+                return StandInServer.ok(new ArrayList<>(pictures.subList(from, Math.min(from + limit, pictures.size()))));
+            }
+        });
+
         // UPDATE_APK: the newest version is the one installed (version 1)
         server.on("/forum-common/update/app.json", new StandInServer.Endpoint() {
             @Override
@@ -265,6 +481,33 @@ final class ForumEndpoints {
                 return StandInServer.ok(data);
             }
         });
+    }
+
+    /** A group as the lists show it (PoGroup, PoGroupAll). */
+    private static Map<String, Object> group(Store store, Object[] group) {
+        String fid = String.valueOf(group[0]);
+        int members = 0;
+        for (List<String> fids : store.forumGroups.values()) {
+            members += fids.contains(fid) ? 1 : 0;
+        }
+        int threads = 0;
+        for (Map<String, Object> thread : store.forumThreads) {
+            threads += fid.equals(String.valueOf(thread.get("fid"))) ? 1 : 0;
+        }
+        Map<String, Object> g = new LinkedHashMap<>();
+        g.put("fid", group[0]);
+        g.put("id", fid);
+        g.put("fname", group[1]);
+        g.put("gid", ((String) group[2]).length() > 1 ? 297 : Integer.parseInt((String) group[2]));
+        g.put("fimg", "");
+        g.put("member_count", members);
+        g.put("thread_count", threads);
+        g.put("is_hot", ((String) group[2]).length() > 1);
+        g.put("is_new", false);
+        g.put("is_pintu", false);
+        g.put("member", new ArrayList<Object>());
+        g.put("thread_list", new ArrayList<Object>());
+        return g;
     }
 
     private static Store.Account byEmail(Store store, String email) {

@@ -15,6 +15,7 @@ public final class RecordsEndpoints {
 
     private static final Map<StandInServer, List<Map<String, Object>>> HOME_ENTRIES = new WeakHashMap<>();
     private static final Map<StandInServer, Map<Integer, Map<String, Object>>> COLUMNS = new WeakHashMap<>();
+    private static final Map<StandInServer, List<Map<String, Object>>> REPLIES = new WeakHashMap<>();
 
     private RecordsEndpoints() {
     }
@@ -45,9 +46,19 @@ public final class RecordsEndpoints {
         return columns;
     }
 
+    /** The post replies a server keeps (POST_REPLY), in order; synchronize on the list. */
+    public static synchronized List<Map<String, Object>> replies(StandInServer server) {
+        List<Map<String, Object>> replies = REPLIES.get(server);
+        if (replies == null) {
+            replies = new ArrayList<>();
+            REPLIES.put(server, replies);
+        }
+        return replies;
+    }
+
     static void register(final StandInServer server) {
         final Store store = server.store;
-        final List<Map<String, Object>> replies = new ArrayList<>();
+        final List<Map<String, Object>> replies = replies(server);
 
         // HOME_ENTER: the entries held
         server.on("/api/home/enter", new StandInServer.Endpoint() {

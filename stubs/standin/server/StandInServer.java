@@ -78,6 +78,10 @@ public final class StandInServer {
             BabyTrackerContentEndpoints.register(s);
             ForumEndpoints.register(s);
             RecordsEndpoints.register(s);
+            CrazyCommunityEndpoints.register(s);
+            CrazyToolsEndpoints.register(s);
+            CrazyPersonEndpoints.register(s);
+            CrazyCycleEndpoints.register(s);
             s.server.start();
             System.setProperty(SERVER_PROPERTY, s.url());
             return s;

@@ -83,6 +83,17 @@ public final class Store {
     /** The old forum's identity settings by uid (preInfo, pregInfo, babyInfo as the app sent them). */
     public final Map<Integer, Map<String, String>> forumSettings = new HashMap<>();
 
+    /** The old forum's joined groups (fids) by uid. */
+    public final Map<Integer, List<String>> forumGroups = new HashMap<>();
+    /** The old forum's threads as posted: each with tid, fid, typeid, subject, author, authorid, dateline, message. */
+    public final List<Map<String, Object>> forumThreads = new ArrayList<>();
+
+    /** The old forum's private messages as sent: pmid, authorid, touid, message, dateline. */
+    public final List<Map<String, Object>> forumMessages = new ArrayList<>();
+
+    /** The old forum's picture posts (the waterfall): tid, typeid, author, authorid, describe, cover {img, width, height}, dateline. */
+    public final List<Map<String, Object>> forumPictures = new ArrayList<>();
+
     public Account newAccount() {
         Account account = new Account(nextUid++);
         accounts.put(account.uid, account);

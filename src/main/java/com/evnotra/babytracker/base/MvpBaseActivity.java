@@ -6,10 +6,10 @@ import android.support.annotation.Nullable;
 import java.lang.reflect.ParameterizedType;
 
 /**
- * A screen with a presenter: mPresenter is made from the type argument P of the subclass and given
- * the screen as its view before the subclass's onCreate runs.
+ * A screen with a presenter: mPresenter is made from the type argument P of the subclass and, when
+ * it is a BasePresenter, given the screen as its view before the subclass's onCreate runs.
  */
-public abstract class MvpBaseActivity<P extends BasePresenter> extends BaseActivity {
+public abstract class MvpBaseActivity<P> extends BaseActivity {
 
     protected P mPresenter;
 
@@ -22,13 +22,17 @@ public abstract class MvpBaseActivity<P extends BasePresenter> extends BaseActiv
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("no presenter for " + getClass().getName(), e);
         }
-        mPresenter.setView(this);
+        if (mPresenter instanceof BasePresenter) {
+            ((BasePresenter) mPresenter).setView(this);
+        }
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        mPresenter.onDetached();
+        if (mPresenter instanceof BasePresenter) {
+            ((BasePresenter) mPresenter).onDetached();
+        }
         super.onDestroy();
     }
 }

@@ -47,6 +47,11 @@ public class Advertise {
 
     }
 
+    /** A text advertisement: words only, no picture to show. */
+    public boolean isTextAD() {
+        return urls == null || urls.isEmpty();
+    }
+
     public boolean equals(Advertise other) {
 
     return other != null && id == other.id && TextUtils.equals(place, other.place);

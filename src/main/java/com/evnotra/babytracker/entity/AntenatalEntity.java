@@ -34,6 +34,26 @@ public class AntenatalEntity implements JsonTag {
 
     private List<String> check_photos;
 
+    public int getGravidity_week() {
+        return gravidity_week;
+    }
+
+    public int getDay() {
+        return day;
+    }
+
+    public int getOrderby() {
+        return orderby;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCheck_name() {
+        return check_name;
+    }
+
     public String getProject() {
         // Text between the "【产检项目】" header line and "【本周注意】". The header and newline are removed,
         // but the newline before "【本周注意】" stays at the end. Items inside keep their "\r\n"

@@ -130,7 +130,12 @@ public class ConfigEntity implements JsonTag {
     public static class ActivityEntity implements JsonTag {
         private String url;
         private String icon;
+        private String title;
         private String channel = "";
+
+        public String getTitle() {
+            return title;
+        }
 
         public String getUrl() {
             return url;
@@ -263,6 +268,7 @@ public class ConfigEntity implements JsonTag {
     }
 
     public static class SubTab implements JsonTag {
+        private int column_id;
         private String column_name;
         private String url;
         private List<Param> param;
@@ -270,6 +276,10 @@ public class ConfigEntity implements JsonTag {
 
         public String getColumn_name() {
             return column_name;
+        }
+
+        public int getColumn_id() {
+            return column_id;
         }
 
         public String getUrl() {

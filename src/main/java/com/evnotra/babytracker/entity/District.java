@@ -19,9 +19,14 @@ public class District {
 
     public static class ChildrenBeanX {
         private String name;
+        private String code;
 
         public String getName() {
             return name;
+        }
+
+        public String getCode() {
+            return code;
         }
     }
 }

@@ -15,6 +15,11 @@ public class HeartListEntity {
     public static class ListBean {
         private String title;
         private String url;
+        private String audio_id;
+
+        public String getAudio_id() {
+            return audio_id;
+        }
 
         public String getTitle() {
             return title;

@@ -67,10 +67,15 @@ public class HomeEntity {
         }
 
         public static class ListBean {
+            private String alias;
             private String title;
             private String url;
             private String bg_pic;
             private List<CustomListBean> custom_list;
+
+            public String getAlias() {
+                return alias;
+            }
 
             public String getTitle() {
                 return title;

@@ -460,7 +460,7 @@ public class NotifyUtil {
                     }
                 }
                 //提醒上传产检报告
-                Antenatal nextAntenatal = AntenatalSchedule.getAntenatal(DateUtils2.getCurrentSeconds());
+                Antenatal nextAntenatal = AntenatalSchedule.getAntenatal(DateUtils2.currentTimeSeconds());
                 if (nextAntenatal != null) {
                     long targetTime = nextAntenatal.getDefaultDate() * 1000L + NotifyUtil.getHourMillis("14:00");
                     if (targetTime > System.currentTimeMillis()) {

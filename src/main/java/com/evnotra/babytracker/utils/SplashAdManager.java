@@ -72,7 +72,7 @@ public class SplashAdManager {
         Gson gson = new Gson();
         List<SplashAdvertise> advs = gson.fromJson(json, new TypeToken<List<SplashAdvertise>>() {
         }.getType());
-        int weeks = CommonUtils.getCurrentPhase() + 1;
+        int weeks = CycleCalculator.getInstance().getCurrentStatus();
 
         List<SplashAdvertise> list = new ArrayList<>();
         if (advs != null && !advs.isEmpty()) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ViewSwitcher;
 
 import com.evnotra.babytracker.ImageLoader;
-import com.evnotra.babytracker.ImageRequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.db.Emotion;
 import com.evnotra.babytracker.ui.calendar.emotion.EmotionResources;
@@ -70,7 +70,7 @@ public class BulletCalendarEmotionView extends ViewSwitcher {
         ImageView iv_emotion2 = (ImageView) view.findViewById(R.id.iv_emotion2);
         ImageView iv_emotion3 = (ImageView) view.findViewById(R.id.iv_emotion3);
         ImageView iv_emotion4 = (ImageView) view.findViewById(R.id.iv_emotion4);
-        ImageRequestBuilder imageRequestBuilder;
+        RequestManager imageRequestBuilder;
 
         if (size >= 1) {
             iv_emotion1.setVisibility(VISIBLE);
@@ -163,7 +163,7 @@ public class BulletCalendarEmotionView extends ViewSwitcher {
     private void bindPage(int pageIndex, View view) {
         ImageView iv_emotion1 = (ImageView) view.findViewById(R.id.iv_emotion1);
         iv_emotion1.setVisibility(VISIBLE);
-        ImageRequestBuilder imageRequestBuilder = ImageLoader.with(iv_emotion1);
+        RequestManager imageRequestBuilder = ImageLoader.with(iv_emotion1);
         imageRequestBuilder.load(EmotionResources.getIconUrl(pageIndex * 3 + 1))
                 .placeholder(R.drawable.ic_calendar_emotion_default).into(iv_emotion1);
 

@@ -157,7 +157,7 @@ public class FeedFlowFlipTextView extends TextSwitcher implements ViewSwitcher.V
         if(null == feedFlowTempList){
             feedFlowTempList = new ArrayList<>() ;
             if (CommonUtils.getCurrentPhase() == 0) {
-                final int days = CycleCalculator.getInstance().getDays();
+                final int days = CycleCalculator.getInstance().getPregnancyDay();
                 ArrayList<String> tempList = new ArrayList<String>() ;
                 if (days <= 12 * 7) {
                     tempList.add("睡眠时长对胎儿的影响？记录下试试");

@@ -101,7 +101,7 @@ public class BscanPayConfirmActivity extends BaseFragmentActivity{
      */
     private void registerCloseReceiver() {
         payResultReceiver = new PayResultReceiver();
-        IntentFilter filter = new IntentFilter("WXPayEntryActivity.RECIVE");
+        IntentFilter filter = new IntentFilter("com.evnotra.crazy.wxapi.WXPayEntryActivity.RECIVE");
         LocalBroadcastManager.getInstance(this).
                 registerReceiver(payResultReceiver, filter);
     }

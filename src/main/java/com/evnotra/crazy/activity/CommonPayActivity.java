@@ -65,7 +65,7 @@ public class CommonPayActivity extends BaseFragmentActivity {
         payResultReceiver = new PayResultReceiver();
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(payResultReceiver,
-                        new IntentFilter("WXPayEntryActivity.RECIVE"));
+                        new IntentFilter("com.evnotra.crazy.wxapi.WXPayEntryActivity.RECIVE"));
     }
 
     /**

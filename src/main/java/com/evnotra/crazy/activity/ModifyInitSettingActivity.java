@@ -22,6 +22,7 @@ import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.https.RequestCallback;
 import com.evnotra.crazy.https.RequestTask;
+import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.crazy.utils.DialogUtils;
 import com.evnotra.crazy.utils.JsonUtils;
 import com.evnotra.crazy.utils.ListUtils;
@@ -263,7 +264,7 @@ public class ModifyInitSettingActivity extends BaseFragmentActivity implements C
                 if (personal != null) {
                     params.put("height", "" + personal.getHeight());
                     params.put("birthday", personal.getBirthday());
-                    params.put("lastday", "" + personal.getLastday());
+                    params.put("lastday", DateUtil.formatDate(DateUtil.toDateTime(personal.getLastday())));
                 }
                 HttpClient httpClient = HttpClient.getInstance(getContext());
                 return httpClient.doPost(ApiUrls.INIT_PERSONAL, params);

@@ -227,11 +227,11 @@ public class MyPostOrReplyActivity extends BaseFragmentActivity {
 						replyList.clear();
 					}
 					if (isPostActivity) {
-						ArrayList<MyPost> myThemeList = getPostListFromJson(data);
+						ArrayList<MyPost> myThemeList = getPostListFromJson(result);
 						postList.addAll(myThemeList);
 						numOfPull = myThemeList.size();
 					} else {
-						ArrayList<MyReply> myreplyList = getReplyListFromJson(data);
+						ArrayList<MyReply> myreplyList = getReplyListFromJson(result);
 						replyList.addAll(myreplyList);
 						numOfPull = myreplyList.size();
 					}
@@ -276,8 +276,7 @@ public class MyPostOrReplyActivity extends BaseFragmentActivity {
 	 * */
 	protected ArrayList<MyPost> getPostListFromJson(String jsonstring) {
 		ArrayList<MyPost> postList = new ArrayList<MyPost>();
-		// The argument is already the data part from onSuccess, and getData is applied to it
-		// again; an empty result yields an empty list.
+		// The argument is the whole response; an empty data part yields an empty list.
 		String data = JsonUtils.getData(jsonstring);
 		if (!TextUtils.isEmpty(data)) {
 			try {

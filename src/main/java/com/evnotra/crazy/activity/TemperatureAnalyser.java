@@ -819,8 +819,8 @@ public class TemperatureAnalyser extends BaseFragmentActivity implements View.On
 				Intent intent = new Intent(this, AccurateActivity.class);
 				// Passes the shown period's range and the encoded analysis from the last finished
 				// animation.
-				intent.putExtra("extra_data", DateUtil.formatDate(startDate));
-				intent.putExtra("extra_data_2", DateUtil.formatDate(endDate));
+				intent.putExtra("extra_data", DateUtil.toTimestamp(startDate));
+				intent.putExtra("extra_data_2", DateUtil.toTimestamp(endDate));
 				intent.putExtra("extra_data_3", analysisDesUploadParam);
 				startActivity(intent);
 

@@ -163,7 +163,7 @@ public class CalendarGridAdapter extends BaseAdapter {
         cellView.setTag(R.integer.tag_date_time, dateTime);
         // A date with no entry in the month data renders with a null Calendar, which every render
         // step handles as a plain cell.
-        render(holder, dateTime, monthCalendarData.get(DateUtil.toTimestamp(dateTime)));
+        render(holder, dateTime, monthCalendarData.get(DateUtil.toTimestamp(dateTime) + ""));
 
         cellView.setOnClickListener(new View.OnClickListener() {
 
@@ -331,12 +331,12 @@ public class CalendarGridAdapter extends BaseAdapter {
     private boolean isOnlyOneOvalteDay(DateTime dateTime) {
         // An ovulation day is single only if neither neighbouring day is a middle fertile day
         // (64); dates missing from the month data count as not fertile.
-        Calendar c1 = monthCalendarData.get(DateUtil.toTimestamp(dateTime.minusDays(1)));
+        Calendar c1 = monthCalendarData.get(DateUtil.toTimestamp(dateTime.minusDays(1)) + "");
         if (c1 != null && c1.luaPeriodStatus == 64) {
             return false;
         }
 
-        c1 = monthCalendarData.get(DateUtil.toTimestamp(dateTime.plusDays(1)));
+        c1 = monthCalendarData.get(DateUtil.toTimestamp(dateTime.plusDays(1)) + "");
 
         return c1 == null || c1.luaPeriodStatus != 64;
     }

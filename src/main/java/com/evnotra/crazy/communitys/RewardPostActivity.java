@@ -93,7 +93,7 @@ public class RewardPostActivity extends BaseFragmentActivity {
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity. Pay results arrive through this local broadcast, not through an activity
         // result.
-        LocalBroadcastManager.getInstance(RewardPostActivity.this).registerReceiver(payResultReceiver, new IntentFilter("WXPayEntryActivity.RECIVE"));
+        LocalBroadcastManager.getInstance(RewardPostActivity.this).registerReceiver(payResultReceiver, new IntentFilter("com.evnotra.crazy.wxapi.WXPayEntryActivity.RECIVE"));
 
     }
 

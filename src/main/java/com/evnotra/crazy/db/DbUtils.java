@@ -30,8 +30,10 @@ public class DbUtils {
     private static DbUtils instance;
 
     private final DaoSession daoSession;
+    private final Context context;
 
     private DbUtils(Context context) {
+        this.context = context;
         SQLiteDatabase db = new DaoMaster.DevOpenHelper(context, DB_NAME, null).getWritableDatabase();
         daoSession = new DaoMaster(db).newSession(IdentityScopeType.None);
     }
@@ -783,10 +785,12 @@ public class DbUtils {
         daoSession.getCommonMessageDao().insertOrReplace(message);
     }
 
+    /** Saves the conversations, then tells the messages tab (MessageFragment.COMMONMSG_BROADCAST). */
     public void saveMessages(List<CommonMessage> messages) {
         for (CommonMessage message : messages) {
             saveCommonMessage(message);
         }
+        context.sendBroadcast(new android.content.Intent(com.evnotra.crazy.fragments.MessageFragment.COMMONMSG_BROADCAST));
     }
 
     /** A page of the conversations, newest first; pages count from 1. */

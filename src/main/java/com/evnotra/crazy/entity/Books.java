@@ -198,7 +198,7 @@ public class Books implements Serializable
         JSONObject data_obj = null;
         try
         {
-            data_obj = obj.getJSONObject("data");
+            data_obj = obj;
         } catch (Exception e)
         {
             e.printStackTrace();

@@ -189,8 +189,11 @@ public class LivePlayerActivity extends BasePlayerActivity<LvVideoView> {
 
     private void startDanMu(String result) {
         liveDanMu = gson.fromJson(result, LiveDanMu.class);
-        // An empty data list would throw on get(0), because the first item is taken as the newest
-        // dateline.
+        // With no comments yet, nothing starts; the next fetch starts the list.
+        if (liveDanMu.getData().getData().isEmpty()) {
+            liveDanMu = null;
+            return;
+        }
         oldDateline = liveDanMu.getData().getData().get(0).getDateline();
         dml.addAllDanMu(liveDanMu.getData().getData());
         dml.startDanMu();

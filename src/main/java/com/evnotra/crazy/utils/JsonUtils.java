@@ -13,8 +13,14 @@ public class JsonUtils {
     private static final String ERROR_MESSAGE = "error_message";
     private static final String DATA = "data";
 
-    /** 不是json对象时返回null */
+    /** 服务器返回的json时为其data对象，其他json对象为它本身；不是json对象时返回null */
     public static JSONObject toJsonObject(String json) {
+        JSONObject object = parse(json);
+        JSONObject data = object != null && object.has(ERROR_CODE) ? object.optJSONObject(DATA) : null;
+        return data != null ? data : object;
+    }
+
+    private static JSONObject parse(String json) {
         if (json == null) {
             return null;
         }
@@ -39,18 +45,18 @@ public class JsonUtils {
 
     /** 返回的错误码，无法解析时为-1 */
     public static int getErrorCode(String response) {
-        JSONObject json = toJsonObject(response);
+        JSONObject json = parse(response);
         return json == null ? -1 : json.optInt(ERROR_CODE, -1);
     }
 
     public static String getErrorMessage(String response) {
-        JSONObject json = toJsonObject(response);
+        JSONObject json = parse(response);
         return json == null ? "" : json.optString(ERROR_MESSAGE, "");
     }
 
     /** data字段的文本，没有时为null */
     public static String getData(String response) {
-        JSONObject json = toJsonObject(response);
+        JSONObject json = parse(response);
         if (json == null || json.isNull(DATA)) {
             return null;
         }
@@ -59,7 +65,7 @@ public class JsonUtils {
 
     /** data字段是json对象时返回它，否则为null */
     public static JSONObject getDataObject(String response) {
-        JSONObject json = toJsonObject(response);
+        JSONObject json = parse(response);
         return json == null ? null : json.optJSONObject(DATA);
     }
 

@@ -12,12 +12,12 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 微信支付: hands the server's prepaid order to WeChat. The outcome comes back as the broadcast
- * "WXPayEntryActivity.RECIVE" (payErrCode 0 paid, -1 failed, -2 cancelled; payFrom says which
+ * "com.evnotra.crazy.wxapi.WXPayEntryActivity.RECIVE" (payErrCode 0 paid, -1 failed, -2 cancelled; payFrom says which
  * screen paid); when WeChat cannot take the order it is answered at once as failed.
  */
 public class WeChatPayHelper {
 
-    public static final String ACTION_PAY_RESULT = "WXPayEntryActivity.RECIVE";
+    public static final String ACTION_PAY_RESULT = "com.evnotra.crazy.wxapi.WXPayEntryActivity.RECIVE";
 
     private final Context context;
     private final IWXAPI api;

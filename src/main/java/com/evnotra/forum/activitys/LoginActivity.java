@@ -92,7 +92,8 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_login);
+		// The babytracker program has a layout of the same name: this screen has its own.
+		setContentView(R.layout.forum_activity_login);
 		initUI();
 		// is_main is read after initUI; the click handlers are the only readers, and they cannot
 		// fire before onCreate returns.

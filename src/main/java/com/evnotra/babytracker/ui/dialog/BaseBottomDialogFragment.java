@@ -12,6 +12,11 @@ public abstract class BaseBottomDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStyle();
+    }
+
+    /** The dialog's style, set before its view is made: no title by default. */
+    protected void setStyle() {
         setStyle(STYLE_NO_TITLE, 0);
     }
 

@@ -21,7 +21,8 @@ import com.evnotra.lib.utilandview.helper.TextHelper;
  */
 public class LifeStageActivity extends BaseActivity {
 
-    private static final String[] PHASE_NAMES = {"怀孕中", "备孕中", "记经期", "宝宝已出生"};
+    // 人生阶段：0 孕期，1 育儿期，2 记经期，3 备孕
+    private static final String[] PHASE_NAMES = {"孕期", "育儿期", "记经期", "备孕"};
     // EditInitInfoFragment 完成后回到本界面
     private static final int WHERE_LIFE_STAGE = 1;
 
@@ -64,13 +65,13 @@ public class LifeStageActivity extends BaseActivity {
         int phase = user.getPhase();
         tvLifeStage.setText(phase >= 0 && phase < PHASE_NAMES.length ? PHASE_NAMES[phase] : "");
         boolean pregnant = phase == 0;
-        boolean cycle = phase == 1 || phase == 2;
-        boolean baby = phase == 3;
+        boolean cycle = phase == 2 || phase == 3;
+        boolean baby = phase == 1;
         tvFiles.setText(pregnant ? "孕期档案" : baby ? "宝宝档案" : "经期档案");
 
         llBloodDays.setVisibility(cycle ? View.VISIBLE : View.GONE);
         llCycleDays.setVisibility(cycle ? View.VISIBLE : View.GONE);
-        llPlanDate.setVisibility(phase == 1 ? View.VISIBLE : View.GONE);
+        llPlanDate.setVisibility(phase == 3 ? View.VISIBLE : View.GONE);
         tvBloodDays.setText(user.getBlood_days() + "天");
         tvCycleDays.setText(user.getCycle_days() + "天");
         tvPlanDate.setText(user.getPlan_date() > 0 ? DateUtils2.formatTimestamp("yyyy-MM-dd", user.getPlan_date()) : "");

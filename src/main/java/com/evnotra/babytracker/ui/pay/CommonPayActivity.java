@@ -152,7 +152,7 @@ public class CommonPayActivity extends BaseActivity {
     }
 
     private void doAliPay() {
-        ApiFactory.getAlipayOrder(this, orderItems).subscribe(new ToastErrorListener() {
+        ApiFactory.createAlipayOrder(this, orderItems).subscribe(new ToastErrorListener() {
             @Override
             public void onNext(Object o) {
                 handleOrder((AlipayOrder) o);
@@ -187,7 +187,7 @@ public class CommonPayActivity extends BaseActivity {
     }
 
     private void doWeChatPay() {
-        ApiFactory.getWXPreOrder(this, orderItems).subscribe(new ToastErrorListener() {
+        ApiFactory.createWxOrder(this, orderItems).subscribe(new ToastErrorListener() {
             @Override
             public void onNext(Object o) {
                 handleOrder((WXPreOrder) o);

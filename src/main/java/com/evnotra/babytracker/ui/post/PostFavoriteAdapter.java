@@ -123,7 +123,7 @@ class PostFavoriteAdapter extends SimpleRecyclerviewAdapter<PostFavorite.PostFav
         // The id is sent under a different parameter name depending on whether the favorite is a
         // BBS post.
         String fname = bean.isBBSPost() ? "tid" : "yjtid";
-        ApiFactory.uploadVideo(context, bean.getId(), fname).subscribe(new ToastErrorListener() {
+        ApiFactory.removeTag(context, bean.getId(), fname).subscribe(new ToastErrorListener() {
             @Override
             public void onNext(Object obj) {
                 JsonElement jsonObject = (JsonElement) obj;

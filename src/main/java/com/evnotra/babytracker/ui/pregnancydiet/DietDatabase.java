@@ -2,7 +2,6 @@ package com.evnotra.babytracker.ui.pregnancydiet;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import com.evnotra.babytracker.utils.LogUtil;
 
@@ -27,10 +26,10 @@ public class DietDatabase {
 
     private DietDatabase(Context context) {
         this.context = context;
-        // Builds the app-private databases directory by hand. For a package "a.b" this gives
-        // "/data/data/a.b/databases", and the database file is "diet.db" inside it.
-        dbDir = Environment.getDataDirectory() + "/data/" + this.context.getPackageName() + "/databases";
-        dbPath = dbDir + "/diet.db";
+        // The app-private databases directory as the context gives it (for the device owner of a
+        // package "a.b", "/data/data/a.b/databases"), and the database file "diet.db" inside it.
+        dbPath = this.context.getDatabasePath("diet.db").getPath();
+        dbDir = new File(dbPath).getParent();
     }
 
     public static DietDatabase getInstance(Context context) {

@@ -291,7 +291,7 @@ public class RecordFragment extends BaseRecordFragment {
         super.finishTimer(timeUp);
         // The bubble shows only in list mode, with a loaded picture, and when the cycle mode is
         // not 4.
-        if (!isDetail() && CycleCalculator.getInstance().getCycleMode() != 4 && !TextUtils.isEmpty(pic)) {
+        if (!isDetail() && CycleCalculator.getInstance().getCurrentStatus() != 4 && !TextUtils.isEmpty(pic)) {
             showClickBabyWord();
             fl.setVisibility(View.VISIBLE);
         }

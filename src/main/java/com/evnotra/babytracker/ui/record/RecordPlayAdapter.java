@@ -64,7 +64,6 @@ public class RecordPlayAdapter extends SimpleButterKnifeAdapter<Record, RecordPl
 
         ImageLoader.with(context)
                 .load(rListEntity.getCover_pic())
-                .applyDefaultOptions()
                 .into(holder.ivPic);
 
         holder.tvTitle.setText(rListEntity.getTitle());

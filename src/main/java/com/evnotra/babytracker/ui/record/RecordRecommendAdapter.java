@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evnotra.babytracker.R;
-import com.evnotra.babytracker.api.HttpUrls;
+import com.evnotra.babytracker.api.ServerUrls;
 import com.evnotra.babytracker.ImageLoader;
 import com.evnotra.babytracker.base.SimpleButterKnifeAdapter;
 import com.evnotra.babytracker.entity.RecordRecommend;
@@ -55,8 +55,8 @@ public class RecordRecommendAdapter extends SimpleButterKnifeAdapter<RecordRecom
             // The tracked label carries the bound position, e.g. the third card reports position
             // 2.
             EventTracker.trackEvent("社区", "社区首页", "录音推荐九宫格位置" + position);
-            // The post page URL is the post base URL followed by the item id.
-            WebViewFragment.launch(context, HttpUrls.POST_URL + listBean.getId());
+            // The record's page URL is the record detail URL followed by the item id.
+            WebViewFragment.launch(context, ServerUrls.yunjiRecordDetailUrl + listBean.getId());
         });
     }
 

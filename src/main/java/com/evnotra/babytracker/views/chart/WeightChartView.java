@@ -174,7 +174,7 @@ public class WeightChartView extends FrameLayout {
 		List<Weight> sortedWeights = new ArrayList<>(weightList);
 		// The X axis bounds below read the first and last entries, so the list must be in
 		// ascending order.
-		Collections.sort(sortedWeights,BbtLevelUtils.getComparator());
+		Collections.sort(sortedWeights,BbtLevelUtils.getDateComparator());
 
 		List<Entry> entries = new ArrayList<>();
 		int minValue = Integer.MAX_VALUE;
@@ -382,7 +382,7 @@ public class WeightChartView extends FrameLayout {
 	public void setWeightEntries(List<Weight> weightList,boolean isLightWeight) {
 		// 排序
 		List<Weight> sortedWeights = new ArrayList<>(weightList);
-		Collections.sort(sortedWeights,BbtLevelUtils.getComparator());
+		Collections.sort(sortedWeights,BbtLevelUtils.getDateComparator());
 
 		ArrayList<Entry> entries = new ArrayList<>();
 		for (Weight weight : sortedWeights) {

@@ -154,7 +154,7 @@ public class GiveNuanDouBottomDialog extends BaseBottomDialogFragment implements
                 }
                 break;
             case R.id.tv_get_nuan_dou:
-                WebViewFragment.launch(view.getContext(), ServerUrls.GET_NUAN_DOU_URL);
+                WebViewFragment.launch(view.getContext(), ServerUrls.yunjiTaskIndexUrl);
                 dismiss();
                 break;
         }

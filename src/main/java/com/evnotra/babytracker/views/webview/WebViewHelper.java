@@ -58,7 +58,7 @@ public class WebViewHelper {
             jsonObject.put("appversion", NetworkUtil.getAppVersionName(context));
             jsonObject.put("version", NetworkUtil.getAppVersionCode(context));
             jsonObject.put("network", NetworkUtil.isWifi(context) ? "WIFI" : "MOBILE");
-            jsonObject.put("timezone", DateUtils2.getTimeZone());
+            jsonObject.put("timezone", DateUtils2.timezoneOffsetHours());
             BindAccountInfo bindAccountInfo = PreferenceStore.getAccountInfo();
             // Sends 0 when there is no account info, otherwise the stored status plus one. A
             // stored status of 0 therefore goes out as 1, and 0 is left to mean no account.

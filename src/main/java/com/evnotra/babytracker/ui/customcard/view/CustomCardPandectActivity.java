@@ -61,7 +61,7 @@ public class CustomCardPandectActivity extends BasePandectActivity<CustomCardPan
         // The current phase is shifted by one to give the API's pregnancy value. Only values of 2
         // or less send the cycle length. Above 2, days is sent as 0.
         int pregnancy = CommonUtils.getCurrentPhase() + 1;
-        int days = pregnancy > 2 ? 0 : CycleCalculator.getInstance().getCycleDays();
+        int days = pregnancy > 2 ? 0 : CycleCalculator.getInstance().getPregnancyDay();
         ApiFactory.getSummaryPage(this, cardId, "", pregnancy, days).subscribe(new ToastErrorListener() {
             @Override
             public void onNext(Object o) {

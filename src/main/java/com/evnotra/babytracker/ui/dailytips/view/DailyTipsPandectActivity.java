@@ -78,7 +78,7 @@ public class DailyTipsPandectActivity extends BasePandectActivity<DailyTipsPande
         // The phase is shifted by one from the value getCurrentPhase() returns; only phases 1 and
         // 2 send a date cycle, later phases send 0.
         int phase = CommonUtils.getCurrentPhase() + 1;
-        int dateCycle = (phase <= 2 ? CycleCalculator.getInstance().getDateCycle() : 0);
+        int dateCycle = (phase <= 2 ? CycleCalculator.getInstance().getPregnancyDay() : 0);
         ApiFactory.getSummaryPage(this, getCardId(), getAlias(), phase, dateCycle).subscribe(new ToastErrorListener() {
             @Override
             public void onNext(Object o) {

@@ -127,7 +127,6 @@ public class DietDetailAdapter extends AbsListAdapter<DietDetailItem.DietNode> {
         holder.tvTitle.setText(item.title);
         ImageLoader.with(context)
                 .load(item.pic)
-                .applyDefaultOptions()
                 .into(holder.iv);
         // The listener is set again on every bind, so a recycled row opens the URL of its current
         // item.

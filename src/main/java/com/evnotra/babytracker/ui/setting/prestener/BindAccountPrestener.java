@@ -32,7 +32,7 @@ public class BindAccountPrestener extends BindAccountContract.Prestener{
 
     @Override
     public void unBindThirdParty(Context context,int plateformNum) {
-        ApiFactory.getPlayerInfo(context,plateformNum)
+        ApiFactory.getStringList(context,plateformNum)
                 .subscribe(new ToastErrorListener<List<String>>() {
                     @Override
                     public void onNext(List<String> s) {

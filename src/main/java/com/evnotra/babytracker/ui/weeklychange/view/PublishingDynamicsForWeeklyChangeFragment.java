@@ -10,7 +10,7 @@ import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.base.BasePublishFragment;
 import com.evnotra.babytracker.ui.login.BindPhoneActivity;
 import com.evnotra.babytracker.ui.other.CommonActivity;
-import com.evnotra.babytracker.utils.AppUtil;
+import com.evnotra.babytracker.utils.PreferenceStore;
 
 public class PublishingDynamicsForWeeklyChangeFragment extends BasePublishFragment {
 
@@ -19,7 +19,7 @@ public class PublishingDynamicsForWeeklyChangeFragment extends BasePublishFragme
      * fragment only opens once binding is done.
      */
     public static void launch(Context c) {
-        if (!AppUtil.isPhoneBound()) {
+        if (!PreferenceStore.isPhoneBound()) {
             BindPhoneActivity.launch(c);
             return;
         }

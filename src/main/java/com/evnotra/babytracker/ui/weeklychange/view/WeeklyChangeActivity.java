@@ -537,7 +537,7 @@ public class WeeklyChangeActivity extends MvpBaseActivity<WeeklyChangePrestener>
         DateTime endDate = DateUtils2.today();
         // The week argument is the whole number of weeks from the pregnancy start to today; the
         // last two arguments are 1 and 10.
-        ApiFactory.searchThreads(this, CommonUtils.getWeeksBetween((long) DateUtils2.toUnixSeconds(startDate), (long) DateUtils2.toUnixSeconds(endDate)), 1, 10)
+        ApiFactory.getWeeklyPandect(this, CommonUtils.getWeeksBetween((long) DateUtils2.toUnixSeconds(startDate), (long) DateUtils2.toUnixSeconds(endDate)), 1, 10)
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object o) {

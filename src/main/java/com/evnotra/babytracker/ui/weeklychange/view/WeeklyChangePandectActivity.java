@@ -123,7 +123,7 @@ public class WeeklyChangePandectActivity extends BasePandectActivity<WeeklyChang
         } else {
             status = CycleCalculator.getInstance().getCurrentStatus();
         }
-        ApiFactory.getSummaryPageByCard(
+        ApiFactory.getSummaryPage(
                 this,
                 getCardId(),
                 getAlias(), CURRENT_PHASE + 1, status).subscribe(new ToastErrorListener() {

@@ -1,0 +1,52 @@
+package com.evnotra.crazy.community;
+
+import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.MainActivity;
+import com.evnotra.testing.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.server.RecordsEndpoints;
+import standin.server.StandInServer;
+import standin.server.Store;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 43: the messages tab tells the author of a post of the replies others made to it. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    static {
+        StandInServer.start();
+    }
+
+    @Test
+    public void replyToMyPostIsInMyMessages() throws Exception {
+        Store.Account other = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        int tid = CommunityUser.thread(me, "求好孕", "内容");
+        List<Map<String, Object>> replies = RecordsEndpoints.replies(StandInServer.start());
+        synchronized (replies) {
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("pid", replies.size() + 1);
+            reply.put("tid", tid);
+            reply.put("authorid", other.uid);
+            reply.put("author", other.username);
+            reply.put("content", "接好孕");
+            reply.put("dateline", 1700000000);
+            replies.add(reply);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_msg).performClick();
+        assertTrue(Screens.texts(main).toString(), Screens.idleUntil(
+                () -> Screens.texts(main).toString().contains(other.username + ": 接好孕"), 5000));
+    }
+}

@@ -1,0 +1,64 @@
+package com.evnotra.crazy.community;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evnotra.crazy.activity.MyPostOrReplyActivity;
+import com.evnotra.crazy.communitys.CommunityPostDetailActivity;
+import com.evnotra.crazy.communitys.RecentViewsActivity;
+import com.evnotra.testing.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.server.RecordsEndpoints;
+import standin.server.StandInServer;
+import standin.server.Store;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 40: my posts, my replies and the posts I viewed are listed. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPostsTest {
+
+    static {
+        StandInServer.start();
+    }
+
+    private static <T extends Activity> boolean lists(Class<T> screen, Intent intent, String text) throws Exception {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        return Screens.idleUntil(() -> Screens.texts(activity).toString().contains(text), 5000);
+    }
+
+    @Test
+    public void myPostsRepliesAndViewsAreListed() throws Exception {
+        int other = CommunityUser.thread(CommunityUser.logIn(RuntimeEnvironment.getApplication()), "别人的帖子", "内容");
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        int mine = CommunityUser.thread(me, "我的第一帖", "内容");
+        List<Map<String, Object>> replies = RecordsEndpoints.replies(StandInServer.start());
+        synchronized (replies) {
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("pid", replies.size() + 1);
+            reply.put("tid", other);
+            reply.put("authorid", me.uid);
+            reply.put("author", me.username);
+            reply.put("content", "我的回复");
+            reply.put("dateline", 1700000000);
+            replies.add(reply);
+        }
+        Intent posts = new Intent(RuntimeEnvironment.getApplication(), MyPostOrReplyActivity.class).putExtra("isPost", true);
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), CommunityPostDetailActivity.class)
+                .putExtra(CommunityPostDetailActivity.TID, mine);
+        assertTrue(lists(MyPostOrReplyActivity.class, posts, "我的第一帖"));
+        assertTrue(lists(MyPostOrReplyActivity.class, new Intent(posts).putExtra("isPost", false), "我的回复"));
+        assertTrue(lists(CommunityPostDetailActivity.class, detail, "我的第一帖"));
+        assertTrue(lists(RecentViewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecentViewsActivity.class), "我的第一帖"));
+    }
+}

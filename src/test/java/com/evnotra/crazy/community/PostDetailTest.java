@@ -1,0 +1,90 @@
+package com.evnotra.crazy.community;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evnotra.crazy.R;
+import com.evnotra.crazy.communitys.CommunityPostDetailActivity;
+import com.evnotra.crazy.communitys.CommunityPostReplyActivity;
+import com.evnotra.crazy.entity.PoPostData;
+import com.evnotra.crazy.utils.IntentUtil;
+import com.evnotra.testing.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import standin.server.RecordsEndpoints;
+import standin.server.StandInServer;
+import standin.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 33 and 34: read a post and like it; reply to it and see the reply in the post. */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailTest {
+
+    static {
+        StandInServer.start();
+    }
+
+    private static CommunityPostDetailActivity open(int tid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityPostDetailActivity.class);
+        intent.putExtra(CommunityPostDetailActivity.TID, tid);
+        CommunityPostDetailActivity detail = Robolectric.buildActivity(CommunityPostDetailActivity.class, intent).setup().get();
+        return detail;
+    }
+
+    private static boolean shows(Activity screen, String text) throws Exception {
+        return Screens.idleUntil(() -> Screens.texts(screen).toString().contains(text), 5000);
+    }
+
+    @Test
+    public void postIsReadAndLiked() throws Exception {
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        int tid = CommunityUser.thread(me, "促排第三天", "卵泡长得不错");
+        CommunityPostDetailActivity detail = open(tid);
+        assertTrue(Screens.texts(detail).toString(), shows(detail, "卵泡长得不错"));
+
+        detail.findViewById(R.id.btn_praise).performClick();
+        assertTrue(Screens.idleUntil(() -> "1".equals(((Button) detail.findViewById(R.id.btn_praise)).getText().toString()), 5000));
+        assertEquals("1", ((Button) open(tid).findViewById(R.id.btn_praise)).getText().toString());
+    }
+
+    @Test
+    public void replyAppearsInThePost() throws Exception {
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        int tid = CommunityUser.thread(me, "移植成功", "等待验孕");
+        CommunityPostDetailActivity detail = open(tid);
+        shows(detail, "等待验孕");
+        detail.findViewById(R.id.btn_reply).performClick();
+        Intent replyIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CommunityPostReplyActivity.class.getName(), replyIntent.getComponent().getClassName());
+
+        CommunityPostReplyActivity reply = Robolectric.buildActivity(CommunityPostReplyActivity.class, replyIntent).setup().get();
+        LinearLayout form = (LinearLayout) ((android.view.ViewGroup) reply.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText("好孕来");
+        form.getChildAt(2).performClick();
+        assertTrue(Screens.idleUntil(reply::isFinishing, 5000));
+        Map<String, Object> kept = RecordsEndpoints.replies(StandInServer.start()).get(RecordsEndpoints.replies(StandInServer.start()).size() - 1);
+        assertEquals(tid, kept.get("tid"));
+
+        shadowOf(detail).receiveResult(replyIntent, Activity.RESULT_OK, shadowOf(reply).getResultIntent());
+        ListView floors = detail.findViewById(R.id.lv_post_list);
+        assertTrue(Screens.idleUntil(() -> floors.getAdapter().getCount() == 2, 5000));
+        PoPostData second = (PoPostData) floors.getAdapter().getItem(1);
+        assertEquals("好孕来", second.message.get(0).content);
+        assertEquals("1 回复", ((TextView) detail.findViewById(R.id.btn_reply)).getText().toString());
+    }
+}

@@ -1,0 +1,54 @@
+package com.evnotra.crazy.community;
+
+import android.content.Intent;
+
+import com.alipay.sdk.app.PayTask;
+import com.evnotra.crazy.R;
+import com.evnotra.crazy.communitys.RewardPostActivity;
+import com.evnotra.testing.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import standin.server.CrazyCommunityEndpoints;
+import standin.server.StandInServer;
+import standin.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 41: a reward to a post makes an Alipay order; unpaid, the screen tells the reward failed. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardPostTest {
+
+    static {
+        StandInServer.start();
+    }
+
+    @Test
+    public void unpaidRewardIsRefused() throws Exception {
+        PayTask.setTestPaid(false);
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        int tid = CommunityUser.thread(me, "打赏我吧", "内容");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardPostActivity.class)
+                .putExtra("tid", tid).putExtra("title", "打赏我吧").putExtra("author", me.username);
+        RewardPostActivity reward = Robolectric.buildActivity(RewardPostActivity.class, intent).setup().get();
+        reward.findViewById(R.id.rl_alipay).performClick();
+        reward.findViewById(R.id.rb_money_1).performClick();
+        reward.findViewById(R.id.btn_pay).performClick();
+
+        assertTrue(Screens.idleUntil(() -> reward.getSupportFragmentManager().findFragmentByTag("RewardFailed") != null, 5000));
+        assertTrue(reward.getSupportFragmentManager().findFragmentByTag("RewardSuccessed") == null);
+        List<Map<String, Object>> orders = CrazyCommunityEndpoints.rewards(StandInServer.start());
+        Map<String, Object> order = orders.get(orders.size() - 1);
+        assertEquals(tid, order.get("tid"));
+        assertFalse((Boolean) order.get("paid"));
+    }
+}

@@ -1,0 +1,55 @@
+package com.evnotra.crazy.community;
+
+import android.widget.EditText;
+
+import com.evnotra.crazy.R;
+import com.evnotra.crazy.communitys.CommunitySearchActivity;
+import com.evnotra.crazy.communitys.CommunityThreadListParcelable;
+import com.evnotra.crazy.views.OvulationPullDownView;
+import com.evnotra.testing.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
+import standin.server.Store;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 37: searching the community lists the posts that hold the words, and no others. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    static {
+        StandInServer.start();
+    }
+
+    @Test
+    public void searchFindsPostsWithTheWords() throws Exception {
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        CommunityUser.thread(me, "多囊调理经验", "二甲双胍三个月");
+        CommunityUser.thread(me, "输卵管造影", "不疼");
+        // as the community tab opens it (CommunityHomePage2Fragment)
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), CommunitySearchActivity.class)
+                .putExtra("txt", "q8q9");
+        CommunitySearchActivity search = Robolectric.buildActivity(CommunitySearchActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("多囊");
+        search.findViewById(R.id.community_search_done).performClick();
+        android.widget.ListView results = ((OvulationPullDownView) search.findViewById(R.id.community_search_list)).getListView();
+        java.util.List<String> found = new java.util.ArrayList<>();
+        Screens.idleUntil(() -> {
+            found.clear();
+            for (int i = 0; results.getAdapter() != null && i < results.getAdapter().getCount(); i++) {
+                Object item = results.getAdapter().getItem(i);
+                if (item instanceof CommunityThreadListParcelable) {
+                    found.add(((CommunityThreadListParcelable) item).getSubject());
+                }
+            }
+            return !found.isEmpty();
+        }, 5000);
+        assertEquals(java.util.Collections.singletonList("多囊调理经验"), found);
+    }
+}

@@ -1,0 +1,69 @@
+package com.evnotra.crazy.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.ContactInformationActivity;
+import com.evnotra.crazy.activity.MyDataActivity;
+import com.evnotra.crazy.utils.SPUtil;
+import com.evnotra.testing.Screens;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import standin.server.CrazyPersonEndpoints;
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Job 45: the contact address edited from the profile is kept by the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactInformationTest {
+    @org.junit.Rule
+    public final com.evnotra.crazy.FreshPreferences preferences = new com.evnotra.crazy.FreshPreferences();
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start();
+    }
+
+    @Test
+    public void contactEditedFromProfileIsSavedAndBadPhoneRefused() throws Exception {
+        Store.Account account = server.store.newAccount();
+        account.username = "mama";
+        SPUtil.getDefault().setAccessToken(server.store.login(account));
+        MyDataActivity profile = Robolectric.buildActivity(MyDataActivity.class).setup().get();
+        Screens.idleUntil(() -> false, 1500);
+        profile.findViewById(R.id.tvContact).performClick();
+        Intent open = shadowOf(profile).getNextStartedActivity();
+        ContactInformationActivity contact = Robolectric.buildActivity(ContactInformationActivity.class, open).setup().get();
+
+        contact.findViewById(R.id.tvEdit).performClick();
+        ((EditText) contact.findViewById(R.id.etName)).setText("王芳");
+        ((EditText) contact.findViewById(R.id.etPhone)).setText("1380013");
+        ((EditText) contact.findViewById(R.id.etPostCode)).setText("200001");
+        ((EditText) contact.findViewById(R.id.etAddress)).setText("人民路1号");
+        contact.findViewById(R.id.tvEdit).performClick();
+        assertEquals("您输入的手机号不正确", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) contact.findViewById(R.id.etPhone)).setText("13800138000");
+        contact.findViewById(R.id.tvEdit).performClick();
+        Map<?, ?> kept = (Map<?, ?>) CrazyPersonEndpoints.profile(server, account.uid).get("contact");
+        Screens.idleUntil(() -> "13800138000".equals(kept.get("mobile")) || "13800138000".equals(
+                ((Map<?, ?>) CrazyPersonEndpoints.profile(server, account.uid).get("contact")).get("mobile")), 5000);
+        Map<?, ?> saved = (Map<?, ?>) CrazyPersonEndpoints.profile(server, account.uid).get("contact");
+        assertEquals("13800138000", saved.get("mobile"));
+        assertEquals("人民路1号", saved.get("address"));
+    }
+}

@@ -1,0 +1,59 @@
+package com.evnotra.crazy.person;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.FeedBackActivity;
+import com.evnotra.crazy.utils.SPUtil;
+import com.evnotra.testing.Screens;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import standin.server.CrazyPersonEndpoints;
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Job 51: feedback typed by the user reaches the server and comes back in the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedBackTest {
+    @org.junit.Rule
+    public final com.evnotra.crazy.FreshPreferences preferences = new com.evnotra.crazy.FreshPreferences();
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start();
+    }
+
+    @Test
+    public void feedbackIsSentAndShownAgainOnTheNextVisit() throws Exception {
+        Store.Account account = server.store.newAccount();
+        SPUtil.getDefault().setAccessToken(server.store.login(account));
+        FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        EditText input = screen.findViewById(R.id.et_fb_input_content);
+
+        screen.findViewById(R.id.btn_fb_submit).performClick();
+        assertEquals("请填写反馈内容!", ShadowToast.getTextOfLatestToast());
+
+        input.setText("体温图打不开");
+        screen.findViewById(R.id.btn_fb_submit).performClick();
+        Screens.idleUntil(() -> input.getText().length() == 0, 5000);
+        List<Map<String, Object>> sent = CrazyPersonEndpoints.feedbacks(server);
+        assertEquals("体温图打不开", sent.get(sent.size() - 1).get("subject"));
+
+        FeedBackActivity again = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        Screens.idleUntil(() -> Screens.texts(again).contains("体温图打不开"), 5000);
+        assertEquals(true, Screens.texts(again).contains("体温图打不开"));
+    }
+}

@@ -1,0 +1,64 @@
+package com.evnotra.crazy.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.widget.TextView;
+
+import com.evnotra.bury.server.BzRemoteService;
+
+import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.SignInActivity;
+import com.evnotra.crazy.utils.SPUtil;
+import com.evnotra.testing.Screens;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import standin.server.CrazyPersonEndpoints;
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Job 52: the daily check-in earns beans once a day. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    @org.junit.Rule
+    public final com.evnotra.crazy.FreshPreferences preferences = new com.evnotra.crazy.FreshPreferences();
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start();
+    }
+
+    @Test
+    public void checkInEarnsBeansAndASecondTapIsRefused() throws Exception {
+        Store.Account account = server.store.newAccount();
+        new SPUtil(RuntimeEnvironment.getApplication()).setAccessToken(server.store.login(account));
+        // the app's analytics service, bound as Android binds it
+        BzRemoteService analytics = Robolectric.buildService(BzRemoteService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), BzRemoteService.class), analytics.onBind(null));
+        SignInActivity screen = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        TextView beans = screen.findViewById(R.id.tv_totalkedou_count);
+        Screens.idleUntil(() -> "0".contentEquals(beans.getText()), 5000);
+
+        screen.findViewById(R.id.rl_sign_in).performClick();
+        Screens.idleUntil(() -> "5".contentEquals(beans.getText()), 5000);
+        assertEquals("5", beans.getText().toString());
+        assertEquals(LocalDate.now(), CrazyPersonEndpoints.signDays(server, account.uid).last());
+
+        screen.findViewById(R.id.rl_sign_in).performClick();
+        assertEquals("今天已经签到，请明天再来", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, CrazyPersonEndpoints.signDays(server, account.uid).size());
+    }
+}

@@ -1,0 +1,68 @@
+package com.evnotra.crazy.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.evnotra.crazy.CrazyApplication;
+import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.MeritWallActivity;
+import com.evnotra.crazy.utils.SPUtil;
+import com.evnotra.crazy.wxpay.SongZiLingMiaoActivity;
+import com.evnotra.testing.Screens;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import standin.server.CrazyPersonEndpoints;
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Job 54: a donation from the merit wall orders through WeChat Pay, which stays unpaid here. */
+@RunWith(RobolectricTestRunner.class)
+public class TempleDonationTest {
+    @org.junit.Rule
+    public final com.evnotra.crazy.FreshPreferences preferences = new com.evnotra.crazy.FreshPreferences();
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start();
+    }
+
+    @Test
+    public void donationIsOrderedButRefusedWithoutPayment() throws Exception {
+        Store.Account account = server.store.newAccount();
+        SPUtil.getDefault().setAccessToken(server.store.login(account));
+        SPUtil.getDefault().setConfig("{\"error_code\":0,\"data\":{\"bless_activity\":{\"activityid\":\"42\"}}}");
+        CrazyApplication.getInstance().clearCrazyConfig();
+
+        MeritWallActivity wall = Robolectric.buildActivity(MeritWallActivity.class).setup().get();
+        wall.findViewById(R.id.iv_want_donate).performClick();
+        Intent open = shadowOf(wall).getNextStartedActivity();
+        SongZiLingMiaoActivity box = Robolectric.buildActivity(SongZiLingMiaoActivity.class, open).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) box.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText("6.6");
+        form.getChildAt(2).performClick();
+
+        Screens.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(box.isFinishing());
+        List<Map<String, Object>> orders = CrazyPersonEndpoints.wechatOrders(server);
+        assertEquals("42", orders.get(orders.size() - 1).get("activity_id"));
+        assertEquals(660, ((Number) orders.get(orders.size() - 1).get("money")).intValue());
+        assertEquals(false, orders.get(orders.size() - 1).get("paid"));
+    }
+}

@@ -1,0 +1,92 @@
+package com.evnotra.crazy.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.Switch;
+
+import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.LockActivity;
+import com.evnotra.crazy.activity.SettingActivity;
+import com.evnotra.crazy.fragments.dialog.CommonDialogFragment;
+import com.evnotra.crazy.utils.SPUtil;
+import com.evnotra.crazy.widget.SimplePasswordEditText;
+import com.evnotra.lib.updateservice.UpdateService;
+import com.evnotra.testing.Screens;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
+
+/** Jobs 49 and 50: the privacy lock set from the settings, and the update check of the settings. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    @org.junit.Rule
+    public final com.evnotra.crazy.FreshPreferences preferences = new com.evnotra.crazy.FreshPreferences();
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start();
+    }
+
+    private static LockActivity lockFrom(Intent intent) {
+        assertEquals(LockActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LockActivity.class, intent).setup().get();
+    }
+
+    private static void type(LockActivity lock, String pin) {
+        ((SimplePasswordEditText) lock.findViewById(R.id.spet_passw)).getEditText().setText(pin);
+    }
+
+    @Test
+    public void lockSwitchSetsPinThenOpeningAsksForItAndWrongPinIsRefused() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ((Switch) settings.findViewById(R.id.cbLock)).setChecked(true);
+        LockActivity setup = lockFrom(shadowOf(settings).getNextStartedActivity());
+        type(setup, "1357");
+        Screens.idleUntil(() -> false, 600);
+        type(setup, "1357");
+        assertTrue(setup.isFinishing());
+        assertFalse(SPUtil.getDefault().getLock().isEmpty());
+
+        LockActivity.launch(settings, false);
+        LockActivity validate = lockFrom(shadowOf(settings).getNextStartedActivity());
+        type(validate, "2468");
+        assertFalse(validate.isFinishing());
+        Screens.idleUntil(() -> false, 600);
+        type(validate, "1357");
+        assertTrue(validate.isFinishing());
+    }
+
+    @Test
+    public void upgradeCheckOffersNewerVersionAndStartsItsDownload() throws Exception {
+        server.store.appVersion.put("versionCode", 99999);
+        server.store.appVersion.put("log", "1. 新功能");
+        server.store.appVersion.put("download_url", server.url() + "/files/0");
+        try {
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            settings.findViewById(R.id.tvUpgrade).performClick();
+            Screens.idleUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("Upgrate") != null, 5000);
+            CommonDialogFragment dialog = (CommonDialogFragment) settings.getSupportFragmentManager().findFragmentByTag("Upgrate");
+            assertNotNull("no new version offered", dialog);
+            dialog.getView().findViewById(R.id.tv_right).performClick();
+            Intent download = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+            assertEquals(server.url() + "/files/0", download.getStringExtra("downloadUrl"));
+        } finally {
+            server.store.appVersion.clear();
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.evnotra.crazy.tools;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evnotra.crazy.CrazyApplication;
+import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.BscanActivityNew;
+import com.evnotra.crazy.activity.BscanAddRecordsActivity;
+import com.evnotra.crazy.activity.BscanListActivity;
+import com.evnotra.crazy.db.Bscan;
+import com.evnotra.crazy.db.DbUtils;
+import com.evnotra.testing.Screens;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 19: a B-scan follicle record from the B-scan page, kept and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class BscanRecordTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void server() {
+        server = StandInServer.start();
+    }
+
+    @Before
+    public void user() {
+        Cycle.login(server);
+        Cycle.periods(12);
+    }
+
+    private BscanAddRecordsActivity addPage() throws Exception {
+        BscanActivityNew bscan = Robolectric.buildActivity(BscanActivityNew.class).setup().get();
+        bscan.findViewById(R.id.btn_add).performClick();
+        Intent add = shadowOf(bscan).getNextStartedActivity();
+        assertEquals(BscanAddRecordsActivity.class.getName(), add.getComponent().getClassName());
+        return Robolectric.buildActivity(BscanAddRecordsActivity.class, add).setup().get();
+    }
+
+    @Test
+    public void follicleRecordIsSavedAndListed() throws Exception {
+        BscanAddRecordsActivity add = addPage();
+        ((EditText) add.findViewById(R.id.et_left1)).setText("18");
+        ((EditText) add.findViewById(R.id.et_endothelium)).setText("8.5");
+        add.findViewById(R.id.btn_save).performClick();
+        assertTrue(add.isFinishing());
+        List<Bscan> bscans = DbUtils.getInstance(CrazyApplication.getInstance()).getAllBscans();
+        assertEquals(1, bscans.size());
+        assertEquals(18, bscans.get(0).getLeft1());
+        assertEquals(8.5, bscans.get(0).getEndothelium(), 0.001);
+
+        BscanListActivity list = Robolectric.buildActivity(BscanListActivity.class).setup().get();
+        Screens.idleUntil(() -> false, 300);
+        assertEquals(2, ((ListView) list.findViewById(R.id.lv_list)).getAdapter().getCount()); // its period, the record
+    }
+
+    @Test
+    public void anEmptyRecordIsNotSaved() throws Exception {
+        BscanAddRecordsActivity add = addPage();
+        add.findViewById(R.id.btn_save).performClick();
+        assertTrue(DbUtils.getInstance(CrazyApplication.getInstance()).getAllBscans().isEmpty());
+    }
+}

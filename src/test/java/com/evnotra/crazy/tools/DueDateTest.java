@@ -1,0 +1,79 @@
+package com.evnotra.crazy.tools;
+
+import android.content.Intent;
+
+import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.ExpectedBirthDateActivity;
+import com.evnotra.crazy.activity.MainActivity;
+import com.evnotra.crazy.utils.DateUtil;
+import com.evnotra.crazy.utils.PeriodInfoManager;
+import com.evnotra.crazy.views.picker.DatePicker;
+import com.evnotra.testing.Screens;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.Map;
+
+import standin.server.CrazyCycleEndpoints;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 25: switching to pregnant with the last period's date; the due date follows from it. */
+@RunWith(RobolectricTestRunner.class)
+public class DueDateTest {
+    private static StandInServer server;
+    private Map<String, Map<String, Object>> days;
+
+    @BeforeClass
+    public static void server() {
+        server = StandInServer.start();
+    }
+
+    @Before
+    public void user() {
+        days = CrazyCycleEndpoints.kept(server, Cycle.login(server).uid);
+        Cycle.periods(60);
+    }
+
+    private ExpectedBirthDateActivity commit(int lastPeriodDaysAgo) {
+        ExpectedBirthDateActivity page = Robolectric.buildActivity(ExpectedBirthDateActivity.class,
+                new Intent().putExtra("isFromLogin", true)).setup().get();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -lastPeriodDaysAgo);
+        ((DatePicker) page.findViewById(R.id.date_pick_pregnant)).setCalendar(day);
+        page.findViewById(R.id.rb_left).performClick();
+        page.findViewById(R.id.btn_commit).performClick();
+        return page;
+    }
+
+    @Test
+    public void lastPeriodSixtyDaysAgoMakesHerPregnant() throws Exception {
+        ExpectedBirthDateActivity page = commit(60);
+        assertTrue(Screens.idleUntil(() -> days.size() > 0, 5000));
+        Intent main = null;
+        for (int i = 0; i < 20 && main == null; i++) {
+            Screens.idleUntil(() -> false, 100);
+            main = shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(PeriodInfoManager.getInstance().isInPregnancy(DateUtil.toTimestamp(DateUtil.getToday())));
+    }
+
+    @Test
+    public void aLastPeriodUnderFiveDaysAgoIsRefused() throws Exception {
+        ExpectedBirthDateActivity page = commit(3);
+        Screens.idleUntil(() -> false, 500);
+        assertTrue(days.isEmpty());
+        assertFalse(page.isFinishing());
+    }
+}

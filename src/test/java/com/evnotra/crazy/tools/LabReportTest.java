@@ -1,0 +1,96 @@
+package com.evnotra.crazy.tools;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evnotra.crazy.CrazyApplication;
+import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.HormoneIndexActivity;
+import com.evnotra.crazy.activity.HormoneViewActivity;
+import com.evnotra.crazy.activity.SexHormoneModifyActivity;
+import com.evnotra.crazy.db.DbUtils;
+import com.evnotra.crazy.db.Hormone;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 21: a sex-hormone lab report entered from the lab report index, kept and then viewable. */
+@RunWith(RobolectricTestRunner.class)
+public class LabReportTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void server() {
+        server = StandInServer.start();
+    }
+
+    @Before
+    public void user() {
+        Cycle.login(server);
+        Cycle.periods(3);
+    }
+
+    /** The entry of the index whose view (or add button) opens the screen. */
+    private static View entryOpening(HormoneIndexActivity index, int id, Class<?> screen) {
+        ViewGroup entries = index.findViewById(R.id.ll_container);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            View entry = entries.getChildAt(i);
+            View button = id == 0 ? entry : entry.findViewById(id);
+            button.performClick();
+            Intent next = shadowOf(index).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(screen.getName())) {
+                return entry;
+            }
+        }
+        throw new AssertionError("no entry opens " + screen.getSimpleName());
+    }
+
+    private SexHormoneModifyActivity modifyPage() {
+        HormoneIndexActivity index = Robolectric.buildActivity(HormoneIndexActivity.class).setup().get();
+        entryOpening(index, R.id.btn_add_report, SexHormoneModifyActivity.class);
+        return Robolectric.buildActivity(SexHormoneModifyActivity.class).setup().get();
+    }
+
+    @Test
+    public void reportIsSavedCountedAndViewable() {
+        SexHormoneModifyActivity page = modifyPage();
+        ((EditText) page.findViewById(R.id.et_FSH)).setText("6.2");
+        page.findViewById(R.id.tv_FSH_unit).performClick();
+        ListView units = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_list_sort);
+        units.getAdapter().getView(0, null, units).findViewById(R.id.tv_item).performClick();
+        page.findViewById(R.id.btn_save).performClick();
+
+        List<Hormone> hormones = DbUtils.getInstance(CrazyApplication.getInstance()).getHormones();
+        assertEquals(1, hormones.size());
+        assertEquals(6.2, hormones.get(0).getFsh(), 0.001);
+        assertEquals(units.getAdapter().getItem(0).toString(), hormones.get(0).getFsh_unit());
+
+        HormoneIndexActivity index = Robolectric.buildActivity(HormoneIndexActivity.class).setup().get();
+        View entry = entryOpening(index, 0, HormoneViewActivity.class);
+        assertEquals("已有1份", ((TextView) entry.findViewById(R.id.tv_report_count)).getText().toString());
+    }
+
+    @Test
+    public void aValueWithoutItsUnitIsNotSaved() {
+        SexHormoneModifyActivity page = modifyPage();
+        ((EditText) page.findViewById(R.id.et_FSH)).setText("6.2");
+        page.findViewById(R.id.btn_save).performClick();
+        assertTrue(DbUtils.getInstance(CrazyApplication.getInstance()).getHormones().isEmpty());
+    }
+}

@@ -1,0 +1,590 @@
+/*
+ * Stand-in server (see StandInServer): the crazy program's community (bbs host). Boards and their
+ * post types are what a test puts in boards(server); threads are what the app sent (SEND_POST),
+ * listed per board (THREAD_LIST, FORUM_THEMES gives the board's types) and read back with their
+ * replies (POST_DETAIL: floor 1 has pid 1000000+tid; replies are those RecordsEndpoints keeps for
+ * POST_REPLY, with their own pid). Praises,
+ * favourites (COLLECT, FAVORITE_URL) and recently viewed threads are kept per user, and a user's
+ * own threads and replies are listed (MY_POST_URL, MY_REPLY_URL). A reward to a thread is an
+ * Alipay order made by REWARD_PAY_ORDER; nothing here marks it paid, so REWARD_LIST (paid rewards)
+ * lists none until someone sets "paid" on one of rewards(server). The messages tab (messageUrl)
+ * tells a user of the replies others made to her threads, one "post" message per thread, and
+ * MESSAGE_DETAIL lists those replies. The good-news feed (UPGRADE_PAPERS, HUAIYUN_NUM) is the
+ * threads sent as "升级论文" (sortid 3), and FAST_REPLY replies to one of them.
+ * Refusals: 110 an empty field, 1000 not logged in, 1004 no such thread.
+ */
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public final class CrazyCommunityEndpoints {
+
+    private static final Map<StandInServer, CrazyCommunityEndpoints> OF = new WeakHashMap<>();
+
+    /** Boards (communitys.CommunityStructure: gid 0 a category, else its board) with "types" (entity.PoPostType). */
+    private final List<Map<String, Object>> boards = new ArrayList<>();
+    private final List<Map<String, Object>> threads = new ArrayList<>();
+    private final List<String> praises = new ArrayList<>();
+    private final List<Map<String, Object>> favorites = new ArrayList<>();
+    private final List<String> views = new ArrayList<>();
+    private final List<Map<String, Object>> rewards = new ArrayList<>();
+    private final StandInServer server;
+
+    private CrazyCommunityEndpoints(StandInServer server) {
+        this.server = server;
+    }
+
+    /** The boards of a server; none until someone puts one here (see board). */
+    public static synchronized List<Map<String, Object>> boards(StandInServer server) {
+        return OF.get(server).boards;
+    }
+
+    /** A board (gid &gt; 0) or category (gid 0) with the post types given as typeid, name pairs. */
+    public static Map<String, Object> board(int gid, int fid, String fname, Object... types) {
+        Map<String, Object> board = new LinkedHashMap<>();
+        board.put("gid", gid);
+        board.put("fid", fid);
+        board.put("fname", fname);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i + 1 < types.length; i += 2) {
+            Map<String, Object> type = new LinkedHashMap<>();
+            type.put("typeid", types[i]);
+            type.put("name", types[i + 1]);
+            type.put("fid", fid);
+            list.add(type);
+        }
+        board.put("types", list);
+        return board;
+    }
+
+    /** The reward orders made (out_trade_no, tid, uid, username, amount in fen, paid). */
+    public static synchronized List<Map<String, Object>> rewards(StandInServer server) {
+        return OF.get(server).rewards;
+    }
+
+    /** The threads sent, in order (each with tid, fid, typeid, subject, message, authorid...). */
+    public static synchronized List<Map<String, Object>> threads(StandInServer server) {
+        return OF.get(server).threads;
+    }
+
+    static void register(final StandInServer server) {
+        final CrazyCommunityEndpoints c = new CrazyCommunityEndpoints(server);
+        synchronized (CrazyCommunityEndpoints.class) {
+            OF.put(server, c);
+        }
+        final Store store = server.store;
+
+        // BOARD_LIST: the categories and boards
+        server.on("/bbs/board/list", call -> StandInServer.ok(c.boardsWithout("types")));
+
+        // BOARD_POST_TYPES (fid): the board's post types
+        server.on("/bbs/board/types", call -> {
+            Map<String, Object> board = c.board(call.param("fid"));
+            return board == null ? StandInServer.error(AccountEndpoints.EMPTY_FIELD, "版块不存在")
+                    : StandInServer.ok(board.get("types"));
+        });
+
+        // FORUM_THEMES (fid): the board's themes (CommunityPoTheme: fid, typeid, name, sortid)
+        server.on("/bbs/board/threads", call -> {
+            Map<String, Object> board = c.board(call.param("fid"));
+            return StandInServer.ok(board == null ? new ArrayList<>() : board.get("types"));
+        });
+
+        // SEND_POST: a new thread of the logged-in user; answers its tid
+        server.on("/bbs/thread/send", call -> {
+            Store.Account account = store.byToken(call.token());
+            if (account == null) {
+                return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+            }
+            if (!call.has("subject") || !call.has("message") || c.board(call.param("fid")) == null) {
+                return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "请填写标题、内容并选择版块");
+            }
+            Map<String, Object> thread = new LinkedHashMap<>();
+            thread.put("tid", c.threads.size() + 1);
+            for (String key : new String[]{"fid", "typeid", "sortid", "special", "price", "duedate"}) {
+                thread.put(key, call.has(key) ? Integer.parseInt(call.param(key)) : 0);
+            }
+            thread.put("subject", call.param("subject"));
+            thread.put("message", call.param("message"));
+            thread.put("authorid", account.uid);
+            thread.put("author", account.username);
+            int now = (int) (System.currentTimeMillis() / 1000);
+            thread.put("timestamp", now);
+            thread.put("dateline", String.valueOf(now));
+            c.threads.add(thread);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("tid", thread.get("tid"));
+            return StandInServer.ok(data);
+        });
+
+        // EDIT_POST: the author changes subject and message
+        server.on("/bbs/thread/edit", call -> {
+            Store.Account account = store.byToken(call.token());
+            Map<String, Object> thread = c.thread(call.param("tid"));
+            if (account == null || thread == null || !thread.get("authorid").equals(account.uid)) {
+                return StandInServer.error(AccountEndpoints.UNLOGIN, "无权编辑");
+            }
+            thread.put("subject", call.param("subject"));
+            thread.put("message", call.param("message"));
+            return StandInServer.ok(null);
+        });
+
+        // THREAD_LIST (fid, typeid, page): the board's threads, newest first; ESSENCE_THREADS: none is
+        // marked essence here
+        server.on("/bbs/thread/list", call -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            Map<String, Object> board = c.board(call.param("fid"));
+            for (Map<String, Object> thread : c.threads) {
+                if (String.valueOf(thread.get("fid")).equals(call.param("fid"))
+                        && (!call.has("typeid") || String.valueOf(thread.get("typeid")).equals(call.param("typeid")))) {
+                    list.add(0, c.listed(thread));
+                }
+            }
+            Map<String, Object> answer = StandInServer.ok(list);
+            answer.put("fname", board == null ? "" : board.get("fname"));
+            return answer;
+        });
+        server.on("/bbs/thread/essence/list", call -> {
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("count", 0);
+            page.put("list", new ArrayList<>());
+            return StandInServer.ok(page);
+        });
+
+        // POST_DETAIL (tid): the thread as floor 1 and its replies as the next floors
+        server.on("/bbs/thread/detail", call -> {
+            Map<String, Object> thread = c.thread(call.param("tid"));
+            if (thread == null) {
+                return StandInServer.error(AccountEndpoints.NO_SUCH_USER, "帖子不存在");
+            }
+            Store.Account account = store.byToken(call.token());
+            String me = account == null ? "" : account.uid + ":";
+            if (account != null) {
+                c.views.remove(me + thread.get("tid"));
+                c.views.add(0, me + thread.get("tid"));
+            }
+            thread.put("views", ((Integer) thread.getOrDefault("views", 0)) + 1);
+            List<Map<String, Object>> floors = new ArrayList<>();
+            Map<String, Object> first = c.floor(thread, 1000000 + (Integer) thread.get("tid"), thread, 1);
+            first.put("useful", c.praiseCount(thread.get("tid")));
+            first.put("my_useful", c.praises.contains(me + thread.get("tid")) ? 1 : 0);
+            floors.add(first);
+            for (Map<String, Object> reply : c.replies(thread.get("tid"))) {
+                floors.add(c.floor(thread, (Integer) reply.get("pid"), reply, floors.size() + 1));
+            }
+            Map<String, Object> post = new LinkedHashMap<>();
+            for (String key : new String[]{"fid", "typeid", "sortid", "price", "author", "authorid", "views", "special", "subject"}) {
+                post.put(key, thread.get(key));
+            }
+            Map<String, Object> board = c.board(String.valueOf(thread.get("fid")));
+            post.put("fname", board == null ? "" : board.get("fname"));
+            post.put("replies", floors.size() - 1);
+            post.put("favorite", c.favorite(me, thread.get("tid")) != null ? 1 : 0);
+            post.put("page", 1);
+            post.put("limit", floors.size());
+            post.put("count", floors.size());
+            post.put("data", floors);
+            return StandInServer.ok(post);
+        });
+
+        // PRAISE (tid): the user finds the thread useful, once
+        server.on("/bbs/thread/praise", call -> {
+            Store.Account account = store.byToken(call.token());
+            if (account == null) {
+                return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+            }
+            if (c.thread(call.param("tid")) == null) {
+                return StandInServer.error(AccountEndpoints.NO_SUCH_USER, "帖子不存在");
+            }
+            if (!c.praises.contains(account.uid + ":" + call.param("tid"))) {
+                c.praises.add(account.uid + ":" + call.param("tid"));
+            }
+            return StandInServer.ok(null);
+        });
+
+        // COLLECT (idtype, id, title): a favourite of the user
+        server.on("/bbs/favorite/collect", call -> {
+            Store.Account account = store.byToken(call.token());
+            if (account == null) {
+                return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+            }
+            Map<String, Object> thread = c.thread(call.param("id"));
+            if (thread == null) {
+                return StandInServer.error(AccountEndpoints.NO_SUCH_USER, "帖子不存在");
+            }
+            if (c.favorite(account.uid + ":", thread.get("tid")) == null) {
+                Map<String, Object> favorite = c.listed(thread);
+                favorite.put("uid", account.uid);
+                favorite.put("id", thread.get("tid"));
+                favorite.put("idtype", call.param("idtype"));
+                favorite.put("title", call.param("title"));
+                c.favorites.add(0, favorite);
+            }
+            return StandInServer.ok(null);
+        });
+
+        // REWARD_PAY_ORDER (tid, total_fee in fen, body): an unpaid Alipay order (entity.AlipayOrder)
+        server.on("/api/reward/order", call -> {
+            Store.Account account = store.byToken(call.token());
+            if (account == null) {
+                return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+            }
+            Map<String, Object> thread = c.thread(call.param("tid"));
+            if (thread == null || !call.param("total_fee").matches("[1-9][0-9]*")) {
+                return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "请选择打赏金额");
+            }
+            Map<String, Object> reward = new LinkedHashMap<>();
+            reward.put("out_trade_no", "reward-" + store.randomHex(8));
+            reward.put("tid", thread.get("tid"));
+            reward.put("uid", account.uid);
+            reward.put("username", account.username);
+            reward.put("amount", Integer.parseInt(call.param("total_fee")));
+            reward.put("paid", false);
+            c.rewards.add(reward);
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("service", "mobile.securitypay.pay");
+            order.put("partner", "standin");
+            order.put("_input_charset", "utf-8");
+            order.put("payment_type", "1");
+            order.put("notify_url", call.serverUrl + "/api/reward/notify");
+            order.put("out_trade_no", reward.get("out_trade_no"));
+            order.put("subject", thread.get("subject"));
+            order.put("total_fee", String.format("%.2f", (Integer) reward.get("amount") / 100.0));
+            order.put("seller_id", "standin");
+            order.put("body", call.param("body"));
+            order.put("it_b_pay", "30m");
+            order.put("sign", "");
+            order.put("sign_type", "RSA");
+            order.put("logid", reward.get("out_trade_no"));
+            return StandInServer.ok(order);
+        });
+
+        // REWARD_LIST (tid): the paid rewards of a thread (entity.RewardThreadEntity)
+        server.on("/api/reward/list", call -> {
+            Map<String, Object> thread = c.thread(call.param("tid"));
+            if (thread == null) {
+                return StandInServer.error(AccountEndpoints.NO_SUCH_USER, "帖子不存在");
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            int amount = 0;
+            for (Map<String, Object> reward : c.rewards) {
+                if (reward.get("tid").equals(thread.get("tid")) && Boolean.TRUE.equals(reward.get("paid"))) {
+                    list.add(reward);
+                    amount += (Integer) reward.get("amount");
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("tid", thread.get("tid"));
+            data.put("subject", thread.get("subject"));
+            data.put("page", 1);
+            data.put("count", list.size());
+            data.put("limit", list.size());
+            data.put("amount", amount);
+            data.put("list", list);
+            return StandInServer.ok(data);
+        });
+
+        // messageUrl: GET the user's messages (entity.CommonMessages); POST (type) marks them read
+        server.on("/api/message/list", call -> {
+            Store.Account account = store.byToken(call.token());
+            if (account == null) {
+                return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+            }
+            if (!call.method.equals("GET")) {
+                return StandInServer.ok(null);
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> thread : c.threads) {
+                List<Map<String, Object>> others = c.repliesOfOthers(thread, account.uid);
+                if (thread.get("authorid").equals(account.uid) && !others.isEmpty()) {
+                    Map<String, Object> last = others.get(others.size() - 1);
+                    Map<String, Object> message = new LinkedHashMap<>();
+                    message.put("type", "post");
+                    message.put("tid", thread.get("tid"));
+                    message.put("uid", last.get("authorid"));
+                    message.put("isnew", 1);
+                    message.put("count", others.size());
+                    message.put("dateline", last.get("dateline"));
+                    message.put("message", last.get("author") + ": " + last.get("content"));
+                    message.put("title", thread.get("subject"));
+                    list.add(message);
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("list", list);
+            data.put("total", list.size());
+            return StandInServer.ok(data);
+        });
+
+        // MESSAGE_DETAIL (type post, tid): the replies others made to the user's thread (db.DetailMessage)
+        server.on("/api/message/detail", call -> {
+            Store.Account account = store.byToken(call.token());
+            Map<String, Object> thread = c.thread(call.param("tid"));
+            if (account == null || thread == null || !thread.get("authorid").equals(account.uid)) {
+                return StandInServer.ok(new ArrayList<>());
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> reply : c.repliesOfOthers(thread, account.uid)) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("tid", thread.get("tid"));
+                item.put("pid", reply.get("pid"));
+                item.put("first", 0);
+                item.put("uid", reply.get("authorid"));
+                item.put("username", reply.get("author"));
+                Map<String, Object> board = c.board(String.valueOf(thread.get("fid")));
+                item.put("fname", board == null ? "" : board.get("fname"));
+                item.put("title", thread.get("subject"));
+                item.put("dateline", reply.get("dateline"));
+                item.put("message", java.util.Collections.singletonList(piece("text", (String) reply.get("content"),
+                        (Integer) thread.get("tid"), (Integer) reply.get("pid"))));
+                list.add(0, item);
+            }
+            return StandInServer.ok(list);
+        });
+
+        // COMMUNITY_SEARCH (query, page, limit): the threads whose subject or message holds the words
+        server.on("/bbs/search", call -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> thread : c.threads) {
+                String text = thread.get("subject") + " " + thread.get("message");
+                boolean all = call.has("query");
+                for (String word : call.param("query").split("\\s+")) {
+                    all &= text.contains(word);
+                }
+                if (all) {
+                    list.add(0, c.listed(thread));
+                }
+            }
+            Map<String, Object> answer = StandInServer.ok(list);
+            answer.put("page", 1);
+            answer.put("limit", list.size());
+            return answer;
+        });
+
+        // UPGRADE_PAPERS (page, limit): the good-news threads, newest first (entity.UpgradePaper)
+        server.on("/api/upgrade/papers", call -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> thread : c.goodNews()) {
+                Map<String, Object> paper = c.listed(thread);
+                paper.put("message", thread.get("message"));
+                paper.put("url", server.url() + "/bbs/thread-" + thread.get("tid") + "-1-1.html");
+                list.add(0, paper);
+            }
+            int limit = call.has("limit") ? Integer.parseInt(call.param("limit")) : 20;
+            int from = Math.min(list.size(), ((call.has("page") ? Integer.parseInt(call.param("page")) : 1) - 1) * limit);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("list", new ArrayList<>(list.subList(from, Math.min(list.size(), from + limit))));
+            return StandInServer.ok(data);
+        });
+
+        // HUAIYUN_NUM: how many good-news threads there are
+        server.on("/api/pregnancy/count", call -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("total", c.goodNews().size());
+            return StandInServer.ok(data);
+        });
+
+        // FAST_REPLY (tid, content): a reply, kept with those of POST_REPLY
+        server.on("/bbs/reply/fast", call -> {
+            Store.Account account = store.byToken(call.token());
+            if (account == null) {
+                return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+            }
+            if (c.thread(call.param("tid")) == null || !call.has("content")) {
+                return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "回复内容不能为空");
+            }
+            List<Map<String, Object>> replies = RecordsEndpoints.replies(server);
+            synchronized (replies) {
+                Map<String, Object> reply = new LinkedHashMap<>();
+                reply.put("pid", replies.size() + 1);
+                reply.put("tid", Integer.parseInt(call.param("tid")));
+                reply.put("quote_pid", 0);
+                reply.put("authorid", account.uid);
+                reply.put("author", account.username);
+                reply.put("content", call.param("content"));
+                reply.put("dateline", (int) (System.currentTimeMillis() / 1000));
+                replies.add(reply);
+                return StandInServer.ok(reply);
+            }
+        });
+
+        // FAVORITE_URL, MY_POST_URL, MY_REPLY_URL, RECENT_VIEWS_URL: the user's lists
+        server.on("/bbs/favorite", call -> c.mine(store, call, "favorites"));
+        server.on("/bbs/user/threads", call -> c.mine(store, call, "threads"));
+        server.on("/bbs/user/replies", call -> c.mine(store, call, "replies"));
+        server.on("/bbs/user/views", call -> c.mine(store, call, "views"));
+    }
+
+    private Object mine(Store store, StandInServer.Call call, String what) {
+        Store.Account account = store.byToken(call.token());
+        if (account == null) {
+            return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (what.equals("favorites")) {
+            for (Map<String, Object> favorite : favorites) {
+                if (favorite.get("uid").equals(account.uid)) {
+                    list.add(favorite);
+                }
+            }
+        } else if (what.equals("threads")) {
+            for (Map<String, Object> thread : threads) {
+                if (thread.get("authorid").equals(account.uid)) {
+                    Map<String, Object> item = listed(thread);
+                    Map<String, Object> board = new LinkedHashMap<>();
+                    board.put("fid", thread.get("fid"));
+                    board.put("name", board(String.valueOf(thread.get("fid"))) == null ? ""
+                            : board(String.valueOf(thread.get("fid"))).get("fname"));
+                    item.put("fname", board);
+                    list.add(0, item);
+                }
+            }
+        } else if (what.equals("views")) {
+            for (String view : views) {
+                if (view.startsWith(account.uid + ":")) {
+                    list.add(listed(thread(view.substring(view.indexOf(':') + 1))));
+                }
+            }
+        } else {
+            for (Map<String, Object> reply : RecordsEndpoints.replies(server)) {
+                if (reply.get("authorid").equals(account.uid) && thread(String.valueOf(reply.get("tid"))) != null) {
+                    Map<String, Object> item = listed(thread(String.valueOf(reply.get("tid"))));
+                    item.put("pid", reply.get("pid"));
+                    item.put("message", reply.get("content"));
+                    list.add(0, item);
+                }
+            }
+        }
+        return StandInServer.ok(list);
+    }
+
+    private List<Map<String, Object>> boardsWithout(String key) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> board : boards) {
+            Map<String, Object> copy = new LinkedHashMap<>(board);
+            copy.remove(key);
+            list.add(copy);
+        }
+        return list;
+    }
+
+    private Map<String, Object> board(String fid) {
+        for (Map<String, Object> board : boards) {
+            if (String.valueOf(board.get("fid")).equals(fid) && ((Integer) board.get("gid")) > 0) {
+                return board;
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> thread(String tid) {
+        for (Map<String, Object> thread : threads) {
+            if (String.valueOf(thread.get("tid")).equals(tid)) {
+                return thread;
+            }
+        }
+        return null;
+    }
+
+    private List<Map<String, Object>> replies(Object tid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> reply : RecordsEndpoints.replies(server)) {
+            if (reply.get("tid").equals(tid)) {
+                list.add(reply);
+            }
+        }
+        return list;
+    }
+
+    private List<Map<String, Object>> goodNews() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> thread : threads) {
+            if (Integer.valueOf(3).equals(thread.get("sortid"))) {
+                list.add(thread);
+            }
+        }
+        return list;
+    }
+
+    private List<Map<String, Object>> repliesOfOthers(Map<String, Object> thread, int uid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> reply : replies(thread.get("tid"))) {
+            if (!reply.get("authorid").equals(uid)) {
+                list.add(reply);
+            }
+        }
+        return list;
+    }
+
+    private int praiseCount(Object tid) {
+        int n = 0;
+        for (String praise : praises) {
+            n += praise.endsWith(":" + tid) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private Map<String, Object> favorite(String me, Object tid) {
+        for (Map<String, Object> favorite : favorites) {
+            if ((favorite.get("uid") + ":").equals(me) && favorite.get("id").equals(tid)) {
+                return favorite;
+            }
+        }
+        return null;
+    }
+
+    /** A thread as lists show it (CommunityThreadListParcelable). */
+    private Map<String, Object> listed(Map<String, Object> thread) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        for (String key : new String[]{"tid", "fid", "typeid", "authorid", "author", "subject", "dateline", "timestamp", "special"}) {
+            item.put(key, thread.get(key));
+        }
+        item.put("content", thread.get("message"));
+        item.put("views", thread.getOrDefault("views", 0));
+        item.put("replies", replies(thread.get("tid")).size());
+        return item;
+    }
+
+    /** One floor (entity.PoPostData) with the text and [img]url[/img] pieces of its message. */
+    private Map<String, Object> floor(Map<String, Object> thread, int pid, Map<String, Object> from, int floor) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("pid", pid);
+        data.put("fid", thread.get("fid"));
+        data.put("author", from.get("author"));
+        data.put("authorid", from.get("authorid"));
+        data.put("subject", floor == 1 ? thread.get("subject") : "");
+        data.put("timestamp", from.get(floor == 1 ? "timestamp" : "dateline"));
+        data.put("dateline", String.valueOf(data.get("timestamp")));
+        data.put("floor", floor);
+        data.put("first", floor == 1 ? 1 : 0);
+        data.put("status", 0);
+        List<Map<String, Object>> pieces = new ArrayList<>();
+        String text = String.valueOf(from.get(floor == 1 ? "message" : "content"));
+        for (String part : text.split("\\[img\\]")) {
+            int end = part.indexOf("[/img]");
+            if (end >= 0) {
+                pieces.add(piece("img", part.substring(0, end), (Integer) thread.get("tid"), pid));
+                part = part.substring(end + 6);
+            }
+            if (part.trim().length() > 0) {
+                pieces.add(piece("text", part.trim(), (Integer) thread.get("tid"), pid));
+            }
+        }
+        data.put("message", pieces);
+        return data;
+    }
+
+    private static Map<String, Object> piece(String type, String content, int tid, int pid) {
+        Map<String, Object> piece = new LinkedHashMap<>();
+        piece.put("type", type);
+        piece.put("content", content);
+        piece.put("url", type.equals("img") ? content : "");
+        piece.put("tid", tid);
+        piece.put("pid", pid);
+        return piece;
+    }
+}
