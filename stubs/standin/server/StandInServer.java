@@ -59,13 +59,16 @@ public final class StandInServer {
 
     /**
      * Starts the server on a free local port (once; later calls return it) and sets the
-     * {@value #SERVER_PROPERTY} system property to its address, so classes loaded from then on
-     * call it.
+     * {@value #SERVER_PROPERTY} system property to its address (on every call), so classes loaded
+     * from then on call it.
      */
     public static synchronized StandInServer start() {
         if (running == null) {
             running = start(0);
         }
+        // a Robolectric sandbox has its own copy of this class and server: point the classes it
+        // loads from now on at its own
+        System.setProperty(SERVER_PROPERTY, running.url());
         return running;
     }
 

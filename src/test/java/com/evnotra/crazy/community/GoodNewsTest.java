@@ -6,8 +6,10 @@ import android.widget.ListView;
 import com.evnotra.crazy.activity.MainActivity;
 import com.evnotra.crazy.entity.UpgradePaper;
 import com.evnotra.crazy.views.OvulationPullDownView;
+import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.testing.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,9 @@ import static org.junit.Assert.assertEquals;
 /** Job 38: the community tab opens on the good-news feed, which lists the "升级论文" posts. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodNewsTest {
+
+    @Rule
+    public final FreshPreferences preferences = new FreshPreferences();
 
     static {
         StandInServer.start();

@@ -2,8 +2,10 @@ package com.evnotra.crazy.community;
 
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.MainActivity;
+import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.testing.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,9 @@ import static org.junit.Assert.assertTrue;
 /** Job 43: the messages tab tells the author of a post of the replies others made to it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
+
+    @Rule
+    public final FreshPreferences preferences = new FreshPreferences();
 
     static {
         StandInServer.start();

@@ -6,8 +6,10 @@ import android.content.Intent;
 import com.evnotra.crazy.activity.MyPostOrReplyActivity;
 import com.evnotra.crazy.communitys.CommunityPostDetailActivity;
 import com.evnotra.crazy.communitys.RecentViewsActivity;
+import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.testing.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,9 @@ import static org.junit.Assert.assertTrue;
 /** Job 40: my posts, my replies and the posts I viewed are listed. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsTest {
+
+    @Rule
+    public final FreshPreferences preferences = new FreshPreferences();
 
     static {
         StandInServer.start();

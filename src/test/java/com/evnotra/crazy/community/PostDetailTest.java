@@ -13,8 +13,10 @@ import com.evnotra.crazy.communitys.CommunityPostDetailActivity;
 import com.evnotra.crazy.communitys.CommunityPostReplyActivity;
 import com.evnotra.crazy.entity.PoPostData;
 import com.evnotra.crazy.utils.IntentUtil;
+import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.testing.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 33 and 34: read a post and like it; reply to it and see the reply in the post. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
+
+    @Rule
+    public final FreshPreferences preferences = new FreshPreferences();
 
     static {
         StandInServer.start();

@@ -8,8 +8,10 @@ import com.evnotra.crazy.R;
 import com.evnotra.crazy.communitys.CommunityPostListActivity;
 import com.evnotra.crazy.communitys.CommunityThreadListParcelable;
 import com.evnotra.crazy.views.OvulationPullDownView;
+import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.testing.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,9 @@ import static org.junit.Assert.assertTrue;
 /** Job 32: a board's post list shows the posts sent to it, under the board's name. */
 @RunWith(RobolectricTestRunner.class)
 public class PostListTest {
+
+    @Rule
+    public final FreshPreferences preferences = new FreshPreferences();
 
     static {
         StandInServer.start();

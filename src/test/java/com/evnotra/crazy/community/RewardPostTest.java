@@ -5,8 +5,10 @@ import android.content.Intent;
 import com.alipay.sdk.app.PayTask;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.communitys.RewardPostActivity;
+import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.testing.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,9 @@ import static org.junit.Assert.assertTrue;
 /** Job 41: a reward to a post makes an Alipay order; unpaid, the screen tells the reward failed. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardPostTest {
+
+    @Rule
+    public final FreshPreferences preferences = new FreshPreferences();
 
     static {
         StandInServer.start();

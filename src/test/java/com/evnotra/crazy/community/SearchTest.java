@@ -6,8 +6,10 @@ import com.evnotra.crazy.R;
 import com.evnotra.crazy.communitys.CommunitySearchActivity;
 import com.evnotra.crazy.communitys.CommunityThreadListParcelable;
 import com.evnotra.crazy.views.OvulationPullDownView;
+import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.testing.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,9 @@ import static org.junit.Assert.assertEquals;
 /** Job 37: searching the community lists the posts that hold the words, and no others. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+    @Rule
+    public final FreshPreferences preferences = new FreshPreferences();
 
     static {
         StandInServer.start();

@@ -8,8 +8,10 @@ import com.evnotra.crazy.R;
 import com.evnotra.crazy.communitys.CommunityChooseBoardActivity;
 import com.evnotra.crazy.communitys.CommunityPostDetailActivity;
 import com.evnotra.crazy.communitys.CommunitySendPostNewActivity;
+import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.testing.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 35: write a post, choose its board and type, send it; the post opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SendPostTest {
+
+    @Rule
+    public final FreshPreferences preferences = new FreshPreferences();
 
     static {
         StandInServer.start();

@@ -8,9 +8,11 @@ import android.widget.EditText;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.FindMyPassWordActivity;
 import com.evnotra.crazy.fragments.dialog.ThridPartBindInfoDialogFragment;
+import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.testing.Screens;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 3: forgot password, from the login dialog's link to the reset the server sends. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
+
+    @Rule
+    public final FreshPreferences preferences = new FreshPreferences();
 
     private static StandInServer server;
 

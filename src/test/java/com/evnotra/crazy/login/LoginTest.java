@@ -1,0 +1,89 @@
+package com.evnotra.crazy.login;
+
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.GuideActivity;
+import com.evnotra.crazy.activity.SyncInitDateActivity;
+import com.evnotra.crazy.https.ApiUrls;
+import com.evnotra.crazy.utils.SPUtil;
+import com.evnotra.crazy.FreshPreferences;
+import com.evnotra.testing.Screens;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 2: log in from the guide with an account and password of the server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Rule
+    public final FreshPreferences preferences = new FreshPreferences();
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
+
+    private static JSONObject post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next()).optJSONObject("data");
+        }
+    }
+
+    /** An account with its user profile, made on the server the program calls. */
+    private static JSONObject account() throws Exception {
+        JSONObject visitor = post(ApiUrls.VISITOR, "qudao=test");
+        post(ApiUrls.CREATE_ACCOUNT + "access_token=" + visitor.getString("access_token"), "gender=0&channel=test");
+        return visitor;
+    }
+
+    private static DialogFragment dialog(GuideActivity guide, String tag) throws Exception {
+        final DialogFragment[] found = new DialogFragment[1];
+        Screens.idleUntil(() -> (found[0] = (DialogFragment) guide.getFragmentManager().findFragmentByTag(tag)) != null, 3000);
+        assertNotNull(tag + " not shown", found[0]);
+        return found[0];
+    }
+
+    @Test
+    public void accountAndPasswordLogInAndGoToSync() throws Exception {
+        JSONObject account = account();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        guide.findViewById(R.id.crazy_scroll_enter).performClick();
+        dialog(guide, "LoginMainDialog").getDialog().findViewById(R.id.login_button_3).performClick();
+        android.app.Dialog login = dialog(guide, " LoginEvnotraDialog").getDialog();
+        ((EditText) login.findViewById(R.id.editText_login_1)).setText(account.getString("username"));
+        ((EditText) login.findViewById(R.id.editText_login_2)).setText(account.getString("key"));
+        login.findViewById(R.id.login_login).performClick();
+
+        final Intent[] next = new Intent[1];
+        Screens.idleUntil(() -> (next[0] = shadowOf(guide).getNextStartedActivity()) != null, 5000);
+        assertNotNull("login opened no screen", next[0]);
+        assertEquals(SyncInitDateActivity.class.getName(), next[0].getComponent().getClassName());
+        SPUtil sp = new SPUtil(guide);
+        assertEquals(account.getInt("uid"), sp.getUid());
+        assertNotEquals(account.getString("access_token"), sp.getAccessToken());
+    }
+}
