@@ -197,7 +197,7 @@ public class CommunityChooseBoardActivity extends BaseFragmentActivity {
                         params.put("title", postData.getString("subject"));
                         params.put("content", postData.getString("message"));
                         return HttpClient.getInstance(getApplicationContext()).
-                                doPost("https://bbs.community.example/data_center/api/classify?", params);
+                                doPost(ApiUrls.BOARD_CLASSIFY, params);
                     }
 
                     @Override

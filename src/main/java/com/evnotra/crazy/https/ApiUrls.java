@@ -217,6 +217,8 @@ public class ApiUrls {
     public static final String ACTIVITY_APPLY = BBS_URL + "thread/apply?";
     public static final String FAST_REPLY = BBS_URL + "reply/fast?";
     public static final String QUICK_REPLIES = BBS_URL + "reply/quick?";
+    /** 发帖时按内容推荐版块 */
+    public static final String BOARD_CLASSIFY = host("classify", "https://bbs.community.example/") + "data_center/api/classify?";
     public static final String POST_REPORT = BBS_URL + "report?";
     public static final String POST_REPLY = BBS_URL + "reply/send?";
     public static final String POST_IMAGE_LIMIT = BBS_URL + "image/limit?";
