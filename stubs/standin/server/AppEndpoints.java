@@ -39,6 +39,16 @@ final class AppEndpoints {
                 return StandInServer.ok(store.appVersion);
             }
         });
+        // bury's analytics upload (bury.upload.Uploader): the flows are kept as sent
+        StandInServer.Endpoint flows = new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                store.trackerFlows.add(new LinkedHashMap<>(call.params));
+                return StandInServer.ok(null);
+            }
+        };
+        server.on("/tracker/app/common_flows.json", flows);
+        server.on("/tracker/api/appflows.json", flows);
         // advertiseReport: kept as sent
         server.on("/api/advertise/report", new StandInServer.Endpoint() {
             @Override

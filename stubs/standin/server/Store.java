@@ -65,6 +65,8 @@ public final class Store {
     public final Map<String, Object> appVersion = new LinkedHashMap<>();
     /** Advertisement reports (shown/clicked) as the app sent them. */
     public final List<Map<String, String>> advertiseReports = new ArrayList<>();
+    /** Analytics flows that bury uploads, as sent (compressed "data" and the url parameters). */
+    public final List<Map<String, String>> trackerFlows = new ArrayList<>();
     /** Reports of posts (POST_REPORT) as sent. */
     public final List<Map<String, String>> postReports = new ArrayList<>();
     /** Usernames whose password reset was asked for. */

@@ -41,6 +41,14 @@ public class Uploader {
 	private static String crazyOfficeUrl = "http://api.office.tracker.example/api/appflows.json?";
 	
 	
+	/** The setting that points the upload at another server ("http://host:port"), as the apps' own hosts are. */
+	private static final String SERVER = System.getProperty("api.server");
+
+	/** With the setting, the tracker host becomes the server's "tracker" folder. */
+	private static String atServer(String url) {
+		return TextUtils.isEmpty(SERVER) ? url : url.replaceFirst("^https?://[^/]+/", SERVER + "/tracker/");
+	}
+
 	public static String compress(String data){
 		try {
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -86,7 +94,7 @@ public class Uploader {
             		url = commonOfficeUrl;
             }
             
-            url = url + platformStr+vStr+accessToken;
+            url = atServer(url) + platformStr+vStr+accessToken;
             
             url = url + buildSignature(context,params);
             
