@@ -99,6 +99,11 @@ final class AccountEndpoints {
                 if (account == null) {
                     return StandInServer.error(UNLOGIN, "请先登录");
                 }
+                if (call.has("uid") && !call.param("uid").equals(String.valueOf(account.uid))) {
+                    // another user's profile (crazy UserInfoActivity)
+                    Map<String, Object> other = CrazyExtraEndpoints.otherUser(server, account, call.param("uid"));
+                    return other == null ? StandInServer.error(NO_SUCH_USER, "用户不存在") : StandInServer.ok(other);
+                }
                 if (!account.profile) {
                     return StandInServer.error(NO_PROFILE, "服务端尚无该用户的账户");
                 }

@@ -141,6 +141,10 @@ final class AppEndpoints {
         }
         config.put("bbs_tab", bbsTabs);
         config.put("sysmessage_name", "系统消息");
+        Map<String, Object> thermometer = new LinkedHashMap<>(); // the thermometer button, every version
+        thermometer.put("show", 1);
+        thermometer.put("version", "0");
+        config.put("hardware_bbt", thermometer);
         return config;
     }
 }

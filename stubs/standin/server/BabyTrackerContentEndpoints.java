@@ -71,6 +71,10 @@ final class BabyTrackerContentEndpoints {
                 if (user == null) {
                     return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
                 }
+                if ("GET".equals(call.method)) {
+                    Map<String, Object> floor = content.replyPage(number(call, "tid", 0), number(call, "pid", 0));
+                    return floor == null ? StandInServer.error(NO_POST, "回复不存在") : StandInServer.ok(floor);
+                }
                 if (!call.has("message")) {
                     return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "回复内容不能为空");
                 }
@@ -80,14 +84,18 @@ final class BabyTrackerContentEndpoints {
         };
         server.on(API + "dynamicpost/detail.json", reply);
         server.on("/common/bbs2/post_list.json", reply);
-        server.on(API + "dynamicpost/list.json", new StandInServer.Endpoint() {
+        // a reply's own page (GET of the above, PostDetail.DataEntity): the floor pid with its replies
+        server.on("/common/bbs2/post_appreply.json", reply);
+        StandInServer.Endpoint detail = new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
                 Store.Account user = store.byToken(call.token());
                 Map<String, Object> detail = content.postDetail(number(call, "tid", 0), user == null ? 0 : user.uid);
                 return detail == null ? StandInServer.error(NO_POST, "帖子不存在") : StandInServer.ok(detail);
             }
-        });
+        };
+        server.on(API + "dynamicpost/list.json", detail);
+        server.on("/common/bbs2/post_applist2.json", detail);
         // the authors of floors (PostAuthorList): authorids = "1,2"
         server.on("/common/bbs2/post_authorlist.json", new StandInServer.Endpoint() {
             @Override
@@ -342,6 +350,24 @@ final class BabyTrackerContentEndpoints {
         detail.put("is_self", thread.get("authorid").equals(viewer) ? 1 : 0);
         detail.put("data", new ArrayList<>(floors.get(tid)));
         return detail;
+    }
+
+    synchronized Map<String, Object> replyPage(int tid, int pid) {
+        List<Map<String, Object>> list = floors.get(tid);
+        Map<String, Object> page = null;
+        List<Map<String, Object>> children = new ArrayList<>();
+        for (Map<String, Object> floor : list == null ? new ArrayList<Map<String, Object>>() : list) {
+            if (floor.get("pid").equals(pid)) {
+                page = new LinkedHashMap<>(floor);
+            } else if (floor.get("parent_pid").equals(pid)) {
+                children.add(floor);
+            }
+        }
+        if (page != null) {
+            page.put("childlist", children);
+            page.put("child_posts", children.size());
+        }
+        return page;
     }
 
     synchronized Map<String, Object> mineInfo(Store.Account user) {

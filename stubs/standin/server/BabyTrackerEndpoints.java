@@ -154,9 +154,34 @@ final class BabyTrackerEndpoints {
                 data.put("uid", account.uid);
                 data.put("username", account.username);
                 data.put("isrename", account.isrename);
+                data.put("oauth", oauth(account));
                 return StandInServer.ok(data);
             }
         });
+    }
+
+    /** The accounts bound to the user (BindAccountInfo.Oauth): her phone, the third parties she logged in with. */
+    private static Map<String, Object> oauth(Store.Account account) {
+        Map<String, Object> oauth = new LinkedHashMap<>();
+        oauth.put("mobile", bound(account.username.matches("1\\d{10}") ? account.username : null));
+        String[][] platforms = {{"wechat", "wechat:"}, {"qzone", "qq:"}, {"sina", "sina:"}, {"facebook", "facebook:"}};
+        for (String[] platform : platforms) {
+            String nickname = null;
+            for (Map.Entry<String, String> key : account.thirdParty.entrySet()) {
+                if (key.getKey().startsWith(platform[1])) {
+                    nickname = key.getValue();
+                }
+            }
+            oauth.put(platform[0], bound(nickname));
+        }
+        return oauth;
+    }
+
+    private static Map<String, Object> bound(String nickname) {
+        Map<String, Object> bound = new LinkedHashMap<>();
+        bound.put("authorized", nickname == null ? 0 : 1);
+        bound.put("nickname", nickname == null ? "" : nickname);
+        return bound;
     }
 
     /** User/sync.json: GET the records changed since sync_time, POST {module, record} items to keep. */

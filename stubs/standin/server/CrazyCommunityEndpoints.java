@@ -177,7 +177,7 @@ public final class CrazyCommunityEndpoints {
                 floors.add(c.floor(thread, (Integer) reply.get("pid"), reply, floors.size() + 1));
             }
             Map<String, Object> post = new LinkedHashMap<>();
-            for (String key : new String[]{"fid", "typeid", "sortid", "price", "author", "authorid", "views", "special", "subject"}) {
+            for (String key : new String[]{"fid", "typeid", "sortid", "price", "author", "authorid", "views", "special", "subject", "activity"}) {
                 post.put(key, thread.get(key));
             }
             Map<String, Object> board = c.board(String.valueOf(thread.get("fid")));

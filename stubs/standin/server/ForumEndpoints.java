@@ -226,6 +226,7 @@ final class ForumEndpoints {
                 user.put("username", account.username);
                 user.put("avatar", "");
                 user.put("isrename", account.isrename);
+                user.put("gold", store.forumGold.containsKey(account.uid) ? store.forumGold.get(account.uid) : 0);
                 Map<String, Object> answer = StandInServer.ok(user);
                 answer.putAll(user);
                 return answer;
@@ -408,7 +409,7 @@ final class ForumEndpoints {
             }
         });
 
-        // SEND_POST: fid, typeid, subject, message (sortid and its fields are kept as sent)
+        // SEND_POST: fid, typeid, subject, message (sortid and its fields, special and price are kept as sent)
         server.on("/forum-common/bbs2/thread_add.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
@@ -419,6 +420,13 @@ final class ForumEndpoints {
                 if (!call.has("fid") || !call.has("subject") || !call.has("message")) {
                     return StandInServer.error(EMPTY_FIELD, "请完整填写发帖信息");
                 }
+                // a reward thread (special 3) pays its price in gold
+                int price = "3".equals(call.param("special")) && call.has("price") ? Integer.parseInt(call.param("price")) : 0;
+                int gold = store.forumGold.containsKey(account.uid) ? store.forumGold.get(account.uid) : 0;
+                if (price > gold) {
+                    return StandInServer.error(EMPTY_FIELD, "金豆不足");
+                }
+                store.forumGold.put(account.uid, gold - price);
                 Map<String, Object> thread = new LinkedHashMap<>(call.params);
                 thread.remove("access_token");
                 thread.put("tid", 1000 + store.forumThreads.size() + 1);

@@ -92,9 +92,16 @@ public final class Store {
 
     /** The old forum's private messages as sent: pmid, authorid, touid, message, dateline. */
     public final List<Map<String, Object>> forumMessages = new ArrayList<>();
+    /** The old forum's gold (金豆) by uid; a reward thread pays its price out of it (ForumEndpoints). */
+    public final Map<Integer, Integer> forumGold = new HashMap<>();
 
     /** The old forum's picture posts (the waterfall): tid, typeid, author, authorid, describe, cover {img, width, height}, dateline. */
     public final List<Map<String, Object>> forumPictures = new ArrayList<>();
+
+    /** babytracker's daily tips as the editors publish them, by pregnancy day: content, pic, need_time, words... */
+    public final Map<Integer, Map<String, Object>> trackerDailyTips = new HashMap<>();
+    /** babytracker's weekly changes of mother and baby as the editors publish them, by week: content (nodes), words, need_time... */
+    public final Map<Integer, Map<String, Object>> trackerWeeklyChanges = new HashMap<>();
 
     public Account newAccount() {
         Account account = new Account(nextUid++);

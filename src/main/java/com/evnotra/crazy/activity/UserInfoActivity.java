@@ -532,11 +532,8 @@ public class UserInfoActivity extends BaseFragmentActivity {
 
             @Override
             public void onSuccess(String json) {
-                // The data field is extracted here and again inside getPostListFromJson, so the
-                // payload is unwrapped twice; both steps must agree on the response shape.
-                String postsStr = JsonUtils.getData(json);
 
-                ArrayList<MyPost> currPostsList = getPostListFromJson(postsStr);
+                ArrayList<MyPost> currPostsList = getPostListFromJson(json);
 
                 // For a refresh, old posts are cleared only after the response arrives, so the
                 // previous list stays visible during the request.

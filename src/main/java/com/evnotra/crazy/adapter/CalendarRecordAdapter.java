@@ -971,6 +971,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 	// 取消怀孕dialog
 	private void showCancelPregnantDialog(final boolean addRecord) {
 		CancelPregnantReasonDialogFragment cPregnant = new CancelPregnantReasonDialogFragment();
+		cPregnant.setCancelPregnantByYueJin(addRecord);
 		cPregnant.setOnReasonSelected(new CancelPregnantReasonDialogFragment.OnReasonSelected() {
 			@Override
 			public void onReasonSelected(CancelPregnantReasonDialogFragment dialog, final int position,

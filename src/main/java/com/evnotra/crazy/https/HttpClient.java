@@ -56,7 +56,9 @@ public class HttpClient implements CrazyHttpClient {
         if (instance == null) {
             instance = new HttpClient();
         }
-        instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (context != null) { // a fragment not yet attached has none: the app's context stays
+            instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
         return instance;
     }
 

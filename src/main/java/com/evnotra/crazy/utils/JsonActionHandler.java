@@ -119,7 +119,7 @@ public class JsonActionHandler {
                 start(WeightChartActivity.class);
                 break;
             case "prenatalChart":
-                CommonActivity.launch(activity, PrenatalChartFragment.class, new Intent());
+                CommonActivity.launch(activity, PrenatalChartFragment.class, PrenatalChartFragment.TITLE_TIME_TABLE);
                 break;
             case "diet":
                 start(PregnancyDietListActivity.class);

@@ -31,10 +31,14 @@ public class JsonUtils {
         }
     }
 
-    /** 不是json数组时返回null */
+    /** 应答的data数组（或本身是json数组）；都不是时返回null */
     public static JSONArray parseArray(String json) {
         if (json == null) {
             return null;
+        }
+        JSONObject object = parse(json);
+        if (object != null) {
+            return object.optJSONArray(DATA);
         }
         try {
             return new JSONArray(json);

@@ -134,7 +134,7 @@ public class AppRecommend extends BaseActivity {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				// Inflating with a null parent drops the root's layout params from the XML.
-				convertView = inflater.inflate(R.layout.items_app_recommend_list, null);
+				convertView = inflater.inflate(R.layout.forum_items_app_recommend_list, null);
 				holder.name = (TextView) convertView.findViewById(R.id.tv_name);
 				holder.describe = (TextView) convertView.findViewById(R.id.tv_describe);
 				holder.icon = (ImageViewRounded) convertView.findViewById(R.id.iv_icon);

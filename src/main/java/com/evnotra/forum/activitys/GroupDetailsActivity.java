@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.evnotra.forum.R;
 import com.evnotra.forum.fragments.GroupDetailsListFragment;
+import com.evnotra.forum.fragments.GroupMembersFragment;
 import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.utils.LoginUtil;
@@ -302,6 +303,10 @@ public class GroupDetailsActivity extends FragmentActivity
 
 		selectButton.setOnClickListener(this);
 
+		findViewById(R.id.rl_tab_one).setOnClickListener(this);
+
+		findViewById(R.id.rl_tab_three).setOnClickListener(this);
+
 	}
 
 	/**
@@ -430,6 +435,8 @@ public class GroupDetailsActivity extends FragmentActivity
 		} else if (view.getId() == R.id.rl_tab_three) {
 
 			selectButton.setVisibility(View.GONE);
+
+			replaceFragment(new GroupMembersFragment());
 		} else if (view.getId() == R.id.btn_select) {
 			showTabMenu();
 		}

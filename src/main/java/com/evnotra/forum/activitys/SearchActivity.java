@@ -80,8 +80,6 @@ public class SearchActivity extends BaseActivity {
 			@Override
 			public void run(){
 				httpClient = HttpClientUtils.get(getApplicationContext());
-				// The stored keyword is replaced by its encoded form before the request.
-				keyword = Uri.encode(keyword);
 				JSONObject result=ResponseUtils.toJsonObject(httpClient.executeGet(HttpUrlParas.SERACH,
 						ParamsHelper.search(searchSource,keyword,page)));
 				searchResults=Parser.parseSearch(result,ForumConfig.APP_SEARCH);
@@ -280,7 +278,6 @@ public class SearchActivity extends BaseActivity {
 			@Override
 			public void run(){
 				httpClient = HttpClientUtils.get(getApplicationContext());
-				keyword = Uri.encode(keyword);
 				JSONObject json = ResponseUtils.toJsonObject(httpClient.executeGet(HttpUrlParas.SERACH,
 						ParamsHelper.search(searchSource,keyword, page)));
 				searchResults = Parser.parseSearch(json,ForumConfig.APP_SEARCH);

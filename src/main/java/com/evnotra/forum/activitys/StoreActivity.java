@@ -381,7 +381,7 @@ public class StoreActivity extends FragmentActivity implements View.OnClickListe
 		// an empty one.
 		readIntent();
 
-		setContentView(R.layout.a_store);
+		setContentView(R.layout.forum_a_store);
 
 		// Must be set before initViews, because initViews and showMenu pass this field to
 		// DensityUtil and LayoutInflater.

@@ -1,6 +1,7 @@
 package com.evnotra.forum.adapters;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evnotra.forum.R;
+import com.evnotra.forum.activitys.OthersPersonalCenterActivity;
 import com.evnotra.forum.http.CustomPicasso;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.account.AvatarUrl;
@@ -108,5 +110,21 @@ public class GroupMembersAdapter extends BaseAdapter {
     class GroupMembersViewHolder {
         ImageView avatar;
         TextView nameView;
+    }
+
+    /** 点击头像：打开该成员的个人页（OthersPersonalCenterActivity，uid） */
+    static class MemberAvatarClickListener implements View.OnClickListener {
+        private final int uid;
+
+        MemberAvatarClickListener(GroupMembersAdapter adapter, int uid) {
+            this.uid = uid;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(v.getContext(), OthersPersonalCenterActivity.class);
+            intent.putExtra("uid", uid);
+            v.getContext().startActivity(intent);
+        }
     }
 }

@@ -105,7 +105,7 @@ public class PostDetailBuilder extends ImageViewBuilder<PoPostData>{
 	 */
 	public View onCreateView(LayoutInflater inflater, int position, PoPostData data) {
 		this.mInflater = inflater;
-		View view = inflater.inflate(R.layout.layout_post_detail_item, null);
+		View view = inflater.inflate(R.layout.forum_layout_post_detail_item, null);
 		ViewHolder holder = new ViewHolder();
 		holder.specialLayout = (LinearLayout) ViewUtils.findView(view, R.id.post_detail_special_ll);
 		// Header View
@@ -286,7 +286,7 @@ public class PostDetailBuilder extends ImageViewBuilder<PoPostData>{
 					layout.addView(tv);
 				} else if (!TextUtils.isEmpty(message.type) && message.type.equals(POST_MESSAGE_TYPE_IMG)) {
 					picList.add(message.content);
-					LinearLayout rl = (LinearLayout) mInflater.inflate(R.layout.items_post_imageview, layout, false);
+					LinearLayout rl = (LinearLayout) mInflater.inflate(R.layout.forum_items_post_imageview, layout, false);
 					final ImageView iv = (ImageView) rl.findViewById(R.id.iv_content);
 					showPicRemind(rl);
 					// Appends size hints for the image service, capped at half the screen width
@@ -346,7 +346,7 @@ public class PostDetailBuilder extends ImageViewBuilder<PoPostData>{
 	private void buildActivityView(ViewHolder holder) {
 		holder.specialLayout.setOrientation(LinearLayout.VERTICAL);
 		if (!TextUtils.isEmpty(mPoPost.activity.attachurl)) {
-			LinearLayout rl = (LinearLayout) mInflater.inflate(R.layout.items_post_imageview, holder.specialLayout, false);
+			LinearLayout rl = (LinearLayout) mInflater.inflate(R.layout.forum_items_post_imageview, holder.specialLayout, false);
 			ImageView iv = (ImageView) rl.findViewById(R.id.iv_content);
 			iv.setTag(mPoPost.activity.attachurl);
 			loadImage(iv, mPoPost.activity.attachurl);
@@ -380,7 +380,7 @@ public class PostDetailBuilder extends ImageViewBuilder<PoPostData>{
 
 	private void buildTextItem(ViewHolder holder, List<PoSortChoice> contentList) {
 		for (PoSortChoice content : contentList) {
-			LinearLayout activityLayout = (LinearLayout) mInflater.inflate(R.layout.layout_post_activity_item, holder.specialLayout, false);
+			LinearLayout activityLayout = (LinearLayout) mInflater.inflate(R.layout.forum_layout_post_activity_item, holder.specialLayout, false);
 			TextView name = (TextView) activityLayout.findViewById(R.id.activity_name_txt);
 			TextView value = (TextView) activityLayout.findViewById(R.id.activity_value_txt);
 			name.setText(content.k);
@@ -436,13 +436,13 @@ public class PostDetailBuilder extends ImageViewBuilder<PoPostData>{
 
 	private void buildRewardView(ViewHolder holder) {
 		holder.specialLayout.removeAllViews();
-		LinearLayout layout = (LinearLayout) mInflater.inflate(R.layout.layout_post_reward_item, holder.specialLayout, false);
+		LinearLayout layout = (LinearLayout) mInflater.inflate(R.layout.forum_layout_post_reward_item, holder.specialLayout, false);
 		TextView jindouTxt = (TextView) ViewUtils.findView(layout, R.id.post_detail_jindou_tv);
 		ImageView rewardStatusImg = (ImageView) ViewUtils.findView(layout, R.id.post_detail_solve_no_img);
 		// Price may be stored as a negative number, so the absolute value is shown as the reward
 		// amount.
 		int jindou = Math.abs(mPoPost.price);
-		jindouTxt.setText(mContext.getString(R.string.post_detail_reward_jindou, jindou));
+		jindouTxt.setText(mContext.getString(R.string.forum_post_detail_reward_jindou, jindou));
 		// The solved icon depends only on whether a best answer has been set.
 		rewardStatusImg.setImageResource(null == mPoPost.best ? R.drawable.post_solve_no : R.drawable.post_solve_yes);
 		holder.specialLayout.addView(layout);

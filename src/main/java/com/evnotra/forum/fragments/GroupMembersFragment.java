@@ -13,15 +13,20 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 
 import com.evnotra.forum.R;
+import com.evnotra.forum.activitys.GroupDetailsActivity;
 import com.evnotra.forum.adapters.GroupMembersAdapter;
+import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.po.PoGroupMembers;
 import com.evnotra.forum.utils.ChannelUtil;
+import com.evnotra.forum.utils.ResponseUtils;
+import com.evnotra.forum.utils.ToastUtils;
 import com.evnotra.forum.utils.account.ApiClient;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.evnotra.forum.widget.PageSelectorDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Group member grid split into pages, with first/previous/next/last buttons and a page picker
@@ -174,5 +179,87 @@ public class GroupMembersFragment extends Fragment implements View.OnClickListen
 		rootView = inflater.inflate(R.layout.group_members, container, false);
 		initViews(rootView);
 		return rootView;
+	}
+
+	/** 确认页码：读取该页 */
+	static class PageConfirmListener implements View.OnClickListener {
+		private final GroupMembersFragment fragment;
+		private final PageSelectorDialog dialog;
+
+		PageConfirmListener(GroupMembersFragment fragment, PageSelectorDialog dialog) {
+			this.fragment = fragment;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.page = dialog.getPage();
+			fragment.loadMembers();
+		}
+	}
+
+	/** 取消：关闭对话框 */
+	static class PageCancelListener implements View.OnClickListener {
+		private final PageSelectorDialog dialog;
+
+		PageCancelListener(GroupMembersFragment fragment, PageSelectorDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
+	/** 1：成员已取到；2：失败 */
+	static class MembersHandler extends Handler {
+		private final GroupMembersFragment fragment;
+
+		MembersHandler(GroupMembersFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			fragment.progressDialog.dismiss();
+			if (msg.what == 1) {
+				fragment.adapter.setMembers(fragment.items);
+				fragment.adapter.notifyDataSetChanged();
+				fragment.updatePageInfo();
+			} else if (fragment.getActivity() != null) {
+				ToastUtils.showToastRes(fragment.getActivity(), R.string.send_error);
+			}
+		}
+	}
+
+	/** 在后台取小组成员的一页（group_member.json：fid、page、limit） */
+	static class LoadMembersRunnable implements Runnable {
+		private final GroupMembersFragment fragment;
+
+		LoadMembersRunnable(GroupMembersFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			String result = fragment.dataHelper.fetch(fragment.getActivity(), HttpUrlParas.REQUEST_GROUP_MEMBERS
+					+ "?fid=" + GroupDetailsActivity.fid + "&page=" + fragment.page + "&limit=" + fragment.pageSize);
+			final JSONObject json = ResponseUtils.getErrorCode(result) == 0 ? ResponseUtils.toJsonObject(result) : null;
+			fragment.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (json == null) {
+						fragment.postMessage(2);
+						return;
+					}
+					fragment.members = new PoGroupMembers();
+					fragment.members.setCount(ResponseUtils.getInt(json, "count"));
+					fragment.members.setPage(fragment.page);
+					fragment.items = ResponseUtils.getJSONArray(json, "data");
+					fragment.postMessage(1);
+				}
+			});
+		}
 	}
 }

@@ -167,12 +167,12 @@ public class VoteFragment extends MFragment {
             isEnd = true;
         }
 
-        LinearLayout headerView = (LinearLayout) inflater.inflate(R.layout.layout_vote_header, listView, false);
+        LinearLayout headerView = (LinearLayout) inflater.inflate(R.layout.forum_layout_vote_header, listView, false);
 
         TextView contentTxt = ViewUtils.findView(headerView, R.id.vote_header_content_txt);
 
         TextView titleTxt = ViewUtils.findView(headerView, R.id.vote_header_title_txt);
-        LinearLayout footerView = (LinearLayout) inflater.inflate(R.layout.layout_vote_footer, listView, false);
+        LinearLayout footerView = (LinearLayout) inflater.inflate(R.layout.forum_layout_vote_footer, listView, false);
 
         TextView endTime = ViewUtils.findView(footerView, R.id.vote_end_time_txt);
         Button voteBtn = ViewUtils.findView(footerView, R.id.vote_sure_btn);
@@ -203,7 +203,7 @@ public class VoteFragment extends MFragment {
         endTime.setVisibility(0L == vote.data.expiration ? View.INVISIBLE : View.VISIBLE);
         // Expiration is in seconds, so it is multiplied by 1000 for Date; 1000L keeps the product
         // in long and stops int overflow.
-        endTime.setText(getResources().getString(R.string.vote_end_time_txt, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(vote.data.expiration * 1000L))));
+        endTime.setText(getResources().getString(R.string.forum_vote_end_time_txt, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(vote.data.expiration * 1000L))));
 
         listView.addHeaderView(headerView);
         listView.addFooterView(footerView);
@@ -218,7 +218,7 @@ public class VoteFragment extends MFragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, int i, Vote.Polloptions entity) {
-            return inflater.inflate(R.layout.layout_vote_item, null);
+            return inflater.inflate(R.layout.forum_layout_vote_item, null);
         }
 
         @Override

@@ -81,7 +81,7 @@ public class VoteResultFragment extends MFragment {
 
         // Expiration 0 leaves the label blank; otherwise seconds become milliseconds through
         // 1000L. The format uses the default locale.
-        endTimeTxt.setText(0L == vote.data.expiration ? "" : getResources().getString(R.string.vote_end_time_txt,
+        endTimeTxt.setText(0L == vote.data.expiration ? "" : getResources().getString(R.string.forum_vote_end_time_txt,
                 new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(vote.data.expiration * 1000L))));
 
         voterAdapter.setItems(vote.data.pollvoter);

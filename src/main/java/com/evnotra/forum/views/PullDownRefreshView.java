@@ -61,7 +61,7 @@ public class PullDownRefreshView extends LinearLayout implements ScrollOverListV
 	protected void init(Context context) {
 		setOrientation(LinearLayout.VERTICAL);
 		LayoutInflater inflater = LayoutInflater.from(context);
-		footerLayout = (RelativeLayout) inflater.inflate(R.layout.ovulation_pulldown_footer, null);
+		footerLayout = (RelativeLayout) inflater.inflate(R.layout.forum_ovulation_pulldown_footer, null);
 		footerText = (TextView) footerLayout.findViewById(R.id.pulldown_footer_text);
 		loadingBar = (ProgressBar) footerLayout.findViewById(R.id.pulldown_footer_loading);
 		loadingBar.setVisibility(View.GONE);

@@ -189,6 +189,12 @@ public class DragHeadListView extends ListView implements
 				context,
 				DateFormatter.format(new Date(),
 						"MM-dd HH:mm:ss"));
+		// init footer view: "查看更多" / loading, a click loads more
+		View footerView = LayoutInflater.from(context).inflate(R.layout.drag_listview_footer, null);
+		footerTextView = (TextView) footerView.findViewById(R.id.load_more_tv);
+		footerLoadingView = footerView.findViewById(R.id.loading_layout);
+		footerView.setOnClickListener(this);
+		addFooterView(footerView, null, false);
 
 		setOnScrollListener(this);
 		animationHandler = new AnimationHandler();

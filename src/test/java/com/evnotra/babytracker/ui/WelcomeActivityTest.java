@@ -32,6 +32,7 @@ public class WelcomeActivityTest {
 
     @Test
     public void newUserGoesOnToLogin() throws Exception {
+        TrackerUser.logOut();   // a new user: no login kept from an earlier test of this JVM
         final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 
         assertTrue(Screens.idleUntil(welcome::isFinishing, 10000));

@@ -113,7 +113,7 @@ public class RecordRepository {
      * The master is built lazily over a writable database for the current dbName. The open helper
      * is kept in a static field so raw SQL, as in getFetalMovements, can reach the same database.
      */
-    private static DaoMaster getDaoMaster(Context context) {
+    private static synchronized DaoMaster getDaoMaster(Context context) {
         if (daoMaster == null) {
             openHelper = new MigrationOpenHelper(context, dbName, null);
             daoMaster = new DaoMaster(openHelper.getWritableDatabase());
@@ -777,11 +777,9 @@ public class RecordRepository {
 
     public static List<Period> getPeriodsForSync() {
         PeriodDao periodDao = getDaoSession(TrackerApplication.getInstance()).getPeriodDao();
-        // The properties are built by ordinal and column name, not taken from
-        // PeriodDao.Properties. Both must match the table layout.
         return periodDao.queryBuilder()
-                .where(new Property(7, int.class, "is_deleted", false, "IS_DELETED").notEq(1),
-                        new Property(11, int.class, "pregnancy_due", false, "PREGNANCY_DUE").gt(0))
+                .where(PeriodDao.Properties.Is_deleted.notEq(1),
+                        PeriodDao.Properties.Pregnancy_due.gt(0))
                 .orderDesc(PeriodDao.Properties.Cycle)
                 .build().list();
     }
@@ -791,8 +789,8 @@ public class RecordRepository {
     public static List<State> getStatesForSync() {
         StateDao stateDao = getDaoSession(TrackerApplication.getInstance()).getStateDao();
         return stateDao.queryBuilder()
-                .where(new Property(7, int.class, "is_deleted", false, "IS_DELETED").notEq(1),
-                        new Property(21, int.class, "status", false, "STATUS").gt(0))
+                .where(StateDao.Properties.Is_deleted.notEq(1),
+                        StateDao.Properties.Status.gt(0))
                 .build().list();
     }
 
@@ -854,8 +852,8 @@ public class RecordRepository {
     public static List<FetalHeart> getFetalHeartsForSync() {
         FetalHeartDao fetalHeartDao = getDaoSession(TrackerApplication.getInstance()).getFetalHeartDao();
         return fetalHeartDao.queryBuilder()
-                .where(new Property(7, int.class, "is_deleted", false, "IS_DELETED").notEq(1),
-                        new Property(6, int.class, "cycle", false, "CYCLE").eq(getCurrentCycle()))
+                .where(FetalHeartDao.Properties.Is_deleted.notEq(1),
+                        FetalHeartDao.Properties.Cycle.eq(getCurrentCycle()))
                 .orderDesc(FetalHeartDao.Properties.Dateline)
                 .build().list();
     }
@@ -863,8 +861,8 @@ public class RecordRepository {
     public static List<FetalHeart> getAveragedFetalHearts() {
         FetalHeartDao fetalHeartDao = getDaoSession(TrackerApplication.getInstance()).getFetalHeartDao();
         return fetalHeartDao.queryBuilder()
-                .where(new Property(7, int.class, "is_deleted", false, "IS_DELETED").notEq(1),
-                        new Property(13, int.class, "avg_type", false, "AVG_TYPE").notEq(1))
+                .where(FetalHeartDao.Properties.Is_deleted.notEq(1),
+                        FetalHeartDao.Properties.Avg_type.notEq(1))
                 .orderDesc(FetalHeartDao.Properties.Dateline)
                 .build().list();
     }
@@ -928,14 +926,24 @@ public class RecordRepository {
 
     // region syncable
 
+    /** The module dao's own property of the column: greenDAO's queries take only the dao's own Property objects. */
+    private static Property own(Module module, Property property) {
+        for (Property p : module.getDao().getProperties()) {
+            if (p.columnName.equals(property.columnName)) {
+                return p;
+            }
+        }
+        return property;
+    }
+
     public static <T extends ISyncData> List<T> getCurrentCycleRecords(@NonNull Module module) {
         return getRecordsForCycle(module, getCurrentCycle());
     }
 
     public static <T extends ISyncData> List<T> getRecordsForCycle(@NonNull Module module, int cycle) {
         return module.getDao().queryBuilder()
-                .where(new Property(7, int.class, "is_deleted", false, "IS_DELETED").notEq(1),
-                        new Property(6, int.class, "cycle", false, "CYCLE").eq(cycle))
+                .where(own(module, new Property(7, int.class, "is_deleted", false, "IS_DELETED")).notEq(1),
+                        own(module, new Property(6, int.class, "cycle", false, "CYCLE")).eq(cycle))
                 .build().list();
     }
 
@@ -944,24 +952,24 @@ public class RecordRepository {
         // The raw condition adds "GROUP BY CYCLE" to the WHERE clause, so SQLite returns one
         // arbitrary row per cycle. The ordering is then appended after the GROUP BY.
         return module.getDao().queryBuilder()
-                .where(new Property(7, int.class, "is_deleted", false, "IS_DELETED").notEq(1),
+                .where(own(module, new Property(7, int.class, "is_deleted", false, "IS_DELETED")).notEq(1),
                         new WhereCondition.StringCondition("1=1 GROUP BY CYCLE"))
-                .orderDesc(new Property(6, int.class, "cycle", false, "CYCLE"))
+                .orderDesc(own(module, new Property(6, int.class, "cycle", false, "CYCLE")))
                 .build().list();
     }
 
     public static long countRecordsForCycle(@NonNull Module module, int cycle) {
         return module.getDao().queryBuilder()
-                .where(new Property(7, int.class, "is_deleted", false, "IS_DELETED").notEq(1),
-                        new Property(6, int.class, "cycle", false, "CYCLE").eq(cycle))
+                .where(own(module, new Property(7, int.class, "is_deleted", false, "IS_DELETED")).notEq(1),
+                        own(module, new Property(6, int.class, "cycle", false, "CYCLE")).eq(cycle))
                 .count();
     }
 
     public static <T extends ISyncData> T getRecordByDate(@NonNull Module module, long date) {
         return (T) module.getDao().queryBuilder()
-                .where(new Property(7, int.class, "is_deleted", false, "IS_DELETED").notEq(1),
-                        new Property(1, long.class, "date_ms", false, "DATE_MS").eq(date),
-                        new Property(6, int.class, "cycle", false, "CYCLE").eq(getCurrentCycle()))
+                .where(own(module, new Property(7, int.class, "is_deleted", false, "IS_DELETED")).notEq(1),
+                        own(module, new Property(1, long.class, "date_ms", false, "DATE_MS")).eq(date),
+                        own(module, new Property(6, int.class, "cycle", false, "CYCLE")).eq(getCurrentCycle()))
                 .build().unique();
     }
 
@@ -991,7 +999,7 @@ public class RecordRepository {
         QueryBuilder<T> builder = module.getDao().queryBuilder();
         // Returns every row whose sync status is not 1, including soft-deleted ones, so deletions
         // are uploaded too.
-        builder.where(new Property(2, int.class, "sync_status", false, "SYNC_STATUS").notEq(1));
+        builder.where(own(module, new Property(2, int.class, "sync_status", false, "SYNC_STATUS")).notEq(1));
         return builder.list();
     }
 
@@ -1000,10 +1008,10 @@ public class RecordRepository {
         // start through plus 86399 seconds, is applied to Dateline.
         int startSeconds = DateUtils2.dayStartSeconds(timestampMs / 1000);
         QueryBuilder<T> builder = module.getDao().queryBuilder();
-        builder.where(new Property(3, long.class, "dateline", false, "DATELINE").between(startSeconds, startSeconds + 24 * 3600 - 1),
-                new Property(7, int.class, "is_deleted", false, "IS_DELETED").notEq(1),
-                new Property(6, int.class, "cycle", false, "CYCLE").eq(getCurrentCycle()))
-                .orderAsc(new Property(3, long.class, "dateline", false, "DATELINE"));
+        builder.where(own(module, new Property(3, long.class, "dateline", false, "DATELINE")).between(startSeconds, startSeconds + 24 * 3600 - 1),
+                own(module, new Property(7, int.class, "is_deleted", false, "IS_DELETED")).notEq(1),
+                own(module, new Property(6, int.class, "cycle", false, "CYCLE")).eq(getCurrentCycle()))
+                .orderAsc(own(module, new Property(3, long.class, "dateline", false, "DATELINE")));
         builder.build();
         return builder.list();
     }

@@ -190,7 +190,7 @@ public class FetalMovementActivity extends BaseActivity implements FetalMovement
                 finish();
                 break;
             case R.id.iv_start:
-                manager.start();
+                manager.restart();
                 break;
             case R.id.tv_stop:
                 doStop();

@@ -252,8 +252,9 @@ public class BabyView extends FrameLayout {
             }
         });
         pulseAnimator.start();
-        // Called after the pulse starts, so the listener runs while the animation is playing.
-        clickListener.onClick(BabyView.this);
+        // Called after the pulse starts, so the listener runs while the animation is playing; the
+        // home header starts a pulse before it sets its listener.
+        if (clickListener != null) clickListener.onClick(BabyView.this);
     }
 
     /**

@@ -62,6 +62,15 @@ public class CommonActivity extends BaseActivity {
         }
     }
 
+    /** Results of screens started through this screen for its fragment (the web page's payment, 1274). */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (fragment != null && (requestCode >> 16) == 0) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void finish() {
         if (fragment instanceof BaseFragment && !((BaseFragment) fragment).onFinish()) {

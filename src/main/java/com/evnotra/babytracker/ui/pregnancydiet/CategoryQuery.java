@@ -35,7 +35,7 @@ public class CategoryQuery {
 
                     // Columns are read by position: index 1 is cid and index 2 is the name, so the
                     // column order of the Category table must stay fixed.
-                    item.cid = cursor.getString(1);
+                    item.cid = item.category_id = cursor.getString(1);   // the category tabs compare category_id
                     item.category_name = cursor.getString(2);
                     ret.add(item);
 

@@ -39,7 +39,7 @@ public class DiaglogCityPickerFragment extends StyledDialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.d_citypicker, container, false);
+		View rootView = inflater.inflate(R.layout.d_citypicker_crazy, container, false);
 		prepareDB();
 		// If the copy failed, db stays null and provinces stays empty, so the picker gets a max
 		// value of -1.

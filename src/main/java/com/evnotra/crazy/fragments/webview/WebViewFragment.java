@@ -99,7 +99,7 @@ public class WebViewFragment extends BaseWebViewFragment implements View.OnClick
 
     @Override
     protected int getLayoutResource() {
-        return R.layout.fragment_webview;
+        return R.layout.fragment_webview_crazy;
     }
 
     @Override

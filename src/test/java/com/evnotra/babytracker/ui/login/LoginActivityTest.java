@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
+import com.evnotra.babytracker.ui.TrackerUser;
 import com.evnotra.babytracker.ui.lifestage.initialdata.view.UploadHeadIconActivity;
 import com.evnotra.babytracker.utils.PreferenceStore;
 import com.evnotra.testing.Screens;
@@ -39,6 +40,7 @@ public class LoginActivityTest {
 
     @Test
     public void smsCodeLoginOfNewPhone() throws Exception {
+        TrackerUser.logOut();   // a new user: no login kept from an earlier test of this JVM
         // Android creates the manifest's providers before the Application; Robolectric leaves it to the test.
         Robolectric.setupContentProvider(ContextProvider.class, "com.evnotra.crazy.contextprovider");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,

@@ -82,7 +82,7 @@ public class HeartListAdapter extends SimpleBaseAdapter<HeartListEntity.ListBean
     private void deleteItem(int position) {
         // Deletion goes to the server first; the row is removed locally only in the success
         // callback, so a failed request leaves the list unchanged.
-        ApiFactory.getDynamicPostsByName(context, data.get(position).getAudio_id())
+        ApiFactory.getCommentCount(context, Integer.parseInt(data.get(position).getAudio_id()))
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object o) {

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.evnotra.babytracker.R;
-import com.evnotra.babytracker.base.MvpBaseActivity;
+import com.evnotra.babytracker.base.BaseActivity;
 import com.evnotra.babytracker.db.HCG;
 import com.evnotra.babytracker.db.Period;
 import com.evnotra.babytracker.db.query.RecordRepository;
@@ -41,7 +41,7 @@ import java.util.List;
  * Detail screen for one HCG record: hCG, progesterone and estradiol levels with status labels,
  * feedback text, remark and photos.
  */
-public class HCGMonitorInfoActivity extends MvpBaseActivity {
+public class HCGMonitorInfoActivity extends BaseActivity {
     private static final String DATA_HCG = "dataHcg";
     @BindView(R.id.btn_plan_conver)
     Button btnPlanConver;

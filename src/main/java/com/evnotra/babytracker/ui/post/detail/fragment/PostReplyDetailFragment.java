@@ -367,12 +367,13 @@ public class PostReplyDetailFragment extends BaseFragment {
       if (entity.getChildlist() != null && !entity.getChildlist().isEmpty())
         ((PostDetail.DataEntity) entity.getChildlist().get(0)).setHeadType(1);
       adapter.setRecommendList(entity.getChildlist());
+      showFloor();
       adapter.setPinnedPost(entity);
     } else {
       // Later pages only append children. An empty page shows a toast without changing the list.
       if (page != 1) {
         if (!CommonUtils.isListEmpty(entity.getChildlist())) {
-          adapter.setRecommendList(entity.getChildlist());
+          adapter.addAll(entity.getChildlist());
         } else {
           ToastUtils.showToast("别扯了, 没有更多了啦!");
         }
@@ -384,6 +385,7 @@ public class PostReplyDetailFragment extends BaseFragment {
         if (entity.getChildlist() != null && !entity.getChildlist().isEmpty())
           ((PostDetail.DataEntity) entity.getChildlist().get(0)).setHeadType(headType);
         adapter.setRecommendList(entity.getChildlist());
+        showFloor();
       }
     }
     // Hidden content removes the reply bar for good. hideReply checks the same flag so the bar is
@@ -392,6 +394,12 @@ public class PostReplyDetailFragment extends BaseFragment {
       llBottom.setVisibility(View.GONE);
       rlReply.setVisibility(View.GONE);
     }
+  }
+
+  /** Lists the floor (the main post of this page) and its replies. */
+  private void showFloor() {
+    adapter.add(entity);
+    if (!CommonUtils.isListEmpty(entity.getChildlist())) adapter.addAll(entity.getChildlist());
   }
 
   @OnClick({

@@ -1,0 +1,64 @@
+package com.evnotra.babytracker.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.evnotra.babytracker.entity.BindAccountInfo;
+import com.evnotra.babytracker.entity.LoginInfo2;
+import com.evnotra.babytracker.utils.PreferenceStore;
+import com.evnotra.bury.server.BzRemoteService;
+import com.evnotra.lib.utilandview.ContextProvider;
+import com.evnotra.testing.Screens;
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** A babytracker user logged in on the stand-in server, and the screens the program opens for her. */
+public final class TrackerUser {
+
+    private TrackerUser() {
+    }
+
+    /** A user with a bound phone, kept as the login screen keeps her; the analytics service bound. */
+    public static Store.Account logIn(String phone) {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ContextProvider.class, "com.evnotra.crazy.contextprovider");
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BzRemoteService.class),
+                Robolectric.setupService(BzRemoteService.class).onBind(null));
+        Store store = StandInServer.start().store;
+        Store.Account account = store.newAccount();
+        account.username = phone;
+        Gson gson = new Gson();
+        PreferenceStore.saveLoginInfo(gson.fromJson("{\"uid\":" + account.uid + ",\"access_token\":\""
+                + store.login(account) + "\",\"nickname\":\"" + phone + "\"}", LoginInfo2.class));
+        PreferenceStore.saveAccountInfo(gson.fromJson("{\"uid\":" + account.uid + ",\"username\":\"" + phone
+                + "\",\"oauth\":{\"mobile\":{\"authorized\":1}}}", BindAccountInfo.class));
+        return account;
+    }
+
+    /**
+     * Forgets the user: PreferenceStore keeps its preferences from the first test of the JVM, so a
+     * later test (a new user) would still find her token.
+     */
+    public static void logOut() {
+        PreferenceStore.getConfigPrefs().edit().clear().commit();
+        PreferenceStore.getMachinePrefs().edit().clear().commit();
+    }
+
+    /** The screen the given one (or the application) starts next, created and shown. */
+    public static Activity next(android.content.ContextWrapper from) throws Exception {
+        assertTrue(Screens.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 10000));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+                intent).setup().get();
+    }
+}

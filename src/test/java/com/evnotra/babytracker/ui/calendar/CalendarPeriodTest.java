@@ -1,0 +1,79 @@
+package com.evnotra.babytracker.ui.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.widget.TextView;
+
+import com.evnotra.babytracker.R;
+import com.evnotra.babytracker.TrackerApplication;
+import com.evnotra.babytracker.db.State;
+import com.evnotra.babytracker.db.User;
+import com.evnotra.babytracker.db.query.RecordRepository;
+import com.evnotra.babytracker.ui.main.view.MainActivity;
+import com.evnotra.babytracker.ui.mine.MusicService;
+import com.evnotra.babytracker.utils.PeriodManager;
+import com.evnotra.babytracker.utils.PreferenceStore;
+import com.evnotra.lib.utilandview.ContextProvider;
+import com.evnotra.lib.utilandview.helper.DateUtils2;
+import com.evnotra.testing.Screens;
+
+import com.evnotra.babytracker.ui.TrackerUser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Job 63: on the calendar tab a user with a cycle marks today's period start; the cycle starts today. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TrackerApplication.class)
+public class CalendarPeriodTest {
+
+    @After
+    public void logOut() {
+        TrackerUser.logOut();
+        ShadowChoreographer.setPaused(false);
+    }
+
+    @Test
+    public void periodStartMarkedToday() throws Exception {
+        // Android creates the manifest's providers before the Application; Robolectric leaves it to the test.
+        Robolectric.setupContentProvider(ContextProvider.class, "com.evnotra.crazy.contextprovider");
+        ShadowChoreographer.setPaused(true);
+        TrackerApplication app = TrackerApplication.getInstance();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.setupService(MusicService.class).onBind(null));
+        Store store = StandInServer.start().store;
+        Store.Account account = store.newAccount();
+        PreferenceStore.setAccessToken(store.login(account));
+        PreferenceStore.setUid(String.valueOf(account.uid));
+        RecordRepository.getInstance(app);   // the user's own database
+        User user = RecordRepository.getOrCreateUser();
+        user.setPhase(2);
+        user.setBlood_days(5);
+        user.setCycle_days(28);
+        RecordRepository.saveSyncData(user);
+
+        MainActivity.launch(app, MainActivity.TAB_CALENDAR);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Screens.idleUntil(() -> false, 500);
+        assertEquals("月经开始", ((TextView) main.findViewById(R.id.tv_menstruation)).getText().toString());
+        main.findViewById(R.id.toggle_view_menstruation).performClick();
+
+        int today = (int) DateUtils2.dayStartSeconds(DateUtils2.currentTimeSeconds());
+        assertTrue(Screens.idleUntil(() -> RecordRepository.getStateByDate(today) != null, 10000));
+        State start = RecordRepository.getStateByDate(today);
+        assertEquals(1, start.getStatus());
+        PeriodManager.getInstance().getMenses(true);
+        assertEquals(1, PeriodManager.getInstance().getCycleDay(today));
+    }
+}

@@ -1,0 +1,63 @@
+package com.evnotra.babytracker.ui.dailytips;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.evnotra.babytracker.R;
+import com.evnotra.babytracker.TrackerApplication;
+import com.evnotra.babytracker.ui.TrackerUser;
+import com.evnotra.babytracker.ui.dailytips.view.DailyTipsActivity;
+import com.evnotra.testing.Screens;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Job 73: the home's daily tip of the pregnancy day shows the server's tip; reading it clocks the user in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TrackerApplication.class)
+public class DailyTipsTest {
+
+    @Test
+    public void tipOfTheDayIsShownAndReadingItClocksIn() throws Exception {
+        TrackerUser.logIn("13800000073");
+        Store store = StandInServer.start().store;
+        Map<String, Object> tip = new LinkedHashMap<>();
+        tip.put("content", "宝宝开始会打嗝了");
+        tip.put("need_time", 2);
+        store.trackerDailyTips.put(100, tip);
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DailyTipsActivity.launch(home, 100);
+        Activity tips = TrackerUser.next(home);
+        Screens.idleUntil(() -> Screens.texts(tips).contains("宝宝开始会打嗝了"), 10000);
+        assertTrue(Screens.texts(tips).toString(), Screens.texts(tips).contains("宝宝开始会打嗝了"));
+
+        Button read = tips.findViewById(R.id.btn_readcomplete);
+        assertTrue(read.isEnabled());
+        read.performClick();
+        Screens.idleUntil(() -> "打卡成功".equals(toast()), 10000);
+        assertEquals("打卡成功", toast());
+        assertFalse(((Button) tips.findViewById(R.id.btn_readcomplete)).isEnabled());
+    }
+
+    /** The text of the last toast (the program's toasts are text views). */
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+}

@@ -1,0 +1,92 @@
+package com.evnotra.babytracker.ui.lifestage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evnotra.babytracker.R;
+import com.evnotra.babytracker.TrackerApplication;
+import com.evnotra.babytracker.db.query.RecordRepository;
+import com.evnotra.babytracker.ui.main.view.MainActivity;
+import com.evnotra.babytracker.ui.other.CommonActivity;
+import com.evnotra.babytracker.utils.PreferenceStore;
+import com.evnotra.testing.Screens;
+
+import com.evnotra.babytracker.ui.TrackerUser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Job 61: a new user picks the childcare stage, enters the baby and goes on to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TrackerApplication.class)
+public class LifeStageOnboardingTest {
+
+    /** Clicks a view of the dialog the screen shows last. */
+    private static void clickInDialog(FragmentActivity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getView() != null) {
+                view = f.getView().findViewById(id);
+            }
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void logOut() {
+        TrackerUser.logOut();
+    }
+
+    @Test
+    public void childcareStageSavesTheBaby() throws Exception {
+        Store store = StandInServer.start().store;
+        Store.Account account = store.newAccount();
+        account.username = "13800000001";
+        PreferenceStore.setAccessToken(store.login(account));
+        PreferenceStore.setUid(String.valueOf(account.uid));
+        TrackerApplication app = TrackerApplication.getInstance();
+        RecordRepository.getInstance(app);   // the user's own database
+
+        PeriodSelectFragment.launch(app, true);   // as the new user's profile screen does
+        CommonActivity select = Robolectric.buildActivity(CommonActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        select.findViewById(R.id.tv_childcare).performClick();
+        clickInDialog(select, R.id.tv_right);
+
+        Intent edit = shadowOf(select).getNextStartedActivity();
+        CommonActivity info = Robolectric.buildActivity(CommonActivity.class, edit).setup().get();
+        ((EditText) info.findViewById(R.id.et_baby_name)).setText("豆豆");
+        info.findViewById(R.id.tv_baby_birth).performClick();
+        clickInDialog(info, R.id.tv_right);
+        info.findViewById(R.id.tv_baby_gender).performClick();
+        clickInDialog(info, R.id.tv_save);
+        info.findViewById(R.id.btn_commit).performClick();
+
+        assertTrue(Screens.idleUntil(info::isFinishing, 10000));
+        assertEquals(MainActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        Map<String, Object> kept = store.trackerProfiles.get(account.uid);
+        assertEquals("豆豆", kept.get("baby_name"));
+        assertEquals(1, RecordRepository.getOrCreateUser().getPhase());
+        assertEquals("豆豆", RecordRepository.getBabies().get(0).getName());
+    }
+}

@@ -1,0 +1,75 @@
+package com.evnotra.babytracker.ui.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.alipay.sdk.app.PayTask;
+import com.evnotra.babytracker.R;
+import com.evnotra.babytracker.TrackerApplication;
+import com.evnotra.babytracker.ui.TrackerUser;
+import com.evnotra.babytracker.ui.webview.WebViewFragment;
+import com.evnotra.testing.Screens;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.server.StandInServer;
+
+/** Job 80: an H5 order page asks to pay (goToUnifiedPay); the order is paid with Alipay and the page told. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TrackerApplication.class)
+public class UnifiedPayTest {
+
+    private static final String ORDER = "bzinner://" + Uri.encode("{\"type\":\"goToUnifiedPay\",\"orderPrice\":1990,"
+            + "\"orderName\":\"孕期课程\",\"orderDetail\":\"12节\",\"orderItems\":{\"goods_id\":7,\"num\":1}}");
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @After
+    public void unpaid() {
+        PayTask.setTestPaid(false);
+        TrackerUser.logOut();
+    }
+
+    /** Opens the order page, taps its pay link and the pay button; the page's last call. */
+    private static String pay() throws Exception {
+        WebViewFragment.launch(RuntimeEnvironment.getApplication(), "about:blank");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(Activity.class.getClassLoader()
+                .loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ORDER));
+
+        Intent payIntent = shadowOf(page).getNextStartedActivityForResult().intent;
+        Activity payScreen = Robolectric.buildActivity(CommonPayActivity.class, payIntent).setup().get();
+        assertTrue(Screens.texts(payScreen).contains("确认支付￥19.9"));
+        payScreen.findViewById(R.id.btn_pay).performClick();
+        assertTrue(Screens.idleUntil(payScreen::isFinishing, 10000));
+        shadowOf(page).receiveResult(payIntent, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void orderStaysUnpaidUnlessAlipayPays() throws Exception {
+        TrackerUser.logIn("13800000080");
+        assertTrue(pay().startsWith("javascript:payResultWithType(" + CommonPayActivity.PAY_FAILED + ",'支付失败'"));
+
+        PayTask.setTestPaid(true);
+        assertTrue(pay().startsWith("javascript:payResultWithType(" + CommonPayActivity.PAY_SUCCESS + ",''"));
+    }
+}

@@ -1,0 +1,143 @@
+package com.evnotra.babytracker.ui.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evnotra.babytracker.R;
+import com.evnotra.babytracker.TrackerApplication;
+import com.evnotra.babytracker.entity.ConfigEntity;
+import com.evnotra.babytracker.entity.PostDetail;
+import com.evnotra.babytracker.ui.TrackerUser;
+import com.evnotra.babytracker.ui.main.view.MainActivity;
+import com.evnotra.babytracker.ui.other.CommonActivity;
+import com.evnotra.babytracker.ui.post.detail.fragment.PostDetailFragment;
+import com.evnotra.babytracker.ui.post.detail.fragment.PostReplyDetailFragment;
+import com.evnotra.babytracker.utils.PreferenceStore;
+import com.evnotra.testing.Screens;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Job 76: from the community tab, publish a post, see it opened, reply to it; report another's post. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TrackerApplication.class)
+public class CommunityPostTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @After
+    public void logOut() {
+        TrackerUser.logOut();
+    }
+
+    @Test
+    public void publishPostThenReply() throws Exception {
+        TrackerUser.logIn("13800000076");
+        PreferenceStore.saveConfigEntity(new Gson().fromJson("{\"bbs_index_tab\":[{\"column_id\":1,\"column_name\":\"孕期\","
+                + "\"type\":1,\"url\":\"about:blank\"}]}", ConfigEntity.class));
+        Activity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", MainActivity.TAB_COMMUNITY))
+                .setup().get();
+        main.findViewById(R.id.ib_post).performClick();
+
+        Activity publish = TrackerUser.next(main);
+        ((EditText) publish.findViewById(R.id.et_title)).setText("第一次发帖说说孕期");
+        ((EditText) publish.findViewById(R.id.et_content)).setText("今天胎动很多，宝宝很活泼");
+        publish.findViewById(R.id.tv_right).performClick();
+
+        Activity detail = TrackerUser.next(publish);
+        // the post's text in the detail's header
+        ViewGroup text = detail.findViewById(R.id.ll_post_main);
+        assertTrue(Screens.idleUntil(() -> text.getChildCount() > 0, 10000));
+        assertEquals("今天胎动很多，宝宝很活泼", ((TextView) text.getChildAt(0)).getText().toString());
+
+        ((EditText) detail.findViewById(R.id.et_reply)).setText("恭喜恭喜");
+        detail.findViewById(R.id.tv_send).performClick();
+        // the server kept the reply as a new floor of the post, and its page opens
+        assertTrue(Screens.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null, 10000));
+        Intent floor = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PostReplyDetailFragment.class, floor.getSerializableExtra("CommonActivity"));
+        assertEquals(detail.getIntent().getIntExtra("tid", 0), floor.getIntExtra("tid", -1));
+        assertTrue(floor.getIntExtra("pid", 0) > 0);
+        // the reply's own page loads the floor from the server
+        Activity reply = Robolectric.buildActivity(CommonActivity.class, floor).setup().get();
+        ListView floors = reply.findViewById(R.id.lv);
+        assertTrue(Screens.idleUntil(() -> floors.getAdapter().getCount() > 0, 10000));
+        assertEquals(floor.getIntExtra("pid", 0), ((PostDetail.DataEntity) floors.getAdapter().getItem(0)).getPid());
+    }
+
+    @Test
+    public void reportAnotherMothersPost() throws Exception {
+        // a post of another user, kept by the server
+        Store store = StandInServer.start().store;
+        Store.Account author = store.newAccount();
+        HttpURLConnection put = (HttpURLConnection) new URL(System.getProperty(StandInServer.SERVER_PROPERTY)
+                + "/common/bbs2/thread_add.json?fid=1&subject=s&message=m&access_token=" + store.login(author)).openConnection();
+        put.setRequestMethod("PUT");
+        String tid = new Gson().fromJson(new InputStreamReader(put.getInputStream(), "UTF-8"), JsonObject.class)
+                .getAsJsonObject("data").get("tid").getAsString();
+
+        TrackerUser.logIn("13800000077");
+        Activity detail = Robolectric.buildActivity(CommonActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CommonActivity.class).putExtra("tid", Integer.parseInt(tid))
+                .putExtra("CommonActivity", PostDetailFragment.class)).setup().get();
+        ViewGroup text = detail.findViewById(R.id.ll_post_main);
+        assertTrue(Screens.idleUntil(() -> text.getChildCount() > 0, 10000));
+        detail.findViewById(R.id.ib_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : ((FragmentActivity) detail).getSupportFragmentManager().getFragments()) {
+            View report = find(f.getView(), "举报");
+            if (report != null) {
+                report.performClick();
+            }
+        }
+
+        Activity report = TrackerUser.next(detail);
+        report.findViewById(R.id.tv_right).performClick();
+        // the server kept the report: the screen closes on its success only
+        assertTrue(Screens.idleUntil(report::isFinishing, 10000));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,90 @@
+package com.evnotra.babytracker.ui.pregnancypicture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import com.evnotra.babytracker.views.picker.NumberPicker;
+import android.widget.TextView;
+
+import com.evnotra.babytracker.R;
+import com.evnotra.babytracker.TrackerApplication;
+import com.evnotra.babytracker.db.Album;
+import com.evnotra.babytracker.db.query.RecordRepository;
+import com.evnotra.babytracker.ui.TrackerUser;
+import com.evnotra.babytracker.ui.dialog.PregnancyWeekPickerDialog;
+import com.evnotra.testing.Screens;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Job 71: from the tool grid's bump photos, pick a photo, upload it, give it a week and name, save it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TrackerApplication.class)
+public class BumpPhotoTest {
+
+    @Test
+    public void pickedPhotoIsUploadedAndSavedForItsWeek() throws Exception {
+        TrackerUser.logIn("13800000071");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PregnancyPicMainActivity.launch(home);
+        Activity weeks = TrackerUser.next(home);
+        layout(weeks.findViewById(R.id.rv));
+        ((RecyclerView) weeks.findViewById(R.id.rv)).getChildAt(0).performClick();
+        Activity upload = TrackerUser.next(weeks);
+
+        // the add cell opens the picker; the user picks a photo file
+        RecyclerView pics = upload.findViewById(R.id.rv_pics);
+        layout(pics);
+        pics.getChildAt(0).findViewById(R.id.iv).performClick();
+        Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("bump", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Store store = StandInServer.start().store;
+        assertTrue(Screens.idleUntil(() -> store.uploads.size() == 1, 10000));
+        assertEquals(7, store.uploads.get(0).bytes.length);
+
+        upload.findViewById(R.id.rl_edit_week).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PregnancyWeekPickerDialog dialog = (PregnancyWeekPickerDialog) ((FragmentActivity) upload)
+                .getSupportFragmentManager().findFragmentByTag("PregnancyWeekPickerDialog");
+        ((NumberPicker) dialog.getView().findViewById(R.id.np_1)).setValue(20);
+        dialog.getView().findViewById(R.id.btn_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("孕20周", ((TextView) upload.findViewById(R.id.tv_pre_week)).getText().toString());
+        ((EditText) upload.findViewById(R.id.et_content)).setText("二十周");
+        upload.findViewById(R.id.tv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Album> albums = RecordRepository.getInstance(upload).getAlbums(true, RecordRepository.getCurrentCycle());
+        assertEquals(1, albums.size());
+        assertEquals(20, albums.get(0).getPregnancy_week());
+        assertEquals("二十周", albums.get(0).getPic_name());
+        assertTrue(albums.get(0).getPic_url(), albums.get(0).getPic_url().startsWith(StandInServer.start().url()));
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+}

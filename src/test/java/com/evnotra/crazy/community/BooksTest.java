@@ -1,0 +1,87 @@
+package com.evnotra.crazy.community;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+
+import com.evnotra.crazy.FreshPreferences;
+import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.LessonDetailActivity;
+import com.evnotra.crazy.activity.LessonReadingActivity;
+import com.evnotra.crazy.activity.MainActivity;
+import com.evnotra.testing.Screens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import standin.server.CrazyExtraEndpoints;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 31: the experts' tab shows the library's books and the experts' articles; a book opens and is downloaded for reading. */
+@RunWith(RobolectricTestRunner.class)
+public class BooksTest {
+
+    @Rule
+    public final FreshPreferences preferences = new FreshPreferences();
+
+    private static Map<String, Object> chapter(String title, String text) {
+        Map<String, Object> chapter = new LinkedHashMap<>();
+        chapter.put("chapter", title);
+        chapter.put("text", text);
+        return chapter;
+    }
+
+    @Test
+    public void bookFromTheExpertsTabIsRead() throws Exception {
+        CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        synchronized (StandInServer.start().store) {
+            Map<String, Object> book = new LinkedHashMap<>();
+            book.put("id", "b1");
+            book.put("title", "备孕第一课");
+            book.put("intro", "从叶酸说起");
+            book.put("is_top", 1);
+            book.put("content", Arrays.asList(chapter("叶酸", "每天0.4毫克"), chapter("体检", "孕前检查")));
+            CrazyExtraEndpoints.books(StandInServer.start()).add(book);
+            Map<String, Object> article = new LinkedHashMap<>();
+            article.put("type", 1);
+            article.put("title", "叶酸怎么吃");
+            article.put("column_title", "王医生");
+            CrazyExtraEndpoints.hall(StandInServer.start()).add(article);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_bbs).performClick();
+        Screens.idleUntil(() -> main.findViewById(R.id.tl) != null, 5000);
+        ((TabLayout) main.findViewById(R.id.tl)).getTabAt(5).select(); // 医生有话说
+        Screens.idleUntil(() -> main.findViewById(R.id.rlv_book) != null, 5000);
+        RecyclerView books = main.findViewById(R.id.rlv_book);
+        android.widget.ListView articles = ((com.evnotra.crazy.views.OvulationPullDownView) main.findViewById(R.id.opv_list)).getListView();
+        assertTrue(Screens.idleUntil(() -> articles.getAdapter().getCount() > articles.getHeaderViewsCount() + articles.getFooterViewsCount()
+                && "叶酸怎么吃".equals(((com.evnotra.crazy.entity.ScienceHallEntity.Item) articles.getAdapter().getItem(articles.getHeaderViewsCount())).title), 5000));
+        assertTrue(Screens.idleUntil(() -> books.getAdapter().getItemCount() == 1, 5000));
+        RecyclerView.ViewHolder row = books.getAdapter().createViewHolder(books, 0);
+        books.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.iv_cover).performClick();
+        Intent detailIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LessonDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        LessonDetailActivity detail = Robolectric.buildActivity(LessonDetailActivity.class, detailIntent).setup().get();
+        assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("共2节"));
+        detail.findViewById(R.id.btn_read).performClick();
+        Intent[] reading = new Intent[1];
+        assertTrue(Screens.idleUntil(() -> (reading[0] = shadowOf(detail).getNextStartedActivity()) != null, 5000));
+        assertEquals(LessonReadingActivity.class.getName(), reading[0].getComponent().getClassName());
+        assertEquals("b1", reading[0].getStringExtra("BookID"));
+    }
+}

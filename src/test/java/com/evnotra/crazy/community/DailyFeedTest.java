@@ -1,0 +1,70 @@
+package com.evnotra.crazy.community;
+
+import android.content.Intent;
+
+import com.evnotra.crazy.FreshPreferences;
+import com.evnotra.crazy.activity.DailyPushActivity;
+import com.evnotra.crazy.activity.FeedFlowActivity;
+import com.evnotra.crazy.db.CommonMessage;
+import com.evnotra.crazy.utils.DateUtil;
+import com.evnotra.testing.Screens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import hirondelle.date4j.DateTime;
+
+import standin.server.CrazyCommunityEndpoints;
+import standin.server.CrazyExtraEndpoints;
+import standin.server.StandInServer;
+import standin.server.Store;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 28: the daily feed of a past day (as the home tab's date picker opens it) and the daily picks of the messages tab. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyFeedTest {
+
+    @Rule
+    public final FreshPreferences preferences = new FreshPreferences();
+
+    static {
+        StandInServer.start();
+    }
+
+    @Test
+    public void feedOfYesterdayShowsItsThreads() throws Exception {
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        DateTime yesterday = DateUtil.getToday().minusDays(1);
+        int tid = CommunityUser.thread(me, "昨晚的好孕帖", "晚上八点发");
+        synchronized (StandInServer.start().store) {
+            CrazyCommunityEndpoints.threads(StandInServer.start()).get(tid - 1)
+                    .put("timestamp", DateUtil.toTimestamp(yesterday) + 20 * 3600);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedFlowActivity.class);
+        intent.putExtra("datatime", yesterday);
+        FeedFlowActivity feed = Robolectric.buildActivity(FeedFlowActivity.class, intent).setup().get();
+        assertTrue(Screens.texts(feed).toString(), Screens.idleUntil(
+                () -> Screens.texts(feed).toString().contains("昨晚的好孕帖"), 5000));
+    }
+
+    @Test
+    public void dailyPicksAreListed() throws Exception {
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        int tid = CommunityUser.thread(me, "备孕精选一", "叶酸");
+        synchronized (StandInServer.start().store) {
+            CrazyExtraEndpoints.picks(StandInServer.start()).add(new int[]{tid, 0});
+        }
+        CommonMessage message = new CommonMessage();
+        message.type = "omnibus";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyPushActivity.class);
+        intent.putExtra("CommonMessage", message);
+        DailyPushActivity picks = Robolectric.buildActivity(DailyPushActivity.class, intent).setup().get();
+        assertTrue(Screens.texts(picks).toString(), Screens.idleUntil(
+                () -> Screens.texts(picks).toString().contains("备孕精选一"), 5000));
+    }
+}

@@ -1,0 +1,89 @@
+package com.evnotra.crazy.community;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evnotra.crazy.FreshPreferences;
+import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.MainActivity;
+import com.evnotra.crazy.activity.UserInfoActivity;
+import com.evnotra.crazy.communitys.FollowListActivity;
+import com.evnotra.crazy.entity.MyPost;
+import com.evnotra.crazy.entity.Sister;
+import com.evnotra.testing.Screens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.server.CrazyExtraEndpoints;
+import standin.server.StandInServer;
+import standin.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 39: on another user's profile (with her posts) the user follows her; the follow is kept, her
+ * fans list shows the user and her posts reach the sisters feed of the community tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FollowUserTest {
+
+    @Rule
+    public final FreshPreferences preferences = new FreshPreferences();
+
+    @Test
+    public void followFromTheProfile() throws Exception {
+        Store.Account sister = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        CommunityUser.thread(sister, "她的备孕日记", "第一天");
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class,
+                new android.content.Intent().putExtra("uid", sister.uid)).setup().get();
+        TextView follow = profile.findViewById(R.id.tv_bottom_1);
+        assertTrue(Screens.texts(profile).toString(), Screens.idleUntil(() -> "关注".equals(follow.getText().toString())
+                && Screens.texts(profile).contains(sister.username)
+                && "她的备孕日记".equals(title(((ListView) profile.findViewById(R.id.pzil_user_info)))), 5000));
+
+        follow.performClick();
+        assertTrue(Screens.idleUntil(() -> "已关注".equals(follow.getText().toString()), 5000));
+        List<int[]> follows = CrazyExtraEndpoints.follows(StandInServer.start());
+        assertEquals(me.uid, follows.get(follows.size() - 1)[0]);
+        assertEquals(sister.uid, follows.get(follows.size() - 1)[1]);
+
+        profile.findViewById(R.id.tv_fans_num).performClick();
+        Intent fans = shadowOf(profile).getNextStartedActivity();
+        assertEquals(FollowListActivity.class.getName(), fans.getComponent().getClassName());
+        FollowListActivity fansList = Robolectric.buildActivity(FollowListActivity.class, fans).setup().get();
+        assertTrue(Screens.texts(fansList).toString(), Screens.idleUntil(() -> Screens.texts(fansList).contains(me.username), 5000));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_bbs).performClick();
+        Screens.idleUntil(() -> main.findViewById(R.id.tl) != null, 5000);
+        ((TabLayout) main.findViewById(R.id.tl)).getTabAt(2).select(); // 姐妹
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.pdv) != null
+                && "她的备孕日记".equals(title(((com.evnotra.crazy.views.OvulationPullDownView) main.findViewById(R.id.pdv)).getListView())), 5000));
+    }
+
+    /** The title of the first post or feed entry of a list. */
+    private static String title(ListView list) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof MyPost) {
+                return ((MyPost) item).subject;
+            }
+            if (item instanceof Sister.DataEntity.FeedflowEntity) {
+                return ((Sister.DataEntity.FeedflowEntity) item).getTitle();
+            }
+        }
+        return null;
+    }
+}

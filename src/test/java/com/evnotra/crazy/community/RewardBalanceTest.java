@@ -1,0 +1,99 @@
+package com.evnotra.crazy.community;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evnotra.crazy.FreshPreferences;
+import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.ShareHandlerActivity;
+import com.evnotra.crazy.activity.WithdrawActivity;
+import com.evnotra.crazy.activity.WithdrawRecordActivity;
+import com.evnotra.testing.Screens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.server.CrazyCommunityEndpoints;
+import standin.server.CrazyExtraEndpoints;
+import standin.server.StandInServer;
+import standin.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 42: the withdraw screen shows what paid rewards brought; with the image code an SMS code goes
+ * to the bound mobile, a wrong SMS code is refused, the right one takes a withdrawal that the records show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardBalanceTest {
+
+    @Rule
+    public final FreshPreferences preferences = new FreshPreferences();
+
+    @Test
+    public void paidRewardsAreTheBalance() throws Exception {
+        Store.Account other = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        int tid = CommunityUser.thread(me, "分享好孕经验", "内容");
+        synchronized (StandInServer.start().store) {
+            Map<String, Object> reward = new LinkedHashMap<>();
+            reward.put("tid", tid);
+            reward.put("uid", other.uid);
+            reward.put("amount", 1250);
+            reward.put("paid", true);
+            CrazyCommunityEndpoints.rewards(StandInServer.start()).add(reward);
+            CrazyExtraEndpoints.mobiles(StandInServer.start()).put(me.uid, "13800000000");
+            CrazyExtraEndpoints.captchas(StandInServer.start()).clear();   // only the code this screen asks for
+            StandInServer.start().store.smsCodes.remove("13800000000");
+        }
+        ShareHandlerActivity link = Robolectric.buildActivity(ShareHandlerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("fkzr://" + Uri.encode("{\"type\":\"withdraw\"}")))).setup().get();
+        Intent next = shadowOf(link).getNextStartedActivity();
+        assertEquals(WithdrawActivity.class.getName(), next.getComponent().getClassName());
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, next).setup().get();
+        TextView available = withdraw.findViewById(R.id.htv_available_amount);
+        assertTrue(available.getText().toString(), Screens.idleUntil(() -> available.getText().toString().contains("12.50"), 5000));
+
+        StandInServer server = StandInServer.start();
+        String[] captcha = new String[1];
+        assertTrue(Screens.idleUntil(() -> {
+            synchronized (server.store) {
+                for (String code : CrazyExtraEndpoints.captchas(server).values()) {
+                    captcha[0] = code;
+                }
+                return captcha[0] != null;
+            }
+        }, 5000));
+        ((EditText) withdraw.findViewById(R.id.et_img_code)).setText(captcha[0]);
+        withdraw.findViewById(R.id.btn_get_verify_code).performClick();
+        assertTrue(Screens.idleUntil(() -> server.store.smsCodes.containsKey("13800000000"), 5000));
+        ((EditText) withdraw.findViewById(R.id.et_amount)).setText("10");
+        ((EditText) withdraw.findViewById(R.id.et_verify_code)).setText("000000");
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        assertTrue(Screens.idleUntil(() -> withdraw.getSupportFragmentManager().findFragmentByTag("withdrawFailed") != null, 5000));
+        List<Map<String, Object>> withdrawals = CrazyExtraEndpoints.withdrawals(server);
+        assertTrue(withdrawals.isEmpty());
+
+        ((EditText) withdraw.findViewById(R.id.et_verify_code)).setText(server.store.smsCodes.get("13800000000"));
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        assertTrue(Screens.idleUntil(() -> withdrawals.size() == 1, 5000));
+        assertEquals(1000, withdrawals.get(0).get("amount"));
+        withdraw.findViewById(R.id.btn_title_right).performClick();
+        Intent records = shadowOf(withdraw).getNextStartedActivity();
+        assertEquals(WithdrawRecordActivity.class.getName(), records.getComponent().getClassName());
+        WithdrawRecordActivity list = Robolectric.buildActivity(WithdrawRecordActivity.class, records).setup().get();
+        assertTrue(Screens.texts(list).toString(), Screens.idleUntil(() -> Screens.texts(list).contains("10.00元"), 5000));
+    }
+}

@@ -1,0 +1,99 @@
+package com.evnotra.crazy.person;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+
+import com.evnotra.crazy.CrazyApplication;
+import com.evnotra.crazy.FreshPreferences;
+import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.PersonActivity;
+import com.evnotra.crazy.activity.PregnantGiftDataActivity;
+import com.evnotra.crazy.activity.PregnantGiftSuccessActivity;
+import com.evnotra.crazy.fragments.PersonFragment;
+import com.evnotra.crazy.utils.DateUtil;
+import com.evnotra.crazy.utils.SPUtil;
+import com.evnotra.testing.Screens;
+
+import hirondelle.date4j.DateTime;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import standin.server.CrazyExtraEndpoints;
+import standin.server.StandInServer;
+import standin.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 29: a pregnant user claims the free gift pack from the personal centre; the claim is kept. */
+@RunWith(RobolectricTestRunner.class)
+public class PregnantGiftTest {
+
+    @Rule
+    public final FreshPreferences preferences = new FreshPreferences();
+
+    @Test
+    public void giftPackIsClaimedWithReportAndAddress() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.evnotra.bury.server.BzAIDLService");
+        StandInServer server = StandInServer.start();
+        Store.Account account = server.store.newAccount();
+        SPUtil.getDefault().setAccessToken(server.store.login(account));
+        SPUtil.getDefault().setConfig("{\"error_code\":0,\"data\":{\"haoyunlibao\":{\"show\":1}}}");
+        CrazyApplication.getInstance().clearCrazyConfig();
+
+        // back from the due date screen: the personal centre offers the gift pack
+        PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
+        PersonFragment centre = (PersonFragment) person.getSupportFragmentManager().findFragmentById(R.id.fragment_person);
+        centre.onActivityResult(PersonFragment.PACKAGE_REQUEST_CODE, Activity.RESULT_OK, null);
+        Screens.idleUntil(() -> false, 100);
+        DialogFragment offer = (DialogFragment) person.getSupportFragmentManager().findFragmentByTag("PregnantBigGiftDialog");
+        offer.getView().findViewById(R.id.btn_getgift).performClick();
+        Intent next = shadowOf(person).getNextStartedActivity();
+        assertEquals(PregnantGiftDataActivity.class.getName(), next.getComponent().getClassName());
+
+        PregnantGiftDataActivity form = Robolectric.buildActivity(PregnantGiftDataActivity.class, next).setup().get();
+        Screens.idleUntil(() -> false, 300);
+        ((EditText) form.findViewById(R.id.et_name)).setText("王小花");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13800138000");
+        ((EditText) form.findViewById(R.id.et_address)).setText("幸福路1号");
+        form.findViewById(R.id.tv_area).performClick();
+        Screens.idleUntil(() -> false, 100);
+        DialogFragment area = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("City");
+        area.getView().findViewById(R.id.tv_config).performClick();
+        DateTime due = DateUtil.getToday().plusDays(100);
+        form.onDateSet(null, due.getYear(), due.getMonth(), due.getDay());
+
+        form.findViewById(R.id.iv_report_img).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择
+        Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
+        File report = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.png");
+        try (FileOutputStream out = new FileOutputStream(report)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
+
+        form.findViewById(R.id.btn_title_right).performClick();
+        Intent[] done = new Intent[1];
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), Screens.idleUntil(() -> (done[0] = shadowOf(form).getNextStartedActivity()) != null && done[0].getComponent() != null, 5000));
+        assertEquals(PregnantGiftSuccessActivity.class.getName(), done[0].getComponent().getClassName());
+        Map<String, Object> claim = CrazyExtraEndpoints.giftClaims(server).get(account.uid);
+        assertEquals("王小花", claim.get("name"));
+        assertEquals(DateUtil.formatDate(due), claim.get("time"));
+        assertTrue(String.valueOf(claim.get("picture")).startsWith(server.url()));
+    }
+}

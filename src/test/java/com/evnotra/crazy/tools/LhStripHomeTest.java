@@ -1,0 +1,76 @@
+package com.evnotra.crazy.tools;
+
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evnotra.crazy.CrazyApplication;
+import com.evnotra.crazy.activity.BaseFragmentActivity;
+import com.evnotra.crazy.activity.OvulationMainActivity;
+import com.evnotra.crazy.https.ApiUrls;
+import com.evnotra.crazy.https.HttpClient;
+import com.evnotra.crazy.db.DbUtils;
+import com.evnotra.crazy.db.Ovulation;
+import com.evnotra.crazy.utils.DateUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 18: the LH strip home reminds to test every 4 hours once this period has a strong positive. */
+@RunWith(RobolectricTestRunner.class)
+public class LhStripHomeTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void server() {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void frames() {
+        ShadowChoreographer.setPaused(false);
+    }
+
+    @Before
+    public void user() {
+        ShadowChoreographer.setPaused(true);   // the home animates for ever: frames only as the clock moves
+        Cycle.login(server);
+        Cycle.periods(12);
+        // the config the launcher keeps from CONFIG
+        BaseFragmentActivity.spfUtil.setConfig(HttpClient.getInstance(CrazyApplication.getInstance()).doGet(ApiUrls.CONFIG, null));
+    }
+
+    private PopupWindow homeWithStripsOf(int... lh) throws Exception {
+        DbUtils db = DbUtils.getInstance(CrazyApplication.getInstance());
+        int today = DateUtil.toTimestamp(DateUtil.getToday());
+        for (int i = 0; i < lh.length; i++) {
+            db.updateOvulation(new Ovulation(null, today - (lh.length - i) * Cycle.DAY + 9 * 3600, 0, 0, 0, 0, 0, 0, lh[i], "", "", "", 0));
+        }
+        Robolectric.buildActivity(OvulationMainActivity.class).setup();
+        com.evnotra.testing.Screens.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 1500);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void aStrongPositiveBringsTheFourHourReminder() throws Exception {
+        PopupWindow tip = homeWithStripsOf(30, 160);
+        assertEquals("进入强阳期间，建议每４个小时测一次", ((TextView) tip.getContentView()).getText().toString());
+    }
+
+    @Test
+    public void weakStripsBringNoReminder() throws Exception {
+        assertNull(homeWithStripsOf(30, 60));
+    }
+}

@@ -1,0 +1,88 @@
+package com.evnotra.crazy.tools;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evnotra.crazy.CrazyApplication;
+import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.CommonActivity;
+import com.evnotra.crazy.activity.ShareHandlerActivity;
+import com.evnotra.crazy.db.Calendar;
+import com.evnotra.crazy.db.DbUtils;
+import com.evnotra.crazy.prenatalchart.PrenatalChartData;
+import com.evnotra.crazy.utils.PeriodInfoManager;
+import com.evnotra.testing.Screens;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import standin.server.CrazyRecordsEndpoints;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 26: the prenatal check chart from its fkzr:// link; a check's doctor's advice is kept for the pregnancy. */
+@RunWith(RobolectricTestRunner.class)
+public class PrenatalChartTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void server() {
+        server = StandInServer.start();
+    }
+
+    @Test
+    public void adviceEnteredOnACheckIsKept() throws Exception {
+        Cycle.login(server);
+        DbUtils db = DbUtils.getInstance(CrazyApplication.getInstance());
+        int start = Cycle.periods(60);
+        Calendar pregnant = db.getCalendar(start + 30 * Cycle.DAY);
+        pregnant.setPregnancy(1);
+        db.saveCalendar(pregnant);
+        CrazyApplication.getInstance().updatePoMenses();
+        int first = PrenatalChartData.getCharts().get(0).getGcid();
+        Map<String, Object> service = new LinkedHashMap<>();
+        service.put("check_id", first);
+        service.put("a_icon", server.url() + "/files/icon.png");
+        service.put("a_url", server.url() + "/page");
+        synchronized (server.store) {
+            CrazyRecordsEndpoints.data(server).prenatalServices.add(service);
+        }
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("fkzr://" + Uri.encode("{\"type\":\"prenatalChart\"}")));
+        ShareHandlerActivity handler = Robolectric.buildActivity(ShareHandlerActivity.class, link).setup().get();
+        CommonActivity chart = Robolectric.buildActivity(CommonActivity.class, shadowOf(handler).getNextStartedActivity()).setup().get();
+        Screens.idleUntil(() -> ((ListView) chart.findViewById(R.id.lv)).getAdapter() != null, 5000);
+        assertTrue(((TextView) chart.findViewById(R.id.tv_tip)).getText().toString().startsWith("距离下次产检还有"));
+        ListView checks = chart.findViewById(R.id.lv);
+        checks.performItemClick(null, 0, 0);
+        CommonActivity detail = Robolectric.buildActivity(CommonActivity.class,
+                shadowOf(chart).getNextStartedActivityForResult().intent).setup().get();
+        Screens.idleUntil(() -> detail.findViewById(R.id.iv_service_b).getVisibility() == View.GONE, 5000);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_service_a).getVisibility());
+        detail.findViewById(R.id.ll_suggest).performClick();
+        CommonActivity advice = Robolectric.buildActivity(CommonActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) advice.findViewById(R.id.et_record)).setText("多喝水");
+        // ButterKnife takes one click per main-loop pass (a JVM-wide flag): a click that ended an earlier
+        // test left it off, with the pass that turns it on again gone with that test's looper
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        advice.findViewById(R.id.tv_right).performClick();
+
+        assertEquals("多喝水", db.queryPrenatal(PrenatalChartData.getCharts().get(0).getOrderby(), PeriodInfoManager.getInstance().getPregnancyStage()).getSuggest());
+    }
+}

@@ -1,0 +1,69 @@
+package com.evnotra.forum.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.GridView;
+
+import com.evnotra.forum.AppContext;
+import com.evnotra.forum.R;
+import com.evnotra.testing.Screens;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Job 84, a group's members: the members tab of a group lists who joined it and opens a member's page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppContext.class)
+public class GroupMembersTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start();
+    }
+
+    @Test
+    public void membersTabListsJoinedUsersAndOpensOne() throws Exception {
+        Store.Account mama = server.store.newAccount();
+        mama.username = "mama" + mama.uid;
+        server.store.forumGroups.put(mama.uid, new ArrayList<>(Arrays.asList("1", "3")));
+        Store.Account other = server.store.newAccount();
+        other.username = "other" + other.uid;
+        server.store.forumGroups.put(other.uid, new ArrayList<>(Arrays.asList("2")));
+
+        Intent intent = new Intent(AppContext.getInstance(), GroupDetailsActivity.class)
+                .putExtra("intentFid", 3).putExtra("title", "育儿圈");
+        final GroupDetailsActivity group = Robolectric.buildActivity(GroupDetailsActivity.class, intent).setup().get();
+        group.findViewById(R.id.rl_tab_three).performClick();
+        assertTrue(Screens.idleUntil(() -> group.findViewById(R.id.grid) != null
+                && ((GridView) group.findViewById(R.id.grid)).getCount() > 0, 10000));
+        GridView grid = (GridView) group.findViewById(R.id.grid);
+        long joined = server.store.forumGroups.values().stream().filter(fids -> fids.contains("3")).count();
+        assertEquals(joined, grid.getCount());
+        assertEquals("1/1", ((Button) group.findViewById(R.id.btn_page)).getText().toString());
+
+        View cell = grid.getAdapter().getView(grid.getCount() - 1, null, grid);
+        assertEquals(mama.username, ((TextView) cell.findViewById(R.id.tv_name)).getText().toString());
+        cell.findViewById(R.id.iv_user).performClick();
+        Intent open = shadowOf(group).getNextStartedActivity();
+        assertEquals(OthersPersonalCenterActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(mama.uid, open.getIntExtra("uid", 0));
+    }
+}

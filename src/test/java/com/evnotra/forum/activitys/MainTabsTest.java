@@ -1,0 +1,132 @@
+package com.evnotra.forum.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.sdk.android.AlibabaSDK;
+import com.alibaba.sdk.android.login.LoginService;
+import com.evnotra.forum.AppContext;
+import com.evnotra.forum.R;
+import com.evnotra.forum.po.PoMsg;
+import com.evnotra.forum.po.PoSearch;
+import com.evnotra.forum.utils.cache.CachePreferences;
+import com.evnotra.testing.Screens;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Job 87: the messages tab, the personal tab, the search from the home tab, the store's Taobao sign-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppContext.class)
+public class MainTabsTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start();
+    }
+
+    private static Store.Account loggedIn(String name) {
+        Store.Account me = server.store.newAccount();
+        me.username = name + me.uid;
+        CachePreferences.saveLoginDatas(AppContext.getInstance(), me.uid, server.store.login(me), "", "auth", me.username);
+        return me;
+    }
+
+    @Test
+    public void messageTabListsConversationAndOpensChat() throws Exception {
+        Store.Account me = loggedIn("inbox");
+        Store.Account friend = server.store.newAccount();
+        friend.username = "friend" + friend.uid;
+        Map<String, Object> pm = new LinkedHashMap<>();
+        pm.put("pmid", server.store.forumMessages.size() + 1);
+        pm.put("authorid", friend.uid);
+        pm.put("touid", me.uid);
+        pm.put("message", "明天一起去产检吧");
+        pm.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+        server.store.forumMessages.add(pm);
+        try {
+            openMessageTab(me, friend);
+        } finally {
+            server.store.forumMessages.remove(pm);
+        }
+    }
+
+    private void openMessageTab(Store.Account me, Store.Account friend) throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.cb_tab_message).performClick();
+        assertTrue(Screens.idleUntil(() -> main.messageFragment.getView() != null
+                && ((ListView) main.messageFragment.getView().findViewById(R.id.lv_list)).getAdapter() != null, 10000));
+        final ListView list = (ListView) main.messageFragment.getView().findViewById(R.id.lv_list);
+        assertTrue(Screens.idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount(), 10000));
+        PoMsg.PoMsgItem item = (PoMsg.PoMsgItem) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals(friend.username, item.tousername);
+        assertEquals("明天一起去产检吧", item.lastsummary);
+        assertEquals(1, item.isnew);
+
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    @Test
+    public void personalTabShowsTheUser() throws Exception {
+        Store.Account me = loggedIn("mine");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.cb_tab_me).performClick();
+        assertTrue(Screens.idleUntil(() -> main.personalFragment.getView() != null && me.username.equals(
+                ((TextView) main.personalFragment.getView().findViewById(R.id.tv_nickname)).getText().toString()), 10000));
+    }
+
+    @Test
+    public void searchFindsThreadAndOpensIt() throws Exception {
+        loggedIn("searcher");
+        Map<String, Object> thread = PostDetailActivityTest.thread(server.store, 2, "孕期补钙经验", "每天一杯牛奶");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Screens.idleUntil(() -> main.homeFragment != null && main.homeFragment.getView() != null, 10000));
+        main.homeFragment.getView().findViewById(R.id.btn_search).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+
+        final SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("补钙");
+        search.findViewById(R.id.btn_search).performClick();
+        final ListView results = (ListView) search.findViewById(R.id.lv_list);
+        assertTrue(Screens.idleUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > results.getFooterViewsCount(), 10000));
+        assertEquals("孕期补钙经验", ((PoSearch) results.getAdapter().getItem(0)).getSubject());
+
+        results.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(thread.get("tid"), detail.getIntExtra("tid", 0));
+    }
+
+    @Test
+    public void storeOrdersAskTaobaoSignInWhichTheStandInRefuses() throws Exception {
+        loggedIn("shopper");
+        final StoreActivity store = Robolectric.buildActivity(StoreActivity.class,
+                new Intent().putExtra("URL", server.url() + "/store/index.html")).setup().get();
+        store.findViewById(R.id.btn_menu).performClick();
+        shadowOf(store.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_shop_order).performClick();
+        assertTrue(Screens.idleUntil(() -> "cancelled".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(AlibabaSDK.getService(LoginService.class).getSession().isLogin());
+    }
+}

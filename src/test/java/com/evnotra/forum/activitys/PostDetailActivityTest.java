@@ -1,0 +1,167 @@
+package com.evnotra.forum.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evnotra.forum.AppContext;
+import com.evnotra.forum.R;
+import com.evnotra.forum.fragments.VoteFragment;
+import com.evnotra.forum.fragments.VoteResultFragment;
+import com.evnotra.forum.po.PoPostData;
+import com.evnotra.forum.po.UserInfo;
+import com.evnotra.forum.utils.cache.CachePreferences;
+import com.evnotra.forum.views.PullDownRefreshView;
+import com.evnotra.testing.Screens;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Job 85: a group's thread opens with its floors and takes a reply; a poll takes a vote; a reward thread is paid in gold. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppContext.class)
+public class PostDetailActivityTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start();
+    }
+
+    /** A thread another user posted to group fid, as the server keeps a posted one. */
+    static Map<String, Object> thread(Store store, int fid, String subject, String message) {
+        Store.Account author = store.newAccount();
+        author.username = "author" + author.uid;
+        Map<String, Object> thread = new LinkedHashMap<>();
+        thread.put("tid", 1000 + store.forumThreads.size() + 1);
+        thread.put("fid", fid);
+        thread.put("typeid", 0);
+        thread.put("subject", subject);
+        thread.put("message", message);
+        thread.put("author", author.username);
+        thread.put("authorid", author.uid);
+        thread.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+        thread.put("replies", 0);
+        thread.put("views", 0);
+        store.forumThreads.add(thread);
+        return thread;
+    }
+
+    @Test
+    public void opensThreadFromGroupAndReplies() throws Exception {
+        Store.Account me = server.store.newAccount();
+        me.username = "reader" + me.uid;
+        CachePreferences.saveLoginDatas(AppContext.getInstance(), me.uid, server.store.login(me), "", "auth", me.username);
+        Map<String, Object> thread = thread(server.store, 4, "同城产检医院推荐", "大家都在哪家医院建档？");
+
+        Intent intent = new Intent(AppContext.getInstance(), GroupDetailsActivity.class).putExtra("intentFid", 4);
+        final GroupDetailsActivity group = Robolectric.buildActivity(GroupDetailsActivity.class, intent).setup().get();
+        final ListView threads = ((PullDownRefreshView) group.findViewById(R.id.listview)).getListView();
+        assertTrue(Screens.idleUntil(() -> threads.getAdapter() != null
+                && threads.getAdapter().getCount() > threads.getHeaderViewsCount() + threads.getFooterViewsCount(), 10000));
+        threads.performItemClick(null, threads.getHeaderViewsCount(), 0);
+        Intent open = shadowOf(group).getNextStartedActivity();
+        assertEquals(thread.get("tid"), open.getIntExtra("tid", 0));
+
+        final PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class, open).setup().get();
+        assertTrue(Screens.idleUntil(() -> post.adapter.getCount() == 1, 10000));
+        assertEquals("同城产检医院推荐", post.headerContentText.getText().toString());
+        View floor = post.adapter.getView(0, null, post.listView);
+        assertEquals(thread.get("author"), ((TextView) floor.findViewById(R.id.post_detail_author_tv)).getText().toString());
+
+        post.findViewById(R.id.btn_reply).performClick();
+        Intent replyIntent = shadowOf(post).getNextStartedActivity();
+        final PostReplyActivity reply = Robolectric.buildActivity(PostReplyActivity.class, replyIntent).setup().get();
+        assertTrue(Screens.idleUntil(() -> reply.token != null, 10000));
+        ((EditText) reply.findViewById(R.id.et_auth_code)).setText(server.store.forumCaptchas.get(reply.token.data.token));
+        assertTrue(Screens.idleUntil(() -> reply.canSubmit, 10000));
+        ((EditText) reply.findViewById(R.id.et_post_content)).setText("我在市妇幼建的档");
+        reply.findViewById(R.id.btn_submit).performClick();
+        assertTrue(Screens.idleUntil(reply::isFinishing, 10000));
+        assertEquals(115, shadowOf(reply).getResultCode());
+
+        shadowOf(post).receiveResult(replyIntent, 115, null);
+        assertTrue(Screens.idleUntil(() -> post.adapter.getCount() == 2, 10000));
+        PoPostData second = (PoPostData) post.adapter.getItem(1);
+        assertEquals(me.username, second.author);
+        assertEquals("我在市妇幼建的档", second.message.get(0).content);
+    }
+
+    @Test
+    public void votesInThreadsPollAndSeesResult() throws Exception {
+        Store.Account me = server.store.newAccount();
+        me.username = "voter" + me.uid;
+        CachePreferences.saveLoginDatas(AppContext.getInstance(), me.uid, server.store.login(me), "", "auth", me.username);
+        UserInfo.getInstance();
+        Map<String, Object> thread = thread(server.store, 2, "顺产还是剖腹产？", "大家投个票");
+        thread.put("special", 1);
+        thread.put("polloption", "顺产\n剖腹产");
+
+        final PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class,
+                new Intent().putExtra("tid", (Integer) thread.get("tid"))).setup().get();
+        assertTrue(Screens.idleUntil(() -> post.adapter.getCount() == 1, 10000));
+        View voteButton = post.adapter.getView(0, null, post.listView).findViewById(R.id.post_detail_vote_btn);
+        assertEquals(View.VISIBLE, voteButton.getVisibility());
+        voteButton.performClick();
+
+        final VoteActivity vote = Robolectric.buildActivity(VoteActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.idleUntil(() -> vote.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof VoteFragment, 10000));
+        ListView options = (ListView) vote.findViewById(R.id.listview);
+        options.getAdapter().getView(2, null, options).findViewById(R.id.vote_item_checkbox).performClick();
+        options.getAdapter().getView(options.getAdapter().getCount() - 1, null, options).findViewById(R.id.vote_sure_btn).performClick();
+
+        assertTrue(Screens.idleUntil(() -> vote.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof VoteResultFragment, 10000));
+        assertEquals(1, vote.vote.data.voters);
+        assertEquals(1, vote.vote.data.polloptions.get(1).votes);
+        assertEquals("剖腹产", vote.vote.data.pollvoter.get(0).polloption);
+    }
+
+    @Test
+    public void postsRewardThreadPaidInGold() throws Exception {
+        Store.Account me = server.store.newAccount();
+        me.username = "rewarder" + me.uid;
+        CachePreferences.saveLoginDatas(AppContext.getInstance(), me.uid, server.store.login(me), "", "auth", me.username);
+        server.store.forumGold.put(me.uid, 50);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(Screens.idleUntil(() -> UserInfo.getInstance().getGold() == 50, 10000));
+
+        final GroupDetailsActivity group = Robolectric.buildActivity(GroupDetailsActivity.class,
+                new Intent().putExtra("intentFid", 1)).setup().get();
+        assertTrue(Screens.idleUntil(() -> group.listFragment.themeItems != null, 10000));
+        group.findViewById(R.id.btn_reward).performClick();
+        final SendRewardActivity reward = Robolectric.buildActivity(SendRewardActivity.class, shadowOf(group).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.idleUntil(() -> reward.token != null, 10000));
+        reward.findViewById(R.id.ll_select_theme).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((EditText) reward.findViewById(R.id.et_post_title)).setText("求推荐待产包清单");
+        ((EditText) reward.findViewById(R.id.et_post_content)).setText("预产期下个月");
+        ((EditText) reward.findViewById(R.id.et_jindou)).setText("30");
+        ((EditText) reward.findViewById(R.id.et_auth_code)).setText(server.store.forumCaptchas.get(reward.token.data.token));
+        reward.findViewById(R.id.btn_submit).performClick();
+
+        assertTrue(Screens.idleUntil(reward::isFinishing, 10000));
+        Map<String, Object> kept = server.store.forumThreads.get(server.store.forumThreads.size() - 1);
+        assertEquals("求推荐待产包清单", kept.get("subject"));
+        assertEquals("3", kept.get("special"));
+        assertEquals("30", kept.get("price"));
+        assertEquals(20, (int) server.store.forumGold.get(me.uid));
+    }
+}

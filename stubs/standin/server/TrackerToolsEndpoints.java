@@ -1,0 +1,196 @@
+/*
+ * Stand-in server (see StandInServer): what the babytracker program's tools call beside the
+ * community (com.evnotra.babytracker.api.BabyTrackerApi): the batch upload of pictures (bump photos,
+ * baby photos, albums) on the "upfile" host; the daily tips (Store.trackerDailyTips, by pregnancy day)
+ * and the weekly changes (Store.trackerWeeklyChanges, by week) with the users' clock-ins on them.
+ * What is sent is kept and answered back.
+ * Refusals: 110 no file in the upload, 1000 not logged in, 1404 no tip for the day.
+ */
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class TrackerToolsEndpoints {
+
+    private static final String TIPS = "/trackerapi/yunji/restful/tips/";
+
+    /** The users (uid) who clocked in on each tip (id = its day), in order. */
+    private final Map<Integer, List<Integer>> clockIns = new LinkedHashMap<>();
+    /** The users (uid) who clocked in on each weekly change (id = its week), in order. */
+    private final Map<Integer, List<Integer>> weekClockIns = new LinkedHashMap<>();
+
+    private TrackerToolsEndpoints() {
+    }
+
+    static void register(final StandInServer server) {
+        final Store store = server.store;
+        final TrackerToolsEndpoints tools = new TrackerToolsEndpoints();
+        // pictures in the parts "file[]" (UploadFileList: list of {url}); the parser keeps one part a name
+        server.on("/upfile/upload_batch.php", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map.Entry<String, Store.Upload> part : call.files.entrySet()) {
+                    if (part.getKey().startsWith("file") && part.getValue().bytes.length > 0) {
+                        Map<String, Object> file = new LinkedHashMap<>();
+                        file.put("url", store.keep(part.getValue(), call.serverUrl));
+                        list.add(file);
+                    }
+                }
+                if (list.isEmpty()) {
+                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "没有上传的文件");
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("list", list);
+                return StandInServer.ok(data);
+            }
+        });
+        // the tip of a day (DailyTipsInfo); POST: the user clocks in on tip "id" (WeeklyChangeClock)
+        server.on(TIPS + "dailytips.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account user = store.byToken(call.token());
+                if ("POST".equals(call.method)) {
+                    if (user == null) {
+                        return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                    }
+                    int id = Integer.parseInt(call.param("id"));
+                    if (!store.trackerDailyTips.containsKey(id)) {
+                        return StandInServer.error(BabyTrackerContentEndpoints.NO_POST, "没有这天的贴士");
+                    }
+                    List<Integer> users = tools.clockIns.computeIfAbsent(id, k -> new ArrayList<>());
+                    if (!users.contains(user.uid)) {
+                        users.add(user.uid);
+                    }
+                    Map<String, Object> clock = new LinkedHashMap<>();
+                    clock.put("read_days", tools.readDays(user.uid));
+                    clock.put("users_list", tools.users(id));
+                    return StandInServer.ok(clock);
+                }
+                int day = Integer.parseInt(call.param("day"));
+                Map<String, Object> tip = store.trackerDailyTips.get(day);
+                if (tip == null) {
+                    return StandInServer.error(BabyTrackerContentEndpoints.NO_POST, "没有这天的贴士");
+                }
+                Map<String, Object> info = new LinkedHashMap<>(tip);
+                info.put("id", day);
+                info.put("day", day);
+                List<Integer> users = tools.clockIns.get(day);
+                info.put("isread", user != null && users != null && users.contains(user.uid) ? 1 : 0);
+                info.put("users_list", tools.users(day));
+                return StandInServer.ok(info);
+            }
+        });
+        // the change of a week (MotherAndBabyChangeInfo); POST: the user clocks in on week "id" (WeeklyChangeClock)
+        server.on(TIPS + "weeklychange.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account user = store.byToken(call.token());
+                if ("POST".equals(call.method)) {
+                    if (user == null) {
+                        return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                    }
+                    int id = Integer.parseInt(call.param("id"));
+                    if (!store.trackerWeeklyChanges.containsKey(id)) {
+                        return StandInServer.error(BabyTrackerContentEndpoints.NO_POST, "没有这周的变化");
+                    }
+                    List<Integer> users = tools.weekClockIns.computeIfAbsent(id, k -> new ArrayList<>());
+                    if (!users.contains(user.uid)) {
+                        users.add(user.uid);
+                    }
+                    Map<String, Object> clock = new LinkedHashMap<>();
+                    clock.put("read_days", tools.weekClockIns(user.uid));
+                    clock.put("users_list", tools.users(tools.weekClockIns.get(id)));
+                    return StandInServer.ok(clock);
+                }
+                int week = Integer.parseInt(call.param("week"));
+                Map<String, Object> change = store.trackerWeeklyChanges.get(week);
+                if (change == null) {
+                    return StandInServer.error(BabyTrackerContentEndpoints.NO_POST, "没有这周的变化");
+                }
+                Map<String, Object> info = new LinkedHashMap<>(change);
+                info.put("id", week);
+                info.put("week", week);
+                List<Integer> users = tools.weekClockIns.get(week);
+                info.put("isread", user != null && users != null && users.contains(user.uid) ? 1 : 0);
+                info.put("users_list", tools.users(users));
+                return StandInServer.ok(info);
+            }
+        });
+        // the overview of the weekly changes (WeeklyChangePandect): how many weeks the user has read
+        server.on(TIPS + "weeklychangeindex.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account user = store.byToken(call.token());
+                if (user == null) {
+                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                int read = tools.weekClockIns(user.uid);
+                List<Integer> week = tools.weekClockIns.get(Integer.parseInt(call.param("week")));
+                Map<String, Object> pandect = new LinkedHashMap<>();
+                pandect.put("read_weeks", store.trackerWeeklyChanges.size());
+                pandect.put("read_time", read);
+                pandect.put("is_sign", week != null && week.contains(user.uid) ? 1 : 0);
+                pandect.put("completion_top", String.valueOf(read));
+                return StandInServer.ok(pandect);
+            }
+        });
+        // the overview of the tips (DailyTipsPandect): how many the user has read
+        server.on(TIPS + "dailytipsindex.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account user = store.byToken(call.token());
+                if (user == null) {
+                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                int read = tools.readDays(user.uid);
+                List<Integer> today = tools.clockIns.get(Integer.parseInt(call.param("day")));
+                Map<String, Object> pandect = new LinkedHashMap<>();
+                pandect.put("read_days", store.trackerDailyTips.size());
+                pandect.put("read_time", read);
+                pandect.put("is_sign", today != null && today.contains(user.uid) ? 1 : 0);
+                pandect.put("completion_top", String.valueOf(read));
+                return StandInServer.ok(pandect);
+            }
+        });
+    }
+
+    private int readDays(int uid) {
+        int read = 0;
+        for (List<Integer> users : clockIns.values()) {
+            if (users.contains(uid)) {
+                read++;
+            }
+        }
+        return read;
+    }
+
+    private int weekClockIns(int uid) {
+        int read = 0;
+        for (List<Integer> users : weekClockIns.values()) {
+            if (users.contains(uid)) {
+                read++;
+            }
+        }
+        return read;
+    }
+
+    private List<Map<String, Object>> users(int id) {
+        return users(clockIns.get(id));
+    }
+
+    private List<Map<String, Object>> users(List<Integer> users) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (users != null) {
+            for (int uid : users) {
+                Map<String, Object> user = new LinkedHashMap<>();
+                user.put("uid", String.valueOf(uid));
+                list.add(user);
+            }
+        }
+        return list;
+    }
+}
