@@ -102,6 +102,8 @@ public final class Store {
     public final Map<Integer, Map<String, Object>> trackerDailyTips = new HashMap<>();
     /** babytracker's weekly changes of mother and baby as the editors publish them, by week: content (nodes), words, need_time... */
     public final Map<Integer, Map<String, Object>> trackerWeeklyChanges = new HashMap<>();
+    /** babytracker's custom cards (to-do plans) as the editors publish them, by card id: name, card_doc, pic, url, completion_bottom... */
+    public final Map<Integer, Map<String, Object>> trackerCustomCards = new HashMap<>();
 
     public Account newAccount() {
         Account account = new Account(nextUid++);

@@ -2,9 +2,10 @@
  * Stand-in server (see StandInServer): what the babytracker program's tools call beside the
  * community (com.evnotra.babytracker.api.BabyTrackerApi): the batch upload of pictures (bump photos,
  * baby photos, albums) on the "upfile" host; the daily tips (Store.trackerDailyTips, by pregnancy day)
- * and the weekly changes (Store.trackerWeeklyChanges, by week) with the users' clock-ins on them.
+ * and the weekly changes (Store.trackerWeeklyChanges, by week) with the users' clock-ins on them;
+ * the custom cards (Store.trackerCustomCards, by card id) with who joined them and their daily clock-ins.
  * What is sent is kept and answered back.
- * Refusals: 110 no file in the upload, 1000 not logged in, 1404 no tip for the day.
+ * Refusals: 110 no file in the upload, 1000 not logged in, 1404 no tip for the day / no such card.
  */
 package standin.server;
 
@@ -21,6 +22,11 @@ final class TrackerToolsEndpoints {
     private final Map<Integer, List<Integer>> clockIns = new LinkedHashMap<>();
     /** The users (uid) who clocked in on each weekly change (id = its week), in order. */
     private final Map<Integer, List<Integer>> weekClockIns = new LinkedHashMap<>();
+
+    /** The users (uid) who joined each custom card, in order. */
+    private final Map<Integer, List<Integer>> cardJoins = new LinkedHashMap<>();
+    /** The days (yyyy-MM-dd) each user (uid) clocked in on each custom card. */
+    private final Map<Integer, Map<Integer, List<String>>> cardClockIns = new LinkedHashMap<>();
 
     private TrackerToolsEndpoints() {
     }
@@ -154,6 +160,80 @@ final class TrackerToolsEndpoints {
                 pandect.put("is_sign", today != null && today.contains(user.uid) ? 1 : 0);
                 pandect.put("completion_top", String.valueOf(read));
                 return StandInServer.ok(pandect);
+            }
+        });
+        // a custom card with the user's progress (CustomCard); POST: the user clocks in on card "card_id" today
+        server.on("/trackerapi/yunji/restful/others/customcard.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account user = store.byToken(call.token());
+                if (user == null) {
+                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                int id = Integer.parseInt(call.param("card_id"));
+                Map<String, Object> card = store.trackerCustomCards.get(id);
+                if (card == null) {
+                    return StandInServer.error(BabyTrackerContentEndpoints.NO_POST, "没有这张卡片");
+                }
+                List<String> days = tools.cardClockIns.computeIfAbsent(id, k -> new LinkedHashMap<>())
+                        .computeIfAbsent(user.uid, k -> new ArrayList<>());
+                String today = java.time.LocalDate.now().toString();
+                if ("POST".equals(call.method)) {
+                    if (!days.contains(today)) {
+                        days.add(today);
+                    }
+                    Map<String, Object> clock = new LinkedHashMap<>();
+                    clock.put("msg", "已打卡" + days.size() + "天");
+                    return StandInServer.ok(clock);
+                }
+                int series = 0;
+                for (java.time.LocalDate day = java.time.LocalDate.now(); days.contains(day.toString()); day = day.minusDays(1)) {
+                    series++;
+                }
+                Map<String, Object> info = new LinkedHashMap<>(card);
+                Object bottom = card.get("completion_bottom");
+                info.put("is_sign", days.contains(today) ? 1 : 0);
+                info.put("is_finish", bottom != null && days.size() >= ((Number) bottom).intValue() ? 1 : 0);
+                info.put("sign_total", days.size());
+                info.put("sign_series", series);
+                info.put("completion_top", days.size());
+                return StandInServer.ok(info);
+            }
+        });
+        // the summary of a card (SummaryPage): who joined it; POST: type 1 joins card "card_id", 2 leaves it (progress reset)
+        server.on("/trackerapi/yunji/restful/others/summarypage.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account user = store.byToken(call.token());
+                int id = Integer.parseInt(call.param("card_id"));
+                Map<String, Object> card = store.trackerCustomCards.get(id);
+                if (card == null) {
+                    return StandInServer.error(BabyTrackerContentEndpoints.NO_POST, "没有这张卡片");
+                }
+                List<Integer> joined = tools.cardJoins.computeIfAbsent(id, k -> new ArrayList<>());
+                if ("POST".equals(call.method)) {
+                    if (user == null) {
+                        return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                    }
+                    joined.remove((Integer) user.uid);
+                    if ("1".equals(call.param("type"))) {
+                        joined.add(user.uid);
+                    } else {
+                        tools.cardClockIns.getOrDefault(id, new LinkedHashMap<>()).remove(user.uid);
+                    }
+                    return StandInServer.ok(new LinkedHashMap<>());
+                }
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("id", id);
+                info.put("alias", card.get("name"));
+                info.put("headcount", joined.size());
+                info.put("is_join", user != null && joined.contains(user.uid) ? 1 : 0);
+                info.put("type", 8);
+                info.put("video", card.get("video"));
+                Map<String, Object> page = new LinkedHashMap<>();
+                page.put("card_info", info);
+                page.put("more_challenge", new ArrayList<>());
+                return StandInServer.ok(page);
             }
         });
     }

@@ -64,7 +64,8 @@ public class PostDetailTest {
 
         detail.findViewById(R.id.btn_praise).performClick();
         assertTrue(Screens.idleUntil(() -> "1".equals(((Button) detail.findViewById(R.id.btn_praise)).getText().toString()), 5000));
-        assertEquals("1", ((Button) open(tid).findViewById(R.id.btn_praise)).getText().toString());
+        CommunityPostDetailActivity again = open(tid);   // the count comes with the post, as its request ends
+        assertTrue(Screens.idleUntil(() -> "1".equals(((Button) again.findViewById(R.id.btn_praise)).getText().toString()), 5000));
     }
 
     @Test

@@ -1,0 +1,106 @@
+package com.evnotra.babytracker.ui.reportgoodnews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.evnotra.babytracker.R;
+import com.evnotra.babytracker.TrackerApplication;
+import com.evnotra.babytracker.db.Baby;
+import com.evnotra.babytracker.db.Period;
+import com.evnotra.babytracker.db.query.RecordRepository;
+import com.evnotra.babytracker.ui.TrackerUser;
+import com.evnotra.babytracker.ui.main.view.MainActivity;
+import com.evnotra.babytracker.ui.reportgoodnews.view.ReportGoodNewsActivity;
+import com.evnotra.babytracker.utils.CycleCalculator;
+import com.evnotra.babytracker.utils.PeriodManager;
+import com.evnotra.lib.utilandview.helper.DateUtils2;
+import com.evnotra.testing.Screens;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.util.Collections;
+
+import standin.server.StandInServer;
+
+/** Job 77: the mine tab's report button → the form filled in → posted; the baby is saved and the pregnancy ends. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TrackerApplication.class)
+public class ReportGoodNewsTest {
+
+    @Before
+    @After
+    public void logOut() throws ReflectiveOperationException {
+        shadowOf(Looper.getMainLooper()).idle();
+        TrackerUser.logOut();
+        // PeriodManager and CycleCalculator keep this pregnancy for the whole JVM
+        java.lang.reflect.Field periods = PeriodManager.class.getDeclaredField("instance");
+        periods.setAccessible(true);
+        periods.set(null, null);
+        for (String name : new String[] {"currentStatus", "pregnancyDay"}) {
+            java.lang.reflect.Field f = CycleCalculator.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.setInt(CycleCalculator.getInstance(), 0);
+        }
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        ShadowChoreographer.setPaused(false);
+        StandInServer.start().store.uploads.clear();   // the avatar is not left for the next test's upload count
+    }
+
+    @Test
+    public void birthPostedSavesTheBaby() throws Exception {
+        TrackerUser.logIn("13800000770");
+        TrackerApplication app = TrackerApplication.getInstance();
+        Period period = new Period();
+        period.setDate_ms(System.currentTimeMillis());
+        period.setPregnancy_due((int) DateUtils2.currentTimeSeconds() + 10 * 86400);
+        RecordRepository.getInstance(app).savePeriod(period);
+        MainActivity.launch(app, MainActivity.TAB_MINE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.iv_report_good_news) != null, 5000));
+        main.findViewById(R.id.iv_report_good_news).performClick();
+        ReportGoodNewsActivity form = (ReportGoodNewsActivity) TrackerUser.next(main);
+        ((EditText) form.findViewById(R.id.et_content)).setText("宝宝出生啦");
+        form.findViewById(R.id.iv_girl_baby).performClick();
+        ((EditText) form.findViewById(R.id.et_baby_name)).setText("小米");
+        File picture = File.createTempFile("baby", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        form.onImageSelectCallBack(Collections.singletonList(new LocalMedia(picture.getPath())));   // the picker's answer
+        assertTrue(Screens.idleUntil(() -> uploaded(form), 10000));
+        form.onDateSet(null, 2026, 1, 5);
+        form.onBirthWeekSelected("39周");
+        form.onBirthTypeSelected("顺产");
+        form.findViewById(R.id.tv_right).performClick();
+
+        assertTrue(Screens.idleUntil(() -> !RecordRepository.getBabies().isEmpty(), 10000));
+        Baby baby = RecordRepository.getBabies().get(0);
+        assertEquals("小米", baby.getName());
+        assertEquals(2, baby.getSex());
+        assertTrue(baby.getAvatar().startsWith("http"));
+        assertEquals(1, RecordRepository.getLatestPeriod().getPregnancy_end_reason());
+    }
+
+    private static boolean uploaded(ReportGoodNewsActivity form) {
+        try {
+            java.lang.reflect.Field f = ReportGoodNewsActivity.class.getDeclaredField("mIsUploading");
+            f.setAccessible(true);
+            return !f.getBoolean(form);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
