@@ -57,6 +57,14 @@ final class AppEndpoints {
                 return StandInServer.ok(null);
             }
         });
+        // AD_STATISTICS: the sync's batch of ad views and clicks ("params", json), kept with the reports
+        server.on("/api/advertise/statistics", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                store.advertiseReports.add(new LinkedHashMap<>(call.params));
+                return StandInServer.ok(null);
+            }
+        });
 
         // UPLOAD_IMAGE, UPLOAD_IMAGE_URL, UPLOAD_BBS_IMAGE: the part "file" is kept, data.url serves it
         StandInServer.Endpoint upload = new StandInServer.Endpoint() {

@@ -28,7 +28,6 @@ final class BabyTrackerContentEndpoints {
     private int nextTid = 1;
     private int nextPid = 1;
     private int nextTape = 1;
-    private int nextOrder = 1;
 
     private BabyTrackerContentEndpoints() {
     }
@@ -36,6 +35,9 @@ final class BabyTrackerContentEndpoints {
     static void register(final StandInServer server) {
         final Store store = server.store;
         final BabyTrackerContentEndpoints content = new BabyTrackerContentEndpoints();
+        store.trackerThreads = content.threads;
+        store.trackerFloors = content.floors;
+        store.trackerContent = content;
 
         // a new post (dynamicthread PUT, PutDynamicParam) in a forum: fid, subject, message
         StandInServer.Endpoint newThread = new StandInServer.Endpoint() {
@@ -75,6 +77,9 @@ final class BabyTrackerContentEndpoints {
                     Map<String, Object> floor = content.replyPage(number(call, "tid", 0), number(call, "pid", 0));
                     return floor == null ? StandInServer.error(NO_POST, "回复不存在") : StandInServer.ok(floor);
                 }
+                if ("POST".equals(call.method)) {
+                    return TrackerPostActionEndpoints.edit(store, call);
+                }
                 if (!call.has("message")) {
                     return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "回复内容不能为空");
                 }
@@ -91,6 +96,9 @@ final class BabyTrackerContentEndpoints {
             public Object answer(StandInServer.Call call) {
                 Store.Account user = store.byToken(call.token());
                 Map<String, Object> detail = content.postDetail(number(call, "tid", 0), user == null ? 0 : user.uid);
+                if (detail != null) {
+                    TrackerPostActionEndpoints.showActions(store, detail, user == null ? 0 : user.uid);
+                }
                 return detail == null ? StandInServer.error(NO_POST, "帖子不存在") : StandInServer.ok(detail);
             }
         };
@@ -235,19 +243,6 @@ final class BabyTrackerContentEndpoints {
                 return StandInServer.ok(pages);
             }
         });
-        // an Alipay order for an H5 order (data = the order's items): the fields the app signs and pays
-        server.on("/api/api/pay/alipayapp2.json", new StandInServer.Endpoint() {
-            @Override
-            public Object answer(StandInServer.Call call) {
-                if (store.byToken(call.token()) == null) {
-                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
-                }
-                if (!call.has("data")) {
-                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "订单不能为空");
-                }
-                return StandInServer.ok(content.alipayOrder(call));
-            }
-        });
     }
 
     private static int number(StandInServer.Call call, String name, int otherwise) {
@@ -260,7 +255,7 @@ final class BabyTrackerContentEndpoints {
     }
 
     /** A floor's message as the app reads it: the parts of the text, here one text part. */
-    private static List<Map<String, Object>> messageParts(String text) {
+    static List<Map<String, Object>> messageParts(String text) {
         List<Map<String, Object>> parts = new ArrayList<>();
         Map<String, Object> part = new LinkedHashMap<>();
         part.put("type", "text");
@@ -270,12 +265,17 @@ final class BabyTrackerContentEndpoints {
     }
 
     synchronized Map<String, Object> addThread(Store.Account user, StandInServer.Call call) {
+        return addThread(user, number(call, "fid", 0), call.param("subject"), call.param("message"));
+    }
+
+    /** A new post with its first floor; answers {tid} (also for a diary shared, TrackerRecordsEndpoints). */
+    synchronized Map<String, Object> addThread(Store.Account user, int fid, String subject, String message) {
         int tid = nextTid++;
         Map<String, Object> thread = new LinkedHashMap<>();
         thread.put("tid", tid);
-        thread.put("fid", number(call, "fid", 0));
-        thread.put("subject", call.param("subject"));
-        thread.put("message", call.param("message"));
+        thread.put("fid", fid);
+        thread.put("subject", subject);
+        thread.put("message", message);
         thread.put("author", user.username);
         thread.put("authorid", user.uid);
         thread.put("dateline", now());
@@ -284,7 +284,7 @@ final class BabyTrackerContentEndpoints {
         thread.put("img", new ArrayList<Object>());
         threads.put(tid, thread);
         List<Map<String, Object>> list = new ArrayList<>();
-        list.add(floor(tid, 0, user, call.param("message"), true));
+        list.add(floor(tid, 0, user, message, true));
         floors.put(tid, list);
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("tid", String.valueOf(tid));
@@ -437,25 +437,5 @@ final class BabyTrackerContentEndpoints {
         answer.put("r_url", "");
         answer.put("tape_info", tape);
         return answer;
-    }
-
-    synchronized Map<String, Object> alipayOrder(StandInServer.Call call) {
-        int no = nextOrder++;
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("logid", String.valueOf(no));
-        order.put("service", "mobile.securitypay.pay");
-        order.put("partner", "standin");
-        order.put("_input_charset", "utf-8");
-        order.put("payment_type", "1");
-        order.put("notify_url", call.serverUrl + "/api/api/pay/notify");
-        order.put("out_trade_no", "standin-" + no);
-        order.put("subject", "order " + no);
-        order.put("total_fee", "0.01");
-        order.put("seller_id", "standin");
-        order.put("body", call.param("data"));
-        order.put("it_b_pay", "30m");
-        order.put("sign", "");
-        order.put("sign_type", "RSA");
-        return order;
     }
 }

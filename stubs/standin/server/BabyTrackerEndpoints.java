@@ -1,7 +1,7 @@
 /*
  * Stand-in server (see StandInServer): what the babytracker program calls at its start and login
  * (com.evnotra.babytracker.api.BabyTrackerApi): its config, SMS codes, registering a phone, logging
- * in by password or SMS code, the user's initial data and the sync of the records. Its hosts are folders here as its
+ * in by password or SMS code, changing the phone by SMS code, the user's initial data and the sync of the records. Its hosts are folders here as its
  * ServerUrls maps them: "account" (shared with the crazy program's accounts) and "trackerapi".
  * Refusals: 110 an empty field, 1000 not logged in, 1004 no such user, 1010 wrong password,
  * 1011 wrong SMS code, 1012 phone already registered.
@@ -126,6 +126,31 @@ final class BabyTrackerEndpoints {
                     account.username = phone;
                 }
                 return StandInServer.ok(loginInfo(store, account));
+            }
+        });
+
+        // app/resetphone.json: type=mobile, phone, phone_prefix, mobilecaptcha (sent to the new
+        // phone); the logged-in user's phone (her account name) becomes the new one
+        server.on("/account/restful/app/resetphone.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account account = store.byToken(call.token());
+                if (account == null) {
+                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                String phone = call.param("phone");
+                if (phone.isEmpty()) {
+                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "请输入手机号");
+                }
+                if (!codeMatches(store, phone, call.param("mobilecaptcha"))) {
+                    return StandInServer.error(WRONG_CODE, "验证码错误");
+                }
+                if (store.byUsername(phone) != null) {
+                    return StandInServer.error(PHONE_TAKEN, "该手机号已注册");
+                }
+                store.smsCodes.remove(phone);
+                account.username = phone;
+                return StandInServer.ok(new ArrayList<Object>());
             }
         });
 

@@ -3,14 +3,23 @@
  * post types are what a test puts in boards(server); threads are what the app sent (SEND_POST),
  * listed per board (THREAD_LIST, FORUM_THEMES gives the board's types) and read back with their
  * replies (POST_DETAIL: floor 1 has pid 1000000+tid; replies are those RecordsEndpoints keeps for
- * POST_REPLY, with their own pid). Praises,
+ * POST_REPLY, with their own pid). A user joins a board as her group (MY_GROUPS PUT fid). The
+ * threads of users due the same day are those sent with that "duedate" (SAME_DUEDATE_POSTS). Praises
+ * of threads and likes of reply floors (POST_USEFUL, read back as each floor's useful), the best
+ * answer its author picks (POST_BEST, read back as POST_DETAIL's "best"),
  * favourites (COLLECT, FAVORITE_URL) and recently viewed threads are kept per user, and a user's
  * own threads and replies are listed (MY_POST_URL, MY_REPLY_URL). A reward to a thread is an
  * Alipay order made by REWARD_PAY_ORDER; nothing here marks it paid, so REWARD_LIST (paid rewards)
- * lists none until someone sets "paid" on one of rewards(server). The messages tab (messageUrl)
+ * lists none until someone sets "paid" on one of rewards(server); REWARD_LIST_URL and
+ * THREAD_REWARD_URL page the paid ones. A thread kept with poll options (a poll is not sent from
+ * the program) takes each user's vote once (VOTE) and counts them (VOTE_DETAIL). A floor a
+ * moderator hides (POST_BANNED) comes back marked hidden; an author's urge to review (CUI) is kept.
+ * The messages tab (messageUrl)
  * tells a user of the replies others made to her threads, one "post" message per thread, and
- * MESSAGE_DETAIL lists those replies. The good-news feed (UPGRADE_PAPERS, HUAIYUN_NUM) is the
- * threads sent as "升级论文" (sortid 3), and FAST_REPLY replies to one of them.
+ * MESSAGE_DETAIL lists those replies; the main screen's red point (NEW_MSG_POINT) counts the
+ * threads with replies she has not read (POST type post reads them). The good-news feed
+ * (UPGRADE_PAPERS, HUAIYUN_NUM) is the threads sent as "升级论文" (sortid 3), and FAST_REPLY
+ * replies to one of them.
  * Refusals: 110 an empty field, 1000 not logged in, 1004 no such thread.
  */
 package standin.server;
@@ -29,9 +38,21 @@ public final class CrazyCommunityEndpoints {
     private final List<Map<String, Object>> boards = new ArrayList<>();
     private final List<Map<String, Object>> threads = new ArrayList<>();
     private final List<String> praises = new ArrayList<>();
+    /** Likes of reply floors, "uid:pid". */
+    private final List<String> floorLikes = new ArrayList<>();
     private final List<Map<String, Object>> favorites = new ArrayList<>();
     private final List<String> views = new ArrayList<>();
     private final List<Map<String, Object>> rewards = new ArrayList<>();
+    /** The boards (fid) each user joined as her groups, by uid. */
+    private final Map<Integer, List<String>> groups = new LinkedHashMap<>();
+    /** Votes in polls, "uid:tid:polloptionid". */
+    private final List<String> votes = new ArrayList<>();
+    /** Floors (pid) a moderator hid (POST_BANNED). */
+    private final List<Integer> banned = new ArrayList<>();
+    /** Authors' urges to review their threads (CUI: uid, tid, pid). */
+    private final List<Map<String, Object>> urges = new ArrayList<>();
+    /** The replies of others a user has read, per thread ("uid:tid" to how many). */
+    private final Map<String, Integer> readReplies = new LinkedHashMap<>();
     private final StandInServer server;
 
     private CrazyCommunityEndpoints(StandInServer server) {
@@ -66,6 +87,11 @@ public final class CrazyCommunityEndpoints {
         return OF.get(server).rewards;
     }
 
+    /** The boards (fid) each user joined as her groups (MY_GROUPS), by uid. */
+    public static synchronized Map<Integer, List<String>> groups(StandInServer server) {
+        return OF.get(server).groups;
+    }
+
     /** The threads sent, in order (each with tid, fid, typeid, subject, message, authorid...). */
     public static synchronized List<Map<String, Object>> threads(StandInServer server) {
         return OF.get(server).threads;
@@ -86,6 +112,25 @@ public final class CrazyCommunityEndpoints {
             Map<String, Object> board = c.board(call.param("fid"));
             return board == null ? StandInServer.error(AccountEndpoints.EMPTY_FIELD, "版块不存在")
                     : StandInServer.ok(board.get("types"));
+        });
+
+        // MY_GROUPS: PUT fid, the user joins the board as one of her groups
+        server.on("/bbs/user/groups", call -> {
+            Store.Account account = store.byToken(call.token());
+            if (account == null) {
+                return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+            }
+            if (!"PUT".equals(call.method)) {
+                return null;
+            }
+            if (c.board(call.param("fid")) == null) {
+                return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "版块不存在");
+            }
+            List<String> joined = c.groups.computeIfAbsent(account.uid, k -> new ArrayList<>());
+            if (!joined.contains(call.param("fid"))) {
+                joined.add(call.param("fid"));
+            }
+            return StandInServer.ok(null);
         });
 
         // FORUM_THEMES (fid): the board's themes (CommunityPoTheme: fid, typeid, name, sortid)
@@ -148,6 +193,27 @@ public final class CrazyCommunityEndpoints {
             answer.put("fname", board == null ? "" : board.get("fname"));
             return answer;
         });
+        // SAME_DUEDATE_POSTS (duedate, page, page_size): the threads sent by users due the same day,
+        // newest first (data.list)
+        server.on("/bbs/thread/duedate", call -> {
+            java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+            String due = call.param("duedate");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> thread : c.threads) {
+                int sent = thread.get("duedate") instanceof Integer ? (Integer) thread.get("duedate") : 0;
+                if (sent > 0 && due.matches("\\d+") && java.time.Instant.ofEpochSecond(sent).atZone(zone).toLocalDate()
+                        .equals(java.time.Instant.ofEpochSecond(Long.parseLong(due)).atZone(zone).toLocalDate())) {
+                    list.add(0, c.listed(thread));
+                }
+            }
+            int size = call.param("page_size").matches("\\d+") ? Integer.parseInt(call.param("page_size")) : 20;
+            int page = call.param("page").matches("\\d+") ? Math.max(1, Integer.parseInt(call.param("page"))) : 1;
+            int from = Math.min(list.size(), (page - 1) * size);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("count", list.size());
+            data.put("list", new ArrayList<>(list.subList(from, Math.min(list.size(), from + size))));
+            return StandInServer.ok(data);
+        });
         server.on("/bbs/thread/essence/list", call -> {
             Map<String, Object> page = new LinkedHashMap<>();
             page.put("count", 0);
@@ -173,8 +239,19 @@ public final class CrazyCommunityEndpoints {
             first.put("useful", c.praiseCount(thread.get("tid")));
             first.put("my_useful", c.praises.contains(me + thread.get("tid")) ? 1 : 0);
             floors.add(first);
+            Map<String, Object> best = null;
             for (Map<String, Object> reply : c.replies(thread.get("tid"))) {
-                floors.add(c.floor(thread, (Integer) reply.get("pid"), reply, floors.size() + 1));
+                Map<String, Object> floor = c.floor(thread, (Integer) reply.get("pid"), reply, floors.size() + 1);
+                int likes = 0;
+                for (String like : c.floorLikes) {
+                    likes += like.endsWith(":" + reply.get("pid")) ? 1 : 0;
+                }
+                floor.put("useful", likes);
+                floor.put("my_useful", c.floorLikes.contains(me + reply.get("pid")) ? 1 : 0);
+                floors.add(floor);
+                if (reply.get("pid").equals(thread.get("best_pid"))) {
+                    best = floor;
+                }
             }
             Map<String, Object> post = new LinkedHashMap<>();
             for (String key : new String[]{"fid", "typeid", "sortid", "price", "author", "authorid", "views", "special", "subject", "activity"}) {
@@ -184,11 +261,163 @@ public final class CrazyCommunityEndpoints {
             post.put("fname", board == null ? "" : board.get("fname"));
             post.put("replies", floors.size() - 1);
             post.put("favorite", c.favorite(me, thread.get("tid")) != null ? 1 : 0);
+            post.put("best", best);
             post.put("page", 1);
             post.put("limit", floors.size());
             post.put("count", floors.size());
             post.put("data", floors);
             return StandInServer.ok(post);
+        });
+
+        // POST_USEFUL (pid, first): the user likes a floor, once; the first floor's like is the
+        // thread's praise
+        server.on("/bbs/thread/useful", call -> {
+            Store.Account account = store.byToken(call.token());
+            if (account == null) {
+                return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+            }
+            if (!call.param("pid").matches("\\d+")) {
+                return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "楼层不存在");
+            }
+            int pid = Integer.parseInt(call.param("pid"));
+            List<String> likes = pid >= 1000000 ? c.praises : c.floorLikes;
+            String like = account.uid + ":" + (pid >= 1000000 ? pid - 1000000 : pid);
+            if (!likes.contains(like)) {
+                likes.add(like);
+            }
+            return StandInServer.ok(null);
+        });
+
+        // POST_BEST (pid): the thread's author picks that reply as the best answer (POST_DETAIL gives
+        // it as "best")
+        server.on("/bbs/thread/best", call -> {
+            Store.Account account = store.byToken(call.token());
+            if (account == null) {
+                return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+            }
+            for (Map<String, Object> thread : c.threads) {
+                for (Map<String, Object> reply : c.replies(thread.get("tid"))) {
+                    if (String.valueOf(reply.get("pid")).equals(call.param("pid"))) {
+                        if (!thread.get("authorid").equals(account.uid)) {
+                            return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "只有楼主可以设置最佳答案");
+                        }
+                        thread.put("best_pid", reply.get("pid"));
+                        return StandInServer.ok(null);
+                    }
+                }
+            }
+            return StandInServer.error(AccountEndpoints.NO_SUCH_USER, "回复不存在");
+        });
+
+        // VOTE_DETAIL (tid): the poll of a thread sent as one ("special" 1, "polloptions" the options
+        // names, "multiple", "maxchoices", "expiration") with the votes kept (entity.PoVote)
+        server.on("/bbs/thread/vote/detail", call -> {
+            Map<String, Object> thread = c.thread(call.param("tid"));
+            if (thread == null || !(thread.get("polloptions") instanceof List)) {
+                return StandInServer.error(AccountEndpoints.NO_SUCH_USER, "投票不存在");
+            }
+            Store.Account account = store.byToken(call.token());
+            List<Object> voters = new ArrayList<>();
+            List<Map<String, Object>> options = new ArrayList<>();
+            List<?> names = (List<?>) thread.get("polloptions");
+            for (int i = 0; i < names.size(); i++) {
+                Map<String, Object> option = new LinkedHashMap<>();
+                option.put("polloptionid", i + 1);
+                option.put("polloption", names.get(i));
+                int count = 0;
+                for (String vote : c.votes) {
+                    String[] v = vote.split(":");
+                    if (v[1].equals(String.valueOf(thread.get("tid"))) && v[2].equals(String.valueOf(i + 1))) {
+                        count++;
+                        if (!voters.contains(v[0])) {
+                            voters.add(v[0]);
+                        }
+                    }
+                }
+                option.put("votes", count);
+                options.add(option);
+            }
+            Map<String, Object> poll = new LinkedHashMap<>();
+            poll.put("tid", thread.get("tid"));
+            poll.put("multiple", thread.getOrDefault("multiple", 0));
+            poll.put("maxchoices", thread.getOrDefault("maxchoices", 1));
+            poll.put("expiration", thread.getOrDefault("expiration", 0));
+            poll.put("server_time", System.currentTimeMillis() / 1000);
+            poll.put("voters", voters.size());
+            poll.put("voted", account != null && voters.contains(String.valueOf(account.uid)) ? 1 : 0);
+            poll.put("polloptions", options);
+            return StandInServer.ok(poll);
+        });
+
+        // VOTE (tid, pollanswers "1,3"): the user's vote in the poll, once, within maxchoices and
+        // before the expiration
+        server.on("/bbs/thread/vote", call -> {
+            Store.Account account = store.byToken(call.token());
+            if (account == null) {
+                return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+            }
+            Map<String, Object> thread = c.thread(call.param("tid"));
+            if (thread == null || !(thread.get("polloptions") instanceof List)) {
+                return StandInServer.error(AccountEndpoints.NO_SUCH_USER, "投票不存在");
+            }
+            String me = account.uid + ":" + thread.get("tid") + ":";
+            for (String vote : c.votes) {
+                if (vote.startsWith(me)) {
+                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "您已经投过票了");
+                }
+            }
+            long expiration = ((Number) thread.getOrDefault("expiration", 0)).longValue();
+            if (expiration != 0 && System.currentTimeMillis() / 1000 > expiration) {
+                return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "投票已结束");
+            }
+            String[] answers = call.param("pollanswers").split(",");
+            int size = ((List<?>) thread.get("polloptions")).size();
+            if (answers.length > ((Number) thread.getOrDefault("maxchoices", 1)).intValue()) {
+                return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "选项过多");
+            }
+            for (String answer : answers) {
+                if (!answer.matches("\\d+") || Integer.parseInt(answer) < 1 || Integer.parseInt(answer) > size) {
+                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "请选择投票选项");
+                }
+            }
+            for (String answer : answers) {
+                c.votes.add(me + answer);
+            }
+            return StandInServer.ok(null);
+        });
+
+        // POST_BANNED (pid, banned 1/0): a moderator hides a floor or shows it again (POST_DETAIL
+        // gives it status bit 11)
+        server.on("/bbs/thread/banned", call -> {
+            if (store.byToken(call.token()) == null) {
+                return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+            }
+            if (!call.param("pid").matches("\\d+")) {
+                return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "楼层不存在");
+            }
+            Integer pid = Integer.valueOf(call.param("pid"));
+            c.banned.remove(pid);
+            if ("1".equals(call.param("banned"))) {
+                c.banned.add(pid);
+            }
+            return StandInServer.ok(null);
+        });
+
+        // CUI (tid, pid): the author of a thread under review urges its review; kept
+        server.on("/api/doctor/cui", call -> {
+            Store.Account account = store.byToken(call.token());
+            if (account == null) {
+                return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+            }
+            if (c.thread(call.param("tid")) == null) {
+                return StandInServer.error(AccountEndpoints.NO_SUCH_USER, "帖子不存在");
+            }
+            Map<String, Object> urge = new LinkedHashMap<>();
+            urge.put("uid", account.uid);
+            urge.put("tid", call.param("tid"));
+            urge.put("pid", call.param("pid"));
+            c.urges.add(urge);
+            return StandInServer.ok(null);
         });
 
         // PRAISE (tid): the user finds the thread useful, once
@@ -244,6 +473,7 @@ public final class CrazyCommunityEndpoints {
             reward.put("username", account.username);
             reward.put("amount", Integer.parseInt(call.param("total_fee")));
             reward.put("paid", false);
+            reward.put("time", (int) (System.currentTimeMillis() / 1000));
             c.rewards.add(reward);
             Map<String, Object> order = new LinkedHashMap<>();
             order.put("service", "mobile.securitypay.pay");
@@ -263,8 +493,46 @@ public final class CrazyCommunityEndpoints {
             return StandInServer.ok(order);
         });
 
-        // REWARD_LIST (tid): the paid rewards of a thread (entity.RewardThreadEntity)
+        // REWARD_LIST (tid): the paid rewards of a thread (entity.RewardThreadEntity); without a tid
+        // (type, page, limit): the user's own, 1 those she gave, 2 those her threads brought her with
+        // what her withdrawals left of them (entity.RewardUserEntity)
         server.on("/api/reward/list", call -> {
+            if (!call.has("tid")) {
+                Store.Account account = store.byToken(call.token());
+                if (account == null) {
+                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                boolean spend = "1".equals(call.param("type"));
+                List<Map<String, Object>> mine = new ArrayList<>();
+                int amount = 0;
+                for (Map<String, Object> reward : c.rewards) {
+                    Map<String, Object> rewarded = c.thread(String.valueOf(reward.get("tid")));
+                    if (Boolean.TRUE.equals(reward.get("paid")) && rewarded != null && Integer.valueOf(account.uid)
+                            .equals(spend ? reward.get("uid") : rewarded.get("authorid"))) {
+                        Map<String, Object> item = new LinkedHashMap<>(reward);
+                        item.put("subject", rewarded.get("subject"));
+                        item.put("at_amount", reward.get("amount"));
+                        mine.add(0, item);
+                        amount += (Integer) reward.get("amount");
+                    }
+                }
+                int remain = amount;
+                for (Map<String, Object> withdrawal : CrazyExtraEndpoints.withdrawals(server)) {
+                    remain -= withdrawal.get("uid").equals(account.uid) ? (Integer) withdrawal.get("amount") : 0;
+                }
+                int page = call.param("page").matches("\\d+") ? Math.max(1, Integer.parseInt(call.param("page"))) : 1;
+                int limit = call.param("limit").matches("[1-9]\\d*") ? Integer.parseInt(call.param("limit")) : 20;
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("amount", amount);
+                data.put("at_amount", amount);
+                data.put("remain_amount", spend ? 0 : remain);
+                data.put("page", page);
+                data.put("limit", limit);
+                data.put("count", mine.size());
+                data.put("list", new ArrayList<>(mine.subList(Math.min(mine.size(), (page - 1) * limit),
+                        Math.min(mine.size(), page * limit))));
+                return StandInServer.ok(data);
+            }
             Map<String, Object> thread = c.thread(call.param("tid"));
             if (thread == null) {
                 return StandInServer.error(AccountEndpoints.NO_SUCH_USER, "帖子不存在");
@@ -288,6 +556,41 @@ public final class CrazyCommunityEndpoints {
             return StandInServer.ok(data);
         });
 
+        // REWARD_LIST_URL (tid, page, limit): who rewarded the thread; THREAD_REWARD_URL (tid, page,
+        // limit): the rewards the thread brought its author (at_amount: all of it, nothing withheld
+        // here). Both the paid rewards, a page at a time (entity.RewardThreadEntity).
+        StandInServer.Endpoint rewardPage = call -> {
+            Map<String, Object> thread = c.thread(call.param("tid"));
+            if (thread == null) {
+                return StandInServer.error(AccountEndpoints.NO_SUCH_USER, "帖子不存在");
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            int amount = 0;
+            for (Map<String, Object> reward : c.rewards) {
+                if (reward.get("tid").equals(thread.get("tid")) && Boolean.TRUE.equals(reward.get("paid"))) {
+                    Map<String, Object> item = new LinkedHashMap<>(reward);
+                    item.put("at_amount", reward.get("amount"));
+                    list.add(0, item);
+                    amount += (Integer) reward.get("amount");
+                }
+            }
+            int page = call.param("page").matches("\\d+") ? Math.max(1, Integer.parseInt(call.param("page"))) : 1;
+            int limit = call.param("limit").matches("[1-9]\\d*") ? Integer.parseInt(call.param("limit")) : 20;
+            int from = Math.min(list.size(), (page - 1) * limit);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("tid", thread.get("tid"));
+            data.put("subject", thread.get("subject"));
+            data.put("page", page);
+            data.put("limit", limit);
+            data.put("count", list.size());
+            data.put("amount", amount);
+            data.put("at_amount", amount);
+            data.put("list", new ArrayList<>(list.subList(from, Math.min(list.size(), from + limit))));
+            return StandInServer.ok(data);
+        };
+        server.on("/api/reward/users", rewardPage);
+        server.on("/api/reward/thread", rewardPage);
+
         // messageUrl: GET the user's messages (entity.CommonMessages); POST (type) marks them read
         server.on("/api/message/list", call -> {
             Store.Account account = store.byToken(call.token());
@@ -295,6 +598,13 @@ public final class CrazyCommunityEndpoints {
                 return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
             }
             if (!call.method.equals("GET")) {
+                if (call.method.equals("POST") && "post".equals(call.param("type"))) {
+                    for (Map<String, Object> thread : c.threads) {
+                        if (thread.get("authorid").equals(account.uid)) {
+                            c.readReplies.put(account.uid + ":" + thread.get("tid"), c.repliesOfOthers(thread, account.uid).size());
+                        }
+                    }
+                }
                 return StandInServer.ok(null);
             }
             List<Map<String, Object>> list = new ArrayList<>();
@@ -317,6 +627,25 @@ public final class CrazyCommunityEndpoints {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("list", list);
             data.put("total", list.size());
+            return StandInServer.ok(data);
+        });
+
+        // NEW_MSG_POINT: point, how many of the user's threads have replies of others she has not
+        // read yet (the messages tab's POST type post reads them)
+        server.on("/api/message/point", call -> {
+            Store.Account account = store.byToken(call.token());
+            if (account == null) {
+                return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+            }
+            int point = 0;
+            for (Map<String, Object> thread : c.threads) {
+                if (thread.get("authorid").equals(account.uid)) {
+                    Integer read = c.readReplies.get(account.uid + ":" + thread.get("tid"));
+                    point += c.repliesOfOthers(thread, account.uid).size() > (read == null ? 0 : read) ? 1 : 0;
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("point", point);
             return StandInServer.ok(data);
         });
 
@@ -561,7 +890,7 @@ public final class CrazyCommunityEndpoints {
         data.put("dateline", String.valueOf(data.get("timestamp")));
         data.put("floor", floor);
         data.put("first", floor == 1 ? 1 : 0);
-        data.put("status", 0);
+        data.put("status", banned.contains(pid) ? 1 << 11 : 0);
         List<Map<String, Object>> pieces = new ArrayList<>();
         String text = String.valueOf(from.get(floor == 1 ? "message" : "content"));
         for (String part : text.split("\\[img\\]")) {

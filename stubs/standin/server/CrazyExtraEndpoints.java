@@ -10,8 +10,8 @@
  * An event is a thread (special 4) whose "activity" (entity.PostActivity with the sign-up form's
  * fieldids) an organiser set; ACTIVITY_APPLY GET (tid) gives it with is_apply, POST signs the user
  * up with every field filled (kept in applications(server)), PUT cancels.
- * Follows between users (FOLLOW: POST uid follows, DELETE uid unfollows) are kept in
- * follows(server); another user's profile (USER_INFO with uid, see otherUser) tells the counts and
+ * Follows between users (FOLLOW: POST uid follows, DELETE uid unfollows; FOLLOW_USER: POST uid
+ * follows) are kept in follows(server); MASTER_RECOMMEND_LIST lists the authors one does not follow; another user's profile (USER_INFO with uid, see otherUser) tells the counts and
  * the relation (0 none, 1 a fan, 2 followed, 3 each other).
  * The library of the experts' tab is the books an editor put in books(server) (id, title, cover,
  * chapters, intro, is_top, content: chapter, text, share, share_url): BOOKS (is_top) and
@@ -24,7 +24,8 @@
  * The shop's home (STORE_HOME) is the page an editor put in store(server): categories (top),
  * brand zones (zhuanti_list) and flash-sale categories (category), entity.StoreHomeItem.
  * The sisters feed (SISTER_FEED_LIST: page) is the threads of the users one follows, newest first,
- * headed by her follow count and the other authors she does not follow yet; FOLLOW_URL / FANS_URL
+ * headed by her follow count and the other authors she does not follow yet (BBS_SISTER_POINT: 1 when
+ * one of them sent a thread after "date"); FOLLOW_URL / FANS_URL
  * (uid, page, page_size) list whom a user follows / her fans (entity.Follows, relation as seen by
  * the caller); USER_POSTS (uid, limit, page) a user's threads (entity.MyPost); CONVERSATION (uid)
  * the other side of a chat with a user.
@@ -312,8 +313,8 @@ public final class CrazyExtraEndpoints {
             return StandInServer.ok(null);
         });
 
-        // FOLLOW (uid): POST follows the user, DELETE unfollows
-        server.on("/bbs/follow", call -> {
+        // FOLLOW (uid): POST follows the user, DELETE unfollows; FOLLOW_USER (the sisters tab): POST follows
+        StandInServer.Endpoint followUser = call -> {
             Store.Account account = server.store.byToken(call.token());
             if (account == null) {
                 return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
@@ -328,7 +329,9 @@ public final class CrazyExtraEndpoints {
                 c.follows.add(new int[]{account.uid, uid});
             }
             return StandInServer.ok(null);
-        });
+        };
+        server.on("/bbs/follow", followUser);
+        server.on("/bbs/follow/user", followUser);
 
         // BOOKS (is_top, limit), BOOK_LIST (page): the library; LESSON_BOOK_DETAIL (id): one book's text
         server.on("/api/books", call -> c.shelf(call));
@@ -505,6 +508,48 @@ public final class CrazyExtraEndpoints {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("feedflow", new ArrayList<>(feed.subList(Math.min(feed.size(), (page - 1) * 10), Math.min(feed.size(), page * 10))));
             data.put("master_list", master);
+            return StandInServer.ok(data);
+        });
+
+        // MASTER_RECOMMEND_LIST: the authors of threads the user does not follow yet (data.user_list)
+        server.on("/bbs/thread/master", call -> {
+            Store.Account account = server.store.byToken(call.token());
+            if (account == null) {
+                return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+            }
+            List<Map<String, Object>> others = new ArrayList<>();
+            List<Object> seen = new ArrayList<>();
+            for (Map<String, Object> thread : CrazyCommunityEndpoints.threads(server)) {
+                int author = (Integer) thread.get("authorid");
+                if (author != account.uid && !c.follows(account.uid, author) && !seen.contains(author)) {
+                    seen.add(author);
+                    Map<String, Object> user = new LinkedHashMap<>();
+                    user.put("uid", author);
+                    user.put("username", thread.get("author"));
+                    others.add(user);
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("user_list", others);
+            return StandInServer.ok(data);
+        });
+
+        // BBS_SISTER_POINT (date, seconds): point 1 when someone the user follows sent a thread after it
+        server.on("/bbs/thread/sister/point", call -> {
+            Store.Account account = server.store.byToken(call.token());
+            if (account == null) {
+                return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+            }
+            long date = call.param("date").matches("\\d+") ? Long.parseLong(call.param("date")) : 0;
+            int point = 0;
+            for (Map<String, Object> thread : CrazyCommunityEndpoints.threads(server)) {
+                if (c.follows(account.uid, (Integer) thread.get("authorid"))
+                        && Long.parseLong(String.valueOf(thread.get("dateline"))) > date) {
+                    point = 1;
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("point", point);
             return StandInServer.ok(data);
         });
 

@@ -9,7 +9,8 @@
  * the feedback chat (FEEDBACK_URL: POST keeps a message, GET pages them, newest page first) and
  * its FAQ (FAQ_URL, none held), the community profile (BBS_USER_INFO: GET gives it with the contact,
  * the profile and the bound third-party accounts; PUT type 1 keeps the contact, type 2 the
- * profile; CONTACT_INFO keeps the contact too), the third-party binds (*_BIND,
+ * profile; CONTACT_INFO keeps the contact too; USER_INFO_URL and USER_GOLDEN_BEAN give it as
+ * well), whether the user gets community messages (ACCEPT_NEWS_SETTING), the third-party binds (*_BIND,
  * UNBIND_THIRD_ACCOUNT), the app reviews of "rate to win a gift" (EVALUATE keeps them with the
  * app version of the sender's User-Agent; RATING_INFO gives them back with the contact), and the comments and likes of a live stream (LIVE_DAN_MU, LIVE_LIKE).
  */
@@ -493,7 +494,7 @@ public final class CrazyPersonEndpoints {
 
         // BBS_USER_INFO: GET the account's community profile (entity.BBSUserInfo); PUT type 1
         // keeps "params" as its contact, type 2 as its profile
-        server.on("/bbs/user/info", new StandInServer.Endpoint() {
+        StandInServer.Endpoint userInfo = new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
                 Store.Account account = store.byToken(call.token());
@@ -522,6 +523,31 @@ public final class CrazyPersonEndpoints {
                     user.put("oauth", oauth);
                     return StandInServer.ok(user);
                 }
+            }
+        };
+        server.on("/bbs/user/info", userInfo);
+        // USER_INFO_URL (the me screen), USER_GOLDEN_BEAN (sending a thread): the same, the logged-in user
+        server.on("/api/user/center", userInfo);
+        server.on("/api/user/bean", userInfo);
+        // ACCEPT_NEWS_SETTING: PUT accept (1 on, 0 off) keeps whether the user gets community
+        // messages; GET gives it (a new account gets them)
+        server.on("/api/user/news/setting", call -> {
+            Store.Account account = store.byToken(call.token());
+            if (account == null) {
+                return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+            }
+            synchronized (CrazyPersonEndpoints.class) {
+                Map<String, Object> profile = profile(server, account.uid);
+                if ("PUT".equals(call.method)) {
+                    if (!call.param("accept").matches("[01]")) {
+                        return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "设置不能为空");
+                    }
+                    profile.put("accept", Integer.parseInt(call.param("accept")));
+                    return StandInServer.ok(null);
+                }
+                Map<String, Object> setting = new LinkedHashMap<>();
+                setting.put("accept", profile.getOrDefault("accept", 1));
+                return StandInServer.ok(setting);
             }
         });
         // CONTACT_INFO: PUT type 1 keeps "params" as the account's contact

@@ -3,11 +3,13 @@
  * (ACCURATE_FEEDBACK), kept as sent; the paid B-scan service (BSCAN_SERVE_INFO says has_serve 1
  * only for an account with a paid order; BSCAN_ALIPAY_ORDER / BSCAN_WXPAY_ORDER make an unpaid
  * order of a service held here; an order is paid only through markPaid, which a test calls in
- * place of the payment provider's notice); the pregnancy diet (DIET_*), answered from the foods
+ * place of the payment provider's notice; BSCAN_ORDER_SERVE and BSCAN_SERVE_LIST are the H5 pages
+ * of the services on offer and of the user's paid ones); the pregnancy diet (DIET_*), answered from the foods
  * held here (none until someone puts one here).
  */
 package standin.server;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -155,6 +157,37 @@ public final class CrazyToolsEndpoints {
         server.on("/api/bscan/alipay/order", order);
         server.on("/api/bscan/wechat/order", order);
 
+        // BSCAN_ORDER_SERVE (an H5 page of the web view): the services on offer with their prices
+        server.on("/api/bscan/order/serve", call -> {
+            StringBuilder body = new StringBuilder("<ul>");
+            for (Map.Entry<String, String> serve : data.bscanServes.entrySet()) {
+                body.append("<li data-serve-id='").append(serve.getKey()).append("'>B超服务 ")
+                        .append(serve.getKey()).append(" ").append(serve.getValue()).append("元</li>");
+            }
+            return page("预约B超", data.bscanServes.isEmpty() ? "<p>暂无服务</p>" : body + "</ul>");
+        });
+
+        // BSCAN_SERVE_LIST (an H5 page): the services the user paid for (the page's script asks
+        // the web view's Crazy.getBZToken for her token when it is missing)
+        server.on("/api/bscan/serve/list", call -> {
+            Store.Account account = store.byToken(call.token());
+            if (!call.has("access_token")) {
+                return page("我的B超服务", "<script>if(window.Crazy)location.replace(location.pathname"
+                        + "+'?access_token='+encodeURIComponent(Crazy.getBZToken()));</script>");
+            }
+            if (account == null) {
+                return page("我的B超服务", "<p>请先登录</p>");
+            }
+            StringBuilder body = new StringBuilder("<ul>");
+            for (Map<String, Object> made : data.bscanOrders) {
+                if (account.cuid().equals(made.get("uid")) && Boolean.TRUE.equals(made.get("paid"))) {
+                    body.append("<li>B超服务 ").append(made.get("serve_id")).append(" ")
+                            .append(made.get("realname")).append(" ").append(made.get("out_trade_no")).append("</li>");
+                }
+            }
+            return page("我的B超服务", body + "</ul>");
+        });
+
         // DIET_CATEGORY_LIST
         server.on("/api/diet/category", new StandInServer.Endpoint() {
             @Override
@@ -227,5 +260,10 @@ public final class CrazyToolsEndpoints {
                 return StandInServer.ok(null);
             }
         });
+    }
+
+    private static Store.Upload page(String title, String body) {
+        String html = "<html><head><meta charset='utf-8'><title>" + title + "</title></head><body>" + body + "</body></html>";
+        return new Store.Upload("index.html", "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 }

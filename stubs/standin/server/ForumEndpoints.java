@@ -213,7 +213,8 @@ final class ForumEndpoints {
             }
         });
 
-        // USER_INFO: the logged-in user, its fields beside the envelope (UserInfo.setUserInfo)
+        // USER_INFO: the logged-in user, or the user of uid (another's page: her threads, friends and
+        // whether she is the logged-in user's friend), its fields beside the envelope (UserInfo.setUserInfo)
         server.on("/forum-common/ucenter/info.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
@@ -221,12 +222,24 @@ final class ForumEndpoints {
                 if (account == null) {
                     return StandInServer.error(UNLOGIN, "请先登录");
                 }
+                Store.Account shown = call.has("uid") && call.param("uid").matches("\\d+")
+                        ? store.accounts.get(Integer.parseInt(call.param("uid"))) : account;
+                if (shown == null) {
+                    return StandInServer.error(EMPTY_FIELD, "用户不存在");
+                }
+                int threads = 0;
+                for (Map<String, Object> thread : store.forumThreads) {
+                    threads += Integer.valueOf(shown.uid).equals(thread.get("authorid")) ? 1 : 0;
+                }
                 Map<String, Object> user = new LinkedHashMap<>();
-                user.put("uid", account.uid);
-                user.put("username", account.username);
-                user.put("avatar", "");
-                user.put("isrename", account.isrename);
-                user.put("gold", store.forumGold.containsKey(account.uid) ? store.forumGold.get(account.uid) : 0);
+                user.put("uid", shown.uid);
+                user.put("username", shown.username);
+                user.put("avatar", store.forumAvatars.getOrDefault(shown.uid, ""));
+                user.put("isrename", shown.isrename);
+                user.put("gold", store.forumGold.containsKey(shown.uid) ? store.forumGold.get(shown.uid) : 0);
+                user.put("threads", threads);
+                user.put("friends", store.forumFriends.getOrDefault(shown.uid, new ArrayList<Integer>()).size());
+                user.put("is_friend", store.forumFriends.getOrDefault(account.uid, new ArrayList<Integer>()).contains(shown.uid));
                 Map<String, Object> answer = StandInServer.ok(user);
                 answer.putAll(user);
                 return answer;

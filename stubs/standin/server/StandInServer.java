@@ -91,7 +91,18 @@ public final class StandInServer {
             TrackerRecordsEndpoints.register(s);
             CrazyRecordsEndpoints.register(s);
             CrazyExtraEndpoints.register(s);
+            CrazyMainScreenEndpoints.register(s);
+            AccountRenameEndpoints.register(s);
+            TrackerFeedEndpoints.register(s);
+            CrazyStoreEndpoints.register(s);
             TrackerToolsEndpoints.register(s);
+            TrackerPhotoEndpoints.register(s);
+            TrackerSearchEndpoints.register(s);
+            TrackerPostActionEndpoints.register(s);
+            TrackerListsEndpoints.register(s);
+            TrackerEditorialEndpoints.register(s);
+            CrazyEditorialEndpoints.register(s);
+            PayOrderEndpoints.register(s);
             s.server.start();
             System.setProperty(SERVER_PROPERTY, s.url());
             return s;

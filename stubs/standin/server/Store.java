@@ -92,12 +92,28 @@ public final class Store {
 
     /** The old forum's private messages as sent: pmid, authorid, touid, message, dateline. */
     public final List<Map<String, Object>> forumMessages = new ArrayList<>();
+    /** The old forum's friends by uid (uid -> fuids, in order; ForumThreadEndpoints' HOME_FRIEND). */
+    public final Map<Integer, List<Integer>> forumFriends = new HashMap<>();
     /** The old forum's gold (金豆) by uid; a reward thread pays its price out of it (ForumEndpoints). */
     public final Map<Integer, Integer> forumGold = new HashMap<>();
+    /** The old forum's avatars (their urls) by uid. */
+    public final Map<Integer, String> forumAvatars = new HashMap<>();
 
     /** The old forum's picture posts (the waterfall): tid, typeid, author, authorid, describe, cover {img, width, height}, dateline. */
     public final List<Map<String, Object>> forumPictures = new ArrayList<>();
 
+    /** babytracker's community posts by tid, kept by BabyTrackerContentEndpoints (its search reads them). */
+    public Map<Integer, Map<String, Object>> trackerThreads = new LinkedHashMap<>();
+    /** Their floors by tid (the first is the post), kept by BabyTrackerContentEndpoints. */
+    public Map<Integer, List<Map<String, Object>>> trackerFloors = new LinkedHashMap<>();
+    /** Likes of babytracker floors: pid -> uid -> when (TrackerPostActionEndpoints). */
+    public final Map<Integer, Map<Integer, Integer>> trackerLikes = new HashMap<>();
+    /** babytracker's favourites by uid: id, idtype, title, dateline, push (TrackerPostActionEndpoints). */
+    public final Map<Integer, List<Map<String, Object>>> trackerFavorites = new HashMap<>();
+    /** Polls of babytracker posts (special 1) as the editors publish them, by tid: multiple, maxchoices, expiration, polloptions [{polloptionid, polloption}]. */
+    public final Map<Integer, Map<String, Object>> trackerPolls = new HashMap<>();
+    /** babytracker's community itself (its posts with their floors), to post a diary shared from the calendar. */
+    BabyTrackerContentEndpoints trackerContent;
     /** babytracker's daily tips as the editors publish them, by pregnancy day: content, pic, need_time, words... */
     public final Map<Integer, Map<String, Object>> trackerDailyTips = new HashMap<>();
     /** babytracker's weekly changes of mother and baby as the editors publish them, by week: content (nodes), words, need_time... */

@@ -3,7 +3,9 @@
  * community (com.evnotra.babytracker.api.BabyTrackerApi): the batch upload of pictures (bump photos,
  * baby photos, albums) on the "upfile" host; the daily tips (Store.trackerDailyTips, by pregnancy day)
  * and the weekly changes (Store.trackerWeeklyChanges, by week) with the users' clock-ins on them;
- * the custom cards (Store.trackerCustomCards, by card id) with who joined them and their daily clock-ins.
+ * the custom cards (Store.trackerCustomCards, by card id) with who joined them and their daily clock-ins;
+ * the home page (index.json) with the day's tip and the cards the user joined, and her books (the
+ * cards with her progress, others/myyunji.json).
  * What is sent is kept and answered back.
  * Refusals: 110 no file in the upload, 1000 not logged in, 1404 no tip for the day / no such card.
  */
@@ -198,6 +200,119 @@ final class TrackerToolsEndpoints {
                 info.put("sign_series", series);
                 info.put("completion_top", days.size());
                 return StandInServer.ok(info);
+            }
+        });
+        // the home page (HomeEntity; phase, duedate in seconds): the user's cover, the tip of the
+        // pregnancy day and the custom cards she joined (finish_count: clocked in today); no knowledge,
+        // stories, ad box or rating prompt until editors publish them. POST type 2 sets the cover
+        // (pic_url, empty: none); types 1 (knowledge_id) and 3 (recommend_id) are kept as sent
+        final Map<Integer, String> covers = new LinkedHashMap<>();
+        final List<Map<String, String>> homeFeedback = new ArrayList<>();
+        server.on("/trackerapi/yunji/restful/index.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account user = store.byToken(call.token());
+                if (user == null) {
+                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                if ("POST".equals(call.method)) {
+                    if ("2".equals(call.param("type"))) {
+                        covers.put(user.uid, call.param("pic_url"));
+                    } else {
+                        Map<String, String> feedback = new LinkedHashMap<>(call.params);
+                        feedback.put("uid", String.valueOf(user.uid));
+                        homeFeedback.add(feedback);
+                    }
+                    return StandInServer.ok(new LinkedHashMap<>());
+                }
+                Map<String, Object> home = new LinkedHashMap<>();
+                home.put("cover", covers.getOrDefault(user.uid, ""));
+                String today = java.time.LocalDate.now().toString();
+                List<Map<String, Object>> cards = new ArrayList<>();
+                int finished = 0;
+                for (Map.Entry<Integer, List<Integer>> joined : tools.cardJoins.entrySet()) {
+                    Map<String, Object> card = store.trackerCustomCards.get(joined.getKey());
+                    if (card == null || !joined.getValue().contains(user.uid)) {
+                        continue;
+                    }
+                    List<String> days = tools.cardClockIns.getOrDefault(joined.getKey(), new LinkedHashMap<>()).get(user.uid);
+                    finished += days != null && days.contains(today) ? 1 : 0;
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("alias", "custom");
+                    item.put("title", card.get("name"));
+                    item.put("url", card.get("url"));
+                    item.put("bg_pic", card.get("pic"));
+                    item.put("custom_list", new ArrayList<>());
+                    cards.add(item);
+                }
+                Map<String, Object> card = new LinkedHashMap<>();
+                card.put("finish_count", finished);
+                card.put("total_count", cards.size());
+                card.put("list", cards);
+                home.put("card", card);
+                String due = call.param("duedate");
+                if (due.matches("\\d+") && Long.parseLong(due) > 0) {
+                    java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+                    java.time.LocalDate start = java.time.Instant.ofEpochSecond(Long.parseLong(due) - 279L * 86400).atZone(zone).toLocalDate();
+                    int day = (int) java.time.temporal.ChronoUnit.DAYS.between(start, java.time.LocalDate.now(zone)) + 1;
+                    Map<String, Object> tip = store.trackerDailyTips.get(day);
+                    if (tip != null) {
+                        Map<String, Object> info = new LinkedHashMap<>();
+                        info.put("content", tip.get("content"));
+                        home.put("tip_info", info);
+                    }
+                }
+                home.put("knowledge_list", new ArrayList<>());
+                home.put("tape_list", new ArrayList<>());
+                home.put("story_list", new ArrayList<>());
+                return StandInServer.ok(home);
+            }
+        });
+        // the user's books (MyYunji): every custom card with how many joined it, whether she did and her
+        // clocked-in days (completion); headcount: the users who joined any. POST: she opened the
+        // page that makes one (is_click_url 1 from then on)
+        final List<Integer> clickedMyYunji = new ArrayList<>();
+        server.on("/trackerapi/yunji/restful/others/myyunji.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account user = store.byToken(call.token());
+                if (user == null) {
+                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                if ("POST".equals(call.method)) {
+                    if (!clickedMyYunji.contains(user.uid)) {
+                        clickedMyYunji.add(user.uid);
+                    }
+                    return StandInServer.ok(new LinkedHashMap<>());
+                }
+                List<Map<String, Object>> books = new ArrayList<>();
+                List<Integer> everyone = new ArrayList<>();
+                for (Map.Entry<Integer, Map<String, Object>> card : store.trackerCustomCards.entrySet()) {
+                    List<Integer> joined = tools.cardJoins.getOrDefault(card.getKey(), new ArrayList<Integer>());
+                    for (Integer uid : joined) {
+                        if (!everyone.contains(uid)) {
+                            everyone.add(uid);
+                        }
+                    }
+                    List<String> days = tools.cardClockIns.getOrDefault(card.getKey(), new LinkedHashMap<>()).get(user.uid);
+                    Map<String, Object> book = new LinkedHashMap<>();
+                    book.put("id", card.getKey());
+                    book.put("name", card.getValue().get("name"));
+                    book.put("alias", card.getValue().get("name"));
+                    book.put("completion", String.valueOf(days == null ? 0 : days.size()));
+                    book.put("headcount", joined.size());
+                    book.put("url", card.getValue().get("url"));
+                    book.put("pic", card.getValue().get("pic"));
+                    book.put("type", 8);
+                    book.put("is_join", joined.contains(user.uid) ? 1 : 0);
+                    books.add(book);
+                }
+                Map<String, Object> mine = new LinkedHashMap<>();
+                mine.put("headcount", everyone.size());
+                mine.put("url", "");
+                mine.put("my_yunji", books);
+                mine.put("is_click_url", clickedMyYunji.contains(user.uid) ? 1 : 0);
+                return StandInServer.ok(mine);
             }
         });
         // the summary of a card (SummaryPage): who joined it; POST: type 1 joins card "card_id", 2 leaves it (progress reset)

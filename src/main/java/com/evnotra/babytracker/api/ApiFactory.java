@@ -1395,7 +1395,7 @@ public class ApiFactory {
      */
     public static Observable<JsonElement> getAdvertisement(Context context) {
         PanRequest params = new PanRequest();
-        return getService(context).postDynamicData("http://t.adyun.com/sspapi", new Gson().toJson(params));
+        return getService(context).postDynamicData(ServerUrls.adUrl, new Gson().toJson(params));
     }
 
 

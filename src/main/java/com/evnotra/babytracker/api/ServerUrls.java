@@ -36,6 +36,8 @@ public class ServerUrls {
     public static String sourceUrl = " ";
     public static String showUrl = " ";
     public static String huodongUrl = " ";
+    /** The ad network that the recommend page asks (not this product's host). */
+    public static String adUrl = "http://t.adyun.com/sspapi";
     /**
      * 第三方商家相关接口
      */
@@ -161,6 +163,7 @@ public class ServerUrls {
             mobileUrl = root + "m/";
             askUrl = mobileUrl + "zhuanjia/ask.html?from=fix_btn";
             zhuanjiaUrl = mobileUrl + "zhuanjia/";
+            adUrl = root + "adyun/sspapi";
         }
     }
 

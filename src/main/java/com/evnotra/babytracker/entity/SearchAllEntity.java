@@ -3,14 +3,19 @@ package com.evnotra.babytracker.entity;
 import java.util.List;
 
 /**
- * The results of a community search: users, stories, topics and questions (one item shape; each
- * item's view_type says its section: 2 users, 3 stories, 4 topics, 5 questions).
+ * The results of a community search: posts, users, stories, topics and questions (one item shape;
+ * each item's view_type says its section: 1 posts, 2 users, 3 stories, 4 topics, 5 questions).
  */
 public class SearchAllEntity {
+    private List<UserListBean> dt_list;
     private List<UserListBean> user_list;
     private List<UserListBean> tape_list;
     private List<UserListBean> topic_list;
     private List<UserListBean> ask_list;
+
+    public List<UserListBean> getDt_list() {
+        return dt_list;
+    }
 
     public List<UserListBean> getUser_list() {
         return user_list;

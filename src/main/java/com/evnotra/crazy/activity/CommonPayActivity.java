@@ -55,7 +55,7 @@ public class CommonPayActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_common_pay);
+        setContentView(R.layout.activity_crazy_common_pay);
 
         getOrderData();
         initUI();

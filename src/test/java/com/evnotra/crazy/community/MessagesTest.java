@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -50,6 +51,8 @@ public class MessagesTest {
             replies.add(reply);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the messages tab's red point tells her first
+        assertTrue(Screens.idleUntil(() -> ReflectionHelpers.<Boolean>getField(main.findViewById(R.id.rb_msg), "showRed"), 5000));
         main.findViewById(R.id.rb_msg).performClick();
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(
                 () -> Screens.texts(main).toString().contains(other.username + ": 接好孕"), 5000));

@@ -2,6 +2,7 @@ package com.evnotra.crazy.community;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -23,8 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
+import standin.server.CrazyCommunityEndpoints;
 import standin.server.RecordsEndpoints;
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -33,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 33 and 34: read a post and like it; reply to it and see the reply in the post. */
+/** Jobs 33 and 34: read a post and like it, vote in its poll; reply to it and see the reply in the post. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
 
@@ -66,6 +70,26 @@ public class PostDetailTest {
         assertTrue(Screens.idleUntil(() -> "1".equals(((Button) detail.findViewById(R.id.btn_praise)).getText().toString()), 5000));
         CommunityPostDetailActivity again = open(tid);   // the count comes with the post, as its request ends
         assertTrue(Screens.idleUntil(() -> "1".equals(((Button) again.findViewById(R.id.btn_praise)).getText().toString()), 5000));
+    }
+
+    @Test
+    public void pollIsVotedOnce() throws Exception {
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        int tid = CommunityUser.thread(me, "促排方案", "大家选哪个");
+        synchronized (StandInServer.start().store) {   // a poll, as the site makes one
+            Map<String, Object> thread = CrazyCommunityEndpoints.threads(StandInServer.start()).get(tid - 1);
+            thread.put("special", 1);
+            thread.put("polloptions", Arrays.asList("长方案", "短方案"));
+        }
+        CommunityPostDetailActivity detail = open(tid);
+        assertTrue(shows(detail, "短方案"));
+        View root = detail.getWindow().getDecorView();
+        ArrayList<View> boxes = new ArrayList<>();
+        root.findViewsWithText(boxes, "短方案", View.FIND_VIEWS_WITH_TEXT);
+        boxes.get(0).performClick();
+        root.findViewById(R.id.vote_sure_btn).performClick();
+        assertTrue(shows(detail, "共1人参与投票"));
+        assertTrue(shows(detail, "短方案  1票 (100%)"));
     }
 
     @Test

@@ -7,9 +7,12 @@ import android.widget.TextView;
 
 import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.BalanceDetailActivity;
+import com.evnotra.crazy.activity.BalanceDetailForPostActivity;
 import com.evnotra.crazy.activity.ShareHandlerActivity;
 import com.evnotra.crazy.activity.WithdrawActivity;
 import com.evnotra.crazy.activity.WithdrawRecordActivity;
+import com.evnotra.crazy.communitys.RewardDetailActivity;
 import com.evnotra.testing.Screens;
 
 import org.junit.Rule;
@@ -35,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 42: the withdraw screen shows what paid rewards brought; with the image code an SMS code goes
  * to the bound mobile, a wrong SMS code is refused, the right one takes a withdrawal that the records show.
+ * The thread's own balance page and its rewarders show the paid reward.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardBalanceTest {
@@ -95,5 +99,23 @@ public class RewardBalanceTest {
         assertEquals(WithdrawRecordActivity.class.getName(), records.getComponent().getClassName());
         WithdrawRecordActivity list = Robolectric.buildActivity(WithdrawRecordActivity.class, records).setup().get();
         assertTrue(Screens.texts(list).toString(), Screens.idleUntil(() -> Screens.texts(list).contains("10.00元"), 5000));
+
+        // what the thread brought, on its own balance page
+        BalanceDetailForPostActivity post = Robolectric.buildActivity(BalanceDetailForPostActivity.class,
+                new Intent().putExtra("tid", tid)).setup().get();
+        assertTrue(Screens.idleUntil(() -> Screens.texts(post).toString().contains("12.50"), 5000));
+        assertTrue(Screens.texts(post).contains("分享好孕经验"));
+        // and who rewarded it
+        RewardDetailActivity who = Robolectric.buildActivity(RewardDetailActivity.class,
+                new Intent().putExtra("tid", tid).putExtra("uid", me.uid)).setup().get();
+        assertTrue(Screens.idleUntil(() -> Screens.texts(who).contains("已有1人打赏"), 5000));
+        // her balance detail: what rewards brought her, less the withdrawal
+        BalanceDetailActivity detail = Robolectric.buildActivity(BalanceDetailActivity.class).setup().get();
+        android.widget.ListView rows = ((com.evnotra.crazy.views.OvulationPullDownView) detail.findViewById(R.id.lvContent)).getListView();
+        assertTrue(Screens.idleUntil(() -> rows.getAdapter().getCount()
+                == rows.getHeaderViewsCount() + rows.getFooterViewsCount() + 1, 5000));
+        assertTrue(Screens.texts(detail).toString().contains("2.50"));
+        assertEquals("分享好孕经验", ((TextView) rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)
+                .findViewById(R.id.tv_income_subject)).getText().toString());
     }
 }

@@ -34,7 +34,7 @@ import java.util.Map;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 85: a group's thread opens with its floors and takes a reply; a poll takes a vote; a reward thread is paid in gold. */
+/** Job 85: a group's thread opens with its floors and takes a reply; a poll takes a vote; an activity an application; a reward thread is paid in gold. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
 public class PostDetailActivityTest {
@@ -132,6 +132,35 @@ public class PostDetailActivityTest {
         assertEquals(1, vote.vote.data.voters);
         assertEquals(1, vote.vote.data.polloptions.get(1).votes);
         assertEquals("剖腹产", vote.vote.data.pollvoter.get(0).polloption);
+    }
+
+    @Test
+    public void joinsThreadsActivity() throws Exception {
+        Store.Account me = server.store.newAccount();
+        CachePreferences.saveLoginDatas(AppContext.getInstance(), me.uid, server.store.login(me), "", "auth", "joiner" + me.uid);
+        Map<String, Object> thread = thread(server.store, 3, "孕妇瑜伽活动", "周六上午");
+        Map<String, Object> field = new LinkedHashMap<>();
+        field.put("title", "电话");
+        field.put("fieldid", "phone");
+        field.put("formtype", "text");
+        Map<String, Object> activity = new LinkedHashMap<>();
+        activity.put("starttimefrom", 1700000000);
+        activity.put("starttimeto", 0);
+        activity.put("fieldids", java.util.Arrays.asList(field));
+        thread.put("special", 4);
+        thread.put("activity", activity);
+
+        final PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class,
+                new Intent().putExtra("tid", (Integer) thread.get("tid"))).setup().get();
+        assertTrue(Screens.idleUntil(() -> post.adapter.getCount() == 1, 10000));
+        post.adapter.getView(0, null, post.listView).findViewById(R.id.post_detail_activity_btn).performClick();
+        final JoinActivity join = Robolectric.buildActivity(JoinActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.idleUntil(() -> join.activity != null, 10000));
+        join.onItemClick(null, null, 0, 0);
+        shadowOf(join).receiveResult(shadowOf(join).getNextStartedActivity(), -1, new Intent().putExtra("extra_data", "13800000000"));
+        join.submitForm();
+        assertTrue(Screens.idleUntil(() -> join.activity.is_apply == 1, 10000));
+        assertEquals("13800000000", join.activity.fieldids.get(0).myvalue);
     }
 
     @Test

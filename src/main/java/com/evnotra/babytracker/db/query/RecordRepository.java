@@ -47,6 +47,7 @@ import io.reactivex.ObservableEmitter;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -928,7 +929,12 @@ public class RecordRepository {
 
     /** The module dao's own property of the column: greenDAO's queries take only the dao's own Property objects. */
     private static Property own(Module module, Property property) {
-        for (Property p : module.getDao().getProperties()) {
+        return own(module.getDao(), property);
+    }
+
+    /** The dao's own property of the column (see above). */
+    public static Property own(AbstractDao<?, ?> dao, Property property) {
+        for (Property p : dao.getProperties()) {
             if (p.columnName.equals(property.columnName)) {
                 return p;
             }

@@ -146,7 +146,7 @@ public class DaySyncable<T extends ASyncData> extends AbstractSyncable<T> {
     protected T findByDate(long date) {
         // d() is used to return one record for the day; more than one stored row for a day would
         // break this lookup.
-        return getDao().queryBuilder().where(new Property(1, long.class, "date_day", false, "DATE_DAY").eq(date)).unique();
+        return getDao().queryBuilder().where(RecordRepository.own(getDao(), new Property(1, long.class, "date_day", false, "DATE_DAY")).eq(date)).unique();
     }
 
     /**
@@ -167,7 +167,7 @@ public class DaySyncable<T extends ASyncData> extends AbstractSyncable<T> {
                 }
                 List<Long> preDayList = longList.subList(start, range);
                 QueryBuilder<T> queryBuilder = getDao().queryBuilder();
-                queryBuilder.where(new Property(1, long.class, "date_day", false, "DATE_DAY").in(preDayList)).build();
+                queryBuilder.where(RecordRepository.own(getDao(), new Property(1, long.class, "date_day", false, "DATE_DAY")).in(preDayList)).build();
                 removeList.addAll(queryBuilder.list());
             }
             return removeList;
@@ -182,7 +182,7 @@ public class DaySyncable<T extends ASyncData> extends AbstractSyncable<T> {
         QueryBuilder<T> query = getDao().queryBuilder();
         // Selects rows whose upload was never confirmed. This runs even when the upload failed, so
         // those local rows are discarded.
-        query.where(new Property(2, int.class, "sync_status", false, "SYNC_STATUS").eq(2)).build();
+        query.where(RecordRepository.own(getDao(), new Property(2, int.class, "sync_status", false, "SYNC_STATUS")).eq(2)).build();
         List<T> removeList = query.list();
         getDao().deleteInTx(removeList);
     }
@@ -191,7 +191,7 @@ public class DaySyncable<T extends ASyncData> extends AbstractSyncable<T> {
     protected List<T> loadUnsynced() {
         // Loads every row not yet marked 1 (synced), including rows stuck at 2 from an earlier
         // run.
-        return (List<T>) getDao().queryBuilder().where(new Property(2, int.class, "sync_status", false, "SYNC_STATUS").notEq(1)).list();
+        return (List<T>) getDao().queryBuilder().where(RecordRepository.own(getDao(), new Property(2, int.class, "sync_status", false, "SYNC_STATUS")).notEq(1)).list();
     }
 
     @Override

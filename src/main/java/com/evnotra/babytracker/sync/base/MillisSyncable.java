@@ -115,7 +115,7 @@ public class MillisSyncable<T extends BSyncData> extends AbstractSyncable<T> {
     @Override
     protected List<T> loadUnsynced() {
         // Every row not marked synced (1) is picked up for upload.
-        return (List<T>) getDao().queryBuilder().where(new Property(2,int.class, "sync_status", false, "SYNC_STATUS").notEq(1)).list();
+        return (List<T>) getDao().queryBuilder().where(RecordRepository.own(getDao(), new Property(2,int.class, "sync_status", false, "SYNC_STATUS")).notEq(1)).list();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class MillisSyncable<T extends BSyncData> extends AbstractSyncable<T> {
      */
     protected T findByDate(long date) {
         // d() returns one row, so duplicate date_ms values would break this lookup.
-        return getDao().queryBuilder().where(new Property(1, long.class, "date_ms", false, "DATE_MS").eq(date)).unique();
+        return getDao().queryBuilder().where(RecordRepository.own(getDao(), new Property(1, long.class, "date_ms", false, "DATE_MS")).eq(date)).unique();
     }
 
     /**
@@ -159,7 +159,7 @@ public class MillisSyncable<T extends BSyncData> extends AbstractSyncable<T> {
                 }
                 List<Long> preDayList = longList.subList(start, range);
                 QueryBuilder<T> queryBuilder = getDao().queryBuilder();
-                queryBuilder.where(new Property(1, long.class, "date_ms", false, "DATE_MS").in(preDayList)).build();
+                queryBuilder.where(RecordRepository.own(getDao(), new Property(1, long.class, "date_ms", false, "DATE_MS")).in(preDayList)).build();
                 removeList.addAll(queryBuilder.list());
             }
             return removeList;
@@ -173,7 +173,7 @@ public class MillisSyncable<T extends BSyncData> extends AbstractSyncable<T> {
     protected void deleteConflicts() {
         QueryBuilder<T> query = getDao().queryBuilder();
         // Rows still at 2 were not confirmed by the server during this sync and are deleted.
-        query.where(new Property(2, int.class,"sync_status", false, "SYNC_STATUS").eq(2)).build();
+        query.where(RecordRepository.own(getDao(), new Property(2, int.class,"sync_status", false, "SYNC_STATUS")).eq(2)).build();
         List<T> removeList = query.list();
         getDao().deleteInTx(removeList);
     }

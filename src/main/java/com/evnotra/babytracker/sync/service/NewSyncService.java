@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.evnotra.babytracker.api.ApiFactory;
 import com.evnotra.babytracker.push.NotifyUtil;
 import com.evnotra.babytracker.sync.base.Module;
+import com.evnotra.babytracker.sync.base.Syncable;
 import com.evnotra.babytracker.sync.entity.SyncDownloadData;
 import com.evnotra.babytracker.sync.entity.SyncResult;
 import com.evnotra.babytracker.utils.CycleCalculator;
@@ -44,11 +45,18 @@ public class NewSyncService extends IntentService {
                 modules.add(module.name().toLowerCase());
             }
             SyncDownloadData data = ApiFactory.downloadSyncData(this, new Gson().toJson(modules)).blockingFirst();
+            int syncTime = 0;
             for (Module module : Module.values()) {
-                result = module.getSyncable(this).sync(data);
+                Syncable syncable = module.getSyncable(this);
+                result = syncable.sync(data);
                 if (!result.syncSuccess) {
                     break;
                 }
+                syncTime = Math.max(syncTime, syncable.getLastSyncTime());
+            }
+            // the next download starts from the newest record merged (ApiFactory.downloadSyncData)
+            if (result.syncSuccess && syncTime > 0) {
+                PreferenceStore.saveSyncTime(String.valueOf(syncTime));
             }
         } catch (Exception e) {
             result.syncSuccess = false;

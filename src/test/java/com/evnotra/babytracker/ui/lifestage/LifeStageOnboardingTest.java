@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
 import com.evnotra.babytracker.db.query.RecordRepository;
+import com.evnotra.babytracker.ui.lifestage.initialdata.view.SysCrazyUserInfoActivity;
 import com.evnotra.babytracker.ui.main.view.MainActivity;
 import com.evnotra.babytracker.ui.other.CommonActivity;
 import com.evnotra.babytracker.utils.PreferenceStore;
@@ -31,10 +32,11 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
+import standin.server.CrazyPersonEndpoints;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 61: a new user picks the childcare stage, enters the baby and goes on to the main screen. */
+/** Job 61: a new user picks the childcare stage, enters the baby and goes on to the main screen; a crazy user's records come along. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class LifeStageOnboardingTest {
@@ -88,5 +90,21 @@ public class LifeStageOnboardingTest {
         assertEquals("豆豆", kept.get("baby_name"));
         assertEquals(1, RecordRepository.getOrCreateUser().getPhase());
         assertEquals("豆豆", RecordRepository.getBabies().get(0).getName());
+    }
+
+    @Test
+    public void crazyUsersRecordsComeAlong() throws Exception {
+        Store.Account account = TrackerUser.logIn("13800000002");
+        StandInServer server = StandInServer.start();
+        synchronized (server.store) {   // a B-scan the crazy program synced for her
+            Map<String, Object> scan = new java.util.HashMap<>();
+            scan.put("date", 20261201);
+            CrazyPersonEndpoints.records(server, account.uid).put("bchao", new java.util.ArrayList<>(java.util.Arrays.asList(scan)));
+        }
+        FragmentActivity ask = Robolectric.buildActivity(SysCrazyUserInfoActivity.class).setup().get();
+        ask.findViewById(R.id.btn_next_step).performClick();
+        assertTrue(Screens.idleUntil(ask::isFinishing, 10000));
+        assertEquals(PeriodSelectFragment.class, shadowOf(ask).getNextStartedActivity().getSerializableExtra("CommonActivity"));
+        assertTrue(server.store.trackerRecords.get(account.uid).get("bchao").containsKey("20261201"));
     }
 }

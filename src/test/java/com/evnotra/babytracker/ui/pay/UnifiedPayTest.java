@@ -25,15 +25,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.server.StandInServer;
+import java.util.List;
+import java.util.Map;
 
-/** Job 80: an H5 order page asks to pay (goToUnifiedPay); the order is paid with Alipay and the page told. */
+import standin.server.PayOrderEndpoints;
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Job 80: an H5 order page asks to pay (goToUnifiedPay); the order is paid with Alipay or WeChat Pay and the page told. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class UnifiedPayTest {
 
     private static final String ORDER = "bzinner://" + Uri.encode("{\"type\":\"goToUnifiedPay\",\"orderPrice\":1990,"
             + "\"orderName\":\"孕期课程\",\"orderDetail\":\"12节\",\"orderItems\":{\"goods_id\":7,\"num\":1}}");
+    /** The same order where the page offers WeChat Pay only. */
+    private static final String WECHAT_ORDER = ORDER.replaceFirst("%7B", Uri.encode("{\"orderType\":\"10\","));
 
     @BeforeClass
     public static void startServer() {
@@ -48,12 +55,16 @@ public class UnifiedPayTest {
 
     /** Opens the order page, taps its pay link and the pay button; the page's last call. */
     private static String pay() throws Exception {
+        return pay(ORDER);
+    }
+
+    private static String pay(String order) throws Exception {
         WebViewFragment.launch(RuntimeEnvironment.getApplication(), "about:blank");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(Activity.class.getClassLoader()
                 .loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         WebView web = page.findViewById(R.id.webview);
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ORDER));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, order));
 
         Intent payIntent = shadowOf(page).getNextStartedActivityForResult().intent;
         Activity payScreen = Robolectric.buildActivity(CommonPayActivity.class, payIntent).setup().get();
@@ -71,5 +82,16 @@ public class UnifiedPayTest {
 
         PayTask.setTestPaid(true);
         assertTrue(pay().startsWith("javascript:payResultWithType(" + CommonPayActivity.PAY_SUCCESS + ",''"));
+    }
+
+    @Test
+    public void weChatOrderIsKeptUnpaid() throws Exception {
+        Store.Account user = TrackerUser.logIn("13800000081");
+        List<Map<String, Object>> orders = PayOrderEndpoints.orders(StandInServer.start());
+        assertTrue(pay(WECHAT_ORDER).startsWith("javascript:payResultWithType(" + CommonPayActivity.PAY_FAILED + ",'未能打开微信','"
+                + orders.get(orders.size() - 1).get("out_trade_no")));
+        assertEquals(user.uid, orders.get(orders.size() - 1).get("uid"));
+        assertEquals("{\"goods_id\":7,\"num\":1}", orders.get(orders.size() - 1).get("data"));
+        assertEquals(false, orders.get(orders.size() - 1).get("paid"));
     }
 }

@@ -80,6 +80,14 @@ public class CommunityPostTest {
         ViewGroup text = detail.findViewById(R.id.ll_post_main);
         assertTrue(Screens.idleUntil(() -> text.getChildCount() > 0, 10000));
         assertEquals("今天胎动很多，宝宝很活泼", ((TextView) text.getChildAt(0)).getText().toString());
+        // like and keep the post: opened again, it shows both from the server
+        detail.findViewById(R.id.iv_like).performClick();
+        assertTrue(Screens.idleUntil(() -> detail.findViewById(R.id.iv_like).isSelected(), 10000));
+        detail.findViewById(R.id.iv_collect).performClick();
+        assertTrue(Screens.idleUntil(() -> detail.findViewById(R.id.iv_collect).isSelected(), 10000));
+        Activity again = Robolectric.buildActivity(detail.getClass(), detail.getIntent()).setup().get();
+        assertTrue(Screens.idleUntil(() -> again.findViewById(R.id.iv_like).isSelected() && again.findViewById(R.id.iv_collect).isSelected(), 10000));
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_like_num)).getText().toString());
 
         ((EditText) detail.findViewById(R.id.et_reply)).setText("恭喜恭喜");
         detail.findViewById(R.id.tv_send).performClick();

@@ -100,8 +100,7 @@ public class SearchAllAdapter
       // set.
       initRv(holder1);
       switch (getItemViewType(position)) {
-        // The 动态 section hides the more text and disables clicks, and setDt sets no nested
-        // adapter.
+        // The 动态 section hides the more text and disables clicks.
         case 1:
           holder1.tvMore.setVisibility(View.GONE);
           holder1.llMore.setClickable(false);
@@ -148,6 +147,7 @@ public class SearchAllAdapter
 
   private void setDt(OtherViewHolder holder1, List<SearchAllEntity.UserListBean> item) {
     holder1.tv.setText("动态");
+    holder1.rv.setAdapter(new DtAdapter(context, item));
   }
 
   private void setAsk(OtherViewHolder holder1, List<SearchAllEntity.UserListBean> item) {

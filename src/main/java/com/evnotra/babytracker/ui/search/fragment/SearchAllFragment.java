@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The 全部 and 动态 tabs of a community search: one section per kind of result (users, stories,
- * topics, questions), each with a "more" that switches to that kind's tab.
+ * The 全部 and 动态 tabs of a community search: one section per kind of result (posts, users,
+ * stories, topics, questions), each with a "more" that switches to that kind's tab.
  */
 public class SearchAllFragment extends BaseRefreshRecyclerFragment<SearchAllAdapter> {
 
@@ -70,6 +70,7 @@ public class SearchAllFragment extends BaseRefreshRecyclerFragment<SearchAllAdap
             public void onNext(@NonNull Object o) {
                 SearchAllEntity result = (SearchAllEntity) o;
                 List<List<SearchAllEntity.UserListBean>> sections = new ArrayList<>();
+                addSection(sections, result.getDt_list());
                 addSection(sections, result.getUser_list());
                 addSection(sections, result.getTape_list());
                 addSection(sections, result.getTopic_list());

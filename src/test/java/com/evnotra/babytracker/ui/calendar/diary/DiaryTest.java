@@ -1,15 +1,22 @@
 package com.evnotra.babytracker.ui.calendar.diary;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
 import com.evnotra.babytracker.db.User;
+import com.evnotra.babytracker.entity.BindAccountInfo;
 import com.evnotra.babytracker.db.query.RecordRepository;
 import com.evnotra.babytracker.ui.TrackerUser;
 import com.evnotra.babytracker.ui.main.view.MainActivity;
@@ -17,6 +24,7 @@ import com.evnotra.babytracker.ui.mine.MusicService;
 import com.evnotra.babytracker.utils.PreferenceStore;
 import com.evnotra.lib.utilandview.ContextProvider;
 import com.evnotra.testing.Screens;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +37,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 64: calendar tab "write a diary" → saved on the server → the diary list shows it. */
+/** Job 64: calendar tab "write a diary" → saved on the server → the diary list shows it → shared as a post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class DiaryTest {
@@ -68,5 +76,39 @@ public class DiaryTest {
 
         Activity list = TrackerUser.next(publish);
         assertTrue(Screens.idleUntil(() -> Screens.texts(list).contains("今天第一次胎动"), 10000));
+
+        // shared to the community from its page (a bound phone; confirm): the server posts it, the post opens
+        PreferenceStore.saveAccountInfo(new Gson().fromJson("{\"oauth\":{\"mobile\":{\"authorized\":1}}}", BindAccountInfo.class));
+        View item = find(list.getWindow().getDecorView(), "今天第一次胎动");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Activity detail = TrackerUser.next(list);
+        assertTrue(Screens.idleUntil(() -> Screens.texts(detail).contains("今天第一次胎动"), 10000));
+        detail.findViewById(R.id.tv_share).performClick();
+        Screens.idleUntil(() -> false, 300);
+        for (Fragment f : ((FragmentActivity) detail).getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(R.id.btn_right) != null) {
+                f.getView().findViewById(R.id.btn_right).performClick();
+            }
+        }
+        Activity post = TrackerUser.next(detail);
+        ViewGroup text = post.findViewById(R.id.ll_post_main);
+        assertTrue(Screens.idleUntil(() -> text.getChildCount() > 0, 10000));
+        assertEquals("今天第一次胎动", ((TextView) text.getChildAt(0)).getText().toString());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,68 @@
+package com.evnotra.crazy.person;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.evnotra.crazy.CrazyApplication;
+import com.evnotra.crazy.FreshPreferences;
+import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.CommonActivity;
+import com.evnotra.crazy.activity.PersonActivity;
+import com.evnotra.crazy.activity.ShareHandlerActivity;
+import com.evnotra.crazy.https.ApiUrls;
+import com.evnotra.crazy.utils.SPUtil;
+import com.evnotra.testing.Screens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The personal centre's coupons open the coupon page in the web view; the user has none. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponTest {
+
+    @Rule
+    public final FreshPreferences preferences = new FreshPreferences();
+
+    @Test
+    public void couponEntryOpensTheCouponPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.evnotra.bury.server.BzAIDLService");
+        StandInServer server = StandInServer.start();
+        String token = server.store.login(server.store.newAccount());
+        SPUtil.getDefault().setAccessToken(token);
+        SPUtil.getDefault().setConfig("{\"error_code\":0,\"data\":{}}"); // as the launcher saves it
+        CrazyApplication.getInstance().clearCrazyConfig();
+
+        ShareHandlerActivity link = Robolectric.buildActivity(ShareHandlerActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("fkzr://" + Uri.encode("{\"type\":\"personalCenter\"}")))).setup().get();
+        Intent next = shadowOf(link).getNextStartedActivity();
+        assertEquals(PersonActivity.class.getName(), next.getComponent().getClassName());
+        PersonActivity person = Robolectric.buildActivity(PersonActivity.class, next).setup().get();
+        person.findViewById(R.id.rl_coupon).performClick();
+        Intent page = shadowOf(person).getNextStartedActivity();
+        assertEquals(ApiUrls.COUPON_URL, page.getStringExtra("url"));
+
+        CommonActivity web = Robolectric.buildActivity(CommonActivity.class, page).setup().get();
+        WebView view = web.findViewById(R.id.webview);
+        assertTrue(Screens.idleUntil(() -> ApiUrls.COUPON_URL.equals(shadowOf(view).getLastLoadedUrl()), 3000));
+        assertEquals(200, ((HttpURLConnection) new URL(ApiUrls.COUPON_URL).openConnection()).getResponseCode());
+        // the page's script asks the web view for the token and comes back with it
+        try (Scanner html = new Scanner(new URL(ApiUrls.COUPON_URL + "?access_token=" + token).openStream(), "UTF-8")) {
+            assertTrue(html.useDelimiter("\\A").next().contains("暂无优惠券"));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.evnotra.forum.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.evnotra.forum.AppContext;
+import com.evnotra.forum.utils.cache.CachePreferences;
+import com.evnotra.testing.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Job 87: the profile's avatar, cropped, is uploaded and becomes the user's. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppContext.class)
+public class MyDataActivityTest {
+
+    @Test
+    public void croppedAvatarBecomesTheUsers() throws Exception {
+        Store store = StandInServer.start().store;
+        Store.Account me = store.newAccount();
+        CachePreferences.saveLoginDatas(AppContext.getInstance(), me.uid, store.login(me), "", "auth", "mama" + me.uid);
+        MyDataActivity my = Robolectric.buildActivity(MyDataActivity.class).setup().get();
+        my.onActivityResult(3, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        assertTrue(Screens.idleUntil(() -> "头像已更新".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        // the server keeps the picture as her avatar
+        assertEquals("/files/" + (store.uploads.size() - 1), store.forumAvatars.get(me.uid).replaceAll(".*(/files/)", "$1"));
+    }
+}
