@@ -3,7 +3,8 @@
  * (com.evnotra.babytracker.api.BabyTrackerApi), on its hosts as ServerUrls maps them ("trackerapi",
  * "common", "upfile", "media", "api"): the forums' posts with their floors, replies and reports, the
  * topics, the discover page, the user's space and timeline, voice stories, uploads, the settings
- * pages and Alipay orders. What is sent is kept in memory and answered back.
+ * pages and Alipay orders. The posts a user opens are kept as her recent views (view_id), which
+ * she may delete (the list itself, fetchRecentViews, no screen asks for). What is sent is kept in memory and answered back.
  * Refusals: 110 an empty field, 1000 not logged in, 1404 no such post.
  */
 package standin.server;
@@ -25,6 +26,9 @@ final class BabyTrackerContentEndpoints {
     private final List<Map<String, String>> reports = new ArrayList<>();
     /** The voice stories, by uid. */
     private final Map<Integer, List<Map<String, Object>>> stories = new LinkedHashMap<>();
+    /** The posts each user (uid) opened, newest first: view_id, tid. */
+    private final Map<Integer, List<Map<String, Object>>> views = new LinkedHashMap<>();
+    private int nextView = 1;
     private int nextTid = 1;
     private int nextPid = 1;
     private int nextTape = 1;
@@ -103,6 +107,18 @@ final class BabyTrackerContentEndpoints {
             }
         };
         server.on(API + "dynamicpost/list.json", detail);
+        // deleteRecentView (DELETE type, view_id): the caller's view of a post, kept by postDetail
+        server.on(API + "User/recentviews.json", call -> {
+            Store.Account user = store.byToken(call.token());
+            if (!"DELETE".equals(call.method)) {
+                return null;
+            }
+            if (user == null) {
+                return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+            }
+            return content.deleteView(user.uid, number(call, "view_id", 0))
+                    ? StandInServer.ok(new LinkedHashMap<>()) : StandInServer.error(NO_POST, "没有这条浏览记录");
+        });
         server.on("/common/bbs2/post_applist2.json", detail);
         // the authors of floors (PostAuthorList): authorids = "1,2"
         server.on("/common/bbs2/post_authorlist.json", new StandInServer.Endpoint() {
@@ -346,10 +362,43 @@ final class BabyTrackerContentEndpoints {
             return null;
         }
         thread.put("views", (Integer) thread.get("views") + 1);
+        if (viewer != 0) {
+            List<Map<String, Object>> seen = views.computeIfAbsent(viewer, k -> new ArrayList<>());
+            seen.removeIf(view -> view.get("tid").equals(tid));
+            Map<String, Object> view = new LinkedHashMap<>();
+            view.put("view_id", nextView++);
+            view.put("tid", tid);
+            seen.add(0, view);
+        }
         Map<String, Object> detail = new LinkedHashMap<>(thread);
         detail.put("is_self", thread.get("authorid").equals(viewer) ? 1 : 0);
         detail.put("data", new ArrayList<>(floors.get(tid)));
         return detail;
+    }
+
+    synchronized boolean deleteView(int uid, int viewId) {
+        List<Map<String, Object>> seen = views.get(uid);
+        return seen != null && seen.removeIf(view -> view.get("view_id").equals(viewId));
+    }
+
+    /** A user's voice story by tape id (Record fields) with its uploader's uid, or null. */
+    synchronized Map<String, Object> story(int tapeId) {
+        for (Map.Entry<Integer, List<Map<String, Object>>> own : stories.entrySet()) {
+            for (Map<String, Object> story : own.getValue()) {
+                if (story.get("id").equals(String.valueOf(tapeId))) {
+                    Map<String, Object> found = new LinkedHashMap<>(story);
+                    found.put("uid", own.getKey());
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A user's voice stories (Record fields), newest first. */
+    synchronized List<Map<String, Object>> stories(int uid) {
+        List<Map<String, Object>> own = stories.get(uid);
+        return own == null ? new ArrayList<>() : new ArrayList<>(own);
     }
 
     synchronized Map<String, Object> replyPage(int tid, int pid) {

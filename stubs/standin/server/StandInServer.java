@@ -103,6 +103,7 @@ public final class StandInServer {
             TrackerEditorialEndpoints.register(s);
             CrazyEditorialEndpoints.register(s);
             PayOrderEndpoints.register(s);
+            TrackerStoryEndpoints.register(s);
             s.server.start();
             System.setProperty(SERVER_PROPERTY, s.url());
             return s;

@@ -11,7 +11,8 @@
  * none); coupons by code (coupons: the page r_url it opens); hospitals by place code (hospitals:
  * titles); the story albums (audioCategories: category_id, title; each with the count of its
  * stories) and stories (audios: tape_id, category_id, title, cover_pic, tape_url, duration...; a
- * page of an album, or the page with tape_id marked now); the background music of recordings
+ * page of an album, or the page with tape_id marked now, and collect: the user's favourites, which
+ * she sends by submitAudioList, POST of that path); the background music of recordings
  * (tapeMusic) and of fetal heart records (fetalMusic: title, url); the fetal heart guide
  * (fetalGuide: url); the pregnancy diet and the don'ts (diet, doNotDo: categories, items by
  * category and keyword with page and limit, an item's detail by code, hot items); the easy-delivery posts
@@ -71,6 +72,8 @@ public final class TrackerEditorialEndpoints {
     /** The editor's notice for each calendar record (emotion, symptoms, ...). */
     public final Map<String, String> calendarNotices = new LinkedHashMap<>();
 
+    /** The stories (tape_id) each user (uid) favourited, in order. */
+    private final Map<Integer, List<Integer>> favourites = new LinkedHashMap<>();
     /** The users (uid) who clocked in on each growth tip, in order. */
     private final Map<Integer, List<Integer>> growthClockIns = new LinkedHashMap<>();
     /** Each user's calendar records of a day ("uid/yyyy-MM-dd"), in the order recorded. */
@@ -145,10 +148,25 @@ public final class TrackerEditorialEndpoints {
             return StandInServer.ok(data);
         });
         // fetchAudioList (category_id, tape_id, page, size): AudioListInfo; page 0 with a tape: the page
-        // holding it, the tape marked now (its POST, submitAudioList, is not served here)
+        // holding it, the tape marked now, collect 1 for the caller's favourites. POST submitAudioList
+        // (type 1 favourite, 2 not, category_id, tape_id): the caller's favourites, kept in order
         server.on(API + "audio/list.json", call -> {
+            Store.Account user = store.byToken(call.token());
+            List<Integer> favourites = user == null ? new ArrayList<>()
+                    : c.favourites.computeIfAbsent(user.uid, k -> new ArrayList<>());
             if ("POST".equals(call.method)) {
-                return null;
+                if (user == null) {
+                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                Integer tape = number(call, "tape_id", 0);
+                if (c.audio(tape) == null && store.trackerContent.story(tape) == null) {
+                    return StandInServer.error(BabyTrackerContentEndpoints.NO_POST, "没有这个故事");
+                }
+                favourites.remove(tape);
+                if (number(call, "type", 0) == 1) {
+                    favourites.add(tape);
+                }
+                return StandInServer.ok(new ArrayList<>(favourites));
             }
             int categoryId = number(call, "category_id", 0);
             int tapeId = number(call, "tape_id", 0);
@@ -159,6 +177,7 @@ public final class TrackerEditorialEndpoints {
                 if (((Number) audio.get("category_id")).intValue() == categoryId) {
                     Map<String, Object> entry = new LinkedHashMap<>(audio);
                     entry.put("now", tapeId != 0 && ((Number) audio.get("tape_id")).intValue() == tapeId ? 1 : 0);
+                    entry.put("collect", favourites.contains(((Number) audio.get("tape_id")).intValue()) ? 1 : 0);
                     if ((Integer) entry.get("now") == 1 && page < 1) {
                         page = album.size() / size + 1;
                     }
@@ -296,6 +315,16 @@ public final class TrackerEditorialEndpoints {
             return StandInServer.error(BabyTrackerContentEndpoints.NO_POST, "没有这个食物");
         });
         server.on(folder + hot, call -> StandInServer.ok(new ArrayList<>(library.hot)));
+    }
+
+    /** An editor's story (audios) by tape id, or null. */
+    Map<String, Object> audio(int tapeId) {
+        for (Map<String, Object> audio : audios) {
+            if (((Number) audio.get("tape_id")).intValue() == tapeId) {
+                return audio;
+            }
+        }
+        return null;
     }
 
     /** An album with the count of its stories. */

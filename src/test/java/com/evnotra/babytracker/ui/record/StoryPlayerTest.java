@@ -1,0 +1,91 @@
+package com.evnotra.babytracker.ui.record;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.evnotra.babytracker.R;
+import com.evnotra.babytracker.TrackerApplication;
+import com.evnotra.babytracker.ui.TrackerUser;
+import com.evnotra.babytracker.ui.mine.MusicService;
+import com.evnotra.babytracker.ui.mine.MusicServiceManager;
+import com.evnotra.babytracker.ui.record.player.RecordPlayerFragment;
+import com.evnotra.testing.Screens;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.server.StandInServer;
+import standin.server.TrackerEditorialEndpoints;
+
+/**
+ * The story player: an editor's story opens from its album in the player, which shows its teller, and
+ * the user adds it to her favourites from the album's play list, which marks it once the server keeps it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TrackerApplication.class)
+public class StoryPlayerTest {
+
+    @Before
+    public void logIn() {
+        TrackerUser.logIn("13800000076");
+    }
+
+    @After
+    public void logOut() {
+        TrackerUser.logOut();
+    }
+
+    @Test
+    public void editorsStoryPlaysFromItsAlbumAndIsFavourited() throws Exception {
+        TrackerApplication app = TrackerApplication.getInstance();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.setupService(MusicService.class).onBind(null));
+        StandInServer server = StandInServer.start();
+        TrackerEditorialEndpoints editorial = TrackerEditorialEndpoints.of(server);
+        Map<String, Object> album = new LinkedHashMap<>();
+        album.put("category_id", 2);
+        album.put("title", "早教");
+        editorial.audioCategories.add(album);
+        Map<String, Object> story = new LinkedHashMap<>();
+        story.put("tape_id", 76);
+        story.put("category_id", 2);
+        story.put("title", "小星星");
+        story.put("username", "贝贝老师");
+        story.put("tape_url", server.url() + "/media/76.mp3");
+        story.put("duration", 60);
+        editorial.audios.add(story);
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RecordPlayerFragment.launch(home, 0, 2);
+        FragmentActivity player = (FragmentActivity) TrackerUser.next(home);
+        TextView teller = player.findViewById(R.id.tv_user_name);
+        assertTrue(Screens.idleUntil(() -> "贝贝老师".equals(teller.getText().toString()), 10000));
+
+        player.findViewById(R.id.iv_list).performClick();
+        CheckBox[] box = new CheckBox[1];
+        assertTrue(Screens.idleUntil(() -> {
+            DialogFragment list = (DialogFragment) player.getSupportFragmentManager().findFragmentByTag("PlayListDialog");
+            box[0] = list == null || list.getView() == null ? null : list.getView().findViewById(R.id.cb_collect);
+            return box[0] != null;
+        }, 10000));
+        CheckBox collect = box[0];
+        collect.setPressed(true);
+        collect.performClick();
+        assertTrue(Screens.idleUntil(() -> MusicServiceManager.getInstance().getCurrentAudio().isCollect(), 5000));
+    }
+}
