@@ -503,34 +503,20 @@ public final class CrazyCommunityEndpoints {
                     return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
                 }
                 boolean spend = "1".equals(call.param("type"));
-                List<Map<String, Object>> mine = new ArrayList<>();
-                int amount = 0;
-                for (Map<String, Object> reward : c.rewards) {
+                List<Map<String, Object>> mine = c.paidRewards(reward -> {
                     Map<String, Object> rewarded = c.thread(String.valueOf(reward.get("tid")));
-                    if (Boolean.TRUE.equals(reward.get("paid")) && rewarded != null && Integer.valueOf(account.uid)
-                            .equals(spend ? reward.get("uid") : rewarded.get("authorid"))) {
-                        Map<String, Object> item = new LinkedHashMap<>(reward);
-                        item.put("subject", rewarded.get("subject"));
-                        item.put("at_amount", reward.get("amount"));
-                        mine.add(0, item);
-                        amount += (Integer) reward.get("amount");
-                    }
+                    return rewarded != null && Integer.valueOf(account.uid)
+                            .equals(spend ? reward.get("uid") : rewarded.get("authorid"));
+                });
+                int amount = 0;
+                for (Map<String, Object> item : mine) {
+                    item.put("subject", c.thread(String.valueOf(item.get("tid"))).get("subject"));
+                    amount += (Integer) item.get("amount");
                 }
-                int remain = amount;
-                for (Map<String, Object> withdrawal : CrazyExtraEndpoints.withdrawals(server)) {
-                    remain -= withdrawal.get("uid").equals(account.uid) ? (Integer) withdrawal.get("amount") : 0;
-                }
-                int page = call.param("page").matches("\\d+") ? Math.max(1, Integer.parseInt(call.param("page"))) : 1;
-                int limit = call.param("limit").matches("[1-9]\\d*") ? Integer.parseInt(call.param("limit")) : 20;
-                Map<String, Object> data = new LinkedHashMap<>();
+                Map<String, Object> data = page(call, mine);
                 data.put("amount", amount);
                 data.put("at_amount", amount);
-                data.put("remain_amount", spend ? 0 : remain);
-                data.put("page", page);
-                data.put("limit", limit);
-                data.put("count", mine.size());
-                data.put("list", new ArrayList<>(mine.subList(Math.min(mine.size(), (page - 1) * limit),
-                        Math.min(mine.size(), page * limit))));
+                data.put("remain_amount", spend ? 0 : CrazyExtraEndpoints.remain(server, account));
                 return StandInServer.ok(data);
             }
             Map<String, Object> thread = c.thread(call.param("tid"));
@@ -564,28 +550,16 @@ public final class CrazyCommunityEndpoints {
             if (thread == null) {
                 return StandInServer.error(AccountEndpoints.NO_SUCH_USER, "帖子不存在");
             }
-            List<Map<String, Object>> list = new ArrayList<>();
+            List<Map<String, Object>> list = c.paidRewards(reward -> reward.get("tid").equals(thread.get("tid")));
             int amount = 0;
-            for (Map<String, Object> reward : c.rewards) {
-                if (reward.get("tid").equals(thread.get("tid")) && Boolean.TRUE.equals(reward.get("paid"))) {
-                    Map<String, Object> item = new LinkedHashMap<>(reward);
-                    item.put("at_amount", reward.get("amount"));
-                    list.add(0, item);
-                    amount += (Integer) reward.get("amount");
-                }
+            for (Map<String, Object> item : list) {
+                amount += (Integer) item.get("amount");
             }
-            int page = call.param("page").matches("\\d+") ? Math.max(1, Integer.parseInt(call.param("page"))) : 1;
-            int limit = call.param("limit").matches("[1-9]\\d*") ? Integer.parseInt(call.param("limit")) : 20;
-            int from = Math.min(list.size(), (page - 1) * limit);
-            Map<String, Object> data = new LinkedHashMap<>();
+            Map<String, Object> data = page(call, list);
             data.put("tid", thread.get("tid"));
             data.put("subject", thread.get("subject"));
-            data.put("page", page);
-            data.put("limit", limit);
-            data.put("count", list.size());
             data.put("amount", amount);
             data.put("at_amount", amount);
-            data.put("list", new ArrayList<>(list.subList(from, Math.min(list.size(), from + limit))));
             return StandInServer.ok(data);
         };
         server.on("/api/reward/users", rewardPage);
@@ -808,6 +782,32 @@ public final class CrazyCommunityEndpoints {
             }
         }
         return null;
+    }
+
+    /** The paid rewards that match, newest first, each a copy with at_amount (all of it, nothing withheld here). */
+    private List<Map<String, Object>> paidRewards(java.util.function.Predicate<Map<String, Object>> which) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> reward : rewards) {
+            if (Boolean.TRUE.equals(reward.get("paid")) && which.test(reward)) {
+                Map<String, Object> item = new LinkedHashMap<>(reward);
+                item.put("at_amount", reward.get("amount"));
+                list.add(0, item);
+            }
+        }
+        return list;
+    }
+
+    /** A page (page from 1, limit 20 unless given) of a list: page, limit, count (all) and the page's list. */
+    private static Map<String, Object> page(StandInServer.Call call, List<Map<String, Object>> all) {
+        int page = call.param("page").matches("\\d+") ? Math.max(1, Integer.parseInt(call.param("page"))) : 1;
+        int limit = call.param("limit").matches("[1-9]\\d*") ? Integer.parseInt(call.param("limit")) : 20;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("page", page);
+        data.put("limit", limit);
+        data.put("count", all.size());
+        data.put("list", new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * limit),
+                Math.min(all.size(), page * limit))));
+        return data;
     }
 
     private Map<String, Object> thread(String tid) {

@@ -354,16 +354,7 @@ public final class CrazyExtraEndpoints {
             if (account == null) {
                 return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
             }
-            long remain = 0;
-            for (Map<String, Object> reward : CrazyCommunityEndpoints.rewards(server)) {
-                Map<String, Object> thread = thread(server, reward.get("tid"));
-                if (Boolean.TRUE.equals(reward.get("paid")) && thread != null && account.uid == (Integer) thread.get("authorid")) {
-                    remain += (Integer) reward.get("amount");
-                }
-            }
-            for (Map<String, Object> withdrawal : c.withdrawals) {
-                remain -= withdrawal.get("uid").equals(account.uid) ? (Integer) withdrawal.get("amount") : 0;
-            }
+            long remain = remain(server, account);
             String nickname = "";
             for (Map.Entry<String, String> bound : account.thirdParty.entrySet()) {
                 nickname = bound.getKey().startsWith("wechat:") ? bound.getValue() : nickname;
@@ -700,6 +691,21 @@ public final class CrazyExtraEndpoints {
         claim.put("postalcode", call.param("postalcode"));
         c.giftClaims.put(account.uid, claim);
         return StandInServer.ok(null);
+    }
+
+    /** A user's reward balance: what the paid rewards to her threads brought her, less her withdrawals. */
+    static long remain(StandInServer server, Store.Account account) {
+        long remain = 0;
+        for (Map<String, Object> reward : CrazyCommunityEndpoints.rewards(server)) {
+            Map<String, Object> thread = thread(server, reward.get("tid"));
+            if (Boolean.TRUE.equals(reward.get("paid")) && thread != null && account.uid == (Integer) thread.get("authorid")) {
+                remain += (Integer) reward.get("amount");
+            }
+        }
+        for (Map<String, Object> withdrawal : withdrawals(server)) {
+            remain -= withdrawal.get("uid").equals(account.uid) ? (Integer) withdrawal.get("amount") : 0;
+        }
+        return remain;
     }
 
     private static Map<String, Object> thread(StandInServer server, Object tid) {
