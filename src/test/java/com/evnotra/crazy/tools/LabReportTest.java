@@ -14,6 +14,7 @@ import com.evnotra.crazy.activity.HormoneViewActivity;
 import com.evnotra.crazy.activity.SexHormoneModifyActivity;
 import com.evnotra.crazy.db.DbUtils;
 import com.evnotra.crazy.db.Hormone;
+import com.evnotra.testing.Screens;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LabReportTest {
     private static StandInServer server;
+    private static Intent opened;
 
     @BeforeClass
     public static void server() {
@@ -55,6 +57,7 @@ public class LabReportTest {
             button.performClick();
             Intent next = shadowOf(index).getNextStartedActivity();
             if (next != null && next.getComponent().getClassName().equals(screen.getName())) {
+                opened = next;
                 return entry;
             }
         }
@@ -67,23 +70,31 @@ public class LabReportTest {
         return Robolectric.buildActivity(SexHormoneModifyActivity.class).setup().get();
     }
 
+    private static void enter(SexHormoneModifyActivity page, int value, int unit, String text) {
+        ((EditText) page.findViewById(value)).setText(text);
+        page.findViewById(unit).performClick();
+        ListView units = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_list_sort);
+        units.getAdapter().getView(0, null, units).findViewById(R.id.tv_item).performClick();
+    }
+
     @Test
     public void reportIsSavedCountedAndViewable() {
         SexHormoneModifyActivity page = modifyPage();
-        ((EditText) page.findViewById(R.id.et_FSH)).setText("6.2");
-        page.findViewById(R.id.tv_FSH_unit).performClick();
-        ListView units = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_list_sort);
-        units.getAdapter().getView(0, null, units).findViewById(R.id.tv_item).performClick();
+        enter(page, R.id.et_FSH, R.id.tv_FSH_unit, "8.4");
+        enter(page, R.id.et_LH, R.id.tv_LH_unit, "21.5");
         page.findViewById(R.id.btn_save).performClick();
 
         List<Hormone> hormones = DbUtils.getInstance(CrazyApplication.getInstance()).getHormones();
         assertEquals(1, hormones.size());
-        assertEquals(6.2, hormones.get(0).getFsh(), 0.001);
-        assertEquals(units.getAdapter().getItem(0).toString(), hormones.get(0).getFsh_unit());
+        assertEquals(8.4, hormones.get(0).getFsh(), 0.001);
+        assertEquals("mIU/mL", hormones.get(0).getFsh_unit());
 
         HormoneIndexActivity index = Robolectric.buildActivity(HormoneIndexActivity.class).setup().get();
         View entry = entryOpening(index, 0, HormoneViewActivity.class);
         assertEquals("已有1份", ((TextView) entry.findViewById(R.id.tv_report_count)).getText().toString());
+        List<String> shown = Screens.texts(Robolectric.buildActivity(HormoneViewActivity.class, opened).setup().get());
+        assertTrue(shown.toString(), shown.contains("8.40") && shown.contains("21.50"));
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.startsWith("LH/FSH大于2")));
     }
 
     @Test
