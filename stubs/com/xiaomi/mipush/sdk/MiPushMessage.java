@@ -5,6 +5,13 @@ public class MiPushMessage {
 
     private String content;
 
+    public MiPushMessage() {
+    }
+
+    MiPushMessage(String content) {
+        this.content = content;
+    }
+
     public String getContent() {
         return content;
     }

@@ -1,5 +1,6 @@
 // Stand-in for the Xiaomi push receiver base (PushMessageReceiver). The stand-in push service sends
-// no broadcast, so these callbacks are only reached by a direct call.
+// no broadcast of its own; a delivered intent with the extra EXTRA_CLICKED_CONTENT stands for a tapped
+// notification with that content.
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;
@@ -8,8 +9,14 @@ import android.content.Intent;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 
+    /** The content (JSON) of a tapped notification, as the stand-in delivers it. */
+    public static final String EXTRA_CLICKED_CONTENT = "standin.mipush.clicked_content";
+
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (intent != null && intent.hasExtra(EXTRA_CLICKED_CONTENT)) {
+            onNotificationMessageClicked(context, new MiPushMessage(intent.getStringExtra(EXTRA_CLICKED_CONTENT)));
+        }
     }
 
     public void onReceiveMessage(Context context, MiPushMessage message) {

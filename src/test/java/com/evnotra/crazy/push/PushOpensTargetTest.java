@@ -3,22 +3,25 @@ package com.evnotra.crazy.push;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import com.evnotra.crazy.activity.MainActivity;
 import com.evnotra.crazy.activity.WelcomeActivity;
 import com.evnotra.crazy.communitys.CommunityPostDetailActivity;
-import com.evnotra.crazy.entity.CrazyPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** Job 44: a push about a post, opened from its notification, leads the main screen to the post. */
+/** Job 44: a push about a post, tapped in its notification, starts the program, whose main screen opens the post. */
 @RunWith(RobolectricTestRunner.class)
 public class PushOpensTargetTest {
     @org.junit.Rule
@@ -31,11 +34,14 @@ public class PushOpensTargetTest {
 
     @Test
     public void threadPushOpensThePost() throws Exception {
-        CrazyPushMessage push = new CrazyPushMessage();
-        push.type = CrazyPushMessage.TYPE_THREAD;
-        push.tid = 321;
-        Robolectric.buildActivity(WelcomeActivity.class,
-                new Intent().putExtra("extra_data", push)).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName receiver = new ComponentName(app, MyPushMessageReceiver.class);
+        app.getPackageManager().getReceiverInfo(receiver, 0);
+        new MyPushMessageReceiver().onReceive(app, new Intent().setComponent(receiver)
+                .putExtra(PushMessageReceiver.EXTRA_CLICKED_CONTENT, "{\"type\":2,\"tid\":321,\"title\":\"有人回复了你\"}"));
+        Intent welcome = shadowOf(app).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        Robolectric.buildActivity(WelcomeActivity.class, welcome).setup();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent opened = null;
