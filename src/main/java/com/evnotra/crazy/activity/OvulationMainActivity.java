@@ -312,6 +312,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
                         ivEmptyDemo.setVisibility(count == 0 ? View.VISIBLE : View.INVISIBLE);
                         // 通知listView刷新
                         mOvulationPincipalAdapter.notifyDataSetInvalidated();
+                        ovHandler.sendEmptyMessage(MSG_REFRESH_SCROLL_TO_BUTTOM);
                     }
                 });
             }

@@ -11,6 +11,7 @@ import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.db.DbUtils;
 import com.evnotra.crazy.db.Ovulation;
 import com.evnotra.crazy.utils.DateUtil;
+import com.evnotra.testing.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,18 +21,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the LH strip home reminds to test every 4 hours once this period has a strong positive. */
+/** Job 18: the LH strip home shows this cycle's newest strips and reminds to test every 4 hours once it has a strong positive. */
 @RunWith(RobolectricTestRunner.class)
 public class LhStripHomeTest {
     private static StandInServer server;
+    private OvulationMainActivity home;
 
     @BeforeClass
     public static void server() {
@@ -58,8 +65,8 @@ public class LhStripHomeTest {
         for (int i = 0; i < lh.length; i++) {
             db.updateOvulation(new Ovulation(null, today - (lh.length - i) * Cycle.DAY + 9 * 3600, 0, 0, 0, 0, 0, 0, lh[i], "", "", "", 0));
         }
-        Robolectric.buildActivity(OvulationMainActivity.class).setup();
-        com.evnotra.testing.Screens.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 1500);
+        home = Robolectric.buildActivity(OvulationMainActivity.class).setup().get();
+        Screens.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 1500);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
@@ -72,5 +79,14 @@ public class LhStripHomeTest {
     @Test
     public void weakStripsBringNoReminder() throws Exception {
         assertNull(homeWithStripsOf(30, 60));
+    }
+
+    @Test
+    @Config(qualifiers = "h600dp")
+    public void theHomeShowsTheNewestStripsOfThisCycle() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);   // her finger is on the screen
+        homeWithStripsOf(20, 30, 60, 90, 120);
+        List<String> shown = Screens.texts(home);
+        assertTrue(shown.toString(), shown.contains("第12天") && shown.contains("120"));
     }
 }
