@@ -827,7 +827,7 @@ public class DbUtils {
                 DetailMessageDao.Properties.Pid.in(pids)).list();
     }
 
-    /** Stores the messages of a conversation with their text parts and quotes. */
+    /** Stores the messages of a conversation with their text parts and quotes, then tells its screen (MessageDetailActivity.DETAILMSG_BROADCAST). */
     public void saveDetailMessages(final CommonMessage common, final List<DetailMessage> messages) {
         daoSession.runInTx(new Runnable() {
             @Override
@@ -838,6 +838,7 @@ public class DbUtils {
                 }
             }
         });
+        context.sendBroadcast(new android.content.Intent(com.evnotra.crazy.activity.MessageDetailActivity.DETAILMSG_BROADCAST));
     }
 
     public void updateDetailMessages(final List<DetailMessage> messages) {

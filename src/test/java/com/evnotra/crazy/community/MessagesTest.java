@@ -1,7 +1,11 @@
 package com.evnotra.crazy.community;
 
+import android.content.Intent;
+import android.widget.ListView;
+
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.MainActivity;
+import com.evnotra.crazy.activity.MessageDetailActivity;
 import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.testing.Screens;
 
@@ -22,8 +26,9 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 43: the messages tab tells the author of a post of the replies others made to it. */
+/** Job 43: the messages tab tells the author of a post of the replies others made to it, and its conversation shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -56,5 +61,15 @@ public class MessagesTest {
         main.findViewById(R.id.rb_msg).performClick();
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(
                 () -> Screens.texts(main).toString().contains(other.username + ": 接好孕"), 5000));
+        // and the conversation holds the reply
+        ListView list = main.findViewById(R.id.lvMsg);
+        list.performItemClick(null, 1, 0);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        while (!MessageDetailActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(main).getNextStartedActivity();
+        }
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, opened).setup().get();
+        assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(
+                () -> Screens.texts(detail).toString().contains("接好孕"), 5000));
     }
 }
