@@ -1,6 +1,8 @@
 package com.evnotra.crazy.utils;
 
 import com.evnotra.crazy.CrazyApplication;
+import com.evnotra.crazy.db.DbUtils;
+import com.evnotra.crazy.db.Pregnancy;
 import com.evnotra.crazy.entity.PeriodInfo;
 import com.evnotra.crazy.entity.PeriodInfoEx;
 import com.evnotra.crazy.entity.PoMenses;
@@ -79,8 +81,10 @@ public class PeriodInfoManager {
             for (PeriodInfo info : poMenses.periodInfoList) {
                 PeriodInfoEx infoEx = new PeriodInfoEx(info);
                 if (info.pregnantDay != null) {
-                    // 孕期从末次月经开始计算, 至预产期(或终止妊娠日)
+                    // 孕期从末次月经开始计算, 至预产期(保存的定产期, 或终止妊娠日)
+                    Pregnancy saved = DbUtils.getInstance(CrazyApplication.getInstance()).queryByDate(Pregnancy.class, DateUtil.toTimestamp(DateUtil.startOfDay(info.pregnantDay)));
                     DateTime end = info.pregnantEndDay != null ? info.pregnantEndDay
+                            : saved != null && saved.getIsdelete() != 1 && saved.getDue_date_final() != 0 ? DateUtil.toDateTime(saved.getDue_date_final())
                             : info.firstDate.plusDays(279);
                     DateTime actStart = info.ovalute != null ? info.ovalute : info.firstDate;
                     PregnancyStage stage = new PregnancyStage(info.firstDate, actStart, end, info.pregnantDay);

@@ -1,10 +1,12 @@
 package com.evnotra.crazy.tools;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.ExpectedBirthDateActivity;
 import com.evnotra.crazy.activity.MainActivity;
+import com.evnotra.crazy.activity.ModifyBirthDateActivity;
 import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.crazy.utils.PeriodInfoManager;
 import com.evnotra.crazy.views.picker.DatePicker;
@@ -28,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: switching to pregnant with the last period's date; the due date follows from it. */
+/** Job 25: switching to pregnant with the last period's date; the due date follows from it, and she can move it. */
 @RunWith(RobolectricTestRunner.class)
 public class DueDateTest {
     private static StandInServer server;
@@ -67,6 +69,17 @@ public class DueDateTest {
         }
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(PeriodInfoManager.getInstance().isInPregnancy(DateUtil.toTimestamp(DateUtil.getToday())));
+
+        // she moves the due date 20 days later: the pregnancy runs until then
+        ModifyBirthDateActivity modify = Robolectric.buildActivity(ModifyBirthDateActivity.class).setup().get();
+        modify.findViewById(R.id.rl_modify_birthday).performClick();
+        Screens.idleUntil(() -> false, 200);
+        DialogFragment picker = (DialogFragment) modify.getSupportFragmentManager().findFragmentByTag("DialogDatePickerFragment");
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 240);
+        ((DatePicker) picker.getView().findViewById(R.id.my_datepicker)).setCalendar(due);
+        picker.getView().findViewById(R.id.tv_config).performClick();
+        assertTrue(PeriodInfoManager.getInstance().isInPregnancy(DateUtil.toTimestamp(DateUtil.getToday()) + 235 * 86400));
     }
 
     @Test
