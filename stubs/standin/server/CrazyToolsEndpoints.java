@@ -157,12 +157,16 @@ public final class CrazyToolsEndpoints {
         server.on("/api/bscan/alipay/order", order);
         server.on("/api/bscan/wechat/order", order);
 
-        // BSCAN_ORDER_SERVE (an H5 page of the web view): the services on offer with their prices
+        // BSCAN_ORDER_SERVE (an H5 page of the web view): the services on offer with their prices,
+        // each linking (fkzr://) to the program's order screen
         server.on("/api/bscan/order/serve", call -> {
             StringBuilder body = new StringBuilder("<ul>");
             for (Map.Entry<String, String> serve : data.bscanServes.entrySet()) {
-                body.append("<li data-serve-id='").append(serve.getKey()).append("'>B超服务 ")
-                        .append(serve.getKey()).append(" ").append(serve.getValue()).append("元</li>");
+                String action = "{\"type\":\"bscanPay\",\"serve_id\":\"" + serve.getKey()
+                        + "\",\"serve_price\":\"" + serve.getValue() + "\"}";
+                body.append("<li data-serve-id='").append(serve.getKey()).append("'><a href='fkzr://")
+                        .append(action).append("'>B超服务 ")
+                        .append(serve.getKey()).append(" ").append(serve.getValue()).append("元</a></li>");
             }
             return page("预约B超", data.bscanServes.isEmpty() ? "<p>暂无服务</p>" : body + "</ul>");
         });

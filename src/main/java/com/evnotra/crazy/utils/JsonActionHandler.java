@@ -2,10 +2,12 @@ package com.evnotra.crazy.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.evnotra.crazy.activity.BaiBaoBoxActivity;
 import com.evnotra.crazy.activity.BscanActivityNew;
+import com.evnotra.crazy.activity.BscanPayConfirmActivity;
 import com.evnotra.crazy.activity.CalendarNewActivity;
 import com.evnotra.crazy.activity.CommonActivity;
 import com.evnotra.crazy.activity.CommonPayActivity;
@@ -105,6 +107,12 @@ public class JsonActionHandler {
                 break;
             case "bscan":
                 start(BscanActivityNew.class);
+                break;
+            case "bscanPay":
+                Bundle serve = new Bundle();
+                serve.putString("serve_id", json.optString("serve_id"));
+                serve.putString("serve_price", json.optString("serve_price"));
+                activity.startActivity(new Intent(activity, BscanPayConfirmActivity.class).putExtra("extra_data", serve));
                 break;
             case "hormone":
                 start(HormoneIndexActivity.class);

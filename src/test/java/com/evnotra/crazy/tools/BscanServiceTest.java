@@ -1,6 +1,7 @@
 package com.evnotra.crazy.tools;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -9,6 +10,7 @@ import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.BscanActivityNew;
 import com.evnotra.crazy.activity.BscanPayConfirmActivity;
 import com.evnotra.crazy.activity.PaySuccessActivity;
+import com.evnotra.crazy.activity.ShareHandlerActivity;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.views.PaymentOptionView;
 import com.evnotra.testing.Screens;
@@ -21,8 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.server.CrazyToolsEndpoints;
 import standin.server.StandInServer;
@@ -33,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the paid B-scan service stays behind has_serve; an unpaid order does not reach PaySuccessActivity. */
+/** Job 20: the paid B-scan service, ordered from a service on the order page, stays behind has_serve; an unpaid order does not reach PaySuccessActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BscanServiceTest {
     private static StandInServer server;
@@ -63,12 +69,23 @@ public class BscanServiceTest {
         return String.valueOf(shadowOf(bscan).getNextStartedActivity().getExtras());
     }
 
+    /** The service's link on the order page, followed as the web view hands it to the program. */
+    private Intent serveLinkOpens() throws Exception {
+        String page;
+        try (Scanner in = new Scanner(new URL(ApiUrls.BSCAN_ORDER_SERVE).openStream(), "UTF-8")) {
+            page = in.useDelimiter("\\A").next();
+        }
+        Matcher link = Pattern.compile("href='(fkzr://[^']+)'>B超服务 7 ").matcher(page);
+        assertTrue(page, link.find());
+        ShareHandlerActivity handler = Robolectric.buildActivity(ShareHandlerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link.group(1)))).setup().get();
+        return shadowOf(handler).getNextStartedActivity();
+    }
+
     private BscanPayConfirmActivity orderWithAlipay() throws Exception {
-        Bundle serve = new Bundle();
-        serve.putString("serve_id", "7");
-        serve.putString("serve_price", "199");
-        BscanPayConfirmActivity pay = Robolectric.buildActivity(BscanPayConfirmActivity.class,
-                new Intent().putExtra("extra_data", serve)).setup().get();
+        Intent order = serveLinkOpens();
+        assertEquals("199", order.getBundleExtra("extra_data").getString("serve_price"));
+        BscanPayConfirmActivity pay = Robolectric.buildActivity(BscanPayConfirmActivity.class, order).setup().get();
         ((EditText) pay.findViewById(R.id.et_real_name)).setText("李梅");
         ((EditText) pay.findViewById(R.id.et_phone_num)).setText("13800138000");
         ((EditText) pay.findViewById(R.id.et_id_card)).setText("11010519491231002X");
