@@ -2,7 +2,10 @@
  * Stand-in server (see StandInServer): the old forum program's hosts (com.evnotra.forum.http.
  * HttpUrlParas, each host a folder "/forum-HOST/"). Accounts are the server's accounts (Store);
  * the forum keeps an e-mail per account, captcha codes per token and each user's identity settings
- * (preparing, pregnant, babies) as the program sent them. Requests carry access_token.
+ * (preparing, pregnant, babies) as the program sent them. Requests carry access_token. The
+ * groups, thread types, picture-post kinds, update version and home switches are what the editors
+ * put in the Store (forumGroupList, forumThreadTypes, forumPictureTypes, forumAppVersion,
+ * forumConfiguration, forumHomeAds), none until then; the home tabs list the threads the server holds.
  * Refusals: 110 an empty field, 1000 not logged in, 1004 no such user, 1010 wrong password,
  * 1011 wrong captcha, 1012 name or e-mail taken.
  */
@@ -30,14 +33,6 @@ final class ForumEndpoints {
     static final int WRONG_PASSWORD = 1010;
     static final int WRONG_CODE = 1011;
     static final int TAKEN = 1012;
-
-    /** The groups of the forum: fid, name, and the identities (rid 1 preparing, 2 pregnant, 3 babies) it is for. */
-    static final Object[][] GROUPS = {
-            {1, "备孕交流", "1"},
-            {2, "怀孕圈", "2"},
-            {3, "育儿圈", "3"},
-            {4, "同城妈妈", "1,2,3"},
-    };
 
     private ForumEndpoints() {
     }
@@ -137,6 +132,25 @@ final class ForumEndpoints {
             }
         });
 
+        // URL_WEIBO_TO_ACCESSTOKEN: sinaid, sina_token, qudao: a Weibo login; the account of that
+        // Weibo id, made at its first login
+        server.on("/forum-account/restful/site/weibo.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                if (!call.has("sinaid") || !call.has("sina_token")) {
+                    return StandInServer.error(EMPTY_FIELD, "微博授权失败");
+                }
+                Store.Account account = store.byThirdParty("sina:" + call.param("sinaid"));
+                if (account == null) {
+                    account = store.newAccount();
+                    account.username = "sina" + account.uid;
+                    account.channel = call.param("qudao");
+                    account.thirdParty.put("sina:" + call.param("sinaid"), account.username);
+                }
+                return StandInServer.ok(login(store, account));
+            }
+        });
+
         // FORGOT_PWD: type username|email, value
         server.on("/forum-common/bbs/auth_lostpass.json", new StandInServer.Endpoint() {
             @Override
@@ -193,10 +207,10 @@ final class ForumEndpoints {
             public Object answer(StandInServer.Call call) {
                 List<String> rids = Arrays.asList(call.param("rid").split(","));
                 List<String> fids = new ArrayList<>();
-                for (Object[] group : GROUPS) {
-                    for (String rid : ((String) group[2]).split(",")) {
+                for (Map<String, Object> group : groups(store)) {
+                    for (String rid : String.valueOf(group.get("rid")).split(",")) {
                         if (rids.contains(rid)) {
-                            fids.add(String.valueOf(group[0]));
+                            fids.add(String.valueOf(group.get("fid")));
                             break;
                         }
                     }
@@ -205,11 +219,11 @@ final class ForumEndpoints {
             }
         });
 
-        // COMMON_CONFIG: the switches of the home screen; none is set here
+        // COMMON_CONFIG: the switches of the home screen, as the editors set them (Store.forumConfiguration)
         server.on("/forum-bbs/restful/setting/configuration.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
-                return StandInServer.ok(new ArrayList<Object>());
+                return StandInServer.ok(new ArrayList<Object>(store.forumConfiguration));
             }
         });
 
@@ -247,20 +261,36 @@ final class ForumEndpoints {
         });
 
         // REQUEST_URL_HOT: the home screen's tabs (one per identity and a hot one), each with its
-        // banner ads and threads; no thread has been posted here yet
+        // banner ads (the editors' Store.forumHomeAds) and threads (PoHomeContent): an identity's
+        // tab the newest threads of the groups for it, the hot tab the threads most viewed and
+        // replied to; 20 each
         server.on("/forum-common/bbs2/hot_class.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
                 List<Object> tabs = new ArrayList<>();
                 String[] names = {"备孕", "怀孕", "育儿", "热门"};
+                List<Map<String, Object>> hot = reversed(store.forumThreads);
+                hot.sort(java.util.Comparator.comparingInt((Map<String, Object> t) -> -count(t.get("views")) - count(t.get("replies"))));
                 for (int i = 0; i < names.length; i++) {
+                    List<Object> content = new ArrayList<>();
+                    for (Map<String, Object> thread : i == 3 ? hot : reversed(store.forumThreads)) {
+                        String rid = "," + rid(store, thread.get("fid")) + ",";
+                        if (content.size() < 20 && (i == 3 || rid.contains("," + (i + 1) + ","))) {
+                            Map<String, Object> item = new LinkedHashMap<>();
+                            item.put("tid", thread.get("tid"));
+                            item.put("fid", thread.get("fid"));
+                            item.put("fname", fname(store, thread.get("fid")));
+                            item.put("subject", thread.get("subject"));
+                            content.add(item);
+                        }
+                    }
                     Map<String, Object> tab = new LinkedHashMap<>();
                     tab.put("hid", String.valueOf(i + 1));
                     tab.put("hname", names[i]);
                     tab.put("gid", i + 1);
                     tab.put("order", String.valueOf(i));
-                    tab.put("ads", new ArrayList<Object>());
-                    tab.put("content", new ArrayList<Object>());
+                    tab.put("ads", new ArrayList<Object>(store.forumHomeAds));
+                    tab.put("content", content);
                     tab.put("content_s", new ArrayList<Object>());
                     tabs.add(tab);
                 }
@@ -269,7 +299,7 @@ final class ForumEndpoints {
         });
 
         // REQUEST_URL_UPDATE_GROUP_STAT: GET the fids of the user's groups; POST fid joins,
-        // POST fid with __method=DELETE leaves
+        // POST fid with __method=DELETE (or a DELETE) leaves
         server.on("/forum-common/bbs2/group_me.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
@@ -282,12 +312,12 @@ final class ForumEndpoints {
                     fids = new ArrayList<>();
                     store.forumGroups.put(account.uid, fids);
                 }
-                if ("POST".equals(call.method)) {
+                if (!"GET".equals(call.method)) {
                     if (!call.has("fid")) {
                         return StandInServer.error(EMPTY_FIELD, "请选择群组");
                     }
                     fids.remove(call.param("fid"));
-                    if (!"DELETE".equals(call.param("__method"))) {
+                    if (!"DELETE".equals(call.param("__method")) && !"DELETE".equals(call.method)) {
                         fids.add(call.param("fid"));
                     }
                 }
@@ -300,21 +330,24 @@ final class ForumEndpoints {
             @Override
             public Object answer(StandInServer.Call call) {
                 List<Object> groups = new ArrayList<>();
-                for (Object[] group : GROUPS) {
+                for (Map<String, Object> group : groups(store)) {
                     groups.add(group(store, group));
                 }
                 return StandInServer.ok(groups);
             }
         });
 
-        // REQUEST_URL_GROUP: the groups of fids "1,2"
+        // REQUEST_URL_GROUP: the groups of fids "1,2"; without fids the categories and their
+        // groups (ChooseGroupActivity), the picture group only with is_pintu=1
         server.on("/forum-common/bbs2/group_list.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
                 List<String> fids = Arrays.asList(call.param("fids").split(","));
                 List<Object> groups = new ArrayList<>();
-                for (Object[] group : GROUPS) {
-                    if (fids.contains(String.valueOf(group[0]))) {
+                for (Map<String, Object> group : store.forumGroupList) {
+                    boolean pintu = Boolean.TRUE.equals(group.get("is_pintu"));
+                    if (call.has("fids") ? fids.contains(String.valueOf(group.get("fid"))) && count(group.get("gid")) != 0
+                            : !pintu || "1".equals(call.param("is_pintu"))) {
                         groups.add(group(store, group));
                     }
                 }
@@ -338,23 +371,16 @@ final class ForumEndpoints {
             }
         });
 
-        // REQUEST_LIST_THEME + fid: the group's thread types
+        // REQUEST_LIST_THEME + fid: the group's thread types (the editors' Store.forumThreadTypes)
         server.on("/forum-bbs/restful/forum/threadtype/list.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
-                List<Object> types = new ArrayList<>();
-                String[] names = {"求助", "分享", "闲聊"};
-                for (int i = 0; i < names.length; i++) {
-                    Map<String, Object> type = new LinkedHashMap<>();
-                    type.put("typeid", i + 1);
-                    type.put("name", names[i]);
-                    types.add(type);
-                }
-                return StandInServer.ok(types);
+                return StandInServer.ok(new ArrayList<Object>(store.forumThreadTypes));
             }
         });
 
         // REQUEST_LIST_GROUP_DETAILS: fid, page, typeid: the group's threads, newest first, 20 a page
+        // (dateline shown as GroupDetailsAdapter shows it)
         server.on("/forum-common/bbs2/thread_list.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
@@ -363,7 +389,9 @@ final class ForumEndpoints {
                     Map<String, Object> thread = store.forumThreads.get(i);
                     if (call.param("fid").equals(String.valueOf(thread.get("fid")))
                             && (!call.has("typeid") || call.param("typeid").equals(String.valueOf(thread.get("typeid"))))) {
-                        threads.add(thread);
+                        Map<String, Object> shown = new LinkedHashMap<>(thread);
+                        shown.put("dateline", ForumThreadEndpoints.shown(thread.get("dateline")));
+                        threads.add(shown);
                     }
                 }
                 int page = call.has("page") ? Integer.parseInt(call.param("page")) : 1;
@@ -457,26 +485,61 @@ final class ForumEndpoints {
             }
         });
 
-        // URL_PINTU_TYPE: the kinds of picture posts
+        // URL_PINTU_TYPE: the kinds of picture posts (the editors' Store.forumPictureTypes)
         server.on("/forum-common/bbs2/pintu_type.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
-                List<Object> types = new ArrayList<>();
-                String[] names = {"孕肚", "宝宝", "美食"};
-                for (int i = 0; i < names.length; i++) {
-                    Map<String, Object> type = new LinkedHashMap<>();
-                    type.put("typeid", i + 1);
-                    type.put("name", names[i]);
-                    types.add(type);
-                }
-                return StandInServer.ok(types);
+                return StandInServer.ok(new ArrayList<Object>(store.forumPictureTypes));
             }
         });
 
-        // URL_PINTU: page, limit, typeid: the picture posts, newest first
+        // URL_PINTU: GET page, limit, typeid: the picture posts, newest first; POST fid, describe,
+        // content (its pictures as "[img w=.. h=..]url[/img]"): a picture post, answered with its tid;
+        // PUT tid, typeid: the post's kind (WfSendPostSuccess)
         server.on("/forum-common/bbs2/pintu_list.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
+                Store.Account account = store.byToken(call.token());
+                if (!"GET".equals(call.method) && account == null) {
+                    return StandInServer.error(UNLOGIN, "请先登录");
+                }
+                if ("PUT".equals(call.method)) {
+                    for (Map<String, Object> picture : store.forumPictures) {
+                        if (String.valueOf(picture.get("tid")).equals(call.param("tid")) && picture.get("authorid").equals(account.uid)) {
+                            picture.put("typeid", Integer.parseInt(call.param("typeid")));
+                            return StandInServer.ok(null);
+                        }
+                    }
+                    return StandInServer.error(EMPTY_FIELD, "图片不存在");
+                }
+                if ("POST".equals(call.method)) {
+                    List<Object> content = new ArrayList<>();
+                    java.util.regex.Matcher img = java.util.regex.Pattern.compile("\\[img w=(\\d+) h=(\\d+)\\](.*?)\\[/img\\]").matcher(call.param("content"));
+                    while (img.find()) {
+                        Map<String, Object> picture = new LinkedHashMap<>();
+                        picture.put("img", img.group(3));
+                        picture.put("width", Integer.parseInt(img.group(1)));
+                        picture.put("height", Integer.parseInt(img.group(2)));
+                        content.add(picture);
+                    }
+                    if (content.isEmpty()) {
+                        return StandInServer.error(EMPTY_FIELD, "请选择图片");
+                    }
+                    Map<String, Object> post = new LinkedHashMap<>();
+                    post.put("tid", String.valueOf(100000 + store.forumPictures.size() + 1));
+                    post.put("fid", Integer.parseInt(call.param("fid")));
+                    post.put("typeid", 0);
+                    post.put("author", account.username);
+                    post.put("authorid", account.uid);
+                    post.put("describe", call.param("describe"));
+                    post.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+                    post.put("cover", content.get(0));
+                    post.put("content", content);
+                    store.forumPictures.add(post);
+                    Map<String, Object> data = new LinkedHashMap<>();
+                    data.put("tid", post.get("tid"));
+                    return StandInServer.ok(data);
+                }
                 List<Object> pictures = new ArrayList<>();
                 for (int i = store.forumPictures.size() - 1; i >= 0; i--) {
                     Map<String, Object> picture = store.forumPictures.get(i);
@@ -491,22 +554,58 @@ final class ForumEndpoints {
             }
         });
 
-        // UPDATE_APK: the newest version is the one installed (version 1)
+        // UPDATE_APK: the newest version on offer (Store.forumAppVersion; none: no version above the installed one)
         server.on("/forum-common/update/app.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("version", 1);
-                data.put("url", "");
-                data.put("content", "");
-                return StandInServer.ok(data);
+                return StandInServer.ok(new LinkedHashMap<>(store.forumAppVersion));
             }
         });
     }
 
-    /** A group as the lists show it (PoGroup, PoGroupAll). */
-    private static Map<String, Object> group(Store store, Object[] group) {
-        String fid = String.valueOf(group[0]);
+    /** The groups as the editors set them (Store.forumGroupList), without the categories. */
+    static List<Map<String, Object>> groups(Store store) {
+        List<Map<String, Object>> groups = new ArrayList<>();
+        for (Map<String, Object> group : store.forumGroupList) {
+            if (count(group.get("gid")) != 0) {
+                groups.add(group);
+            }
+        }
+        return groups;
+    }
+
+    /** The name of group fid, "" when there is none. */
+    static String fname(Store store, Object fid) {
+        for (Map<String, Object> group : groups(store)) {
+            if (String.valueOf(group.get("fid")).equals(String.valueOf(fid))) {
+                return String.valueOf(group.get("fname"));
+            }
+        }
+        return "";
+    }
+
+    private static String rid(Store store, Object fid) {
+        for (Map<String, Object> group : groups(store)) {
+            if (String.valueOf(group.get("fid")).equals(String.valueOf(fid))) {
+                return String.valueOf(group.get("rid"));
+            }
+        }
+        return "";
+    }
+
+    private static int count(Object number) {
+        return number == null ? 0 : Integer.parseInt(String.valueOf(number));
+    }
+
+    private static List<Map<String, Object>> reversed(List<Map<String, Object>> list) {
+        List<Map<String, Object>> copy = new ArrayList<>(list);
+        java.util.Collections.reverse(copy);
+        return copy;
+    }
+
+    /** A group (or a category) as the lists show it (PoGroup, PoGroupAll). */
+    private static Map<String, Object> group(Store store, Map<String, Object> group) {
+        String fid = String.valueOf(group.get("fid"));
         int members = 0;
         for (List<String> fids : store.forumGroups.values()) {
             members += fids.contains(fid) ? 1 : 0;
@@ -516,16 +615,16 @@ final class ForumEndpoints {
             threads += fid.equals(String.valueOf(thread.get("fid"))) ? 1 : 0;
         }
         Map<String, Object> g = new LinkedHashMap<>();
-        g.put("fid", group[0]);
+        g.put("fid", group.get("fid"));
         g.put("id", fid);
-        g.put("fname", group[1]);
-        g.put("gid", ((String) group[2]).length() > 1 ? 297 : Integer.parseInt((String) group[2]));
+        g.put("fname", group.get("fname"));
+        g.put("gid", count(group.get("gid")));
         g.put("fimg", "");
         g.put("member_count", members);
         g.put("thread_count", threads);
-        g.put("is_hot", ((String) group[2]).length() > 1);
+        g.put("is_hot", Boolean.TRUE.equals(group.get("is_hot")));
         g.put("is_new", false);
-        g.put("is_pintu", false);
+        g.put("is_pintu", Boolean.TRUE.equals(group.get("is_pintu")));
         g.put("member", new ArrayList<Object>());
         g.put("thread_list", new ArrayList<Object>());
         return g;

@@ -9,11 +9,13 @@
  * likes (URL_PINTU_DETAIL, URL_PINTU_DETAIL_LIKE; the posts are Store.forumPictures); the pictures
  * put in threads and replies (UPLOAD_PIC_URL, answered with their url as text); the best answer of
  * a reward thread (BEST_ANSWER, read back as POST_LIST's "best"). Threads are the
- * ones posted (Store.forumThreads); the first floor of a thread is its own message, replies are
- * kept here as sent. A poll is a thread kept with "polloption" (its options, one a line); an
- * activity a thread kept with "activity" (its details and form), applied to through
- * URL_JOIN_ACTIVITY. An avatar uploaded (UPLOAD_PIC_URL with its callback UPLOAD_PIC_URL_PARAM)
- * becomes the user's (Store.forumAvatars).
+ * ones posted (Store.forumThreads); the first floor of a thread is its own message, dated when it
+ * was posted, replies are kept here as sent; a floor's text is answered in segments (text,
+ * pictures, links) as it was posted. Opening a thread counts a view. Dates the lists show as
+ * they come are answered "yyyy-MM-dd HH:mm". A poll is a thread kept with "polloption" (its
+ * options, one a line); an activity a thread kept with "activity" (its details and form),
+ * applied to through URL_JOIN_ACTIVITY. An avatar uploaded (UPLOAD_PIC_URL with its callback
+ * UPLOAD_PIC_URL_PARAM) becomes the user's (Store.forumAvatars).
  * Refusals as in ForumEndpoints.
  */
 package standin.server;
@@ -56,6 +58,7 @@ final class ForumThreadEndpoints {
         // who praised which pid; favourites (uid -> ids); votes (tid -> uid -> option ids); read pmids
         final Set<String> lauds = new HashSet<>();
         final Map<Integer, List<Map<String, Object>>> favorites = new HashMap<>();
+        final java.util.concurrent.atomic.AtomicInteger favoriteIds = new java.util.concurrent.atomic.AtomicInteger();
         final Map<Integer, Map<Integer, List<Integer>>> votes = new HashMap<>();
         // the applications to activities (tid -> uid -> the form as sent)
         final Map<Integer, Map<Integer, Map<String, String>>> applies = new HashMap<>();
@@ -112,6 +115,10 @@ final class ForumThreadEndpoints {
                     tids.remove((Integer) tid);
                     tids.add(tid);
                 }
+                if ("GET".equals(call.method) && (!call.param("page").matches("\\d+") || "1".equals(call.param("page")))) {
+                    // opening the thread (its first page) counts a view
+                    thread.put("views", Integer.parseInt(String.valueOf(thread.get("views"))) + 1);
+                }
                 if ("POST".equals(call.method)) {
                     Store.Account account = store.byToken(call.token());
                     if (account == null) {
@@ -142,11 +149,11 @@ final class ForumThreadEndpoints {
                 List<Object> data = new ArrayList<>();
                 if ("5".equals(see)) {
                     for (int i = Math.min(page, shown.size()) - 1; i >= 0 && data.size() < 20; i--) {
-                        data.add(shown.get(i));
+                        data.add(withDate(shown.get(i)));
                     }
                 } else {
                     for (int i = page - 1; i < shown.size() && data.size() < 20; i++) {
-                        data.add(shown.get(i));
+                        data.add(withDate(shown.get(i)));
                     }
                 }
                 Map<String, Object> answer = StandInServer.ok(data);
@@ -165,7 +172,7 @@ final class ForumThreadEndpoints {
                 for (Map<String, Object> floor : floors) {
                     best = String.valueOf(floor.get("pid")).equals(String.valueOf(thread.get("best_pid"))) ? floor : best;
                 }
-                answer.put("best", best);
+                answer.put("best", best == null ? null : withDate(best));
                 if (thread.get("activity") instanceof Map) {
                     answer.put("activity", activity(thread, applies, null));
                 }
@@ -198,7 +205,8 @@ final class ForumThreadEndpoints {
             }
         });
 
-        // COLLECT: POST idtype, id, title: the user's favourites
+        // COLLECT: POST idtype, id, title: the user's favourites, each once (favid); POST favid with
+        // __method=DELETE cancels one
         server.on("/forum-common/bbs2/home_favorite.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
@@ -211,9 +219,19 @@ final class ForumThreadEndpoints {
                     mine = new ArrayList<>();
                     favorites.put(account.uid, mine);
                 }
-                if ("POST".equals(call.method)) {
+                if ("POST".equals(call.method) && "DELETE".equals(call.param("__method"))) {
+                    if (!mine.removeIf(f -> String.valueOf(f.get("favid")).equals(call.param("favid")))) {
+                        return StandInServer.error(ForumEndpoints.EMPTY_FIELD, "收藏不存在");
+                    }
+                } else if ("POST".equals(call.method)) {
+                    for (Map<String, Object> kept : mine) {
+                        if (String.valueOf(kept.get("id")).equals(call.param("id")) && String.valueOf(kept.get("idtype")).equals(call.param("idtype"))) {
+                            return StandInServer.error(ForumEndpoints.TAKEN, "您已经收藏过了");
+                        }
+                    }
                     Map<String, Object> favorite = new LinkedHashMap<>(call.params);
                     favorite.remove("access_token");
+                    favorite.put("favid", favoriteIds.incrementAndGet());
                     mine.add(favorite);
                 }
                 return StandInServer.ok(new ArrayList<>(mine));
@@ -309,6 +327,7 @@ final class ForumThreadEndpoints {
                             item.put(key, thread.get(key));
                         }
                         item.put("content", thread.get("message"));
+                        item.put("dateline", shown(thread.get("dateline")));
                         found.add(item);
                     }
                 }
@@ -391,7 +410,7 @@ final class ForumThreadEndpoints {
                         noti.put("type", "post");
                         noti.put("uid", reply.get("authorid"));
                         noti.put("author", reply.get("author"));
-                        noti.put("dateline", reply.get("dateline"));
+                        noti.put("dateline", shown(reply.get("dateline")));
                         noti.put("isnew", readNotis.contains(account.uid + ":" + reply.get("pid")) ? 0 : 1);
                         noti.put("tid", thread.get("tid"));
                         noti.put("pid", reply.get("pid"));
@@ -421,13 +440,9 @@ final class ForumThreadEndpoints {
                     Map<String, Object> post = new LinkedHashMap<>(thread);
                     Map<String, Object> fname = new LinkedHashMap<>();
                     fname.put("fid", thread.get("fid"));
-                    fname.put("name", "");
-                    for (Object[] group : ForumEndpoints.GROUPS) {
-                        if (String.valueOf(group[0]).equals(String.valueOf(thread.get("fid")))) {
-                            fname.put("name", group[1]);
-                        }
-                    }
+                    fname.put("name", ForumEndpoints.fname(store, thread.get("fid")));
                     post.put("fname", fname);
+                    post.put("dateline", shown(thread.get("dateline")));
                     List<Map<String, Object>> floors = replies.get(thread.get("tid"));
                     post.put("replies", floors == null ? 0 : floors.size() - 1);
                     mine.add(0, post);
@@ -489,23 +504,17 @@ final class ForumThreadEndpoints {
                 List<Object> mine = new ArrayList<>();
                 for (int i = 0; i < kept.size(); i++) {
                     Map<String, Object> favorite = new LinkedHashMap<>(kept.get(i));
-                    favorite.put("favid", i + 1);
                     favorite.put("uid", account.uid);
                     Map<String, Object> thread = thread(store, String.valueOf(favorite.get("id")));
                     if (thread != null) {
                         favorite.put("author", thread.get("author"));
                         favorite.put("authorid", thread.get("authorid"));
-                        favorite.put("dateline", thread.get("dateline"));
+                        favorite.put("dateline", shown(thread.get("dateline")));
                         List<Map<String, Object>> floors = replies.get(thread.get("tid"));
                         favorite.put("replies", floors == null ? 0 : floors.size() - 1);
                         Map<String, Object> fname = new LinkedHashMap<>();
                         fname.put("fid", thread.get("fid"));
-                        fname.put("name", "");
-                        for (Object[] group : ForumEndpoints.GROUPS) {
-                            if (String.valueOf(group[0]).equals(String.valueOf(thread.get("fid")))) {
-                                fname.put("name", group[1]);
-                            }
-                        }
+                        fname.put("name", ForumEndpoints.fname(store, thread.get("fid")));
                         favorite.put("fname", fname);
                     }
                     mine.add(0, favorite);
@@ -786,11 +795,7 @@ final class ForumThreadEndpoints {
                     Map<String, Object> recent = new LinkedHashMap<>();
                     recent.put("tid", tid);
                     recent.put("fid", thread.get("fid"));
-                    String fname = "";
-                    for (Object[] group : ForumEndpoints.GROUPS) {
-                        fname = String.valueOf(group[0]).equals(String.valueOf(thread.get("fid"))) ? (String) group[1] : fname;
-                    }
-                    recent.put("fname", fname);
+                    recent.put("fname", ForumEndpoints.fname(store, thread.get("fid")));
                     recent.put("subject", thread.get("subject"));
                     recents.add(0, recent);
                 }
@@ -858,22 +863,71 @@ final class ForumThreadEndpoints {
         int tid = (Integer) thread.get("tid");
         if (!replies.containsKey(tid)) {
             List<Map<String, Object>> floors = new ArrayList<>();
-            floors.add(floor(thread, tid * 1000, 1, (String) thread.get("author"),
-                    (Integer) thread.get("authorid"), String.valueOf(thread.get("message"))));
+            Map<String, Object> first = floor(thread, tid * 1000, 1, (String) thread.get("author"),
+                    (Integer) thread.get("authorid"), String.valueOf(thread.get("message")));
+            first.put("dateline", String.valueOf(thread.get("dateline")));
+            floors.add(first);
             replies.put(tid, floors);
         }
         return replies.get(tid);
     }
 
+    /** The date as the lists show it ("yyyy-MM-dd HH:mm"), from the seconds kept. */
+    static String shown(Object seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA)
+                .format(new java.util.Date(Long.parseLong(String.valueOf(seconds)) * 1000));
+    }
+
+    /** A floor as POST_LIST answers it: its date shown. */
+    private static Map<String, Object> withDate(Map<String, Object> floor) {
+        Map<String, Object> answered = new LinkedHashMap<>(floor);
+        answered.put("dateline", shown(floor.get("dateline")));
+        return answered;
+    }
+
+    /** The segments of a posted text (PoPostData.PostMessage): [img]url[/img] (with or without w/h) a
+     * picture, [url=link]text[/url], [url]link[/url] and a bare http(s) link a link, the rest text. */
+    static List<Object> segments(String text) {
+        List<Object> segments = new ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(
+                "\\[img[^\\]]*\\](.*?)\\[/img\\]|\\[url=([^\\]]*)\\](.*?)\\[/url\\]|\\[url\\](.*?)\\[/url\\]|(https?://[^\\s\\[]+)",
+                java.util.regex.Pattern.DOTALL).matcher(text);
+        int from = 0;
+        while (true) {
+            boolean found = m.find();
+            String before = text.substring(from, found ? m.start() : text.length()).trim();
+            if (!before.isEmpty()) {
+                segments.add(segment("text", before, null));
+            }
+            if (!found) {
+                return segments;
+            }
+            if (m.group(1) != null) {
+                segments.add(segment("img", m.group(1).trim(), null));
+            } else {
+                String url = m.group(2) != null ? m.group(2) : m.group(4) != null ? m.group(4) : m.group(5);
+                segments.add(segment("url", m.group(3) != null ? m.group(3) : url, url.trim()));
+            }
+            from = m.end();
+        }
+    }
+
+    private static Map<String, Object> segment(String type, String content, String url) {
+        Map<String, Object> segment = new LinkedHashMap<>();
+        segment.put("type", type);
+        segment.put("content", content);
+        if (url != null) {
+            segment.put("url", url);
+        }
+        return segment;
+    }
+
     private static Map<String, Object> floor(Map<String, Object> thread, int pid, int number, String author, int authorid, String text) {
-        Map<String, Object> message = new LinkedHashMap<>();
-        message.put("type", "text");
-        message.put("content", text);
         Map<String, Object> floor = new LinkedHashMap<>();
         floor.put("fid", thread.get("fid"));
         floor.put("pid", pid);
         floor.put("subject", number == 1 ? thread.get("subject") : "");
-        floor.put("message", java.util.Collections.singletonList(message));
+        floor.put("message", segments(text));
         floor.put("author", author);
         floor.put("authorid", authorid);
         floor.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));

@@ -102,6 +102,19 @@ public final class Store {
     /** The old forum's picture posts (the waterfall): tid, typeid, author, authorid, describe, cover {img, width, height}, dateline. */
     public final List<Map<String, Object>> forumPictures = new ArrayList<>();
 
+    /** The old forum's groups and their categories as its editors set them, in order: fid, fname, gid (the category's fid; 0 for a category itself), rid (the identities a group is for, "1,2": 1 preparing, 2 pregnant, 3 babies), is_hot, is_pintu (the picture group that WfSendPost posts to, fid 10000). */
+    public final List<Map<String, Object>> forumGroupList = new ArrayList<>();
+    /** The old forum's thread types (REQUEST_LIST_THEME): typeid, name. */
+    public final List<Map<String, Object>> forumThreadTypes = new ArrayList<>();
+    /** The old forum's kinds of picture posts (URL_PINTU_TYPE): typeid, name. */
+    public final List<Map<String, Object>> forumPictureTypes = new ArrayList<>();
+    /** The newest version of the old forum on offer (UPDATE_APK): version, url, content; empty: none newer. */
+    public final Map<String, Object> forumAppVersion = new LinkedHashMap<>();
+    /** The old forum's home switches (COMMON_CONFIG, po.CommonConfig) as its editors set them. */
+    public final List<Map<String, Object>> forumConfiguration = new ArrayList<>();
+    /** The old forum's home banner ads (po.PoAd: title, image, url) as its editors put them up, on every home tab. */
+    public final List<Map<String, Object>> forumHomeAds = new ArrayList<>();
+
     /** babytracker's community posts by tid, kept by BabyTrackerContentEndpoints (its search reads them). */
     public Map<Integer, Map<String, Object>> trackerThreads = new LinkedHashMap<>();
     /** Their floors by tid (the first is the post), kept by BabyTrackerContentEndpoints. */

@@ -469,7 +469,7 @@ public class MainMyGroupFragment extends Fragment{
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							fragment.new QuitGroupTask(String.valueOf(group.getFid())).execute();
+							fragment.new QuitGroupTask(String.valueOf(group.getFid())).execute(new Void[0]);
 							fragment.groups.remove(group);
 							fragment.groupAdapter.notifyDataSetChanged();
 						}
@@ -492,7 +492,7 @@ public class MainMyGroupFragment extends Fragment{
 		public void onClick(View v) {
 			String fids = CachePreferences.getFids(fragment.getActivity());
 			CachePreferences.saveFids(fragment.getActivity(), fids.length() == 0 ? "" + fid : fids + "," + fid);
-			fragment.new AddGroupTask(String.valueOf(fid)).execute();
+			fragment.new AddGroupTask(String.valueOf(fid)).execute(new Void[0]);
 			fragment.refreshGroups(false);
 		}
 	}

@@ -23,10 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.sharesdk.framework.ShareSDK;
+
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 83, logging in: a first login goes to the identity settings, which the server keeps, then to the main screen. */
+/** Job 83, logging in (with a password or Weibo): a first login goes to the identity settings, which the server keeps, then to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
 public class LoginActivityTest {
@@ -36,6 +41,7 @@ public class LoginActivityTest {
     @BeforeClass
     public static void startServer() {
         server = StandInServer.start();
+        PostDetailActivityTest.editors(server.store);
     }
 
     private static LoginActivity login(Store.Account account, String password) {
@@ -64,6 +70,25 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(init).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.store.forumSettings.get(account.uid).containsKey("pregInfo"));
         assertEquals("2,4", CachePreferences.getFids(init));
+    }
+
+    @Test
+    public void weiboLoginMakesTheAccountThenIdentitySettings() throws Exception {
+        Map<String, String> weibo = new HashMap<>();
+        weibo.put("userId", "WB-2046");
+        weibo.put("token", "wb-token");
+        ShareSDK.setTestOutcome(weibo);
+        try {
+            final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            login.findViewById(R.id.ib_weibo_login).performClick();
+            assertTrue(Screens.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10000));
+            assertEquals(InitSettingActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            Store.Account account = server.store.byThirdParty("sina:WB-2046");
+            assertEquals(account, server.store.byToken(CachePreferences.getAccessToken(login)));
+            assertTrue(LoginUtil.hasLogined(login));
+        } finally {
+            ShareSDK.setTestOutcome(null);
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ import java.util.Map;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 87: the messages tab, the personal tab, the search from the home tab, the store's Taobao sign-in. */
+/** Job 87: the messages tab, the personal tab, the home tab's threads and its search, the store's Taobao sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
 public class MainTabsTest {
@@ -43,6 +44,7 @@ public class MainTabsTest {
     @BeforeClass
     public static void startServer() {
         server = StandInServer.start();
+        PostDetailActivityTest.editors(server.store);
     }
 
     private static Store.Account loggedIn(String name) {
@@ -98,11 +100,22 @@ public class MainTabsTest {
     }
 
     @Test
-    public void searchFindsThreadAndOpensIt() throws Exception {
+    public void homeTabListsThreadAndSearchFindsIt() throws Exception {
         loggedIn("searcher");
         Map<String, Object> thread = PostDetailActivityTest.thread(server.store, 2, "孕期补钙经验", "每天一杯牛奶");
+        Map<String, Object> ad = new LinkedHashMap<>();
+        ad.put("title", "孕期课堂");
+        ad.put("image", server.url() + "/files/none");
+        server.store.forumHomeAds.add(ad);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Screens.idleUntil(() -> main.homeFragment != null && main.homeFragment.getView() != null, 10000));
+        main.homeFragment.getView().findViewById(R.id.rl_tab_two).performClick();
+        final ListView home = (ListView) main.homeFragment.getView().findViewById(R.id.listview);
+        assertTrue(Screens.idleUntil(() -> home.getAdapter() != null
+                && home.getAdapter().getCount() > home.getHeaderViewsCount() + home.getFooterViewsCount() + 1, 10000));
+        View row = home.getAdapter().getView(home.getHeaderViewsCount() + 1, null, home);
+        assertEquals("孕期补钙经验", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("[怀孕圈]", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         main.homeFragment.getView().findViewById(R.id.btn_search).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
 

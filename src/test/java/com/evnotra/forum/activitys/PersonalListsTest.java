@@ -2,6 +2,7 @@ package com.evnotra.forum.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -18,13 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import java.util.Map;
 
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** The user's own lists: the threads she opened (the home tab's "recently viewed") and those she sent ("my threads"). */
+/** The user's own lists: the threads she opened (the home tab's "recently viewed"), those she sent ("my threads", with their dates) and her favourites. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
 public class PersonalListsTest {
@@ -65,5 +71,34 @@ public class PersonalListsTest {
         final ListView list = (ListView) mine.findViewById(R.id.lv_content);
         assertTrue(Screens.idleUntil(() -> list.getAdapter().getCount() == 1, 10000));
         assertEquals("宝宝湿疹怎么护理", ((MyPostAdapter) list.getAdapter()).getPost(0).subject);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(Long.parseLong((String) thread.get("dateline")) * 1000)),
+                ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_item_datetime)).getText().toString());
+    }
+
+    @Test
+    public void favouriteIsKeptOnceAndCancelled() throws Exception {
+        StandInServer server = StandInServer.start();
+        Store.Account me = server.store.newAccount();
+        me.username = "keeper" + me.uid;
+        CachePreferences.saveLoginDatas(AppContext.getInstance(), me.uid, server.store.login(me), "", "auth", me.username);
+        Map<String, Object> thread = PostDetailActivityTest.thread(server.store, 1, "备孕叶酸吃多久", "提前三个月");
+
+        Intent open = new Intent(AppContext.getInstance(), PostDetailActivity.class).putExtra("tid", (Integer) thread.get("tid"));
+        final PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class, open).setup().get();
+        assertTrue(Screens.idleUntil(() -> post.adapter.getCount() == 1, 10000));
+        for (String toast : new String[] {"收藏成功", "您已经收藏过了"}) {
+            post.findViewById(R.id.btn_more_menu).performClick();
+            shadowOf(post.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_forv).performClick();
+            assertTrue(Screens.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        }
+
+        final MyFavActivity favs = Robolectric.buildActivity(MyFavActivity.class).setup().get();
+        final ListView list = (ListView) favs.findViewById(R.id.lv_content);
+        assertTrue(Screens.idleUntil(() -> list.getAdapter().getCount() == 1, 10000));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_cancel_fav).performClick();
+        assertTrue(Screens.idleUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == 0, 10000));
+        final MyFavActivity again = Robolectric.buildActivity(MyFavActivity.class).setup().get();
+        Screens.idleUntil(() -> false, 1500);
+        assertEquals(0, ((ListView) again.findViewById(R.id.lv_content)).getAdapter().getCount());
     }
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import com.evnotra.forum.AppContext;
 import com.evnotra.forum.R;
 import com.evnotra.forum.fragments.VoteFragment;
+import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.fragments.VoteResultFragment;
 import com.evnotra.forum.po.PoPostData;
 import com.evnotra.forum.po.UserInfo;
@@ -28,8 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -44,6 +53,35 @@ public class PostDetailActivityTest {
     @BeforeClass
     public static void startServer() {
         server = StandInServer.start();
+        editors(server.store);
+    }
+
+    /** What the forum's editors put in (once a server): the categories, the groups (the picture group among them), thread types and picture kinds. */
+    static void editors(Store store) {
+        if (!store.forumGroupList.isEmpty()) {
+            return;
+        }
+        Object[][] rows = {{1, "备孕", 0, ""}, {2, "怀孕", 0, ""}, {3, "育儿", 0, ""}, {1, "备孕交流", 1, "1"}, {2, "怀孕圈", 2, "2"},
+                {3, "育儿圈", 3, "3"}, {4, "同城妈妈", 1, "1,2,3"}, {10000, "晒图", 2, ""}};
+        for (Object[] row : rows) {
+            Map<String, Object> group = new LinkedHashMap<>();
+            group.put("fid", row[0]);
+            group.put("fname", row[1]);
+            group.put("gid", row[2]);
+            group.put("rid", row[3]);
+            group.put("is_pintu", row[0].equals(10000));
+            store.forumGroupList.add(group);
+        }
+        String[][] types = {{"求助", "分享", "闲聊"}, {"孕肚", "宝宝", "美食"}};
+        for (int i = 0; i < 3; i++) {
+            Map<String, Object> type = new LinkedHashMap<>();
+            type.put("typeid", i + 1);
+            type.put("name", types[0][i]);
+            store.forumThreadTypes.add(type);
+            Map<String, Object> kind = new LinkedHashMap<>(type);
+            kind.put("name", types[1][i]);
+            store.forumPictureTypes.add(kind);
+        }
     }
 
     /** A thread another user posted to group fid, as the server keeps a posted one. */
@@ -70,7 +108,10 @@ public class PostDetailActivityTest {
         Store.Account me = server.store.newAccount();
         me.username = "reader" + me.uid;
         CachePreferences.saveLoginDatas(AppContext.getInstance(), me.uid, server.store.login(me), "", "auth", me.username);
-        Map<String, Object> thread = thread(server.store, 4, "同城产检医院推荐", "大家都在哪家医院建档？");
+        String store = HttpUrlParas.URL_HEAD_STORE + "index.html";
+        Map<String, Object> thread = thread(server.store, 4, "同城产检医院推荐",
+                "大家都在哪家医院建档？\r\n[img]" + server.url() + "/files/none[/img]\r\n[url=" + store + "]待产包[/url]");
+        thread.put("dateline", "1700000000");
 
         Intent intent = new Intent(AppContext.getInstance(), GroupDetailsActivity.class).putExtra("intentFid", 4);
         final GroupDetailsActivity group = Robolectric.buildActivity(GroupDetailsActivity.class, intent).setup().get();
@@ -86,6 +127,17 @@ public class PostDetailActivityTest {
         assertEquals("同城产检医院推荐", post.headerContentText.getText().toString());
         View floor = post.adapter.getView(0, null, post.listView);
         assertEquals(thread.get("author"), ((TextView) floor.findViewById(R.id.post_detail_author_tv)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(1700000000000L)),
+                ((TextView) floor.findViewById(R.id.post_detail_time_tv)).getText().toString());
+        assertEquals(1, thread.get("views"));
+        PoPostData first = (PoPostData) post.adapter.getItem(0);
+        assertEquals(Arrays.asList("text", "img", "url"), first.message.stream().map(m -> m.type).collect(Collectors.toList()));
+        assertEquals(server.url() + "/files/none", first.message.get(1).content);
+        TextView link = (TextView) ((ViewGroup) floor.findViewById(R.id.post_detail_content_ll)).getChildAt(2);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        Intent shop = shadowOf(post).getNextStartedActivity();
+        assertEquals(StoreActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(store, shop.getStringExtra("URL"));
 
         post.findViewById(R.id.btn_reply).performClick();
         Intent replyIntent = shadowOf(post).getNextStartedActivity();
