@@ -61,8 +61,8 @@ public class PostDetailActivityTest {
         if (!store.forumGroupList.isEmpty()) {
             return;
         }
-        Object[][] rows = {{1, "备孕", 0, ""}, {2, "怀孕", 0, ""}, {3, "育儿", 0, ""}, {1, "备孕交流", 1, "1"}, {2, "怀孕圈", 2, "2"},
-                {3, "育儿圈", 3, "3"}, {4, "同城妈妈", 1, "1,2,3"}, {10000, "晒图", 2, ""}};
+        Object[][] rows = {{101, "备孕", 0, ""}, {102, "怀孕", 0, ""}, {103, "育儿", 0, ""}, {1, "备孕交流", 101, "1"}, {2, "怀孕圈", 102, "2"},
+                {3, "育儿圈", 103, "3"}, {4, "同城妈妈", 101, "1,2,3"}, {10000, "晒图", 102, ""}};
         for (Object[] row : rows) {
             Map<String, Object> group = new LinkedHashMap<>();
             group.put("fid", row[0]);
