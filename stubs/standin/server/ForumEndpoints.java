@@ -5,7 +5,8 @@
  * (preparing, pregnant, babies) as the program sent them. Requests carry access_token. The
  * groups, thread types, picture-post kinds, update version and home switches are what the editors
  * put in the Store (forumGroupList, forumThreadTypes, forumPictureTypes, forumAppVersion,
- * forumConfiguration, forumHomeAds), none until then; the home tabs list the threads the server holds.
+ * forumConfiguration, forumHomeAds), none until then; the home tabs list the threads the server
+ * holds, and a Weibo login makes the account of its Weibo id.
  * Refusals: 110 an empty field, 1000 not logged in, 1004 no such user, 1010 wrong password,
  * 1011 wrong captcha, 1012 name or e-mail taken.
  */
