@@ -2,7 +2,8 @@
  * Stand-in server (see StandInServer): accounts and logins. An account is what was made here: a
  * visitor account, a third-party login seen for the first time, or one that a program registered;
  * the app's user profile is made by CREATE_ACCOUNT. A login answers an access_token, which later
- * requests carry. Refusals: 110 an empty field, 1004 no such user, 1010 wrong password, 1000 not
+ * requests carry; each login keeps its time and address on the account (the first one is the
+ * registration's). USER_INFO with a uid is that user's profile page, her own included. Refusals: 110 an empty field, 1004 no such user, 1010 wrong password, 1000 not
  * logged in, 5000 no user profile yet.
  */
 package standin.server;
@@ -38,7 +39,7 @@ final class AccountEndpoints {
                 if (!call.param("password").equals(account.password)) {
                     return StandInServer.error(WRONG_PASSWORD, "密码错误");
                 }
-                return StandInServer.ok(token(store, account));
+                return StandInServer.ok(token(store, account, call));
             }
         });
 
@@ -51,7 +52,7 @@ final class AccountEndpoints {
                 account.username = "visitor" + account.uid;
                 account.password = store.randomHex(8);
                 account.channel = call.param("qudao");
-                Map<String, Object> data = token(store, account);
+                Map<String, Object> data = token(store, account, call);
                 data.put("username", account.username);
                 data.put("key", account.password);
                 return StandInServer.ok(data);
@@ -69,7 +70,7 @@ final class AccountEndpoints {
         server.on("/account/oauth/qq/device/mobile", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
-                return StandInServer.ok(token(store, thirdPartyAccount(store, "qq:web", "", "")));
+                return StandInServer.ok(token(store, thirdPartyAccount(store, "qq:web", "", ""), call));
             }
         });
 
@@ -91,7 +92,8 @@ final class AccountEndpoints {
             }
         });
 
-        // USER_INFO: the logged-in user (entity.User)
+        // USER_INFO: the logged-in user (entity.User, with her community profile);
+        // PUT type 1 keeps "params" as her contact (the gift address of "rate to win a gift")
         server.on("/api/user/info", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
@@ -99,19 +101,25 @@ final class AccountEndpoints {
                 if (account == null) {
                     return StandInServer.error(UNLOGIN, "请先登录");
                 }
-                if (call.has("uid") && !call.param("uid").equals(String.valueOf(account.uid))) {
-                    // another user's profile (crazy UserInfoActivity)
+                if (call.has("uid")) {
+                    // a user's profile page, her own too (crazy UserInfoActivity)
                     Map<String, Object> other = CrazyExtraEndpoints.otherUser(server, account, call.param("uid"));
                     return other == null ? StandInServer.error(NO_SUCH_USER, "用户不存在") : StandInServer.ok(other);
+                }
+                if ("PUT".equals(call.method)) {
+                    return CrazyPersonEndpoints.keepContact(server, account, call);
                 }
                 if (!account.profile) {
                     return StandInServer.error(NO_PROFILE, "服务端尚无该用户的账户");
                 }
-                return StandInServer.ok(user(account));
+                // read as entity.User and, by "rate to win a gift", as the community profile (BBSUserInfo)
+                Map<String, Object> user = CrazyPersonEndpoints.bbsUser(server, account);
+                user.putAll(user(account));
+                return StandInServer.ok(user);
             }
         });
 
-        // FIND_PASSWORD: username; answers its third-party logins, else that the reset was sent
+        // FIND_PASSWORD: username; answers its third-party logins, or if it has none, that the reset was sent
         server.on("/account/password/find", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
@@ -127,8 +135,11 @@ final class AccountEndpoints {
                 data.put("sina", bound(account, "sina"));
                 data.put("wechat", bound(account, "wechat"));
                 data.put("facebook", bound(account, "facebook"));
-                store.passwordResets.add(account.username);
-                data.put("message", "重置密码的邮件已发送，请查收");
+                if (account.thirdParty.isEmpty()) {
+                    // bound to no third party: the reset is sent (one with a third party signs in through it)
+                    store.passwordResets.add(account.username);
+                    data.put("message", "重置密码的邮件已发送，请查收");
+                }
                 return StandInServer.ok(data);
             }
         });
@@ -155,7 +166,7 @@ final class AccountEndpoints {
                 }
                 Store.Account account = thirdPartyAccount(store, platform + ":" + call.param(idParam),
                         call.param("username"), call.param("qudao"));
-                return StandInServer.ok(token(store, account));
+                return StandInServer.ok(token(store, account, call));
             }
         });
     }
@@ -172,7 +183,9 @@ final class AccountEndpoints {
         return account;
     }
 
-    private static Map<String, Object> token(Store store, Store.Account account) {
+    private static Map<String, Object> token(Store store, Store.Account account, StandInServer.Call call) {
+        account.regip = account.regip.isEmpty() ? call.ip : account.regip;
+        account.lastip = call.ip;
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("uid", account.uid);
         data.put("access_token", store.login(account));

@@ -1,6 +1,10 @@
 /*
- * Stand-in server (see StandInServer): the crazy program's start, its config, advertisements and
- * their reports, and the upload host (files kept in memory and served back under /files/).
+ * Stand-in server (see StandInServer): the crazy program's start, its config (with the entries an
+ * editor put in store.crazyConfig and the rating stores of store.crazyRatingStores), advertisements
+ * and their reports and clicks, coupon codes exchanged (EXCHANGE_COUPON: code, one of those an
+ * editor put in store.crazyCoupons, once; answers the url of what it gives), and the upload host
+ * (files kept in memory and served back under /files/; an upload of class app_avatar is the
+ * uploader's avatar, served at the path AvatarUtil makes of her uid, middle and small alike).
  */
 package standin.server;
 
@@ -66,7 +70,43 @@ final class AppEndpoints {
             }
         });
 
-        // UPLOAD_IMAGE, UPLOAD_IMAGE_URL, UPLOAD_BBS_IMAGE: the part "file" is kept, data.url serves it
+        // AD_CLICK (id, type l/r): a click on an advertisement held, kept with the reports
+        server.on("/api/advertise/click", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                for (Map<String, Object> ad : store.advertisements) {
+                    if (String.valueOf(ad.get("id")).equals(call.param("id"))) {
+                        store.advertiseReports.add(new LinkedHashMap<>(call.params));
+                        return StandInServer.ok(null);
+                    }
+                }
+                return StandInServer.error(AccountEndpoints.NO_SUCH_USER, "广告不存在");
+            }
+        });
+        // EXCHANGE_COUPON (code): a coupon an editor put in, once; data.url what it gives
+        server.on("/api/exchange/coupon", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account account = store.byToken(call.token());
+                if (account == null) {
+                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                String code = call.param("code");
+                if (!store.crazyCoupons.containsKey(code)) {
+                    return StandInServer.error(AccountEndpoints.NO_SUCH_USER, "兑换码不存在");
+                }
+                if (store.crazyCouponsExchanged.containsKey(code)) {
+                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "兑换码已被使用");
+                }
+                store.crazyCouponsExchanged.put(code, account.uid);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("url", store.crazyCoupons.get(code));
+                return StandInServer.ok(data);
+            }
+        });
+
+        // UPLOAD_IMAGE, UPLOAD_IMAGE_URL, UPLOAD_BBS_IMAGE: the part "file" is kept, data.url serves
+        // it; of class app_avatar it is the avatar of the account of its authkey (access_token)
         StandInServer.Endpoint upload = new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
@@ -76,6 +116,13 @@ final class AppEndpoints {
                 }
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("url", store.keep(file, call.serverUrl));
+                if ("app_avatar".equals(call.param("class"))) {
+                    Store.Account account = store.byToken(call.has("authkey") ? call.param("authkey") : call.token());
+                    if (account == null) {
+                        return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                    }
+                    store.crazyAvatars.put(account.uid, file);
+                }
                 return StandInServer.ok(data);
             }
         };
@@ -92,6 +139,26 @@ final class AppEndpoints {
                 return store.uploads.get(Integer.parseInt(id));
             }
         });
+        // AvatarUtil.getAvatarUrl / getSmallAvatarUrl: the avatar a user uploaded
+        server.on("/bbs/data/avatar/", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                for (Map.Entry<Integer, Store.Upload> avatar : store.crazyAvatars.entrySet()) {
+                    if (call.path.equals(avatarPath(avatar.getKey(), "middle"))
+                            || call.path.equals(avatarPath(avatar.getKey(), "small"))) {
+                        return avatar.getValue();
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    /** Where AvatarUtil looks for a uid's avatar: the uid in 9 digits, parted 3/2/2/2. */
+    static String avatarPath(int uid, String size) {
+        String id = String.format("%09d", uid);
+        return "/bbs/data/avatar/" + id.substring(0, 3) + "/" + id.substring(3, 5) + "/" + id.substring(5, 7) + "/"
+                + id.substring(7, 9) + "_avatar_" + size + ".jpg";
     }
 
     /** The config, in the fields of entity.ConfigEntry. */
@@ -115,7 +182,7 @@ final class AppEndpoints {
         Map<String, Object> options = new LinkedHashMap<>();
         options.put("share", 1);
         options.put("share_content", shareContent);
-        options.put("store", new ArrayList<String>());
+        options.put("store", new ArrayList<>(store.crazyRatingStores));
         config.put("options", options);
 
         // upload parameters of each kind of picture
@@ -134,25 +201,11 @@ final class AppEndpoints {
         }
         config.put("start", splash);
 
-        // the community's tabs: column_id, name, order, shown first
-        String[] tabs = {"接好孕", "群组", "姐妹", "深夜开扒", "造人现场", "医生有话说", "精彩活动"};
-        List<Map<String, Object>> bbsTabs = new ArrayList<>();
-        for (int i = 0; i < tabs.length; i++) {
-            Map<String, Object> tab = new LinkedHashMap<>();
-            tab.put("column_id", i);
-            tab.put("column_name", tabs[i]);
-            tab.put("column_order", i);
-            tab.put("is_point", i == 1 ? 1 : 0);
-            tab.put("is_beiyun_hide", 0);
-            tab.put("is_pregnancy_hide", 0);
-            bbsTabs.add(tab);
-        }
-        config.put("bbs_tab", bbsTabs);
         config.put("sysmessage_name", "系统消息");
-        Map<String, Object> thermometer = new LinkedHashMap<>(); // the thermometer button, every version
-        thermometer.put("show", 1);
-        thermometer.put("version", "0");
-        config.put("hardware_bbt", thermometer);
+        // what an editor put in: the community's tabs (bbs_tab), the thermometer button
+        // (hardware_bbt), the gift pack (haoyunlibao), the update offer (mjupdate), the temple's
+        // activity (bless_activity)...
+        config.putAll(store.crazyConfig);
         return config;
     }
 }

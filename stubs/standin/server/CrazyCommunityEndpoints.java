@@ -6,7 +6,8 @@
  * POST_REPLY, with their own pid). A user joins a board as her group (MY_GROUPS PUT fid). The
  * threads of users due the same day are those sent with that "duedate" (SAME_DUEDATE_POSTS). Praises
  * of threads and likes of reply floors (POST_USEFUL, read back as each floor's useful), the best
- * answer its author picks (POST_BEST, read back as POST_DETAIL's "best"),
+ * answer its author picks on a question with a reward (special 3, POST_DETAIL's is_special; POST_BEST,
+ * read back as POST_DETAIL's "best"),
  * favourites (COLLECT, FAVORITE_URL) and recently viewed threads are kept per user, and a user's
  * own threads and replies are listed (MY_POST_URL, MY_REPLY_URL). A reward to a thread is an
  * Alipay order made by REWARD_PAY_ORDER; nothing here marks it paid, so REWARD_LIST (paid rewards)
@@ -16,7 +17,10 @@
  * moderator hides (POST_BANNED) comes back marked hidden; an author's urge to review (CUI) is kept.
  * The messages tab (messageUrl)
  * tells a user of the replies others made to her threads, one "post" message per thread, and
- * MESSAGE_DETAIL lists those replies; the main screen's red point (NEW_MSG_POINT) counts the
+ * MESSAGE_DETAIL lists those replies; of the rewards her threads were paid ("reward"), of the
+ * answers an editor gave her feedback ("feedback"), of the editor's daily picks ("omnibus") and
+ * of the editor's notices to her or to all (store.crazyNotices: "system", which MESSAGE_DETAIL
+ * lists, "act", "doctor"), one message of each; the main screen's red point (NEW_MSG_POINT) counts the
  * threads with replies she has not read (POST type post reads them). The good-news feed
  * (UPGRADE_PAPERS, HUAIYUN_NUM) is the threads sent as "升级论文" (sortid 3), and FAST_REPLY
  * replies to one of them.
@@ -178,8 +182,8 @@ public final class CrazyCommunityEndpoints {
             return StandInServer.ok(null);
         });
 
-        // THREAD_LIST (fid, typeid, page): the board's threads, newest first; ESSENCE_THREADS: none is
-        // marked essence here
+        // THREAD_LIST (fid, typeid, page): the board's threads, newest first (ESSENCE_THREADS: the
+        // essence threads of CrazyEditorialEndpoints)
         server.on("/bbs/thread/list", call -> {
             List<Map<String, Object>> list = new ArrayList<>();
             Map<String, Object> board = c.board(call.param("fid"));
@@ -213,12 +217,6 @@ public final class CrazyCommunityEndpoints {
             data.put("count", list.size());
             data.put("list", new ArrayList<>(list.subList(from, Math.min(list.size(), from + size))));
             return StandInServer.ok(data);
-        });
-        server.on("/bbs/thread/essence/list", call -> {
-            Map<String, Object> page = new LinkedHashMap<>();
-            page.put("count", 0);
-            page.put("list", new ArrayList<>());
-            return StandInServer.ok(page);
         });
 
         // POST_DETAIL (tid): the thread as floor 1 and its replies as the next floors
@@ -262,6 +260,7 @@ public final class CrazyCommunityEndpoints {
             post.put("replies", floors.size() - 1);
             post.put("favorite", c.favorite(me, thread.get("tid")) != null ? 1 : 0);
             post.put("best", best);
+            post.put("is_special", Integer.valueOf(3).equals(thread.get("special"))); // a question with a reward: its author picks the best answer
             post.put("page", 1);
             post.put("limit", floors.size());
             post.put("count", floors.size());
@@ -598,6 +597,44 @@ public final class CrazyCommunityEndpoints {
                     list.add(message);
                 }
             }
+            // the rewards her threads were paid, newest first
+            List<Map<String, Object>> paid = c.paidRewards(reward -> {
+                Map<String, Object> rewarded = c.thread(String.valueOf(reward.get("tid")));
+                return rewarded != null && rewarded.get("authorid").equals(account.uid);
+            });
+            if (!paid.isEmpty()) {
+                list.add(message("reward", paid.size(), paid.get(0).get("time"), paid.get(0).get("username") + " 打赏了 "
+                        + c.thread(String.valueOf(paid.get(0).get("tid"))).get("subject"), "打赏"));
+            }
+            // the answers to her feedback (messages an editor put in CrazyPersonEndpoints.feedbacks with isreply 1)
+            List<Map<String, Object>> answers = new ArrayList<>();
+            for (Map<String, Object> feedback : CrazyPersonEndpoints.feedbacks(server)) {
+                if (Integer.valueOf(account.uid).equals(feedback.get("uid")) && Integer.valueOf(1).equals(feedback.get("isreply"))) {
+                    answers.add(feedback);
+                }
+            }
+            if (!answers.isEmpty()) {
+                Map<String, Object> last = answers.get(answers.size() - 1);
+                list.add(message("feedback", answers.size(), last.get("createtime"), String.valueOf(last.get("subject")), "联系造造"));
+            }
+            // the editor's daily picks (CrazyExtraEndpoints.picks), as of the newest picked thread
+            List<int[]> picks = CrazyExtraEndpoints.picks(server);
+            if (!picks.isEmpty()) {
+                Map<String, Object> newest = c.thread(String.valueOf(picks.get(picks.size() - 1)[0]));
+                list.add(message("omnibus", picks.size(), newest == null ? 0 : newest.get("timestamp"),
+                        newest == null ? "" : String.valueOf(newest.get("subject")), "每日精选"));
+            }
+            // the editor's notices to her or to all (store.crazyNotices), one message of each type
+            Map<String, Map<String, Object>> notices = new LinkedHashMap<>();
+            for (Map<String, Object> notice : store.crazyNotices) {
+                if (Integer.valueOf(0).equals(notice.getOrDefault("uid", 0)) || Integer.valueOf(account.uid).equals(notice.get("uid"))) {
+                    Map<String, Object> kind = notices.get(String.valueOf(notice.get("type")));
+                    notices.put(String.valueOf(notice.get("type")), message(String.valueOf(notice.get("type")),
+                            kind == null ? 1 : (Integer) kind.get("count") + 1, notice.get("dateline"),
+                            String.valueOf(notice.get("message")), String.valueOf(notice.get("title"))));
+                }
+            }
+            list.addAll(notices.values());
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("list", list);
             data.put("total", list.size());
@@ -623,9 +660,24 @@ public final class CrazyCommunityEndpoints {
             return StandInServer.ok(data);
         });
 
-        // MESSAGE_DETAIL (type post, tid): the replies others made to the user's thread (db.DetailMessage)
+        // MESSAGE_DETAIL (type post, tid): the replies others made to the user's thread; (type
+        // system): the editor's system notices to her or to all, newest first (db.DetailMessage)
         server.on("/api/message/detail", call -> {
             Store.Account account = store.byToken(call.token());
+            if (account != null && "system".equals(call.param("type"))) {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> notice : store.crazyNotices) {
+                    if ("system".equals(notice.get("type")) && (Integer.valueOf(0).equals(notice.getOrDefault("uid", 0))
+                            || Integer.valueOf(account.uid).equals(notice.get("uid")))) {
+                        Map<String, Object> item = new LinkedHashMap<>(notice);
+                        item.put("pid", store.crazyNotices.indexOf(notice) + 1);
+                        item.put("tid", notice.getOrDefault("tid", 0));
+                        item.put("message", new ArrayList<>());
+                        list.add(0, item);
+                    }
+                }
+                return StandInServer.ok(list);
+            }
             Map<String, Object> thread = c.thread(call.param("tid"));
             if (account == null || thread == null || !thread.get("authorid").equals(account.uid)) {
                 return StandInServer.ok(new ArrayList<>());
@@ -757,6 +809,7 @@ public final class CrazyCommunityEndpoints {
                 if (reply.get("authorid").equals(account.uid) && thread(String.valueOf(reply.get("tid"))) != null) {
                     Map<String, Object> item = listed(thread(String.valueOf(reply.get("tid"))));
                     item.put("pid", reply.get("pid"));
+                    item.put("dateline", reply.get("dateline")); // entity.MyReply: seconds
                     item.put("message", reply.get("content"));
                     list.add(0, item);
                 }
@@ -869,9 +922,10 @@ public final class CrazyCommunityEndpoints {
     /** A thread as lists show it (CommunityThreadListParcelable). */
     private Map<String, Object> listed(Map<String, Object> thread) {
         Map<String, Object> item = new LinkedHashMap<>();
-        for (String key : new String[]{"tid", "fid", "typeid", "authorid", "author", "subject", "dateline", "timestamp", "special"}) {
+        for (String key : new String[]{"tid", "fid", "typeid", "authorid", "author", "subject", "timestamp", "special"}) {
             item.put(key, thread.get(key));
         }
+        item.put("dateline", readable(thread.get("dateline"))); // shown as it comes (my threads, favourites, search)
         item.put("content", thread.get("message"));
         item.put("views", thread.getOrDefault("views", 0));
         item.put("replies", replies(thread.get("tid")).size());
@@ -905,6 +959,27 @@ public final class CrazyCommunityEndpoints {
         }
         data.put("message", pieces);
         return data;
+    }
+
+    /** A time in seconds as the lists show it, "yyyy-MM-dd HH:mm" (anything else as it is). */
+    static String readable(Object seconds) {
+        String text = String.valueOf(seconds);
+        return !text.matches("\\d+") ? text : java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
+                .format(java.time.Instant.ofEpochSecond(Long.parseLong(text)).atZone(java.time.ZoneId.systemDefault()));
+    }
+
+    /** One message of the messages tab (entity.CommonMessage) of a kind other than a thread's replies. */
+    private static Map<String, Object> message(String type, int count, Object dateline, String text, String title) {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("type", type);
+        message.put("tid", 0);
+        message.put("uid", 0);
+        message.put("isnew", 1);
+        message.put("count", count);
+        message.put("dateline", dateline);
+        message.put("message", text);
+        message.put("title", title);
+        return message;
     }
 
     private static Map<String, Object> piece(String type, String content, int tid, int pid) {

@@ -3,7 +3,9 @@
  * first-run/initial settings an account sends (merged over what it sent before) and gives them
  * back, also as INIT_SETTING; EXCEPTION_SETTING and PERIOD_EXCEPTION_SETTING keep the bounds of
  * an abnormal cycle (period_min/max, days_min/max); PERIOD_UPDATE and CALENDAR_SYNC keep the
- * calendar days sent ("params", a JSON list of {date, status, ovulate...}) by date.
+ * calendar days sent ("params", a JSON list of {date, status, ovulate...}) in the day records the
+ * record sync keeps and SYNC_DOWNLOAD gives (module "other" of CrazyPersonEndpoints.records, by
+ * the day's timestamp in "date").
  */
 package standin.server;
 
@@ -26,8 +28,8 @@ public final class CrazyCycleEndpoints {
     }
 
     /**
-     * What an account of a server has sent, by kind: "personal" (INIT_PERSONAL), "exception"
-     * (the abnormal-cycle bounds) and "day:DATE" (a calendar day).
+     * What an account of a server has sent, by kind: "personal" (INIT_PERSONAL) and "exception"
+     * (the abnormal-cycle bounds); its calendar days are kept as day(...) records.
      */
     public static synchronized Map<String, Map<String, Object>> kept(StandInServer server, int uid) {
         Map<Integer, Map<String, Map<String, Object>>> byUid = KEPT.get(server);
@@ -41,6 +43,24 @@ public final class CrazyCycleEndpoints {
             byUid.put(uid, kinds);
         }
         return kinds;
+    }
+
+    /** The day record (module "other" of the record sync) of an account for a date "yyyy-MM-dd", made if there is none. */
+    public static Map<String, Object> day(StandInServer server, int uid, String date) {
+        synchronized (CrazyPersonEndpoints.class) {
+            long timestamp = java.time.LocalDate.parse(date).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+            List<Map<String, Object>> days = CrazyPersonEndpoints.records(server, uid).computeIfAbsent("other", k -> new ArrayList<>());
+            for (Map<String, Object> day : days) {
+                if (day.get("date") instanceof Number && ((Number) day.get("date")).longValue() == timestamp) {
+                    return day;
+                }
+            }
+            Map<String, Object> day = new LinkedHashMap<>();
+            day.put("date", (double) timestamp); // as the record sync keeps the numbers it is sent
+            day.put("sid", days.size() + 1);
+            days.add(day);
+            return day;
+        }
     }
 
     private static Map<String, Object> kind(Map<String, Map<String, Object>> kept, String kind) {
@@ -119,10 +139,15 @@ public final class CrazyCycleEndpoints {
                 if (sent == null || sent.isEmpty()) {
                     return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "没有要修改的日期");
                 }
-                synchronized (CrazyCycleEndpoints.class) {
-                    Map<String, Map<String, Object>> kept = kept(server, account.uid);
+                synchronized (CrazyPersonEndpoints.class) {
                     for (Map<String, Object> day : sent) {
-                        kind(kept, "day:" + day.get("date")).putAll(day);
+                        Map<String, Object> record = day(server, account.uid, String.valueOf(day.get("date")));
+                        for (Map.Entry<String, Object> field : day.entrySet()) {
+                            if (!field.getKey().equals("date")) {
+                                record.put(field.getKey(), field.getValue());
+                            }
+                        }
+                        record.put("sync_time", (int) (System.currentTimeMillis() / 1000));
                     }
                 }
                 return StandInServer.ok(new ArrayList<>(sent));

@@ -5,7 +5,7 @@
  * accessor, and answered in the shape its caller parses:
  * - community: the theme entrances of a board list (HYSG_ENTRANCES, entity.HysgAdEntity), the
  *   good-news screen's symptom tags (UPGRADE_LABELS: woman, man of entity.UpgradeLabels) and quick
- *   replies (QUICK_REPLIES: id, reply), the essence threads (ESSENCE_LIST: fid, order, page; a page of
+ *   replies (QUICK_REPLIES: id, reply), the essence threads (ESSENCE_LIST and a board's ESSENCE_THREADS: fid, order, page; a page of
  *   entity.EssencePost) and the threads recommended under a thread (GUESS_YOU_LIKE: fid, order, page,
  *   limit; entity.PostGuessYouLike), both of an asked fid (0 any) sorted by order (1 lastpost,
  *   2 views, 3 replies, 4 dateline, the biggest first), the fields of a post sort (SORT_LIST:
@@ -32,8 +32,8 @@
  *   (BLESS_SETTING: gongpin_1..3, virtue_show_flag of her blessSetting).
  * - account: the captcha page (VALIDATION_PAGE_URL; stands in for the human-check service: its
  *   button passes, answering an fkzr:// link with a token, challenge, validate and seccode kept in
- *   validations), a user's registration and login (USER_LOGIN_INFO: uid, username; the stand-in
- *   keeps no dates or addresses of logins, so those are empty).
+ *   validations), a user's registration and login (USER_LOGIN_INFO: uid, username, when and from
+ *   where she registered and last logged in, as the account keeps them).
  * - old forum: its app wall (APP_RECOMMEND: name, icon, describe, url).
  * Refusals: 1000 not logged in, 1004 no such user.
  */
@@ -218,6 +218,8 @@ public final class CrazyEditorialEndpoints {
         server.on("/bbs/reply/quick", call -> StandInServer.ok(new ArrayList<>(c.quickReplies)));
         // ESSENCE_LIST (fid, order, page): data {count, page, limit, list}
         server.on("/bbs/thread/essence", call -> StandInServer.ok(threadPage(c.essences, call, 20)));
+        // ESSENCE_THREADS (fid): the same essence threads, those of a board's list
+        server.on("/bbs/thread/essence/list", call -> StandInServer.ok(threadPage(c.essences, call, 20)));
         // GUESS_YOU_LIKE (fid, order, page, limit): data {page, limit, count, list}
         server.on("/bbs/thread/guess", call -> StandInServer.ok(threadPage(c.guesses, call, 3)));
         // SORT_LIST (sortid): the fields of that sort
@@ -448,9 +450,10 @@ public final class CrazyEditorialEndpoints {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("uid", user.uid);
             data.put("username", user.username);
-            for (String key : new String[]{"regdate", "regip", "lastvisit", "lastip"}) {
-                data.put(key, "");
-            }
+            data.put("regdate", CrazyCommunityEndpoints.readable(user.regdate));
+            data.put("regip", user.regip);
+            data.put("lastvisit", user.lastvisit == 0 ? "" : CrazyCommunityEndpoints.readable(user.lastvisit));
+            data.put("lastip", user.lastip);
             return StandInServer.ok(data);
         });
 

@@ -30,11 +30,12 @@
  * the caller); USER_POSTS (uid, limit, page) a user's threads (entity.MyPost); CONVERSATION (uid)
  * the other side of a chat with a user.
  * An image captcha (IMG_VERIFICATION_CODE: a token, its code kept in captchas(server); the image at
- * IMAGE_VERIFY_CODE_URL / VERIFY_CODE_IMAGE with that token draws the digits) guards every SMS code:
+ * IMAGE_VERIFY_CODE_URL / VERIFY_CODE_IMAGE / VALIDATE_IMG_URL with that token draws the digits) guards every SMS code:
  * BIND_MOBILE PUT (mobile, token, code) and WITHDRAW_URL PUT (token, code: to the bound mobile) send
- * one (kept in store.smsCodes by mobile); BIND_MOBILE POST (mobile, idstring) binds the mobile
- * (mobiles(server)), GET gives it. WITHDRAW_URL POST (amount in fen, idstring: the SMS code) takes a
- * withdrawal from the balance (withdrawals(server), status 1 until the user confirms receipt);
+ * one (kept in store.smsCodes by mobile); BIND_MOBILE DELETE (the bound mobile and its SMS code)
+ * answers an update_code (store.crazyUpdateCodes), POST (mobile, idstring; with that update_code
+ * when one is bound already) binds the mobile (mobiles(server)), GET gives it. WITHDRAW_URL POST
+ * (amount in fen, idstring: the SMS code) takes a withdrawal from the balance (withdrawals(server), status 1 until the user confirms receipt);
  * WITHDRAW_RECORD_URL GET (page, limit) lists them, POST (id) gives one's status.
  * Refusals: 110 an empty field, 1000 not logged in, 1004 no such clinic page, event, user or book,
  * 1020 a wrong or used code, 1021 no bound mobile, 1022 more than the balance.
@@ -425,7 +426,7 @@ public final class CrazyExtraEndpoints {
             return StandInServer.ok(data);
         });
 
-        // IMG_VERIFICATION_CODE: a new image captcha's token; its image (token) at two paths
+        // IMG_VERIFICATION_CODE: a new image captcha's token; its image (token) at three paths
         server.on("/account/verify/code", call -> {
             String token = server.store.randomHex(8);
             c.captchas.put(token, String.valueOf(1000 + Integer.parseInt(server.store.randomHex(2), 16) * 35 % 9000));
@@ -433,12 +434,22 @@ public final class CrazyExtraEndpoints {
         });
         server.on("/account/verify/withdraw/image", call -> c.captchaImage(call.param("token")));
         server.on("/account/verify/image", call -> c.captchaImage(call.param("token")));
+        server.on("/account/validation/image", call -> c.captchaImage(call.param("token")));
 
-        // BIND_MOBILE: GET the bound mobile, PUT (mobile, token, code) sends an SMS code, POST (mobile, idstring) binds
+        // BIND_MOBILE: GET the bound mobile, PUT (mobile, token, code) sends an SMS code, DELETE
+        // (headers mobile, idstring) checks the bound mobile and answers an update_code, POST
+        // (mobile, idstring, and to change a bound one that update_code) binds
         server.on("/account/mobile", call -> {
             Store.Account account = server.store.byToken(call.token());
             if (account == null) {
                 return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+            }
+            if (call.method.equals("DELETE")) {
+                for (String key : new String[]{"mobile", "idstring"}) {
+                    if (call.headers.containsKey(key)) {
+                        call.params.put(key, call.headers.get(key));
+                    }
+                }
             }
             String mobile = call.param("mobile");
             if (call.method.equals("GET")) {
@@ -450,13 +461,22 @@ public final class CrazyExtraEndpoints {
             if (call.method.equals("PUT")) {
                 return c.sendSms(server.store, call, mobile);
             }
+            if (call.method.equals("DELETE") && !mobile.equals(c.mobiles.get(account.uid))) {
+                return StandInServer.error(WRONG_CODE, "不是绑定的手机号");
+            }
+            if (call.method.equals("POST") && c.mobiles.containsKey(account.uid)
+                    && !call.param("update_code").equals(server.store.crazyUpdateCodes.get(account.uid))) {
+                return StandInServer.error(WRONG_CODE, "请先验证原手机号");
+            }
             if (!String.valueOf(call.param("idstring")).equals(server.store.smsCodes.get(mobile))) {
                 return StandInServer.error(WRONG_CODE, "验证码错误");
             }
             server.store.smsCodes.remove(mobile);
             if (call.method.equals("DELETE")) {
-                return StandInServer.ok(java.util.Collections.singletonMap("update_code", server.store.randomHex(8)));
+                server.store.crazyUpdateCodes.put(account.uid, server.store.randomHex(8));
+                return StandInServer.ok(java.util.Collections.singletonMap("update_code", server.store.crazyUpdateCodes.get(account.uid)));
             }
+            server.store.crazyUpdateCodes.remove(account.uid);
             c.mobiles.put(account.uid, mobile);
             return StandInServer.ok(null);
         });

@@ -7,11 +7,11 @@
  * (WECHAT_ORDER keeps an unpaid order; MERIT_WALL_VIRTUE lists the paid ones, of which there are
  * none while WeChat Pay is a stand-in), the home campaign button (HUODONG_CONFIG, from campaign()),
  * the feedback chat (FEEDBACK_URL: POST keeps a message, GET pages them, newest page first) and
- * its FAQ (FAQ_URL, none held), the community profile (BBS_USER_INFO: GET gives it with the contact,
+ * its FAQ (FAQ_URL, the questions an editor put in faqs(server)), the community profile (BBS_USER_INFO: GET gives it with the contact,
  * the profile and the bound third-party accounts; PUT type 1 keeps the contact, type 2 the
  * profile; CONTACT_INFO keeps the contact too; USER_INFO_URL and USER_GOLDEN_BEAN give it as
- * well), whether the user gets community messages (ACCEPT_NEWS_SETTING), the third-party binds (*_BIND,
- * UNBIND_THIRD_ACCOUNT), the app reviews of "rate to win a gift" (EVALUATE keeps them with the
+ * well; its bavatar the avatar she uploaded), whether the user gets community messages
+ * (ACCEPT_NEWS_SETTING), the third-party binds (*_BIND, UNBIND_THIRD_ACCOUNT, UPDATE_BIND_INFO), the app reviews of "rate to win a gift" (EVALUATE keeps them with the
  * app version of the sender's User-Agent; RATING_INFO gives them back with the contact), and the comments and likes of a live stream (LIVE_DAN_MU, LIVE_LIKE).
  */
 package standin.server;
@@ -33,6 +33,7 @@ public final class CrazyPersonEndpoints {
     private static final Map<StandInServer, List<Map<String, Object>>> WECHAT_ORDERS = new WeakHashMap<>();
     private static final Map<StandInServer, Map<String, Object>> CAMPAIGNS = new WeakHashMap<>();
     private static final Map<StandInServer, List<Map<String, Object>>> FEEDBACKS = new WeakHashMap<>();
+    private static final Map<StandInServer, List<Map<String, Object>>> FAQS = new WeakHashMap<>();
     private static final int FEEDBACK_PAGE = 10;
     private static final Map<StandInServer, Map<Integer, Map<String, Object>>> PROFILES = new WeakHashMap<>();
     private static final Map<StandInServer, List<Map<String, Object>>> REVIEWS = new WeakHashMap<>();
@@ -138,6 +139,11 @@ public final class CrazyPersonEndpoints {
             WECHAT_ORDERS.put(server, orders);
         }
         return orders;
+    }
+
+    /** The questions and answers of the feedback screen (entity.FeedBackFaq), none until an editor (a test) puts one. */
+    public static synchronized List<Map<String, Object>> faqs(StandInServer server) {
+        return FAQS.computeIfAbsent(server, k -> new ArrayList<>());
     }
 
     /** The days an account of a server checked in on. */
@@ -484,11 +490,15 @@ public final class CrazyPersonEndpoints {
                 }
             }
         });
-        // FAQ_URL: the questions held (none)
+        // FAQ_URL (limit): the questions an editor put in (entity.FeedBackFaq), the first limit of them
         server.on("/common/feedback/faq", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
-                return StandInServer.ok(new ArrayList<>());
+                synchronized (CrazyPersonEndpoints.class) {
+                    List<Map<String, Object>> faqs = faqs(server);
+                    int limit = call.param("limit").matches("\\d+") ? Integer.parseInt(call.param("limit")) : faqs.size();
+                    return StandInServer.ok(new ArrayList<>(faqs.subList(0, Math.min(limit, faqs.size()))));
+                }
             }
         });
 
@@ -502,26 +512,10 @@ public final class CrazyPersonEndpoints {
                     return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
                 }
                 synchronized (CrazyPersonEndpoints.class) {
-                    Map<String, Object> profile = profile(server, account.uid);
                     if ("PUT".equals(call.method)) {
-                        return keepProfile(profile, call);
+                        return keepProfile(profile(server, account.uid), call);
                     }
-                    Map<String, Object> user = new LinkedHashMap<>();
-                    user.put("uid", account.uid);
-                    user.put("username", account.username);
-                    user.put("grade", "");
-                    user.put("bavatar", "");
-                    user.put("hat_avatar", "");
-                    user.put("kedou", kedou(signDays(server, account.uid)));
-                    user.put("contact", profile.get("contact"));
-                    user.put("infomation", profile.get("infomation"));
-                    Map<String, Object> oauth = new LinkedHashMap<>();
-                    oauth.put("qzone", bound(account, "qq"));
-                    oauth.put("sina", bound(account, "sina"));
-                    oauth.put("wechat", bound(account, "wechat"));
-                    oauth.put("facebook", bound(account, "facebook"));
-                    user.put("oauth", oauth);
-                    return StandInServer.ok(user);
+                    return StandInServer.ok(bbsUser(server, account));
                 }
             }
         };
@@ -587,6 +581,21 @@ public final class CrazyPersonEndpoints {
                 }
             });
         }
+        // UPDATE_BIND_INFO (type 1, after a WeChat bind): the account's bound third-party accounts
+        // as now kept (BBSUserInfo.Oauth), refused if she has no WeChat bound
+        server.on("/account/bind/update", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account account = store.byToken(call.token());
+                if (account == null) {
+                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                if (!"1".equals(call.param("type")) || bound(account, "wechat").get("authorized").equals(0)) {
+                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "未绑定微信");
+                }
+                return StandInServer.ok(bbsUser(server, account).get("oauth"));
+            }
+        });
         // UNBIND_THIRD_ACCOUNT: platform (0 sina, 1 qq, 2 wechat, 3 facebook) is unbound
         server.on("/account/oauth/unbind/third", new StandInServer.Endpoint() {
             @Override
@@ -710,6 +719,34 @@ public final class CrazyPersonEndpoints {
             previous = d;
         }
         return total;
+    }
+
+    /** The account's community profile (entity.BBSUserInfo), her avatar the one she uploaded. */
+    static synchronized Map<String, Object> bbsUser(StandInServer server, Store.Account account) {
+        Map<String, Object> profile = profile(server, account.uid);
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("uid", account.uid);
+        user.put("username", account.username);
+        user.put("grade", "");
+        user.put("bavatar", server.store.crazyAvatars.containsKey(account.uid)
+                ? server.url() + AppEndpoints.avatarPath(account.uid, "middle") : "");
+        user.put("hat_avatar", "");
+        user.put("kedou", kedou(signDays(server, account.uid)));
+        user.put("contact", profile.get("contact"));
+        user.put("infomation", profile.get("infomation"));
+        Map<String, Object> oauth = new LinkedHashMap<>();
+        oauth.put("qzone", bound(account, "qq"));
+        oauth.put("sina", bound(account, "sina"));
+        oauth.put("wechat", bound(account, "wechat"));
+        oauth.put("facebook", bound(account, "facebook"));
+        user.put("oauth", oauth);
+        return user;
+    }
+
+    /** USER_INFO PUT: type 1 keeps "params" as the account's contact. */
+    static synchronized Object keepContact(StandInServer server, Store.Account account, StandInServer.Call call) {
+        return "1".equals(call.param("type")) ? keepProfile(profile(server, account.uid), call)
+                : StandInServer.error(AccountEndpoints.EMPTY_FIELD, "资料不完整");
     }
 
     private static Object keepProfile(Map<String, Object> profile, StandInServer.Call call) {

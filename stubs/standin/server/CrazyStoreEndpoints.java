@@ -6,9 +6,10 @@
  * starttime, 1 until its endtime, 3 after), under time (now), page, limit and count (all of them).
  * The flash deals (StoreWebUtil.itemsUrl: page, page_size, cid) are the goods an editor put up in
  * flashDeals(server) (entity.FlashDeals.FlashDeal), those of the asked cid (or of none) in the order put.
- * The user's coupons (COUPON_URL, an H5 page of the web view): no flow of the programs gives a user
- * a coupon, so the page of a logged-in user (access_token; the page's script asks the web view's
- * Crazy.getBZToken for it when it is missing) says she has none; an unknown token is asked to log in.
+ * The user's coupons (COUPON_URL, an H5 page of the web view): the page of a logged-in user
+ * (access_token; the page's script asks the web view's Crazy.getBZToken for it when it is missing)
+ * lists the coupon codes she exchanged (AppEndpoints' EXCHANGE_COUPON), or says she has none; an
+ * unknown token is asked to log in.
  */
 package standin.server;
 
@@ -85,12 +86,19 @@ public final class CrazyStoreEndpoints {
                     Math.min(deals.size(), page * size))));
         });
 
-        // COUPON_URL: the user's coupons, none
+        // COUPON_URL: the user's coupons, those she exchanged
         server.on("/m/coupon/index.html", call -> {
             Store.Account account = server.store.byToken(call.token());
+            StringBuilder mine = new StringBuilder();
+            for (Map.Entry<String, Integer> coupon : server.store.crazyCouponsExchanged.entrySet()) {
+                if (account != null && coupon.getValue() == account.uid) {
+                    mine.append("<p><a href='").append(server.store.crazyCoupons.get(coupon.getKey())).append("'>")
+                            .append(coupon.getKey()).append("</a></p>");
+                }
+            }
             String body = !call.has("access_token")
                     ? "<script>if(window.Crazy)location.replace(location.pathname+'?access_token='+encodeURIComponent(Crazy.getBZToken()));</script>"
-                    : account == null ? "<p>请先登录</p>" : "<p>暂无优惠券</p>";
+                    : account == null ? "<p>请先登录</p>" : mine.length() > 0 ? mine.toString() : "<p>暂无优惠券</p>";
             String page = "<html><head><meta charset='utf-8'><title>我的优惠券</title></head><body>" + body + "</body></html>";
             return new Store.Upload("index.html", "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
         });

@@ -134,7 +134,7 @@ public final class StandInServer {
 
     /**
      * Serves path (e.g. "/api/config") with the endpoint, for every method; a path ending with "/"
-     * serves every path right under it.
+     * serves every path under it that has no endpoint of its own.
      */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
@@ -164,9 +164,10 @@ public final class StandInServer {
         try {
             Call call = Call.read(exchange, url());
             Endpoint endpoint = endpoints.get(call.path);
-            if (endpoint == null) {
-                // "/files/" serves "/files/3"
-                endpoint = endpoints.get(call.path.substring(0, call.path.lastIndexOf('/') + 1));
+            // "/files/" serves "/files/3", "/bbs/data/avatar/" serves "/bbs/data/avatar/000/01/00/01_avatar_middle.jpg"
+            for (String folder = call.path; endpoint == null && folder.lastIndexOf('/') > 0; ) {
+                folder = folder.substring(0, folder.lastIndexOf('/'));
+                endpoint = endpoints.get(folder + "/");
             }
             Object answer = null;
             if (endpoint != null) {
@@ -206,6 +207,8 @@ public final class StandInServer {
         public final Map<String, String> headers = new HashMap<>();
         /** Files of a multipart body by part name. */
         public final Map<String, Store.Upload> files = new LinkedHashMap<>();
+        /** The address the call came from. */
+        public String ip = "";
 
         private Call(String method, String path, String serverUrl) {
             this.method = method;
@@ -229,6 +232,7 @@ public final class StandInServer {
 
         static Call read(HttpExchange exchange, String serverUrl) throws IOException {
             Call call = new Call(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), serverUrl);
+            call.ip = exchange.getRemoteAddress().getAddress().getHostAddress();
             for (Map.Entry<String, java.util.List<String>> h : exchange.getRequestHeaders().entrySet()) {
                 if (!h.getValue().isEmpty()) {
                     call.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));

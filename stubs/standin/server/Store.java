@@ -26,9 +26,14 @@ public final class Store {
         public int gender;
         public int pregnancy;
         public String channel = "";
-        public int isrename = 1;
+        public int isrename = 0;
         public String mate = "";
         public String mateusername = "";
+        /** When it was made and the address it was first logged in from, when and where it logged in last (seconds). */
+        public final long regdate = System.currentTimeMillis() / 1000;
+        public String regip = "";
+        public long lastvisit;
+        public String lastip = "";
 
         Account(int uid) {
             this.uid = uid;
@@ -121,6 +126,22 @@ public final class Store {
     /** babytracker's custom cards (to-do plans) as the editors publish them, by card id: name, card_doc, pic, url, completion_bottom... */
     public final Map<Integer, Map<String, Object>> trackerCustomCards = new HashMap<>();
 
+    // ---- crazy: its editors' content and what its users keep (issue 18) ----
+    /** Entries an editor puts in crazy's config (AppEndpoints, entity.ConfigEntry) by key: "haoyunlibao", "mjupdate", "bless_activity", "bbs_tab", "hardware_bbt"...; none until put. */
+    public final Map<String, Object> crazyConfig = new LinkedHashMap<>();
+    /** The app stores of "rate to win a gift" (the config's options.store); none until an editor puts one. */
+    public final List<String> crazyRatingStores = new ArrayList<>();
+    /** crazy's avatars by uid: the upload of class app_avatar (AppEndpoints). */
+    public final Map<Integer, Upload> crazyAvatars = new HashMap<>();
+    /** Coupon codes an editor puts in, each with the url of what it gives (EXCHANGE_COUPON). */
+    public final Map<String, String> crazyCoupons = new LinkedHashMap<>();
+    /** The coupon codes exchanged, by the uid who exchanged them. */
+    public final Map<String, Integer> crazyCouponsExchanged = new LinkedHashMap<>();
+    /** Notices an editor sends to crazy's messages tab: type (system, act, doctor), uid (0 everyone), title, message, tid, dateline. */
+    public final List<Map<String, Object>> crazyNotices = new ArrayList<>();
+    /** The update_code of a user's checked old mobile (BIND_MOBILE DELETE), by uid, until she binds the new one. */
+    public final Map<Integer, String> crazyUpdateCodes = new HashMap<>();
+
     public Account newAccount() {
         Account account = new Account(nextUid++);
         accounts.put(account.uid, account);
@@ -155,6 +176,7 @@ public final class Store {
     public String login(Account account) {
         String token = randomHex(16);
         tokens.put(token, account.uid);
+        account.lastvisit = System.currentTimeMillis() / 1000;
         return token;
     }
 

@@ -7,6 +7,7 @@ import com.evnotra.crazy.activity.MyPostOrReplyActivity;
 import com.evnotra.crazy.communitys.CommunityPostDetailActivity;
 import com.evnotra.crazy.communitys.RecentViewsActivity;
 import com.evnotra.crazy.FreshPreferences;
+import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.testing.Screens;
 
 import org.junit.Rule;
@@ -37,9 +38,9 @@ public class MyPostsTest {
         StandInServer.start();
     }
 
-    private static <T extends Activity> boolean lists(Class<T> screen, Intent intent, String text) throws Exception {
+    private static <T extends Activity> boolean lists(Class<T> screen, Intent intent, String... texts) throws Exception {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        return Screens.idleUntil(() -> Screens.texts(activity).toString().contains(text), 5000);
+        return Screens.idleUntil(() -> java.util.Arrays.stream(texts).allMatch(Screens.texts(activity).toString()::contains), 5000);
     }
 
     @Test
@@ -61,7 +62,8 @@ public class MyPostsTest {
         Intent posts = new Intent(RuntimeEnvironment.getApplication(), MyPostOrReplyActivity.class).putExtra("isPost", true);
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), CommunityPostDetailActivity.class)
                 .putExtra(CommunityPostDetailActivity.TID, mine);
-        assertTrue(lists(MyPostOrReplyActivity.class, posts, "我的第一帖"));
+        // with the time it was sent as a date
+        assertTrue(lists(MyPostOrReplyActivity.class, posts, "我的第一帖", DateUtil.formatDate(1700000000L)));
         assertTrue(lists(MyPostOrReplyActivity.class, new Intent(posts).putExtra("isPost", false), "我的回复"));
         assertTrue(lists(CommunityPostDetailActivity.class, detail, "我的第一帖"));
         assertTrue(lists(RecentViewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecentViewsActivity.class), "我的第一帖"));

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.StandInServer;
 import standin.server.Store;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,8 +75,10 @@ public class FindPasswordTest {
 
     @Test
     public void anAccountWithAThirdPartyLoginIsToldToUseIt() throws Exception {
-        FindMyPassWordActivity screen = submit(account("wechat").username);
+        Store.Account account = account("wechat");
+        FindMyPassWordActivity screen = submit(account.username);
         assertTrue(Screens.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("tpbd")
                 instanceof ThridPartBindInfoDialogFragment, 5000));
+        assertFalse(server.store.passwordResets.contains(account.username)); // no reset is sent
     }
 }

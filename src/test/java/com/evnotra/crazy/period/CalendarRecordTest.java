@@ -130,8 +130,7 @@ public class CalendarRecordTest {
         Screens.idleUntil(() -> db.getCalendar(DateUtil.toTimestamp(today)).getStatus() == 1, 5000);
 
         assertEquals(1, db.getCalendar(DateUtil.toTimestamp(today)).getStatus());
-        assertEquals(1.0, CrazyCycleEndpoints.kept(StandInServer.start(), account.uid)
-                .get("day:" + DateUtil.formatDate(today)).get("status"));
+        assertEquals(1.0, CrazyCycleEndpoints.day(StandInServer.start(), account.uid, DateUtil.formatDate(today)).get("status"));
         PeriodInfo now = PeriodInfoManager.getInstance().getPeriodInfo(DateUtil.toTimestamp(today));
         assertTrue(now.firstDate.isSameDayAs(today));
         // the recorded cycle of 30 days forecasts the next period 30 days on, ovulation 14 days before it

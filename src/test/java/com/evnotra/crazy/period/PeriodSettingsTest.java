@@ -103,8 +103,7 @@ public class PeriodSettingsTest {
         Screens.idleUntil(() -> db.getCalendar(start).getStatus() == 0, 5000);
 
         assertEquals(0, db.getCalendar(start).getStatus());
-        assertEquals(0.0, CrazyCycleEndpoints.kept(StandInServer.start(), account.uid)
-                .get("day:" + DateUtil.formatDate(today.minusDays(30))).get("status"));
+        assertEquals(0.0, CrazyCycleEndpoints.day(StandInServer.start(), account.uid, DateUtil.formatDate(today.minusDays(30))).get("status"));
         assertEquals(periods - 1, PeriodInfoManager.getInstance().getPeriodInfoList().size());
     }
 

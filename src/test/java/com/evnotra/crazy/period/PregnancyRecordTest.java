@@ -71,8 +71,8 @@ public class PregnancyRecordTest {
         row(calendar, 2).findViewById(R.id.sw_pregnant).performClick();
         Screens.idleUntil(() -> db.getCalendar(today).getPregnancy() == 1, 5000);
         assertTrue(PeriodInfoManager.getInstance().isInPregnancy(today));
-        Map<String, Map<String, Object>> kept = CrazyCycleEndpoints.kept(StandInServer.start(), account.uid);
-        assertEquals(1.0, kept.get("day:" + DateUtil.formatDate(DateUtil.getToday())).get("pregnancy"));
+        Map<String, Object> kept = CrazyCycleEndpoints.day(StandInServer.start(), account.uid, DateUtil.formatDate(DateUtil.getToday()));
+        assertEquals(1.0, kept.get("pregnancy"));
 
         Screens.idleUntil(() -> false, 1000); // the calendar reloads the day
         row(calendar, 0).findViewById(R.id.cb_yj).performClick(); // 月经来了, in the pregnancy
@@ -83,7 +83,7 @@ public class PregnancyRecordTest {
         Screens.idleUntil(() -> db.getCalendar(today).getPregnancy() == 2, 5000);
 
         assertEquals("已经生育", db.getCalendar(today).getPreendmsg());
-        assertEquals("已经生育", kept.get("day:" + DateUtil.formatDate(DateUtil.getToday())).get("preendmsg"));
+        assertEquals("已经生育", kept.get("preendmsg"));
         assertFalse(PeriodInfoManager.getInstance().isInPregnancy(DateUtil.toTimestamp(DateUtil.getToday().plusDays(1))));
     }
 }

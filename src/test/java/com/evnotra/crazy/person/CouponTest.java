@@ -11,6 +11,7 @@ import com.evnotra.crazy.activity.CommonActivity;
 import com.evnotra.crazy.activity.PersonActivity;
 import com.evnotra.crazy.activity.ShareHandlerActivity;
 import com.evnotra.crazy.https.ApiUrls;
+import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.utils.SPUtil;
 import com.evnotra.testing.Screens;
 
@@ -44,7 +45,7 @@ public class CouponTest {
         StandInServer server = StandInServer.start();
         String token = server.store.login(server.store.newAccount());
         SPUtil.getDefault().setAccessToken(token);
-        SPUtil.getDefault().setConfig("{\"error_code\":0,\"data\":{}}"); // as the launcher saves it
+        SPUtil.getDefault().setConfig(HttpClient.getInstance(RuntimeEnvironment.getApplication()).doGet(ApiUrls.CONFIG, null)); // as the launcher saves it
         CrazyApplication.getInstance().clearCrazyConfig();
 
         ShareHandlerActivity link = Robolectric.buildActivity(ShareHandlerActivity.class, new Intent(Intent.ACTION_VIEW,

@@ -8,6 +8,8 @@ import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 
 import com.evnotra.crazy.CrazyApplication;
+import com.evnotra.crazy.https.ApiUrls;
+import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.PersonActivity;
@@ -53,7 +55,8 @@ public class PregnantGiftTest {
         StandInServer server = StandInServer.start();
         Store.Account account = server.store.newAccount();
         SPUtil.getDefault().setAccessToken(server.store.login(account));
-        SPUtil.getDefault().setConfig("{\"error_code\":0,\"data\":{\"haoyunlibao\":{\"show\":1}}}");
+        server.store.crazyConfig.put("haoyunlibao", java.util.Collections.singletonMap("show", 1)); // the editor offers the gift pack
+        SPUtil.getDefault().setConfig(HttpClient.getInstance(RuntimeEnvironment.getApplication()).doGet(ApiUrls.CONFIG, null)); // as the launcher saves it
         CrazyApplication.getInstance().clearCrazyConfig();
 
         // back from the due date screen: the personal centre offers the gift pack

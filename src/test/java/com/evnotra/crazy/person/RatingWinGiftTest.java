@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.evnotra.crazy.CrazyApplication;
+import com.evnotra.crazy.https.ApiUrls;
+import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.CheckRatingDataActivity;
 import com.evnotra.crazy.activity.FillRatingActivity;
+import com.evnotra.crazy.activity.FillWinGiftDataActivity;
 import com.evnotra.crazy.activity.RatingWinGiftActivity;
 import com.evnotra.crazy.utils.SPUtil;
 import com.evnotra.testing.Screens;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -46,12 +52,28 @@ public class RatingWinGiftTest {
     public void reviewIsSubmittedAndShownInTheCheckScreen() throws Exception {
         Store.Account account = server.store.newAccount();
         SPUtil.getDefault().setAccessToken(server.store.login(account));
-        SPUtil.getDefault().setConfig("{\"error_code\":0,\"data\":{\"options\":{\"store\":[\"应用宝\",\"华为\"]}}}");
+        server.store.crazyRatingStores.clear();
+        server.store.crazyRatingStores.addAll(java.util.Arrays.asList("应用宝", "华为")); // the editor's stores to rate in
+        SPUtil.getDefault().setConfig(HttpClient.getInstance(RuntimeEnvironment.getApplication()).doGet(ApiUrls.CONFIG, null)); // as the launcher saves it
         CrazyApplication.getInstance().clearCrazyConfig();
-        SPUtil.getDefault().setUserDataSubmitted(true);
 
         RatingWinGiftActivity start = Robolectric.buildActivity(RatingWinGiftActivity.class).setup().get();
         start.findViewById(R.id.btn_fill_ratingdata).performClick();
+        // first the address the gift goes to, kept as her contact
+        Intent address = shadowOf(start).getNextStartedActivityForResult().intent;
+        FillWinGiftDataActivity gift = Robolectric.buildActivity(FillWinGiftDataActivity.class, address).setup().get();
+        Screens.idleUntil(() -> false, 300);
+        ((EditText) gift.findViewById(R.id.et_name)).setText("王小鱼");
+        ((EditText) gift.findViewById(R.id.et_phone)).setText("13800138000");
+        ((EditText) gift.findViewById(R.id.et_postcode)).setText("100000");
+        ((EditText) gift.findViewById(R.id.et_address)).setText("幸福路1号");
+        gift.findViewById(R.id.tvArea).performClick();
+        Screens.idleUntil(() -> false, 100);
+        ((DialogFragment) gift.getSupportFragmentManager().findFragmentByTag("City")).getView().findViewById(R.id.tv_config).performClick();
+        gift.findViewById(R.id.btn_submit_userdata).performClick();
+        assertTrue(Screens.idleUntil(gift::isFinishing, 5000));
+        assertEquals("王小鱼", ((Map<?, ?>) CrazyPersonEndpoints.profile(server, account.uid).get("contact")).get("realname"));
+        shadowOf(start).receiveResult(address, Activity.RESULT_OK, null);
         Intent fill = shadowOf(start).getNextStartedActivity();
         assertEquals(FillRatingActivity.class.getName(), fill.getComponent().getClassName());
         FillRatingActivity form = Robolectric.buildActivity(FillRatingActivity.class, fill).setup().get();

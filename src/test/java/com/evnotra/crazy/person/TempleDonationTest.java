@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.evnotra.crazy.CrazyApplication;
+import com.evnotra.crazy.https.ApiUrls;
+import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.MeritWallActivity;
 import com.evnotra.crazy.utils.SPUtil;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -46,7 +49,8 @@ public class TempleDonationTest {
     public void donationIsOrderedButRefusedWithoutPayment() throws Exception {
         Store.Account account = server.store.newAccount();
         SPUtil.getDefault().setAccessToken(server.store.login(account));
-        SPUtil.getDefault().setConfig("{\"error_code\":0,\"data\":{\"bless_activity\":{\"activityid\":\"42\"}}}");
+        server.store.crazyConfig.put("bless_activity", java.util.Collections.singletonMap("activityid", "42")); // the editor's temple activity
+        SPUtil.getDefault().setConfig(HttpClient.getInstance(RuntimeEnvironment.getApplication()).doGet(ApiUrls.CONFIG, null)); // as the launcher saves it
         CrazyApplication.getInstance().clearCrazyConfig();
 
         MeritWallActivity wall = Robolectric.buildActivity(MeritWallActivity.class).setup().get();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.Map;
 
-import standin.server.CrazyCycleEndpoints;
+import standin.server.CrazyPersonEndpoints;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DueDateTest {
     private static StandInServer server;
-    private Map<String, Map<String, Object>> days;
+    private Map<String, java.util.List<Map<String, Object>>> days;
 
     @BeforeClass
     public static void server() {
@@ -41,7 +41,7 @@ public class DueDateTest {
 
     @Before
     public void user() {
-        days = CrazyCycleEndpoints.kept(server, Cycle.login(server).uid);
+        days = CrazyPersonEndpoints.records(server, Cycle.login(server).uid);
         Cycle.periods(60);
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,6 +52,10 @@ public class ThermometerTest {
         Cycle.login(server);
         Cycle.periods(12);
         CrazyApplication app = CrazyApplication.getInstance();
+        Map<String, Object> button = new java.util.LinkedHashMap<>(); // the editor shows the thermometer button, every version
+        button.put("show", 1);
+        button.put("version", "0");
+        server.store.crazyConfig.put("hardware_bbt", button);
         BaseFragmentActivity.spfUtil.setConfig(HttpClient.getInstance(app).doGet(ApiUrls.CONFIG, null));
         app.clearCrazyConfig();
         CrazyRecordsEndpoints.offer(server, 7, "体温计");
