@@ -1,8 +1,11 @@
 package com.evnotra.crazy.community;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.evnotra.crazy.FreshPreferences;
+import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.MainActivity;
 import com.evnotra.crazy.activity.DailyPushActivity;
 import com.evnotra.crazy.activity.FeedFlowActivity;
 import com.evnotra.crazy.db.CommonMessage;
@@ -24,8 +27,9 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: the daily feed of a past day (as the home tab's date picker opens it) and the daily picks of the messages tab. */
+/** Job 28: the daily feed of a past day (as the home tab's date picker opens it) and the daily picks, opened from the messages tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyFeedTest {
 
@@ -59,10 +63,20 @@ public class DailyFeedTest {
         synchronized (StandInServer.start().store) {
             CrazyExtraEndpoints.picks(StandInServer.start()).add(new int[]{tid, 0});
         }
-        CommonMessage message = new CommonMessage();
-        message.type = "omnibus";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyPushActivity.class);
-        intent.putExtra("CommonMessage", message);
+        // the messages tab tells her of them, and they open from there
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_msg).performClick();
+        int[] row = {-1};
+        assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> {
+            ListView messages = main.findViewById(R.id.lvMsg);
+            for (int i = 0; messages != null && i < messages.getCount(); i++) {
+                Object item = messages.getItemAtPosition(i);
+                row[0] = item instanceof CommonMessage && "omnibus".equals(((CommonMessage) item).type) ? i : row[0];
+            }
+            return row[0] >= 0;
+        }, 5000));
+        ((ListView) main.findViewById(R.id.lvMsg)).performItemClick(null, row[0], 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
         DailyPushActivity picks = Robolectric.buildActivity(DailyPushActivity.class, intent).setup().get();
         assertTrue(Screens.texts(picks).toString(), Screens.idleUntil(
                 () -> Screens.texts(picks).toString().contains("备孕精选一"), 5000));

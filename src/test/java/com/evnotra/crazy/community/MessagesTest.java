@@ -1,6 +1,9 @@
 package com.evnotra.crazy.community;
 
+import android.widget.ListView;
+
 import com.evnotra.crazy.R;
+import com.evnotra.crazy.db.CommonMessage;
 import com.evnotra.crazy.activity.MainActivity;
 import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.testing.Screens;
@@ -17,13 +20,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.server.CrazyPersonEndpoints;
 import standin.server.RecordsEndpoints;
 import standin.server.StandInServer;
 import standin.server.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 43: the messages tab tells the author of a post of the replies others made to it. */
+/** Job 43: the messages tab tells the author of a post of the replies others made to it, of notices and of answers to her feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -50,11 +54,33 @@ public class MessagesTest {
             reply.put("dateline", 1700000000);
             replies.add(reply);
         }
+        synchronized (StandInServer.start().store) {
+            // an editor's notice to all and an answer to her feedback
+            Map<String, Object> notice = new LinkedHashMap<>();
+            notice.put("type", "system");
+            notice.put("uid", 0);
+            notice.put("title", "系统消息");
+            notice.put("message", "社区公约更新");
+            notice.put("dateline", 1700000100);
+            StandInServer.start().store.crazyNotices.add(notice);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("uid", me.uid);
+            answer.put("subject", "已为您处理");
+            answer.put("isreply", 1);
+            answer.put("createtime", 1700000200);
+            CrazyPersonEndpoints.feedbacks(StandInServer.start()).add(answer);
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the messages tab's red point tells her first
         assertTrue(Screens.idleUntil(() -> ReflectionHelpers.<Boolean>getField(main.findViewById(R.id.rb_msg), "showRed"), 5000));
         main.findViewById(R.id.rb_msg).performClick();
-        assertTrue(Screens.texts(main).toString(), Screens.idleUntil(
-                () -> Screens.texts(main).toString().contains(other.username + ": 接好孕"), 5000));
+        assertTrue(Screens.idleUntil(() -> {
+            ListView list = main.findViewById(R.id.lvMsg);
+            List<String> shown = new java.util.ArrayList<>();
+            for (int i = 0; list != null && i < list.getCount(); i++) {
+                shown.add(list.getItemAtPosition(i) instanceof CommonMessage ? ((CommonMessage) list.getItemAtPosition(i)).message : "");
+            }
+            return shown.containsAll(java.util.Arrays.asList(other.username + ": 接好孕", "社区公约更新", "已为您处理"));
+        }, 5000));
     }
 }
