@@ -3,11 +3,13 @@ package com.evnotra.crazy.person;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.CommonActivity;
+import com.evnotra.crazy.activity.ExchangeCouponsActivity;
 import com.evnotra.crazy.activity.PersonActivity;
 import com.evnotra.crazy.activity.ShareHandlerActivity;
 import com.evnotra.crazy.https.ApiUrls;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -32,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The personal centre's coupons open the coupon page in the web view; the user has none. */
+/** The personal centre's coupons open the coupon page in the web view; a code exchanged is hers. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 
@@ -64,6 +67,26 @@ public class CouponTest {
         // the page's script asks the web view for the token and comes back with it
         try (Scanner html = new Scanner(new URL(ApiUrls.COUPON_URL + "?access_token=" + token).openStream(), "UTF-8")) {
             assertTrue(html.useDelimiter("\\A").next().contains("暂无优惠券"));
+        }
+    }
+
+    @Test
+    public void aCodeTheEditorPutInIsExchangedOnceAndAWrongOneRefused() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.evnotra.bury.server.BzAIDLService");
+        StandInServer server = StandInServer.start();
+        String token = server.store.login(server.store.newAccount());
+        SPUtil.getDefault().setAccessToken(token);
+        server.store.crazyCoupons.put("FK2026", ApiUrls.COUPON_URL);
+
+        ExchangeCouponsActivity exchange = Robolectric.buildActivity(ExchangeCouponsActivity.class).setup().get();
+        ((EditText) exchange.findViewById(R.id.et_code)).setText("FK2025");
+        exchange.findViewById(R.id.btn_exchange).performClick();
+        assertTrue(Screens.idleUntil(() -> "兑换码不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        ((EditText) exchange.findViewById(R.id.et_code)).setText("FK2026");
+        exchange.findViewById(R.id.btn_exchange).performClick();
+        assertTrue(Screens.idleUntil(exchange::isFinishing, 5000));
+        try (Scanner html = new Scanner(new URL(ApiUrls.COUPON_URL + "?access_token=" + token).openStream(), "UTF-8")) {
+            assertTrue(html.useDelimiter("\\A").next().contains("FK2026"));
         }
     }
 }
