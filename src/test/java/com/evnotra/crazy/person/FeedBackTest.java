@@ -1,10 +1,12 @@
 package com.evnotra.crazy.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
 import com.evnotra.crazy.R;
+import com.evnotra.crazy.entity.FeedBackFaq;
 import com.evnotra.crazy.activity.FeedBackActivity;
 import com.evnotra.crazy.utils.SPUtil;
 import com.evnotra.testing.Screens;
@@ -52,8 +54,15 @@ public class FeedBackTest {
         List<Map<String, Object>> sent = CrazyPersonEndpoints.feedbacks(server);
         assertEquals("体温图打不开", sent.get(sent.size() - 1).get("subject"));
 
+        Map<String, Object> faq = new java.util.LinkedHashMap<>();   // and the editor's questions beside it
+        faq.put("question", "体温要什么时候测");
+        faq.put("answer", "早上醒来起身前");
+        CrazyPersonEndpoints.faqs(server).add(faq);
         FeedBackActivity again = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         Screens.idleUntil(() -> Screens.texts(again).contains("体温图打不开"), 5000);
         assertEquals(true, Screens.texts(again).contains("体温图打不开"));
+        android.widget.ListView faqs = again.findViewById(R.id.lv_fb_faq);
+        assertTrue(Screens.idleUntil(() -> faqs.getAdapter().getCount() > 0
+                && "体温要什么时候测".equals(((FeedBackFaq) faqs.getAdapter().getItem(0)).question), 5000));
     }
 }
