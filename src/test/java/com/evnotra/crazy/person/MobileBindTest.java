@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,16 +40,10 @@ public class MobileBindTest {
 
     private final StandInServer server = StandInServer.start();
 
-    /** The token of the captcha a screen asked for, once it has one other than the old one. */
-    private String token(String old) throws Exception {
-        String[] token = new String[1];
-        assertTrue(Screens.idleUntil(() -> {
-            for (String key : CrazyExtraEndpoints.captchas(server).keySet()) {
-                token[0] = key.equals(old) ? token[0] : key;
-            }
-            return token[0] != null;
-        }, 5000));
-        return token[0];
+    /** The token of the captcha the screen holds in its field, once it has one. */
+    private static String token(Activity screen, String field) throws Exception {
+        assertTrue(Screens.idleUntil(() -> !"".equals(ReflectionHelpers.getField(screen, field)), 5000));
+        return ReflectionHelpers.getField(screen, field);
     }
 
     /** Types the mobile and the captcha's digits, asks for an SMS code and types it. */
@@ -65,26 +60,20 @@ public class MobileBindTest {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.evnotra.bury.server.BzAIDLService");
         Store.Account me = server.store.newAccount();
         SPUtil.getDefault().setAccessToken(server.store.login(me));
-        synchronized (server.store) {
-            CrazyExtraEndpoints.captchas(server).clear();
-        }
         BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class).setup().get();
-        String token = token(null);
+        String token = token(bind, "mValidateToken");
         assertEquals(200, ((HttpURLConnection) new URL(ApiUrls.VALIDATE_IMG_URL + "token=" + token).openConnection()).getResponseCode());
         smsCode(bind, R.id.et_phone_num, R.id.et_img_code, R.id.btn_get_verify_code, R.id.et_verify_code, "13912340001", token);
         bind.findViewById(R.id.btn_bind).performClick();
         assertTrue(Screens.idleUntil(() -> "13912340001".equals(CrazyExtraEndpoints.mobiles(server).get(me.uid)), 5000));
 
-        synchronized (server.store) {
-            CrazyExtraEndpoints.captchas(server).clear();
-        }
         ModifyMobileActivity modify = Robolectric.buildActivity(ModifyMobileActivity.class).setup().get();
-        token = token(null);
+        token = token(modify, "mValidateToken");
         smsCode(modify, R.id.et_phone_num, R.id.et_img_code, R.id.btn_get_verify_code, R.id.et_verify_code, "13912340001", token);
         modify.findViewById(R.id.btn_next_step).performClick();
         assertTrue(Screens.idleUntil(() -> modify.findViewById(R.id.ll_new).getVisibility() == View.VISIBLE, 5000));
         smsCode(modify, R.id.et_phone_num_new, R.id.et_img_code_new, R.id.btn_get_verify_code_new, R.id.et_verify_code_new,
-                "13912340002", token(token));
+                "13912340002", token(modify, "mValidateTokenNew"));
         modify.findViewById(R.id.btn_confirm).performClick();
         assertTrue(Screens.idleUntil(() -> "13912340002".equals(CrazyExtraEndpoints.mobiles(server).get(me.uid)), 5000));
     }
