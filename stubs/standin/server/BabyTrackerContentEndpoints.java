@@ -3,7 +3,9 @@
  * (com.evnotra.babytracker.api.BabyTrackerApi), on its hosts as ServerUrls maps them ("trackerapi",
  * "common", "upfile", "media", "api"): the forums' posts with their floors, replies and reports, the
  * topics, the discover page, the user's space and timeline, voice stories, uploads, the settings
- * pages and Alipay orders. The posts a user opens are kept as her recent views (view_id), which
+ * pages and Alipay orders (the topics, the discover page's modules, the settings pages and the forums' names as
+ * the editors put them: Store.trackerTopics, trackerBbsModules, trackerSetPages, trackerForumNames); a voice story
+ * read back, deleted, and played in the story albums 3 (everyone's) and 8 (the caller's). The posts a user opens are kept as her recent views (view_id), which
  * she may delete (the list itself, fetchRecentViews, no screen asks for). What is sent is kept in memory and answered back.
  * Refusals: 110 an empty field, 1000 not logged in, 1404 no such post.
  */
@@ -28,6 +30,8 @@ final class BabyTrackerContentEndpoints {
     private final Map<Integer, List<Map<String, Object>>> stories = new LinkedHashMap<>();
     /** The posts each user (uid) opened, newest first: view_id, tid. */
     private final Map<Integer, List<Map<String, Object>>> views = new LinkedHashMap<>();
+    /** The forums' names by fid (Store.trackerForumNames). */
+    private Map<Integer, String> forumNames;
     private int nextView = 1;
     private int nextTid = 1;
     private int nextPid = 1;
@@ -42,6 +46,7 @@ final class BabyTrackerContentEndpoints {
         store.trackerThreads = content.threads;
         store.trackerFloors = content.floors;
         store.trackerContent = content;
+        content.forumNames = store.trackerForumNames;
 
         // a new post (dynamicthread PUT, PutDynamicParam) in a forum: fid, subject, message
         StandInServer.Endpoint newThread = new StandInServer.Endpoint() {
@@ -157,30 +162,21 @@ final class BabyTrackerContentEndpoints {
                 return StandInServer.ok(new ArrayList<Object>());
             }
         });
-        // the topics a post can go under (Topic)
+        // the topics a post can go under (Topic), as the editors put them (Store.trackerTopics)
         server.on(API + "dynamictopic_list.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
-                List<Map<String, Object>> list = new ArrayList<>();
-                String[] names = {"孕期饮食", "胎动", "产检"};
-                for (int i = 0; i < names.length; i++) {
-                    Map<String, Object> topic = new LinkedHashMap<>();
-                    topic.put("id", i + 1);
-                    topic.put("name", names[i]);
-                    topic.put("link", call.serverUrl + "/m/topic/" + (i + 1));
-                    list.add(topic);
-                }
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("list", list);
+                data.put("list", new ArrayList<>(store.trackerTopics));
                 return StandInServer.ok(data);
             }
         });
-        // the discover page (DiscoverEntity): no modules, no shop banner
+        // the discover page (DiscoverEntity): the editors' modules (Store.trackerBbsModules), no shop banner
         server.on(API + "bbsindex.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("module_list", new ArrayList<Object>());
+                data.put("module_list", new ArrayList<>(store.trackerBbsModules));
                 return StandInServer.ok(data);
             }
         });
@@ -204,13 +200,18 @@ final class BabyTrackerContentEndpoints {
                 return StandInServer.ok(content.timeline(uid, number(call, "page", 1), number(call, "limit", 10)));
             }
         });
-        // the caller's voice stories (List<Record>) and a new one (multipart: title, tapeurl, ...)
+        // the caller's voice stories (List<Record>), or with an id the one voice story (Record); a new one
+        // (tape.json POST multipart: title, tapeurl, ...); tape.json GET id: one, DELETE id: the caller's drops it
         server.on(API + "chuobaobao/story.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
                 Store.Account user = store.byToken(call.token());
                 if (user == null) {
                     return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                if (call.has("id")) {
+                    Map<String, Object> story = content.story(number(call, "id", 0));
+                    return story == null ? StandInServer.error(NO_POST, "没有这个故事") : StandInServer.ok(story);
                 }
                 List<Map<String, Object>> list = content.stories.get(user.uid);
                 return StandInServer.ok(list == null ? new ArrayList<Object>() : list);
@@ -222,6 +223,14 @@ final class BabyTrackerContentEndpoints {
                 Store.Account user = store.byToken(call.token());
                 if (user == null) {
                     return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                if ("GET".equals(call.method)) {
+                    Map<String, Object> story = content.story(number(call, "id", 0));
+                    return story == null ? StandInServer.error(NO_POST, "没有这个故事") : StandInServer.ok(story);
+                }
+                if ("DELETE".equals(call.method)) {
+                    return content.deleteStory(user.uid, call.param("id"))
+                            ? StandInServer.ok(new LinkedHashMap<>()) : StandInServer.error(NO_POST, "没有这个故事");
                 }
                 if (!call.has("tapeurl") || !call.has("title")) {
                     return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "录音和标题不能为空");
@@ -244,21 +253,15 @@ final class BabyTrackerContentEndpoints {
         };
         server.on("/upfile/upload.php", upload);
         server.on("/media/upload_normal.php", upload);
-        // the pages of the settings screen (List<SetPage>)
+        // the pages of the settings screen (List<SetPage>), as the editors put them (Store.trackerSetPages)
         server.on(API + "others/setpage.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
-                List<Map<String, Object>> pages = new ArrayList<>();
-                String[][] rows = {{"关于我们", "about"}, {"用户协议", "agreement"}};
-                for (String[] row : rows) {
-                    Map<String, Object> page = new LinkedHashMap<>();
-                    page.put("name", row[0]);
-                    page.put("url", call.serverUrl + "/m/app/" + row[1] + ".html");
-                    pages.add(page);
-                }
-                return StandInServer.ok(pages);
+                return StandInServer.ok(new ArrayList<>(store.trackerSetPages));
             }
         });
+        // feedbackUrl ("common/feedback/"): the feedback the crazy program's family keeps at "common/feedback"
+        server.on("/common/feedback/", call -> server.endpoint("/common/feedback").answer(call));
     }
 
     private static int number(StandInServer.Call call, String name, int otherwise) {
@@ -371,6 +374,7 @@ final class BabyTrackerContentEndpoints {
             seen.add(0, view);
         }
         Map<String, Object> detail = new LinkedHashMap<>(thread);
+        detail.put("fname", forumNames.getOrDefault((Integer) thread.get("fid"), ""));
         detail.put("is_self", thread.get("authorid").equals(viewer) ? 1 : 0);
         detail.put("data", new ArrayList<>(floors.get(tid)));
         return detail;
@@ -393,6 +397,33 @@ final class BabyTrackerContentEndpoints {
             }
         }
         return null;
+    }
+
+    /** Drops the user's voice story of that id; false when she has none. */
+    synchronized boolean deleteStory(int uid, String id) {
+        List<Map<String, Object>> own = stories.get(uid);
+        return own != null && own.removeIf(story -> story.get("id").equals(id));
+    }
+
+    /** The users' voice stories as a story album's audios (AudioListInfo.ListBean): album 3 everyone's, 8 the caller's. */
+    synchronized List<Map<String, Object>> storyAudios(int categoryId, int caller) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<Integer, List<Map<String, Object>>> own : stories.entrySet()) {
+            if (categoryId != 3 && (categoryId != 8 || own.getKey() != caller)) {
+                continue;
+            }
+            for (Map<String, Object> story : own.getValue()) {
+                Map<String, Object> audio = new LinkedHashMap<>();
+                audio.put("tape_id", Integer.parseInt((String) story.get("id")));
+                audio.put("category_id", categoryId);
+                audio.put("title", story.get("title"));
+                audio.put("cover_pic", story.get("cover_pic"));
+                audio.put("tape_url", story.get("tape_url"));
+                audio.put("duration", String.valueOf(story.get("duration")).matches("\\d+") ? Integer.parseInt((String) story.get("duration")) : 0);
+                list.add(audio);
+            }
+        }
+        return list;
     }
 
     /** A user's voice stories (Record fields), newest first. */

@@ -3,8 +3,15 @@
  * (com.evnotra.babytracker.api.BabyTrackerApi): its config, SMS codes, registering a phone, logging
  * in by password or SMS code, changing the phone by SMS code, the user's initial data and the sync of the records. Its hosts are folders here as its
  * ServerUrls maps them: "account" (shared with the crazy program's accounts) and "trackerapi".
+ * The config carries the community's columns as the editors set them (Store.trackerBbsTabs, trackerBbsTabsBaby).
+ * Third-party login (app/oauth.json, SocialAccountTEntry: oauth_type, oauth_id, type) keeps the account as
+ * "oauth_type:oauth_id": type 0 logs in (an account made when the id is seen first), 1 binds the id to the
+ * caller, 2 binds a phone to the third-party account by SMS code (a phone of another account: uid 0 when that
+ * account already has this platform bound to another id, else that account's uid, unbound), 3 moves the
+ * platform of the phone's account to this id, 4 skips the phone. register/bind.json binds a phone to the caller,
+ * app/unbind.json (platform 0 sina, 1 qq, 2 wechat, 3 facebook) drops a platform from her.
  * Refusals: 110 an empty field, 1000 not logged in, 1004 no such user, 1010 wrong password,
- * 1011 wrong SMS code, 1012 phone already registered.
+ * 1011 wrong SMS code, 1012 phone already registered (3010 in register/check.json), 1013 platform not bound.
  */
 package standin.server;
 
@@ -21,6 +28,11 @@ final class BabyTrackerEndpoints {
 
     static final int WRONG_CODE = 1011;
     static final int PHONE_TAKEN = 1012;
+    /** register/check.json's answer for a registered phone (ForgetPassWordPresenter, LoginHelper read it). */
+    static final int PHONE_REGISTERED = 3010;
+    static final int NOT_BOUND = 1013;
+    /** app/unbind.json's platform numbers (BindAccountActivity) and their keys' prefixes. */
+    private static final String[] UNBIND_PLATFORMS = {"sina", "qq", "wechat", "facebook"};
 
     private BabyTrackerEndpoints() {
     }
@@ -29,7 +41,9 @@ final class BabyTrackerEndpoints {
         final Store store = server.store;
         registerSync(server);
 
-        // config.json (entity.ConfigEntity): no splash ads, no captcha before an SMS code
+        registerOauth(server);
+
+        // config.json (entity.ConfigEntity): no splash ads, no captcha before an SMS code, the community's columns
         server.on("/trackerapi/yunji/restful/config.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
@@ -38,6 +52,10 @@ final class BabyTrackerEndpoints {
                 config.put("register_token_show", 0);
                 config.put("crazy_auth_show", 0);
                 config.put("show_qq", 1);
+                config.put("bbs_index_tab", new ArrayList<>(store.trackerBbsTabs));
+                if (!store.trackerBbsTabsBaby.isEmpty()) {
+                    config.put("bbs_index_tab_baby", new ArrayList<>(store.trackerBbsTabsBaby));
+                }
                 return StandInServer.ok(config);
             }
         });
@@ -50,7 +68,7 @@ final class BabyTrackerEndpoints {
                     return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "请输入手机号");
                 }
                 if (store.byUsername(call.param("verification")) != null) {
-                    return StandInServer.error(PHONE_TAKEN, "该手机号已注册");
+                    return StandInServer.error(PHONE_REGISTERED, "该手机号已注册");
                 }
                 return StandInServer.ok(new ArrayList<Object>());
             }
@@ -181,6 +199,119 @@ final class BabyTrackerEndpoints {
                 data.put("isrename", account.isrename);
                 data.put("oauth", oauth(account));
                 return StandInServer.ok(data);
+            }
+        });
+    }
+
+    /** app/oauth.json (third-party login and its phone binding), register/bind.json and app/unbind.json. */
+    private static void registerOauth(final StandInServer server) {
+        final Store store = server.store;
+        server.on("/account/restful/app/oauth.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                if (!call.has("oauth_type") || !call.has("oauth_id")) {
+                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "授权信息不完整");
+                }
+                String platform = call.param("oauth_type") + ":";
+                String key = platform + call.param("oauth_id");
+                String nickname = call.has("oauth_name") ? call.param("oauth_name") : call.param("oauth_type");
+                String type = call.param("type");
+                Store.Account third = store.byThirdParty(key);
+                if ("1".equals(type)) {
+                    Store.Account user = store.byToken(call.token());
+                    if (user == null) {
+                        return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                    }
+                    if (third != null && third != user) {
+                        return StandInServer.error(PHONE_TAKEN, "该账号已绑定其他用户");
+                    }
+                    user.thirdParty.put(key, nickname);
+                    Map<String, Object> data = new LinkedHashMap<>();
+                    data.put("uid", user.uid);
+                    data.put("msg", "绑定成功");
+                    return StandInServer.ok(data);
+                }
+                if (third == null) {
+                    third = store.newAccount();
+                    third.username = call.param("oauth_type") + third.uid;
+                    third.channel = call.param("qudao");
+                    third.thirdParty.put(key, nickname);
+                }
+                if (!"2".equals(type) && !"3".equals(type)) {
+                    return StandInServer.ok(loginInfo(store, third));
+                }
+                String phone = call.param("phone");
+                if (phone.isEmpty()) {
+                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "请输入手机号");
+                }
+                if (!codeMatches(store, phone, call.param("mobilecaptcha"))) {
+                    return StandInServer.error(WRONG_CODE, "验证码错误");
+                }
+                Store.Account owner = store.byUsername(phone);
+                if (owner == null || owner == third) {
+                    third.username = phone;
+                    store.smsCodes.remove(phone);
+                    return StandInServer.ok(loginInfo(store, third));
+                }
+                boolean platformTaken = false;
+                for (String bound : owner.thirdParty.keySet()) {
+                    platformTaken |= bound.startsWith(platform);
+                }
+                if ("2".equals(type)) {
+                    // the app asks to unbind the platform (uid 0) or to log in with the phone (its uid)
+                    Map<String, Object> data = new LinkedHashMap<>();
+                    data.put("uid", platformTaken ? 0 : owner.uid);
+                    data.put("bind_phone", 0);
+                    return StandInServer.ok(data);
+                }
+                owner.thirdParty.keySet().removeIf(bound -> bound.startsWith(platform));
+                third.thirdParty.remove(key);
+                owner.thirdParty.put(key, nickname);
+                store.smsCodes.remove(phone);
+                return StandInServer.ok(loginInfo(store, owner));
+            }
+        });
+
+        // register/bind.json: type=mobile, phone_prefix, phone, mobilecaptcha; the caller's phone (her account name)
+        server.on("/account/restful/register/bind.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account user = store.byToken(call.token());
+                if (user == null) {
+                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                String phone = call.param("phone");
+                if (phone.isEmpty()) {
+                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "请输入手机号");
+                }
+                if (!codeMatches(store, phone, call.param("mobilecaptcha"))) {
+                    return StandInServer.error(WRONG_CODE, "验证码错误");
+                }
+                if (store.byUsername(phone) != null && store.byUsername(phone) != user) {
+                    return StandInServer.error(PHONE_TAKEN, "该手机号已注册");
+                }
+                store.smsCodes.remove(phone);
+                user.username = phone;
+                return StandInServer.ok(new ArrayList<Object>());
+            }
+        });
+
+        // app/unbind.json: platform (0 sina, 1 qq, 2 wechat, 3 facebook); answers the message to show
+        server.on("/account/restful/app/unbind.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                Store.Account user = store.byToken(call.token());
+                if (user == null) {
+                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+                }
+                String platform = call.param("platform");
+                if (!platform.matches("[0-3]")
+                        || !user.thirdParty.keySet().removeIf(key -> key.startsWith(UNBIND_PLATFORMS[Integer.parseInt(platform)] + ":"))) {
+                    return StandInServer.error(NOT_BOUND, "没有绑定这个账号");
+                }
+                List<Object> answer = new ArrayList<>();
+                answer.add("解绑成功");
+                return StandInServer.ok(answer);
             }
         });
     }

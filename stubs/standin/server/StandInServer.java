@@ -140,6 +140,11 @@ public final class StandInServer {
         endpoints.put(path, endpoint);
     }
 
+    /** The endpoint serving path, or null (one family answering a path as another's). */
+    Endpoint endpoint(String path) {
+        return endpoints.get(path);
+    }
+
     /** The envelope of a success. */
     public static Map<String, Object> ok(Object data) {
         int count = data instanceof java.util.Collection ? ((java.util.Collection<?>) data).size() : (data == null ? 0 : 1);

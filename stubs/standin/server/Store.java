@@ -121,6 +121,24 @@ public final class Store {
     /** babytracker's custom cards (to-do plans) as the editors publish them, by card id: name, card_doc, pic, url, completion_bottom... */
     public final Map<Integer, Map<String, Object>> trackerCustomCards = new HashMap<>();
 
+    /** babytracker's community columns as the editors set them (config.json bbs_index_tab: column_id, column_name, type, url, is_default...), for pregnancy and for after the birth (bbs_index_tab_baby). */
+    public final List<Map<String, Object>> trackerBbsTabs = new ArrayList<>();
+    public final List<Map<String, Object>> trackerBbsTabsBaby = new ArrayList<>();
+    /** babytracker's forums' names by fid, as the editors name them (a post's fname). */
+    public final Map<Integer, String> trackerForumNames = new HashMap<>();
+    /** babytracker's topics a post can go under (dynamictopic_list.json: id, name, link). */
+    public final List<Map<String, Object>> trackerTopics = new ArrayList<>();
+    /** The pages of babytracker's settings screen (others/setpage.json: name, url). */
+    public final List<Map<String, Object>> trackerSetPages = new ArrayList<>();
+    /** The modules of babytracker's discover page (bbsindex.json module_list, DiscoverEntity). */
+    public final List<Map<String, Object>> trackerBbsModules = new ArrayList<>();
+    /** What babytracker's search finds beside posts and users: stories, topics, questions (title, name, content, url...). */
+    public final List<Map<String, Object>> trackerSearchStories = new ArrayList<>();
+    public final List<Map<String, Object>> trackerSearchTopics = new ArrayList<>();
+    public final List<Map<String, Object>> trackerSearchQuestions = new ArrayList<>();
+    /** The site's notices to every babytracker user (pm/noti.json type 2: title, content, dateline, url). */
+    public final List<Map<String, Object>> trackerNotices = new ArrayList<>();
+
     public Account newAccount() {
         Account account = new Account(nextUid++);
         accounts.put(account.uid, account);

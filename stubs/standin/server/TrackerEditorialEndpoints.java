@@ -147,7 +147,8 @@ public final class TrackerEditorialEndpoints {
             data.put("list", list);
             return StandInServer.ok(data);
         });
-        // fetchAudioList (category_id, tape_id, page, size): AudioListInfo; page 0 with a tape: the page
+        // fetchAudioList (category_id, tape_id, page, size): AudioListInfo, the editors' audios and in albums 3 and 8
+        // the users' voice stories (BabyTrackerContentEndpoints.storyAudios); page 0 with a tape: the page
         // holding it, the tape marked now, collect 1 for the caller's favourites. POST submitAudioList
         // (type 1 favourite, 2 not, category_id, tape_id): the caller's favourites, kept in order
         server.on(API + "audio/list.json", call -> {
@@ -173,7 +174,9 @@ public final class TrackerEditorialEndpoints {
             int size = Math.max(1, number(call, "size", 20));
             int page = number(call, "page", 1);
             List<Map<String, Object>> album = new ArrayList<>();
-            for (Map<String, Object> audio : c.audios) {
+            List<Map<String, Object>> audios = new ArrayList<>(c.audios);
+            audios.addAll(store.trackerContent.storyAudios(categoryId, user == null ? 0 : user.uid));
+            for (Map<String, Object> audio : audios) {
                 if (((Number) audio.get("category_id")).intValue() == categoryId) {
                     Map<String, Object> entry = new LinkedHashMap<>(audio);
                     entry.put("now", tapeId != 0 && ((Number) audio.get("tape_id")).intValue() == tapeId ? 1 : 0);

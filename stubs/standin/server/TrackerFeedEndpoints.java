@@ -82,11 +82,11 @@ public final class TrackerFeedEndpoints {
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> thread : store.trackerThreads.values()) {
             if (authors == null || authors.contains(thread.get("authorid"))) {
-                // a feed item names its forum (fname); the stand-in's forums have no names
+                // a feed item names its forum (fname), as the editors name it
                 Map<String, Object> item = new LinkedHashMap<>(thread);
                 Map<String, Object> fname = new LinkedHashMap<>();
                 fname.put("fid", thread.get("fid"));
-                fname.put("name", "");
+                fname.put("name", store.trackerForumNames.getOrDefault((Integer) thread.get("fid"), ""));
                 item.put("fname", fname);
                 all.add(0, item);
             }

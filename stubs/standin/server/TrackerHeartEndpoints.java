@@ -3,7 +3,7 @@
  * (BabyTrackerApi fetalheart/audio.json and list.json, host "trackerapi"). A melody is a recording
  * of a fetal-heart record (its date_ms) that the user published with a line of text: POST keeps it
  * and answers it, GET list.json answers those of one record (entity.HeartListEntity), DELETE drops
- * one by its audio_id. Refusals: 110 an empty field, 1000 not logged in.
+ * one by its audio_id. Refusals: 110 an empty field, 1000 not logged in, 1404 no such melody.
  */
 package standin.server;
 
@@ -22,6 +22,7 @@ final class TrackerHeartEndpoints {
         final Store store = server.store;
         // uid, date_ms of the record, audio_id, title (the text), url of the recording
         final List<Map<String, Object>> melodies = new ArrayList<>();
+        final int[] nextId = {1};
 
         server.on("/trackerapi/yunji/restful/fetalheart/audio.json", new StandInServer.Endpoint() {
             @Override
@@ -31,13 +32,16 @@ final class TrackerHeartEndpoints {
                     return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
                 }
                 if ("DELETE".equalsIgnoreCase(call.method)) {
+                    boolean found = false;
                     for (Iterator<Map<String, Object>> it = melodies.iterator(); it.hasNext(); ) {
                         Map<String, Object> melody = it.next();
                         if (melody.get("uid").equals(account.uid) && melody.get("audio_id").equals(call.param("audio_id"))) {
                             it.remove();
+                            found = true;
                         }
                     }
-                    return StandInServer.ok(new LinkedHashMap<String, Object>());
+                    return found ? StandInServer.ok(new LinkedHashMap<String, Object>())
+                            : StandInServer.error(BabyTrackerContentEndpoints.NO_POST, "没有这段胎心音");
                 }
                 if (!call.has("url") || !call.has("date_ms")) {
                     return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "没有胎心音频");
@@ -45,7 +49,7 @@ final class TrackerHeartEndpoints {
                 Map<String, Object> melody = new LinkedHashMap<>();
                 melody.put("uid", account.uid);
                 melody.put("date_ms", call.param("date_ms"));
-                melody.put("audio_id", String.valueOf(melodies.size() + 1));
+                melody.put("audio_id", String.valueOf(nextId[0]++));
                 melody.put("title", call.param("content"));
                 melody.put("url", call.param("url"));
                 melodies.add(melody);

@@ -226,7 +226,7 @@ final class TrackerPostActionEndpoints {
             return StandInServer.ok(new ArrayList<Object>());
         });
 
-        // the message box (List<Message>): type 0 replies to the caller's posts, 1 likes of her floors, 2 notices
+        // the message box (List<Message>): type 0 replies to the caller's posts, 1 likes of her floors, 2 the site's notices (Store.trackerNotices)
         server.on(API + "pm/noti.json", call -> {
             Store.Account user = store.byToken(call.token());
             if (user == null) {
@@ -380,7 +380,12 @@ final class TrackerPostActionEndpoints {
                 }
             }
         }
-        all.sort((a, b) -> (Integer) b.get("dateline") - (Integer) a.get("dateline"));
+        if ("2".equals(type)) {
+            for (Map<String, Object> notice : store.trackerNotices) {
+                all.add(new LinkedHashMap<>(notice));
+            }
+        }
+        all.sort((a, b) -> ((Number) b.get("dateline")).intValue() - ((Number) a.get("dateline")).intValue());
         return all;
     }
 

@@ -3,7 +3,8 @@
  * user/period.json, host "trackerapi"). PUT sends params, a JSON array of {date "yyyy-MM-dd",
  * status 1 start / 2 end}; the server keeps the marks of each user by date and answers all of them.
  * Diaries (diary/detail.json, diary/list.json): PUT adds one (form message, diary_time
- * "yyyy-MM-dd HH:mm:ss"), GET answers one by id, the list answers the user's diaries, newest first;
+ * "yyyy-MM-dd HH:mm:ss"), GET answers one by id, POST (id, message) edits one, DELETE (id) drops one,
+ * the list answers the user's diaries, newest first;
  * diary/sync.json shares one to the community as the user's post (BabyTrackerContentEndpoints).
  * crazy/sync.json brings the records the crazy program synced for the same account (modules by
  * name) into her babytracker records (Store.trackerRecords).
@@ -109,6 +110,7 @@ final class TrackerRecordsEndpoints {
 
         // uid -> diaries, in the order added
         final Map<Integer, List<Map<String, Object>>> diaries = new HashMap<>();
+        final int[] nextDiary = {1};
         server.on("/trackerapi/yunji/restful/diary/detail.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
@@ -116,9 +118,18 @@ final class TrackerRecordsEndpoints {
                 if (account == null) {
                     return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
                 }
-                if ("GET".equals(call.method)) {
+                if ("GET".equals(call.method) || "POST".equals(call.method) || "DELETE".equals(call.method)) {
                     Map<String, Object> diary = diary(diaries, account.uid, call.param("id"));
-                    return diary == null ? StandInServer.error(NO_DIARY, "日记不存在") : StandInServer.ok(detail(diary));
+                    if (diary == null) {
+                        return StandInServer.error(NO_DIARY, "日记不存在");
+                    }
+                    if ("POST".equals(call.method)) {
+                        diary.put("message", call.param("message"));
+                    } else if ("DELETE".equals(call.method)) {
+                        diaries.get(account.uid).remove(diary);
+                        return StandInServer.ok(new LinkedHashMap<>());
+                    }
+                    return StandInServer.ok(detail(diary));
                 }
                 if (!"PUT".equals(call.method)) {
                     return StandInServer.error(404, "no such diary call");
@@ -135,7 +146,7 @@ final class TrackerRecordsEndpoints {
                     return StandInServer.error(400, "diary_time");
                 }
                 Map<String, Object> diary = new LinkedHashMap<>();
-                diary.put("id", kept.size() + 1);
+                diary.put("id", nextDiary[0]++);
                 diary.put("type", 0);
                 diary.put("message", call.param("message"));
                 diary.put("img", new ArrayList<String>());

@@ -4,7 +4,8 @@
  * what the server holds: the posts published through BabyTrackerContentEndpoints and the users
  * registered, those whose text holds the keyword, a page at a time.
  * type: the search page's tab, 0 all, 1 posts (动态), 2 users, 3 stories, 4 topics, 5 questions;
- * stories, topics and questions are none here. Refusal: 110 no keyword.
+ * stories, topics and questions are those the editors put up (Store.trackerSearchStories, trackerSearchTopics,
+ * trackerSearchQuestions) whose title, name or content holds the keyword. Refusal: 110 no keyword.
  */
 package standin.server;
 
@@ -63,12 +64,26 @@ final class TrackerSearchEndpoints {
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("dt_list", type.equals("0") || type.equals("1") ? page(posts, page, limit) : new ArrayList<>());
                 data.put("user_list", type.equals("0") || type.equals("2") ? page(users, page, limit) : new ArrayList<>());
-                data.put("tape_list", new ArrayList<>());
-                data.put("topic_list", new ArrayList<>());
-                data.put("ask_list", new ArrayList<>());
+                data.put("tape_list", type.equals("0") || type.equals("3") ? page(found(store.trackerSearchStories, 3, keyword), page, limit) : new ArrayList<>());
+                data.put("topic_list", type.equals("0") || type.equals("4") ? page(found(store.trackerSearchTopics, 4, keyword), page, limit) : new ArrayList<>());
+                data.put("ask_list", type.equals("0") || type.equals("5") ? page(found(store.trackerSearchQuestions, 5, keyword), page, limit) : new ArrayList<>());
                 return StandInServer.ok(data);
             }
         });
+    }
+
+    /** The editors' items whose title, name or content holds the keyword, as items of the tab viewType. */
+    private static List<Map<String, Object>> found(List<Map<String, Object>> items, int viewType, String keyword) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> item : items) {
+            if (holds(item.get("title"), keyword) || holds(item.get("name"), keyword) || holds(item.get("content"), keyword)) {
+                Map<String, Object> copy = new LinkedHashMap<>(item);
+                copy.put("view_type", viewType);
+                copy.put("words", Collections.<Object>singletonList(keyword));
+                found.add(copy);
+            }
+        }
+        return found;
     }
 
     private static boolean holds(Object text, String keyword) {

@@ -11,10 +11,10 @@
  * share, 3 a report (kept with the reporter);
  * postNuandou (POST tape/nuandou.json, tape_id, nuandou): beans given to the tape's uploader, kept
  * as gifts. The server keeps no bean balance (the listener's, visit_user_info.nuandou, is 0), so
- * a gift is kept as sent and taken from no balance;
+ * a gift is refused for want of beans;
  * fetchRecordList (GET chuobaobao/tapelist.json, page, v_uid): a user's voice stories (Record), 10 a
  * page; v_uid 0: the caller's.
- * Refusals: 1000 not logged in, 1404 no such tape, 110 no beans.
+ * Refusals: 1000 not logged in, 1404 no such tape, 110 no beans given, 1405 not beans enough.
  */
 package standin.server;
 
@@ -35,6 +35,8 @@ final class TrackerStoryEndpoints {
     private final List<int[]> reports = new ArrayList<>();
     /** The beans given, in order: tape_id, from_uid, nuandou. */
     private final List<int[]> gifts = new ArrayList<>();
+
+    static final int NOT_ENOUGH_BEANS = 1405;
 
     private TrackerStoryEndpoints() {
     }
@@ -77,6 +79,10 @@ final class TrackerStoryEndpoints {
             }
             if (nuandou <= 0) {
                 return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "暖豆不能为空");
+            }
+            int balance = 0;   // the giver's beans: the server keeps none for anyone
+            if (nuandou > balance) {
+                return StandInServer.error(NOT_ENOUGH_BEANS, "暖豆不足");
             }
             synchronized (c) {
                 c.gifts.add(new int[]{tapeId, user.uid, nuandou});

@@ -3,7 +3,7 @@
  * community (com.evnotra.babytracker.api.BabyTrackerApi): the batch upload of pictures (bump photos,
  * baby photos, albums) on the "upfile" host; the daily tips (Store.trackerDailyTips, by pregnancy day)
  * and the weekly changes (Store.trackerWeeklyChanges, by week) with the users' clock-ins on them;
- * the custom cards (Store.trackerCustomCards, by card id) with who joined them and their daily clock-ins;
+ * the custom cards (Store.trackerCustomCards, by card id; a tool's card has its "alias") with who joined them and their daily clock-ins;
  * the home page (index.json) with the day's tip and the cards the user joined, and her books (the
  * cards with her progress, others/myyunji.json).
  * What is sent is kept and answered back.
@@ -315,12 +315,18 @@ final class TrackerToolsEndpoints {
                 return StandInServer.ok(mine);
             }
         });
-        // the summary of a card (SummaryPage): who joined it; POST: type 1 joins card "card_id", 2 leaves it (progress reset)
+        // the summary of a card (SummaryPage): who joined it; card_id 0: the card an editor gave the "alias" ("album",
+        // "bbt"...); POST: type 1 joins card "card_id", 2 leaves it (progress reset)
         server.on("/trackerapi/yunji/restful/others/summarypage.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
                 Store.Account user = store.byToken(call.token());
                 int id = Integer.parseInt(call.param("card_id"));
+                for (Map.Entry<Integer, Map<String, Object>> named : store.trackerCustomCards.entrySet()) {
+                    if (id == 0 && call.has("alias") && call.param("alias").equals(named.getValue().get("alias"))) {
+                        id = named.getKey();
+                    }
+                }
                 Map<String, Object> card = store.trackerCustomCards.get(id);
                 if (card == null) {
                     return StandInServer.error(BabyTrackerContentEndpoints.NO_POST, "没有这张卡片");

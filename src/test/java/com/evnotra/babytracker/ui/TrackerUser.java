@@ -54,6 +54,25 @@ public final class TrackerUser {
         PreferenceStore.getMachinePrefs().edit().clear().commit();
     }
 
+    /**
+     * The program started from its launcher on its community tab, after an editor put up the community's one
+     * column (孕期) on the server: the launcher reads it with the config and goes on to the main screen.
+     */
+    public static Activity startOnCommunityTab() throws Exception {
+        java.util.List<java.util.Map<String, Object>> tabs = StandInServer.start().store.trackerBbsTabs;
+        if (tabs.isEmpty()) {
+            java.util.Map<String, Object> column = new java.util.LinkedHashMap<>();
+            column.put("column_id", 1);
+            column.put("column_name", "孕期");
+            column.put("type", 1);
+            column.put("url", "about:blank");
+            tabs.add(column);
+        }
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WelcomeActivity.class).putExtra("tab", com.evnotra.babytracker.ui.main.view.MainActivity.TAB_COMMUNITY)).setup().get();
+        return next(welcome);
+    }
+
     /** The screen the given one (or the application) starts next, created and shown. */
     public static Activity next(android.content.ContextWrapper from) throws Exception {
         assertTrue(Screens.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 10000));

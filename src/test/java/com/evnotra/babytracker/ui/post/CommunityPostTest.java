@@ -17,14 +17,11 @@ import android.widget.TextView;
 
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
-import com.evnotra.babytracker.entity.ConfigEntity;
 import com.evnotra.babytracker.entity.PostDetail;
 import com.evnotra.babytracker.ui.TrackerUser;
-import com.evnotra.babytracker.ui.main.view.MainActivity;
 import com.evnotra.babytracker.ui.other.CommonActivity;
 import com.evnotra.babytracker.ui.post.detail.fragment.PostDetailFragment;
 import com.evnotra.babytracker.ui.post.detail.fragment.PostReplyDetailFragment;
-import com.evnotra.babytracker.utils.PreferenceStore;
 import com.evnotra.testing.Screens;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -63,11 +60,7 @@ public class CommunityPostTest {
     @Test
     public void publishPostThenReply() throws Exception {
         TrackerUser.logIn("13800000076");
-        PreferenceStore.saveConfigEntity(new Gson().fromJson("{\"bbs_index_tab\":[{\"column_id\":1,\"column_name\":\"孕期\","
-                + "\"type\":1,\"url\":\"about:blank\"}]}", ConfigEntity.class));
-        Activity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", MainActivity.TAB_COMMUNITY))
-                .setup().get();
+        Activity main = TrackerUser.startOnCommunityTab();
         main.findViewById(R.id.ib_post).performClick();
 
         Activity publish = TrackerUser.next(main);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,26 +13,22 @@ import android.widget.TextView;
 
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
-import com.evnotra.babytracker.entity.ConfigEntity;
 import com.evnotra.babytracker.ui.TrackerUser;
-import com.evnotra.babytracker.ui.main.view.MainActivity;
-import com.evnotra.babytracker.utils.PreferenceStore;
 import com.evnotra.testing.Screens;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -64,11 +59,16 @@ public class CommunitySearchTest {
                 + "&message=" + URLEncoder.encode("每天听半小时", "UTF-8") + "&access_token=" + store.login(author)).openConnection();
         put.setRequestMethod("PUT");
         assertEquals(200, put.getResponseCode());
+        // and an editor's topic
+        Map<String, Object> topic = new LinkedHashMap<>();
+        topic.put("name", "胎教课堂");
+        topic.put("url", "about:blank");
+        store.trackerSearchTopics.add(topic);
 
         Activity search = openSearch("13800000178");
         search(search, "胎教");
         assertTrue(Screens.idleUntil(() -> Screens.texts(search).contains("胎教音乐分享")
-                && Screens.texts(search).contains("胎教妈妈"), 10000));
+                && Screens.texts(search).contains("胎教妈妈") && Screens.texts(search).contains("#胎教课堂#"), 10000));
     }
 
     @Test
@@ -88,11 +88,7 @@ public class CommunitySearchTest {
     /** The user logged in, the community tab shown, its search box tapped. */
     private static Activity openSearch(String phone) throws Exception {
         TrackerUser.logIn(phone);
-        PreferenceStore.saveConfigEntity(new Gson().fromJson("{\"bbs_index_tab\":[{\"column_id\":1,\"column_name\":\"孕期\","
-                + "\"type\":1,\"url\":\"about:blank\"}]}", ConfigEntity.class));
-        Activity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", MainActivity.TAB_COMMUNITY))
-                .setup().get();
+        Activity main = TrackerUser.startOnCommunityTab();
         main.findViewById(R.id.tv_search).performClick();
         return TrackerUser.next(main);
     }
