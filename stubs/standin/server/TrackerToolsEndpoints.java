@@ -298,7 +298,7 @@ final class TrackerToolsEndpoints {
                     Map<String, Object> book = new LinkedHashMap<>();
                     book.put("id", card.getKey());
                     book.put("name", card.getValue().get("name"));
-                    book.put("alias", card.getValue().get("name"));
+                    book.put("alias", card.getValue().getOrDefault("alias", card.getValue().get("name")));
                     book.put("completion", String.valueOf(days == null ? 0 : days.size()));
                     book.put("headcount", joined.size());
                     book.put("url", card.getValue().get("url"));
@@ -346,7 +346,7 @@ final class TrackerToolsEndpoints {
                 }
                 Map<String, Object> info = new LinkedHashMap<>();
                 info.put("id", id);
-                info.put("alias", card.get("name"));
+                info.put("alias", card.getOrDefault("alias", card.get("name")));
                 info.put("headcount", joined.size());
                 info.put("is_join", user != null && joined.contains(user.uid) ? 1 : 0);
                 info.put("type", 8);

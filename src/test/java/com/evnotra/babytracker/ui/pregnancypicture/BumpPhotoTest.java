@@ -25,7 +25,9 @@ import com.evnotra.testing.Screens;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +39,10 @@ import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 71: from the tool grid's bump photos, pick a photo, upload it, give it a week and name, save it. */
+/**
+ * Job 71: from the tool grid's bump photos, pick a photo, upload it, give it a week and name, save it; the
+ * overview, opened with no card id as the user's cards open it, takes her into the plan and holds the photo.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class BumpPhotoTest {
@@ -81,6 +86,38 @@ public class BumpPhotoTest {
         assertEquals(20, albums.get(0).getPregnancy_week());
         assertEquals("二十周", albums.get(0).getPic_name());
         assertTrue(albums.get(0).getPic_url(), albums.get(0).getPic_url().startsWith(StandInServer.start().url()));
+
+        // the editors' bump-photo card, named by its alias
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("alias", "album");
+        card.put("name", "会动的孕肚照");
+        store.trackerCustomCards.put(7101, card);
+        PregnancyPicPandectActivity.launch(home);
+        Activity overview = TrackerUser.next(home);
+        RecyclerView list = overview.findViewById(R.id.rl_content);
+        assertTrue(Screens.idleUntil(() -> {
+            layout(list);
+            return Screens.texts(overview).contains("立即参与");
+        }, 10000));
+        find(list, "立即参与").performClick();
+        assertTrue(Screens.idleUntil(() -> {
+            layout(list);
+            return Screens.texts(overview).contains("生成【会动的孕肚照】");
+        }, 10000));
+        assertEquals(4, list.getAdapter().getItemCount());   // head, summary, the photo, end
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void layout(View view) {
