@@ -18,6 +18,13 @@ import com.evnotra.babytracker.ui.mine.MusicServiceManager;
 import com.evnotra.babytracker.ui.record.player.RecordPlayerFragment;
 import com.evnotra.testing.Screens;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -30,11 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import standin.server.StandInServer;
+import standin.server.Store;
 import standin.server.TrackerEditorialEndpoints;
 
 /**
  * The story player: an editor's story opens from its album in the player, which shows its teller, and
- * the user adds it to her favourites from the album's play list, which marks it once the server keeps it.
+ * the user adds it to her favourites from the album's play list, which marks it once the server keeps it. Another
+ * mother's voice story plays in the users' album.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
@@ -87,5 +96,29 @@ public class StoryPlayerTest {
         collect.setPressed(true);
         collect.performClick();
         assertTrue(Screens.idleUntil(() -> MusicServiceManager.getInstance().getCurrentAudio().isCollect(), 5000));
+    }
+
+    @Test
+    public void anotherMothersVoiceStoryPlays() throws Exception {
+        TrackerApplication app = TrackerApplication.getInstance();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.setupService(MusicService.class).onBind(null));
+        StandInServer server = StandInServer.start();
+        Store.Account teller = server.store.newAccount();
+        teller.username = "豆豆妈";
+        HttpURLConnection post = (HttpURLConnection) new URL(server.url() + "/trackerapi/yunji/restful/chuobaobao/tape.json?title="
+                + URLEncoder.encode("晚安故事", "UTF-8") + "&duration=30&tapeurl=" + URLEncoder.encode(server.url() + "/media/1.mp3", "UTF-8")
+                + "&access_token=" + server.store.login(teller)).openConnection();
+        post.setRequestMethod("POST");
+        int tapeId = new Gson().fromJson(new InputStreamReader(post.getInputStream(), "UTF-8"), JsonObject.class)
+                .getAsJsonObject("data").getAsJsonObject("tape_info").get("tape_id").getAsInt();
+
+        // her story's row in a list of voice stories opens the player in the users' album (3)
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RecordPlayerFragment.launch(home, tapeId, 3);
+        TrackerUser.next(home);
+        assertTrue(Screens.idleUntil(() -> MusicServiceManager.getInstance().getCurrentAudio() != null
+                && MusicServiceManager.getInstance().getCurrentAudio().getTape_id() == tapeId
+                && "晚安故事".equals(MusicServiceManager.getInstance().getCurrentAudio().getTitle()), 10000));
     }
 }
