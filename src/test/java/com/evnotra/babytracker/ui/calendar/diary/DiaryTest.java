@@ -24,7 +24,14 @@ import com.evnotra.babytracker.ui.mine.MusicService;
 import com.evnotra.babytracker.utils.PreferenceStore;
 import com.evnotra.lib.utilandview.ContextProvider;
 import com.evnotra.testing.Screens;
+import com.evnotra.babytracker.ui.calendar.diary.fragment.DiaryDetailFragment;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +44,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 64: calendar tab "write a diary" → saved on the server → the diary list shows it → shared as a post. */
+/**
+ * Job 64: calendar tab "write a diary" → saved on the server → the diary list shows it → shared as a post; a
+ * diary edited from its page, then deleted.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class DiaryTest {
@@ -97,6 +107,46 @@ public class DiaryTest {
         ViewGroup text = post.findViewById(R.id.ll_post_main);
         assertTrue(Screens.idleUntil(() -> text.getChildCount() > 0, 10000));
         assertEquals("今天第一次胎动", ((TextView) text.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void diaryEditedThenDeleted() throws Exception {
+        Store.Account account = TrackerUser.logIn("13800000064");
+        Store store = StandInServer.start().store;
+        HttpURLConnection put = (HttpURLConnection) new URL(StandInServer.start().url() + "/trackerapi/yunji/restful/diary/detail.json?message="
+                + URLEncoder.encode("产检顺利", "UTF-8") + "&diary_time=" + URLEncoder.encode("2026-12-01 09:00:00", "UTF-8")
+                + "&access_token=" + store.login(account)).openConnection();
+        put.setRequestMethod("PUT");
+        int id = new Gson().fromJson(new InputStreamReader(put.getInputStream(), "UTF-8"), JsonObject.class).get("data").getAsInt();
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DiaryDetailFragment.launch(home, id);
+        Activity detail = TrackerUser.next(home);
+        assertTrue(Screens.idleUntil(() -> Screens.texts(detail).contains("产检顺利"), 10000));
+        detail.findViewById(R.id.tv_edit).performClick();
+        Activity edit = TrackerUser.next(detail);
+        EditText content = edit.findViewById(R.id.et_content);
+        assertTrue(Screens.idleUntil(() -> "产检顺利".equals(content.getText().toString()), 10000));
+        content.setText("产检顺利，宝宝很好");
+        edit.findViewById(R.id.tv_right).performClick();
+        Activity edited = TrackerUser.next(edit);
+        assertTrue(Screens.idleUntil(() -> Screens.texts(edited).contains("产检顺利，宝宝很好"), 10000));
+
+        edited.findViewById(R.id.tv_edit).performClick();
+        FragmentActivity again = (FragmentActivity) TrackerUser.next(edited);
+        Screens.idleUntil(() -> false, 300);
+        again.findViewById(R.id.tv_delete).performClick();
+        Screens.idleUntil(() -> false, 300);
+        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(R.id.btn_right) != null) {
+                f.getView().findViewById(R.id.btn_right).performClick();   // 确认删除
+            }
+        }
+        assertTrue(Screens.idleUntil(again::isFinishing, 10000));
+        HttpURLConnection get = (HttpURLConnection) new URL(StandInServer.start().url() + "/trackerapi/yunji/restful/diary/list.json?access_token="
+                + store.login(account)).openConnection();
+        assertEquals(0, new Gson().fromJson(new InputStreamReader(get.getInputStream(), "UTF-8"), JsonObject.class)
+                .getAsJsonObject("data").getAsJsonArray("list").size());
     }
 
     private static View find(View view, String text) {
