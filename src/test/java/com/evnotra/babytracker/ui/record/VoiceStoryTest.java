@@ -8,6 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnotra.babytracker.R;
@@ -16,10 +21,18 @@ import com.evnotra.babytracker.entity.request.PostRecord;
 import com.evnotra.babytracker.ui.TrackerUser;
 import com.evnotra.babytracker.ui.mine.MusicService;
 import com.evnotra.testing.Screens;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import java.time.Duration;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,14 +40,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.server.StandInServer;
+import standin.server.Store;
+
 /**
  * Job 75 as far as the host goes: from the tool grid's voice story, record for ten seconds and publish.
  * The microphone stand-in writes no sound, so the server refuses the empty recording and the program
- * keeps the story to send later, as it does when an upload fails.
+ * keeps the story to send later, as it does when an upload fails. A story kept on the server opens for editing
+ * with its text and is deleted from the user's list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class VoiceStoryTest {
+
+    @After
+    public void logOut() {
+        TrackerUser.logOut();
+    }
 
     @Test
     public void recordedStoryIsPublishedOrKeptToSendLater() throws Exception {
@@ -60,5 +82,77 @@ public class VoiceStoryTest {
         PostRecord kept = pending.values().iterator().next();
         assertEquals(10, kept.getDuration());
         assertTrue(kept.getPath(), kept.getPath().endsWith("_story_record.mp3"));
+    }
+
+    @Test
+    public void ownStoryOpensForEditingAndIsDeleted() throws Exception {
+        Store.Account user = TrackerUser.logIn("13800000065");
+        StandInServer server = StandInServer.start();
+        HttpURLConnection post = (HttpURLConnection) new URL(server.url() + "/trackerapi/yunji/restful/chuobaobao/tape.json?title="
+                + URLEncoder.encode("小星星", "UTF-8") + "&content=" + URLEncoder.encode("一闪一闪亮晶晶", "UTF-8")
+                + "&duration=30&showtype=1&tapeurl=" + URLEncoder.encode(server.url() + "/media/2.mp3", "UTF-8")
+                + "&access_token=" + server.store.login(user)).openConnection();
+        post.setRequestMethod("POST");
+        assertEquals(200, post.getResponseCode());
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RecordPlayListFragment.launch(home, true, 0);
+        FragmentActivity list = (FragmentActivity) TrackerUser.next(home);
+        RecyclerView rows = list.findViewById(R.id.rv);
+        assertTrue(Screens.idleUntil(() -> {
+            layout(rows);
+            return Screens.texts(list).contains("小星星");
+        }, 10000));
+        tapAction(list, rows, "编辑");
+        Activity edit = TrackerUser.next(list);
+        assertTrue(Screens.idleUntil(() -> "一闪一闪亮晶晶".equals(((TextView) edit.findViewById(R.id.et_content)).getText().toString()), 10000));
+
+        tapAction(list, rows, "删除");
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(R.id.btn_left) != null) {
+                f.getView().findViewById(R.id.btn_left).performClick();   // confirmed
+            }
+        }
+        assertTrue(Screens.idleUntil(() -> {
+            layout(rows);
+            return !Screens.texts(list).contains("小星星");
+        }, 10000));
+        HttpURLConnection get = (HttpURLConnection) new URL(server.url() + "/trackerapi/yunji/restful/chuobaobao/tapelist.json?access_token="
+                + server.store.login(user)).openConnection();
+        assertEquals(0, new Gson().fromJson(new InputStreamReader(get.getInputStream(), "UTF-8"), JsonObject.class)
+                .getAsJsonArray("data").size());
+    }
+
+    /** The row's "more" button, then the action of that label in the sheet it opens. */
+    private static void tapAction(FragmentActivity list, RecyclerView rows, String label) throws Exception {
+        rows.getChildAt(0).findViewById(R.id.iv_more).performClick();
+        Screens.idleUntil(() -> false, 300);
+        View action = null;
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            action = action == null && f.getView() != null ? find(f.getView(), label) : action;
+        }
+        while (!action.hasOnClickListeners()) {
+            action = (View) action.getParent();
+        }
+        action.performClick();
+        Screens.idleUntil(() -> false, 300);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 }
