@@ -15,6 +15,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltalix.coreservice.BaseBluetoothService;
@@ -40,7 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -48,7 +53,10 @@ import standin.doppler.StandInDoppler;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 69: from the tool grid, find the doppler, connect, measure the baby's heart rate, save and list it. */
+/**
+ * Job 69: from the tool grid, find the doppler, connect, measure the baby's heart rate, save and list it; the
+ * melodies published for it are deleted on its page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class FetalHeartTest {
@@ -136,6 +144,14 @@ public class FetalHeartTest {
         // under a minute the page gives no rating
         assertTrue(Screens.texts(result).toString(), Screens.texts(result).contains("测量时长过短，暂无法给出胎心评价。"));
 
+        // melodies published for the record are deleted one at a time on its page, in edit mode
+        publishMelody(saved.get(0), "第一段");
+        publishMelody(saved.get(0), "第二段");
+        deleteMelody(result, "第一段");
+        publishMelody(saved.get(0), "第三段");
+        Activity melodies = deleteMelody(result, "第三段");
+        assertEquals(Collections.singletonList("第二段"), melodyTitles(melodies));
+
         HeartIndexFragment.launch(RuntimeEnvironment.getApplication());
         Activity again = next(null);
         assertTrue(again.isFinishing());
@@ -167,6 +183,38 @@ public class FetalHeartTest {
         account.username = "13800000069";
         PreferenceStore.saveLoginInfo(new Gson().fromJson("{\"uid\":" + account.uid + ",\"access_token\":\""
                 + store.login(account) + "\",\"nickname\":\"" + account.username + "\"}", LoginInfo2.class));
+    }
+
+    private static void publishMelody(FetalHeart heart, String title) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(StandInServer.start().url() + "/trackerapi/yunji/restful/fetalheart/audio.json?url="
+                + URLEncoder.encode(StandInServer.start().url() + "/media/heart.mp3", "UTF-8") + "&content=" + URLEncoder.encode(title, "UTF-8")
+                + "&date_ms=" + heart.getDate_ms() + "&access_token=" + PreferenceStore.getAccessToken()).openConnection();
+        post.setRequestMethod("POST");
+        assertEquals(200, post.getResponseCode());
+    }
+
+    /** The record's result page opened again, its melody of that title deleted (edit, tap it, confirm). */
+    private static Activity deleteMelody(Activity result, String title) throws Exception {
+        FragmentActivity page = (FragmentActivity) Robolectric.buildActivity(result.getClass(), result.getIntent()).setup().get();
+        assertTrue(Screens.idleUntil(() -> melodyTitles(page).contains(title), 10000));
+        page.findViewById(R.id.tv_edit).performClick();
+        Screens.idleUntil(() -> false, 200);
+        ViewGroup rows = page.findViewById(R.id.lv);
+        rows.getChildAt(melodyTitles(page).indexOf(title)).performClick();
+        Screens.idleUntil(() -> false, 300);
+        ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("heart")).getView().findViewById(R.id.btn_left).performClick();
+        assertTrue(Screens.idleUntil(() -> !melodyTitles(page).contains(title), 10000));
+        return Robolectric.buildActivity(result.getClass(), result.getIntent()).setup().get();
+    }
+
+    private static List<String> melodyTitles(Activity page) throws Exception {
+        Screens.idleUntil(() -> false, 300);
+        ViewGroup rows = page.findViewById(R.id.lv);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv)).getText().toString());
+        }
+        return titles;
     }
 
     /** The activity that from (or the application) started last, set up. */
