@@ -5,8 +5,9 @@
  * topics, the discover page, the user's space and timeline, voice stories, uploads, the settings
  * pages and Alipay orders (the topics, the discover page's modules, the settings pages and the forums' names as
  * the editors put them: Store.trackerTopics, trackerBbsModules, trackerSetPages, trackerForumNames); a voice story
- * read back, deleted, and played in the story albums 3 (everyone's) and 8 (the caller's). The posts a user opens are kept as her recent views (view_id), which
- * she may delete (the list itself, fetchRecentViews, no screen asks for). What is sent is kept in memory and answered back.
+ * read back, deleted, and played in the story albums 3 (everyone's) and 8 (the caller's). The posts a user
+ * opens are kept as her recent views (view_id), which she may delete (the list itself, fetchRecentViews, no
+ * screen asks for). What is sent is kept in memory and answered back.
  * Refusals: 110 an empty field, 1000 not logged in, 1404 no such post.
  */
 package standin.server;

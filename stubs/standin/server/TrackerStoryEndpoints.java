@@ -14,7 +14,7 @@
  * a gift is refused for want of beans;
  * fetchRecordList (GET chuobaobao/tapelist.json, page, v_uid): a user's voice stories (Record), 10 a
  * page; v_uid 0: the caller's.
- * Refusals: 1000 not logged in, 1404 no such tape, 110 no beans given, 1405 not beans enough.
+ * Refusals: 1000 not logged in, 1404 no such tape, 110 no beans given, 1405 not enough beans.
  */
 package standin.server;
 
