@@ -12,13 +12,13 @@ public class PostFavorite {
         private int id;
         private int tid;
         private int pid;
-        private String type;
+        private int type;
         private String subject;
         private String author;
         private String avatar;
         private String field;
-        private String fname;
-        private String img;
+        private DynamicPosts.PostDetail.FName fname;
+        private List<String> img;
         private int is_open_push_noti;
 
         public int getId() {
@@ -33,7 +33,7 @@ public class PostFavorite {
             return pid;
         }
 
-        public String getType() {
+        public int getType() {
             return type;
         }
 
@@ -53,11 +53,11 @@ public class PostFavorite {
             return field;
         }
 
-        public String getFname() {
+        public DynamicPosts.PostDetail.FName getFname() {
             return fname;
         }
 
-        public String getImg() {
+        public List<String> getImg() {
             return img;
         }
 
@@ -65,10 +65,11 @@ public class PostFavorite {
             return is_open_push_noti;
         }
 
+        /**
+         * idtype 1 is a forum post, 2 a dynamic.
+         */
         public boolean isBBSPost() {
-
-        return "tid".equals(type);
-
+            return type == 1;
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.evnotra.babytracker.utils;
 
 /**
- * Carries one progress snapshot so FileDownloader.reportProgress can be run later, for example
+ * Carries one progress snapshot so FileDownloader.notifyProgress can be run later, for example
  * when posted to another thread.
  */
 public final class DownloadRunnable implements Runnable {
@@ -16,6 +16,6 @@ public final class DownloadRunnable implements Runnable {
    }
 
    public final void run() {
-      FileDownloader.reportProgress(this.callback, this.downloaded, this.total);
+      FileDownloader.notifyProgress(this.callback, this.total, this.downloaded);
    }
 }

@@ -151,7 +151,7 @@ public class FileDownloader {
         callback.onFailure(e.getMessage());
     }
 
-    private static void notifyProgress(@Nullable DownloadCallback callback, long total, long finalSum) {
+    static void notifyProgress(@Nullable DownloadCallback callback, long total, long finalSum) {
         callback.onProgress(total, finalSum);
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** 试纸数据 */
-public class PaperData implements Jsonable, Serializable {
+public class PaperData implements JsonTag, Serializable {
     private static final long serialVersionUID = 1111964896803158829L;
 
     /** boolean 是否是本月月经的日子*/
@@ -90,7 +90,6 @@ public class PaperData implements Jsonable, Serializable {
         return paperData;
     }
 
-    @Override
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {

@@ -8,10 +8,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.evnotra.forum.R;
-import com.evnotra.forum.utils.DialogUtil;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.SharedPreferencesUtil;
 import com.evnotra.forum.utils.cache.FileCache;
+import com.evnotra.forum.widget.DefineProgressDialog;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,8 @@ public class HttpTaskLoader {
 
 		@Override
 		protected void onPostExecute(String result) {
-			DialogUtil.dismissDialog(pd);
+			if (pd != null)
+				pd.dismiss();
 			super.onPostExecute(result);
 			if (null != result) {
 				Log.d("HttpTaskLoader", "result:" + result);
@@ -101,9 +102,10 @@ public class HttpTaskLoader {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			if (showProgressDialog)
-				pd = DialogUtil
-						.showMyPd(HttpTaskLoader.this.context, null);
+			if (showProgressDialog) {
+				pd = new DefineProgressDialog(HttpTaskLoader.this.context);
+				pd.show();
+			}
 							
 		}
 

@@ -55,7 +55,7 @@ public class SelectImageHelper {
 		String imgPath = null;
 		// 0 is RESULT_CANCELED. The toast appears for any cancelled request, whatever its code.
 		if (0 == resultCode) {
-			ToastUtils.showToast(mActivity,R.string.image_cancle);
+			ToastUtils.showToastRes(mActivity,R.string.image_cancle);
 		}
 		if (Activity.RESULT_OK == resultCode) {
 			switch (requestCode) {
@@ -68,7 +68,7 @@ public class SelectImageHelper {
 				if (data != null) {
 					imgPath = parseUri2Filepath(data.getData());
 				} else {
-					ToastUtils.showToast(mActivity, R.string.image_nodata);
+					ToastUtils.showToastRes(mActivity, R.string.image_nodata);
 				}
 				break;
 			}
