@@ -9,6 +9,14 @@ public class BabyWord {
     private String content;
     private int huodong;
 
+    public BabyWord() {
+    }
+
+    /** A plain text word (type 0: no link, no recording). */
+    public BabyWord(String content) {
+        this.content = content;
+    }
+
     public int getType() {
         return type;
     }

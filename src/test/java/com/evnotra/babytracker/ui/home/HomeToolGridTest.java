@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evnotra.babytracker.R;
@@ -20,11 +22,16 @@ import com.evnotra.babytracker.ui.hcgmonitor.view.HCGMonitorInfoActivity;
 import com.evnotra.babytracker.ui.main.view.IndexMenuView;
 import com.evnotra.babytracker.ui.main.view.MainActivity;
 import com.evnotra.babytracker.ui.mine.MusicService;
+import com.evnotra.babytracker.utils.CommonUtils;
 import com.evnotra.babytracker.utils.CycleCalculator;
 import com.evnotra.babytracker.utils.PreferenceStore;
 import com.evnotra.lib.utilandview.ContextProvider;
 import com.evnotra.lib.utilandview.helper.DateUtils2;
 import com.evnotra.testing.Screens;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import com.evnotra.babytracker.ui.TrackerUser;
@@ -38,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.server.StandInServer;
+import standin.server.TrackerEditorialEndpoints;
 
 /** Job 62: the home tab of an early pregnancy shows its tool row; a tool and "查看全部" open. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +73,8 @@ public class HomeToolGridTest {
         ShadowChoreographer.setPaused(false);
     }
 
-    @Test
-    public void homeShowsTheToolsOfTheStage() throws Exception {
+    /** The home of a user in her week 4, shown. */
+    private static MainActivity home() throws Exception {
         // Android creates the manifest's providers before the Application; Robolectric leaves it to the test.
         Robolectric.setupContentProvider(ContextProvider.class, "com.evnotra.crazy.contextprovider");
         ShadowChoreographer.setPaused(true);   // the fetus pulses for ever: frames only as the clock moves
@@ -84,7 +92,12 @@ public class HomeToolGridTest {
         RecordRepository.getInstance(app).savePeriod(period);
         assertTrue(Screens.idleUntil(() -> CycleCalculator.getInstance().getCurrentStatus() == 1, 5000));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void homeShowsTheToolsOfTheStage() throws Exception {
+        MainActivity main = home();
         IndexMenuView menu = main.getWindow().getDecorView().findViewWithTag("home");
         menu.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         menu.layout(0, 0, 2000, menu.getMeasuredHeight());
@@ -99,5 +112,35 @@ public class HomeToolGridTest {
         DialogFragment all = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("OtherMenuDialogFragment");
         RecyclerView pages = all.getView().findViewById(R.id.rv);
         assertEquals(2, pages.getAdapter().getItemCount());
+    }
+
+    /** Poking the baby: the spotlight opens and the baby says a word for the day, the editors' once there is one. */
+    @Test
+    public void pokedBabySaysAWord() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.baby_view).findViewById(R.id.iv_cell).performClick();
+        Activity spotlight = TrackerUser.next(main);
+        int day = CommonUtils.getPregnancyDays(DateUtils2.dayStartOf(DateUtils2.today()));
+        assertEquals(app().getString(R.string.baby_change_day, String.valueOf(day)), poppedWord(null));   // none served yet
+
+        Map<String, Object> word = new HashMap<>();
+        word.put("content", "妈妈，我会打哈欠啦");
+        TrackerEditorialEndpoints.of(StandInServer.start()).babyWords.put(2, Collections.singletonList(word));
+        PopupWindow first = shadowOf(app()).getLatestPopupWindow();
+        spotlight.findViewById(R.id.view_baby).findViewById(R.id.iv_cell).performClick();
+        assertEquals("妈妈，我会打哈欠啦", poppedWord(first));
+        spotlight.finish();   // its watcher thread runs until then
+    }
+
+    private static TrackerApplication app() {
+        return TrackerApplication.getInstance();
+    }
+
+    /** The text of the word bubble shown after the given one. */
+    private static String poppedWord(PopupWindow before) throws Exception {
+        PopupWindow[] shown = new PopupWindow[1];
+        assertTrue(Screens.idleUntil(() -> (shown[0] = shadowOf(app()).getLatestPopupWindow()) != before
+                && shown[0].isShowing(), 5000));
+        return ((TextView) shown[0].getContentView().findViewById(R.id.tv)).getText().toString();
     }
 }
