@@ -4,6 +4,8 @@ package com.google.android.exoplayer2;
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.exoplayer2.source.MediaSource;
 
@@ -15,6 +17,8 @@ public class SimpleExoPlayer implements Player {
     private static final long TIME_UNSET = Long.MIN_VALUE + 1;
 
     private final Context context;
+    /** ExoPlayer's application looper: the thread that made the player, or the main one. */
+    private final Handler handler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
     private final CopyOnWriteArrayList<EventListener> listeners = new CopyOnWriteArrayList<>();
     private MediaPlayer mediaPlayer;
     private int state = STATE_IDLE;
@@ -59,12 +63,16 @@ public class SimpleExoPlayer implements Player {
             setState(STATE_IDLE);
             return true;
         });
+        setState(STATE_BUFFERING);
         try {
             mediaPlayer.setDataSource(context, source.getUri());
-            setState(STATE_BUFFERING);
             mediaPlayer.prepareAsync();
         } catch (IOException | RuntimeException e) {
-            setState(STATE_IDLE);
+            // as ExoPlayer, a source that can't be loaded is reported on the looper after prepare returns
+            MediaPlayer failed = mediaPlayer;
+            handler.post(() -> {
+                if (mediaPlayer == failed) setState(STATE_IDLE);
+            });
         }
     }
 

@@ -18,7 +18,9 @@ import com.evnotra.babytracker.ui.mine.MusicServiceManager;
 import com.evnotra.babytracker.ui.record.player.RecordPlayerFragment;
 import com.evnotra.testing.Screens;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -70,11 +72,16 @@ public class StoryPlayerTest {
         story.put("duration", 60);
         editorial.audios.add(story);
 
+        List<Throwable> thrown = new ArrayList<>();
+        Thread.UncaughtExceptionHandler uncaught = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> thrown.add(e));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         RecordPlayerFragment.launch(home, 0, 2);
         FragmentActivity player = (FragmentActivity) TrackerUser.next(home);
         TextView teller = player.findViewById(R.id.tv_user_name);
         assertTrue(Screens.idleUntil(() -> "贝贝老师".equals(teller.getText().toString()), 10000));
+        Thread.currentThread().setUncaughtExceptionHandler(uncaught);
+        assertTrue(thrown.toString(), thrown.isEmpty());   // the story's sound isn't served: the player just stops
 
         player.findViewById(R.id.iv_list).performClick();
         CheckBox[] box = new CheckBox[1];
