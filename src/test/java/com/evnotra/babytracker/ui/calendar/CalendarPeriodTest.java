@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
+import com.evnotra.babytracker.db.Period;
 import com.evnotra.babytracker.db.State;
 import com.evnotra.babytracker.db.User;
 import com.evnotra.babytracker.db.query.RecordRepository;
@@ -75,5 +76,29 @@ public class CalendarPeriodTest {
         assertEquals(1, start.getStatus());
         PeriodManager.getInstance().getMenses(true);
         assertEquals(1, PeriodManager.getInstance().getCycleDay(today));
+    }
+
+    /** A pregnant user's calendar: its check-up page shows the usual ultrasound sizes of her week. */
+    @Test
+    public void pregnancyCalendarShowsTheWeeksSizes() throws Exception {
+        Robolectric.setupContentProvider(ContextProvider.class, "com.evnotra.crazy.contextprovider");
+        ShadowChoreographer.setPaused(true);
+        TrackerApplication app = TrackerApplication.getInstance();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.setupService(MusicService.class).onBind(null));
+        PreferenceStore.setUid("63");
+        RecordRepository.getInstance(app);
+        User user = RecordRepository.getOrCreateUser();
+        user.setPhase(0);
+        RecordRepository.saveSyncData(user);
+        Period period = new Period();
+        period.setDate_ms(System.currentTimeMillis());
+        period.setPregnancy_due((int) DateUtils2.currentTimeSeconds() + 208 * 86400);   // week 10
+        RecordRepository.getInstance(app).savePeriod(period);
+
+        MainActivity.launch(app, MainActivity.TAB_CALENDAR);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.idleUntil(() -> Screens.texts(main).contains("约33毫米"), 10000));
+        assertTrue(Screens.texts(main).contains("头臀长"));
     }
 }
