@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evnotra.crazy.CrazyApplication;
+import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.CustomAddToDoNew;
 import com.evnotra.crazy.activity.CustomTodoActivity;
 import com.evnotra.crazy.db.Calendar;
@@ -60,7 +61,7 @@ public class CustomTodoTest {
         CrazyApplication.getInstance().updatePoMenses();
 
         CustomTodoActivity list = Robolectric.buildActivity(CustomTodoActivity.class).setup().get();
-        list.doAddCustomToDo(null);
+        list.findViewById(R.id.btn_add).performClick();
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         CustomAddToDoNew edit = Robolectric.buildActivity(CustomAddToDoNew.class, add).setup().get();
         ((EditText) field(edit, "etTitle")).setText("吃叶酸");

@@ -76,8 +76,7 @@ public class FirstSyncTest {
         assertEquals(13, saved.getLuteal_phase());
         assertEquals(40, SPUtil.getDefault().getCustomPeriodMax());
         finish.performClick();
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(sync).getNextStartedActivity().getComponent().getClassName());
+        CycleUser.next(sync, MainActivity.class); // opened on its home tab (Tab=1)
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.evnotra.crazy.activity.InitHuangTiActivity;
 import com.evnotra.crazy.activity.InitPeriodActivity;
 import com.evnotra.crazy.activity.InitSelectYueJinDate;
 import com.evnotra.crazy.activity.InitialFinishActivity;
+import com.evnotra.crazy.activity.MainActivity;
 import com.evnotra.crazy.db.DbUtils;
 import com.evnotra.crazy.db.InitPersonal;
 import com.evnotra.crazy.utils.DateUtil;
@@ -49,22 +50,23 @@ public class InitSetupTest {
         Store.Account account = CycleUser.login();
         InitPeriodActivity period = Robolectric.buildActivity(InitPeriodActivity.class).setup().get();
         period.findViewById(R.id.ibAdd).performClick();
-        period.doNextStep(null);
+        period.findViewById(R.id.btn_next).performClick();
 
         InitSelectYueJinDate date = CycleUser.next(period, InitSelectYueJinDate.class);
         Calendar tenDaysAgo = Calendar.getInstance();
         tenDaysAgo.add(Calendar.DAY_OF_MONTH, -10);
         ((DatePicker) date.findViewById(R.id.datepicker)).setCalendar(tenDaysAgo);
-        date.doNextStep(null);
+        date.findViewById(R.id.btn_next).performClick();
 
         InitAgeActivity age = CycleUser.next(date, InitAgeActivity.class);
-        age.doNextStep(null);
+        age.findViewById(R.id.btn_next).performClick();
         InitHuangTiActivity luteal = CycleUser.next(age, InitHuangTiActivity.class);
         luteal.findViewById(R.id.ibYueJinReduce).performClick();
-        luteal.doNextStep(null);
+        luteal.findViewById(R.id.btn_next).performClick();
 
         InitialFinishActivity finish = CycleUser.next(luteal, InitialFinishActivity.class);
         InitPersonal saved = DbUtils.getInstance(RuntimeEnvironment.getApplication()).getInitPersonal();
+        assertTrue(saved.getLaw()); // a regular cycle, as the screen starts
         assertEquals(29, saved.getCycle());
         assertEquals(5, saved.getDays());
         assertEquals(DateUtil.toTimestamp(DateUtil.getToday().minusDays(10)), saved.getLastday());
@@ -75,5 +77,7 @@ public class InitSetupTest {
         String stage = ((TextView) finish.findViewById(R.id.tvStage)).getText().toString();
         assertTrue(stage, stage.startsWith("今天处在"));
         assertTrue(Integer.parseInt(((TextView) finish.findViewById(R.id.tvPrentRange)).getText().toString()) > 0);
+        finish.findViewById(R.id.btn_next).performClick();
+        CycleUser.next(finish, MainActivity.class);
     }
 }

@@ -91,7 +91,7 @@ public class PeriodSettingsTest {
         period(60);
         int periods = PeriodInfoManager.getInstance().getPeriodInfoList().size();
         PeriodManagerNewActivity manager = Robolectric.buildActivity(PeriodManagerNewActivity.class).setup().get();
-        manager.doGoToList(null);
+        manager.findViewById(R.id.btn_go_list).performClick();
         PeriodListActivity list = Robolectric.buildActivity(PeriodListActivity.class,
                 shadowOf(manager).getNextStartedActivityForResult().intent).setup().get();
         ListView rows = list.findViewById(R.id.lv_period);

@@ -51,12 +51,12 @@ public class BbtAnalysisFeedbackTest {
         assertEquals(AccurateActivity.class.getName(), rate.getComponent().getClassName());
 
         AccurateActivity accurate = Robolectric.buildActivity(AccurateActivity.class, rate).setup().get();
-        ((RadioGroup) accurate.findViewById(R.id.rg_choice)).check(R.id.rb_yes);
+        ((RadioGroup) accurate.findViewById(R.id.rg_choice)).check(R.id.rb_no);
         int before = kept.size();
         accurate.findViewById(R.id.btn_title_right).performClick();
         assertTrue(Screens.idleUntil(() -> kept.size() > before, 5000));
         Map<String, String> feedback = kept.get(kept.size() - 1);
-        assertEquals("1", feedback.get("types"));
+        assertEquals("0", feedback.get("types"));
         assertEquals(String.valueOf(start), feedback.get("start_time"));
         assertTrue(Integer.parseInt(feedback.get("end_time")) > start);
     }

@@ -186,7 +186,7 @@ public class PregnancyDietSearchActivity extends MvpBaseActivity<PregnancyDietSe
     @Nullable
     private View getFooterView() {
         View footer = LayoutInflater
-                .from(this).inflate(R.layout.l_search_diet_footer, lvDiet, false);
+                .from(this).inflate(R.layout.babytracker_l_search_diet_footer, lvDiet, false);
         HtmlTextView htvZhidao = footer.findViewById(R.id.htv_zhidao);
         if (isNoDo) {
             htvZhidao.setHtmlText(getResources().getString(R.string.no_do_footer));
