@@ -83,5 +83,12 @@ public class BooksTest {
         assertTrue(Screens.idleUntil(() -> (reading[0] = shadowOf(detail).getNextStartedActivity()) != null, 5000));
         assertEquals(LessonReadingActivity.class.getName(), reading[0].getComponent().getClassName());
         assertEquals("b1", reading[0].getStringExtra("BookID"));
+
+        LessonReadingActivity page = Robolectric.buildActivity(LessonReadingActivity.class, reading[0]).setup().get();
+        assertTrue(page.findViewById(R.id.ll_pager).getHeight() > 0); // the page has the screen
+        android.widget.ProgressBar progress = page.findViewById(R.id.pb_readbook);
+        int first = progress.getProgress();
+        page.findViewById(R.id.btn_next_capter).performClick(); // 下一章
+        assertTrue(progress.getProgress() > first);
     }
 }
