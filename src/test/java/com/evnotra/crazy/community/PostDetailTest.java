@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import standin.server.CrazyCommunityEndpoints;
@@ -90,6 +91,32 @@ public class PostDetailTest {
         root.findViewById(R.id.vote_sure_btn).performClick();
         assertTrue(shows(detail, "共1人参与投票"));
         assertTrue(shows(detail, "短方案  1票 (100%)"));
+    }
+
+    @Test
+    public void theAuthorOfAQuestionPicksTheBestAnswer() throws Exception {
+        Store.Account other = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        int tid = CommunityUser.thread(me, "求助验孕", "两道杠吗");
+        List<Map<String, Object>> replies = RecordsEndpoints.replies(StandInServer.start());
+        Map<String, Object> answer = new java.util.LinkedHashMap<>();
+        synchronized (StandInServer.start().store) {   // a question with a reward, as SEND_POST keeps it, and an answer
+            CrazyCommunityEndpoints.threads(StandInServer.start()).get(tid - 1).put("special", 3);
+            answer.put("pid", replies.size() + 1);
+            answer.put("tid", tid);
+            answer.put("authorid", other.uid);
+            answer.put("author", other.username);
+            answer.put("content", "是的恭喜");
+            answer.put("dateline", 1700000000);
+            replies.add(answer);
+        }
+        CommunityPostDetailActivity detail = open(tid);
+        ListView floors = detail.findViewById(R.id.lv_post_list);
+        assertTrue(Screens.idleUntil(() -> floors.getAdapter() != null && floors.getAdapter().getCount() == 2, 5000));
+        View best = floors.getAdapter().getView(1, null, floors).findViewById(R.id.post_detail_best_img);
+        assertEquals(View.VISIBLE, best.getVisibility());
+        best.performClick();
+        assertTrue(Screens.idleUntil(() -> answer.get("pid").equals(CrazyCommunityEndpoints.threads(StandInServer.start()).get(tid - 1).get("best_pid")), 5000));
     }
 
     @Test

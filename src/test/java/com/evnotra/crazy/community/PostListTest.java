@@ -2,7 +2,9 @@ package com.evnotra.crazy.community;
 
 import android.content.Intent;
 
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.communitys.CommunityPostListActivity;
@@ -18,12 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.server.CrazyEditorialEndpoints;
 import standin.server.StandInServer;
 import standin.server.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 32: a board's post list shows the posts sent to it, under the board's name. */
+/** Job 32: a board's post list shows the posts sent to it, under the board's name, and its essence threads. */
 @RunWith(RobolectricTestRunner.class)
 public class PostListTest {
 
@@ -38,6 +45,14 @@ public class PostListTest {
     public void boardListsItsPosts() throws Exception {
         Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
         CommunityUser.thread(me, "三十五岁备孕心得", "坚持运动");
+        for (String subject : new String[]{"精华一", "精华二"}) {   // an editor's essence threads of the board
+            Map<String, Object> essence = new HashMap<>();
+            essence.put("fid", CommunityUser.FID);
+            essence.put("tid", 9000);
+            essence.put("subject", subject);
+            essence.put("author", "编辑");
+            CrazyEditorialEndpoints.essences(StandInServer.start()).add(essence);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityPostListActivity.class);
         intent.putExtra("fid", CommunityUser.FID);
         CommunityPostListActivity list = Robolectric.buildActivity(CommunityPostListActivity.class, intent).setup().get();
@@ -53,5 +68,11 @@ public class PostListTest {
             return false;
         }, 5000));
         assertTrue(Screens.texts(list).contains("好孕交流"));
+        View essences = null;   // the essence row holds both threads in their boxes
+        for (int i = 0; essences == null && i < posts.getAdapter().getCount(); i++) {
+            View row = posts.getAdapter().getView(i, null, posts);
+            essences = row.findViewById(R.id.rl_post_2) != null ? row : null;
+        }
+        assertEquals("精华二", ((TextView) essences.findViewById(R.id.rl_post_2).findViewById(R.id.tv_title)).getText().toString());
     }
 }
