@@ -126,6 +126,7 @@ public class PregnancyPicPandectActivity extends BasePandectActivity implements 
     protected void requestData(int curPage) {
         // Reads the cycle captured in getAdapter, not the repository's current cycle.
         RecordRepository.getInstance(this).observeAlbums(true, cycle)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ToastErrorListener<List<Album>>() {
                     @Override
                     public void onNext(List<Album> albumList) {
