@@ -26,9 +26,14 @@ public final class Store {
         public int gender;
         public int pregnancy;
         public String channel = "";
-        public int isrename = 1;
+        public int isrename = 0;
         public String mate = "";
         public String mateusername = "";
+        /** When it was made and the address it was first logged in from, when and where it logged in last (seconds). */
+        public final long regdate = System.currentTimeMillis() / 1000;
+        public String regip = "";
+        public long lastvisit;
+        public String lastip = "";
 
         Account(int uid) {
             this.uid = uid;
@@ -102,6 +107,19 @@ public final class Store {
     /** The old forum's picture posts (the waterfall): tid, typeid, author, authorid, describe, cover {img, width, height}, dateline. */
     public final List<Map<String, Object>> forumPictures = new ArrayList<>();
 
+    /** The old forum's groups and their categories as its editors set them, in order: fid, fname, gid (the category's fid; 0 for a category itself), rid (the identities a group is for, "1,2": 1 preparing, 2 pregnant, 3 babies), is_hot, is_pintu (the picture group that WfSendPost posts to, fid 10000). */
+    public final List<Map<String, Object>> forumGroupList = new ArrayList<>();
+    /** The old forum's thread types (REQUEST_LIST_THEME): typeid, name. */
+    public final List<Map<String, Object>> forumThreadTypes = new ArrayList<>();
+    /** The old forum's kinds of picture posts (URL_PINTU_TYPE): typeid, name. */
+    public final List<Map<String, Object>> forumPictureTypes = new ArrayList<>();
+    /** The newest version of the old forum on offer (UPDATE_APK): version, url, content; empty: none newer. */
+    public final Map<String, Object> forumAppVersion = new LinkedHashMap<>();
+    /** The old forum's home switches (COMMON_CONFIG, po.CommonConfig) as its editors set them. */
+    public final List<Map<String, Object>> forumConfiguration = new ArrayList<>();
+    /** The old forum's home banner ads (po.PoAd: title, image, url) as its editors put them up, on every home tab. */
+    public final List<Map<String, Object>> forumHomeAds = new ArrayList<>();
+
     /** babytracker's community posts by tid, kept by BabyTrackerContentEndpoints (its search reads them). */
     public Map<Integer, Map<String, Object>> trackerThreads = new LinkedHashMap<>();
     /** Their floors by tid (the first is the post), kept by BabyTrackerContentEndpoints. */
@@ -120,6 +138,40 @@ public final class Store {
     public final Map<Integer, Map<String, Object>> trackerWeeklyChanges = new HashMap<>();
     /** babytracker's custom cards (to-do plans) as the editors publish them, by card id: name, card_doc, pic, url, completion_bottom... */
     public final Map<Integer, Map<String, Object>> trackerCustomCards = new HashMap<>();
+
+    // ---- crazy: its editors' content and what its users keep (issue 18) ----
+    /** Entries an editor puts in crazy's config (AppEndpoints, entity.ConfigEntry) by key: "haoyunlibao", "mjupdate", "bless_activity", "bbs_tab", "hardware_bbt"...; none until put. */
+    public final Map<String, Object> crazyConfig = new LinkedHashMap<>();
+    /** The app stores of "rate to win a gift" (the config's options.store); none until an editor puts one. */
+    public final List<String> crazyRatingStores = new ArrayList<>();
+    /** crazy's avatars by uid: the upload of class app_avatar (AppEndpoints). */
+    public final Map<Integer, Upload> crazyAvatars = new HashMap<>();
+    /** Coupon codes an editor puts in, each with the url of what it gives (EXCHANGE_COUPON). */
+    public final Map<String, String> crazyCoupons = new LinkedHashMap<>();
+    /** The coupon codes exchanged, by the uid who exchanged them. */
+    public final Map<String, Integer> crazyCouponsExchanged = new LinkedHashMap<>();
+    /** Notices an editor sends to crazy's messages tab: type (system, act, doctor), uid (0 everyone), title, message, tid, dateline. */
+    public final List<Map<String, Object>> crazyNotices = new ArrayList<>();
+    /** The update_code of a user's checked old mobile (BIND_MOBILE DELETE), by uid, until she binds the new one. */
+    public final Map<Integer, String> crazyUpdateCodes = new HashMap<>();
+
+    /** babytracker's community columns as the editors set them (config.json bbs_index_tab: column_id, column_name, type, url, is_default...), for pregnancy and for after the birth (bbs_index_tab_baby). */
+    public final List<Map<String, Object>> trackerBbsTabs = new ArrayList<>();
+    public final List<Map<String, Object>> trackerBbsTabsBaby = new ArrayList<>();
+    /** babytracker's forums' names by fid, as the editors name them (a post's fname). */
+    public final Map<Integer, String> trackerForumNames = new HashMap<>();
+    /** babytracker's topics a post can go under (dynamictopic_list.json: id, name, link). */
+    public final List<Map<String, Object>> trackerTopics = new ArrayList<>();
+    /** The pages of babytracker's settings screen (others/setpage.json: name, url). */
+    public final List<Map<String, Object>> trackerSetPages = new ArrayList<>();
+    /** The modules of babytracker's discover page (bbsindex.json module_list, DiscoverEntity). */
+    public final List<Map<String, Object>> trackerBbsModules = new ArrayList<>();
+    /** What babytracker's search finds beside posts and users: stories, topics, questions (title, name, content, url...). */
+    public final List<Map<String, Object>> trackerSearchStories = new ArrayList<>();
+    public final List<Map<String, Object>> trackerSearchTopics = new ArrayList<>();
+    public final List<Map<String, Object>> trackerSearchQuestions = new ArrayList<>();
+    /** The site's notices to every babytracker user (pm/noti.json type 2: title, content, dateline, url). */
+    public final List<Map<String, Object>> trackerNotices = new ArrayList<>();
 
     public Account newAccount() {
         Account account = new Account(nextUid++);
@@ -155,6 +207,7 @@ public final class Store {
     public String login(Account account) {
         String token = randomHex(16);
         tokens.put(token, account.uid);
+        account.lastvisit = System.currentTimeMillis() / 1000;
         return token;
     }
 

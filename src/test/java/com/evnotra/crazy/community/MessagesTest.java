@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.evnotra.crazy.R;
+import com.evnotra.crazy.db.CommonMessage;
 import com.evnotra.crazy.activity.MainActivity;
 import com.evnotra.crazy.activity.MessageDetailActivity;
 import com.evnotra.crazy.FreshPreferences;
@@ -21,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.server.CrazyPersonEndpoints;
 import standin.server.RecordsEndpoints;
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -28,7 +30,7 @@ import standin.server.Store;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 43: the messages tab tells the author of a post of the replies others made to it, and its conversation shows them. */
+/** Job 43: the messages tab tells the author of a post of the replies others made to it (its conversation shows them), of notices and of answers to her feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -55,15 +57,41 @@ public class MessagesTest {
             reply.put("dateline", 1700000000);
             replies.add(reply);
         }
+        synchronized (StandInServer.start().store) {
+            // an editor's notice to all and an answer to her feedback
+            Map<String, Object> notice = new LinkedHashMap<>();
+            notice.put("type", "system");
+            notice.put("uid", 0);
+            notice.put("title", "系统消息");
+            notice.put("message", "社区公约更新");
+            notice.put("dateline", 1700000100);
+            StandInServer.start().store.crazyNotices.add(notice);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("uid", me.uid);
+            answer.put("subject", "已为您处理");
+            answer.put("isreply", 1);
+            answer.put("createtime", 1700000200);
+            CrazyPersonEndpoints.feedbacks(StandInServer.start()).add(answer);
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the messages tab's red point tells her first
         assertTrue(Screens.idleUntil(() -> ReflectionHelpers.<Boolean>getField(main.findViewById(R.id.rb_msg), "showRed"), 5000));
         main.findViewById(R.id.rb_msg).performClick();
-        assertTrue(Screens.texts(main).toString(), Screens.idleUntil(
-                () -> Screens.texts(main).toString().contains(other.username + ": 接好孕"), 5000));
-        // and the conversation holds the reply
+        assertTrue(Screens.idleUntil(() -> {
+            ListView list = main.findViewById(R.id.lvMsg);
+            List<String> shown = new java.util.ArrayList<>();
+            for (int i = 0; list != null && i < list.getCount(); i++) {
+                shown.add(list.getItemAtPosition(i) instanceof CommonMessage ? ((CommonMessage) list.getItemAtPosition(i)).message : "");
+            }
+            return shown.containsAll(java.util.Arrays.asList(other.username + ": 接好孕", "社区公约更新", "已为您处理"));
+        }, 5000));
+        // and the post's conversation holds the reply
         ListView list = main.findViewById(R.id.lvMsg);
-        list.performItemClick(null, 1, 0);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof CommonMessage && "post".equals(((CommonMessage) list.getItemAtPosition(i)).type)) {
+                list.performItemClick(null, i, 0);
+            }
+        }
         Intent opened = shadowOf(main).getNextStartedActivity();
         while (!MessageDetailActivity.class.getName().equals(opened.getComponent().getClassName())) {
             opened = shadowOf(main).getNextStartedActivity();

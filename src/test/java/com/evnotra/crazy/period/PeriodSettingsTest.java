@@ -91,7 +91,7 @@ public class PeriodSettingsTest {
         period(60);
         int periods = PeriodInfoManager.getInstance().getPeriodInfoList().size();
         PeriodManagerNewActivity manager = Robolectric.buildActivity(PeriodManagerNewActivity.class).setup().get();
-        manager.doGoToList(null);
+        manager.findViewById(R.id.btn_go_list).performClick();
         PeriodListActivity list = Robolectric.buildActivity(PeriodListActivity.class,
                 shadowOf(manager).getNextStartedActivityForResult().intent).setup().get();
         ListView rows = list.findViewById(R.id.lv_period);
@@ -103,8 +103,7 @@ public class PeriodSettingsTest {
         Screens.idleUntil(() -> db.getCalendar(start).getStatus() == 0, 5000);
 
         assertEquals(0, db.getCalendar(start).getStatus());
-        assertEquals(0.0, CrazyCycleEndpoints.kept(StandInServer.start(), account.uid)
-                .get("day:" + DateUtil.formatDate(today.minusDays(30))).get("status"));
+        assertEquals(0.0, CrazyCycleEndpoints.day(StandInServer.start(), account.uid, DateUtil.formatDate(today.minusDays(30))).get("status"));
         assertEquals(periods - 1, PeriodInfoManager.getInstance().getPeriodInfoList().size());
     }
 
