@@ -50,7 +50,7 @@ public class CommunityVoteItemView {
 	}
 
 	public void inflateView(){
-		contentView = inflater.inflate(R.layout.f_vote, null);
+		contentView = inflater.inflate(R.layout.babytracker_f_vote, null);
 	}
 
 	public View getView(){

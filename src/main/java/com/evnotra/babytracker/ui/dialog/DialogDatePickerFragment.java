@@ -48,7 +48,7 @@ public class DialogDatePickerFragment extends StyledDialogFragment {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.dialog_date;
+        return R.layout.babytracker_dialog_date;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ValidateFragmentDialog extends DialogFragment {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_validation_fragment_dialog, container, false);
+        View view = inflater.inflate(R.layout.babytracker_fragment_validation_fragment_dialog, container, false);
 
         final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.iv_progress);
         WebView webView = (WebView) view.findViewById(R.id.webview);

@@ -27,7 +27,7 @@ public class DialogTimePickerFragment extends StyledDialogFragment {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.dialog_time;
+        return R.layout.babytracker_dialog_time;
     }
 
     @Override
