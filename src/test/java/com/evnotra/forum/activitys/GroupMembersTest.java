@@ -12,6 +12,7 @@ import android.widget.GridView;
 
 import com.evnotra.forum.AppContext;
 import com.evnotra.forum.R;
+import com.evnotra.forum.utils.cache.CachePreferences;
 import com.evnotra.testing.Screens;
 
 import org.junit.BeforeClass;
@@ -65,5 +66,12 @@ public class GroupMembersTest {
         Intent open = shadowOf(group).getNextStartedActivity();
         assertEquals(OthersPersonalCenterActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(mama.uid, open.getIntExtra("uid", 0));
+
+        // a member's page is read by a logged-in user
+        CachePreferences.saveLoginDatas(AppContext.getInstance(), other.uid, server.store.login(other), "", "auth", other.username);
+
+        final OthersPersonalCenterActivity member = Robolectric.buildActivity(OthersPersonalCenterActivity.class, open).setup().get();
+        assertTrue(Screens.idleUntil(() -> mama.username.equals(((TextView) member.findViewById(R.id.name)).getText().toString()), 10000));
+        Screens.show(member, "forum-member-page");
     }
 }

@@ -84,7 +84,9 @@ public class PostDetailActivityTest {
         final PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class, open).setup().get();
         assertTrue(Screens.idleUntil(() -> post.adapter.getCount() == 1, 10000));
         assertEquals("同城产检医院推荐", post.headerContentText.getText().toString());
-        View floor = post.adapter.getView(0, null, post.listView);
+        Screens.show(post, "forum-post-detail");
+        // the floor as the thread's list lays it out on the screen, under the list's header
+        View floor = post.listView.getChildAt(post.listView.getHeaderViewsCount() - post.listView.getFirstVisiblePosition());
         assertEquals(thread.get("author"), ((TextView) floor.findViewById(R.id.post_detail_author_tv)).getText().toString());
 
         post.findViewById(R.id.btn_reply).performClick();

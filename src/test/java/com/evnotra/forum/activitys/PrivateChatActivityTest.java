@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+
 import standin.server.StandInServer;
 import standin.server.Store;
 
@@ -52,6 +54,8 @@ public class PrivateChatActivityTest {
         assertTrue(Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000));
         assertEquals(1, server.store.forumMessages.size());
         assertEquals(friend.uid, server.store.forumMessages.get(0).get("touid"));
-        assertTrue(Screens.texts(chat).contains("周末一起去产检吗"));
+        // shown once, on the sender's side of the chat
+        Screens.show(chat, "forum-private-chat");
+        assertEquals(1, Collections.frequency(Screens.texts(chat), "周末一起去产检吗"));
     }
 }

@@ -65,7 +65,8 @@ public class EventSignUpTest {
         TrackerUser.logIn("13800000078");
         Activity detail = Robolectric.buildActivity(CommonActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 CommonActivity.class).putExtra("tid", tid).putExtra("CommonActivity", PostDetailFragment.class)).setup().get();
-        Screens.idleUntil(() -> Screens.texts(detail).contains("我要参加"), 10000);
+        assertTrue(Screens.idleUntil(() -> Screens.texts(detail).contains("我要参加"), 10000));
+        Screens.show(detail, "babytracker-post-detail");
         detail.findViewById(R.id.btn_activity).performClick();
         Activity join = TrackerUser.next(detail);
         ListView form = join.findViewById(R.id.lvItems);
