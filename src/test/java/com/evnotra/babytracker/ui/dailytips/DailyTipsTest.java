@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -14,6 +15,13 @@ import com.evnotra.babytracker.ui.TrackerUser;
 import com.evnotra.babytracker.ui.dailytips.view.DailyTipsActivity;
 import com.evnotra.testing.Screens;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -41,11 +49,32 @@ public class DailyTipsTest {
         tip.put("need_time", 2);
         store.trackerDailyTips.put(100, tip);
 
+        // a sister's post in the tips' forum (fid 2), listed under the tip
+        Store.Account sister = store.newAccount();
+        HttpURLConnection put = (HttpURLConnection) new URL(System.getProperty(StandInServer.SERVER_PROPERTY)
+                + "/common/bbs2/thread_add.json?fid=2&subject=s&message=" + URLEncoder.encode("打嗝了就拍拍背", "UTF-8")
+                + "&access_token=" + store.login(sister)).openConnection();
+        put.setRequestMethod("PUT");
+        int tid = new Gson().fromJson(new InputStreamReader(put.getInputStream(), "UTF-8"), JsonObject.class)
+                .getAsJsonObject("data").get("tid").getAsInt();
+        Map<String, Object> forum = new LinkedHashMap<>();   // the forum it was posted in, as the feed rows name it
+        forum.put("fid", 2);
+        forum.put("name", "孕期");
+        store.trackerThreads.get(tid).put("fname", forum);
+
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         DailyTipsActivity.launch(home, 100);
         Activity tips = TrackerUser.next(home);
         Screens.idleUntil(() -> Screens.texts(tips).contains("宝宝开始会打嗝了"), 10000);
         assertTrue(Screens.texts(tips).toString(), Screens.texts(tips).contains("宝宝开始会打嗝了"));
+
+        RecyclerView feed = tips.findViewById(R.id.rl_content);
+        assertTrue(Screens.idleUntil(() -> {   // down the feed to the posts under the tip
+            feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+            return Screens.texts(tips).contains("打嗝了就拍拍背");
+        }, 10000));
+        feed.scrollToPosition(0);
+        Screens.idleUntil(() -> tips.findViewById(R.id.btn_readcomplete) != null, 10000);
 
         Button read = tips.findViewById(R.id.btn_readcomplete);
         assertTrue(read.isEnabled());

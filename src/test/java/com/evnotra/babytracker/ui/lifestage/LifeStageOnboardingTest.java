@@ -1,6 +1,7 @@
 package com.evnotra.babytracker.ui.lifestage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
@@ -72,11 +74,15 @@ public class LifeStageOnboardingTest {
         PeriodSelectFragment.launch(app, true);   // as the new user's profile screen does
         CommonActivity select = Robolectric.buildActivity(CommonActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("育儿", ((TextView) select.findViewById(R.id.tv_childcare)).getText().toString());
         select.findViewById(R.id.tv_childcare).performClick();
         clickInDialog(select, R.id.tv_right);
 
         Intent edit = shadowOf(select).getNextStartedActivity();
         CommonActivity info = Robolectric.buildActivity(CommonActivity.class, edit).setup().get();
+        // the baby's rows show, the pregnancy's stay hidden
+        assertTrue(info.findViewById(R.id.et_baby_name).isShown());
+        assertFalse(info.findViewById(R.id.tv_input_height).isShown());
         ((EditText) info.findViewById(R.id.et_baby_name)).setText("豆豆");
         info.findViewById(R.id.tv_baby_birth).performClick();
         clickInDialog(info, R.id.tv_right);
