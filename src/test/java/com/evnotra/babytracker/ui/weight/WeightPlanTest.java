@@ -111,5 +111,7 @@ public class WeightPlanTest {
         assertEquals(6250, RecordRepository.getInstance(app).getTodayWeightValue());
         plan.onResume();   // back on the plan
         assertEquals("62.5kg", ((TextView) plan.findViewById(R.id.tv_today_bbt)).getText().toString());
+        String gain = ((TextView) plan.findViewById(R.id.tv_height_temp_line)).getText().toString();
+        assertTrue(gain, gain.matches("已增重-?[0-9.]+kg"));
     }
 }
