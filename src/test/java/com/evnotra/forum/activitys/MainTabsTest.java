@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -103,6 +104,8 @@ public class MainTabsTest {
         Map<String, Object> thread = PostDetailActivityTest.thread(server.store, 2, "孕期补钙经验", "每天一杯牛奶");
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Screens.idleUntil(() -> main.homeFragment != null && main.homeFragment.getView() != null, 10000));
+        assertTrue(Screens.texts(main).containsAll(Arrays.asList("备孕", "怀孕", "育儿", "女性", "最近浏览")));   // the home's category tabs
+        Screens.show(main, "forum-home");
         main.homeFragment.getView().findViewById(R.id.btn_search).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
 

@@ -73,6 +73,7 @@ public class DailyTipsTest {
             feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
             return Screens.texts(tips).contains("打嗝了就拍拍背");
         }, 10000));
+        Screens.show(tips, "babytracker-daily-tips-feed");
         feed.scrollToPosition(0);
         Screens.idleUntil(() -> tips.findViewById(R.id.btn_readcomplete) != null, 10000);
 

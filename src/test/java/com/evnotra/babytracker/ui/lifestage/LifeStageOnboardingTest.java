@@ -75,6 +75,7 @@ public class LifeStageOnboardingTest {
         CommonActivity select = Robolectric.buildActivity(CommonActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals("育儿", ((TextView) select.findViewById(R.id.tv_childcare)).getText().toString());
+        Screens.show(select, "babytracker-life-stage");
         select.findViewById(R.id.tv_childcare).performClick();
         clickInDialog(select, R.id.tv_right);
 
@@ -83,6 +84,7 @@ public class LifeStageOnboardingTest {
         // the baby's rows show, the pregnancy's stay hidden
         assertTrue(info.findViewById(R.id.et_baby_name).isShown());
         assertFalse(info.findViewById(R.id.tv_input_height).isShown());
+        Screens.show(info, "babytracker-life-stage-baby");
         ((EditText) info.findViewById(R.id.et_baby_name)).setText("豆豆");
         info.findViewById(R.id.tv_baby_birth).performClick();
         clickInDialog(info, R.id.tv_right);
