@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
@@ -54,6 +55,7 @@ public class ResetPhoneTest {
         settings.findViewById(R.id.rl_bind_phone).performClick();
         FragmentActivity accounts = (FragmentActivity) TrackerUser.next(settings);
         Screens.idleUntil(() -> false, 1000);   // the bound accounts load
+        assertEquals("绑定的手机号：138****0078", ((TextView) accounts.findViewById(R.id.tv_bind_phone_num)).getText().toString());
         accounts.findViewById(R.id.btn_modify).performClick();
         Screens.idleUntil(() -> false, 200);
         DialogFragment confirm = (DialogFragment) accounts.getSupportFragmentManager().findFragmentByTag("ChangePhoneDialogFragment");
