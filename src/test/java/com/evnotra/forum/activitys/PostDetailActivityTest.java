@@ -126,6 +126,7 @@ public class PostDetailActivityTest {
 
         final VoteActivity vote = Robolectric.buildActivity(VoteActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
         assertTrue(Screens.idleUntil(() -> vote.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof VoteFragment, 10000));
+        assertTrue(Screens.idleUntil(() -> Screens.texts(vote).contains("已有0人投票"), 10000));
         ListView options = (ListView) vote.findViewById(R.id.listview);
         options.getAdapter().getView(2, null, options).findViewById(R.id.vote_item_checkbox).performClick();
         options.getAdapter().getView(options.getAdapter().getCount() - 1, null, options).findViewById(R.id.vote_sure_btn).performClick();
