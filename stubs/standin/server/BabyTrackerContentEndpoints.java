@@ -302,6 +302,10 @@ final class BabyTrackerContentEndpoints {
         thread.put("views", 0);
         thread.put("replies", 0);
         thread.put("img", new ArrayList<Object>());
+        Map<String, Object> fname = new LinkedHashMap<>();   // the forum it was posted in, as the feed rows name it
+        fname.put("fid", fid);
+        fname.put("name", forumNames.getOrDefault(fid, ""));
+        thread.put("fname", fname);
         threads.put(tid, thread);
         List<Map<String, Object>> list = new ArrayList<>();
         list.add(floor(tid, 0, user, message, true));

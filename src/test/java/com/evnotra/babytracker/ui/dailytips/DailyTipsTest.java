@@ -51,16 +51,13 @@ public class DailyTipsTest {
 
         // a sister's post in the tips' forum (fid 2), listed under the tip
         Store.Account sister = store.newAccount();
+        store.trackerForumNames.put(2, "孕期");
         HttpURLConnection put = (HttpURLConnection) new URL(System.getProperty(StandInServer.SERVER_PROPERTY)
                 + "/common/bbs2/thread_add.json?fid=2&subject=s&message=" + URLEncoder.encode("打嗝了就拍拍背", "UTF-8")
                 + "&access_token=" + store.login(sister)).openConnection();
         put.setRequestMethod("PUT");
         int tid = new Gson().fromJson(new InputStreamReader(put.getInputStream(), "UTF-8"), JsonObject.class)
                 .getAsJsonObject("data").get("tid").getAsInt();
-        Map<String, Object> forum = new LinkedHashMap<>();   // the forum it was posted in, as the feed rows name it
-        forum.put("fid", 2);
-        forum.put("name", "孕期");
-        store.trackerThreads.get(tid).put("fname", forum);
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         DailyTipsActivity.launch(home, 100);
