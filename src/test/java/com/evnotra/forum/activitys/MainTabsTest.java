@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -109,6 +110,8 @@ public class MainTabsTest {
         server.store.forumHomeAds.add(ad);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Screens.idleUntil(() -> main.homeFragment != null && main.homeFragment.getView() != null, 10000));
+        assertTrue(Screens.texts(main).containsAll(Arrays.asList("备孕", "怀孕", "育儿", "女性", "最近浏览")));   // the home's category tabs
+        Screens.show(main, "forum-home");
         main.homeFragment.getView().findViewById(R.id.rl_tab_two).performClick();
         final ListView home = (ListView) main.homeFragment.getView().findViewById(R.id.listview);
         assertTrue(Screens.idleUntil(() -> home.getAdapter() != null

@@ -125,7 +125,9 @@ public class PostDetailActivityTest {
         final PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class, open).setup().get();
         assertTrue(Screens.idleUntil(() -> post.adapter.getCount() == 1, 10000));
         assertEquals("同城产检医院推荐", post.headerContentText.getText().toString());
-        View floor = post.adapter.getView(0, null, post.listView);
+        Screens.show(post, "forum-post-detail");
+        // the floor as the thread's list lays it out on the screen, under the list's header
+        View floor = post.listView.getChildAt(post.listView.getHeaderViewsCount() - post.listView.getFirstVisiblePosition());
         assertEquals(thread.get("author"), ((TextView) floor.findViewById(R.id.post_detail_author_tv)).getText().toString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(1700000000000L)),
                 ((TextView) floor.findViewById(R.id.post_detail_time_tv)).getText().toString());
@@ -176,6 +178,7 @@ public class PostDetailActivityTest {
 
         final VoteActivity vote = Robolectric.buildActivity(VoteActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
         assertTrue(Screens.idleUntil(() -> vote.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof VoteFragment, 10000));
+        assertTrue(Screens.idleUntil(() -> Screens.texts(vote).contains("已有0人投票"), 10000));
         ListView options = (ListView) vote.findViewById(R.id.listview);
         options.getAdapter().getView(2, null, options).findViewById(R.id.vote_item_checkbox).performClick();
         options.getAdapter().getView(options.getAdapter().getCount() - 1, null, options).findViewById(R.id.vote_sure_btn).performClick();
