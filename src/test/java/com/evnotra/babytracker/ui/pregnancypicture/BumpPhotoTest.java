@@ -105,6 +105,9 @@ public class BumpPhotoTest {
             return Screens.texts(overview).contains("生成【会动的孕肚照】");
         }, 10000));
         assertEquals(4, list.getAdapter().getItemCount());   // head, summary, the photo, end
+        // laid out as a list of open height, the photo's row follows the summary with its name
+        layout(list);
+        assertTrue(Screens.texts(overview).contains("二十周"));
     }
 
     private static View find(View view, String text) {
