@@ -58,6 +58,7 @@ public class BooksTest {
             article.put("type", 1);
             article.put("title", "叶酸怎么吃");
             article.put("column_title", "王医生");
+            article.put("content", "孕前三个月开始，每天0.4毫克"); // the row shows its body as HTML once the list is laid out
             CrazyExtraEndpoints.hall(StandInServer.start()).add(article);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

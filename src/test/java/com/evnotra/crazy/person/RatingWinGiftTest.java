@@ -82,8 +82,11 @@ public class RatingWinGiftTest {
         Screens.idleUntil(() -> false, 100);
         form.findViewById(R.id.btn_submit_rating).performClick();
 
+        // the address screen's start is still among the started ones (taken above as "for result"):
+        // wait for the screen the sent review opens, not for any start
         final Intent[] next = new Intent[1];
-        Screens.idleUntil(() -> (next[0] = shadowOf(form).getNextStartedActivity()) != null, 5000);
+        assertTrue(Screens.idleUntil(() -> (next[0] = shadowOf(form).getNextStartedActivity()) != null
+                && CheckRatingDataActivity.class.getName().equals(next[0].getComponent().getClassName()), 5000));
         List<Map<String, Object>> reviews = CrazyPersonEndpoints.reviews(server);
         assertEquals("华为", reviews.get(reviews.size() - 1).get("store"));
         assertEquals("小鱼妈妈", reviews.get(reviews.size() - 1).get("username"));

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnotra.forum.AppContext;
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.MyPostAdapter;
+import com.evnotra.forum.adapters.RecentListAdapter;
 import com.evnotra.forum.utils.cache.CachePreferences;
 import com.evnotra.testing.Screens;
 
@@ -51,7 +53,9 @@ public class PersonalListsTest {
         assertTrue(Screens.idleUntil(() -> main.homeFragment != null && main.homeFragment.getView() != null, 10000));
         main.homeFragment.getView().findViewById(R.id.rl_tab_five).performClick();
         final ListView list = (ListView) main.homeFragment.getView().findViewById(R.id.listview);
-        assertTrue(Screens.idleUntil(() -> list.getAdapter() != null
+        // the home feed may already be listed (threads other screens sent): wait for the recently viewed list
+        assertTrue(Screens.idleUntil(() -> list.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof RecentListAdapter
                 && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount(), 10000));
         TextView subject = (TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_content);
         assertEquals("待产包清单", subject.getText().toString());
