@@ -86,6 +86,7 @@ public class LhStripHomeTest {
     public void theHomeShowsTheNewestStripsOfThisCycle() throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);   // her finger is on the screen
         homeWithStripsOf(20, 30, 60, 90, 120);
+        Screens.idleUntil(() -> Screens.texts(home).contains("120"), 5000);
         List<String> shown = Screens.texts(home);
         assertTrue(shown.toString(), shown.contains("第12天") && shown.contains("120"));
     }
