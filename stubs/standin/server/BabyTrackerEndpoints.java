@@ -149,28 +149,7 @@ final class BabyTrackerEndpoints {
 
         // app/resetphone.json: type=mobile, phone, phone_prefix, mobilecaptcha (sent to the new
         // phone); the logged-in user's phone (her account name) becomes the new one
-        server.on("/account/restful/app/resetphone.json", new StandInServer.Endpoint() {
-            @Override
-            public Object answer(StandInServer.Call call) {
-                Store.Account account = store.byToken(call.token());
-                if (account == null) {
-                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
-                }
-                String phone = call.param("phone");
-                if (phone.isEmpty()) {
-                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "请输入手机号");
-                }
-                if (!codeMatches(store, phone, call.param("mobilecaptcha"))) {
-                    return StandInServer.error(WRONG_CODE, "验证码错误");
-                }
-                if (store.byUsername(phone) != null) {
-                    return StandInServer.error(PHONE_TAKEN, "该手机号已注册");
-                }
-                store.smsCodes.remove(phone);
-                account.username = phone;
-                return StandInServer.ok(new ArrayList<Object>());
-            }
-        });
+        server.on("/account/restful/app/resetphone.json", call -> changePhone(store, call, false));
 
         // User/init.json (entity.BindAccountInfo): GET reads the user's data, POST keeps what was
         // sent (entity.request.RequestInitData) and answers the data
@@ -273,28 +252,7 @@ final class BabyTrackerEndpoints {
         });
 
         // register/bind.json: type=mobile, phone_prefix, phone, mobilecaptcha; the caller's phone (her account name)
-        server.on("/account/restful/register/bind.json", new StandInServer.Endpoint() {
-            @Override
-            public Object answer(StandInServer.Call call) {
-                Store.Account user = store.byToken(call.token());
-                if (user == null) {
-                    return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
-                }
-                String phone = call.param("phone");
-                if (phone.isEmpty()) {
-                    return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "请输入手机号");
-                }
-                if (!codeMatches(store, phone, call.param("mobilecaptcha"))) {
-                    return StandInServer.error(WRONG_CODE, "验证码错误");
-                }
-                if (store.byUsername(phone) != null && store.byUsername(phone) != user) {
-                    return StandInServer.error(PHONE_TAKEN, "该手机号已注册");
-                }
-                store.smsCodes.remove(phone);
-                user.username = phone;
-                return StandInServer.ok(new ArrayList<Object>());
-            }
-        });
+        server.on("/account/restful/register/bind.json", call -> changePhone(store, call, true));
 
         // app/unbind.json: platform (0 sina, 1 qq, 2 wechat, 3 facebook); answers the message to show
         server.on("/account/restful/app/unbind.json", new StandInServer.Endpoint() {
@@ -402,6 +360,29 @@ final class BabyTrackerEndpoints {
                 return StandInServer.ok(data);
             }
         });
+    }
+
+    /** The logged-in user's phone (her account name) becomes the one sent with its SMS code; refused when another
+     *  account has it, or any account when mayBeHers is false. */
+    private static Object changePhone(Store store, StandInServer.Call call, boolean mayBeHers) {
+        Store.Account user = store.byToken(call.token());
+        if (user == null) {
+            return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+        }
+        String phone = call.param("phone");
+        if (phone.isEmpty()) {
+            return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "请输入手机号");
+        }
+        if (!codeMatches(store, phone, call.param("mobilecaptcha"))) {
+            return StandInServer.error(WRONG_CODE, "验证码错误");
+        }
+        Store.Account owner = store.byUsername(phone);
+        if (owner != null && (owner != user || !mayBeHers)) {
+            return StandInServer.error(PHONE_TAKEN, "该手机号已注册");
+        }
+        store.smsCodes.remove(phone);
+        user.username = phone;
+        return StandInServer.ok(new ArrayList<Object>());
     }
 
     private static boolean codeMatches(Store store, String phone, String code) {
