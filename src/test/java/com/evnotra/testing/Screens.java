@@ -65,6 +65,26 @@ public final class Screens {
         }
     }
 
+    /** The first text view under view (itself included) that shows exactly text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Measures and lays out view 1080 px wide at the height its content takes, so that a list lays out all its rows. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
     /** Prints what the screen shows and saves a PNG of it as target/screens/NAME.png. */
     public static File show(Activity activity, String name) throws IOException {
         View decor = activity.getWindow().getDecorView();

@@ -1,5 +1,6 @@
 package com.evnotra.babytracker.ui.album;
 
+import static com.evnotra.testing.Screens.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,10 +159,5 @@ public class AlbumUploadTest {
         BabyPhoto kept = saved.get(0).get(0);
         assertEquals("满月", kept.getPic_name());
         assertEquals(StandInServer.start().url() + "/files/" + sent, kept.getPic_url());
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 }

@@ -1,5 +1,6 @@
 package com.evnotra.babytracker.ui.post;
 
+import static com.evnotra.testing.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,18 +128,5 @@ public class CommunityPostTest {
         report.findViewById(R.id.tv_right).performClick();
         // the server kept the report: the screen closes on its success only
         assertTrue(Screens.idleUntil(report::isFinishing, 10000));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.evnotra.babytracker.ui.pregnancypicture;
 
+import static com.evnotra.testing.Screens.find;
+import static com.evnotra.testing.Screens.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,23 +110,5 @@ public class BumpPhotoTest {
         // laid out as a list of open height, the photo's row follows the summary with its name
         layout(list);
         assertTrue(Screens.texts(overview).contains("二十周"));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 }

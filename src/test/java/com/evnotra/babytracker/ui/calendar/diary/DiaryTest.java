@@ -1,5 +1,6 @@
 package com.evnotra.babytracker.ui.calendar.diary;
 
+import static com.evnotra.testing.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,18 +148,5 @@ public class DiaryTest {
                 + store.login(account)).openConnection();
         assertEquals(0, new Gson().fromJson(new InputStreamReader(get.getInputStream(), "UTF-8"), JsonObject.class)
                 .getAsJsonObject("data").getAsJsonArray("list").size());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
