@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -48,6 +49,8 @@ public class WaterFallActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void picturePostShowsInTheWaterfall() throws Exception {
         Store.Account me = server.store.newAccount();
         me.username = "shower" + me.uid;
@@ -90,5 +93,6 @@ public class WaterFallActivityTest {
         assertEquals(3, fall.typeList.length());
         assertTrue(Screens.idleUntil(() -> Screens.texts(fall).contains("七个月的孕肚"), 5000));
         assertTrue(Screens.texts(fall).contains("孕肚"));
+        Screens.show(fall, "forum-water-fall");
     }
 }
