@@ -202,7 +202,8 @@ final class ForumEndpoints {
             }
         });
 
-        // REQUEST_URL_INIT_GROUP: rid "1,2": the fids of the groups for those identities
+        // REQUEST_URL_INIT_GROUP: rid "1,2": the fids of the groups for those identities, which
+        // become a logged-in user's groups (group_me)
         server.on("/forum-common/bbs2/group_Init.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
@@ -215,6 +216,10 @@ final class ForumEndpoints {
                             break;
                         }
                     }
+                }
+                Store.Account account = store.byToken(call.token());
+                if (account != null) {
+                    store.forumGroups.put(account.uid, new ArrayList<>(fids));
                 }
                 return StandInServer.ok(fids);
             }
@@ -326,12 +331,12 @@ final class ForumEndpoints {
             }
         });
 
-        // REQUEST_ALL_GROUP: every group
+        // REQUEST_ALL_GROUP: every category (gid 0) and group (gid its category's fid), in the editors' order
         server.on("/forum-common/bbs2/group_class.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
                 List<Object> groups = new ArrayList<>();
-                for (Map<String, Object> group : groups(store)) {
+                for (Map<String, Object> group : store.forumGroupList) {
                     groups.add(group(store, group));
                 }
                 return StandInServer.ok(groups);

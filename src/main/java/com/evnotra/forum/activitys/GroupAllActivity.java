@@ -294,7 +294,9 @@ public class GroupAllActivity extends Activity implements View.OnClickListener {
 				}
 			}
 			activity.selectedName = activity.leftItems.get(index).getFname();
-			((GroupAllHandler) activity.handler).showCategory(activity.leftItems.get(index).getGid());
+			// 热门、新版上线 carry their type as gid; a category row (gid 0) is the gid of its groups by its fid
+			PoGroupAll item = activity.leftItems.get(index);
+			((GroupAllHandler) activity.handler).showCategory(item.getGid() != 0 ? item.getGid() : item.getFid());
 		}
 	}
 }

@@ -314,9 +314,9 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 
     @Override
     public int getCount() {
-        // The banner row counts once whenever adList is non-empty; with no ads the count is just
-        // the posts. Example: 5 ads and 10 posts give 11 rows.
-        return (adList.size() > 0 ? 1 : adList.size()) + contentList.size();
+        // The banner row (row 0) counts once, with or without ads. Example: 5 ads and 10 posts give
+        // 11 rows.
+        return 1 + contentList.size();
     }
 
     @Override
@@ -331,8 +331,7 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is always type 0 (banner), even when adList is empty, so with no ads the
-        // first post is rendered as the banner row and post 0 is never shown.
+        // Position 0 is always type 0 (banner), even when adList is empty; the posts follow it.
         if (position == 0) {
             return 0;
         }

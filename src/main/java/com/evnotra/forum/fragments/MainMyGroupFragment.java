@@ -552,7 +552,7 @@ public class MainMyGroupFragment extends Fragment{
 			final ArrayList<PoGroup> groups = groupJson == null ? new ArrayList<PoGroup>()
 					: PoGroup.getMainGroupList(groupJson, newThreadJson);
 			final ArrayList<PoGroupAll> all = allJson == null ? new ArrayList<PoGroupAll>()
-					: PoGroupAll.getGroupFooterList(allJson);
+					: PoGroupAll.getAllGroupList(allJson);
 			fragment.handler.post(new Runnable() {
 				@Override
 				public void run() {

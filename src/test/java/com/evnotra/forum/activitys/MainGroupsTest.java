@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -29,7 +30,10 @@ import java.util.Arrays;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 84, groups: the group tab lists the user's groups and opens one; a group is joined from the list's footer and quit by a long press. */
+/**
+ * Job 84, groups: the group tab lists the user's groups and opens one; a group is joined from the list's footer and
+ * quit by a long press; the groups of the initial settings stay hers; all groups are listed by category.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
 public class MainGroupsTest {
@@ -84,5 +88,60 @@ public class MainGroupsTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.idleUntil(() -> server.store.forumGroups.get(account.uid).equals(Arrays.asList("2")), 10000));
+    }
+
+    @Test
+    public void groupsOfTheInitialSettingsStayAfterAJoinAndARestart() throws Exception {
+        Store.Account account = server.store.newAccount();
+        account.username = "starter" + account.uid;
+        CachePreferences.saveLoginDatas(AppContext.getInstance(), account.uid, server.store.login(account), "", "auth", account.username);
+        final InitSettingActivity init = Robolectric.buildActivity(InitSettingActivity.class).setup().get();
+        init.findViewById(R.id.rl_two).performClick();
+        init.findViewById(R.id.btn_begin).performClick();
+        assertTrue(Screens.idleUntil(() -> shadowOf(init).peekNextStartedActivity() != null, 10000));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(init).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.cb_tab_group).performClick();
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.ll_footer) != null
+                && ((ViewGroup) main.findViewById(R.id.ll_footer)).getChildCount() == 3, 10000));
+        ViewGroup footer = (ViewGroup) main.findViewById(R.id.ll_footer);
+        assertEquals("备孕交流", ((TextView) footer.getChildAt(0).findViewById(R.id.tv_footer_title)).getText().toString());
+        footer.getChildAt(0).findViewById(R.id.btn_add).performClick();
+        assertTrue(Screens.idleUntil(() -> server.store.forumGroups.get(account.uid).equals(Arrays.asList("2", "4", "1")), 10000));
+
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        restarted.findViewById(R.id.cb_tab_group).performClick();
+        assertTrue(Screens.idleUntil(() -> restarted.findViewById(R.id.lv_list) != null, 10000));
+        final ListView list = (ListView) restarted.findViewById(R.id.lv_list);
+        assertTrue(Screens.idleUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 3, 10000));
+        assertEquals("2,4,1", CachePreferences.getFids(restarted));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void allGroupsListsTheGroupsOfATappedCategory() throws Exception {
+        Store.Account account = server.store.newAccount();
+        account.username = "browser" + account.uid;
+        CachePreferences.saveLoginDatas(AppContext.getInstance(), account.uid, server.store.login(account), "", "auth", account.username);
+        server.store.forumGroups.put(account.uid, new ArrayList<>(Arrays.asList("1")));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.cb_tab_group).performClick();
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.btn_recommend) != null, 10000));
+        main.findViewById(R.id.btn_recommend).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(GroupAllActivity.class.getName(), open.getComponent().getClassName());
+
+        final GroupAllActivity all = Robolectric.buildActivity(GroupAllActivity.class, open).setup().get();
+        final ViewGroup categories = (ViewGroup) all.findViewById(R.id.ll_scroll);
+        assertTrue(Screens.idleUntil(() -> categories.getChildCount() == 5, 10000));   // 热门, 新版上线, 备孕, 怀孕, 育儿
+        categories.getChildAt(3).performClick();
+        assertEquals(2, all.groups.size());
+        assertEquals("怀孕圈", all.groups.get(0).getFname());
+        assertEquals("晒图", all.groups.get(1).getFname());
+        Screens.idleUntil(() -> false, 300);
+        assertTrue(Screens.texts(all).containsAll(Arrays.asList("全部群组", "热门", "怀孕", "怀孕圈", "晒图")));
+        Screens.show(all, "forum-group-all");
     }
 }

@@ -15,8 +15,10 @@ import com.alibaba.sdk.android.AlibabaSDK;
 import com.alibaba.sdk.android.login.LoginService;
 import com.evnotra.forum.AppContext;
 import com.evnotra.forum.R;
+import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.po.PoMsg;
 import com.evnotra.forum.po.PoSearch;
+import com.evnotra.forum.utils.SharedPreferencesUtil;
 import com.evnotra.forum.utils.cache.CachePreferences;
 import com.evnotra.testing.Screens;
 
@@ -35,7 +37,10 @@ import java.util.Map;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 87: the messages tab, the personal tab, the home tab's threads and its search, the store's Taobao sign-in. */
+/**
+ * Job 87: the messages tab, the personal tab, the home tab's threads (every one, with or without banner ads) and its
+ * search, the home's 商城 button and the store's Taobao sign-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
 public class MainTabsTest {
@@ -144,5 +149,54 @@ public class MainTabsTest {
         shadowOf(store.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_shop_order).performClick();
         assertTrue(Screens.idleUntil(() -> "cancelled".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(AlibabaSDK.getService(LoginService.class).getSession().isLogin());
+    }
+
+    @Test
+    public void homeTabWithoutAdsShowsItsLastThread() throws Exception {
+        loggedIn("noads");
+        server.store.forumHomeAds.clear();
+        PostDetailActivityTest.thread(server.store, 2, "第一次胎动", "十八周");
+        PostDetailActivityTest.thread(server.store, 2, "孕吐什么时候结束", "十二周了");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Screens.idleUntil(() -> main.homeFragment != null && main.homeFragment.getView() != null, 10000));
+        main.homeFragment.getView().findViewById(R.id.rl_tab_two).performClick();
+        final ListView home = (ListView) main.homeFragment.getView().findViewById(R.id.listview);
+        assertTrue(Screens.idleUntil(() -> home.getAdapter() != null
+                && home.getAdapter().getCount() > home.getHeaderViewsCount() + home.getFooterViewsCount() + 1, 10000));
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = home.getHeaderViewsCount() + 1; i < home.getAdapter().getCount() - home.getFooterViewsCount(); i++) {
+            shown.add(((TextView) home.getAdapter().getView(i, null, home).findViewById(R.id.tv_content)).getText().toString());
+        }
+        java.util.List<String> threads = new java.util.ArrayList<>();
+        for (Map<String, Object> thread : server.store.forumThreads) {
+            if (thread.get("fid").equals(2) || thread.get("fid").equals(4)) {   // the groups for the pregnant
+                threads.add(0, (String) thread.get("subject"));
+            }
+        }
+        assertEquals(threads, shown);
+    }
+
+    @Test
+    public void mallButtonOfTheHomeOpensTheStore() throws Exception {
+        loggedIn("mall");
+        String mall = HttpUrlParas.URL_HEAD_STORE + "index.html";
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("key", "mall_or_advice");
+        entry.put("show", 1);
+        entry.put("url", mall);
+        server.store.forumConfiguration.add(entry);
+        try {
+            final EntranceActivity splash = Robolectric.buildActivity(EntranceActivity.class).setup().get();
+            assertTrue(Screens.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null
+                    && !new SharedPreferencesUtil(splash).getCommonConfig().isEmpty(), 10000));
+            final MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+            assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.btn_advice) != null, 10000));
+            main.findViewById(R.id.btn_advice).performClick();
+            Intent open = shadowOf(main).getNextStartedActivity();
+            assertEquals(StoreActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals(mall, open.getStringExtra("URL"));
+        } finally {
+            server.store.forumConfiguration.remove(entry);
+        }
     }
 }
