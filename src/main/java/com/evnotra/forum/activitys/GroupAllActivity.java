@@ -294,7 +294,7 @@ public class GroupAllActivity extends Activity implements View.OnClickListener {
 				}
 			}
 			activity.selectedName = activity.leftItems.get(index).getFname();
-			// 热门、新版上线 carry their type as gid; a category row (gid 0) is the gid of its groups by its fid
+			// 热门、新版上线 carry their type (297, 304) as gid; a category (gid 0) goes by its fid, the gid of its groups
 			PoGroupAll item = activity.leftItems.get(index);
 			((GroupAllHandler) activity.handler).showCategory(item.getGid() != 0 ? item.getGid() : item.getFid());
 		}
