@@ -1,6 +1,7 @@
 /*
  * Stand-in server (see StandInServer): the crazy program's start, its config (with the entries an
- * editor put in store.crazyConfig and the rating stores of store.crazyRatingStores), advertisements
+ * editor put in store.crazyConfig, the rating stores of store.crazyRatingStores and the share
+ * texts of store.crazyShareContent), advertisements
  * and their reports and clicks, coupon codes exchanged (EXCHANGE_COUPON: code, one of those an
  * editor put in store.crazyCoupons, once; answers the url of what it gives), and the upload host
  * (files kept in memory and served back under /files/; an upload of class app_avatar is the
@@ -179,6 +180,10 @@ final class AppEndpoints {
         shareContent.put("weixin", weixin);
         shareContent.put("weibo", weibo);
         shareContent.put("sms", sms);
+        // the editor's share texts over the empty ones
+        weixin.putAll(store.crazyShareContent.getOrDefault("weixin", new LinkedHashMap<>()));
+        weibo.putAll(store.crazyShareContent.getOrDefault("weibo", new LinkedHashMap<>()));
+        sms.putAll(store.crazyShareContent.getOrDefault("sms", new LinkedHashMap<>()));
         Map<String, Object> options = new LinkedHashMap<>();
         options.put("share", 1);
         options.put("share_content", shareContent);

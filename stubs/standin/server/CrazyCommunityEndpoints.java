@@ -6,7 +6,8 @@
  * POST_REPLY, with their own pid). A user joins a board as her group (MY_GROUPS PUT fid). The
  * threads of users due the same day are those sent with that "duedate" (SAME_DUEDATE_POSTS). Praises
  * of threads and likes of reply floors (POST_USEFUL, read back as each floor's useful), the best
- * answer its author picks on a question with a reward (special 3, POST_DETAIL's is_special; POST_BEST,
+ * answer its author picks on a question with a reward (special 3, paid out of her beans when sent,
+ * CrazyPersonEndpoints.gold; POST_DETAIL's is_special; POST_BEST,
  * read back as POST_DETAIL's "best"),
  * favourites (COLLECT, FAVORITE_URL) and recently viewed threads are kept per user, and a user's
  * own threads and replies are listed (MY_POST_URL, MY_REPLY_URL). A reward to a thread is an
@@ -101,6 +102,15 @@ public final class CrazyCommunityEndpoints {
         return OF.get(server).threads;
     }
 
+    /** A thread's forum as the lists of a user's threads name it (their fname: fid, name). */
+    static synchronized Map<String, Object> forum(StandInServer server, Object fid) {
+        Map<String, Object> board = OF.get(server).board(String.valueOf(fid));
+        Map<String, Object> forum = new LinkedHashMap<>();
+        forum.put("fid", fid);
+        forum.put("name", board == null ? "" : board.get("fname"));
+        return forum;
+    }
+
     static void register(final StandInServer server) {
         final CrazyCommunityEndpoints c = new CrazyCommunityEndpoints(server);
         synchronized (CrazyCommunityEndpoints.class) {
@@ -156,6 +166,10 @@ public final class CrazyCommunityEndpoints {
             thread.put("tid", c.threads.size() + 1);
             for (String key : new String[]{"fid", "typeid", "sortid", "special", "price", "duedate"}) {
                 thread.put(key, call.has(key) ? Integer.parseInt(call.param(key)) : 0);
+            }
+            if (Integer.valueOf(3).equals(thread.get("special"))
+                    && CrazyPersonEndpoints.rewardCost((Integer) thread.get("price")) > CrazyPersonEndpoints.gold(server, account.uid)) {
+                return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "您的金豆不足");
             }
             thread.put("subject", call.param("subject"));
             thread.put("message", call.param("message"));
@@ -672,6 +686,7 @@ public final class CrazyCommunityEndpoints {
                         Map<String, Object> item = new LinkedHashMap<>(notice);
                         item.put("pid", store.crazyNotices.indexOf(notice) + 1);
                         item.put("tid", notice.getOrDefault("tid", 0));
+                        item.put("title", notice.get("message")); // the notice's text, where SystemMsgAdapter reads it
                         item.put("message", new ArrayList<>());
                         list.add(0, item);
                     }
@@ -790,11 +805,7 @@ public final class CrazyCommunityEndpoints {
             for (Map<String, Object> thread : threads) {
                 if (thread.get("authorid").equals(account.uid)) {
                     Map<String, Object> item = listed(thread);
-                    Map<String, Object> board = new LinkedHashMap<>();
-                    board.put("fid", thread.get("fid"));
-                    board.put("name", board(String.valueOf(thread.get("fid"))) == null ? ""
-                            : board(String.valueOf(thread.get("fid"))).get("fname"));
-                    item.put("fname", board);
+                    item.put("fname", forum(server, thread.get("fid")));
                     list.add(0, item);
                 }
             }

@@ -1,7 +1,7 @@
 /*
  * Stand-in server (see StandInServer): the crazy program's cycle settings. INIT_PERSONAL keeps the
  * first-run/initial settings an account sends (merged over what it sent before) and gives them
- * back, also as INIT_SETTING; EXCEPTION_SETTING and PERIOD_EXCEPTION_SETTING keep the bounds of
+ * back, also as INIT_SETTING (an empty object while she has sent none); EXCEPTION_SETTING and PERIOD_EXCEPTION_SETTING keep the bounds of
  * an abnormal cycle (period_min/max, days_min/max); PERIOD_UPDATE and CALENDAR_SYNC keep the
  * calendar days sent ("params", a JSON list of {date, status, ovulate...}) in the day records the
  * record sync keeps and SYNC_DOWNLOAD gives (module "other" of CrazyPersonEndpoints.records, by
@@ -95,8 +95,7 @@ public final class CrazyCycleEndpoints {
                             }
                         }
                     }
-                    return kept.isEmpty() ? StandInServer.error(AccountEndpoints.EMPTY_FIELD, "没有初始资料")
-                            : StandInServer.ok(new LinkedHashMap<>(kept));
+                    return StandInServer.ok(new LinkedHashMap<>(kept)); // nothing kept yet: an empty object
                 }
             }
         };

@@ -27,13 +27,13 @@
  * headed by her follow count and the other authors she does not follow yet (BBS_SISTER_POINT: 1 when
  * one of them sent a thread after "date"); FOLLOW_URL / FANS_URL
  * (uid, page, page_size) list whom a user follows / her fans (entity.Follows, relation as seen by
- * the caller); USER_POSTS (uid, limit, page) a user's threads (entity.MyPost); CONVERSATION (uid)
+ * the caller); USER_POSTS (uid, limit, page) a user's threads (entity.MyPost, with their forum); CONVERSATION (uid)
  * the other side of a chat with a user.
  * An image captcha (IMG_VERIFICATION_CODE: a token, its code kept in captchas(server); the image at
  * IMAGE_VERIFY_CODE_URL / VERIFY_CODE_IMAGE / VALIDATE_IMG_URL with that token draws the digits) guards every SMS code:
  * BIND_MOBILE PUT (mobile, token, code) and WITHDRAW_URL PUT (token, code: to the bound mobile) send
- * one (kept in store.smsCodes by mobile); BIND_MOBILE DELETE (the bound mobile and its SMS code)
- * answers an update_code (store.crazyUpdateCodes), POST (mobile, idstring; with that update_code
+ * one (kept in store.smsCodes by mobile); BIND_MOBILE DELETE (the bound mobile and its SMS code;
+ * with none bound, it binds the mobile of the SMS code) answers an update_code (store.crazyUpdateCodes), POST (mobile, idstring; with that update_code
  * when one is bound already) binds the mobile (mobiles(server)), GET gives it. WITHDRAW_URL POST
  * (amount in fen, idstring: the SMS code) takes a withdrawal from the balance (withdrawals(server), status 1 until the user confirms receipt);
  * WITHDRAW_RECORD_URL GET (page, limit) lists them, POST (id) gives one's status.
@@ -437,7 +437,7 @@ public final class CrazyExtraEndpoints {
         server.on("/account/validation/image", call -> c.captchaImage(call.param("token")));
 
         // BIND_MOBILE: GET the bound mobile, PUT (mobile, token, code) sends an SMS code, DELETE
-        // (headers mobile, idstring) checks the bound mobile and answers an update_code, POST
+        // (headers mobile, idstring) checks the bound mobile (binds it if none is) and answers an update_code, POST
         // (mobile, idstring, and to change a bound one that update_code) binds
         server.on("/account/mobile", call -> {
             Store.Account account = server.store.byToken(call.token());
@@ -461,7 +461,7 @@ public final class CrazyExtraEndpoints {
             if (call.method.equals("PUT")) {
                 return c.sendSms(server.store, call, mobile);
             }
-            if (call.method.equals("DELETE") && !mobile.equals(c.mobiles.get(account.uid))) {
+            if (call.method.equals("DELETE") && c.mobiles.containsKey(account.uid) && !mobile.equals(c.mobiles.get(account.uid))) {
                 return StandInServer.error(WRONG_CODE, "不是绑定的手机号");
             }
             if (call.method.equals("POST") && c.mobiles.containsKey(account.uid)
@@ -473,6 +473,7 @@ public final class CrazyExtraEndpoints {
             }
             server.store.smsCodes.remove(mobile);
             if (call.method.equals("DELETE")) {
+                c.mobiles.putIfAbsent(account.uid, mobile); // none bound yet: the checked one becomes hers
                 server.store.crazyUpdateCodes.put(account.uid, server.store.randomHex(8));
                 return StandInServer.ok(java.util.Collections.singletonMap("update_code", server.store.crazyUpdateCodes.get(account.uid)));
             }
@@ -580,6 +581,7 @@ public final class CrazyExtraEndpoints {
                         post.put(key, thread.get(key));
                     }
                     post.put("views", thread.getOrDefault("views", 0));
+                    post.put("fname", CrazyCommunityEndpoints.forum(server, thread.get("fid")));
                     list.add(0, post);
                 }
             }

@@ -10,7 +10,8 @@
  * its FAQ (FAQ_URL, the questions an editor put in faqs(server)), the community profile (BBS_USER_INFO: GET gives it with the contact,
  * the profile and the bound third-party accounts; PUT type 1 keeps the contact, type 2 the
  * profile; CONTACT_INFO keeps the contact too; USER_INFO_URL and USER_GOLDEN_BEAN give it as
- * well; its bavatar the avatar she uploaded), whether the user gets community messages
+ * well; its bavatar the avatar she uploaded, its gold the beans she keeps: what her check-ins earned
+ * less her reward questions, see gold), whether the user gets community messages
  * (ACCEPT_NEWS_SETTING), the third-party binds (*_BIND, UNBIND_THIRD_ACCOUNT, UPDATE_BIND_INFO), the app reviews of "rate to win a gift" (EVALUATE keeps them with the
  * app version of the sender's User-Agent; RATING_INFO gives them back with the contact), and the comments and likes of a live stream (LIVE_DAN_MU, LIVE_LIKE).
  */
@@ -721,6 +722,25 @@ public final class CrazyPersonEndpoints {
         return total;
     }
 
+    /**
+     * The beans a user keeps: what her check-ins earned, less what each reward question (special
+     * 3) she sent cost her (see rewardCost).
+     */
+    static synchronized int gold(StandInServer server, int uid) {
+        int gold = kedou(signDays(server, uid));
+        for (Map<String, Object> thread : CrazyCommunityEndpoints.threads(server)) {
+            if (Integer.valueOf(uid).equals(thread.get("authorid")) && Integer.valueOf(3).equals(thread.get("special"))) {
+                gold -= rewardCost((Integer) thread.get("price"));
+            }
+        }
+        return gold;
+    }
+
+    /** What a reward question of the price costs its author: the program sends the beans she offers divided by 1.2. */
+    static int rewardCost(int price) {
+        return (int) Math.round(price * 1.2);
+    }
+
     /** The account's community profile (entity.BBSUserInfo), her avatar the one she uploaded. */
     static synchronized Map<String, Object> bbsUser(StandInServer server, Store.Account account) {
         Map<String, Object> profile = profile(server, account.uid);
@@ -732,6 +752,7 @@ public final class CrazyPersonEndpoints {
                 ? server.url() + AppEndpoints.avatarPath(account.uid, "middle") : "");
         user.put("hat_avatar", "");
         user.put("kedou", kedou(signDays(server, account.uid)));
+        user.put("gold", gold(server, account.uid));
         user.put("contact", profile.get("contact"));
         user.put("infomation", profile.get("infomation"));
         Map<String, Object> oauth = new LinkedHashMap<>();

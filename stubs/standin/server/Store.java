@@ -154,6 +154,8 @@ public final class Store {
     public final List<Map<String, Object>> crazyNotices = new ArrayList<>();
     /** The update_code of a user's checked old mobile (BIND_MOBILE DELETE), by uid, until she binds the new one. */
     public final Map<Integer, String> crazyUpdateCodes = new HashMap<>();
+    /** What crazy's "invite friends" shares (the config's options.share_content) as an editor puts it in, by kind: weixin {titile, thumb, message, webpage}, weibo {message, thumb}, sms {message}; empty until put. */
+    public final Map<String, Map<String, Object>> crazyShareContent = new LinkedHashMap<>();
 
     /** babytracker's community columns as the editors set them (config.json bbs_index_tab: column_id, column_name, type, url, is_default...), for pregnancy and for after the birth (bbs_index_tab_baby). */
     public final List<Map<String, Object>> trackerBbsTabs = new ArrayList<>();

@@ -28,11 +28,12 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 39: on another user's profile (with her posts) the user follows her; the follow is kept, her
+ * Job 39: on another user's profile (with her posts, each naming its forum) the user follows her; the follow is kept, her
  * fans list shows the user and her posts reach the sisters feed of the community tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,12 @@ public class FollowUserTest {
         assertTrue(Screens.texts(profile).toString(), Screens.idleUntil(() -> "关注".equals(follow.getText().toString())
                 && Screens.texts(profile).contains(sister.username)
                 && "她的备孕日记".equals(title(((ListView) profile.findViewById(R.id.pzil_user_info)))), 5000));
+        ListView posts = profile.findViewById(R.id.pzil_user_info);
+        for (int i = 0; i < posts.getAdapter().getCount(); i++) {
+            if (posts.getAdapter().getItem(i) instanceof MyPost) { // her post's row names its forum
+                assertNotNull(Screens.find(posts.getAdapter().getView(i, null, posts), "好孕交流"));
+            }
+        }
 
         follow.performClick();
         assertTrue(Screens.idleUntil(() -> "已关注".equals(follow.getText().toString()), 5000));

@@ -30,7 +30,7 @@ import standin.server.Store;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 43: the messages tab tells the author of a post of the replies others made to it (its conversation shows them), of notices and of answers to her feedback. */
+/** Job 43: the messages tab tells the author of a post of the replies others made to it (its conversation shows them), of notices (their page shows their text) and of answers to her feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -86,9 +86,20 @@ public class MessagesTest {
             return shown.containsAll(java.util.Arrays.asList(other.username + ": 接好孕", "社区公约更新", "已为您处理"));
         }, 5000));
         // and the post's conversation holds the reply
+        MessageDetailActivity detail = open(main, "post");
+        assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(
+                () -> Screens.texts(detail).toString().contains("接好孕"), 5000));
+        // the system notices show their text
+        MessageDetailActivity notices = open(main, "system");
+        assertTrue(Screens.texts(notices).toString(), Screens.idleUntil(
+                () -> Screens.texts(notices).contains("社区公约更新"), 5000));
+    }
+
+    /** The messages tab's message of the type, tapped: the page it opens. */
+    private static MessageDetailActivity open(MainActivity main, String type) {
         ListView list = main.findViewById(R.id.lvMsg);
         for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i) instanceof CommonMessage && "post".equals(((CommonMessage) list.getItemAtPosition(i)).type)) {
+            if (list.getItemAtPosition(i) instanceof CommonMessage && type.equals(((CommonMessage) list.getItemAtPosition(i)).type)) {
                 list.performItemClick(null, i, 0);
             }
         }
@@ -96,8 +107,6 @@ public class MessagesTest {
         while (!MessageDetailActivity.class.getName().equals(opened.getComponent().getClassName())) {
             opened = shadowOf(main).getNextStartedActivity();
         }
-        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, opened).setup().get();
-        assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(
-                () -> Screens.texts(detail).toString().contains("接好孕"), 5000));
+        return Robolectric.buildActivity(MessageDetailActivity.class, opened).setup().get();
     }
 }

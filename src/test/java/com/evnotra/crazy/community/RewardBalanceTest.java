@@ -9,6 +9,7 @@ import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.BalanceDetailActivity;
 import com.evnotra.crazy.activity.BalanceDetailForPostActivity;
+import com.evnotra.crazy.activity.ModifyMobileActivity;
 import com.evnotra.crazy.activity.ShareHandlerActivity;
 import com.evnotra.crazy.activity.WithdrawActivity;
 import com.evnotra.crazy.activity.WithdrawRecordActivity;
@@ -38,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 42: the withdraw screen shows what paid rewards brought; with the image code an SMS code goes
  * to the bound mobile, a wrong SMS code is refused, the right one takes a withdrawal that the records show.
- * The thread's own balance page and its rewarders show the paid reward.
+ * The thread's own balance page and its rewarders show the paid reward. With no mobile bound, she
+ * binds hers on the change-mobile screen the withdraw screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardBalanceTest {
@@ -117,5 +119,36 @@ public class RewardBalanceTest {
         assertTrue(Screens.texts(detail).toString().contains("2.50"));
         assertEquals("分享好孕经验", ((TextView) rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)
                 .findViewById(R.id.tv_income_subject)).getText().toString());
+    }
+
+    /** Types the captcha the screen drew and asks for an SMS code to the number; waits for it. */
+    private static void smsCode(android.app.Activity screen, String number) throws Exception {
+        StandInServer server = StandInServer.start();
+        assertTrue(Screens.idleUntil(() -> !"".equals(org.robolectric.util.ReflectionHelpers.getField(screen, "mValidateToken")), 5000));
+        ((EditText) screen.findViewById(R.id.et_img_code)).setText(CrazyExtraEndpoints.captchas(server)
+                .get(org.robolectric.util.ReflectionHelpers.<String>getField(screen, "mValidateToken")));
+        screen.findViewById(R.id.btn_get_verify_code).performClick();
+        assertTrue(Screens.idleUntil(() -> server.store.smsCodes.containsKey(number), 5000));
+    }
+
+    @Test
+    public void withNoBoundMobileSheBindsHersFromTheWithdrawScreen() throws Exception {
+        StandInServer server = StandInServer.start();
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication()); // signed in with WeChat: no mobile
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        withdraw.findViewById(R.id.tv_modify_phone).performClick();
+        Intent next = shadowOf(withdraw).getNextStartedActivity();
+        assertEquals(ModifyMobileActivity.class.getName(), next.getComponent().getClassName());
+        ModifyMobileActivity modify = Robolectric.buildActivity(ModifyMobileActivity.class, next).setup().get();
+        ((EditText) modify.findViewById(R.id.et_phone_num)).setText("13700000001");
+        smsCode(modify, "13700000001");
+        ((EditText) modify.findViewById(R.id.et_verify_code)).setText(server.store.smsCodes.get("13700000001"));
+        modify.findViewById(R.id.btn_next_step).performClick();
+        assertTrue(Screens.idleUntil(() -> "13700000001".equals(CrazyExtraEndpoints.mobiles(server).get(me.uid)), 5000));
+
+        // back on the withdraw screen, the SMS code goes to her number
+        WithdrawActivity again = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        assertTrue(Screens.idleUntil(() -> ((TextView) again.findViewById(R.id.tv_phone)).getText().toString().contains("0001"), 5000));
+        smsCode(again, "13700000001");
     }
 }

@@ -3,6 +3,7 @@ package com.evnotra.crazy.community;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.communitys.CommunityChooseBoardActivity;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 import standin.server.CrazyCommunityEndpoints;
+import standin.server.CrazyPersonEndpoints;
 import standin.server.StandInServer;
 import standin.server.Store;
 
@@ -29,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: write a post, choose its board and type, send it; the post opens. */
+/** Job 35: write a post, choose its board and type, send it; the post opens. A reward question costs her beans. */
 @RunWith(RobolectricTestRunner.class)
 public class SendPostTest {
 
@@ -49,8 +51,16 @@ public class SendPostTest {
         ((EditText) write.findViewById(R.id.send_post_et_post_content)).setText("经验分享");
         write.findViewById(R.id.btn_title_right).performClick();
         Intent next = shadowOf(write).getNextStartedActivity();
-        assertEquals(CommunityChooseBoardActivity.class.getName(), next.getComponent().getClassName());
+        Map<String, Object> sent = sendToTheBoard(next);
+        assertEquals("第一次试管", sent.get("subject"));
+        assertEquals(CommunityUser.FID, sent.get("fid"));
+        assertEquals(CommunityUser.TYPE, sent.get("typeid"));
+        assertEquals(me.uid, sent.get("authorid"));
+    }
 
+    /** On the board chooser the write screen opened: the board and its first type; the thread sent, once its post opens. */
+    private static Map<String, Object> sendToTheBoard(Intent next) throws Exception {
+        assertEquals(CommunityChooseBoardActivity.class.getName(), next.getComponent().getClassName());
         CommunityChooseBoardActivity choose = Robolectric.buildActivity(CommunityChooseBoardActivity.class, next).setup().get();
         ListView boards = choose.findViewById(R.id.lvBoard);
         assertTrue(Screens.idleUntil(() -> boards.getAdapter().getCount() > 2, 5000));
@@ -65,11 +75,38 @@ public class SendPostTest {
         Screens.idleUntil(() -> (opened[0] = shadowOf(choose).getNextStartedActivity()) != null, 5000);
         assertNotNull("sending opened nothing", opened[0]);
         assertEquals(CommunityPostDetailActivity.class.getName(), opened[0].getComponent().getClassName());
-        Map<String, Object> sent = CrazyCommunityEndpoints.threads(StandInServer.start())
-                .get(opened[0].getIntExtra(CommunityPostDetailActivity.TID, 0) - 1);
-        assertEquals("第一次试管", sent.get("subject"));
-        assertEquals(CommunityUser.FID, sent.get("fid"));
-        assertEquals(CommunityUser.TYPE, sent.get("typeid"));
-        assertEquals(me.uid, sent.get("authorid"));
+        return CrazyCommunityEndpoints.threads(StandInServer.start()).get(opened[0].getIntExtra(CommunityPostDetailActivity.TID, 0) - 1);
+    }
+
+    /** The reward question's write screen, once it tells her beans. */
+    private static CommunitySendPostNewActivity rewardQuestion() throws Exception {
+        CommunitySendPostNewActivity write = Robolectric.buildActivity(CommunitySendPostNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommunitySendPostNewActivity.class)
+                        .putExtra("post_type", CommunitySendPostNewActivity.POST_TYPE_REWARD)).setup().get();
+        TextView beans = write.findViewById(R.id.community_sendpost_xuanshang_t);
+        assertTrue(Screens.idleUntil(() -> beans.getText().toString().contains("您还有"), 5000));
+        return write;
+    }
+
+    @Test
+    public void rewardQuestionIsPaidOutOfTheBeansOfHerCheckIns() throws Exception {
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        synchronized (StandInServer.start().store) {
+            for (int day = 1; day <= 5; day++) { // five check-ins in a row: 5 beans each
+                CrazyPersonEndpoints.signDays(StandInServer.start(), me.uid).add(java.time.LocalDate.now().minusDays(day));
+            }
+        }
+        CommunitySendPostNewActivity write = rewardQuestion();
+        assertEquals("发表悬赏帖最少需24金豆，您还有25个金豆",
+                ((TextView) write.findViewById(R.id.community_sendpost_xuanshang_t)).getText().toString());
+        ((EditText) write.findViewById(R.id.send_post_et_post_title)).setText("排卵试纸怎么看");
+        ((EditText) write.findViewById(R.id.send_post_et_post_content)).setText("求解答");
+        ((EditText) write.findViewById(R.id.community_sendpost_xuanshang_e)).setText("24");
+        write.findViewById(R.id.btn_title_right).performClick();
+        Map<String, Object> sent = sendToTheBoard(shadowOf(write).getNextStartedActivity());
+        assertEquals(3, sent.get("special"));
+
+        assertEquals("发表悬赏帖最少需24金豆，您还有1个金豆",
+                ((TextView) rewardQuestion().findViewById(R.id.community_sendpost_xuanshang_t)).getText().toString());
     }
 }

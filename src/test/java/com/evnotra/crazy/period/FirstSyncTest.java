@@ -2,11 +2,14 @@ package com.evnotra.crazy.period;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.GuideActivity;
 import com.evnotra.crazy.activity.HusbandActivity;
 import com.evnotra.crazy.activity.MainActivity;
+import com.evnotra.crazy.activity.ModifyInitSettingActivity;
+import com.evnotra.crazy.activity.PersonActivity;
 import com.evnotra.crazy.activity.SyncInitDateActivity;
 import com.evnotra.crazy.activity.WelcomeActivity;
 import com.evnotra.crazy.db.DbUtils;
@@ -29,9 +32,13 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: a logged-in user without local settings syncs them first; a male user gets the notice. */
+/**
+ * Jobs 5 and 6: a logged-in user without local settings syncs them first (one who kept none gets
+ * to the main screen and sets up her cycle); a male user gets the notice.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FirstSyncTest {
 
@@ -60,6 +67,18 @@ public class FirstSyncTest {
         exception.put("period_max", 40);
         kept.put("exception", exception);
 
+        SyncInitDateActivity sync = syncFromTheStart();
+        View finish = sync.findViewById(R.id.btn_sync_finish);
+        InitPersonal saved = DbUtils.getInstance(RuntimeEnvironment.getApplication()).getInitPersonal();
+        assertEquals(31, saved.getCycle());
+        assertEquals(13, saved.getLuteal_phase());
+        assertEquals(40, SPUtil.getDefault().getCustomPeriodMax());
+        finish.performClick();
+        CycleUser.next(sync, MainActivity.class); // opened on its home tab (Tab=1)
+    }
+
+    /** The program started again with her login: the first sync screen, its sync run, until it may be left. */
+    private static SyncInitDateActivity syncFromTheStart() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         SyncInitDateActivity sync = CycleUser.next(welcome, SyncInitDateActivity.class);
         Intent service;
@@ -69,14 +88,28 @@ public class FirstSyncTest {
         Robolectric.buildIntentService(NewSyncService.class, service).create().startCommand(0, 1);
         View finish = sync.findViewById(R.id.btn_sync_finish);
         Screens.idleUntil(() -> finish.getVisibility() == View.VISIBLE, 15000);
-
         assertEquals(View.VISIBLE, finish.getVisibility());
-        InitPersonal saved = DbUtils.getInstance(RuntimeEnvironment.getApplication()).getInitPersonal();
-        assertEquals(31, saved.getCycle());
-        assertEquals(13, saved.getLuteal_phase());
-        assertEquals(40, SPUtil.getDefault().getCustomPeriodMax());
-        finish.performClick();
-        CycleUser.next(sync, MainActivity.class); // opened on its home tab (Tab=1)
+        return sync;
+    }
+
+    @Test
+    public void userWithNoSettingsKeptGetsToMainAndSetsUpHerCycle() throws Exception {
+        Store.Account account = CycleUser.login(); // she picked her stage at login, then the program was closed
+        SyncInitDateActivity sync = syncFromTheStart();
+        sync.findViewById(R.id.btn_sync_finish).performClick();
+        CycleUser.next(sync, MainActivity.class);
+
+        PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
+        person.findViewById(R.id.tvModifyInitSetting).performClick();
+        ModifyInitSettingActivity settings = CycleUser.next(person, ModifyInitSettingActivity.class);
+        settings.findViewById(R.id.cbRow).performClick(); // a regular cycle
+        ((TextView) settings.findViewById(R.id.tv_looper_days)).setText("30");
+        ((TextView) settings.findViewById(R.id.tv_jq_days)).setText("5");
+        ((TextView) settings.findViewById(R.id.tv_ht_days)).setText("13");
+        settings.findViewById(R.id.btn_title_right).performClick();
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), Screens.idleUntil(settings::isFinishing, 5000));
+        assertEquals("30", CrazyCycleEndpoints.kept(StandInServer.start(), account.uid).get("personal").get("cycle"));
+        assertEquals(30, DbUtils.getInstance(RuntimeEnvironment.getApplication()).getInitPersonal().getCycle());
     }
 
     @Test

@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.Switch;
 
+import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.LockActivity;
 import com.evnotra.crazy.activity.SettingActivity;
 import com.evnotra.crazy.fragments.dialog.CommonDialogFragment;
+import com.evnotra.crazy.https.ApiUrls;
+import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.utils.SPUtil;
 import com.evnotra.crazy.widget.SimplePasswordEditText;
 import com.evnotra.lib.updateservice.UpdateService;
@@ -25,10 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.server.StandInServer;
 
-/** Jobs 49 and 50: the privacy lock set from the settings, and the update check of the settings. */
+/** Jobs 49 and 50: the privacy lock set from the settings, and the update check of the settings; inviting friends shares the editors' texts. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @org.junit.Rule
@@ -68,6 +73,24 @@ public class SettingsTest {
         Screens.idleUntil(() -> false, 600);
         type(validate, "1357");
         assertTrue(validate.isFinishing());
+    }
+
+    @Test
+    public void inviteFriendsSharesTheEditorsTexts() throws Exception {
+        server.store.crazyShareContent.put("weibo", java.util.Collections.singletonMap("message", "一起来备孕吧 "));
+        server.store.crazyShareContent.put("weixin", java.util.Collections.singletonMap("webpage", "https://m.app.example/invite"));
+        try {
+            // the config as the launcher saves it
+            SPUtil.getDefault().setConfig(HttpClient.getInstance(RuntimeEnvironment.getApplication()).doGet(ApiUrls.CONFIG, null));
+            CrazyApplication.getInstance().clearCrazyConfig();
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            settings.findViewById(R.id.tvFriend).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // the first platform
+            EditText text = (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+            assertTrue(text.getText().toString(), text.getText().toString().startsWith("一起来备孕吧 https://m.app.example/invite"));
+        } finally {
+            server.store.crazyShareContent.clear();
+        }
     }
 
     @Test
