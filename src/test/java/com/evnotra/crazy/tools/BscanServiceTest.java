@@ -1,16 +1,16 @@
 package com.evnotra.crazy.tools;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.BscanActivityNew;
 import com.evnotra.crazy.activity.BscanPayConfirmActivity;
+import com.evnotra.crazy.activity.CommonActivity;
 import com.evnotra.crazy.activity.PaySuccessActivity;
-import com.evnotra.crazy.activity.ShareHandlerActivity;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.views.PaymentOptionView;
 import com.evnotra.testing.Screens;
@@ -62,14 +62,18 @@ public class BscanServiceTest {
         PayTask.setTestPaid(false);
     }
 
-    private String serveButtonOpens() throws Exception {
+    private Intent serveButton() throws Exception {
         BscanActivityNew bscan = Robolectric.buildActivity(BscanActivityNew.class).setup().get();
         Screens.idleUntil(() -> false, 700); // BSCAN_SERVE_INFO
         bscan.findViewById(R.id.btn_bscan_serve).performClick();
-        return String.valueOf(shadowOf(bscan).getNextStartedActivity().getExtras());
+        return shadowOf(bscan).getNextStartedActivity();
     }
 
-    /** The service's link on the order page, followed as the web view hands it to the program. */
+    private String serveButtonOpens() throws Exception {
+        return String.valueOf(serveButton().getExtras());
+    }
+
+    /** The service's link on the order page, tapped in the page's web view. */
     private Intent serveLinkOpens() throws Exception {
         String page;
         try (Scanner in = new Scanner(new URL(ApiUrls.BSCAN_ORDER_SERVE).openStream(), "UTF-8")) {
@@ -77,9 +81,10 @@ public class BscanServiceTest {
         }
         Matcher link = Pattern.compile("href='(fkzr://[^']+)'>B超服务 7 ").matcher(page);
         assertTrue(page, link.find());
-        ShareHandlerActivity handler = Robolectric.buildActivity(ShareHandlerActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(link.group(1)))).setup().get();
-        return shadowOf(handler).getNextStartedActivity();
+        CommonActivity web = Robolectric.buildActivity(CommonActivity.class, serveButton()).setup().get();
+        WebView view = web.findViewById(R.id.webview);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1)));
+        return shadowOf(web).getNextStartedActivity();
     }
 
     private BscanPayConfirmActivity orderWithAlipay() throws Exception {

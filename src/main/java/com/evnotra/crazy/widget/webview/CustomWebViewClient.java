@@ -5,11 +5,13 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.evnotra.crazy.utils.IntentUtil;
+
 import java.util.List;
 
 /**
  * Hands the page events of a CustomWebView to its listeners; a url that a listener handles is not
- * loaded.
+ * loaded, and an fkzr:// link that none handles goes to the program's own link handling.
  */
 public class CustomWebViewClient extends WebViewClient {
 
@@ -25,6 +27,10 @@ public class CustomWebViewClient extends WebViewClient {
             if (l.onUrlLoading(url) || l.shouldOverrideUrlLoading(view, url)) {
                 return true;
             }
+        }
+        if (url.startsWith("fkzr://")) {
+            IntentUtil.openUrl(view.getContext(), url);
+            return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
     }
