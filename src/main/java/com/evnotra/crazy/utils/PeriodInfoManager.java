@@ -81,13 +81,14 @@ public class PeriodInfoManager {
             for (PeriodInfo info : poMenses.periodInfoList) {
                 PeriodInfoEx infoEx = new PeriodInfoEx(info);
                 if (info.pregnantDay != null) {
-                    // 孕期从末次月经开始计算, 至预产期(保存的定产期, 或终止妊娠日)
+                    // 孕期至预产期(保存的定产期, 或终止妊娠日), 从预产期前279天(终止的从末次月经)开始计算
                     Pregnancy saved = DbUtils.getInstance(CrazyApplication.getInstance()).queryByDate(Pregnancy.class, DateUtil.toTimestamp(DateUtil.startOfDay(info.pregnantDay)));
                     DateTime end = info.pregnantEndDay != null ? info.pregnantEndDay
                             : saved != null && saved.getIsdelete() != 1 && saved.getDue_date_final() != 0 ? DateUtil.toDateTime(saved.getDue_date_final())
                             : info.firstDate.plusDays(279);
                     DateTime actStart = info.ovalute != null ? info.ovalute : info.firstDate;
-                    PregnancyStage stage = new PregnancyStage(info.firstDate, actStart, end, info.pregnantDay);
+                    DateTime start = info.pregnantEndDay != null ? info.firstDate : end.minusDays(279);
+                    PregnancyStage stage = new PregnancyStage(start, actStart, end, info.pregnantDay);
                     infoEx.setPregnancy(stage);
                     stages.add(stage);
                 }
@@ -190,7 +191,7 @@ public class PeriodInfoManager {
     }
 
     /**
-     * 怀孕天数 from the pregnancy's start (last period), 0 outside a pregnancy
+     * 怀孕天数 from the pregnancy's start (279 days before the due date; the last period for an ended one), 0 outside a pregnancy
      */
     public int getPregnancyDay(int date) {
         PregnancyStage stage = getPregnancyStage(date);

@@ -70,7 +70,7 @@ public class DueDateTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(PeriodInfoManager.getInstance().isInPregnancy(DateUtil.toTimestamp(DateUtil.getToday())));
 
-        // she moves the due date 20 days later: the pregnancy runs until then
+        // she moves the due date 21 days later: the pregnancy runs until then, and counts from 279 days before it
         ModifyBirthDateActivity modify = Robolectric.buildActivity(ModifyBirthDateActivity.class).setup().get();
         modify.findViewById(R.id.rl_modify_birthday).performClick();
         Screens.idleUntil(() -> false, 200);
@@ -80,6 +80,7 @@ public class DueDateTest {
         ((DatePicker) picker.getView().findViewById(R.id.my_datepicker)).setCalendar(due);
         picker.getView().findViewById(R.id.tv_config).performClick();
         assertTrue(PeriodInfoManager.getInstance().isInPregnancy(DateUtil.toTimestamp(DateUtil.getToday()) + 235 * 86400));
+        assertEquals("孕5周4天", PeriodInfoManager.getInstance().getPeriodText(DateUtil.toTimestamp(DateUtil.getToday())));
     }
 
     @Test
