@@ -371,7 +371,7 @@ function getMenses(cycle, luteal, bloodDays, calList, bscanList, tempLists)
     end
     starts, ends, ovls = sortedDays(starts), sortedDays(ends), sortedDays(ovls)
     pregs, pregEnds = sortedDays(pregs), sortedDays(pregEnds)
-    if #starts == 0 then return nil end
+    if #starts == 0 then return { periodDays = cycle, bloodDays = bloodDays, all_period = {}, todo = {} } end
 
     local temps = {}
     for _, list in ipairs(tempLists or {}) do

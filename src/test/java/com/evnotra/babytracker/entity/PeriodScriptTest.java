@@ -2,7 +2,6 @@ package com.evnotra.babytracker.entity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evnotra.babytracker.utils.LuaUtils;
@@ -107,8 +106,8 @@ public class PeriodScriptTest {
     }
 
     @Test
-    public void noRecordsGiveNoMenses() throws Exception {
-        assertEquals(null, menses());
-        assertNotEquals(null, menses(-3));
+    public void noRecordsGiveNoPeriods() throws Exception {
+        assertEquals(0, menses().periodInfoList.size());
+        assertEquals(1, menses(-3).periodInfoList.size());
     }
 }

@@ -12,9 +12,12 @@ import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.ExpectedBirthDateActivity;
 import com.evnotra.crazy.activity.PersonActivity;
 import com.evnotra.crazy.activity.PregnantGiftDataActivity;
 import com.evnotra.crazy.activity.PregnantGiftSuccessActivity;
+import com.evnotra.crazy.db.DbUtils;
+import com.evnotra.crazy.db.InitPersonal;
 import com.evnotra.crazy.fragments.PersonFragment;
 import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.crazy.utils.SPUtil;
@@ -42,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29: a pregnant user claims the free gift pack from the personal centre; the claim is kept. */
+/** Job 29: a pregnant user claims the free gift pack from the personal centre (after 我已怀孕 asked for her due date); the claim is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class PregnantGiftTest {
 
@@ -59,8 +62,18 @@ public class PregnantGiftTest {
         SPUtil.getDefault().setConfig(HttpClient.getInstance(RuntimeEnvironment.getApplication()).doGet(ApiUrls.CONFIG, null)); // as the launcher saves it
         CrazyApplication.getInstance().clearCrazyConfig();
 
-        // back from the due date screen: the personal centre offers the gift pack
+        // 我已怀孕 with her settings and no period records asks for the due date
+        DbUtils.getInstance(RuntimeEnvironment.getApplication()).saveInitPersonal(
+                new InitPersonal(null, DateUtil.toTimestamp(DateUtil.getToday().minusDays(40)), true, 28, 30, 26, 5, 14, 0, "1990-01-01"));
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
+        person.findViewById(R.id.rl_pre_status_switch).performClick();
+        Screens.idleUntil(() -> false, 100);
+        android.app.Dialog status = ((android.app.DialogFragment) person.getFragmentManager().findFragmentByTag("LoginChoosePregnancyDialogFragment")).getDialog();
+        status.findViewById(R.id.cb_login_pregnant).performClick();
+        status.findViewById(R.id.login_pregnant_commit).performClick();
+        assertEquals(ExpectedBirthDateActivity.class.getName(), shadowOf(person).getNextStartedActivity().getComponent().getClassName());
+
+        // back from the due date screen: the personal centre offers the gift pack
         PersonFragment centre = (PersonFragment) person.getSupportFragmentManager().findFragmentById(R.id.fragment_person);
         centre.onActivityResult(PersonFragment.PACKAGE_REQUEST_CODE, Activity.RESULT_OK, null);
         Screens.idleUntil(() -> false, 100);
