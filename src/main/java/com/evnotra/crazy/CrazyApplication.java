@@ -112,7 +112,10 @@ public class CrazyApplication extends Application {
         return db.queryUnsyncedTemperatures().size() + db.queryUnsyncedTodos().size()
                 + db.queryUnsyncedSexes().size() + db.queryUnsyncedTestKits().size()
                 + db.queryUnsyncedPrenatals().size() + db.queryUnsyncedSemens().size()
-                + db.queryUnsyncedThyroids().size() + db.queryUnsyncedRestReports().size();
+                + db.queryUnsyncedThyroids().size() + db.queryUnsyncedRestReports().size()
+                + db.getPendingCalendars().size() + db.getPendingPregnancies().size() + db.getPendingBscans().size()
+                + db.getPendingOvulations().size() + db.getPendingHormones().size()
+                + db.getPendingEarlyPregnancies().size() + db.getPendingOvarianReserves().size();
     }
 
     public void stopSync() {

@@ -90,6 +90,22 @@ public class SyncWithServerTest {
     }
 
     @Test
+    public void waitingDayRecordsStartTheSyncAndShowTheReminder() throws Exception {
+        int today = DateUtil.dayStart((int) (System.currentTimeMillis() / 1000));
+        for (int i = 0; i < 5; i++) {
+            com.evnotra.crazy.db.Calendar day = db.getCalendar(today - i * 86400);
+            day.setMood(1);
+            db.saveCalendar(day);
+        }
+        SyncActivity screen = Robolectric.buildActivity(SyncActivity.class).setup().get();
+        assertEquals("有5条数据未同步", ((TextView) screen.findViewById(R.id.tv_sync_count)).getText().toString());
+        assertNotNull("the sync screen started no sync", shadowOf(app).getNextStartedService());
+        new SPUtil(app).setConfig(com.evnotra.crazy.https.HttpClient.getInstance(app).doGet(com.evnotra.crazy.https.ApiUrls.CONFIG, null)); // as the launcher saves it
+        com.evnotra.crazy.activity.PersonActivity person = Robolectric.buildActivity(com.evnotra.crazy.activity.PersonActivity.class).setup().get();
+        assertEquals(android.view.View.VISIBLE, person.findViewById(R.id.iv_home_remind_sync).getVisibility());
+    }
+
+    @Test
     public void refusedUploadLeavesTheDayUnsyncedForTheNextSync() throws Exception {
         int today = DateUtil.dayStart((int) (System.currentTimeMillis() / 1000));
         db.saveTemperature(today, 36.7);
