@@ -391,9 +391,8 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements Ada
                         count = JsonUtils.getInt(jsobj, "count");
                         List<CommunityThreadListParcelable> tempList = new ArrayList<CommunityThreadListParcelable>();
                         JSONArray data = JsonUtils.getJSONArray(jsobj, "data");
-                        // An empty data array sends no message, so the list keeps showing the
-                        // previous results, even after a sort change.
-                        if (data != null && data.length() > 0) {
+                        // An empty first page clears the list; an empty later page sends no message.
+                        if (data != null && (data.length() > 0 || page == 0 || page == 1)) {
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject jo = data.optJSONObject(i);
                                 if (jo != null) {

@@ -21,7 +21,7 @@ import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 37: searching the community lists the posts that hold the words, and no others. */
+/** Job 37: searching the community lists the posts that hold the words, and no others (none for a word no post holds). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -41,7 +41,12 @@ public class SearchTest {
         android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), CommunitySearchActivity.class)
                 .putExtra("txt", "q8q9");
         CommunitySearchActivity search = Robolectric.buildActivity(CommunitySearchActivity.class, intent).setup().get();
-        ((EditText) search.findViewById(R.id.et_search)).setText("多囊");
+        assertEquals(java.util.Collections.singletonList("多囊调理经验"), found(search, "多囊", false));
+        assertEquals(java.util.Collections.emptyList(), found(search, "取卵", true));
+    }
+
+    private static java.util.List<String> found(CommunitySearchActivity search, String words, boolean none) throws Exception {
+        ((EditText) search.findViewById(R.id.et_search)).setText(words);
         search.findViewById(R.id.community_search_done).performClick();
         android.widget.ListView results = ((OvulationPullDownView) search.findViewById(R.id.community_search_list)).getListView();
         java.util.List<String> found = new java.util.ArrayList<>();
@@ -53,8 +58,8 @@ public class SearchTest {
                     found.add(((CommunityThreadListParcelable) item).getSubject());
                 }
             }
-            return !found.isEmpty();
+            return found.isEmpty() == none;
         }, 5000);
-        assertEquals(java.util.Collections.singletonList("多囊调理经验"), found);
+        return found;
     }
 }
