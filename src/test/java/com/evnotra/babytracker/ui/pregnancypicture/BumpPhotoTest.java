@@ -66,10 +66,11 @@ public class BumpPhotoTest {
         Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
         File photo = File.createTempFile("bump", ".jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Store store = StandInServer.start().store;
-        assertTrue(Screens.idleUntil(() -> store.uploads.size() == 1, 10000));
-        assertEquals(7, store.uploads.get(0).bytes.length);
+        int before = store.uploads.size();
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(Screens.idleUntil(() -> store.uploads.size() == before + 1, 10000));
+        assertEquals(7, store.uploads.get(before).bytes.length);
 
         upload.findViewById(R.id.rl_edit_week).performClick();
         shadowOf(Looper.getMainLooper()).idle();
