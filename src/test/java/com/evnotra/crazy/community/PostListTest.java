@@ -1,12 +1,15 @@
 package com.evnotra.crazy.community;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnotra.crazy.R;
+import com.evnotra.crazy.communitys.CommunityPostDetailActivity;
 import com.evnotra.crazy.communitys.CommunityPostListActivity;
 import com.evnotra.crazy.communitys.CommunityThreadListParcelable;
 import com.evnotra.crazy.views.OvulationPullDownView;
@@ -29,8 +32,9 @@ import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 32: a board's post list shows the posts sent to it, under the board's name, and its essence threads. */
+/** Job 32: a board's post list shows the posts sent to it, under the board's name, and its essence threads; a tapped post opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PostListTest {
 
@@ -74,5 +78,34 @@ public class PostListTest {
             essences = row.findViewById(R.id.rl_post_2) != null ? row : null;
         }
         assertEquals("精华二", ((TextView) essences.findViewById(R.id.rl_post_2).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void tappedPostOpens() throws Exception {
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        int tid = CommunityUser.thread(me, "打卡第一天", "今天测了体温");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityPostListActivity.class);
+        intent.putExtra("fid", CommunityUser.FID);
+        CommunityPostListActivity list = Robolectric.buildActivity(CommunityPostListActivity.class, intent).setup().get();
+        ListView posts = ((OvulationPullDownView) list.findViewById(R.id.community_list)).getListView();
+        int[] at = {-1};   // the list position of the post's row
+        assertTrue(Screens.idleUntil(() -> {
+            for (int i = 0; posts.getAdapter() != null && i < posts.getAdapter().getCount(); i++) {
+                Object item = posts.getAdapter().getItem(i);
+                if (item instanceof CommunityThreadListParcelable && ((CommunityThreadListParcelable) item).getTid() == tid) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0 && posts.getChildAt(at[0] - posts.getFirstVisiblePosition()) != null;
+        }, 5000));
+        View row = posts.getChildAt(at[0] - posts.getFirstVisiblePosition());
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        posts.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        posts.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null, 2000);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(CommunityPostDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(tid, next.getIntExtra(CommunityPostDetailActivity.TID, 0));
     }
 }
