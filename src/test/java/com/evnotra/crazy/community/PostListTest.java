@@ -105,7 +105,7 @@ public class PostListTest {
         posts.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         Screens.idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null, 2000);
         Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(CommunityPostDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CommunityPostDetailActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
         assertEquals(tid, next.getIntExtra(CommunityPostDetailActivity.TID, 0));
     }
 }
