@@ -1,5 +1,6 @@
 package com.evnotra.crazy.tools;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,8 @@ import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.HormoneIndexActivity;
 import com.evnotra.crazy.activity.HormoneViewActivity;
+import com.evnotra.crazy.activity.RestReportModifyActivity;
+import com.evnotra.crazy.activity.SemenModifyActivity;
 import com.evnotra.crazy.activity.SexHormoneModifyActivity;
 import com.evnotra.crazy.db.DbUtils;
 import com.evnotra.crazy.db.Hormone;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -31,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: a sex-hormone lab report entered from the lab report index, kept and then viewable. */
+/** Job 21: a sex-hormone, semen or other lab report entered from the lab report index, kept and then viewable. */
 @RunWith(RobolectricTestRunner.class)
 public class LabReportTest {
     private static StandInServer server;
@@ -103,5 +107,31 @@ public class LabReportTest {
         ((EditText) page.findViewById(R.id.et_FSH)).setText("6.2");
         page.findViewById(R.id.btn_save).performClick();
         assertTrue(DbUtils.getInstance(CrazyApplication.getInstance()).getHormones().isEmpty());
+    }
+
+    /** Opens the index's add button for the screen, fills the page and saves; the texts of the view page it opens. */
+    private static <T extends Activity> List<String> savedAndShown(Class<T> screen, int field, String text) {
+        HormoneIndexActivity index = Robolectric.buildActivity(HormoneIndexActivity.class).setup().get();
+        entryOpening(index, R.id.btn_add_report, screen);
+        T page = Robolectric.buildActivity(screen).setup().get();
+        ((EditText) page.findViewById(field)).setText(text);
+        page.findViewById(R.id.btn_save).performClick();
+        Intent view = shadowOf(page).getNextStartedActivity();
+        return Screens.texts(Robolectric.buildActivity(HormoneViewActivity.class, view).setup().get());
+    }
+
+    @Test
+    public void savedSemenReportShowsItsValueAndButtons() {
+        List<String> shown = savedAndShown(SemenModifyActivity.class, R.id.et_VOL, "3.5");
+        assertTrue(shown.toString(), shown.contains("3.50")
+                && shown.containsAll(Arrays.asList("编辑", "保存到相册", "发帖求助", "知道了")));
+    }
+
+    /** An other report's page takes the bottom bar that posts its photos: no save button. */
+    @Test
+    public void savedOtherReportShowsItsNameAndButtons() {
+        List<String> shown = savedAndShown(RestReportModifyActivity.class, R.id.et_report_name, "血常规");
+        assertTrue(shown.toString(), shown.contains("血常规")
+                && shown.containsAll(Arrays.asList("编辑", "发帖求助", "知道了")) && !shown.contains("保存到相册"));
     }
 }
