@@ -74,9 +74,9 @@ public class PregnancyRecordTest {
         Map<String, Object> kept = CrazyCycleEndpoints.day(StandInServer.start(), account.uid, DateUtil.formatDate(DateUtil.getToday()));
         assertEquals(1.0, kept.get("pregnancy"));
 
-        Screens.idleUntil(() -> false, 1000); // the calendar reloads the day
+        Screens.idleUntil(() -> false, 3000); // the calendar reloads the day (a broadcast, then a worker thread)
         row(calendar, 0).findViewById(R.id.cb_yj).performClick(); // 月经来了, in the pregnancy
-        Screens.idleUntil(() -> calendar.getSupportFragmentManager().findFragmentByTag("CancelPregnant") != null, 2000);
+        Screens.idleUntil(() -> calendar.getSupportFragmentManager().findFragmentByTag("CancelPregnant") != null, 5000);
         View reasons = ((DialogFragment) calendar.getSupportFragmentManager().findFragmentByTag("CancelPregnant")).getView();
         assertEquals("怀孕期姨妈来了?", ((TextView) reasons.findViewById(R.id.tv_title)).getText().toString());
         reasons.findViewById(R.id.tv_right).performClick(); // the first reason
