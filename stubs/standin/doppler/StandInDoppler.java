@@ -4,13 +4,16 @@
 // 100 bytes of 4-bit IMA ADPCM of a synthetic heartbeat sound at 4000 Hz, then the decoder's starting
 // state - step index, high byte of the predicted sample - and a sequence number). Two protocols:
 // LKN (55 AA, result 03, voice 09) and JP100SP (FE A0, result 0A, voice 05). Twenty voice packets a
-// second, a result packet after every fifth. It does not answer commands.
+// second, a result packet after every fifth. It reads the program's commands: it answers the serial-number
+// request (FE 01 00 0E 'u' '1' ...) with the same header, length 27, and its 13-character serial at bytes
+// 14..26 (as BluetoothData.GetSerial reads it); other commands are read and dropped.
 package standin.doppler;
 
 import static com.luckcome.lmtpdecorder.help.ADPCM.INDEX_TABLE;
 import static com.luckcome.lmtpdecorder.help.ADPCM.STEP_TABLE;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public class StandInDoppler {
@@ -20,7 +23,11 @@ public class StandInDoppler {
 
     private static final int SAMPLE_RATE = 4000;
 
+    private static int made = 0;
+
     private final int protocol;
+    /** This device's serial number, 13 characters. */
+    public final String serialNumber;
     private volatile int heartRate;
     private volatile Thread thread;
 
@@ -32,25 +39,33 @@ public class StandInDoppler {
     public StandInDoppler(int protocol, int heartRate) {
         this.protocol = protocol;
         this.heartRate = heartRate;
+        synchronized (StandInDoppler.class) {
+            serialNumber = String.format("%s%08d", protocol == LKN ? "LKN00" : "JP100", ++made);
+        }
     }
 
     public void setHeartRate(int heartRate) {
         this.heartRate = heartRate;
     }
 
-    /** Starts sending over the link, on a thread of its own, until stop() or a broken link. */
-    public synchronized void start(final OutputStream link) {
+    /**
+     * Starts sending over the link, and reading the program's commands from it, on threads of its own, until
+     * stop() or a broken link.
+     */
+    public synchronized void start(final OutputStream link, final InputStream commands) {
         stop();
         thread = new Thread("StandInDoppler") {
             @Override
             public void run() {
                 try {
                     for (int n = 0; StandInDoppler.this.thread == this; n++) {
-                        link.write(voicePacket());
-                        if (n % 5 == 4) {
-                            link.write(resultPacket());
+                        synchronized (link) {
+                            link.write(voicePacket());
+                            if (n % 5 == 4) {
+                                link.write(resultPacket());
+                            }
+                            link.flush();
                         }
-                        link.flush();
                         Thread.sleep(50);
                     }
                 } catch (IOException | InterruptedException e) {
@@ -58,8 +73,50 @@ public class StandInDoppler {
                 }
             }
         };
+        final Thread sender = thread;
+        Thread reader = new Thread("StandInDoppler-commands") {
+            @Override
+            public void run() {
+                byte[] command = new byte[64];
+                int at = 0;
+                try {
+                    for (int b; thread == sender && (b = commands.read()) >= 0; ) {
+                        // a command: FE 01, its length at byte 3
+                        if (at == 0 && b != 0xFE || at == 1 && b != 0x01) {
+                            at = 0;
+                            continue;
+                        }
+                        command[at++] = (byte) b;
+                        if (at > 3 && at >= Math.min(command[3] & 0xFF, command.length)) {
+                            if (command[4] == 'u' && command[5] == '1') {
+                                synchronized (link) {
+                                    link.write(serialPacket(command));
+                                    link.flush();
+                                }
+                            }
+                            at = 0;
+                        }
+                    }
+                } catch (IOException e) {
+                    // the link is gone
+                }
+            }
+        };
         thread.setDaemon(true);
+        reader.setDaemon(true);
         thread.start();
+        reader.start();
+    }
+
+    /** The answer to a serial-number request: its first 14 bytes, length 27, then the serial number. */
+    private byte[] serialPacket(byte[] request) {
+        byte[] p = new byte[27];
+        System.arraycopy(request, 0, p, 0, 14);
+        p[3] = 27;
+        for (int i = 0; i < 13; i++) {
+            p[14 + i] = (byte) serialNumber.charAt(i);
+        }
+        return p;
     }
 
     public synchronized void stop() {

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -48,8 +49,9 @@ public class ADFetalHeartTest {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         shadowOf(device).setName("JPD100S-0001");
         StandInDoppler doppler = new StandInDoppler(StandInDoppler.JP100SP, 142);
-        doppler.start(shadowOf(device.createRfcommSocketToServiceRecord(
-                UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))).getInputStreamFeeder());
+        ShadowBluetoothSocket socket = shadowOf(device.createRfcommSocketToServiceRecord(
+                UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")));
+        doppler.start(socket.getInputStreamFeeder(), socket.getOutputStreamSink());
 
         ADFetalHeart heart = ADFetalHeart.getInstance(app);
         final BluetoothDevice[] connected = new BluetoothDevice[1];

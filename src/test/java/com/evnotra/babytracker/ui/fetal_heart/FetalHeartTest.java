@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -67,6 +68,8 @@ public class FetalHeartTest {
     }
 
     private StandInDoppler doppler;
+    /** The link to the doppler: what the program sends it comes out of its sink. */
+    private ShadowBluetoothSocket socket;
     private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     /** From the tool grid's tile to the measuring page, connected to a doppler hearing that rate. */
@@ -82,8 +85,9 @@ public class FetalHeartTest {
         BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(device).setName("JPD100S-0001");
         doppler = new StandInDoppler(StandInDoppler.JP100SP, rate);
-        doppler.start(shadowOf(device.createRfcommSocketToServiceRecord(
-                UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))).getInputStreamFeeder());
+        socket = shadowOf(device.createRfcommSocketToServiceRecord(
+                UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")));
+        doppler.start(socket.getInputStreamFeeder(), socket.getOutputStreamSink());
 
         // The intro page goes on to the device list, which lists what the scan finds.
         HeartIndexFragment.launch(app);
@@ -129,6 +133,9 @@ public class FetalHeartTest {
         heart.performClick();
         assertTrue(Screens.idleUntil(() -> "142".equals(heart.getText().toString()), 5000));
         Screens.idleUntil(() -> false, 2000);
+        // the page asks the doppler for its serial number every second: the doppler reads the asks off the link,
+        // so its pipe (1024 bytes) never fills up and blocks the page
+        assertTrue(Screens.idleUntil(() -> socket.getOutputStreamSink().available() == 0, 3000));
         record.findViewById(R.id.tv_time).performClick();
         answer(record, "finish", R.id.btn_right);
 
