@@ -1,7 +1,7 @@
 /*
  * Stand-in server (see StandInServer): what the babytracker program calls at its start and login
  * (com.evnotra.babytracker.api.BabyTrackerApi): its config, SMS codes, registering a phone, logging
- * in by password or SMS code, changing the phone by SMS code, the user's initial data and the sync of the records. Its hosts are folders here as its
+ * in by password or SMS code, changing the phone by SMS code, the page that resets a password by SMS code, the user's initial data and the sync of the records. Its hosts are folders here as its
  * ServerUrls maps them: "account" (shared with the crazy program's accounts) and "trackerapi".
  * The config carries the community's columns as the editors set them (Store.trackerBbsTabs, trackerBbsTabsBaby).
  * Third-party login (app/oauth.json, SocialAccountTEntry: oauth_type, oauth_id, type) keeps the account as
@@ -67,7 +67,7 @@ final class BabyTrackerEndpoints {
                 if (!call.has("verification")) {
                     return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "请输入手机号");
                 }
-                if (store.byUsername(call.param("verification")) != null) {
+                if (store.byPhone(call.param("verification")) != null) {
                     return StandInServer.error(PHONE_REGISTERED, "该手机号已注册");
                 }
                 return StandInServer.ok(new ArrayList<Object>());
@@ -81,9 +81,40 @@ final class BabyTrackerEndpoints {
                 if (!call.has("mobile")) {
                     return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "请输入手机号");
                 }
-                store.smsCodes.put(call.param("mobile"), String.valueOf(100000 + Integer.parseInt(store.randomHex(2), 16) % 900000));
+                sendCode(store, call.param("mobile"));
                 return StandInServer.ok(new ArrayList<Object>());
             }
+        });
+
+        // register/findpwd (ServerUrls.findPwdUrl, phone): the page that resets a registered phone's password; its
+        // form sends an SMS code (send) or, with the code, sets the new password (reset)
+        server.on("/account/register/findpwd", call -> {
+            String phone = call.param("phone").replaceAll("[^0-9]", "");
+            Store.Account account = store.byPhone(phone);
+            String note = "";
+            if (account == null) {
+                note = phone.isEmpty() ? "" : "该手机号未注册";
+            } else if (call.has("send")) {
+                sendCode(store, phone);
+                note = "验证码已发送";
+            } else if (call.has("reset")) {
+                if (!codeMatches(store, phone, call.param("mobilecaptcha"))) {
+                    note = "验证码错误";
+                } else if (!call.has("password")) {
+                    note = "请输入新密码";
+                } else {
+                    account.password = call.param("password");
+                    store.smsCodes.remove(phone);
+                    note = "密码已重置，请用新密码登录";
+                }
+            }
+            String page = "<html><head><meta charset='utf-8'><title>找回密码</title></head><body><p>" + note + "</p>"
+                    + "<form method='post' action='findpwd'>"
+                    + "<p>手机号 <input name='phone' value='" + phone + "'> <button name='send' value='1'>获取验证码</button></p>"
+                    + "<p>验证码 <input name='mobilecaptcha'></p>"
+                    + "<p>新密码 <input type='password' name='password'></p>"
+                    + "<p><button name='reset' value='1'>重置密码</button></p></form></body></html>";
+            return new Store.Upload("findpwd.html", "text/html; charset=utf-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
 
         // register/index.json: phone, password, mobilecaptcha
@@ -97,11 +128,12 @@ final class BabyTrackerEndpoints {
                 if (!codeMatches(store, phone, call.param("mobilecaptcha"))) {
                     return StandInServer.error(WRONG_CODE, "验证码错误");
                 }
-                if (store.byUsername(phone) != null) {
+                if (store.byPhone(phone) != null) {
                     return StandInServer.error(PHONE_TAKEN, "该手机号已注册");
                 }
                 Store.Account account = store.newAccount();
                 account.username = phone;
+                account.phone = phone;
                 account.password = call.param("password");
                 store.smsCodes.remove(phone);
                 return StandInServer.ok(new ArrayList<Object>());
@@ -115,7 +147,10 @@ final class BabyTrackerEndpoints {
                 if (!call.has("account") || !call.has("password")) {
                     return StandInServer.error(AccountEndpoints.EMPTY_FIELD, "用户名和密码不能为空");
                 }
-                Store.Account account = store.byUsername(call.param("account"));
+                Store.Account account = store.byPhone(call.param("account"));
+                if (account == null) {
+                    account = store.byUsername(call.param("account"));
+                }
                 if (account == null) {
                     return StandInServer.error(AccountEndpoints.NO_SUCH_USER, "用户不存在");
                 }
@@ -138,17 +173,18 @@ final class BabyTrackerEndpoints {
                     return StandInServer.error(WRONG_CODE, "验证码错误");
                 }
                 store.smsCodes.remove(phone);
-                Store.Account account = store.byUsername(phone);
+                Store.Account account = store.byPhone(phone);
                 if (account == null) {
                     account = store.newAccount();
                     account.username = phone;
+                    account.phone = phone;
                 }
                 return StandInServer.ok(loginInfo(store, account));
             }
         });
 
         // app/resetphone.json: type=mobile, phone, phone_prefix, mobilecaptcha (sent to the new
-        // phone); the logged-in user's phone (her account name) becomes the new one
+        // phone); the logged-in user's bound phone becomes the new one
         server.on("/account/restful/app/resetphone.json", call -> changePhone(store, call, false));
 
         // User/init.json (entity.BindAccountInfo): GET reads the user's data, POST keeps what was
@@ -226,9 +262,9 @@ final class BabyTrackerEndpoints {
                 if (!codeMatches(store, phone, call.param("mobilecaptcha"))) {
                     return StandInServer.error(WRONG_CODE, "验证码错误");
                 }
-                Store.Account owner = store.byUsername(phone);
+                Store.Account owner = store.byPhone(phone);
                 if (owner == null || owner == third) {
-                    third.username = phone;
+                    third.phone = phone;
                     store.smsCodes.remove(phone);
                     return StandInServer.ok(loginInfo(store, third));
                 }
@@ -251,7 +287,7 @@ final class BabyTrackerEndpoints {
             }
         });
 
-        // register/bind.json: type=mobile, phone_prefix, phone, mobilecaptcha; the caller's phone (her account name)
+        // register/bind.json: type=mobile, phone_prefix, phone, mobilecaptcha; the caller's bound phone
         server.on("/account/restful/register/bind.json", call -> changePhone(store, call, true));
 
         // app/unbind.json: platform (0 sina, 1 qq, 2 wechat, 3 facebook); answers the message to show
@@ -277,7 +313,7 @@ final class BabyTrackerEndpoints {
     /** The accounts bound to the user (BindAccountInfo.Oauth): her phone, the third parties she logged in with. */
     private static Map<String, Object> oauth(Store.Account account) {
         Map<String, Object> oauth = new LinkedHashMap<>();
-        oauth.put("mobile", bound(account.username.matches("1\\d{10}") ? account.username : null));
+        oauth.put("mobile", bound(account.phone.isEmpty() ? null : account.phone));
         String[][] platforms = {{"wechat", "wechat:"}, {"qzone", "qq:"}, {"sina", "sina:"}, {"facebook", "facebook:"}};
         for (String[] platform : platforms) {
             String nickname = null;
@@ -362,7 +398,7 @@ final class BabyTrackerEndpoints {
         });
     }
 
-    /** The logged-in user's phone (her account name) becomes the one sent with its SMS code; refused when another
+    /** The logged-in user's bound phone (Account.phone) becomes the one sent with its SMS code; refused when another
      *  account has it, or any account when mayBeHers is false. */
     private static Object changePhone(Store store, StandInServer.Call call, boolean mayBeHers) {
         Store.Account user = store.byToken(call.token());
@@ -376,13 +412,18 @@ final class BabyTrackerEndpoints {
         if (!codeMatches(store, phone, call.param("mobilecaptcha"))) {
             return StandInServer.error(WRONG_CODE, "验证码错误");
         }
-        Store.Account owner = store.byUsername(phone);
+        Store.Account owner = store.byPhone(phone);
         if (owner != null && (owner != user || !mayBeHers)) {
             return StandInServer.error(PHONE_TAKEN, "该手机号已注册");
         }
         store.smsCodes.remove(phone);
-        user.username = phone;
+        user.phone = phone;
         return StandInServer.ok(new ArrayList<Object>());
+    }
+
+    /** "Sends" a new SMS code to the phone: kept for it. */
+    private static void sendCode(Store store, String phone) {
+        store.smsCodes.put(phone, String.valueOf(100000 + Integer.parseInt(store.randomHex(2), 16) % 900000));
     }
 
     private static boolean codeMatches(Store store, String phone, String code) {
@@ -396,7 +437,7 @@ final class BabyTrackerEndpoints {
         data.put("uid", account.uid);
         data.put("access_token", store.login(account));
         data.put("nickname", account.username);
-        data.put("bind_phone", account.username.matches("\\d+") ? 1 : 0);
+        data.put("bind_phone", account.phone.isEmpty() ? 0 : 1);
         return data;
     }
 }

@@ -34,6 +34,8 @@ public final class Store {
         public String regip = "";
         public long lastvisit;
         public String lastip = "";
+        /** babytracker's bound phone, apart from her name; empty: none. */
+        public String phone = "";
 
         Account(int uid) {
             this.uid = uid;
@@ -132,6 +134,8 @@ public final class Store {
     public final Map<Integer, Map<String, Object>> trackerPolls = new HashMap<>();
     /** babytracker's community itself (its posts with their floors), to post a diary shared from the calendar. */
     BabyTrackerContentEndpoints trackerContent;
+    /** babytracker's tools (TrackerToolsEndpoints): her clock-ins and cards, for her space. */
+    TrackerToolsEndpoints trackerTools;
     /** babytracker's daily tips as the editors publish them, by pregnancy day: content, pic, need_time, words... */
     public final Map<Integer, Map<String, Object>> trackerDailyTips = new HashMap<>();
     /** babytracker's weekly changes of mother and baby as the editors publish them, by week: content (nodes), words, need_time... */
@@ -182,6 +186,16 @@ public final class Store {
     public Account byUsername(String username) {
         for (Account account : accounts.values()) {
             if (username.equals(account.username)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** The account whose bound phone this is, or null. */
+    public Account byPhone(String phone) {
+        for (Account account : accounts.values()) {
+            if (phone.equals(account.phone)) {
                 return account;
             }
         }

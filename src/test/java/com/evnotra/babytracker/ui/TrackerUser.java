@@ -28,7 +28,7 @@ public final class TrackerUser {
     private TrackerUser() {
     }
 
-    /** A user with a bound phone, kept as the login screen keeps her; the analytics service bound. */
+    /** A user of that name (a name of digits is her bound phone), kept as the login screen keeps her; the analytics service bound. */
     public static Store.Account logIn(String phone) {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(ContextProvider.class, "com.evnotra.crazy.contextprovider");
@@ -37,6 +37,7 @@ public final class TrackerUser {
         Store store = StandInServer.start().store;
         Store.Account account = store.newAccount();
         account.username = phone;
+        account.phone = phone.matches("\\d+") ? phone : "";
         Gson gson = new Gson();
         PreferenceStore.saveLoginInfo(gson.fromJson("{\"uid\":" + account.uid + ",\"access_token\":\""
                 + store.login(account) + "\",\"nickname\":\"" + phone + "\"}", LoginInfo2.class));

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
+import com.evnotra.babytracker.api.ApiFactory;
 import com.evnotra.babytracker.ui.TrackerUser;
 import com.evnotra.babytracker.ui.lifestage.initialdata.view.UploadHeadIconActivity;
 import com.evnotra.babytracker.utils.PreferenceStore;
@@ -35,7 +36,7 @@ import standin.server.Store;
 
 /**
  * Job 60: SMS-code login of a new phone; the new user goes on to set up the profile. A third-party login binds
- * a phone the same way; a registered phone's forgotten password opens the reset page.
+ * a phone the same way; a registered phone's forgotten password opens the reset page, where an SMS code sets a new one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
@@ -70,6 +71,21 @@ public class LoginActivityTest {
         assertTrue(PreferenceStore.hasAccessToken());
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(UploadHeadIconActivity.class.getName(), next.getComponent().getClassName());
+
+        // she names herself as the next screen does; the phone stays hers: a new code login finds her account
+        String uid = PreferenceStore.getUid();
+        Store.Account account = StandInServer.start().store.accounts.get(Integer.parseInt(uid));
+        ApiFactory.getSubscriptions(login, "小雨妈妈").subscribe(names -> { }, error -> { });
+        assertTrue(Screens.idleUntil(() -> "小雨妈妈".equals(account.username), 10000));
+        TrackerUser.logOut();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("isLogin", true)).setup().get();
+        ((EditText) again.findViewById(R.id.et_phone)).setText(PHONE);
+        again.findViewById(R.id.btn_get_code).performClick();
+        assertTrue(Screens.idleUntil(() -> StandInServer.start().store.smsCodes.containsKey(PHONE), 10000));
+        ((EditText) again.findViewById(R.id.et_code)).setText(StandInServer.start().store.smsCodes.get(PHONE));
+        again.findViewById(R.id.btn_login).performClick();
+        assertTrue(Screens.idleUntil(again::isFinishing, 10000));
+        assertEquals(uid, PreferenceStore.getUid());
     }
 
     @Test
@@ -97,7 +113,7 @@ public class LoginActivityTest {
 
             assertTrue(Screens.idleUntil(bind::isFinishing, 10000));
             assertTrue(PreferenceStore.hasAccessToken());
-            assertEquals("13800000061", store.byThirdParty("wechat:WX-61").username);
+            assertEquals("13800000061", store.byThirdParty("wechat:WX-61").phone);
             assertEquals(UploadHeadIconActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
         } finally {
             ShareSDK.setTestOutcome(null);
@@ -108,12 +124,43 @@ public class LoginActivityTest {
     public void forgottenPasswordOfRegisteredPhoneOpensTheResetPage() throws Exception {
         TrackerUser.logOut();
         Robolectric.setupContentProvider(ContextProvider.class, "com.evnotra.crazy.contextprovider");
-        StandInServer.start().store.newAccount().username = "13800000062";
+        Store.Account account = StandInServer.start().store.newAccount();
+        account.phone = "13800000062";
+        account.password = "old123";
         Activity forget = Robolectric.buildActivity(ForgetPassWordActivity.class,
                 new Intent().putExtra("PhoneOrname", "13800000062")).setup().get();
         forget.findViewById(R.id.btn_confirm).performClick();
         assertTrue(Screens.idleUntil(() -> shadowOf(forget).peekNextStartedActivity() != null, 10000));
         String url = shadowOf(forget).getNextStartedActivity().getStringExtra("url");
         assertTrue(url, url.contains("register/findpwd") && url.endsWith("phone=13800000062"));
+
+        // on the page (as its web view sends its form): an SMS code, then the code with a new password
+        assertTrue(page(url, null).contains("value='13800000062'"));
+        String form = url.substring(0, url.indexOf('?'));
+        assertTrue(page(form, "phone=13800000062&send=1").contains("验证码已发送"));
+        String code = StandInServer.start().store.smsCodes.get("13800000062");
+        assertTrue(page(form, "phone=13800000062&mobilecaptcha=000000&password=new456&reset=1").contains("验证码错误"));
+        assertTrue(page(form, "phone=13800000062&mobilecaptcha=" + code + "&password=new456&reset=1").contains("密码已重置"));
+
+        // the new password logs her in
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("isLogin", true)).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000062");
+        login.findViewById(R.id.btn_forget_password).performClick();   // the password form
+        ((EditText) login.findViewById(R.id.et_password)).setText("new456");
+        Screens.idleUntil(() -> false, 100);   // one tap at a time
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(Screens.idleUntil(PreferenceStore::hasAccessToken, 10000));
+        assertEquals(account.cuid(), PreferenceStore.getUid());
+    }
+
+    /** The page at url, as a web view gets it: GET, or POST of the form's fields. */
+    private static String page(String url, String form) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (form != null) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            http.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        return new java.util.Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 }

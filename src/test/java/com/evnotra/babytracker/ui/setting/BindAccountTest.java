@@ -74,6 +74,6 @@ public class BindAccountTest {
         ((EditText) bind.findViewById(R.id.et_code)).setText(store.smsCodes.get("13800000064"));
         bind.findViewById(R.id.btn_login).performClick();
         assertTrue(Screens.idleUntil(bind::isFinishing, 10000));
-        assertEquals("13800000064", account.username);
+        assertEquals("13800000064", account.phone);
     }
 }

@@ -68,11 +68,11 @@ public class ResetPhoneTest {
         ((EditText) reset.findViewById(R.id.et_identify)).setText("000000");
         reset.findViewById(R.id.btn_confirm_reset).performClick();
         Screens.idleUntil(() -> false, 1000);
-        assertEquals("13800000078", account.username);   // a wrong code changes nothing
+        assertEquals("13800000078", account.phone);   // a wrong code changes nothing
         ((EditText) reset.findViewById(R.id.et_identify)).setText(store.smsCodes.get(NEW_PHONE));
         reset.findViewById(R.id.btn_confirm_reset).performClick();
         assertTrue(Screens.idleUntil(reset::isFinishing, 10000));
-        assertEquals(NEW_PHONE, account.username);
+        assertEquals(NEW_PHONE, account.phone);
 
         TrackerUser.logOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("isLogin", true)).setup().get();
