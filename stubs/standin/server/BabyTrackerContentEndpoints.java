@@ -22,6 +22,8 @@ final class BabyTrackerContentEndpoints {
     static final int NO_POST = 1404;
 
     private static final String API = "/trackerapi/yunji/restful/";
+    /** A user's page (its uid follows), as the program's web pages open a user's space (WebUrlHandler). */
+    private static final String HOME = "/m/app/yunji/home?uid=";
 
     /** The posts of the community, by tid; each holds its floors (the first is the post). */
     private final Map<Integer, Map<String, Object>> threads = new LinkedHashMap<>();
@@ -33,6 +35,10 @@ final class BabyTrackerContentEndpoints {
     private final Map<Integer, List<Map<String, Object>>> views = new LinkedHashMap<>();
     /** The forums' names by fid (Store.trackerForumNames). */
     private Map<Integer, String> forumNames;
+    /** The users' data by uid (Store.trackerProfiles): a post tells the author's week of pregnancy when written. */
+    private Map<Integer, Map<String, Object>> profiles;
+    /** The url of each user's (uid) QR code image, made once. */
+    private final Map<Integer, String> qrCodes = new LinkedHashMap<>();
     private int nextView = 1;
     private int nextTid = 1;
     private int nextPid = 1;
@@ -48,6 +54,7 @@ final class BabyTrackerContentEndpoints {
         store.trackerFloors = content.floors;
         store.trackerContent = content;
         content.forumNames = store.trackerForumNames;
+        content.profiles = store.trackerProfiles;
 
         // a new post (dynamicthread PUT, PutDynamicParam) in a forum: fid, subject, message
         StandInServer.Endpoint newThread = new StandInServer.Endpoint() {
@@ -189,8 +196,15 @@ final class BabyTrackerContentEndpoints {
                 if (user == null) {
                     return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
                 }
-                return StandInServer.ok(content.mineInfo(user));
+                return StandInServer.ok(content.mineInfo(store, user, call.serverUrl));
             }
+        });
+        // a user's page (mineInfo's web_url, the text of her QR code): her name
+        server.on("/m/app/yunji/home", call -> {
+            Store.Account user = store.accounts.get(number(call, "uid", 0));
+            String name = user == null ? "用户不存在" : user.username.replace("&", "&amp;").replace("<", "&lt;");
+            String page = "<html><head><meta charset='utf-8'><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>";
+            return new Store.Upload("home.html", "text/html; charset=utf-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
         // a user's posts (DynamicTimeLine): uid, or the caller
         server.on(API + "dynamictimeline.json", new StandInServer.Endpoint() {
@@ -299,6 +313,7 @@ final class BabyTrackerContentEndpoints {
         thread.put("author", user.username);
         thread.put("authorid", user.uid);
         thread.put("dateline", now());
+        thread.put("timeField", stage(user.uid, now()));
         thread.put("views", 0);
         thread.put("replies", 0);
         thread.put("img", new ArrayList<Object>());
@@ -313,6 +328,19 @@ final class BabyTrackerContentEndpoints {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("tid", String.valueOf(tid));
         return answer;
+    }
+
+    /** Her week and day of pregnancy at that time (seconds), from the due date she keeps (User/init.json); "" when not pregnant then. */
+    private String stage(int uid, int when) {
+        Object due = profiles.getOrDefault(uid, new LinkedHashMap<>()).get("duedate");
+        if (due == null || !due.toString().matches("\\d+")) {
+            return "";
+        }
+        long days = (when - (Long.parseLong(due.toString()) - 280L * 86400)) / 86400;
+        if (days <= 0 || days > 294) {
+            return "";
+        }
+        return "孕" + (days / 7 > 0 ? days / 7 + "周" : "") + (days % 7 > 0 ? days % 7 + "天" : "");
     }
 
     private Map<String, Object> floor(int tid, int parentPid, Store.Account user, String message, boolean first) {
@@ -455,7 +483,8 @@ final class BabyTrackerContentEndpoints {
         return page;
     }
 
-    synchronized Map<String, Object> mineInfo(Store.Account user) {
+    /** A user's space: her counts, her tools (TrackerToolsEndpoints.mine), her page's address and its QR code. */
+    synchronized Map<String, Object> mineInfo(Store store, Store.Account user, String serverUrl) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("username", user.username);
         info.put("gender", user.gender);
@@ -470,8 +499,31 @@ final class BabyTrackerContentEndpoints {
         List<Map<String, Object>> own = stories.get(user.uid);
         info.put("tape_count", own == null ? 0 : own.size());
         info.put("medal_list", new ArrayList<Object>());
-        info.put("my_yunji", new ArrayList<Object>());
+        info.put("my_yunji", store.trackerTools.mine(store, user.uid));
+        String page = serverUrl + HOME + user.uid;
+        info.put("web_url", page);
+        info.put("qr_code", qrCodes.computeIfAbsent(user.uid, uid -> store.keep(qrCode(page), serverUrl)));
         return info;
+    }
+
+    /** A QR code of the text as a PNG image (ZXing), 4 pixels a module. */
+    private static Store.Upload qrCode(String text) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 0, 0);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth() * 4, matrix.getHeight() * 4,
+                    java.awt.image.BufferedImage.TYPE_BYTE_BINARY);
+            for (int x = 0; x < image.getWidth(); x++) {
+                for (int y = 0; y < image.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x / 4, y / 4) ? 0xFF000000 : 0xFFFFFFFF);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return new Store.Upload("qr_code.png", "image/png", png.toByteArray());
+        } catch (com.google.zxing.WriterException | java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     synchronized Map<String, Object> timeline(int uid, int page, int limit) {

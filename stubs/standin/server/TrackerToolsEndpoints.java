@@ -19,6 +19,9 @@ import java.util.Map;
 final class TrackerToolsEndpoints {
 
     private static final String TIPS = "/trackerapi/yunji/restful/tips/";
+    /** A card's kind (MyTrackerAdapter): a tool's card, opened by its alias, or a custom card, opened by its id. */
+    private static final int CARD_TYPE_TOOL = 1;
+    private static final int CARD_TYPE_CUSTOM = 2;
 
     /** The users (uid) who clocked in on each tip (id = its day), in order. */
     private final Map<Integer, List<Integer>> clockIns = new LinkedHashMap<>();
@@ -36,6 +39,7 @@ final class TrackerToolsEndpoints {
     static void register(final StandInServer server) {
         final Store store = server.store;
         final TrackerToolsEndpoints tools = new TrackerToolsEndpoints();
+        store.trackerTools = tools;
         // pictures in the parts "file[]" (UploadFileList: list of {url}); the parser keeps one part a name
         server.on("/upfile/upload_batch.php", new StandInServer.Endpoint() {
             @Override
@@ -139,10 +143,11 @@ final class TrackerToolsEndpoints {
                 int read = tools.weekClockIns(user.uid);
                 List<Integer> week = tools.weekClockIns.get(Integer.parseInt(call.param("week")));
                 Map<String, Object> pandect = new LinkedHashMap<>();
-                pandect.put("read_weeks", store.trackerWeeklyChanges.size());
+                pandect.put("read_weeks", read);
                 pandect.put("read_time", read);
                 pandect.put("is_sign", week != null && week.contains(user.uid) ? 1 : 0);
                 pandect.put("completion_top", String.valueOf(read));
+                pandect.put("completion_bottom", String.valueOf(store.trackerWeeklyChanges.size()));
                 return StandInServer.ok(pandect);
             }
         });
@@ -157,10 +162,11 @@ final class TrackerToolsEndpoints {
                 int read = tools.readDays(user.uid);
                 List<Integer> today = tools.clockIns.get(Integer.parseInt(call.param("day")));
                 Map<String, Object> pandect = new LinkedHashMap<>();
-                pandect.put("read_days", store.trackerDailyTips.size());
+                pandect.put("read_days", read);
                 pandect.put("read_time", read);
                 pandect.put("is_sign", today != null && today.contains(user.uid) ? 1 : 0);
                 pandect.put("completion_top", String.valueOf(read));
+                pandect.put("completion_bottom", String.valueOf(store.trackerDailyTips.size()));
                 return StandInServer.ok(pandect);
             }
         });
@@ -303,7 +309,7 @@ final class TrackerToolsEndpoints {
                     book.put("headcount", joined.size());
                     book.put("url", card.getValue().get("url"));
                     book.put("pic", card.getValue().get("pic"));
-                    book.put("type", 8);
+                    book.put("type", card.getValue().containsKey("alias") ? CARD_TYPE_TOOL : CARD_TYPE_CUSTOM);
                     book.put("is_join", joined.contains(user.uid) ? 1 : 0);
                     books.add(book);
                 }
@@ -357,6 +363,87 @@ final class TrackerToolsEndpoints {
                 return StandInServer.ok(page);
             }
         });
+    }
+
+    /**
+     * Her tools as her space lists them (MineInfo.MyYunJi: alias, name, finish/total), those she used: the tips
+     * and weeks she clocked in of those published, the weeks of her bump photos of the 40, the days of her
+     * synced temperatures and weights since her first, the custom cards she joined with her days of their goal.
+     * A tool's name is the one an editor gave its card, if any.
+     */
+    List<Map<String, Object>> mine(Store store, int uid) {
+        Map<String, Map<String, Map<String, Object>>> records = store.trackerRecords.getOrDefault(uid, new LinkedHashMap<>());
+        List<Map<String, Object>> mine = new ArrayList<>();
+        tool(store, mine, uid, "daily_tips", "每日提示", readDays(uid), store.trackerDailyTips.size());
+        tool(store, mine, uid, "weekly_change", "每周变化", weekClockIns(uid), store.trackerWeeklyChanges.size());
+        List<Long> weeks = new ArrayList<>();
+        for (Map<String, Object> photo : kept(records.get("album"))) {
+            long week = number(photo.get("pregnancy_week"));
+            if (week > 0 && !weeks.contains(week)) {
+                weeks.add(week);
+            }
+        }
+        tool(store, mine, uid, "album", "孕期照片", weeks.size(), 40);
+        for (String[] kind : new String[][] {{"bbt", "基础体温"}, {"weight", "体重管理"}}) {
+            List<Map<String, Object>> days = kept(records.get(kind[0]));
+            long first = Long.MAX_VALUE;
+            for (Map<String, Object> day : days) {
+                first = Math.min(first, number(day.get("date_day")));
+            }
+            long since = days.isEmpty() ? 0 : java.time.temporal.ChronoUnit.DAYS.between(java.time.Instant.ofEpochSecond(first)
+                    .atZone(java.time.ZoneId.systemDefault()).toLocalDate(), java.time.LocalDate.now()) + 1;
+            tool(store, mine, uid, kind[0], kind[1], days.size(), (int) Math.max(since, days.size()));
+        }
+        for (Map.Entry<Integer, List<Integer>> joined : cardJoins.entrySet()) {
+            Map<String, Object> card = store.trackerCustomCards.get(joined.getKey());
+            if (card != null && !card.containsKey("alias") && joined.getValue().contains(uid)) {
+                int days = cardClockIns.getOrDefault(joined.getKey(), new LinkedHashMap<>()).getOrDefault(uid, new ArrayList<>()).size();
+                Object goal = card.get("completion_bottom");
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("alias", "custom");
+                item.put("name", card.get("name"));
+                item.put("finish", days);
+                item.put("total", goal instanceof Number ? ((Number) goal).intValue() : days);
+                mine.add(item);
+            }
+        }
+        return mine;
+    }
+
+    /** The tool of that alias when she used it or joined its card. */
+    private void tool(Store store, List<Map<String, Object>> mine, int uid, String alias, String name, int finish, int total) {
+        boolean joined = false;
+        for (Map.Entry<Integer, Map<String, Object>> card : store.trackerCustomCards.entrySet()) {
+            if (alias.equals(card.getValue().get("alias"))) {
+                name = String.valueOf(card.getValue().getOrDefault("name", name));
+                joined |= cardJoins.getOrDefault(card.getKey(), new ArrayList<>()).contains(uid);
+            }
+        }
+        if (finish > 0 || joined) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("alias", alias);
+            item.put("name", name);
+            item.put("finish", finish);
+            item.put("total", total);
+            mine.add(item);
+        }
+    }
+
+    /** The synced records not deleted. */
+    private static List<Map<String, Object>> kept(Map<String, Map<String, Object>> records) {
+        List<Map<String, Object>> kept = new ArrayList<>();
+        for (Map<String, Object> record : records == null ? new ArrayList<Map<String, Object>>() : records.values()) {
+            if (number(record.get("is_deleted")) != 1) {
+                kept.add(record);
+            }
+        }
+        return kept;
+    }
+
+    /** A synced field (as sent, a JSON value) as a number; 0 when missing. */
+    private static long number(Object value) {
+        String text = value == null ? "" : value.toString().replace("\"", "");
+        return text.matches("-?\\d+") ? Long.parseLong(text) : 0;
     }
 
     private int readDays(int uid) {

@@ -13,6 +13,7 @@ import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
 import com.evnotra.babytracker.ui.TrackerUser;
 import com.evnotra.babytracker.ui.dailytips.view.DailyTipsActivity;
+import com.evnotra.babytracker.ui.dailytips.view.DailyTipsPandectActivity;
 import com.evnotra.testing.Screens;
 
 import com.google.gson.Gson;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 73: the home's daily tip of the pregnancy day shows the server's tip; reading it clocks the user in. */
+/** Job 73: the home's daily tip of the pregnancy day shows the server's tip; reading it clocks the user in, as its overview counts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class DailyTipsTest {
@@ -48,6 +49,7 @@ public class DailyTipsTest {
         tip.put("content", "宝宝开始会打嗝了");
         tip.put("need_time", 2);
         store.trackerDailyTips.put(100, tip);
+        store.trackerDailyTips.put(101, new LinkedHashMap<>(tip));
 
         // a sister's post in the tips' forum (fid 2), listed under the tip
         Store.Account sister = store.newAccount();
@@ -80,6 +82,20 @@ public class DailyTipsTest {
         Screens.idleUntil(() -> "打卡成功".equals(toast()), 10000);
         assertEquals("打卡成功", toast());
         assertFalse(((Button) tips.findViewById(R.id.btn_readcomplete)).isEnabled());
+
+        // the tips' overview (its card as an editor put it up): she has read one day, one of the two tips
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("alias", "daily_tips");
+        card.put("name", "每日提示");
+        store.trackerCustomCards.put(7302, card);
+        DailyTipsPandectActivity.launch(home);
+        Activity overview = TrackerUser.next(home);
+        RecyclerView list = overview.findViewById(R.id.rl_content);
+        assertTrue(Screens.idleUntil(() -> {
+            Screens.layout(list);
+            return Screens.texts(overview).contains("1/2\n完成度");
+        }, 10000));
+        assertTrue(Screens.texts(overview).toString(), Screens.texts(overview).contains("1天\n坚持阅读"));
     }
 
     /** The text of the last toast (the program's toasts are text views). */

@@ -14,7 +14,19 @@ import com.evnotra.babytracker.ui.TrackerUser;
 import com.evnotra.babytracker.ui.main.view.MainActivity;
 import com.evnotra.testing.Screens;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.awt.image.BufferedImage;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -26,8 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.server.StandInServer;
+import standin.server.Store;
 
-/** Job 78: the Mine tab's QR card shows her numbers; scanning a friend's card opens the friend's page. */
+/** Job 78: the Mine tab shows her tools and her QR card, with her numbers and her page's code; scanning a friend's card opens the friend's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class QrCardTest {
@@ -44,15 +57,34 @@ public class QrCardTest {
 
     @Test
     public void qrCardAndScanOfFriendsCard() throws Exception {
-        TrackerUser.logIn("13800000078");
+        Store.Account user = TrackerUser.logIn("13800000078");
+        // she read the one tip an editor published, and clocked in on it
+        Store store = StandInServer.start().store;
+        Map<String, Object> tip = new LinkedHashMap<>();
+        tip.put("content", "多喝水");
+        store.trackerDailyTips.put(50, tip);
+        HttpURLConnection read = (HttpURLConnection) new URL(StandInServer.start().url()
+                + "/trackerapi/yunji/restful/tips/dailytips.json?id=50&access_token=" + store.login(user)).openConnection();
+        read.setRequestMethod("POST");
+        assertEquals(200, read.getResponseCode());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", MainActivity.TAB_MINE))
                 .setup().get();
         assertTrue(Screens.idleUntil(() -> Screens.texts(main).contains("13800000078"), 10000));
+        // her tools: the tips, one read of one
+        assertTrue(Screens.texts(main).toString(), Screens.texts(main).contains("每日提示"));
+        assertTrue(Screens.texts(main).contains("已完成1/1"));
         main.findViewById(R.id.iv_qr_code).performClick();
         Activity card = TrackerUser.next(main);
         assertTrue(Screens.texts(card).contains("0粉丝 · 0关注 · 0动态 · 0录音"));
+        // the card's code, an image the server made, holds her page's address
+        String page = card.getIntent().getStringExtra("shareUrl");
+        assertEquals(StandInServer.start().url() + "/m/app/yunji/home?uid=" + user.uid, page);
+        BufferedImage code = ImageIO.read(new URL(card.getIntent().getStringExtra("qrCode")));
+        int[] pixels = code.getRGB(0, 0, code.getWidth(), code.getHeight(), null, 0, code.getWidth());
+        assertEquals(page, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
 
         card.findViewById(R.id.iv_right).performClick();
         Activity scan = TrackerUser.next(card);

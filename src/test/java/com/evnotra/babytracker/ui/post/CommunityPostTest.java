@@ -39,11 +39,13 @@ import org.robolectric.annotation.Config;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 76: from the community tab, publish a post, see it opened, reply to it; report another's post. */
+/** Job 76: from the community tab, publish a post, see it opened with when it was written, reply to it; report another's post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class CommunityPostTest {
@@ -60,7 +62,11 @@ public class CommunityPostTest {
 
     @Test
     public void publishPostThenReply() throws Exception {
-        TrackerUser.logIn("13800000076");
+        Store.Account user = TrackerUser.logIn("13800000076");
+        // her due date as her data keeps it: today she is 20 weeks and 3 days pregnant
+        Map<String, Object> profile = new HashMap<>();
+        profile.put("duedate", String.valueOf(System.currentTimeMillis() / 1000 + (280 - 143) * 86400L));
+        StandInServer.start().store.trackerProfiles.put(user.uid, profile);
         Activity main = TrackerUser.startOnCommunityTab();
         main.findViewById(R.id.ib_post).performClick();
 
@@ -74,6 +80,9 @@ public class CommunityPostTest {
         ViewGroup text = detail.findViewById(R.id.ll_post_main);
         assertTrue(Screens.idleUntil(() -> text.getChildCount() > 0, 10000));
         assertEquals("今天胎动很多，宝宝很活泼", ((TextView) text.getChildAt(0)).getText().toString());
+        // written when: the day, and her week of pregnancy then
+        String written = ((TextView) detail.findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(written, written.startsWith("写于 ") && written.endsWith(" 孕20周3天"));
         // like and keep the post: opened again, it shows both from the server
         detail.findViewById(R.id.iv_like).performClick();
         assertTrue(Screens.idleUntil(() -> detail.findViewById(R.id.iv_like).isSelected(), 10000));
