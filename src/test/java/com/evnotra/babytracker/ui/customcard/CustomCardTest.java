@@ -1,17 +1,22 @@
 package com.evnotra.babytracker.ui.customcard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
+import com.evnotra.babytracker.db.User;
 import com.evnotra.babytracker.db.query.RecordRepository;
 import com.evnotra.babytracker.ui.TrackerUser;
 import com.evnotra.babytracker.ui.customcard.view.CustomCardPandectActivity;
+import com.evnotra.babytracker.ui.mytracker.view.MyTrackerActivity;
 import com.evnotra.babytracker.utils.CycleCalculator;
 import com.evnotra.babytracker.utils.PeriodManager;
 import com.evnotra.lib.utilandview.ContextProvider;
@@ -31,7 +36,7 @@ import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 73: a custom card is joined, then clocked in on today; the card shows it done. */
+/** Job 73: a custom card is joined, then clocked in on today; the card shows it done, and her to-dos open it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class CustomCardTest {
@@ -78,5 +83,25 @@ public class CustomCardTest {
         assertTrue(Screens.idleUntil(() -> Screens.texts(screen).contains("去打卡"), 10000));
         ((Button) screen.findViewById(R.id.to_clock)).performClick();
         assertTrue(Screens.idleUntil(() -> Screens.texts(screen).contains("本次已完成"), 10000));
+
+        // in her to-dos (kept while she is pregnant), the card opens its own overview
+        User user = RecordRepository.getOrCreateUser();
+        user.setPhase(0);
+        RecordRepository.saveSyncData(user);
+        MyTrackerActivity.launch(home);
+        Activity todos = TrackerUser.next(home);
+        View list = todos.findViewById(R.id.rl_content);
+        assertTrue(Screens.idleUntil(() -> {
+            Screens.layout(list);
+            return Screens.find(list, "每天喝水八杯") != null;
+        }, 10000));
+        View row = Screens.find(list, "每天喝水八杯");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.ll_my_tracker).performClick();
+        Intent opened = shadowOf(todos).getNextStartedActivity();
+        assertEquals(CustomCardPandectActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(7301, opened.getIntExtra("cardId", 0));
     }
 }
