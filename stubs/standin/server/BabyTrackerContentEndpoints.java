@@ -24,6 +24,8 @@ final class BabyTrackerContentEndpoints {
     private static final String API = "/trackerapi/yunji/restful/";
     /** A user's page (its uid follows), as the program's web pages open a user's space (WebUrlHandler). */
     private static final String HOME = "/m/app/yunji/home?uid=";
+    /** The QR code image of a user's page (its uid follows). */
+    private static final String QR_CODE = "/m/app/yunji/qrcode?uid=";
 
     /** The posts of the community, by tid; each holds its floors (the first is the post). */
     private final Map<Integer, Map<String, Object>> threads = new LinkedHashMap<>();
@@ -37,8 +39,8 @@ final class BabyTrackerContentEndpoints {
     private Map<Integer, String> forumNames;
     /** The users' data by uid (Store.trackerProfiles): a post tells the author's week of pregnancy when written. */
     private Map<Integer, Map<String, Object>> profiles;
-    /** The url of each user's (uid) QR code image, made once. */
-    private final Map<Integer, String> qrCodes = new LinkedHashMap<>();
+    /** Each user's (uid) QR code image of her page, made once. */
+    private final Map<Integer, Store.Upload> qrCodes = new LinkedHashMap<>();
     private int nextView = 1;
     private int nextTid = 1;
     private int nextPid = 1;
@@ -205,6 +207,12 @@ final class BabyTrackerContentEndpoints {
             String name = user == null ? "用户不存在" : user.username.replace("&", "&amp;").replace("<", "&lt;");
             String page = "<html><head><meta charset='utf-8'><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>";
             return new Store.Upload("home.html", "text/html; charset=utf-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
+        // the QR code image of a user's page, as her space made it
+        server.on("/m/app/yunji/qrcode", call -> {
+            synchronized (content) {
+                return content.qrCodes.get(number(call, "uid", 0));
+            }
         });
         // a user's posts (DynamicTimeLine): uid, or the caller
         server.on(API + "dynamictimeline.json", new StandInServer.Endpoint() {
@@ -502,7 +510,8 @@ final class BabyTrackerContentEndpoints {
         info.put("my_yunji", store.trackerTools.mine(store, user.uid));
         String page = serverUrl + HOME + user.uid;
         info.put("web_url", page);
-        info.put("qr_code", qrCodes.computeIfAbsent(user.uid, uid -> store.keep(qrCode(page), serverUrl)));
+        qrCodes.computeIfAbsent(user.uid, uid -> qrCode(page));
+        info.put("qr_code", serverUrl + QR_CODE + user.uid);
         return info;
     }
 

@@ -83,7 +83,7 @@ public class DailyTipsTest {
         assertEquals("打卡成功", toast());
         assertFalse(((Button) tips.findViewById(R.id.btn_readcomplete)).isEnabled());
 
-        // the tips' overview (its card as an editor put it up): she has read one day, one of the two tips
+        // the tips' overview (its card as an editor put it up): she has read one day, one of the tips published
         Map<String, Object> card = new LinkedHashMap<>();
         card.put("alias", "daily_tips");
         card.put("name", "每日提示");
@@ -93,7 +93,7 @@ public class DailyTipsTest {
         RecyclerView list = overview.findViewById(R.id.rl_content);
         assertTrue(Screens.idleUntil(() -> {
             Screens.layout(list);
-            return Screens.texts(overview).contains("1/2\n完成度");
+            return Screens.texts(overview).contains("1/" + store.trackerDailyTips.size() + "\n完成度");
         }, 10000));
         assertTrue(Screens.texts(overview).toString(), Screens.texts(overview).contains("1天\n坚持阅读"));
     }

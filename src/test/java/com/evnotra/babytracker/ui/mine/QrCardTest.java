@@ -58,7 +58,7 @@ public class QrCardTest {
     @Test
     public void qrCardAndScanOfFriendsCard() throws Exception {
         Store.Account user = TrackerUser.logIn("13800000078");
-        // she read the one tip an editor published, and clocked in on it
+        // she read a tip an editor published, and clocked in on it
         Store store = StandInServer.start().store;
         Map<String, Object> tip = new LinkedHashMap<>();
         tip.put("content", "多喝水");
@@ -72,9 +72,9 @@ public class QrCardTest {
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", MainActivity.TAB_MINE))
                 .setup().get();
         assertTrue(Screens.idleUntil(() -> Screens.texts(main).contains("13800000078"), 10000));
-        // her tools: the tips, one read of one
+        // her tools: the tips, one read of those published
         assertTrue(Screens.texts(main).toString(), Screens.texts(main).contains("每日提示"));
-        assertTrue(Screens.texts(main).contains("已完成1/1"));
+        assertTrue(Screens.texts(main).contains("已完成1/" + store.trackerDailyTips.size()));
         main.findViewById(R.id.iv_qr_code).performClick();
         Activity card = TrackerUser.next(main);
         assertTrue(Screens.texts(card).contains("0粉丝 · 0关注 · 0动态 · 0录音"));
