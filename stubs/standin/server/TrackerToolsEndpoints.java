@@ -5,7 +5,8 @@
  * and the weekly changes (Store.trackerWeeklyChanges, by week) with the users' clock-ins on them;
  * the custom cards (Store.trackerCustomCards, by card id; a tool's card has its "alias") with who joined them and their daily clock-ins;
  * the home page (index.json) with the day's tip and the cards the user joined, and her books (the
- * cards with her progress, others/myyunji.json).
+ * cards with her progress, others/myyunji.json: a tool's card is type 1, a custom card type 2), and her tools as
+ * her space lists them (mine).
  * What is sent is kept and answered back.
  * Refusals: 110 no file in the upload, 1000 not logged in, 1404 no tip for the day / no such card.
  */
@@ -132,7 +133,7 @@ final class TrackerToolsEndpoints {
                 return StandInServer.ok(info);
             }
         });
-        // the overview of the weekly changes (WeeklyChangePandect): how many weeks the user has read
+        // the overview of the weekly changes (WeeklyChangePandect): how many weeks the user has read, of those published
         server.on(TIPS + "weeklychangeindex.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
@@ -151,7 +152,7 @@ final class TrackerToolsEndpoints {
                 return StandInServer.ok(pandect);
             }
         });
-        // the overview of the tips (DailyTipsPandect): how many the user has read
+        // the overview of the tips (DailyTipsPandect): how many the user has read, of those published
         server.on(TIPS + "dailytipsindex.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
