@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,6 +26,8 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Job 38: the community tab opens on the good-news feed, which lists the "升级论文" posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +41,7 @@ public class GoodNewsTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void goodNewsPostsAreInTheFeed() throws Exception {
         Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
         int tid = CommunityUser.thread(me, "终于两道杠了", "试管一次成功");
@@ -58,5 +62,10 @@ public class GoodNewsTest {
             return !subjects.isEmpty();
         }, 5000);
         assertEquals(Collections.singletonList("终于两道杠了"), subjects);
+        // on a small screen the column grid stays folded away and the pager has the rest of the tab
+        assertFalse(main.findViewById(R.id.gv_tabs).isShown());
+        assertTrue(main.findViewById(R.id.vp_content).getHeight() > main.getWindow().getDecorView().getHeight() / 2);
+        main.findViewById(R.id.ib_open).performClick();   // the tabs overflow: the grid opens over the feed
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.gv_tabs).isShown() && main.findViewById(R.id.gv_tabs).getHeight() > 0, 5000));
     }
 }
