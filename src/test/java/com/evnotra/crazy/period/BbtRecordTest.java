@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 14: a BBT entered on the calendar's day or in a batch is kept and shown on the BBT chart and its landscape view. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,7 @@ public class BbtRecordTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
     public void temperatureEnteredOnTheCalendarShowsOnTheChart() throws Exception {
         CycleUser.login();
         DbUtils db = DbUtils.getInstance(RuntimeEnvironment.getApplication());
@@ -88,12 +90,14 @@ public class BbtRecordTest {
         assertEquals(36.7, db.getTemperatureOfDay(DateUtil.toTimestamp(DateUtil.getToday())), 0.001);
     }
 
-    /** The newest temperature the screen's BBT chart shows. */
+    /** The newest temperature the screen's BBT chart shows, the chart with room on the screen. */
     private static double lastPoint(android.app.Activity screen) throws Exception {
         Screens.idleUntil(() -> true, 500);
         java.lang.reflect.Field points = com.evnotra.crazy.views.bbtchart.BBTChartView.class.getDeclaredField("indicateableDataArray");
         points.setAccessible(true);
-        android.util.SparseArray<?> shown = (android.util.SparseArray<?>) points.get(screen.findViewById(R.id.bbt_chartview));
+        View chart = screen.findViewById(R.id.bbt_chartview);
+        assertTrue("the chart has no room", chart.getWidth() > 0 && chart.getHeight() > 0);
+        android.util.SparseArray<?> shown = (android.util.SparseArray<?>) points.get(chart);
         double last = 0;
         for (int i = 0; i < shown.size(); i++) {
             last = ((com.evnotra.crazy.views.bbtchart.BBTPoint) shown.valueAt(i)).y;
