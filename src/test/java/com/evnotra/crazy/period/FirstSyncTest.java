@@ -29,6 +29,8 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5 and 6: a logged-in user without local settings syncs them first; a male user gets the notice. */
@@ -46,6 +48,7 @@ public class FirstSyncTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
     public void firstSyncBringsTheSettingsFromTheServerThenOpensMain() throws Exception {
         Store.Account account = CycleUser.login();
         Map<String, Map<String, Object>> kept = CrazyCycleEndpoints.kept(StandInServer.start(), account.uid);
@@ -62,15 +65,16 @@ public class FirstSyncTest {
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         SyncInitDateActivity sync = CycleUser.next(welcome, SyncInitDateActivity.class);
+        View finish = sync.findViewById(R.id.btn_sync_finish);
+        assertFalse("the first sync can't be left before it is done", finish.isShown());
         Intent service;
         do {
             service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!NewSyncService.class.getName().equals(service.getComponent().getClassName()));
         Robolectric.buildIntentService(NewSyncService.class, service).create().startCommand(0, 1);
-        View finish = sync.findViewById(R.id.btn_sync_finish);
         Screens.idleUntil(() -> finish.getVisibility() == View.VISIBLE, 15000);
 
-        assertEquals(View.VISIBLE, finish.getVisibility());
+        assertTrue(finish.getGlobalVisibleRect(new android.graphics.Rect()));   // on a small screen too
         InitPersonal saved = DbUtils.getInstance(RuntimeEnvironment.getApplication()).getInitPersonal();
         assertEquals(31, saved.getCycle());
         assertEquals(13, saved.getLuteal_phase());
