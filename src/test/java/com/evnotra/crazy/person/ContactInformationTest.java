@@ -39,12 +39,15 @@ public class ContactInformationTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
     public void contactEditedFromProfileIsSavedAndBadPhoneRefused() throws Exception {
         Store.Account account = server.store.newAccount();
         account.username = "mama";
         SPUtil.getDefault().setAccessToken(server.store.login(account));
         MyDataActivity profile = Robolectric.buildActivity(MyDataActivity.class).setup().get();
         Screens.idleUntil(() -> false, 1500);
+        // the contact row, with its word, on a small screen too
+        org.junit.Assert.assertTrue(Screens.find(profile.getWindow().getDecorView(), "联系方式").getGlobalVisibleRect(new android.graphics.Rect()));
         profile.findViewById(R.id.tvContact).performClick();
         Intent open = shadowOf(profile).getNextStartedActivity();
         ContactInformationActivity contact = Robolectric.buildActivity(ContactInformationActivity.class, open).setup().get();
