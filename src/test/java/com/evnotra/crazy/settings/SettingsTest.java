@@ -89,4 +89,19 @@ public class SettingsTest {
             server.store.appVersion.clear();
         }
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
+    public void cacheRowShowsItsSizeAndClearsIt() throws Exception {
+        java.io.File cached = new java.io.File(com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().getDirectory(), "picture");
+        java.nio.file.Files.write(cached.toPath(), new byte[2048]);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        android.widget.TextView size = settings.findViewById(R.id.tv_cache_size);
+        assertFalse("0B".equals(size.getText().toString()));
+        android.view.View row = (android.view.View) Screens.find(settings.getWindow().getDecorView(), "清除缓存").getParent();
+        assertTrue(row.getGlobalVisibleRect(new android.graphics.Rect()));   // on a small screen too
+        row.performClick();
+        Screens.idleUntil(() -> "0B".equals(size.getText().toString()), 3000);
+        assertFalse(cached.exists());
+    }
 }
