@@ -108,10 +108,14 @@ public class PeriodSettingsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
     public void longerCycleSetInTheSettingsMovesTheForecast() throws Exception {
         ModifyInitSettingActivity settings = Robolectric.buildActivity(ModifyInitSettingActivity.class).setup().get();
         TextView cycle = settings.findViewById(R.id.tv_looper_days);
         Screens.idleUntil(() -> "28".equals(cycle.getText().toString()), 5000);
+        // a regular cycle: its length stands, with its caption, on a small screen too
+        assertTrue(cycle.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(Screens.find((android.view.View) cycle.getParent(), "月经周期") != null);
         cycle.setText("32");
         settings.findViewById(R.id.btn_title_right).performClick();
         Screens.idleUntil(settings::isFinishing, 5000);
