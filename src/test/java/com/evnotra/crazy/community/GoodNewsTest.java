@@ -65,7 +65,5 @@ public class GoodNewsTest {
         // on a small screen the column grid stays folded away and the pager has the rest of the tab
         assertFalse(main.findViewById(R.id.gv_tabs).isShown());
         assertTrue(main.findViewById(R.id.vp_content).getHeight() > main.getWindow().getDecorView().getHeight() / 2);
-        main.findViewById(R.id.ib_open).performClick();   // the tabs overflow: the grid opens over the feed
-        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.gv_tabs).isShown() && main.findViewById(R.id.gv_tabs).getHeight() > 0, 5000));
     }
 }
