@@ -447,8 +447,12 @@ final class TrackerPostActionEndpoints {
         for (Map<String, Object> reply : list == null ? new ArrayList<Map<String, Object>>() : list) {
             if (reply.get("parent_pid").equals(0)) {
                 Map<String, Object> shown = shown(reply, viewer);
-                shown.put("childlist", children(reply, viewer));
-                shown.put("child_posts", ((List<?>) shown.get("childlist")).size());
+                List<Map<String, Object>> inline = children(reply, viewer);
+                for (Map<String, Object> child : inline) {
+                    child.put("message", text(child)); // a line of text under its reply (PostDetailAdapter.buildReplyView)
+                }
+                shown.put("childlist", inline);
+                shown.put("child_posts", inline.size());
                 all.add(0, shown);
             }
         }

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnotra.babytracker.R;
@@ -45,7 +46,7 @@ import standin.server.TrackerEditorialEndpoints;
 /**
  * The story player: an editor's story opens from its album in the player, which shows its teller, and
  * the user adds it to her favourites from the album's play list, which marks it once the server keeps it. Another
- * mother's voice story plays in the users' album.
+ * mother's voice story plays in the users' album, with a reply and the answer to it as a line under the reply.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
@@ -120,12 +121,33 @@ public class StoryPlayerTest {
         int tapeId = new Gson().fromJson(new InputStreamReader(post.getInputStream(), "UTF-8"), JsonObject.class)
                 .getAsJsonObject("data").getAsJsonObject("tape_info").get("tape_id").getAsInt();
 
+        // a listener's reply, and the teller's answer to it, shown as a line under the reply
+        int replyPid = reply(server, teller, "type=1&tape_id=" + tapeId + "&content=" + URLEncoder.encode("真好听", "UTF-8"));
+        reply(server, teller, "type=1&tape_id=" + tapeId + "&pid=" + replyPid + "&content=" + URLEncoder.encode("谢谢", "UTF-8"));
+
         // her story's row in a list of voice stories opens the player in the users' album (3)
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         RecordPlayerFragment.launch(home, tapeId, 3);
-        TrackerUser.next(home);
+        Activity player = TrackerUser.next(home);
         assertTrue(Screens.idleUntil(() -> MusicServiceManager.getInstance().getCurrentAudio() != null
                 && MusicServiceManager.getInstance().getCurrentAudio().getTape_id() == tapeId
                 && "晚安故事".equals(MusicServiceManager.getInstance().getCurrentAudio().getTitle()), 10000));
+        ListView replies = player.findViewById(R.id.lv);
+        assertTrue(Screens.idleUntil(() -> {
+            for (int i = 0; i < replies.getAdapter().getCount(); i++) {
+                if (Screens.find(replies.getAdapter().getView(i, null, replies), "豆豆妈 回复@豆豆妈:  谢谢 ") != null) {
+                    return true;
+                }
+            }
+            return false;
+        }, 10000));
+    }
+
+    private static int reply(StandInServer server, Store.Account user, String query) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(server.url() + "/trackerapi/yunji/restful/tape/replyapp.json?"
+                + query + "&access_token=" + server.store.login(user)).openConnection();
+        post.setRequestMethod("POST");
+        return new Gson().fromJson(new InputStreamReader(post.getInputStream(), "UTF-8"), JsonObject.class)
+                .getAsJsonObject("data").get("pid").getAsInt();
     }
 }
