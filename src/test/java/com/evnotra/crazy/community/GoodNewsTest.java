@@ -1,6 +1,8 @@
 package com.evnotra.crazy.community;
 
 import com.evnotra.crazy.R;
+import android.graphics.Rect;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.evnotra.crazy.activity.MainActivity;
@@ -65,5 +67,9 @@ public class GoodNewsTest {
         // on a small screen the column grid stays folded away and the pager has the rest of the tab
         assertFalse(main.findViewById(R.id.gv_tabs).isShown());
         assertTrue(main.findViewById(R.id.vp_content).getHeight() > main.getWindow().getDecorView().getHeight() / 2);
+        // the good-news page (the pager's first) gives its feed the rest of the page, and the post shows in it
+        ((ViewPager) main.findViewById(R.id.vp_content)).setCurrentItem(0, false);
+        assertTrue(Screens.idleUntil(() -> Screens.find(feed, "终于两道杠了") != null
+                && Screens.find(feed, "终于两道杠了").getGlobalVisibleRect(new Rect()), 5000));
     }
 }
