@@ -3,7 +3,6 @@ package com.evnotra.crazy.community;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,19 +64,14 @@ public class PostDetailTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // text measured as a device does
     @Config(qualifiers = "w320dp-h470dp")
     public void postIsReadAndLiked() throws Exception {
         Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
         int tid = CommunityUser.thread(me, "促排第三天", "卵泡长得不错");
         CommunityPostDetailActivity detail = open(tid);
         assertTrue(Screens.texts(detail).toString(), shows(detail, "卵泡长得不错"));
-        ListView floors = detail.findViewById(R.id.lv_post_list);   // on a small screen too, the post's text scrolls into sight
-        int[] at = new int[2];
-        int[] list = new int[2];
-        Screens.find(floors, "卵泡长得不错").getLocationOnScreen(at);
-        floors.getLocationOnScreen(list);
-        floors.setSelectionFromTop(0, list[1] - at[1]);
-        shadowOf(Looper.getMainLooper()).idle();
+        ListView floors = detail.findViewById(R.id.lv_post_list);   // on a small screen too, the post's text is on the first screen
         assertTrue(Screens.find(floors, "卵泡长得不错").getGlobalVisibleRect(new Rect()));
 
         detail.findViewById(R.id.btn_praise).performClick();
