@@ -34,6 +34,7 @@ import standin.server.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: pregnant marked on the calendar's day; the period coming ends the pregnancy with a reason. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,11 @@ public class PregnancyRecordTest {
     private static View row(CalendarNewActivity calendar, int position) {
         ListView list = calendar.findViewById(R.id.lv);
         return ((CalendarRecordAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getView(position, null, list);
+    }
+
+    private static long reloads() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(intent -> "com.evnotra.crazy.activity.CalendarNewActivity.ReloadData".equals(intent.getAction())).count();
     }
 
     @Test
@@ -79,8 +85,10 @@ public class PregnancyRecordTest {
         Screens.idleUntil(() -> calendar.getSupportFragmentManager().findFragmentByTag("CancelPregnant") != null, 5000);
         View reasons = ((DialogFragment) calendar.getSupportFragmentManager().findFragmentByTag("CancelPregnant")).getView();
         assertEquals("怀孕期姨妈来了?", ((TextView) reasons.findViewById(R.id.tv_title)).getText().toString());
+        long reloads = reloads();
         reasons.findViewById(R.id.tv_right).performClick(); // the first reason
         Screens.idleUntil(() -> db.getCalendar(today).getPregnancy() == 2, 5000);
+        assertTrue(Screens.idleUntil(() -> reloads() > reloads, 5000)); // the server's answer is in and the calendar reloads
 
         assertEquals("已经生育", db.getCalendar(today).getPreendmsg());
         assertEquals("已经生育", kept.get("preendmsg"));
