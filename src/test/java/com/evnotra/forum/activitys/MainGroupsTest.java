@@ -46,6 +46,14 @@ public class MainGroupsTest {
         PostDetailActivityTest.editors(server.store);
     }
 
+    /** A new account, logged in to the forum under the name prefix + uid. */
+    private Store.Account logIn(String prefix) {
+        Store.Account account = server.store.newAccount();
+        account.username = prefix + account.uid;
+        CachePreferences.saveLoginDatas(AppContext.getInstance(), account.uid, server.store.login(account), "", "auth", account.username);
+        return account;
+    }
+
     @Test
     public void groupTabListsJoinedGroupsAndOpensOne() throws Exception {
         Store.Account account = server.store.newAccount();
@@ -69,9 +77,7 @@ public class MainGroupsTest {
 
     @Test
     public void joinsFromTheFooterAndQuitsByLongPress() throws Exception {
-        Store.Account account = server.store.newAccount();
-        account.username = "joiner" + account.uid;
-        CachePreferences.saveLoginDatas(AppContext.getInstance(), account.uid, server.store.login(account), "", "auth", account.username);
+        Store.Account account = logIn("joiner");
         server.store.forumGroups.put(account.uid, new ArrayList<>(Arrays.asList("1")));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -92,9 +98,7 @@ public class MainGroupsTest {
 
     @Test
     public void groupsOfTheInitialSettingsStayAfterAJoinAndARestart() throws Exception {
-        Store.Account account = server.store.newAccount();
-        account.username = "starter" + account.uid;
-        CachePreferences.saveLoginDatas(AppContext.getInstance(), account.uid, server.store.login(account), "", "auth", account.username);
+        Store.Account account = logIn("starter");
         final InitSettingActivity init = Robolectric.buildActivity(InitSettingActivity.class).setup().get();
         init.findViewById(R.id.rl_two).performClick();
         init.findViewById(R.id.btn_begin).performClick();
@@ -121,9 +125,7 @@ public class MainGroupsTest {
     @Config(qualifiers = "w320dp-h470dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void allGroupsListsTheGroupsOfATappedCategory() throws Exception {
-        Store.Account account = server.store.newAccount();
-        account.username = "browser" + account.uid;
-        CachePreferences.saveLoginDatas(AppContext.getInstance(), account.uid, server.store.login(account), "", "auth", account.username);
+        Store.Account account = logIn("browser");
         server.store.forumGroups.put(account.uid, new ArrayList<>(Arrays.asList("1")));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
