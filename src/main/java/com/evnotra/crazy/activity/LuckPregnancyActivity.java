@@ -286,7 +286,7 @@ public class LuckPregnancyActivity extends BaseFragmentActivity {
      */
     private SexPlan getNextSexPlan(TreeMap<String, DaySexPlans> sexPlanMap, DateTime today) {
         DateTime now = today.minusDays(1);
-        String qianKey = DateUtil.formatDateKey(now);
+        String qianKey = DateUtil.formatDate(now);
         Map.Entry<String, DaySexPlans> entry = sexPlanMap.higherEntry(qianKey);
         if (entry != null) {
             DaySexPlans daySexPlans = entry.getValue();

@@ -54,6 +54,8 @@ public class FertilityChanceTest {
         LuckPregnancyActivity chart = chartOn(15);
         assertTrue(((TextView) chart.findViewById(R.id.tv_pregn_rate)).getText().toString().startsWith("好孕率"));
         assertEquals("推荐今天同房", ((TextView) chart.findViewById(R.id.tv_have_sex)).getText().toString());
+        TextView next = chart.findViewById(R.id.tv_sex_datetime); // 推荐下次同房时间: today's plan, not the cycle's first
+        assertTrue(next.getText().toString(), Screens.idleUntil(() -> next.getText().toString().startsWith("今天"), 5000));
     }
 
     @Test
