@@ -86,7 +86,7 @@ public class PeriodInfoManager {
                     DateTime end = info.pregnantEndDay != null ? info.pregnantEndDay
                             : saved != null && saved.getIsdelete() != 1 && saved.getDue_date_final() != 0 ? DateUtil.toDateTime(saved.getDue_date_final())
                             : info.firstDate.plusDays(279);
-                    DateTime actStart = info.ovalute != null ? info.ovalute : info.firstDate;
+                    DateTime actStart = info.ovalute == null ? info.firstDate : info.ovalute.gt(info.pregnantDay) ? info.pregnantDay : info.ovalute;
                     DateTime start = info.pregnantEndDay != null ? info.firstDate : end.minusDays(279);
                     PregnancyStage stage = new PregnancyStage(start, actStart, end, info.pregnantDay);
                     infoEx.setPregnancy(stage);

@@ -36,7 +36,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: pregnant marked on the calendar's day; the period coming ends the pregnancy with a reason. */
+/**
+ * Job 8: pregnant marked on the calendar's day (before the forecast ovulation) counts from that day; the period coming
+ * ends the pregnancy with a reason.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PregnancyRecordTest {
 
@@ -64,8 +67,8 @@ public class PregnancyRecordTest {
     public void pregnancyMarkedTodayEndsWithTheReasonWhenThePeriodComes() throws Exception {
         Store.Account account = CycleUser.login();
         DbUtils db = DbUtils.getInstance(RuntimeEnvironment.getApplication());
-        int lastday = DateUtil.toTimestamp(DateUtil.getToday().minusDays(30));
-        db.saveInitPersonal(new InitPersonal(null, lastday, true, 28, 30, 26, 5, 14, 0, "1990-01-01"));
+        int lastday = DateUtil.toTimestamp(DateUtil.getToday().minusDays(24)); // 40-day cycles: ovulation is still to come
+        db.saveInitPersonal(new InitPersonal(null, lastday, true, 40, 42, 38, 5, 14, 0, "1990-01-01"));
         Calendar start = db.getCalendar(lastday);
         start.setStatus(1);
         db.saveCalendar(start);
