@@ -1,7 +1,10 @@
 package com.evnotra.crazy.community;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +13,7 @@ import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.MainActivity;
 import com.evnotra.crazy.activity.UserInfoActivity;
 import com.evnotra.crazy.communitys.FollowListActivity;
+import com.evnotra.crazy.communitys.sister.SisterFragment;
 import com.evnotra.crazy.entity.MyPost;
 import com.evnotra.crazy.entity.Sister;
 import com.evnotra.testing.Screens;
@@ -78,6 +82,32 @@ public class FollowUserTest {
         ((TabLayout) main.findViewById(R.id.tl)).getTabAt(2).select(); // 姐妹
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.pdv) != null
                 && "她的备孕日记".equals(title(((com.evnotra.crazy.views.OvulationPullDownView) main.findViewById(R.id.pdv)).getListView())), 5000));
+
+        // a pull-down's page replaces the feed and a load-more's (here empty) adds to it, whichever answer comes last
+        ListView feed = ((com.evnotra.crazy.views.OvulationPullDownView) main.findViewById(R.id.pdv)).getListView();
+        SisterFragment sisters = sisters(main.getSupportFragmentManager());
+        int[] answers = {0};
+        feed.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answers[0]++;
+            }
+        });
+        sisters.onRefresh();
+        sisters.onMore();
+        assertTrue(Screens.idleUntil(() -> answers[0] == 2, 5000));
+        assertEquals(1 + feed.getHeaderViewsCount() + feed.getFooterViewsCount(), feed.getAdapter().getCount());
+    }
+
+    private static SisterFragment sisters(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            SisterFragment found = fragment instanceof SisterFragment ? (SisterFragment) fragment
+                    : fragment == null ? null : sisters(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The title of the first post or feed entry of a list. */

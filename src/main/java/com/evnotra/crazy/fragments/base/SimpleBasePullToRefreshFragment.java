@@ -71,8 +71,6 @@ public abstract class SimpleBasePullToRefreshFragment<T> extends SimpleBaseFragm
     }
 
     protected void loadData(final int pageNum) {
-        // Only page 1 counts as a top refresh; onSuccess reads this field rather than pageNum, so
-        // a later call changes how an earlier response is applied.
         isRefreshFromTop = pageNum == 1;
 
         String tag = null;
@@ -91,7 +89,7 @@ public abstract class SimpleBasePullToRefreshFragment<T> extends SimpleBaseFragm
                 // runs, but onFinally still ends the spinner.
                 List<T> list = processData(content);
                 if (list != null) {
-                    if (isRefreshFromTop) {
+                    if (pageNum == 1) {
                         getAdapter().replaceAll(list); // 刷新数据
                         onRefreshSuccess(content);
                     } else {
