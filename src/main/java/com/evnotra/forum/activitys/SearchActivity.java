@@ -129,7 +129,7 @@ public class SearchActivity extends BaseActivity {
 					if(page==1){
 						loadMoreView.setVisibility(View.GONE);
 						listView.setAdapter(adapter);
-						adapter.setResults(null);
+						adapter.setResults(new ArrayList<PoSearch>());
 						adapter.notifyDataSetChanged();
 					} else{
 						KeyPoPaoDlg dlg=new KeyPoPaoDlg(SearchActivity.this);

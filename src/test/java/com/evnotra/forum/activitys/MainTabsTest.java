@@ -138,6 +138,11 @@ public class MainTabsTest {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(thread.get("tid"), detail.getIntExtra("tid", 0));
+
+        // a search with no match empties the list
+        ((EditText) search.findViewById(R.id.et_search)).setText("高铁票");
+        search.findViewById(R.id.btn_search).performClick();
+        assertTrue(Screens.idleUntil(() -> results.getAdapter().getCount() == results.getFooterViewsCount(), 10000));
     }
 
     @Test
