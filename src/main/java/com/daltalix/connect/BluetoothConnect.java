@@ -2,20 +2,24 @@ package com.daltalix.connect;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
 import com.daltalix.audiodecoder.ZJDecoder;
 import com.daltalix.coreservice.BaseBluetoothService;
+import com.daltalix.data.BluetoothData;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
  * Classic Bluetooth link (serial port profile): connects on its own thread, hands every byte read
- * to the decoder, and reports to the service's handler: CONNECTING, MSG_CONNECT_FINISHED, DATA_OK
- * on the first data, CONNECTED_FAIL when the connect fails and DATA_FAIL when the link breaks.
+ * to the decoder and, as the BLE link does, to the serial-number reader, and reports to the
+ * service's handler: CONNECTING, MSG_CONNECT_FINISHED, DATA_OK on the first data, CONNECTED_FAIL
+ * when the connect fails and DATA_FAIL when the link breaks.
  */
 public class BluetoothConnect extends BaseConnect {
 
@@ -23,9 +27,11 @@ public class BluetoothConnect extends BaseConnect {
 	private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
 	private BluetoothSocket mSocket;
+	private final Context mContext;
 
-	public BluetoothConnect(ZJDecoder decoder, Handler handler) {
+	public BluetoothConnect(ZJDecoder decoder, Handler handler, Context context) {
 		super(decoder, handler);
+		this.mContext = context;
 	}
 
 	public void setReadingStatus(boolean reading) {
@@ -73,6 +79,7 @@ public class BluetoothConnect extends BaseConnect {
 					dataOk = true;
 					sendMessage(BaseBluetoothService.BLUETOOTH_DATA_OK);
 				}
+				BluetoothData.GetSerial(mContext, Arrays.copyOf(buffer, len));
 				mDecoder.putData(buffer, 0, len);
 			}
 		} catch (IOException e) {

@@ -465,10 +465,10 @@ public class BaseBluetoothService extends Service {
 				bleConnect.initialize();
 				mConnectable = bleConnect;
 			} else {
-				mConnectable = new BluetoothConnect(mZjDecoder, mHandler);
+				mConnectable = new BluetoothConnect(mZjDecoder, mHandler, this);
 			}
 		} else if (deviceConfig instanceof LKNDevice) {
-			mConnectable = new BluetoothConnect(mZjDecoder, mHandler);
+			mConnectable = new BluetoothConnect(mZjDecoder, mHandler, this);
 		}
 	}
 

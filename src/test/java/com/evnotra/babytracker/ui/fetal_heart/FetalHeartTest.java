@@ -133,7 +133,7 @@ public class FetalHeartTest {
         heart.performClick();
         assertTrue(Screens.idleUntil(() -> "142".equals(heart.getText().toString()), 5000));
         Screens.idleUntil(() -> false, 2000);
-        // the page asks the doppler for its serial number every second: the doppler reads the asks off the link,
+        // the page asks the doppler for its serial number until it has it: the doppler reads the asks off the link,
         // so its pipe (1024 bytes) never fills up and blocks the page
         assertTrue(Screens.idleUntil(() -> socket.getOutputStreamSink().available() == 0, 3000));
         record.findViewById(R.id.tv_time).performClick();
@@ -146,6 +146,7 @@ public class FetalHeartTest {
         List<FetalHeart> saved = RecordRepository.getCurrentCycleRecords(Module.FetalHeart);
         assertEquals(1, saved.size());
         assertEquals(142, saved.get(0).getAverage());
+        assertEquals(doppler.serialNumber, saved.get(0).getSn());
         assertTrue(saved.get(0).getDuration() > 0);
         assertTrue(saved.get(0).getFile().exists());
         // under a minute the page gives no rating
