@@ -754,7 +754,11 @@ public final class CrazyPersonEndpoints {
         user.put("kedou", kedou(signDays(server, account.uid)));
         user.put("gold", gold(server, account.uid));
         user.put("contact", profile.get("contact"));
-        user.put("infomation", profile.get("infomation"));
+        // a profile with no region sends it empty (MyDataActivity shows province and city as they come)
+        Map<String, Object> infomation = new LinkedHashMap<>((Map<String, Object>) profile.get("infomation"));
+        infomation.putIfAbsent("province", "");
+        infomation.putIfAbsent("city", "");
+        user.put("infomation", infomation);
         Map<String, Object> oauth = new LinkedHashMap<>();
         oauth.put("qzone", bound(account, "qq"));
         oauth.put("sina", bound(account, "sina"));

@@ -24,6 +24,7 @@ import java.net.URL;
 
 import standin.server.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** A new account's own profile: she may rename herself, her new avatar is kept and served, her own page opens. */
@@ -39,6 +40,9 @@ public class OwnProfileTest {
         MyDataActivity data = Robolectric.buildActivity(MyDataActivity.class).setup().get();
         TextView name = data.findViewById(R.id.tvUserName);
         assertTrue(Screens.idleUntil(() -> Integer.valueOf(0).equals(name.getTag()), 5000));
+        TextView area = data.findViewById(R.id.tvArea); // she has set no region: it shows none
+        assertTrue(Screens.idleUntil(() -> area.getText().length() > 0, 5000));
+        assertEquals("", area.getText().toString().trim());
         name.performClick();
         assertTrue(Screens.idleUntil(() -> data.getSupportFragmentManager().findFragmentByTag("reNameDialog") != null, 2000));
 
