@@ -52,7 +52,7 @@ public class GroupMembersTest {
         Intent intent = new Intent(AppContext.getInstance(), GroupDetailsActivity.class)
                 .putExtra("intentFid", 3).putExtra("title", "育儿圈");
         final GroupDetailsActivity group = Robolectric.buildActivity(GroupDetailsActivity.class, intent).setup().get();
-        group.findViewById(R.id.rl_tab_three).performClick();
+        tap(group, "成员");
         assertTrue(Screens.idleUntil(() -> group.findViewById(R.id.grid) != null
                 && ((GridView) group.findViewById(R.id.grid)).getCount() > 0, 10000));
         GridView grid = (GridView) group.findViewById(R.id.grid);
@@ -66,6 +66,9 @@ public class GroupMembersTest {
         Intent open = shadowOf(group).getNextStartedActivity();
         assertEquals(OthersPersonalCenterActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(mama.uid, open.getIntExtra("uid", 0));
+        // back to the threads tab, with its filter button
+        tap(group, "帖子");
+        assertEquals(View.VISIBLE, group.findViewById(R.id.btn_select).getVisibility());
 
         // a member's page is read by a logged-in user
         CachePreferences.saveLoginDatas(AppContext.getInstance(), other.uid, server.store.login(other), "", "auth", other.username);
@@ -73,5 +76,14 @@ public class GroupMembersTest {
         final OthersPersonalCenterActivity member = Robolectric.buildActivity(OthersPersonalCenterActivity.class, open).setup().get();
         assertTrue(Screens.idleUntil(() -> mama.username.equals(((TextView) member.findViewById(R.id.name)).getText().toString()), 10000));
         Screens.show(member, "forum-member-page");
+    }
+
+    /** Taps the group page's tab that shows the word. */
+    private static void tap(GroupDetailsActivity group, String word) {
+        View tab = Screens.find(group.getWindow().getDecorView(), word);
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +57,7 @@ public class MainGroupsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void groupTabListsJoinedGroupsAndOpensOne() throws Exception {
         Store.Account account = server.store.newAccount();
         account.username = "groups" + account.uid;
@@ -68,7 +71,14 @@ public class MainGroupsTest {
         final ListView list = (ListView) main.findViewById(R.id.lv_list);
         assertTrue(Screens.idleUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 2, 10000));
 
-        list.performItemClick(null, 1, 1);
+        // both groups are on the 320x470 screen; a tap on a group's name opens it
+        assertTrue(Screens.idleUntil(() -> Screens.find(list, "育儿圈") != null, 2000));
+        for (String name : new String[] {"备孕交流", "育儿圈"}) {
+            assertTrue(name, Screens.find(list, name) != null && Screens.find(list, name).getGlobalVisibleRect(new Rect()));
+        }
+        Screens.show(main, "forum-my-groups");
+        View name = Screens.find(list, "育儿圈");
+        list.performItemClick(name, list.getPositionForView(name), 1);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(GroupDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(3, open.getIntExtra("intentFid", 0));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -103,9 +105,17 @@ public class MainTabsTest {
         main.findViewById(R.id.cb_tab_me).performClick();
         assertTrue(Screens.idleUntil(() -> main.personalFragment.getView() != null && me.username.equals(
                 ((TextView) main.personalFragment.getView().findViewById(R.id.tv_nickname)).getText().toString()), 10000));
+        // a tap on her name opens her data
+        View row = Screens.find(main.personalFragment.getView(), me.username);
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals(MyDataActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeTabListsThreadAndSearchFindsIt() throws Exception {
         loggedIn("searcher");
         Map<String, Object> thread = PostDetailActivityTest.thread(server.store, 2, "孕期补钙经验", "每天一杯牛奶");
@@ -133,8 +143,14 @@ public class MainTabsTest {
         final ListView results = (ListView) search.findViewById(R.id.lv_list);
         assertTrue(Screens.idleUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > results.getFooterViewsCount(), 10000));
         assertEquals("孕期补钙经验", ((PoSearch) results.getAdapter().getItem(0)).getSubject());
+        // the result is on the 320x470 screen, and a tap on its subject opens it
+        View screen = search.getWindow().getDecorView();
+        assertTrue(Screens.idleUntil(() -> Screens.find(screen, "孕期补钙经验") != null, 2000));
+        View subject = Screens.find(screen, "孕期补钙经验");
+        assertTrue(subject.getGlobalVisibleRect(new Rect()));
+        Screens.show(search, "forum-search");
 
-        results.performItemClick(null, 0, 0);
+        results.performItemClick(subject, results.getPositionForView(subject), 0);
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(thread.get("tid"), detail.getIntExtra("tid", 0));

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.evnotra.forum.AppContext;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -160,6 +163,7 @@ public class PostDetailActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void votesInThreadsPollAndSeesResult() throws Exception {
         Store.Account me = server.store.newAccount();
         me.username = "voter" + me.uid;
@@ -187,6 +191,16 @@ public class PostDetailActivityTest {
         assertEquals(1, vote.vote.data.voters);
         assertEquals(1, vote.vote.data.polloptions.get(1).votes);
         assertEquals("剖腹产", vote.vote.data.pollvoter.get(0).polloption);
+        // every option is on the 320x470 screen with its bar
+        View screen = vote.getWindow().getDecorView();
+        assertTrue(Screens.idleUntil(() -> Screens.find(screen, "2. 剖腹产") != null, 2000));
+        for (String option : new String[] {"1. 顺产", "2. 剖腹产"}) {
+            View row = (View) Screens.find(screen, option).getParent();
+            assertTrue(option, row.getGlobalVisibleRect(new Rect()));
+            ProgressBar bar = (ProgressBar) row.findViewById(R.id.vote_result_progressbar);
+            assertTrue(option, !bar.isIndeterminate() && bar.getWidth() > bar.getHeight());
+        }
+        Screens.show(vote, "forum-vote-result");
     }
 
     @Test
