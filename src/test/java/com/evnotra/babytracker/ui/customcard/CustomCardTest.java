@@ -96,10 +96,10 @@ public class CustomCardTest {
             return Screens.find(list, "每天喝水八杯") != null;
         }, 10000));
         View row = Screens.find(list, "每天喝水八杯");
-        while (row.getParent() != list) {
+        while (!row.isClickable() && row != list) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.ll_my_tracker).performClick();
+        row.performClick();
         Intent opened = shadowOf(todos).getNextStartedActivity();
         assertEquals(CustomCardPandectActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(7301, opened.getIntExtra("cardId", 0));

@@ -1,6 +1,7 @@
 package com.evnotra.babytracker.ui.fetalmovement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,12 +43,19 @@ public class FetalMovementTest {
         ShadowSettings.setCanDrawOverlays(true);
         FetalMovementActivity.launch(RuntimeEnvironment.getApplication());
         Activity screen = next(null);
+        assertFalse(Screens.texts(screen).contains("胎动"));   // no count row until she starts
         click(screen, R.id.iv_start);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_stop).getVisibility());
 
-        // two taps within five minutes: two movements, one effective
-        click(screen, R.id.ll_count);
-        click(screen, R.id.ll_count);
+        // two taps on the 胎动 row within five minutes: two movements, one effective
+        View row = Screens.find(screen.getWindow().getDecorView(), "胎动");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
         assertEquals("1", ((TextView) screen.findViewById(R.id.tv_fetal_movent_times)).getText().toString());
         assertTrue(Screens.idleUntil(() -> ((TextView) screen.findViewById(R.id.tv_time)).getText().toString()

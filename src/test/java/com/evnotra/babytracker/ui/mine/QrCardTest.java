@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
@@ -72,6 +73,7 @@ public class QrCardTest {
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", MainActivity.TAB_MINE))
                 .setup().get();
         assertTrue(Screens.idleUntil(() -> Screens.texts(main).contains("13800000078"), 10000));
+        assertEquals(View.GONE, main.findViewById(R.id.ll_follow).getVisibility());   // 关注 is for others' pages
         // her tools: the tips, one read of those published
         assertTrue(Screens.texts(main).toString(), Screens.texts(main).contains("每日提示"));
         assertTrue(Screens.texts(main).contains("已完成1/" + store.trackerDailyTips.size()));

@@ -1,12 +1,15 @@
 package com.evnotra.babytracker.ui.record;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import com.evnotra.babytracker.ui.TrackerUser;
 import com.evnotra.babytracker.ui.mine.MusicService;
 import com.evnotra.babytracker.ui.mine.MusicServiceManager;
 import com.evnotra.babytracker.ui.record.player.RecordPlayerFragment;
+import com.evnotra.babytracker.views.player.GiveNuanDouBottomDialog;
 import com.evnotra.testing.Screens;
 
 import com.google.gson.Gson;
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -141,6 +146,22 @@ public class StoryPlayerTest {
             }
             return false;
         }, 10000));
+    }
+
+    /** The gift panel: she picks an amount from its buttons; with no beans (the server keeps none), 提交 tells her so. */
+    @Test
+    public void giftAmountIsPickedFromItsButtons() throws Exception {
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);   // ButterKnife's debouncer, left off by an earlier tap in this JVM
+        FragmentActivity listener = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GiveNuanDouBottomDialog.show(listener.getSupportFragmentManager(), 76, 0, given -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = listener.getSupportFragmentManager().findFragmentByTag("GiveNuanDouBottomDialog").getView();
+        Screens.find(panel, "6颗").performClick();
+        Screens.find(panel, "提交").performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // the toast, and the debouncer on again for the next tap
+        assertEquals("暖豆不足哦", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 
     private static int reply(StandInServer server, Store.Account user, String query) throws Exception {

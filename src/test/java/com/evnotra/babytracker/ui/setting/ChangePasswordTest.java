@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,7 +69,11 @@ public class ChangePasswordTest {
         Activity settings = TrackerUser.next(main);
         settings.findViewById(R.id.rl_bind_phone).performClick();
         Activity accounts = TrackerUser.next(settings);
-        accounts.findViewById(R.id.rl_change_password).performClick();
+        View row = Screens.find(accounts.getWindow().getDecorView(), "修改密码");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
         Activity password = TrackerUser.next(accounts);
         assertEquals(ChangePasswordActivity.class, password.getClass());
 
