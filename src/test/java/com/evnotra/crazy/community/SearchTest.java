@@ -20,6 +20,7 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 37: searching the community lists the posts that hold the words, and no others (none for a word no post holds). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,13 @@ public class SearchTest {
                 .putExtra("txt", "q8q9");
         CommunitySearchActivity search = Robolectric.buildActivity(CommunitySearchActivity.class, intent).setup().get();
         assertEquals(java.util.Collections.singletonList("多囊调理经验"), found(search, "多囊", false));
+        android.view.View screen = search.getWindow().getDecorView();   // on a small screen, the sort row and a readable result
+        Screens.find(screen, "回复次数").performClick();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(Screens.idleUntil(() -> {
+            android.view.View result = Screens.find(screen, "多囊调理经验");
+            return result != null && result.getGlobalVisibleRect(seen) && seen.height() == result.getHeight();
+        }, 5000));
         assertEquals(java.util.Collections.emptyList(), found(search, "取卵", true));
     }
 
