@@ -99,6 +99,8 @@ public class SendPostTest {
         CommunitySendPostNewActivity write = rewardQuestion();
         assertEquals("发表悬赏帖最少需24金豆，您还有25个金豆",
                 ((TextView) write.findViewById(R.id.community_sendpost_xuanshang_t)).getText().toString());
+        assertTrue(write.findViewById(R.id.community_sendpost_xuanshang_t).getGlobalVisibleRect(new android.graphics.Rect()));   // beans and amount on the first screen
+        assertTrue(write.findViewById(R.id.community_sendpost_xuanshang_e).getGlobalVisibleRect(new android.graphics.Rect()));
         ((EditText) write.findViewById(R.id.send_post_et_post_title)).setText("排卵试纸怎么看");
         ((EditText) write.findViewById(R.id.send_post_et_post_content)).setText("求解答");
         ((EditText) write.findViewById(R.id.community_sendpost_xuanshang_e)).setText("24");
