@@ -44,6 +44,9 @@ public class FeedBackTest {
         SPUtil.getDefault().setAccessToken(server.store.login(account));
         FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         EditText input = screen.findViewById(R.id.et_fb_input_content);
+        Screens.idleUntil(() -> false, 300);
+        assertTrue(input.getGlobalVisibleRect(new android.graphics.Rect()));   // the input and 提交 on the first screen
+        assertTrue(Screens.find(screen.getWindow().getDecorView(), "提交").getGlobalVisibleRect(new android.graphics.Rect()));
 
         screen.findViewById(R.id.btn_fb_submit).performClick();
         assertEquals("请填写反馈内容!", ShadowToast.getTextOfLatestToast());
