@@ -149,6 +149,8 @@ public class PostDetailTest {
         assertTrue(Screens.idleUntil(() -> floors.getAdapter().getCount() == 2, 5000));
         PoPostData second = (PoPostData) floors.getAdapter().getItem(1);
         assertEquals("好孕来", second.message.get(0).content);
+        View row = floors.getAdapter().getView(1, null, floors);   // the reply doesn't repeat the thread's subject
+        assertEquals(View.GONE, ((View) Screens.find(row, "移植成功").getParent()).getVisibility());
         assertEquals("1 回复", ((TextView) detail.findViewById(R.id.btn_reply)).getText().toString());
     }
 }
