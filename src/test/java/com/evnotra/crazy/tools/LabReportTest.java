@@ -10,11 +10,14 @@ import android.widget.TextView;
 
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.EarlyPregnancyModifyNewActivity;
 import com.evnotra.crazy.activity.HormoneIndexActivity;
 import com.evnotra.crazy.activity.HormoneViewActivity;
 import com.evnotra.crazy.activity.RestReportModifyActivity;
+import com.evnotra.crazy.activity.OvarianReserveModifyActivity;
 import com.evnotra.crazy.activity.SemenModifyActivity;
 import com.evnotra.crazy.activity.SexHormoneModifyActivity;
+import com.evnotra.crazy.activity.ThyroidModifyActivity;
 import com.evnotra.crazy.db.DbUtils;
 import com.evnotra.crazy.db.Hormone;
 import com.evnotra.testing.Screens;
@@ -32,6 +35,7 @@ import java.util.List;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +78,7 @@ public class LabReportTest {
         return Robolectric.buildActivity(SexHormoneModifyActivity.class).setup().get();
     }
 
-    private static void enter(SexHormoneModifyActivity page, int value, int unit, String text) {
+    private static void enter(Activity page, int value, int unit, String text) {
         ((EditText) page.findViewById(value)).setText(text);
         page.findViewById(unit).performClick();
         ListView units = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_list_sort);
@@ -102,11 +106,28 @@ public class LabReportTest {
     }
 
     @Test
-    public void aValueWithoutItsUnitIsNotSaved() {
+    public void aValueIsKeptOnlyWithItsUnit() {
         SexHormoneModifyActivity page = modifyPage();
         ((EditText) page.findViewById(R.id.et_FSH)).setText("6.2");
         page.findViewById(R.id.btn_save).performClick();
         assertTrue(DbUtils.getInstance(CrazyApplication.getInstance()).getHormones().isEmpty());
+        List<String> amh = keptWithItsUnit(OvarianReserveModifyActivity.class, R.id.et_AMH, R.id.tv_AMH_unit, "1.35");
+        List<String> hcg = keptWithItsUnit(EarlyPregnancyModifyNewActivity.class, R.id.et_HCG, R.id.tv_HCG_unit, "412");
+        List<String> tsh = keptWithItsUnit(ThyroidModifyActivity.class, R.id.et_TSH, R.id.tv_TSH_unit, "2.5");
+        assertTrue(amh.toString(), amh.containsAll(Arrays.asList("1.35", "μg/L")));
+        assertTrue(hcg.toString(), hcg.containsAll(Arrays.asList("412.00", "IU/L")));
+        assertTrue(tsh.toString(), tsh.containsAll(Arrays.asList("2.50", "uIU/mL")));
+    }
+
+    /** A value typed without its unit is not saved; with the unit chosen, the saved value is shown with it. */
+    private static <T extends Activity> List<String> keptWithItsUnit(Class<T> screen, int field, int unit, String text) {
+        T page = Robolectric.buildActivity(screen).setup().get();
+        ((EditText) page.findViewById(field)).setText(text);
+        page.findViewById(R.id.btn_save).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        enter(page, field, unit, text);
+        page.findViewById(R.id.btn_save).performClick();
+        return Screens.texts(Robolectric.buildActivity(HormoneViewActivity.class, shadowOf(page).getNextStartedActivity()).setup().get());
     }
 
     /** Opens the index's add button for the screen, fills the page and saves; the texts of the view page it opens. */
