@@ -96,7 +96,10 @@ public class BscanServiceTest {
         ((EditText) pay.findViewById(R.id.et_id_card)).setText("11010519491231002X");
         ((PaymentOptionView) pay.findViewById(R.id.pay_option_view)).setPayType(2);
         int before = orders.size();
-        pay.findViewById(R.id.btn_view_service).performClick();
+        Screens.idleUntil(() -> false, 300);
+        android.view.View confirm = Screens.find(pay.getWindow().getDecorView(), "确认支付");   // below the fields
+        assertTrue(confirm.getTop() > pay.findViewById(R.id.et_id_card).getBottom());
+        confirm.performClick();
         assertTrue(Screens.idleUntil(() -> orders.size() > before, 5000));
         Screens.idleUntil(() -> false, 700); // the payment's answer
         return pay;
