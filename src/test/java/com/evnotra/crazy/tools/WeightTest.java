@@ -58,6 +58,7 @@ public class WeightTest {
         db.saveCalendar(before);
         WeightChartActivity chart = Robolectric.buildActivity(WeightChartActivity.class).setup().get();
         com.evnotra.testing.Screens.idleUntil(() -> false, 1000); // the chart scrolls to today
+        assertTrue(chart.findViewById(R.id.hsv_chart).getHeight() > chart.getWindow().getDecorView().getHeight() / 2);   // the chart has the room
         chart.findViewById(R.id.tv_weight).performClick();
         View dialog = dialogView(chart, "weight");
         ((EditText) dialog.findViewById(R.id.et_temperature)).setText("55.5");
