@@ -45,7 +45,8 @@ public class RewardPostTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardPostActivity.class)
                 .putExtra("tid", tid).putExtra("title", "打赏我吧").putExtra("author", me.username);
         RewardPostActivity reward = Robolectric.buildActivity(RewardPostActivity.class, intent).setup().get();
-        reward.findViewById(R.id.rl_alipay).performClick();
+        Screens.find(reward.getWindow().getDecorView(), "支付宝").performClick();
+        assertFalse(((android.widget.RadioButton) reward.findViewById(R.id.rb_choose_wechat)).isChecked());
         reward.findViewById(R.id.rb_money_1).performClick();
         reward.findViewById(R.id.btn_pay).performClick();
 
