@@ -1,13 +1,19 @@
 package com.evnotra.crazy.community;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.TextView;
 
+import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.MyDataActivity;
+import com.evnotra.crazy.activity.PersonActivity;
 import com.evnotra.crazy.activity.UserInfoActivity;
+import com.evnotra.crazy.https.ApiUrls;
+import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.utils.AvatarUtil;
+import com.evnotra.crazy.utils.SPUtil;
 import com.evnotra.testing.Screens;
 
 import org.junit.Rule;
@@ -25,6 +31,7 @@ import java.net.URL;
 import standin.server.Store;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A new account's own profile: she may rename herself, her new avatar is kept and served, her own page opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +63,14 @@ public class OwnProfileTest {
             }
         }, 5000));
 
+        // her page opens from her row at the top of the personal centre
+        SPUtil.getDefault().setConfig(HttpClient.getInstance(CrazyApplication.getInstance()).doGet(ApiUrls.CONFIG, null)); // as the launcher saves it
+        CrazyApplication.getInstance().clearCrazyConfig();
+        PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
+        assertTrue(Screens.idleUntil(() -> Screens.find(person.getWindow().getDecorView(), me.username) != null, 5000));
+        ((View) Screens.find(person.getWindow().getDecorView(), me.username).getParent()).performClick();
         UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class,
-                new android.content.Intent().putExtra("uid", me.uid)).setup().get();
+                shadowOf(person).getNextStartedActivity()).setup().get();
         assertTrue(Screens.texts(page).toString(), Screens.idleUntil(
                 () -> Screens.texts(page).contains(me.username) && Screens.texts(page).contains("编辑个人资料"), 5000));
     }

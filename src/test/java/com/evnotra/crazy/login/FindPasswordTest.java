@@ -2,12 +2,14 @@ package com.evnotra.crazy.login;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.FindMyPassWordActivity;
 import com.evnotra.crazy.fragments.dialog.ThridPartBindInfoDialogFragment;
+import com.evnotra.crazy.utils.SPUtil;
 import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.testing.Screens;
 
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.sharesdk.framework.ShareSDK;
 import standin.server.StandInServer;
 import standin.server.Store;
 
@@ -80,5 +83,18 @@ public class FindPasswordTest {
         assertTrue(Screens.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("tpbd")
                 instanceof ThridPartBindInfoDialogFragment, 5000));
         assertFalse(server.store.passwordResets.contains(account.username)); // no reset is sent
+
+        // she signs in with WeChat from its row
+        java.util.Map<String, String> wechat = new java.util.HashMap<>();
+        wechat.put("userId", String.valueOf(account.uid));
+        wechat.put("token", "wx-token");
+        ShareSDK.setTestOutcome(wechat);
+        try {
+            View dialog = ((ThridPartBindInfoDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("tpbd")).getView();
+            ((View) Screens.find(dialog, "微信").getParent()).performClick();
+            assertTrue(Screens.idleUntil(() -> SPUtil.getDefault().getUid() == account.uid, 5000));
+        } finally {
+            ShareSDK.setTestOutcome(null);
+        }
     }
 }

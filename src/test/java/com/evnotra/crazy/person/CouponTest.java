@@ -56,7 +56,7 @@ public class CouponTest {
         Intent next = shadowOf(link).getNextStartedActivity();
         assertEquals(PersonActivity.class.getName(), next.getComponent().getClassName());
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class, next).setup().get();
-        person.findViewById(R.id.rl_coupon).performClick();
+        ((android.view.View) Screens.find(person.getWindow().getDecorView(), "优惠券").getParent()).performClick();
         Intent page = shadowOf(person).getNextStartedActivity();
         assertEquals(ApiUrls.COUPON_URL, page.getStringExtra("url"));
 

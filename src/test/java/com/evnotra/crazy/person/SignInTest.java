@@ -52,12 +52,14 @@ public class SignInTest {
         TextView beans = screen.findViewById(R.id.tv_totalkedou_count);
         Screens.idleUntil(() -> "0".contentEquals(beans.getText()), 5000);
 
-        screen.findViewById(R.id.rl_sign_in).performClick();
+        // the check-in button of the list's header, tapped by its word (the title says 签到 too)
+        android.view.View checkIn = (android.view.View) Screens.find(screen.findViewById(R.id.lv_flash_deal), "签到").getParent();
+        checkIn.performClick();
         Screens.idleUntil(() -> "5".contentEquals(beans.getText()), 5000);
         assertEquals("5", beans.getText().toString());
         assertEquals(LocalDate.now(), CrazyPersonEndpoints.signDays(server, account.uid).last());
 
-        screen.findViewById(R.id.rl_sign_in).performClick();
+        checkIn.performClick();
         assertEquals("今天已经签到，请明天再来", ShadowToast.getTextOfLatestToast());
         assertEquals(1, CrazyPersonEndpoints.signDays(server, account.uid).size());
     }

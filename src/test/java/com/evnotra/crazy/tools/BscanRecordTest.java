@@ -1,6 +1,7 @@
 package com.evnotra.crazy.tools;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -64,7 +65,11 @@ public class BscanRecordTest {
         assertEquals(18, bscans.get(0).getLeft1());
         assertEquals(8.5, bscans.get(0).getEndothelium(), 0.001);
 
-        BscanListActivity list = Robolectric.buildActivity(BscanListActivity.class).setup().get();
+        // the B-scan page shows it in its follicle row, and its 过往记录 row opens the list
+        BscanActivityNew bscan = Robolectric.buildActivity(BscanActivityNew.class).setup().get();
+        assertTrue(Screens.texts(bscan).toString(), Screens.texts(bscan).contains("18"));
+        ((View) Screens.find(bscan.getWindow().getDecorView(), "过往记录").getParent()).performClick();
+        BscanListActivity list = Robolectric.buildActivity(BscanListActivity.class, shadowOf(bscan).getNextStartedActivity()).setup().get();
         Screens.idleUntil(() -> false, 300);
         assertEquals(2, ((ListView) list.findViewById(R.id.lv_list)).getAdapter().getCount()); // its period, the record
     }

@@ -2,13 +2,19 @@ package com.evnotra.crazy.tools;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 
+import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.ExpectedBirthDateActivity;
 import com.evnotra.crazy.activity.MainActivity;
 import com.evnotra.crazy.activity.ModifyBirthDateActivity;
+import com.evnotra.crazy.activity.PersonActivity;
+import com.evnotra.crazy.https.ApiUrls;
+import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.crazy.utils.PeriodInfoManager;
+import com.evnotra.crazy.utils.SPUtil;
 import com.evnotra.crazy.views.picker.DatePicker;
 import com.evnotra.testing.Screens;
 
@@ -71,8 +77,15 @@ public class DueDateTest {
         assertTrue(PeriodInfoManager.getInstance().isInPregnancy(DateUtil.toTimestamp(DateUtil.getToday())));
 
         // she moves the due date 21 days later: the pregnancy runs until then, and counts from 279 days before it
-        ModifyBirthDateActivity modify = Robolectric.buildActivity(ModifyBirthDateActivity.class).setup().get();
-        modify.findViewById(R.id.rl_modify_birthday).performClick();
+        // from the personal centre's 预产期 row to its own 预产期 row
+        SPUtil.getDefault().setConfig(HttpClient.getInstance(CrazyApplication.getInstance()).doGet(ApiUrls.CONFIG, null)); // as the launcher saves it
+        CrazyApplication.getInstance().clearCrazyConfig();
+        PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
+        ((View) Screens.find(person.getWindow().getDecorView(), "预产期").getParent()).performClick();
+        Intent edit = shadowOf(person).getNextStartedActivity();
+        assertEquals(ModifyBirthDateActivity.class.getName(), edit.getComponent().getClassName());
+        ModifyBirthDateActivity modify = Robolectric.buildActivity(ModifyBirthDateActivity.class, edit).setup().get();
+        ((View) Screens.find(modify.getWindow().getDecorView(), "预产期").getParent()).performClick();
         Screens.idleUntil(() -> false, 200);
         DialogFragment picker = (DialogFragment) modify.getSupportFragmentManager().findFragmentByTag("DialogDatePickerFragment");
         Calendar due = Calendar.getInstance();

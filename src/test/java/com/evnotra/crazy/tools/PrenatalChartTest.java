@@ -72,7 +72,7 @@ public class PrenatalChartTest {
                 shadowOf(chart).getNextStartedActivityForResult().intent).setup().get();
         Screens.idleUntil(() -> detail.findViewById(R.id.iv_service_b).getVisibility() == View.GONE, 5000);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_service_a).getVisibility());
-        detail.findViewById(R.id.ll_suggest).performClick();
+        ((View) Screens.find(detail.getWindow().getDecorView(), "医嘱").getParent()).performClick();   // its 录入 row
         CommonActivity advice = Robolectric.buildActivity(CommonActivity.class,
                 shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
         ((EditText) advice.findViewById(R.id.et_record)).setText("多喝水");
