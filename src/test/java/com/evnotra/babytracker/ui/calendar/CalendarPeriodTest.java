@@ -100,5 +100,7 @@ public class CalendarPeriodTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(Screens.idleUntil(() -> Screens.texts(main).contains("约33毫米"), 10000));
         assertTrue(Screens.texts(main).contains("头臀长"));
+        // below the month and the legend, the calendar and the day's pages scroll over the rest of the screen
+        assertTrue(main.findViewById(R.id.scrollView).getHeight() > main.getWindow().getDecorView().getHeight() / 2);
     }
 }

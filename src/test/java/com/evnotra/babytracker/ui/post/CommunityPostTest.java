@@ -105,6 +105,14 @@ public class CommunityPostTest {
         ListView floors = reply.findViewById(R.id.lv);
         assertTrue(Screens.idleUntil(() -> floors.getAdapter().getCount() > 0, 10000));
         assertEquals(floor.getIntExtra("pid", 0), ((PostDetail.DataEntity) floors.getAdapter().getItem(0)).getPid());
+        // the floor, as tall as its content, shows its text on the first screen
+        assertTrue(Screens.idleUntil(() -> find(floors, "恭喜恭喜") != null, 3000));
+        View said = find(floors, "恭喜恭喜");
+        int[] at = new int[2];
+        int[] list = new int[2];
+        said.getLocationInWindow(at);
+        floors.getLocationInWindow(list);
+        assertTrue(at[1] + said.getHeight() <= list[1] + floors.getHeight());
     }
 
     @Test

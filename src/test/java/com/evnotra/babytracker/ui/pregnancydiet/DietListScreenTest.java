@@ -46,6 +46,8 @@ public class DietListScreenTest {
 
         RadioGroup categories = list.findViewById(R.id.rg_category);
         assertTrue(Screens.idleUntil(() -> categories.getChildCount() == 2, 5000));
+        // the food list has the screen below the title bar, the categories and the row to the posts
+        assertTrue(list.findViewById(R.id.diet_list).getHeight() > list.getWindow().getDecorView().getHeight() / 2);
         ListView foods = ((com.evnotra.babytracker.views.OvulationPullDownView) list.findViewById(R.id.diet_list)).getListView();
         Screens.idleUntil(() -> "[鸡蛋]".equals(titles(foods)), 3000);
         assertEquals("[鸡蛋]", titles(foods));

@@ -70,10 +70,15 @@ public class VoiceStoryTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         RecordFragment.launch(home);
         Activity record = TrackerUser.next(home);
+        // the stories to read have the screen between the title bar and the recorder
+        int screen = record.getWindow().getDecorView().getHeight();
+        assertTrue(Screens.idleUntil(() -> record.findViewById(R.id.rv).getHeight() > screen / 3, 3000));
 
         record.findViewById(R.id.iv_record).performClick();   // a 4-second count-in, then recording
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
-        assertEquals("00:10", ((TextView) record.findViewById(R.id.tv_record_time)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        // the frames the screen asks for move the test's clock on a little: wait for the tenth second itself
+        TextView time = record.findViewById(R.id.tv_record_time);
+        assertTrue(Screens.idleUntil(() -> "00:10".equals(time.getText().toString()), 2000));
         record.findViewById(R.id.tv_title_right).performClick();
         Activity publish = TrackerUser.next(record);
         assertEquals("00'10''", ((TextView) publish.findViewById(R.id.tv_record_time)).getText().toString());
