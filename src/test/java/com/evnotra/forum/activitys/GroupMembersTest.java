@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +42,7 @@ public class GroupMembersTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void membersTabListsJoinedUsersAndOpensOne() throws Exception {
         Store.Account mama = server.store.newAccount();
         mama.username = "mama" + mama.uid;
@@ -56,6 +58,11 @@ public class GroupMembersTest {
         assertTrue(Screens.idleUntil(() -> group.findViewById(R.id.grid) != null
                 && ((GridView) group.findViewById(R.id.grid)).getCount() > 0, 10000));
         GridView grid = (GridView) group.findViewById(R.id.grid);
+        // the group's name is in the title bar on top, and the tab's content takes the rest of the screen
+        View content = group.findViewById(R.id.group_details_tabcontent);
+        assertEquals(group.findViewById(R.id.rl_title), group.findViewById(R.id.tv_title).getParent());
+        assertTrue(content.getHeight() > group.getWindow().getDecorView().getHeight() / 2);
+        Screens.show(group, "forum-group-members");
         long joined = server.store.forumGroups.values().stream().filter(fids -> fids.contains("3")).count();
         assertEquals(joined, grid.getCount());
         assertEquals("1/1", ((Button) group.findViewById(R.id.btn_page)).getText().toString());

@@ -99,6 +99,7 @@ public class MainTabsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void personalTabShowsTheUser() throws Exception {
         Store.Account me = loggedIn("mine");
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -106,12 +107,21 @@ public class MainTabsTest {
         assertTrue(Screens.idleUntil(() -> main.personalFragment.getView() != null && me.username.equals(
                 ((TextView) main.personalFragment.getView().findViewById(R.id.tv_nickname)).getText().toString()), 10000));
         // a tap on her name opens her data
-        View row = Screens.find(main.personalFragment.getView(), me.username);
+        tap(main.personalFragment.getView(), me.username);
+        assertEquals(MyDataActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the menu rows show their words: 我的主题 opens her threads
+        Screens.show(main, "forum-personal");
+        tap(main.personalFragment.getView(), "我的主题");
+        assertEquals(MyPostActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the row or button under root that shows the word. */
+    private static void tap(View root, String word) {
+        View row = Screens.find(root, word);
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
         row.performClick();
-        assertEquals(MyDataActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
