@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,8 +72,10 @@ public class OvulationPullDownView extends LinearLayout {
 
         listView = new ListView(context);
         listView.setCacheColorHint(0);
-        listView.addHeaderView(headerText, null, false);
-        listView.addFooterView(footerText, null, false);
+        // each in a frame: a list lays out a gone header or footer at its full height, a frame
+        // around it at none
+        listView.addHeaderView(framed(context, headerText), null, false);
+        listView.addFooterView(framed(context, footerText), null, false);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -88,6 +91,12 @@ public class OvulationPullDownView extends LinearLayout {
         });
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         updateFooterText();
+    }
+
+    private static View framed(Context context, TextView text) {
+        FrameLayout frame = new FrameLayout(context);
+        frame.addView(text, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        return frame;
     }
 
     public void setOnPullDownListener(OnPullDownListener listener) {

@@ -54,6 +54,8 @@ public class DailyFeedTest {
         FeedFlowActivity feed = Robolectric.buildActivity(FeedFlowActivity.class, intent).setup().get();
         assertTrue(Screens.texts(feed).toString(), Screens.idleUntil(
                 () -> Screens.texts(feed).toString().contains("昨晚的好孕帖"), 5000));
+        // the feed, inside its pull view, has the screen under the title bar
+        assertTrue(feed.findViewById(R.id.lv_feed_flow).getHeight() > 300);
     }
 
     @Test
@@ -80,5 +82,7 @@ public class DailyFeedTest {
         DailyPushActivity picks = Robolectric.buildActivity(DailyPushActivity.class, intent).setup().get();
         assertTrue(Screens.texts(picks).toString(), Screens.idleUntil(
                 () -> Screens.texts(picks).toString().contains("备孕精选一"), 5000));
+        // her tab's list has the screen under the title bar, the other tab's list is gone
+        assertTrue(picks.findViewById(R.id.lv_prepare_pregnant).getHeight() > 300);
     }
 }

@@ -85,6 +85,11 @@ public class MessagesTest {
             }
             return shown.containsAll(java.util.Arrays.asList(other.username + ": 接好孕", "社区公约更新", "已为您处理"));
         }, 5000));
+        // on a 320x470 screen the first message's title starts at the top of the tab: no blank band above it
+        ListView list = main.findViewById(R.id.lvMsg);
+        int[] at = new int[2];
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tvTitle).getLocationInWindow(at);
+        assertTrue("first message at y=" + at[1], at[1] < 60);
         // and the post's conversation holds the reply
         MessageDetailActivity detail = open(main, "post");
         assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(

@@ -2,12 +2,15 @@ package com.evnotra.crazy.community;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
+import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.MyPostOrReplyActivity;
 import com.evnotra.crazy.communitys.CommunityPostDetailActivity;
 import com.evnotra.crazy.communitys.RecentViewsActivity;
 import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.crazy.utils.DateUtil;
+import com.evnotra.crazy.views.OvulationPullDownView;
 import com.evnotra.testing.Screens;
 
 import org.junit.Rule;
@@ -38,9 +41,11 @@ public class MyPostsTest {
         StandInServer.start();
     }
 
-    private static <T extends Activity> boolean lists(Class<T> screen, Intent intent, String... texts) throws Exception {
+    private static <T extends Activity> T lists(Class<T> screen, Intent intent, String... texts) throws Exception {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        return Screens.idleUntil(() -> java.util.Arrays.stream(texts).allMatch(Screens.texts(activity).toString()::contains), 5000);
+        assertTrue(Screens.texts(activity).toString(), Screens.idleUntil(
+                () -> java.util.Arrays.stream(texts).allMatch(Screens.texts(activity).toString()::contains), 5000));
+        return activity;
     }
 
     @Test
@@ -63,9 +68,14 @@ public class MyPostsTest {
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), CommunityPostDetailActivity.class)
                 .putExtra(CommunityPostDetailActivity.TID, mine);
         // with the time it was sent as a date
-        assertTrue(lists(MyPostOrReplyActivity.class, posts, "我的第一帖", DateUtil.formatDate(1700000000L)));
-        assertTrue(lists(MyPostOrReplyActivity.class, new Intent(posts).putExtra("isPost", false), "我的回复"));
-        assertTrue(lists(CommunityPostDetailActivity.class, detail, "我的第一帖"));
-        assertTrue(lists(RecentViewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecentViewsActivity.class), "我的第一帖"));
+        MyPostOrReplyActivity topics = lists(MyPostOrReplyActivity.class, posts, "我的第一帖", DateUtil.formatDate(1700000000L));
+        // on a 320x470 screen the first post starts under the title bar: no blank band above it
+        ListView rows = ((OvulationPullDownView) topics.findViewById(R.id.lvPost)).getListView();
+        int[] at = new int[2];
+        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.tvTitle).getLocationInWindow(at);
+        assertTrue("first post at y=" + at[1], at[1] < 100);
+        lists(MyPostOrReplyActivity.class, new Intent(posts).putExtra("isPost", false), "我的回复");
+        lists(CommunityPostDetailActivity.class, detail, "我的第一帖");
+        lists(RecentViewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecentViewsActivity.class), "我的第一帖");
     }
 }

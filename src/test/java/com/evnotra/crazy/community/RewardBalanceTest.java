@@ -111,6 +111,8 @@ public class RewardBalanceTest {
         RewardDetailActivity who = Robolectric.buildActivity(RewardDetailActivity.class,
                 new Intent().putExtra("tid", tid).putExtra("uid", me.uid)).setup().get();
         assertTrue(Screens.idleUntil(() -> Screens.texts(who).contains("已有1人打赏"), 5000));
+        // the givers' grid scrolls in the view that asks for the next page at its bottom
+        assertTrue(who.findViewById(R.id.sv_content).findViewById(R.id.gv_reward_user) != null);
         // her balance detail: what rewards brought her, less the withdrawal
         BalanceDetailActivity detail = Robolectric.buildActivity(BalanceDetailActivity.class).setup().get();
         android.widget.ListView rows = ((com.evnotra.crazy.views.OvulationPullDownView) detail.findViewById(R.id.lvContent)).getListView();

@@ -68,6 +68,8 @@ public class SendPostTest {
         boards.performItemClick(null, 2, 0);
         ListView types = choose.findViewById(R.id.lv_post_type);
         assertTrue(Screens.idleUntil(() -> types.getAdapter().getCount() > 0, 5000));
+        // the board's types stand beside the boards, both the height of the screen under the title bar
+        assertTrue(Screens.idleUntil(() -> boards.getHeight() > 300 && types.getHeight() == boards.getHeight(), 1000));
         types.performItemClick(null, 0, 0);
         choose.findViewById(R.id.btn_title_right).performClick();
 

@@ -71,6 +71,7 @@ public class ShopTest {
         assertTrue(Screens.idleUntil(() -> categories.getChildCount() == 1, 5000));
         ListView deals = shop.findViewById(R.id.lv_flash_deal);
         assertTrue(Screens.idleUntil(() -> ((HeaderViewListAdapter) deals.getAdapter()).getWrappedAdapter().getCount() == 1, 5000));
+        assertTrue(deals.getHeight() > 300); // the screen under the title bar
         CrazyStoreEndpoints.flashDeals(StandInServer.start()).clear();
         categories.getChildAt(0).performClick();
         Intent page = shadowOf(shop).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.evnotra.crazy.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -10,6 +11,7 @@ import com.evnotra.bury.server.BzRemoteService;
 
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.SignInActivity;
+import com.evnotra.crazy.activity.SignInDetailActivity;
 import com.evnotra.crazy.utils.SPUtil;
 import com.evnotra.testing.Screens;
 
@@ -60,5 +62,11 @@ public class SignInTest {
         screen.findViewById(R.id.rl_sign_in).performClick();
         assertEquals("今天已经签到，请明天再来", ShadowToast.getTextOfLatestToast());
         assertEquals(1, CrazyPersonEndpoints.signDays(server, account.uid).size());
+
+        // her bean details: the details tab's page has the screen under her name
+        screen.findViewById(R.id.tv_details).performClick();
+        SignInDetailActivity detail = Robolectric.buildActivity(SignInDetailActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.idleUntil(() -> detail.findViewById(R.id.rl_detail).getHeight() > 250, 1000));
     }
 }

@@ -46,6 +46,9 @@ public class BbtAnalysisFeedbackTest {
     public void analysedPeriodIsRatedAndTheRatingKept() throws Exception {
         int start = Cycle.periods(10);
         TemperatureAnalyser analyser = Robolectric.buildActivity(TemperatureAnalyser.class, new Intent()).setup().get();
+        // once analysed, the chart keeps the screen between the period button and the result
+        assertTrue(Screens.idleUntil(() -> analyser.findViewById(R.id.rl_result).isShown()
+                && analyser.findViewById(R.id.hsv_chart).getHeight() > 200, 3000));
         analyser.findViewById(R.id.bbt_btn_appraisal).performClick();
         Intent rate = shadowOf(analyser).getNextStartedActivity();
         assertEquals(AccurateActivity.class.getName(), rate.getComponent().getClassName());

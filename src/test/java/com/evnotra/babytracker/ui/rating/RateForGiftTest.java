@@ -52,6 +52,8 @@ public class RateForGiftTest {
         WebViewFragment.launch(RuntimeEnvironment.getApplication(), "about:blank");
         Activity page = TrackerUser.next(RuntimeEnvironment.getApplication());
         WebView web = page.findViewById(R.id.webview);
+        // its refresh layout has the screen under the title bar (Robolectric's web view itself measures nothing)
+        assertTrue(Screens.idleUntil(() -> page.findViewById(R.id.refresh).getHeight() > 300, 1000));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "bzinner://" + Uri.encode("{\"type\":\"goToReviews\"}")));
 
