@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evnotra.babytracker.R;
@@ -40,9 +43,13 @@ import standin.server.Store;
 public class CalendarPeriodTest {
 
     @After
-    public void logOut() {
+    public void logOut() throws ReflectiveOperationException {
         TrackerUser.logOut();
         ShadowChoreographer.setPaused(false);
+        // ButterKnife's click debouncer is JVM-wide: the picker's last tap does not hold back the next test's taps
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     @Test
@@ -78,7 +85,10 @@ public class CalendarPeriodTest {
         assertEquals(1, PeriodManager.getInstance().getCycleDay(today));
     }
 
-    /** A pregnant user's calendar: its check-up page shows the usual ultrasound sizes of her week. */
+    /**
+     * A pregnant user's calendar: its check-up page shows the usual ultrasound sizes of her week; its
+     * mother's signs row opens her signs, where the heart-rate row records what its picker gives.
+     */
     @Test
     public void pregnancyCalendarShowsTheWeeksSizes() throws Exception {
         Robolectric.setupContentProvider(ContextProvider.class, "com.evnotra.crazy.contextprovider");
@@ -100,5 +110,22 @@ public class CalendarPeriodTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(Screens.idleUntil(() -> Screens.texts(main).contains("约33毫米"), 10000));
         assertTrue(Screens.texts(main).contains("头臀长"));
+
+        tapRow(main.findViewById(R.id.vp_calendar), "妈妈体征数据");
+        FragmentActivity signs = (FragmentActivity) TrackerUser.next(main);
+        tapRow(signs.getWindow().getDecorView(), "心率");
+        assertTrue(Screens.idleUntil(() -> signs.getSupportFragmentManager().findFragmentByTag("DialogDatePickerBottom") != null, 2000));
+        Fragment picker = signs.getSupportFragmentManager().findFragmentByTag("DialogDatePickerBottom");
+        picker.getView().findViewById(R.id.tv_save).performClick();
+        assertTrue(Screens.idleUntil(() -> Screens.texts(signs).contains("30 次/分钟"), 2000));   // the picker's lowest
+    }
+
+    /** Taps the row that holds the label she reads. */
+    private static void tapRow(View root, String label) {
+        View row = Screens.find(root, label);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -66,7 +67,11 @@ public class ChangePasswordTest {
         Screens.idleUntil(() -> false, 2000);   // the header info loads first
         main.findViewById(R.id.tv_setting).performClick();
         Activity settings = TrackerUser.next(main);
-        settings.findViewById(R.id.rl_bind_phone).performClick();
+        View row = Screens.find(settings.getWindow().getDecorView(), "帐号绑定");   // the row she sees
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
         Activity accounts = TrackerUser.next(settings);
         accounts.findViewById(R.id.rl_change_password).performClick();
         Activity password = TrackerUser.next(accounts);

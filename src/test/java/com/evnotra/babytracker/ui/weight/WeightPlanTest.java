@@ -91,7 +91,11 @@ public class WeightPlanTest {
         MainActivity.launch(app, MainActivity.TAB_CALENDAR);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         Screens.idleUntil(() -> false, 500);
-        main.findViewById(R.id.rl_weight).performClick();
+        View row = Screens.find(main.findViewById(R.id.vp_calendar), "体重");   // the row she sees
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
         WeightMainActivity plan = (WeightMainActivity) TrackerUser.next(main);
         assertEquals("未记录", ((TextView) plan.findViewById(R.id.tv_today_bbt)).getText().toString());
 
