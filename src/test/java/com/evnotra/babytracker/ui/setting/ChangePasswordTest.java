@@ -67,7 +67,11 @@ public class ChangePasswordTest {
         Screens.idleUntil(() -> false, 2000);   // the header info loads first
         main.findViewById(R.id.tv_setting).performClick();
         Activity settings = TrackerUser.next(main);
-        settings.findViewById(R.id.rl_bind_phone).performClick();
+        View row = Screens.find(settings.getWindow().getDecorView(), "帐号绑定");   // the row she sees
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
         Activity accounts = TrackerUser.next(settings);
         View row = Screens.find(accounts.getWindow().getDecorView(), "修改密码");
         while (!row.isClickable()) {
