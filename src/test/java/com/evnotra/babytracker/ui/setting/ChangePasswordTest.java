@@ -73,7 +73,7 @@ public class ChangePasswordTest {
         }
         row.performClick();
         Activity accounts = TrackerUser.next(settings);
-        View row = Screens.find(accounts.getWindow().getDecorView(), "修改密码");
+        row = Screens.find(accounts.getWindow().getDecorView(), "修改密码");
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
