@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
+import com.evnotra.babytracker.api.ServerUrls;
 import com.evnotra.babytracker.ui.TrackerUser;
 import com.evnotra.babytracker.ui.main.view.MainActivity;
 import com.evnotra.testing.Screens;
@@ -77,6 +78,13 @@ public class QrCardTest {
         // her tools: the tips, one read of those published
         assertTrue(Screens.texts(main).toString(), Screens.texts(main).contains("每日提示"));
         assertTrue(Screens.texts(main).contains("已完成1/" + store.trackerDailyTips.size()));
+        // her 粉丝 count in the header opens the list of her fans
+        View fans = Screens.find(main.getWindow().getDecorView(), "粉丝");
+        while (!fans.hasOnClickListeners()) {
+            fans = (View) fans.getParent();
+        }
+        fans.performClick();
+        assertEquals(ServerUrls.yunjiFansUrl, TrackerUser.next(main).getIntent().getStringExtra("url"));
         main.findViewById(R.id.iv_qr_code).performClick();
         Activity card = TrackerUser.next(main);
         assertTrue(Screens.texts(card).contains("0粉丝 · 0关注 · 0动态 · 0录音"));
