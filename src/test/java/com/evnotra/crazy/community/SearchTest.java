@@ -38,18 +38,20 @@ public class SearchTest {
         Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
         CommunityUser.thread(me, "多囊调理经验", "二甲双胍三个月");
         CommunityUser.thread(me, "输卵管造影", "不疼");
+        CommunityUser.thread(me, "多囊备孕日记", "第二个月");
         // as the community tab opens it (CommunityHomePage2Fragment)
         android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), CommunitySearchActivity.class)
                 .putExtra("txt", "q8q9");
         CommunitySearchActivity search = Robolectric.buildActivity(CommunitySearchActivity.class, intent).setup().get();
-        assertEquals(java.util.Collections.singletonList("多囊调理经验"), found(search, "多囊", false));
-        android.view.View screen = search.getWindow().getDecorView();   // on a small screen, the sort row and a readable result
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("多囊调理经验", "多囊备孕日记")), new java.util.HashSet<>(found(search, "多囊", false)));
+        android.view.View screen = search.getWindow().getDecorView();   // on a small screen, the sort row and two whole results
         Screens.find(screen, "回复次数").performClick();
         android.graphics.Rect seen = new android.graphics.Rect();
-        assertTrue(Screens.idleUntil(() -> {
-            android.view.View result = Screens.find(screen, "多囊调理经验");
+        java.util.function.Predicate<String> whole = subject -> {
+            android.view.View result = Screens.find(screen, subject);
             return result != null && result.getGlobalVisibleRect(seen) && seen.height() == result.getHeight();
-        }, 5000));
+        };
+        assertTrue(Screens.idleUntil(() -> whole.test("多囊调理经验") && whole.test("多囊备孕日记"), 5000));
         assertEquals(java.util.Collections.emptyList(), found(search, "取卵", true));
     }
 

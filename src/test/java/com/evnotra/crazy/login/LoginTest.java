@@ -70,11 +70,16 @@ public class LoginTest {
     @Test
     public void accountAndPasswordLogInAndGoToSync() throws Exception {
         JSONObject account = account();
+        new SPUtil(org.robolectric.RuntimeEnvironment.getApplication()).updateHistoryUserNames(account.getString("username"), true);
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         guide.findViewById(R.id.crazy_scroll_enter).performClick();
         dialog(guide, "LoginMainDialog").getDialog().findViewById(R.id.login_button_3).performClick();
         android.app.Dialog login = dialog(guide, " LoginEvnotraDialog").getDialog();
-        ((EditText) login.findViewById(R.id.editText_login_1)).setText(account.getString("username"));
+        login.findViewById(R.id.button_login_1).performClick();   // her name from the names logged in before
+        android.widget.ListView names = login.findViewById(R.id.login_list);
+        Screens.idleUntil(() -> names.getChildCount() > 0, 1000);
+        assertNotNull(Screens.find(names.getChildAt(0), account.getString("username")));
+        names.performItemClick(names.getChildAt(0), 0, 0);
         ((EditText) login.findViewById(R.id.editText_login_2)).setText(account.getString("key"));
         login.findViewById(R.id.login_login).performClick();
 

@@ -62,8 +62,8 @@ public class CouponTest {
 
         CommonActivity web = Robolectric.buildActivity(CommonActivity.class, page).setup().get();
         WebView view = web.findViewById(R.id.webview);
-        // the page's frame has the screen under the title bar (Robolectric's web view itself measures nothing)
-        assertTrue(Screens.idleUntil(() -> web.findViewById(R.id.rl_parent).getHeight() > 250, 1000));
+        // the page's frame has the whole screen under its title bar (Robolectric's web view itself measures nothing)
+        assertTrue(Screens.idleUntil(() -> web.findViewById(R.id.rl_parent).getHeight() > 400, 1000));
         assertTrue(Screens.idleUntil(() -> ApiUrls.COUPON_URL.equals(shadowOf(view).getLastLoadedUrl()), 3000));
         assertEquals(200, ((HttpURLConnection) new URL(ApiUrls.COUPON_URL).openConnection()).getResponseCode());
         // the page's script asks the web view for the token and comes back with it

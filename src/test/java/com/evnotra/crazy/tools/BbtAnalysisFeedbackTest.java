@@ -49,7 +49,7 @@ public class BbtAnalysisFeedbackTest {
         // once analysed, the chart keeps the screen between the period button and the result
         assertTrue(Screens.idleUntil(() -> analyser.findViewById(R.id.rl_result).isShown()
                 && analyser.findViewById(R.id.hsv_chart).getHeight() > 200, 3000));
-        analyser.findViewById(R.id.bbt_btn_appraisal).performClick();
+        Screens.find(analyser.getWindow().getDecorView(), "准不准?").performClick();
         Intent rate = shadowOf(analyser).getNextStartedActivity();
         assertEquals(AccurateActivity.class.getName(), rate.getComponent().getClassName());
 

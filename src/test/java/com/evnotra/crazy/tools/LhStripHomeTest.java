@@ -82,6 +82,15 @@ public class LhStripHomeTest {
     }
 
     @Test
+    public void itsHelpOpensOnTheSkills() throws Exception {
+        homeWithStripsOf(30);
+        home.findViewById(com.evnotra.crazy.R.id.btn_title_right).performClick();   // 新手TIPS
+        android.app.Activity help = Robolectric.buildActivity(com.evnotra.crazy.activity.OvulationHelpActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.texts(help).contains("第一步：将试纸放在白色背景上，光线充足"));
+    }
+
+    @Test
     @Config(qualifiers = "h600dp")
     public void theHomeShowsTheNewestStripsOfThisCycle() throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);   // her finger is on the screen
