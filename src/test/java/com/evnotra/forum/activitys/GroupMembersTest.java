@@ -83,6 +83,28 @@ public class GroupMembersTest {
         final OthersPersonalCenterActivity member = Robolectric.buildActivity(OthersPersonalCenterActivity.class, open).setup().get();
         assertTrue(Screens.idleUntil(() -> mama.username.equals(((TextView) member.findViewById(R.id.name)).getText().toString()), 10000));
         Screens.show(member, "forum-member-page");
+
+        // more joined than a page holds (16 on this screen): 下一页 shows the second page
+        while (server.store.forumGroups.values().stream().filter(fids -> fids.contains("3")).count() <= 16) {
+            Store.Account more = server.store.newAccount();
+            more.username = "more" + more.uid;
+            server.store.forumGroups.put(more.uid, new ArrayList<>(Arrays.asList("3")));
+        }
+        long all = server.store.forumGroups.values().stream().filter(fids -> fids.contains("3")).count();
+        tap(group, "成员");
+        assertTrue(Screens.idleUntil(() -> group.findViewById(R.id.btn_page) != null && ((Button) group.findViewById(
+                R.id.btn_page)).getText().toString().equals("1/" + (all + 15) / 16), 10000));
+        tapDescribed(group, "下一页");
+        assertTrue(Screens.idleUntil(() -> ((Button) group.findViewById(R.id.btn_page)).getText().toString().startsWith("2/"), 10000));
+        assertEquals(Math.min(16, all - 16), ((GridView) group.findViewById(R.id.grid)).getCount());
+    }
+
+    /** Taps the picture button that the word describes. */
+    private static void tapDescribed(GroupDetailsActivity group, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        group.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, found.size());
+        found.get(0).performClick();
     }
 
     /** Taps the group page's tab that shows the word. */

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,7 +77,19 @@ public class CalendarPeriodTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         Screens.idleUntil(() -> false, 500);
         assertEquals("月经开始", ((TextView) main.findViewById(R.id.tv_menstruation)).getText().toString());
-        main.findViewById(R.id.toggle_view_menstruation).performClick();
+        // she scrolls to the day's record and taps 是 where she sees it (frames run, so the record is laid out)
+        ShadowChoreographer.setPaused(false);
+        Screens.idleUntil(() -> false, 300);
+        View yes = Screens.find(main.findViewById(R.id.toggle_view_menstruation), "是");
+        int[] at = new int[2];
+        yes.getLocationInWindow(at);
+        main.findViewById(R.id.scrollView).scrollBy(0, at[1] - 200);
+        yes.getLocationInWindow(at);
+        float x = at[0] + yes.getWidth() / 2f, y = at[1] + yes.getHeight() / 2f;
+        View decor = main.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 
         int today = (int) DateUtils2.dayStartSeconds(DateUtils2.currentTimeSeconds());
         assertTrue(Screens.idleUntil(() -> RecordRepository.getStateByDate(today) != null, 10000));
