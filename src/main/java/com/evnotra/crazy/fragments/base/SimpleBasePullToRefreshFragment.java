@@ -48,8 +48,6 @@ public abstract class SimpleBasePullToRefreshFragment<T> extends SimpleBaseFragm
     @BindView(R.id.pdv)
     protected OvulationPullDownView pullDownView;
 
-    boolean isRefreshFromTop;  // 是否是从顶部刷新
-
     @Override
     protected int getLayoutResource() {
         return R.layout.fragment_base_pull_to_refresh;
@@ -71,8 +69,6 @@ public abstract class SimpleBasePullToRefreshFragment<T> extends SimpleBaseFragm
     }
 
     protected void loadData(final int pageNum) {
-        isRefreshFromTop = pageNum == 1;
-
         String tag = null;
         new RequestTask(null).execute(getActivity(), new RequestCallback() {
 
