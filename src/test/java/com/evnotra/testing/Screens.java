@@ -79,6 +79,15 @@ public final class Screens {
         return null;
     }
 
+    /** Taps the row under root that shows exactly text: the nearest view, itself or above, that has a click listener. */
+    public static void tapRow(View root, String text) {
+        View row = find(root, text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
     /** Measures and lays out view 1080 px wide at the height its content takes, so that a list lays out all its rows. */
     public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);

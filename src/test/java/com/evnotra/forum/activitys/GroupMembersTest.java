@@ -54,7 +54,7 @@ public class GroupMembersTest {
         Intent intent = new Intent(AppContext.getInstance(), GroupDetailsActivity.class)
                 .putExtra("intentFid", 3).putExtra("title", "育儿圈");
         final GroupDetailsActivity group = Robolectric.buildActivity(GroupDetailsActivity.class, intent).setup().get();
-        tap(group, "成员");
+        Screens.tapRow(group.getWindow().getDecorView(), "成员");
         assertTrue(Screens.idleUntil(() -> group.findViewById(R.id.grid) != null
                 && ((GridView) group.findViewById(R.id.grid)).getCount() > 0, 10000));
         GridView grid = (GridView) group.findViewById(R.id.grid);
@@ -74,7 +74,7 @@ public class GroupMembersTest {
         assertEquals(OthersPersonalCenterActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(mama.uid, open.getIntExtra("uid", 0));
         // back to the threads tab, with its filter button
-        tap(group, "帖子");
+        Screens.tapRow(group.getWindow().getDecorView(), "帖子");
         assertEquals(View.VISIBLE, group.findViewById(R.id.btn_select).getVisibility());
 
         // a member's page is read by a logged-in user
@@ -91,7 +91,7 @@ public class GroupMembersTest {
             server.store.forumGroups.put(more.uid, new ArrayList<>(Arrays.asList("3")));
         }
         long all = server.store.forumGroups.values().stream().filter(fids -> fids.contains("3")).count();
-        tap(group, "成员");
+        Screens.tapRow(group.getWindow().getDecorView(), "成员");
         assertTrue(Screens.idleUntil(() -> group.findViewById(R.id.btn_page) != null && ((Button) group.findViewById(
                 R.id.btn_page)).getText().toString().equals("1/" + (all + 15) / 16), 10000));
         tapDescribed(group, "下一页");
@@ -105,14 +105,5 @@ public class GroupMembersTest {
         group.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertEquals(1, found.size());
         found.get(0).performClick();
-    }
-
-    /** Taps the group page's tab that shows the word. */
-    private static void tap(GroupDetailsActivity group, String word) {
-        View tab = Screens.find(group.getWindow().getDecorView(), word);
-        while (!tab.isClickable()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
     }
 }

@@ -107,21 +107,12 @@ public class MainTabsTest {
         assertTrue(Screens.idleUntil(() -> main.personalFragment.getView() != null && me.username.equals(
                 ((TextView) main.personalFragment.getView().findViewById(R.id.tv_nickname)).getText().toString()), 10000));
         // a tap on her name opens her data
-        tap(main.personalFragment.getView(), me.username);
+        Screens.tapRow(main.personalFragment.getView(), me.username);
         assertEquals(MyDataActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // the menu rows show their words: 我的主题 opens her threads
         Screens.show(main, "forum-personal");
-        tap(main.personalFragment.getView(), "我的主题");
+        Screens.tapRow(main.personalFragment.getView(), "我的主题");
         assertEquals(MyPostActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Taps the row or button under root that shows the word. */
-    private static void tap(View root, String word) {
-        View row = Screens.find(root, word);
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.view.View;
 import android.widget.EditText;
 
 import com.evnotra.babytracker.R;
@@ -87,11 +86,7 @@ public class BBTClockInTest {
         MainActivity.launch(app, MainActivity.TAB_CALENDAR);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         Screens.idleUntil(() -> false, 500);
-        View row = Screens.find(main.findViewById(R.id.vp_calendar), "基础体温");   // the row she sees on the check-up page
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Screens.tapRow(main.findViewById(R.id.vp_calendar), "基础体温");   // the row she sees on the check-up page
         BBTMainActivity bbt = (BBTMainActivity) TrackerUser.next(main);
         bbt.findViewById(R.id.ib_record).performClick();
         bbt.getSupportFragmentManager().executePendingTransactions();

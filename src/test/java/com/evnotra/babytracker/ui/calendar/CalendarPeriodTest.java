@@ -127,21 +127,12 @@ public class CalendarPeriodTest {
         // below the month and the legend, the calendar and the day's pages scroll over the rest of the screen
         assertTrue(main.findViewById(R.id.scrollView).getHeight() > main.getWindow().getDecorView().getHeight() / 2);
 
-        tapRow(main.findViewById(R.id.vp_calendar), "妈妈体征数据");
+        Screens.tapRow(main.findViewById(R.id.vp_calendar), "妈妈体征数据");
         FragmentActivity signs = (FragmentActivity) TrackerUser.next(main);
-        tapRow(signs.getWindow().getDecorView(), "心率");
+        Screens.tapRow(signs.getWindow().getDecorView(), "心率");
         assertTrue(Screens.idleUntil(() -> signs.getSupportFragmentManager().findFragmentByTag("DialogDatePickerBottom") != null, 2000));
         Fragment picker = signs.getSupportFragmentManager().findFragmentByTag("DialogDatePickerBottom");
         picker.getView().findViewById(R.id.tv_save).performClick();
         assertTrue(Screens.idleUntil(() -> Screens.texts(signs).contains("30 次/分钟"), 2000));   // the picker's lowest
-    }
-
-    /** Taps the row that holds the label she reads. */
-    private static void tapRow(View root, String label) {
-        View row = Screens.find(root, label);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
@@ -68,11 +67,7 @@ public class DiscoverTest {
         Screens.show(main, "babytracker-discover");
         List<String> texts = Screens.texts(main);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("观点PK", "顺产", "剖腹产", "12人已投票", "大家都在做", "待产包")));
-        View pk = Screens.find(main.getWindow().getDecorView(), "说说你的选择");
-        while (!pk.hasOnClickListeners()) {
-            pk = (View) pk.getParent();
-        }
-        pk.performClick();
+        Screens.tapRow(main.getWindow().getDecorView(), "说说你的选择");
         assertEquals(site + "pk/1", TrackerUser.next(main).getIntent().getStringExtra("url"));
         main.findViewById(R.id.iv3).performClick();
         assertEquals(site + "doing/3", TrackerUser.next(main).getIntent().getStringExtra("url"));

@@ -48,13 +48,9 @@ public class FetalMovementTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_stop).getVisibility());
 
         // two taps on the 胎动 row within five minutes: two movements, one effective
-        View row = Screens.find(screen.getWindow().getDecorView(), "胎动");
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Screens.tapRow(screen.getWindow().getDecorView(), "胎动");
         shadowOf(Looper.getMainLooper()).idle();
-        row.performClick();
+        Screens.tapRow(screen.getWindow().getDecorView(), "胎动");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
         assertEquals("1", ((TextView) screen.findViewById(R.id.tv_fetal_movent_times)).getText().toString());

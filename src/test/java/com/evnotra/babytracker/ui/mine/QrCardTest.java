@@ -79,11 +79,7 @@ public class QrCardTest {
         assertTrue(Screens.texts(main).toString(), Screens.texts(main).contains("每日提示"));
         assertTrue(Screens.texts(main).contains("已完成1/" + store.trackerDailyTips.size()));
         // her 粉丝 count in the header opens the list of her fans
-        View fans = Screens.find(main.getWindow().getDecorView(), "粉丝");
-        while (!fans.hasOnClickListeners()) {
-            fans = (View) fans.getParent();
-        }
-        fans.performClick();
+        Screens.tapRow(main.getWindow().getDecorView(), "粉丝");
         assertEquals(ServerUrls.yunjiFansUrl, TrackerUser.next(main).getIntent().getStringExtra("url"));
         main.findViewById(R.id.iv_qr_code).performClick();
         Activity card = TrackerUser.next(main);

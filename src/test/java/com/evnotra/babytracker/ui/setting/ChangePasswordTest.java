@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,17 +66,9 @@ public class ChangePasswordTest {
         Screens.idleUntil(() -> false, 2000);   // the header info loads first
         main.findViewById(R.id.tv_setting).performClick();
         Activity settings = TrackerUser.next(main);
-        View row = Screens.find(settings.getWindow().getDecorView(), "帐号绑定");   // the row she sees
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Screens.tapRow(settings.getWindow().getDecorView(), "帐号绑定");   // the row she sees
         Activity accounts = TrackerUser.next(settings);
-        row = Screens.find(accounts.getWindow().getDecorView(), "修改密码");
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Screens.tapRow(accounts.getWindow().getDecorView(), "修改密码");
         Activity password = TrackerUser.next(accounts);
         assertEquals(ChangePasswordActivity.class, password.getClass());
 

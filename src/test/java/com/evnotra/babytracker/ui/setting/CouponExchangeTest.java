@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.evnotra.babytracker.R;
@@ -47,11 +46,7 @@ public class CouponExchangeTest {
         Screens.idleUntil(() -> false, 2000);
         main.findViewById(R.id.tv_setting).performClick();
         Activity settings = TrackerUser.next(main);
-        View row = Screens.find(settings.getWindow().getDecorView(), "优惠券兑换");   // the row she sees
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Screens.tapRow(settings.getWindow().getDecorView(), "优惠券兑换");   // the row she sees
         Activity coupon = TrackerUser.next(settings);
 
         ((EditText) coupon.findViewById(R.id.et_coupon)).setText("SPRING9");

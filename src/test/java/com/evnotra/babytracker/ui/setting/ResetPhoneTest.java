@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,11 +52,7 @@ public class ResetPhoneTest {
         Screens.idleUntil(() -> false, 2000);
         main.findViewById(R.id.tv_setting).performClick();
         Activity settings = TrackerUser.next(main);
-        View row = Screens.find(settings.getWindow().getDecorView(), "帐号绑定");   // the row she sees
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Screens.tapRow(settings.getWindow().getDecorView(), "帐号绑定");   // the row she sees
         FragmentActivity accounts = (FragmentActivity) TrackerUser.next(settings);
         Screens.idleUntil(() -> false, 1000);   // the bound accounts load
         assertEquals("绑定的手机号：138****0078", ((TextView) accounts.findViewById(R.id.tv_bind_phone_num)).getText().toString());

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import java.time.Duration;
 import android.support.v4.app.DialogFragment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -91,11 +90,7 @@ public class WeightPlanTest {
         MainActivity.launch(app, MainActivity.TAB_CALENDAR);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         Screens.idleUntil(() -> false, 500);
-        View row = Screens.find(main.findViewById(R.id.vp_calendar), "体重");   // the row she sees
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Screens.tapRow(main.findViewById(R.id.vp_calendar), "体重");   // the row she sees
         WeightMainActivity plan = (WeightMainActivity) TrackerUser.next(main);
         assertEquals("未记录", ((TextView) plan.findViewById(R.id.tv_today_bbt)).getText().toString());
 

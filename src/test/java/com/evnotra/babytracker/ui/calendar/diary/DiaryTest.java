@@ -1,6 +1,5 @@
 package com.evnotra.babytracker.ui.calendar.diary;
 
-import static com.evnotra.testing.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -90,11 +88,7 @@ public class DiaryTest {
 
         // shared to the community from its page (a bound phone; confirm): the server posts it, the post opens
         PreferenceStore.saveAccountInfo(new Gson().fromJson("{\"oauth\":{\"mobile\":{\"authorized\":1}}}", BindAccountInfo.class));
-        View item = find(list.getWindow().getDecorView(), "今天第一次胎动");
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+        Screens.tapRow(list.getWindow().getDecorView(), "今天第一次胎动");
         Activity detail = TrackerUser.next(list);
         assertTrue(Screens.idleUntil(() -> Screens.texts(detail).contains("今天第一次胎动"), 10000));
         detail.findViewById(R.id.tv_share).performClick();
