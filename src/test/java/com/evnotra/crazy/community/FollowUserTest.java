@@ -86,17 +86,20 @@ public class FollowUserTest {
         // a pull-down's page replaces the feed and a load-more's (here empty) adds to it, whichever answer comes last
         ListView feed = ((com.evnotra.crazy.views.OvulationPullDownView) main.findViewById(R.id.pdv)).getListView();
         SisterFragment sisters = sisters(main.getSupportFragmentManager());
-        int[] answers = {0};
+        // the rows as the second answer leaves them (at the list's foot the view asks for more pages again and again)
+        int[] answers = {0, 0};
         feed.getAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
-                answers[0]++;
+                if (++answers[0] == 2) {
+                    answers[1] = feed.getAdapter().getCount();
+                }
             }
         });
         sisters.onRefresh();
         sisters.onMore();
-        assertTrue(Screens.idleUntil(() -> answers[0] == 2, 5000));
-        assertEquals(1 + feed.getHeaderViewsCount() + feed.getFooterViewsCount(), feed.getAdapter().getCount());
+        assertTrue(Screens.idleUntil(() -> answers[0] >= 2, 5000));
+        assertEquals(1 + feed.getHeaderViewsCount() + feed.getFooterViewsCount(), answers[1]);
     }
 
     private static SisterFragment sisters(FragmentManager fragments) {
