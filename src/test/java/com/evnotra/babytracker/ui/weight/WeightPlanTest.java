@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 66: calendar tab weight bar → record → a weight typed in is saved for today and shown on the plan. */
+/** Job 66: calendar tab weight bar → record → a weight typed in is saved for today and shown on the plan and the day page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class WeightPlanTest {
@@ -112,5 +112,8 @@ public class WeightPlanTest {
         assertEquals("62.5kg", ((TextView) plan.findViewById(R.id.tv_today_bbt)).getText().toString());
         String gain = ((TextView) plan.findViewById(R.id.tv_height_temp_line)).getText().toString();
         assertTrue(gain, gain.matches("已增重-?[0-9.]+kg"));
+        // back on the calendar, the day page's weight row shows it
+        shadowOf(main).receiveResult(plan.getIntent(), android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(Screens.texts(main).contains("62.5kg"));
     }
 }

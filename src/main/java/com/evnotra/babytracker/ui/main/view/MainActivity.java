@@ -177,6 +177,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         findViewById(R.id.v_window_dark).setVisibility(dark ? View.VISIBLE : View.GONE);
     }
 
+    /** The calendar's pages start their screens through this activity: their results go on to the tabs. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         if (current instanceof BackPressListener && ((BackPressListener) current).onBackPress()) {
