@@ -71,10 +71,10 @@ public class SearchActivity extends BaseActivity {
 
 	/**
 	 * Runs the request off the UI thread and reports back through the handler: message 4 when the
-	 * response has the search key, 5 when it is null or lacks it. The current page is used as is,
-	 * so a new search after paging keeps the later page number.
+	 * response has the search key, 5 when it is null or lacks it. A new search starts at page 1.
 	 */
 	public void startSearch(){
+		page=1;
 		progressDialog.show();
 		new Thread(new Runnable(){
 			@Override

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -156,6 +157,10 @@ public class MainTabsTest {
         assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(thread.get("tid"), detail.getIntExtra("tid", 0));
 
+        // 查看更多 finds no second page; a new search after it starts at page 1 again
+        Screens.tapRow(screen, "查看更多");
+        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SearchActivity.KeyPoPaoDlg, 10000));
+        ShadowDialog.getLatestDialog().dismiss();
         // a search with no match empties the list
         ((EditText) search.findViewById(R.id.et_search)).setText("高铁票");
         search.findViewById(R.id.btn_search).performClick();
