@@ -6,7 +6,8 @@
  * groups, thread types, picture-post kinds, update version and home switches are what the editors
  * put in the Store (forumGroupList, forumThreadTypes, forumPictureTypes, forumAppVersion,
  * forumConfiguration, forumHomeAds), none until then; the home tabs list the threads the server
- * holds, and a Weibo login makes the account of its Weibo id.
+ * holds, and a Weibo login makes the account of its Weibo id. The feedback the forum's feedback screen
+ * sends (the stand-in of its outside feedback service, /vendor/feedback/) is kept in Store.forumFeedback.
  * Refusals: 110 an empty field, 1000 not logged in, 1004 no such user, 1010 wrong password,
  * 1011 wrong captcha, 1012 name or e-mail taken.
  */
@@ -565,6 +566,22 @@ final class ForumEndpoints {
             @Override
             public Object answer(StandInServer.Call call) {
                 return StandInServer.ok(new LinkedHashMap<>(store.forumAppVersion));
+            }
+        });
+
+        // the outside feedback service (stand-in com.umeng.fb.ConversationActivity): content, contact (a JSON object)
+        server.on("/vendor/feedback/send.json", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                if (!call.has("content")) {
+                    return StandInServer.error(EMPTY_FIELD, "请填写反馈内容");
+                }
+                Map<String, Object> feedback = new LinkedHashMap<>();
+                feedback.put("content", call.param("content"));
+                feedback.put("contact", call.param("contact"));
+                feedback.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+                store.forumFeedback.add(feedback);
+                return StandInServer.ok(feedback);
             }
         });
     }

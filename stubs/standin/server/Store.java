@@ -99,6 +99,8 @@ public final class Store {
 
     /** The old forum's private messages as sent: pmid, authorid, touid, message, dateline. */
     public final List<Map<String, Object>> forumMessages = new ArrayList<>();
+    /** The feedback sent from the old forum's feedback screen: content, contact (the agent's contact info as JSON), dateline. */
+    public final List<Map<String, Object>> forumFeedback = new ArrayList<>();
     /** The old forum's friends by uid (uid -> fuids, in order; ForumThreadEndpoints' HOME_FRIEND). */
     public final Map<Integer, List<Integer>> forumFriends = new HashMap<>();
     /** The old forum's gold (金豆) by uid; a reward thread pays its price out of it (ForumEndpoints). */

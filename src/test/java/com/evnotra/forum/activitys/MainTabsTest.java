@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.evnotra.forum.po.PoSearch;
 import com.evnotra.forum.utils.SharedPreferencesUtil;
 import com.evnotra.forum.utils.cache.CachePreferences;
 import com.evnotra.testing.Screens;
+import com.umeng.fb.ConversationActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -114,6 +116,18 @@ public class MainTabsTest {
         Screens.show(main, "forum-personal");
         Screens.tapRow(main.personalFragment.getView(), "我的主题");
         assertEquals(MyPostActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // 意见反馈 opens the feedback screen; what she sends there reaches the server with her name
+        Screens.tapRow(main.personalFragment.getView(), "意见反馈");
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), open.getComponent().getClassName());
+        Activity feedback = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
+        ((EditText) Screens.find(feedback.getWindow().getDecorView(), "")).setText("希望能按周查看帖子");
+        Screens.show(feedback, "forum-feedback");
+        Screens.tapRow(feedback.getWindow().getDecorView(), "发送");
+        assertTrue(Screens.idleUntil(() -> !server.store.forumFeedback.isEmpty(), 10000));
+        Map<String, Object> sent = server.store.forumFeedback.get(0);
+        assertEquals("希望能按周查看帖子", sent.get("content"));
+        assertTrue(String.valueOf(sent.get("contact")).contains(me.username));
     }
 
     @Test
