@@ -61,6 +61,7 @@ public class GroupMembersTest {
         // the group's name is in the title bar on top, and the tab's content takes the rest of the screen
         View content = group.findViewById(R.id.group_details_tabcontent);
         assertEquals(group.findViewById(R.id.rl_title), group.findViewById(R.id.tv_title).getParent());
+        assertTrue(group.findViewById(R.id.tv_title).getWidth() > group.getWindow().getDecorView().getWidth() / 3);
         assertTrue(content.getHeight() > group.getWindow().getDecorView().getHeight() / 2);
         Screens.show(group, "forum-group-members");
         long joined = server.store.forumGroups.values().stream().filter(fids -> fids.contains("3")).count();

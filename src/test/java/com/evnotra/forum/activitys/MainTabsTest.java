@@ -36,6 +36,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import standin.server.CrazyEditorialEndpoints;
 import standin.server.StandInServer;
 import standin.server.Store;
 
@@ -116,6 +117,33 @@ public class MainTabsTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void appRecommendOfThePersonalTabListsTheAppsAndGoesBack() throws Exception {
+        loggedIn("apps");
+        Map<String, Object> app = new LinkedHashMap<>();
+        app.put("name", "孕期食谱");
+        app.put("describe", "每天三餐的搭配");
+        app.put("icon", server.url() + "/files/none");
+        app.put("url", "");
+        CrazyEditorialEndpoints.forumApps(server).add(app);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.cb_tab_me).performClick();
+        assertTrue(Screens.idleUntil(() -> main.personalFragment.getView() != null, 10000));
+        Screens.tapRow(main.personalFragment.getView(), "应用推荐");
+        Intent open = shadowOf(main).getNextStartedActivity();
+        final AppRecommend apps = Robolectric.buildActivity(AppRecommend.class, open).setup().get();
+        // the app's row is on the screen, under 返回, which goes back
+        View screen = apps.getWindow().getDecorView();
+        assertTrue(Screens.idleUntil(() -> Screens.find(screen, "孕期食谱") != null, 10000));
+        assertTrue(Screens.find(screen, "孕期食谱").getGlobalVisibleRect(new Rect()));
+        assertTrue(Screens.find(screen, "每天三餐的搭配").getGlobalVisibleRect(new Rect()));
+        Screens.show(apps, "forum-app-recommend");
+        Screens.tapRow(screen, "返回");
+        assertTrue(apps.isFinishing());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeTabListsThreadAndSearchFindsIt() throws Exception {
         loggedIn("searcher");
@@ -139,6 +167,8 @@ public class MainTabsTest {
         Intent open = shadowOf(main).getNextStartedActivity();
 
         final SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        // the field between 返回 and 搜索 has room for her words
+        assertTrue(search.findViewById(R.id.et_search).getWidth() > search.getWindow().getDecorView().getWidth() / 3);
         ((EditText) search.findViewById(R.id.et_search)).setText("补钙");
         search.findViewById(R.id.btn_search).performClick();
         final ListView results = (ListView) search.findViewById(R.id.lv_list);
