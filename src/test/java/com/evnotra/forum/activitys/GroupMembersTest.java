@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.GridView;
 
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,6 +101,12 @@ public class GroupMembersTest {
         tapDescribed(group, "下一页");
         assertTrue(Screens.idleUntil(() -> ((Button) group.findViewById(R.id.btn_page)).getText().toString().startsWith("2/"), 10000));
         assertEquals(Math.min(16, all - 16), ((GridView) group.findViewById(R.id.grid)).getCount());
+        // the page button opens the page box: 1 and 确定 go back to the first page
+        group.findViewById(R.id.btn_page).performClick();
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.et_page)).setText("1");
+        Screens.tapRow(box.getWindow().getDecorView(), "确定");
+        assertTrue(Screens.idleUntil(() -> ((Button) group.findViewById(R.id.btn_page)).getText().toString().startsWith("1/"), 10000));
     }
 
     /** Taps the picture button that the word describes. */

@@ -119,6 +119,27 @@ public class MainTabsTest {
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sendPostButtonOfTheHomeOffersBothKindsAndCancels() throws Exception {
+        loggedIn("poster");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Screens.idleUntil(() -> main.homeFragment != null && main.homeFragment.getView() != null, 10000));
+        main.homeFragment.getView().findViewById(R.id.btn_send_post).performClick();
+        final CommunitySelectPostPopupWindow choice = Robolectric.buildActivity(CommunitySelectPostPopupWindow.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View screen = choice.getWindow().getDecorView();
+        java.util.ArrayList<View> cancel = new java.util.ArrayList<>();
+        screen.findViewsWithText(cancel, "取消", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(Screens.idleUntil(() -> cancel.get(0).getGlobalVisibleRect(new Rect()), 2000));
+        assertTrue(Screens.find(screen, "发普通帖").getGlobalVisibleRect(new Rect()));
+        assertTrue(Screens.find(screen, "发悬赏帖").getGlobalVisibleRect(new Rect()));
+        Screens.show(choice, "forum-send-post-choice");
+        cancel.get(0).performClick();
+        assertTrue(choice.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void appRecommendOfThePersonalTabListsTheAppsAndGoesBack() throws Exception {
         loggedIn("apps");
         Map<String, Object> app = new LinkedHashMap<>();

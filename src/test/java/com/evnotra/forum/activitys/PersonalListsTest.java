@@ -104,5 +104,9 @@ public class PersonalListsTest {
         final MyFavActivity again = Robolectric.buildActivity(MyFavActivity.class).setup().get();
         Screens.idleUntil(() -> false, 1500);
         assertEquals(0, ((ListView) again.findViewById(R.id.lv_content)).getAdapter().getCount());
+        // the title bar: 返回 beside 我的收藏, which goes back
+        assertEquals(Screens.find(again.getWindow().getDecorView(), "返回").getParent(), again.findViewById(R.id.tv_title).getParent());
+        Screens.tapRow(again.getWindow().getDecorView(), "返回");
+        assertTrue(again.isFinishing());
     }
 }

@@ -94,5 +94,8 @@ public class WaterFallActivityTest {
         assertTrue(Screens.idleUntil(() -> Screens.texts(fall).contains("七个月的孕肚"), 5000));
         assertTrue(Screens.texts(fall).contains("孕肚"));
         Screens.show(fall, "forum-water-fall");
+        // a tap on the card opens the picture post
+        Screens.tapRow(fall.getWindow().getDecorView(), "七个月的孕肚");
+        assertEquals(WaterFallDataDetail.class.getName(), shadowOf(fall).getNextStartedActivity().getComponent().getClassName());
     }
 }
