@@ -64,7 +64,6 @@ public class GroupMembersTest {
         // the group's name is in the title bar on top, and the tab's content takes the rest of the screen
         View content = group.findViewById(R.id.group_details_tabcontent);
         assertEquals(group.findViewById(R.id.rl_title), group.findViewById(R.id.tv_title).getParent());
-        assertTrue(group.findViewById(R.id.tv_title).getWidth() > group.getWindow().getDecorView().getWidth() / 3);
         assertTrue(content.getHeight() > group.getWindow().getDecorView().getHeight() / 2);
         Screens.show(group, "forum-group-members");
         long joined = server.store.forumGroups.values().stream().filter(fids -> fids.contains("3")).count();
@@ -80,6 +79,8 @@ public class GroupMembersTest {
         // back to the threads tab, with its filter button
         Screens.tapRow(group.getWindow().getDecorView(), "帖子");
         assertEquals(View.VISIBLE, group.findViewById(R.id.btn_select).getVisibility());
+        // the group's name has room between 返回 and 加入, 筛选
+        assertTrue(Screens.idleUntil(() -> group.findViewById(R.id.tv_title).getWidth() > group.getWindow().getDecorView().getWidth() / 3, 2000));
 
         // a member's page is read by a logged-in user
         CachePreferences.saveLoginDatas(AppContext.getInstance(), other.uid, server.store.login(other), "", "auth", other.username);
