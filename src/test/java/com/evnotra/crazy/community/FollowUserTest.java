@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 39: on another user's profile (with her posts, each naming its forum) the user follows her; the follow is kept, her
- * fans list shows the user and her posts reach the sisters feed of the community tab.
+ * fans list shows the user and her posts reach the sisters feed of the community tab; the sisters tab's strip offers 关注 too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowUserTest {
@@ -100,6 +100,23 @@ public class FollowUserTest {
         sisters.onMore();
         assertTrue(Screens.idleUntil(() -> answers[0] >= 2, 5000));
         assertEquals(1 + feed.getHeaderViewsCount() + feed.getFooterViewsCount(), answers[1]);
+    }
+
+    @Test
+    public void followFromTheSistersStrip() throws Exception {
+        Store.Account author = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        CommunityUser.thread(author, "她的孕期日记", "第一天");
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_bbs).performClick();
+        Screens.idleUntil(() -> main.findViewById(R.id.tl) != null, 5000);
+        ((TabLayout) main.findViewById(R.id.tl)).getTabAt(2).select(); // 姐妹
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.ptr_hsv) != null
+                && Screens.find(main.findViewById(R.id.ptr_hsv), "关注") != null, 5000));
+        Screens.tapRow(main.findViewById(R.id.ptr_hsv), "关注");
+        assertTrue(Screens.idleUntil(() -> Screens.find(main.findViewById(R.id.ptr_hsv), "已关注") != null, 5000));
+        List<int[]> follows = CrazyExtraEndpoints.follows(StandInServer.start());
+        assertEquals(me.uid, follows.get(follows.size() - 1)[0]);
     }
 
     private static SisterFragment sisters(FragmentManager fragments) {

@@ -108,4 +108,24 @@ public class PostListTest {
         assertEquals(CommunityPostDetailActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
         assertEquals(tid, next.getIntExtra(CommunityPostDetailActivity.TID, 0));
     }
+
+    @Test
+    public void severalThreadsShowOnTheScreen() throws Exception {
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        for (String subject : new String[]{"第一帖", "第二帖", "第三帖"}) {
+            CommunityUser.thread(me, subject, "内容");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityPostListActivity.class);
+        intent.putExtra("fid", CommunityUser.FID);
+        CommunityPostListActivity list = Robolectric.buildActivity(CommunityPostListActivity.class, intent).setup().get();
+        ListView posts = ((OvulationPullDownView) list.findViewById(R.id.community_list)).getListView();
+        assertTrue(Screens.idleUntil(() -> {
+            int shown = 0;   // thread rows wholly on the screen
+            for (int i = 0; i < posts.getChildCount(); i++) {
+                View row = posts.getChildAt(i);
+                shown += row.findViewById(R.id.community_listview_item_title) != null && row.getBottom() <= posts.getHeight() ? 1 : 0;
+            }
+            return shown >= 2;
+        }, 5000));
+    }
 }

@@ -136,4 +136,15 @@ public class CalendarRecordTest {
         // the recorded cycle of 30 days forecasts the next period 30 days on, ovulation 14 days before it
         assertTrue(String.valueOf(now.getOvlDate()), now.getOvlDate().isSameDayAs(today.plusDays(16)));
     }
+
+    @Test
+    public void monthFitsTheScreenWithTheDayBelowIt() throws Exception {
+        CalendarNewActivity calendar = openCalendar();
+        ListView list = calendar.findViewById(R.id.lv);
+        View month = calendar.findViewById(R.id.months_infinite_pager);
+        View dayLine = (View) field(calendar, "dateLine");
+        assertTrue(month.getHeight() > 0);
+        assertTrue(month.getHeight() + " + " + dayLine.getHeight() + " > " + list.getHeight(),
+                month.getHeight() + dayLine.getHeight() <= list.getHeight());
+    }
 }

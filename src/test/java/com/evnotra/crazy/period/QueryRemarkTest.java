@@ -62,7 +62,7 @@ public class QueryRemarkTest {
         db.saveCalendar(pain);
 
         CalendarNewActivity calendar = Robolectric.buildActivity(CalendarNewActivity.class).setup().get();
-        calendar.findViewById(R.id.btn_right).performClick();
+        com.evnotra.testing.Screens.tapRow(calendar.getWindow().getDecorView(), "查询");
         QueryActivity query = CycleUser.next(calendar, QueryActivity.class);
         com.evnotra.testing.Screens.idleUntil(() -> field(query, "mPopupQuery") != null, 2000);
         ListView types = ((PopupWindow) field(query, "mPopupQuery")).getContentView().findViewById(R.id.lv_list_sort);

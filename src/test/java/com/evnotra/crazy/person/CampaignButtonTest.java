@@ -18,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import standin.server.CrazyPersonEndpoints;
+import standin.server.RecordsEndpoints;
 import standin.server.StandInServer;
 
-/** Job 58: the server's campaign shows its button on the home tab, which opens the campaign page. */
+/** Job 58: the server's campaign shows its button on the home tab, which opens the campaign page; the home's entries open theirs. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignButtonTest {
     @org.junit.Rule
@@ -55,6 +57,29 @@ public class CampaignButtonTest {
             assertTrue(String.valueOf(page.getExtras()).contains(server.url() + "/m/huodong.html"));
         } finally {
             campaign.clear();
+        }
+    }
+
+    @Test
+    public void homeEntryOpensByItsWord() throws Exception {
+        Map<String, Object> entry = new HashMap<>();
+        entry.put("title", "百宝箱");
+        entry.put("pic", server.url() + "/files/0");
+        entry.put("link", server.url() + "/m/baibaoxiang.html");
+        RecordsEndpoints.homeEntries(server).add(entry);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View decor = main.getWindow().getDecorView();
+            Screens.idleUntil(() -> Screens.find(decor, "百宝箱") != null && Screens.find(decor, "百宝箱").isShown(), 5000);
+            while (shadowOf(main).getNextStartedActivity() != null) {
+                // what the main screen opened by itself
+            }
+            Screens.tapRow(decor, "百宝箱");
+            Intent page = shadowOf(main).getNextStartedActivity();
+            assertEquals(CommonActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue(String.valueOf(page.getExtras()).contains(server.url() + "/m/baibaoxiang.html"));
+        } finally {
+            RecordsEndpoints.homeEntries(server).clear();
         }
     }
 }

@@ -52,7 +52,7 @@ public class ContactInformationTest {
         Intent open = shadowOf(profile).getNextStartedActivity();
         ContactInformationActivity contact = Robolectric.buildActivity(ContactInformationActivity.class, open).setup().get();
 
-        contact.findViewById(R.id.tvEdit).performClick();
+        Screens.tapRow(contact.getWindow().getDecorView(), "编辑");
         ((EditText) contact.findViewById(R.id.etName)).setText("王芳");
         ((EditText) contact.findViewById(R.id.etPhone)).setText("1380013");
         ((EditText) contact.findViewById(R.id.etPostCode)).setText("200001");

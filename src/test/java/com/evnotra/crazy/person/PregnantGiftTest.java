@@ -69,7 +69,7 @@ public class PregnantGiftTest {
         person.findViewById(R.id.rl_pre_status_switch).performClick();
         Screens.idleUntil(() -> false, 100);
         android.app.Dialog status = ((android.app.DialogFragment) person.getFragmentManager().findFragmentByTag("LoginChoosePregnancyDialogFragment")).getDialog();
-        status.findViewById(R.id.cb_login_pregnant).performClick();
+        Screens.tapRow(status.getWindow().getDecorView(), "我已怀孕");
         status.findViewById(R.id.login_pregnant_commit).performClick();
         assertEquals(ExpectedBirthDateActivity.class.getName(), shadowOf(person).getNextStartedActivity().getComponent().getClassName());
 

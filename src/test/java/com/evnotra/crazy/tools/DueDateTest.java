@@ -59,7 +59,7 @@ public class DueDateTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -lastPeriodDaysAgo);
         ((DatePicker) page.findViewById(R.id.date_pick_pregnant)).setCalendar(day);
-        page.findViewById(R.id.rb_left).performClick();
+        Screens.tapRow(page.getWindow().getDecorView(), "末次月经");
         page.findViewById(R.id.btn_commit).performClick();
         return page;
     }
@@ -91,7 +91,7 @@ public class DueDateTest {
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DAY_OF_MONTH, 240);
         ((DatePicker) picker.getView().findViewById(R.id.my_datepicker)).setCalendar(due);
-        picker.getView().findViewById(R.id.tv_config).performClick();
+        Screens.tapRow(picker.getView(), "确定");
         assertTrue(PeriodInfoManager.getInstance().isInPregnancy(DateUtil.toTimestamp(DateUtil.getToday()) + 235 * 86400));
         assertEquals("孕5周4天", PeriodInfoManager.getInstance().getPeriodText(DateUtil.toTimestamp(DateUtil.getToday())));
     }
