@@ -100,6 +100,10 @@ public class FollowUserTest {
         sisters.onMore();
         assertTrue(Screens.idleUntil(() -> answers[0] >= 2, 5000));
         assertEquals(1 + feed.getHeaderViewsCount() + feed.getFooterViewsCount(), answers[1]);
+
+        // 我关注的 N 姐妹 at the feed's head opens the sisters she follows
+        Screens.tapRow(main.getWindow().getDecorView(), "我关注的");
+        assertEquals(FollowListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static SisterFragment sisters(FragmentManager fragments) {
