@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 /**
  * A list with pull-down-to-refresh at its top and load-more at its bottom (by the footer, or by
- * itself when the last rows show, see setAutoLoadAtButtom). The owner answers onRefresh/onMore
- * and reports back with refreshComplete/notifyDidMore.
+ * itself when she scrolls to the last rows, see setAutoLoadAtButtom). The owner answers
+ * onRefresh/onMore and reports back with refreshComplete/notifyDidMore.
  */
 public class OvulationPullDownView extends LinearLayout {
 
@@ -40,6 +40,7 @@ public class OvulationPullDownView extends LinearLayout {
     private boolean refreshing;
     private boolean loading;
     private boolean ending;
+    private boolean scrolling;
 
     private float downY = -1;
     private boolean pulledEnough;
@@ -79,11 +80,13 @@ public class OvulationPullDownView extends LinearLayout {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                scrolling = scrollState != SCROLL_STATE_IDLE;
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (autoLoadAtBottom && visibleItemCount > 0 && visibleItemCount < totalItemCount
+                // only a scroll she makes, not a layout pass, reaches the foot
+                if (autoLoadAtBottom && scrolling && visibleItemCount > 0 && visibleItemCount < totalItemCount
                         && firstVisibleItem + visibleItemCount >= totalItemCount - bottomPosition) {
                     startLoadMore();
                 }

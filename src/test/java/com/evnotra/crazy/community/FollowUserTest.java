@@ -86,20 +86,64 @@ public class FollowUserTest {
         // a pull-down's page replaces the feed and a load-more's (here empty) adds to it, whichever answer comes last
         ListView feed = ((com.evnotra.crazy.views.OvulationPullDownView) main.findViewById(R.id.pdv)).getListView();
         SisterFragment sisters = sisters(main.getSupportFragmentManager());
-        // the rows as the second answer leaves them (at the list's foot the view asks for more pages again and again)
-        int[] answers = {0, 0};
+        int[] answers = {0};
         feed.getAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
-                if (++answers[0] == 2) {
-                    answers[1] = feed.getAdapter().getCount();
-                }
+                answers[0]++;
             }
         });
         sisters.onRefresh();
         sisters.onMore();
-        assertTrue(Screens.idleUntil(() -> answers[0] >= 2, 5000));
-        assertEquals(1 + feed.getHeaderViewsCount() + feed.getFooterViewsCount(), answers[1]);
+        assertTrue(Screens.idleUntil(() -> answers[0] == 2, 5000));
+        assertEquals(1 + feed.getHeaderViewsCount() + feed.getFooterViewsCount(), feed.getAdapter().getCount());
+    }
+
+    @Test
+    public void feedAtItsFootAsksOnceForMore() throws Exception {
+        Store.Account sister = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        for (int day = 1; day <= 8; day++) { // one page, longer than the screen; the next page is empty
+            CommunityUser.thread(sister, "她的日记" + day, "第" + day + "天");
+        }
+        synchronized (StandInServer.start().store) {
+            CrazyExtraEndpoints.follows(StandInServer.start()).add(new int[]{me.uid, sister.uid});
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_bbs).performClick();
+        Screens.idleUntil(() -> main.findViewById(R.id.tl) != null, 5000);
+        ((TabLayout) main.findViewById(R.id.tl)).getTabAt(2).select(); // 姐妹
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.pdv) != null
+                && "她的日记8".equals(title(((com.evnotra.crazy.views.OvulationPullDownView) main.findViewById(R.id.pdv)).getListView())), 5000));
+        ListView feed = ((com.evnotra.crazy.views.OvulationPullDownView) main.findViewById(R.id.pdv)).getListView();
+        int[] answers = {0};
+        feed.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answers[0]++;
+            }
+        });
+        drag(feed, -1000); // she goes to the foot: the next page is asked once and brings nothing
+        Screens.idleUntil(() -> false, 2000);
+        assertEquals(feed.getCount() - 1, feed.getLastVisiblePosition());
+        assertEquals(1, answers[0]);
+        drag(feed, 200);
+        drag(feed, -1000); // at the foot again: nothing more is asked
+        Screens.idleUntil(() -> false, 2000);
+        assertEquals(1, answers[0]);
+    }
+
+    /** Her finger drawn up (dy &lt; 0) or down the list, in small moves. */
+    private static void drag(ListView list, int dy) throws Exception {
+        float x = list.getWidth() / 2f, y = dy < 0 ? list.getHeight() - 10 : 10;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int moved = 0; moved < Math.abs(dy); moved += 20) {
+            y += dy < 0 ? -20 : 20;
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now += 10, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Screens.idleUntil(() -> false, 1000);
     }
 
     private static SisterFragment sisters(FragmentManager fragments) {

@@ -90,6 +90,7 @@ public abstract class SimpleBasePullToRefreshFragment<T> extends SimpleBaseFragm
                         onRefreshSuccess(content);
                     } else {
                         getAdapter().addAll(list); // 加载更多数据
+                        pullDownView.setEnding(list.isEmpty());
                         onLoadMoreSuccess(content);
                     }
                 }
