@@ -40,6 +40,11 @@ public class MoneyUtil {
         return TextHelper.formatFloat(value);
     }
 
+    /** 计数(阅读数、回复数)，如 12 -> 12 */
+    public static String formatNumber(int count) {
+        return String.valueOf(count);
+    }
+
     public static String formatNumber(String value) {
         return TextUtils.isEmpty(value) ? "" : TextHelper.formatDecimal(value.trim());
     }

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
+import standin.server.CrazyCommunityEndpoints;
 import standin.server.CrazyEditorialEndpoints;
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -48,36 +49,46 @@ public class PostListTest {
     @Test
     public void boardListsItsPosts() throws Exception {
         Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
-        CommunityUser.thread(me, "三十五岁备孕心得", "坚持运动");
+        int tid = CommunityUser.thread(me, "三十五岁备孕心得", "坚持运动");
+        synchronized (StandInServer.start().store) {
+            CrazyCommunityEndpoints.threads(StandInServer.start()).get(tid - 1).put("views", 12);
+        }
         for (String subject : new String[]{"精华一", "精华二"}) {   // an editor's essence threads of the board
             Map<String, Object> essence = new HashMap<>();
             essence.put("fid", CommunityUser.FID);
             essence.put("tid", 9000);
             essence.put("subject", subject);
             essence.put("author", "编辑");
+            essence.put("views", 2);
             CrazyEditorialEndpoints.essences(StandInServer.start()).add(essence);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityPostListActivity.class);
         intent.putExtra("fid", CommunityUser.FID);
         CommunityPostListActivity list = Robolectric.buildActivity(CommunityPostListActivity.class, intent).setup().get();
         ListView posts = ((OvulationPullDownView) list.findViewById(R.id.community_list)).getListView();
+        int[] at = {-1};
         assertTrue(Screens.idleUntil(() -> {
             for (int i = 0; posts.getAdapter() != null && i < posts.getAdapter().getCount(); i++) {
                 Object item = posts.getAdapter().getItem(i);
                 if (item instanceof CommunityThreadListParcelable
                         && "三十五岁备孕心得".equals(((CommunityThreadListParcelable) item).getSubject())) {
+                    at[0] = i;
                     return true;
                 }
             }
             return false;
         }, 5000));
         assertTrue(Screens.texts(list).contains("好孕交流"));
+        View post = posts.getAdapter().getView(at[0], null, posts); // its views and replies, counted
+        assertEquals("12", ((TextView) post.findViewById(R.id.community_listview_item_looktimes)).getText().toString());
+        assertEquals("0", ((TextView) post.findViewById(R.id.community_listview_item_feedback)).getText().toString());
         View essences = null;   // the essence row holds both threads in their boxes
         for (int i = 0; essences == null && i < posts.getAdapter().getCount(); i++) {
             View row = posts.getAdapter().getView(i, null, posts);
             essences = row.findViewById(R.id.rl_post_2) != null ? row : null;
         }
         assertEquals("精华二", ((TextView) essences.findViewById(R.id.rl_post_2).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("2", ((TextView) essences.findViewById(R.id.rl_post_2).findViewById(R.id.tv_readcount)).getText().toString());
     }
 
     @Test
