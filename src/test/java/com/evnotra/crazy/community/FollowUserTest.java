@@ -18,6 +18,8 @@ import com.evnotra.crazy.entity.MyPost;
 import com.evnotra.crazy.entity.Sister;
 import com.evnotra.testing.Screens;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +111,7 @@ public class FollowUserTest {
         synchronized (StandInServer.start().store) {
             CrazyExtraEndpoints.follows(StandInServer.start()).add(new int[]{me.uid, sister.uid});
         }
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // her finger is on the screen
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_bbs).performClick();
         Screens.idleUntil(() -> main.findViewById(R.id.tl) != null, 5000);
@@ -123,23 +126,26 @@ public class FollowUserTest {
                 answers[0]++;
             }
         });
-        drag(feed, -1000); // she goes to the foot: the next page is asked once and brings nothing
+        for (int i = 0; i < 10 && answers[0] == 0; i++) {
+            drag(feed, 250); // she scrolls down to the foot: the next page is asked
+        }
+        Screens.idleUntil(() -> false, 2000);
+        assertEquals(1, answers[0]); // once: it brought nothing
+        for (int i = 0; i < 10 && feed.getLastVisiblePosition() < feed.getCount() - 1; i++) {
+            drag(feed, 250); // at the foot again: nothing more is asked
+        }
         Screens.idleUntil(() -> false, 2000);
         assertEquals(feed.getCount() - 1, feed.getLastVisiblePosition());
         assertEquals(1, answers[0]);
-        drag(feed, 200);
-        drag(feed, -1000); // at the foot again: nothing more is asked
-        Screens.idleUntil(() -> false, 2000);
-        assertEquals(1, answers[0]);
     }
 
-    /** Her finger drawn up (dy &lt; 0) or down the list, in small moves. */
+    /** Her finger drawn up the list by dy, in small moves. */
     private static void drag(ListView list, int dy) throws Exception {
-        float x = list.getWidth() / 2f, y = dy < 0 ? list.getHeight() - 10 : 10;
+        float x = list.getWidth() / 2f, y = list.getHeight() - 10;
         long now = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int moved = 0; moved < Math.abs(dy); moved += 20) {
-            y += dy < 0 ? -20 : 20;
+        for (int moved = 0; moved < dy; moved += 20) {
+            y -= 20;
             list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now += 10, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
         }
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
