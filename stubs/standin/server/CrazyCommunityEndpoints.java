@@ -10,7 +10,9 @@
  * CrazyPersonEndpoints.gold; POST_DETAIL's is_special; POST_BEST,
  * read back as POST_DETAIL's "best"),
  * favourites (COLLECT, FAVORITE_URL) and recently viewed threads are kept per user, and a user's
- * own threads and replies are listed (MY_POST_URL, MY_REPLY_URL). A reward to a thread is an
+ * own threads and replies are listed (MY_POST_URL, MY_REPLY_URL; these lists and THREAD_LIST give
+ * the page asked for, 20 rows unless limit says). A favourite she deletes (FAVORITE_URL POST id) is
+ * gone. A reward to a thread is an
  * Alipay order made by REWARD_PAY_ORDER; nothing here marks it paid, so REWARD_LIST (paid rewards)
  * lists none until someone sets "paid" on one of rewards(server); REWARD_LIST_URL and
  * THREAD_REWARD_URL page the paid ones. A thread kept with poll options (a poll is not sent from
@@ -207,7 +209,7 @@ public final class CrazyCommunityEndpoints {
                     list.add(0, c.listed(thread));
                 }
             }
-            Map<String, Object> answer = StandInServer.ok(list);
+            Map<String, Object> answer = StandInServer.ok(page(call, list).get("list"));
             answer.put("fname", board == null ? "" : board.get("fname"));
             return answer;
         });
@@ -782,8 +784,17 @@ public final class CrazyCommunityEndpoints {
             }
         });
 
-        // FAVORITE_URL, MY_POST_URL, MY_REPLY_URL, RECENT_VIEWS_URL: the user's lists
-        server.on("/bbs/favorite", call -> c.mine(store, call, "favorites"));
+        // FAVORITE_URL, MY_POST_URL, MY_REPLY_URL, RECENT_VIEWS_URL: the user's lists (FAVORITE_URL POST
+        // with an id: the favourite deleted)
+        server.on("/bbs/favorite", call -> {
+            Store.Account account = store.byToken(call.token());
+            if (account != null && call.method.equals("POST") && call.has("id")) {
+                c.favorites.removeIf(favorite -> favorite.get("uid").equals(account.uid)
+                        && String.valueOf(favorite.get("id")).equals(call.param("id")));
+                return StandInServer.ok(null);
+            }
+            return c.mine(store, call, "favorites");
+        });
         server.on("/bbs/user/threads", call -> c.mine(store, call, "threads"));
         server.on("/bbs/user/replies", call -> c.mine(store, call, "replies"));
         server.on("/bbs/user/views", call -> c.mine(store, call, "views"));
@@ -826,7 +837,7 @@ public final class CrazyCommunityEndpoints {
                 }
             }
         }
-        return StandInServer.ok(list);
+        return StandInServer.ok(page(call, list).get("list"));
     }
 
     private List<Map<String, Object>> boardsWithout(String key) {

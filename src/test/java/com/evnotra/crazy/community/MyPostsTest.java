@@ -2,13 +2,19 @@ package com.evnotra.crazy.community;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.util.ArrayMap;
+import android.view.View;
 import android.widget.ListView;
 
 import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.MyFavoriteActivity;
 import com.evnotra.crazy.activity.MyPostOrReplyActivity;
 import com.evnotra.crazy.communitys.CommunityPostDetailActivity;
 import com.evnotra.crazy.communitys.RecentViewsActivity;
 import com.evnotra.crazy.FreshPreferences;
+import com.evnotra.crazy.fragments.dialog.CommonDialogFragment;
+import com.evnotra.crazy.https.ApiUrls;
+import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.crazy.views.OvulationPullDownView;
 import com.evnotra.testing.Screens;
@@ -28,6 +34,7 @@ import standin.server.RecordsEndpoints;
 import standin.server.StandInServer;
 import standin.server.Store;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 40: my posts, my replies and the posts I viewed are listed. */
@@ -77,5 +84,28 @@ public class MyPostsTest {
         lists(MyPostOrReplyActivity.class, new Intent(posts).putExtra("isPost", false), "我的回复");
         lists(CommunityPostDetailActivity.class, detail, "我的第一帖");
         lists(RecentViewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecentViewsActivity.class), "我的第一帖");
+    }
+
+    @Test
+    public void deletedFavouriteStaysDeleted() throws Exception {
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        for (String subject : new String[]{"留着的收藏", "要删的收藏"}) { // as a post's 收藏 keeps it
+            ArrayMap<String, String> collect = new ArrayMap<>();
+            collect.put("idtype", "tid");
+            collect.put("id", String.valueOf(CommunityUser.thread(me, subject, "内容")));
+            collect.put("title", subject);
+            HttpClient.getInstance(RuntimeEnvironment.getApplication()).doPut(ApiUrls.COLLECT, collect);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFavoriteActivity.class);
+        MyFavoriteActivity favourites = lists(MyFavoriteActivity.class, intent, "留着的收藏", "要删的收藏");
+        favourites.findViewById(R.id.tvEdit).performClick(); // 编辑
+        assertTrue(Screens.idleUntil(() -> Screens.texts(favourites).contains("删除"), 2000));
+        ((View) Screens.find(favourites.getWindow().getDecorView(), "要删的收藏").getParent()).findViewById(R.id.btnDel).performClick();
+        Screens.idleUntil(() -> favourites.getSupportFragmentManager().findFragmentByTag("favorite") != null, 2000);
+        ((CommonDialogFragment) favourites.getSupportFragmentManager().findFragmentByTag("favorite")).getView()
+                .findViewById(R.id.tv_right).performClick(); // 确定
+        assertTrue(Screens.idleUntil(() -> !Screens.texts(favourites).contains("要删的收藏"), 5000));
+        MyFavoriteActivity again = lists(MyFavoriteActivity.class, intent, "留着的收藏");
+        assertFalse(Screens.texts(again).contains("要删的收藏"));
     }
 }

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 import standin.server.CrazyCommunityEndpoints;
@@ -89,6 +93,35 @@ public class PostListTest {
         }
         assertEquals("精华二", ((TextView) essences.findViewById(R.id.rl_post_2).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("2", ((TextView) essences.findViewById(R.id.rl_post_2).findViewById(R.id.tv_readcount)).getText().toString());
+    }
+
+    @Test
+    public void loadMoreAddsNewRowsOnly() throws Exception {
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        int tid = CommunityUser.thread(me, "翻页之前的帖子", "内容");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityPostListActivity.class);
+        intent.putExtra("fid", CommunityUser.FID);
+        CommunityPostListActivity list = Robolectric.buildActivity(CommunityPostListActivity.class, intent).setup().get();
+        ListView posts = ((OvulationPullDownView) list.findViewById(R.id.community_list)).getListView();
+        assertTrue(Screens.idleUntil(() -> tids(posts).contains(tid), 5000));
+        int shown = tids(posts).size();
+        // the footer she taps: 点击加载更多
+        TextView more = (TextView) ((ViewGroup) posts.getAdapter().getView(posts.getAdapter().getCount() - 1, null, posts)).getChildAt(0);
+        more.performClick();
+        assertTrue(Screens.idleUntil(() -> !"正在加载...".equals(more.getText().toString()), 5000));
+        List<Integer> tids = tids(posts);
+        assertTrue(tids.toString(), tids.size() >= shown && new HashSet<>(tids).size() == tids.size());
+    }
+
+    /** The threads (tid) the list shows, in its order. */
+    private static List<Integer> tids(ListView posts) {
+        List<Integer> tids = new ArrayList<>();
+        for (int i = 0; posts.getAdapter() != null && i < posts.getAdapter().getCount(); i++) {
+            if (posts.getAdapter().getItem(i) instanceof CommunityThreadListParcelable) {
+                tids.add(((CommunityThreadListParcelable) posts.getAdapter().getItem(i)).getTid());
+            }
+        }
+        return tids;
     }
 
     @Test
