@@ -5,7 +5,8 @@
  * an abnormal cycle (period_min/max, days_min/max); PERIOD_UPDATE and CALENDAR_SYNC keep the
  * calendar days sent ("params", a JSON list of {date, status, ovulate...}) in the day records the
  * record sync keeps and SYNC_DOWNLOAD gives (module "other" of CrazyPersonEndpoints.records, by
- * the day's timestamp in "date").
+ * the day's timestamp in "date"); a day marked pregnant (pregnancy 1) makes her stage pregnant, a
+ * pregnancy ended or cancelled (2, 0) makes it not (AccountEndpoints' user "pregnancy").
  */
 package standin.server;
 
@@ -147,6 +148,9 @@ public final class CrazyCycleEndpoints {
                             }
                         }
                         record.put("sync_time", (int) (System.currentTimeMillis() / 1000));
+                        if (day.get("pregnancy") instanceof Number) { // her stage (USER_INFO's pregnancy): 1 pregnant, else 0
+                            account.pregnancy = ((Number) day.get("pregnancy")).intValue() == 1 ? 1 : 0;
+                        }
                     }
                 }
                 return StandInServer.ok(new ArrayList<>(sent));

@@ -3,12 +3,15 @@ package com.evnotra.crazy.tools;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.DailyPushActivity;
 import com.evnotra.crazy.activity.ExpectedBirthDateActivity;
 import com.evnotra.crazy.activity.MainActivity;
 import com.evnotra.crazy.activity.ModifyBirthDateActivity;
+import com.evnotra.crazy.activity.MyDataActivity;
 import com.evnotra.crazy.activity.PersonActivity;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.HttpClient;
@@ -94,6 +97,16 @@ public class DueDateTest {
         picker.getView().findViewById(R.id.tv_config).performClick();
         assertTrue(PeriodInfoManager.getInstance().isInPregnancy(DateUtil.toTimestamp(DateUtil.getToday()) + 235 * 86400));
         assertEquals("孕5周4天", PeriodInfoManager.getInstance().getPeriodText(DateUtil.toTimestamp(DateUtil.getToday())));
+    }
+
+    @Test
+    public void herDailyPicksOpenOnPregnancyOnceHerAccountIsReadBack() throws Exception {
+        commit(60);
+        assertTrue(Screens.idleUntil(() -> days.size() > 0, 5000));
+        Robolectric.buildActivity(MyDataActivity.class).setup(); // 我的资料 reads her account back
+        assertTrue(Screens.idleUntil(() -> SPUtil.getDefault().getPregnancy() == SPUtil.STATUS_PREGNANCY, 5000));
+        DailyPushActivity picks = Robolectric.buildActivity(DailyPushActivity.class).setup().get();
+        assertTrue(((RadioButton) picks.findViewById(R.id.rb_right)).isChecked()); // 怀孕
     }
 
     @Test
