@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.communitys.CommunityChooseBoardActivity;
+import com.evnotra.crazy.communitys.CommunityChoosePostTypeActivity;
+import com.evnotra.crazy.communitys.CommunityPoTheme;
 import com.evnotra.crazy.communitys.CommunityPostDetailActivity;
 import com.evnotra.crazy.communitys.CommunitySendPostNewActivity;
 import com.evnotra.crazy.FreshPreferences;
@@ -78,6 +80,31 @@ public class SendPostTest {
         assertNotNull("sending opened nothing", opened[0]);
         assertEquals(CommunityPostDetailActivity.class.getName(), opened[0].getComponent().getClassName());
         return CrazyCommunityEndpoints.threads(StandInServer.start()).get(opened[0].getIntExtra(CommunityPostDetailActivity.TID, 0) - 1);
+    }
+
+    /** Written from her board, the post needs only its type: on the type chooser she taps 发表 and the post opens. */
+    @Test
+    public void postFromHerBoardIsSentByTheWordSheTaps() throws Exception {
+        CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        CommunitySendPostNewActivity write = Robolectric.buildActivity(CommunitySendPostNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommunitySendPostNewActivity.class)
+                        .putExtra("extra_data_2", new CommunityPoTheme(CommunityUser.FID, "好孕交流"))).setup().get();
+        ((EditText) write.findViewById(R.id.send_post_et_post_title)).setText("促排第三天");
+        ((EditText) write.findViewById(R.id.send_post_et_post_content)).setText("记录一下");
+        write.findViewById(R.id.btn_title_right).performClick();
+        Intent next = shadowOf(write).getNextStartedActivity();
+        assertEquals(CommunityChoosePostTypeActivity.class.getName(), next.getComponent().getClassName());
+        CommunityChoosePostTypeActivity choose = Robolectric.buildActivity(CommunityChoosePostTypeActivity.class, next).setup().get();
+        ListView types = choose.findViewById(R.id.gvType);
+        assertTrue(Screens.idleUntil(() -> types.getAdapter().getCount() > 0, 5000));
+        types.performItemClick(null, 0, 0);
+        Screens.tapRow(choose.getWindow().getDecorView(), "发表");
+        final Intent[] opened = new Intent[1];
+        Screens.idleUntil(() -> (opened[0] = shadowOf(choose).getNextStartedActivity()) != null, 5000);
+        assertNotNull("发表 sent nothing", opened[0]);
+        Map<String, Object> sent = CrazyCommunityEndpoints.threads(StandInServer.start()).get(opened[0].getIntExtra(CommunityPostDetailActivity.TID, 0) - 1);
+        assertEquals("促排第三天", sent.get("subject"));
+        assertEquals(CommunityUser.TYPE, sent.get("typeid"));
     }
 
     /** The reward question's write screen, once it tells her beans. */
