@@ -120,6 +120,22 @@ public class CalendarRecordTest {
     }
 
     @Test
+    public void temperatureAskedForOnADayWithNoReadingIsSavedByItsConfirm() throws Exception {
+        CalendarNewActivity calendar = openCalendar();
+        android.widget.TextView temp = recordView(calendar).findViewById(R.id.tv_add_temp);
+        assertEquals("添加体温", temp.getHint().toString());
+        temp.performClick();
+        Screens.idleUntil(() -> true, 200);
+        View dialog = null;
+        for (android.support.v4.app.Fragment f : calendar.getSupportFragmentManager().getFragments()) {
+            dialog = f instanceof android.support.v4.app.DialogFragment ? f.getView() : dialog;
+        }
+        ((android.widget.EditText) dialog.findViewById(R.id.et_temperature)).setText("36.5");
+        Screens.find(dialog, "确定").performClick();
+        assertEquals(36.5, db.getTemperatureOfDay(DateUtil.toTimestamp(today)), 0.01);
+    }
+
+    @Test
     public void periodStartedTodayMovesThePrediction() throws Exception {
         PeriodInfo before = PeriodInfoManager.getInstance().getPeriodInfo(DateUtil.toTimestamp(today));
         assertTrue("a period begun 30 days ago in a 28-day cycle is late, still the current one",

@@ -62,7 +62,7 @@ public class WeightTest {
         chart.findViewById(R.id.tv_weight).performClick();
         View dialog = dialogView(chart, "weight");
         ((EditText) dialog.findViewById(R.id.et_temperature)).setText("55.5");
-        dialog.findViewById(R.id.tv_config).performClick();
+        com.evnotra.testing.Screens.find(dialog, "确定").performClick();
         int today = DateUtil.toTimestamp(DateUtil.getToday());
         assertEquals(55.5, db.getCalendar(today).getWeight(), 0.01);
         assertTrue(com.evnotra.testing.Screens.idleUntil(
@@ -75,7 +75,7 @@ public class WeightTest {
         chart.findViewById(R.id.ctv_remind).performClick();
         View dialog = dialogView(chart, "weight_remind");
         dialog.findViewById(R.id.day_monday).performClick();
-        dialog.findViewById(R.id.tv_right).performClick();
+        com.evnotra.testing.Screens.find(dialog, "确定").performClick();
         assertTrue(BaseFragmentActivity.spfUtil.getWeightRemindDays().contains("2,"));
         assertEquals("20:00提醒", ((TextView) chart.findViewById(R.id.ctv_remind)).getText().toString());
         AlarmManager alarms = (AlarmManager) chart.getSystemService(Context.ALARM_SERVICE);
