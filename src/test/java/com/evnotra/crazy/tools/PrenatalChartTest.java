@@ -44,6 +44,8 @@ public class PrenatalChartTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void adviceEnteredOnACheckIsKept() throws Exception {
         Cycle.login(server);
         DbUtils db = DbUtils.getInstance(CrazyApplication.getInstance());
@@ -67,6 +69,8 @@ public class PrenatalChartTest {
         Screens.idleUntil(() -> ((ListView) chart.findViewById(R.id.lv)).getAdapter() != null, 5000);
         assertTrue(((TextView) chart.findViewById(R.id.tv_tip)).getText().toString().startsWith("距离下次产检还有"));
         ListView checks = chart.findViewById(R.id.lv);
+        Screens.show(chart, "prenatal_checks");
+        assertTrue(checks.getHeight() > chart.getWindow().getDecorView().getHeight() / 2 && checks.getChildCount() > 1);   // the list has the room
         checks.performItemClick(null, 0, 0);
         CommonActivity detail = Robolectric.buildActivity(CommonActivity.class,
                 shadowOf(chart).getNextStartedActivityForResult().intent).setup().get();
