@@ -42,6 +42,7 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,7 @@ public class PregnantGiftTest {
         ((EditText) form.findViewById(R.id.et_name)).setText("王小花");
         ((EditText) form.findViewById(R.id.et_phone)).setText("13800138000");
         ((EditText) form.findViewById(R.id.et_address)).setText("幸福路1号");
+        assertEquals("请选择地区", ((android.widget.TextView) form.findViewById(R.id.tv_area)).getHint().toString());
         form.findViewById(R.id.tv_area).performClick();
         Screens.idleUntil(() -> false, 100);
         DialogFragment area = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("City");
@@ -94,6 +96,7 @@ public class PregnantGiftTest {
         DateTime due = DateUtil.getToday().plusDays(100);
         form.onDateSet(null, due.getYear(), due.getMonth(), due.getDay());
 
+        assertNotNull(((android.widget.ImageView) form.findViewById(R.id.iv_report_img)).getDrawable()); // the picture she taps to add the report
         form.findViewById(R.id.iv_report_img).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择
         Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;

@@ -67,6 +67,8 @@ public class RatingWinGiftTest {
         ((EditText) gift.findViewById(R.id.et_phone)).setText("13800138000");
         ((EditText) gift.findViewById(R.id.et_postcode)).setText("100000");
         ((EditText) gift.findViewById(R.id.et_address)).setText("幸福路1号");
+        assertEquals("请输入邮编", ((EditText) gift.findViewById(R.id.et_postcode)).getHint().toString());
+        assertEquals("请选择地区", ((android.widget.TextView) gift.findViewById(R.id.tvArea)).getHint().toString());
         gift.findViewById(R.id.tvArea).performClick();
         Screens.idleUntil(() -> false, 100);
         ((DialogFragment) gift.getSupportFragmentManager().findFragmentByTag("City")).getView().findViewById(R.id.tv_config).performClick();
