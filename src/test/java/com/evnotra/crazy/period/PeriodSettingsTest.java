@@ -109,6 +109,20 @@ public class PeriodSettingsTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void calendarTabShowsTheDaysAWeekARow() throws Exception {
+        period(60);
+        PeriodManagerNewActivity manager = Robolectric.buildActivity(PeriodManagerNewActivity.class).setup().get();
+        Screens.find(manager.getWindow().getDecorView(), "日历").performClick();
+        android.widget.GridView days = manager.findViewById(R.id.peroidManageView1);
+        assertTrue(Screens.idleUntil(() -> days.getChildCount() > 7, 5000));
+        Screens.show(manager, "period_manager_calendar");
+        assertEquals(days.getChildAt(0).getTop(), days.getChildAt(6).getTop());   // a week in one row
+        assertTrue(days.getChildAt(7).getTop() > days.getChildAt(0).getTop());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
     public void longerCycleSetInTheSettingsMovesTheForecast() throws Exception {
         ModifyInitSettingActivity settings = Robolectric.buildActivity(ModifyInitSettingActivity.class).setup().get();
         TextView cycle = settings.findViewById(R.id.tv_looper_days);
