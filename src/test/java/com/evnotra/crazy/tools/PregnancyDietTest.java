@@ -51,6 +51,13 @@ public class PregnancyDietTest {
         food.put("node_status1", 1);
         food.put("node_list", Collections.singletonList(node));
         data.foods.add(food);
+        String[] more = {"苹果", "香蕉", "橙子", "葡萄", "草莓"};
+        for (int i = 0; i < more.length; i++) {
+            Map<String, Object> other = new LinkedHashMap<>(food);
+            other.put("code", 32 + i);
+            other.put("title", more[i]);
+            data.foods.add(other);
+        }
     }
 
     @Before
@@ -59,11 +66,19 @@ public class PregnancyDietTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void foodFromTheListShowsWhetherItCanBeEaten() throws Exception {
         PregnancyDietListActivity list = Robolectric.buildActivity(PregnancyDietListActivity.class).setup().get();
         ListView items = ((OvulationPullDownView) list.findViewById(R.id.diet_list)).getListView();
         assertTrue(Screens.idleUntil(() -> Screens.texts(list).contains("猕猴桃"), 5000));
         assertTrue(Screens.texts(list).contains("水果"));
+        Screens.show(list, "diet_list");
+        int foods = 0;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            foods += items.getChildAt(i).findViewById(R.id.civ_img) != null && items.getChildAt(i).getBottom() <= items.getHeight() ? 1 : 0;
+        }
+        assertTrue("whole rows on the screen: " + foods, foods >= 4);
 
         for (int i = 0; i < items.getCount(); i++) {
             if (items.getItemAtPosition(i) instanceof com.evnotra.babytracker.entity.DietItem) {
