@@ -64,7 +64,7 @@ public class DiaglogCityPicker2ragment extends BaseBottomDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.d_citypicker, container, false);
+        View view = inflater.inflate(R.layout.d_citypicker_district, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }

@@ -69,7 +69,7 @@ public class RateForGiftTest {
         contact.findViewById(R.id.tvArea).performClick();
         Screens.idleUntil(() -> false, 300);
         DialogFragment picker = (DialogFragment) ((FragmentActivity) contact).getSupportFragmentManager().findFragmentByTag("City");
-        picker.getDialog().findViewById(R.id.tv_config).performClick();
+        Screens.find(picker.getDialog().getWindow().getDecorView(), "确定").performClick();
         contact.findViewById(R.id.btn_submit_userdata).performClick();
         assertTrue(Screens.idleUntil(contact::isFinishing, 10000));
 
