@@ -1,6 +1,7 @@
 package com.evnotra.crazy.tools;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
@@ -9,6 +10,7 @@ import com.evnotra.crazy.activity.RecordSexActivityNew;
 import com.evnotra.crazy.db.DbUtils;
 import com.evnotra.crazy.db.Sex;
 import com.evnotra.crazy.utils.DateUtil;
+import com.evnotra.testing.Screens;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,9 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 import standin.server.StandInServer;
-import android.view.View;
-
-import com.evnotra.testing.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
