@@ -62,6 +62,7 @@ public class ReportGoodNewsTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void birthPostedSavesTheBaby() throws Exception {
         TrackerUser.logIn("13800000770");
         TrackerApplication app = TrackerApplication.getInstance();
@@ -81,7 +82,15 @@ public class ReportGoodNewsTest {
         java.nio.file.Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         form.onImageSelectCallBack(Collections.singletonList(new LocalMedia(picture.getPath())));   // the picker's answer
         assertTrue(Screens.idleUntil(() -> uploaded(form), 10000));
-        form.onDateSet(null, 2026, 1, 5);
+        form.findViewById(R.id.rl_select_baby_birth_day).performClick();   // the date dialog: its 确定 on the screen takes today
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ((android.support.v4.app.DialogFragment) form.getSupportFragmentManager().findFragmentByTag("date")).getDialog();
+        android.view.View confirm = Screens.find(dialog.getWindow().getDecorView(), "确定");
+        int[] at = new int[2];
+        confirm.getLocationInWindow(at);
+        assertTrue(confirm.getHeight() > 0 && at[1] + confirm.getHeight() <= dialog.getWindow().getDecorView().getHeight());
+        confirm.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         form.onBirthWeekSelected("39周");
         form.onBirthTypeSelected("顺产");
         form.findViewById(R.id.tv_right).performClick();
@@ -90,6 +99,7 @@ public class ReportGoodNewsTest {
         Baby baby = RecordRepository.getBabies().get(0);
         assertEquals("小米", baby.getName());
         assertEquals(2, baby.getSex());
+        assertEquals(DateUtils2.dayStartSeconds(System.currentTimeMillis() / 1000), baby.getDateline());   // the day 确定 took
         assertTrue(baby.getAvatar().startsWith("http"));
         assertEquals(1, RecordRepository.getLatestPeriod().getPregnancy_end_reason());
     }
