@@ -76,8 +76,10 @@ public class AlbumUploadTest {
                 "bzinner://" + Uri.encode("{\"type\":\"album\"}")));
         Activity albums = TrackerUser.next(page);
 
-        // no album yet: the upload button makes one
-        albums.findViewById(R.id.iv_upload_photo).performClick();
+        // no album yet: the upload button, a picture on the screen, makes one
+        android.widget.ImageView upload = albums.findViewById(R.id.iv_upload_photo);
+        assertTrue(upload.getDrawable() != null && upload.getHeight() > 0);
+        upload.performClick();
         Activity form = TrackerUser.next(albums);
         ((EditText) form.findViewById(R.id.et_album_name)).setText("小满的相册");
         form.findViewById(R.id.btn_complete).performClick();
