@@ -56,12 +56,29 @@ public class LifeStageOnboardingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the word she sees in the open dialog, which must lie inside the dialog's window. */
+    private static void tapWordInDialog(FragmentActivity screen, String word) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getView() != null) {
+                View window = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+                View view = Screens.find(window, word);
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                assertTrue(view.getHeight() > 0 && at[1] + view.getHeight() <= window.getHeight());
+                view.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @After
     public void logOut() {
         TrackerUser.logOut();
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void childcareStageSavesTheBaby() throws Exception {
         Store store = StandInServer.start().store;
         Store.Account account = store.newAccount();
@@ -87,7 +104,7 @@ public class LifeStageOnboardingTest {
         Screens.show(info, "babytracker-life-stage-baby");
         ((EditText) info.findViewById(R.id.et_baby_name)).setText("豆豆");
         info.findViewById(R.id.tv_baby_birth).performClick();
-        clickInDialog(info, R.id.tv_right);
+        tapWordInDialog(info, "确定");
         info.findViewById(R.id.tv_baby_gender).performClick();
         clickInDialog(info, R.id.tv_save);
         info.findViewById(R.id.btn_commit).performClick();
