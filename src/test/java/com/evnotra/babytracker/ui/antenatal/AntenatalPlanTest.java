@@ -102,7 +102,7 @@ public class AntenatalPlanTest {
             remind = TrackerUser.next(main);
         }
 
-        remind.findViewById(R.id.tv_edit).performClick();
+        Screens.find(remind.getWindow().getDecorView(), "编辑").performClick();   // the word she sees
         Activity edit = TrackerUser.next(remind);
         ((EditText) edit.findViewById(R.id.et_suggest)).setText("下次空腹抽血");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the click debouncer lets the next tap in
