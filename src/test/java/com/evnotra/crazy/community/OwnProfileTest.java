@@ -66,6 +66,11 @@ public class OwnProfileTest {
                 return false;
             }
         }, 5000));
+        // the upload's answer has reached the app (its broadcast is handled before the personal centre opens)
+        String uploaded = data.getString(R.string.uploadheadsetsuced);
+        assertTrue(Screens.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> uploaded.equals(sent.getAction())), 5000));
+        Screens.idleUntil(() -> false, 200);
 
         // her page opens from her row at the top of the personal centre
         SPUtil.getDefault().setConfig(HttpClient.getInstance(CrazyApplication.getInstance()).doGet(ApiUrls.CONFIG, null)); // as the launcher saves it

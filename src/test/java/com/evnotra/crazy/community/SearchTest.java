@@ -45,13 +45,15 @@ public class SearchTest {
         CommunitySearchActivity search = Robolectric.buildActivity(CommunitySearchActivity.class, intent).setup().get();
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("多囊调理经验", "多囊备孕日记")), new java.util.HashSet<>(found(search, "多囊", false)));
         android.view.View screen = search.getWindow().getDecorView();   // on a small screen, the sort row and two whole results
+        android.widget.ListView results = ((OvulationPullDownView) search.findViewById(R.id.community_search_list)).getListView();
+        Object before = results.getAdapter(); // the sort's answer (a new list) is in before the next search, which a late one would overwrite
         Screens.find(screen, "回复次数").performClick();
         android.graphics.Rect seen = new android.graphics.Rect();
         java.util.function.Predicate<String> whole = subject -> {
             android.view.View result = Screens.find(screen, subject);
             return result != null && result.getGlobalVisibleRect(seen) && seen.height() == result.getHeight();
         };
-        assertTrue(Screens.idleUntil(() -> whole.test("多囊调理经验") && whole.test("多囊备孕日记"), 5000));
+        assertTrue(Screens.idleUntil(() -> results.getAdapter() != before && whole.test("多囊调理经验") && whole.test("多囊备孕日记"), 5000));
         assertEquals(java.util.Collections.emptyList(), found(search, "取卵", true));
     }
 
