@@ -209,6 +209,7 @@ public final class CrazyCommunityEndpoints {
                     list.add(0, c.listed(thread));
                 }
             }
+            list.sort((a, b) -> (Integer) b.get("displayorder") - (Integer) a.get("displayorder"));   // pinned ones on top
             Map<String, Object> answer = StandInServer.ok(page(call, list).get("list"));
             answer.put("fname", board == null ? "" : board.get("fname"));
             return answer;
@@ -950,6 +951,7 @@ public final class CrazyCommunityEndpoints {
         item.put("dateline", readable(thread.get("dateline"))); // shown as it comes (my threads, favourites, search)
         item.put("content", thread.get("message"));
         item.put("views", thread.getOrDefault("views", 0));
+        item.put("displayorder", thread.getOrDefault("displayorder", 0));   // > 0: pinned by an editor
         item.put("replies", replies(thread.get("tid")).size());
         return item;
     }

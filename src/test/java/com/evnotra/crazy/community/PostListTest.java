@@ -172,4 +172,31 @@ public class PostListTest {
             return shown >= 2;
         }, 5000));
     }
+
+    @Test
+    public void severalPinnedThreadsShowOnTheScreen() throws Exception {
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        List<Map<String, Object>> pinned = new ArrayList<>();
+        for (String subject : new String[]{"置顶一", "置顶二", "置顶三"}) {
+            pinned.add(CrazyCommunityEndpoints.threads(StandInServer.start()).get(CommunityUser.thread(me, subject, "内容") - 1));
+        }
+        synchronized (StandInServer.start().store) {
+            pinned.forEach(thread -> thread.put("displayorder", 1));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityPostListActivity.class);
+        intent.putExtra("fid", CommunityUser.FID);
+        CommunityPostListActivity list = Robolectric.buildActivity(CommunityPostListActivity.class, intent).setup().get();
+        ListView posts = ((OvulationPullDownView) list.findViewById(R.id.community_list)).getListView();
+        assertTrue(Screens.idleUntil(() -> {
+            int shown = 0;   // pinned rows wholly on the screen
+            for (int i = 0; i < posts.getChildCount(); i++) {
+                View row = posts.getChildAt(i);
+                shown += row.findViewById(R.id.community_list_stick_text) != null && row.getBottom() <= posts.getHeight() ? 1 : 0;
+            }
+            return shown >= 2;
+        }, 5000));
+        synchronized (StandInServer.start().store) {   // the other tests' boards have none pinned
+            pinned.forEach(thread -> thread.remove("displayorder"));
+        }
+    }
 }
