@@ -71,7 +71,9 @@ public class BscanRecordTest {
         ((View) Screens.find(bscan.getWindow().getDecorView(), "过往记录").getParent()).performClick();
         BscanListActivity list = Robolectric.buildActivity(BscanListActivity.class, shadowOf(bscan).getNextStartedActivity()).setup().get();
         Screens.idleUntil(() -> false, 300);
-        assertEquals(2, ((ListView) list.findViewById(R.id.lv_list)).getAdapter().getCount()); // its period, the record
+        ListView records = list.findViewById(R.id.lv_list);
+        assertEquals(2, records.getAdapter().getCount()); // its period, the record
+        assertTrue(Screens.idleUntil(() -> records.getChildCount() == 2 && records.getChildAt(1).getBottom() <= records.getHeight(), 2000));   // both whole on the screen
     }
 
     @Test
