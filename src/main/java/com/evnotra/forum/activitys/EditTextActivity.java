@@ -96,7 +96,7 @@ public class EditTextActivity extends MFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_edit);
+		setContentView(R.layout.forum_activity_edit);
 
 		TextView tvTitle = (TextView) ViewUtils.findView(this, R.id.tv_title);
 

@@ -40,7 +40,7 @@ public class SyncActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResouce() {
-        return R.layout.a_sync;
+        return R.layout.babytracker_a_sync;
     }
 
     @Override

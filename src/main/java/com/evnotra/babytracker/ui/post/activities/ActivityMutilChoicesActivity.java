@@ -198,6 +198,6 @@ public class ActivityMutilChoicesActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResouce() {
-        return R.layout.activity_choosegroup;
+        return R.layout.babytracker_activity_choosegroup;
     }
 }

@@ -283,7 +283,7 @@ public class CommunityJoinActivity extends BaseActivity implements AdapterView.O
 
     @Override
     protected int getLayoutResouce() {
-        return R.layout.activity_join;
+        return R.layout.babytracker_activity_join;
     }
 
 

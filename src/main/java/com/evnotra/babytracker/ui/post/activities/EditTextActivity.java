@@ -110,6 +110,6 @@ public class EditTextActivity extends BaseActivity {
 	}
 
 	@Override protected int getLayoutResouce() {
-		return R.layout.activity_edit;
+		return R.layout.babytracker_activity_edit;
 	}
 }

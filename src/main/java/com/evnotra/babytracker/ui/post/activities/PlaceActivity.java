@@ -350,7 +350,7 @@ public class PlaceActivity extends BaseActivity {
 
 	@Override
 	protected int getLayoutResouce() {
-		return R.layout.activity_place;
+		return R.layout.babytracker_activity_place;
 	}
 
 	/**

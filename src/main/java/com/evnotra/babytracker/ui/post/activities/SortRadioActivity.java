@@ -81,7 +81,7 @@ public class SortRadioActivity extends BaseActivity {
 	}
 
 	@Override protected int getLayoutResouce() {
-		return R.layout.activity_choosegroup;
+		return R.layout.babytracker_activity_choosegroup;
 	}
 
 	@OnClick(R.id.tv_back) public void onViewClicked() {
