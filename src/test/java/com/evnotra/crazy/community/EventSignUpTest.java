@@ -73,6 +73,7 @@ public class EventSignUpTest {
         fields.performItemClick(null, 0, 0);
         Intent textIntent = shadowOf(join).getNextStartedActivityForResult().intent;
         EditTextActivity text = Robolectric.buildActivity(EditTextActivity.class, textIntent).setup().get();
+        assertEquals(1, Collections.frequency(Screens.texts(text), "返回")); // no second back that does nothing
         ((EditText) text.findViewById(R.id.edit_edit_text)).setText("王小花");
         text.findViewById(R.id.btn_title_right).performClick();
         shadowOf(join).receiveResult(textIntent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());

@@ -99,6 +99,7 @@ public class SyncWithServerTest {
         }
         SyncActivity screen = Robolectric.buildActivity(SyncActivity.class).setup().get();
         assertEquals("有5条数据未同步", ((TextView) screen.findViewById(R.id.tv_sync_count)).getText().toString());
+        assertEquals(1, java.util.Collections.frequency(Screens.texts(screen), "返回")); // no second back that does nothing
         assertNotNull("the sync screen started no sync", shadowOf(app).getNextStartedService());
         new SPUtil(app).setConfig(com.evnotra.crazy.https.HttpClient.getInstance(app).doGet(com.evnotra.crazy.https.ApiUrls.CONFIG, null)); // as the launcher saves it
         com.evnotra.crazy.activity.PersonActivity person = Robolectric.buildActivity(com.evnotra.crazy.activity.PersonActivity.class).setup().get();

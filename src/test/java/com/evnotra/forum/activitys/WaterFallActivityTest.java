@@ -60,6 +60,7 @@ public class WaterFallActivityTest {
 
         final ChooseGroupActivity choose = Robolectric.buildActivity(ChooseGroupActivity.class).setup().get();
         final ListView categories = (ListView) choose.findViewById(R.id.choosegroup_listview);
+        assertEquals(1, java.util.Collections.frequency(Screens.texts(choose), "返回")); // no second back that does nothing
         assertTrue(Screens.idleUntil(() -> categories.getAdapter().getCount() == 3, 10000));
         categories.performItemClick(null, 1, 1);
         Intent groupsIntent = shadowOf(choose).getNextStartedActivity();

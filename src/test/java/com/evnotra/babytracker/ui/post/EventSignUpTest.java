@@ -1,6 +1,7 @@
 package com.evnotra.babytracker.ui.post;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,7 @@ public class EventSignUpTest {
         detail.findViewById(R.id.btn_activity).performClick();
         Activity join = TrackerUser.next(detail);
         ListView form = join.findViewById(R.id.lvItems);
+        assertFalse(Screens.texts(join).contains("返回")); // its back is the arrow; no 返回 that does nothing
         assertTrue(Screens.idleUntil(() -> form.getAdapter().getCount() > 1, 10000));
         form.performItemClick(null, 0, 0);
         Intent editor = shadowOf(join).getNextStartedActivity();
