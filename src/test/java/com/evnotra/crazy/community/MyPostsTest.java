@@ -35,6 +35,7 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 40: my posts, my replies and the posts I viewed are listed. */
@@ -102,8 +103,9 @@ public class MyPostsTest {
         assertTrue(Screens.idleUntil(() -> Screens.texts(favourites).contains("删除"), 2000));
         ((View) Screens.find(favourites.getWindow().getDecorView(), "要删的收藏").getParent()).findViewById(R.id.btnDel).performClick();
         Screens.idleUntil(() -> favourites.getSupportFragmentManager().findFragmentByTag("favorite") != null, 2000);
-        ((CommonDialogFragment) favourites.getSupportFragmentManager().findFragmentByTag("favorite")).getView()
-                .findViewById(R.id.tv_right).performClick(); // 确定
+        View confirm = ((CommonDialogFragment) favourites.getSupportFragmentManager().findFragmentByTag("favorite")).getView();
+        assertNull(Screens.find(confirm, "不")); // no second pair of buttons that does nothing
+        confirm.findViewById(R.id.tv_right).performClick(); // 确定
         assertTrue(Screens.idleUntil(() -> !Screens.texts(favourites).contains("要删的收藏"), 5000));
         MyFavoriteActivity again = lists(MyFavoriteActivity.class, intent, "留着的收藏");
         assertFalse(Screens.texts(again).contains("要删的收藏"));

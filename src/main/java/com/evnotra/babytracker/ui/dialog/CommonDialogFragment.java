@@ -193,7 +193,7 @@ public class CommonDialogFragment extends StyledDialogFragment {
   }
 
   @Override protected int getLayoutId() {
-    return R.layout.dialog_common;
+    return R.layout.babytracker_dialog_common;
   }
 
   public void show(BaseActivity activity) {
