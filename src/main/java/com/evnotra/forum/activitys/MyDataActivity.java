@@ -206,7 +206,7 @@ public class MyDataActivity extends MActivity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.a_mydata);
+		setContentView(R.layout.forum_a_mydata);
         initViews();
 	}
 

@@ -1,6 +1,7 @@
 package com.evnotra.forum.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,6 +33,7 @@ public class MyDataActivityTest {
         Store.Account me = store.newAccount();
         CachePreferences.saveLoginDatas(AppContext.getInstance(), me.uid, store.login(me), "", "auth", "mama" + me.uid);
         MyDataActivity my = Robolectric.buildActivity(MyDataActivity.class).setup().get();
+        assertFalse(Screens.texts(my).contains("编辑")); // its own rows only, none of crazy's that do nothing here
         my.onActivityResult(3, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         assertTrue(Screens.idleUntil(() -> "头像已更新".equals(ShadowToast.getTextOfLatestToast()), 10000));
