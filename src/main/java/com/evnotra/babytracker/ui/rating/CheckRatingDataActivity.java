@@ -187,7 +187,7 @@ public class CheckRatingDataActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected int getLayoutResouce() {
-		return R.layout.a_check_ratingdata;
+		return R.layout.babytracker_a_check_ratingdata;
 	}
 
 }

@@ -116,7 +116,7 @@ public class FillRatingActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected int getLayoutResouce() {
-		return R.layout.a_rating_filldata;
+		return R.layout.babytracker_a_rating_filldata;
 	}
 
 	public void initUI() {

@@ -51,7 +51,7 @@ public class FillWinGiftDataActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected int getLayoutResouce() {
-		return R.layout.a_rating_fill_userdata;
+		return R.layout.babytracker_a_rating_fill_userdata;
 	}
 
 	public void initUI() {

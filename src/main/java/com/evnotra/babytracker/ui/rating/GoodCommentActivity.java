@@ -56,7 +56,7 @@ public class GoodCommentActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResouce() {
-        return R.layout.a_good_comment;
+        return R.layout.babytracker_a_good_comment;
     }
 
     /**

@@ -55,7 +55,7 @@ public class RatingWinGiftActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResouce() {
-        return R.layout.a_rating_win_gift;
+        return R.layout.babytracker_a_rating_win_gift;
     }
 
     @Override

@@ -142,6 +142,7 @@ public class CommunityPostTest {
         }
 
         Activity report = TrackerUser.next(detail);
+        assertEquals(1, java.util.Collections.frequency(Screens.texts(report), "返回")); // no second back that does nothing
         report.findViewById(R.id.tv_right).performClick();
         // the server kept the report: the screen closes on its success only
         assertTrue(Screens.idleUntil(report::isFinishing, 10000));

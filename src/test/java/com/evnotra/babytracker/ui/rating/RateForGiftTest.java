@@ -1,6 +1,7 @@
 package com.evnotra.babytracker.ui.rating;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ public class RateForGiftTest {
 
         Activity gift = TrackerUser.next(page);
         assertEquals(RatingWinGiftActivity.class, gift.getClass());
+        assertFalse(Screens.texts(gift).contains("返回")); // no back button that does nothing here
         gift.findViewById(R.id.btn_fill_ratingdata).performClick();   // no contact yet: the contact form first
         ShadowActivity.IntentForResult form = shadowOf(gift).getNextStartedActivityForResult();
         Activity contact = Robolectric.buildActivity(FillWinGiftDataActivity.class, form.intent).setup().get();
