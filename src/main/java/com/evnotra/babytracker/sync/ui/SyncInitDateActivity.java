@@ -29,7 +29,7 @@ public class SyncInitDateActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected int getLayoutResouce() {
-        return R.layout.a_sync_initdate;
+        return R.layout.babytracker_a_sync_initdate;
     }
 
     @Override

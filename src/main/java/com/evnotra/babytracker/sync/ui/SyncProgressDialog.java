@@ -22,7 +22,7 @@ public class SyncProgressDialog extends Dialog {
     }
 
     private void setupView(Context context) {
-        View view = getLayoutInflater().inflate(R.layout.layout_sync_progress, null);
+        View view = getLayoutInflater().inflate(R.layout.babytracker_layout_sync_progress, null);
 
         TextView progressText = (TextView) view.findViewById(R.id.tv_progress);
         progressBar = (SyncProgressBar) view.findViewById(R.id.sync_pb);
