@@ -91,6 +91,7 @@ public class PostDetailTest {
         }
         CommunityPostDetailActivity detail = open(tid);
         assertTrue(shows(detail, "短方案"));
+        assertEquals(1, java.util.Collections.frequency(Screens.texts(detail), "投票")); // no dead second 投票 or 选项 box
         View root = detail.getWindow().getDecorView();
         ArrayList<View> boxes = new ArrayList<>();
         root.findViewsWithText(boxes, "短方案", View.FIND_VIEWS_WITH_TEXT);
