@@ -141,7 +141,7 @@ public class StoreActivity extends FragmentActivity implements View.OnClickListe
 	 */
 	private PopupWindow showMenu(View parent, MenuActions actions) {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View contentView = inflater.inflate(R.layout.popup_store_menu, null);
+		View contentView = inflater.inflate(R.layout.forum_popup_store_menu, null);
 
 		MenuItemClickListener listener = new MenuItemClickListener(this, actions);
 		ViewUtils.findViewAndClick(contentView, R.id.tv_shop_order, listener);

@@ -2,6 +2,7 @@ package com.evnotra.forum.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -238,7 +239,9 @@ public class MainTabsTest {
         final StoreActivity store = Robolectric.buildActivity(StoreActivity.class,
                 new Intent().putExtra("URL", server.url() + "/store/index.html")).setup().get();
         store.findViewById(R.id.btn_menu).performClick();
-        shadowOf(store.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_shop_order).performClick();
+        View menu = shadowOf(store.getApplication()).getLatestPopupWindow().getContentView();
+        assertNull(Screens.find(menu, "兑换码")); // crazy's item, which does nothing here
+        menu.findViewById(R.id.tv_shop_order).performClick();
         assertTrue(Screens.idleUntil(() -> "cancelled".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(AlibabaSDK.getService(LoginService.class).getSession().isLogin());
     }
