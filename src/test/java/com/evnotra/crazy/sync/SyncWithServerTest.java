@@ -102,6 +102,9 @@ public class SyncWithServerTest {
         assertEquals(1, java.util.Collections.frequency(Screens.texts(screen), "返回")); // no second back that does nothing
         assertNotNull("the sync screen started no sync", shadowOf(app).getNextStartedService());
         new SPUtil(app).setConfig(com.evnotra.crazy.https.HttpClient.getInstance(app).doGet(com.evnotra.crazy.https.ApiUrls.CONFIG, null)); // as the launcher saves it
+        shadowOf(app).setComponentNameAndServiceForBindService( // its analytics service bound, as Android does
+                new android.content.ComponentName(app, com.evnotra.bury.server.BzRemoteService.class),
+                Robolectric.setupService(com.evnotra.bury.server.BzRemoteService.class).onBind(null));
         com.evnotra.crazy.activity.PersonActivity person = Robolectric.buildActivity(com.evnotra.crazy.activity.PersonActivity.class).setup().get();
         assertEquals(android.view.View.VISIBLE, person.findViewById(R.id.iv_home_remind_sync).getVisibility());
     }
