@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -86,6 +87,16 @@ public final class Screens {
             row = (View) row.getParent();
         }
         row.performClick();
+    }
+
+    /** How many of the list's rows are wholly on it: those holding a view of id rowId (any row if 0). */
+    public static int wholeRows(ListView list, int rowId) {
+        int whole = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            whole += (rowId == 0 || row.findViewById(rowId) != null) && row.getBottom() <= list.getHeight() ? 1 : 0;
+        }
+        return whole;
     }
 
     /** Measures and lays out view 1080 px wide at the height its content takes, so that a list lays out all its rows. */

@@ -163,14 +163,7 @@ public class PostListTest {
         intent.putExtra("fid", CommunityUser.FID);
         CommunityPostListActivity list = Robolectric.buildActivity(CommunityPostListActivity.class, intent).setup().get();
         ListView posts = ((OvulationPullDownView) list.findViewById(R.id.community_list)).getListView();
-        assertTrue(Screens.idleUntil(() -> {
-            int shown = 0;   // thread rows wholly on the screen
-            for (int i = 0; i < posts.getChildCount(); i++) {
-                View row = posts.getChildAt(i);
-                shown += row.findViewById(R.id.community_listview_item_title) != null && row.getBottom() <= posts.getHeight() ? 1 : 0;
-            }
-            return shown >= 2;
-        }, 5000));
+        assertTrue(Screens.idleUntil(() -> Screens.wholeRows(posts, R.id.community_listview_item_title) >= 2, 5000));
     }
 
     @Test
@@ -187,14 +180,7 @@ public class PostListTest {
         intent.putExtra("fid", CommunityUser.FID);
         CommunityPostListActivity list = Robolectric.buildActivity(CommunityPostListActivity.class, intent).setup().get();
         ListView posts = ((OvulationPullDownView) list.findViewById(R.id.community_list)).getListView();
-        assertTrue(Screens.idleUntil(() -> {
-            int shown = 0;   // pinned rows wholly on the screen
-            for (int i = 0; i < posts.getChildCount(); i++) {
-                View row = posts.getChildAt(i);
-                shown += row.findViewById(R.id.community_list_stick_text) != null && row.getBottom() <= posts.getHeight() ? 1 : 0;
-            }
-            return shown >= 2;
-        }, 5000));
+        assertTrue(Screens.idleUntil(() -> Screens.wholeRows(posts, R.id.community_list_stick_text) >= 2, 5000));
         synchronized (StandInServer.start().store) {   // the other tests' boards have none pinned
             pinned.forEach(thread -> thread.remove("displayorder"));
         }

@@ -89,11 +89,7 @@ public class BbtRecordTest {
         assertEquals(36.4, db.getTemperatureOfDay(DateUtil.toTimestamp(yesterday)), 0.001);
         assertEquals(36.7, db.getTemperatureOfDay(DateUtil.toTimestamp(DateUtil.getToday())), 0.001);
         android.widget.ListView days = batch.findViewById(R.id.mListView);
-        int whole = 0;   // days wholly on the screen
-        for (int i = 0; i < days.getChildCount(); i++) {
-            whole += days.getChildAt(i).getBottom() <= days.getHeight() ? 1 : 0;
-        }
-        assertTrue(whole >= 2);
+        assertTrue(Screens.wholeRows(days, 0) >= 2);
     }
 
     /** The newest temperature the screen's BBT chart shows, the chart with room on the screen. */

@@ -74,10 +74,7 @@ public class PregnancyDietTest {
         assertTrue(Screens.idleUntil(() -> Screens.texts(list).contains("猕猴桃"), 5000));
         assertTrue(Screens.texts(list).contains("水果"));
         Screens.show(list, "diet_list");
-        int foods = 0;
-        for (int i = 0; i < items.getChildCount(); i++) {
-            foods += items.getChildAt(i).findViewById(R.id.civ_img) != null && items.getChildAt(i).getBottom() <= items.getHeight() ? 1 : 0;
-        }
+        int foods = Screens.wholeRows(items, R.id.civ_img);
         assertTrue("whole rows on the screen: " + foods, foods >= 4);
 
         for (int i = 0; i < items.getCount(); i++) {

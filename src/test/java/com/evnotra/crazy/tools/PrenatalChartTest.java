@@ -71,11 +71,7 @@ public class PrenatalChartTest {
         ListView checks = chart.findViewById(R.id.lv);
         Screens.show(chart, "prenatal_checks");
         assertTrue(checks.getHeight() > chart.getWindow().getDecorView().getHeight() / 2 && checks.getChildCount() > 1);   // the list has the room
-        int whole = 0;   // checks wholly on the screen
-        for (int i = 0; i < checks.getChildCount(); i++) {
-            whole += checks.getChildAt(i).getBottom() <= checks.getHeight() ? 1 : 0;
-        }
-        assertTrue(whole >= 2);
+        assertTrue(Screens.wholeRows(checks, 0) >= 2);
         checks.performItemClick(null, 0, 0);
         CommonActivity detail = Robolectric.buildActivity(CommonActivity.class,
                 shadowOf(chart).getNextStartedActivityForResult().intent).setup().get();
