@@ -74,7 +74,7 @@ public class WeightTest {
         WeightChartActivity chart = Robolectric.buildActivity(WeightChartActivity.class).setup().get();
         chart.findViewById(R.id.ctv_remind).performClick();
         View dialog = dialogView(chart, "weight_remind");
-        dialog.findViewById(R.id.day_monday).performClick();
+        com.evnotra.testing.Screens.find(dialog, "周一").performClick();   // the day by its word
         com.evnotra.testing.Screens.find(dialog, "确定").performClick();
         assertTrue(BaseFragmentActivity.spfUtil.getWeightRemindDays().contains("2,"));
         assertEquals("20:00提醒", ((TextView) chart.findViewById(R.id.ctv_remind)).getText().toString());
