@@ -53,6 +53,13 @@ public class ContactInformationTest {
         ContactInformationActivity contact = Robolectric.buildActivity(ContactInformationActivity.class, open).setup().get();
 
         Screens.tapRow(contact.getWindow().getDecorView(), "编辑");
+        // her finger on the word 地区 opens the area picker
+        int[] at = new int[2];
+        Screens.find(contact.getWindow().getDecorView(), "地区").getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        contact.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0] + 8, at[1] + 8, 0));
+        contact.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, at[0] + 8, at[1] + 8, 0));
+        org.junit.Assert.assertTrue(Screens.idleUntil(() -> contact.getSupportFragmentManager().findFragmentByTag("Province_City") != null, 2000));
         ((EditText) contact.findViewById(R.id.etName)).setText("王芳");
         ((EditText) contact.findViewById(R.id.etPhone)).setText("1380013");
         ((EditText) contact.findViewById(R.id.etPostCode)).setText("200001");
