@@ -3,7 +3,8 @@
  * (com.evnotra.babytracker.api.BabyTrackerApi): its config, SMS codes, registering a phone, logging
  * in by password or SMS code, changing the phone by SMS code, the page that resets a password by SMS code, the user's initial data and the sync of the records. Its hosts are folders here as its
  * ServerUrls maps them: "account" (shared with the crazy program's accounts) and "trackerapi".
- * The config carries the community's columns as the editors set them (Store.trackerBbsTabs, trackerBbsTabsBaby).
+ * The config carries the community's columns as the editors set them (Store.trackerBbsTabs, trackerBbsTabsBaby);
+ * public/district.json (common host) the provinces with their cities as an editor puts them in (Store.trackerDistricts).
  * Third-party login (app/oauth.json, SocialAccountTEntry: oauth_type, oauth_id, type) keeps the account as
  * "oauth_type:oauth_id": type 0 logs in (an account made when the id is seen first), 1 binds the id to the
  * caller, 2 binds a phone to the third-party account by SMS code (a phone of another account: uid 0 when that
@@ -59,6 +60,9 @@ final class BabyTrackerEndpoints {
                 return StandInServer.ok(config);
             }
         });
+
+        // public/district.json (level, version): List<District>, the provinces with their cities
+        server.on("/common/public/district.json", call -> StandInServer.ok(new ArrayList<>(store.trackerDistricts)));
 
         // register/check.json: type=mobile, verification=the phone; refused when it is registered
         server.on("/account/restful/register/check.json", new StandInServer.Endpoint() {

@@ -166,6 +166,8 @@ public final class Store {
     /** babytracker's community columns as the editors set them (config.json bbs_index_tab: column_id, column_name, type, url, is_default...), for pregnancy and for after the birth (bbs_index_tab_baby). */
     public final List<Map<String, Object>> trackerBbsTabs = new ArrayList<>();
     public final List<Map<String, Object>> trackerBbsTabsBaby = new ArrayList<>();
+    /** The provinces with their cities of babytracker's region picker (public/district.json: name, children [{name, code}]). */
+    public final List<Map<String, Object>> trackerDistricts = new ArrayList<>();
     /** babytracker's forums' names by fid, as the editors name them (a post's fname). */
     public final Map<Integer, String> trackerForumNames = new HashMap<>();
     /** babytracker's topics a post can go under (dynamictopic_list.json: id, name, link). */

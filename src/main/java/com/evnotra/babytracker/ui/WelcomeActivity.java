@@ -10,6 +10,7 @@ import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.api.ApiFactory;
 import com.evnotra.babytracker.api.ToastErrorListener;
 import com.evnotra.babytracker.entity.ConfigEntity;
+import com.evnotra.babytracker.entity.District;
 import com.evnotra.babytracker.entity.SplashAdvertise;
 import com.evnotra.babytracker.push.CrazyPushMessage;
 import com.evnotra.babytracker.ui.main.view.MainActivity;
@@ -18,8 +19,11 @@ import com.evnotra.babytracker.utils.PreferenceStore;
 import com.evnotra.babytracker.utils.SplashAdManager;
 import com.evnotra.babytracker.views.SplashAdvImageView;
 
+import java.util.List;
+
 /**
- * 启动页: shows the cached splash ad, loads the config (and the splash ads of the next start), then
+ * 启动页: shows the cached splash ad, loads the config (and the splash ads of the next start) and the
+ * provinces with their cities (the region picker's list), then
  * goes on: no login → the login page, otherwise → MainActivity, which is handed the push message or
  * alarm task that started the app.
  */
@@ -69,6 +73,13 @@ public class WelcomeActivity extends Activity {
             public void onComplete() {
                 super.onComplete();
                 handler.postDelayed(() -> goOn(), adDuration);
+            }
+        });
+        ApiFactory.getDistricts(2, 0).subscribe(new ToastErrorListener<List<District>>() {
+            @Override
+            public void onNext(List<District> districts) {
+                super.onNext(districts);
+                PreferenceStore.saveDistricts(districts);
             }
         });
     }

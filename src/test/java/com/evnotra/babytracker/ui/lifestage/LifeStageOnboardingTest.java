@@ -24,6 +24,8 @@ import com.evnotra.babytracker.utils.PreferenceStore;
 import com.evnotra.testing.Screens;
 
 import com.evnotra.babytracker.ui.TrackerUser;
+import com.evnotra.babytracker.ui.WelcomeActivity;
+import com.evnotra.babytracker.views.picker.NumberPicker;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,11 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import standin.server.CrazyPersonEndpoints;
 import standin.server.StandInServer;
 import standin.server.Store;
+import standin.server.TrackerEditorialEndpoints;
 
 /** Job 61: a new user picks the childcare stage, enters the baby and goes on to the main screen; a crazy user's records come along. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +120,57 @@ public class LifeStageOnboardingTest {
         assertEquals("豆豆", kept.get("baby_name"));
         assertEquals(1, RecordRepository.getOrCreateUser().getPhase());
         assertEquals("豆豆", RecordRepository.getBabies().get(0).getName());
+    }
+
+    /** A province with its cities (name, code pairs) as an editor puts it in. */
+    private static Map<String, Object> province(String name, String... cities) {
+        Map<String, Object> province = new LinkedHashMap<>();
+        province.put("name", name);
+        java.util.List<Map<String, Object>> children = new java.util.ArrayList<>();
+        for (int i = 0; i < cities.length; i += 2) {
+            Map<String, Object> city = new LinkedHashMap<>();
+            city.put("name", cities[i]);
+            city.put("code", cities[i + 1]);
+            children.add(city);
+        }
+        province.put("children", children);
+        return province;
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void hospitalRowPicksACityOfTheServersRegions() throws Exception {
+        TrackerUser.logIn("13800000003");
+        StandInServer server = StandInServer.start();
+        synchronized (server.store) {
+            server.store.trackerDistricts.add(province("北京", "东城区", "110101", "西城区", "110102"));
+            server.store.trackerDistricts.add(province("上海", "黄浦区", "310101"));
+            TrackerEditorialEndpoints.of(server).hospitals.put("110102", Arrays.asList("西城妇幼保健院"));
+        }
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();   // the program's start keeps the regions
+        assertTrue(Screens.idleUntil(() -> welcome.isFinishing() && PreferenceStore.getDistricts().size() == 2, 10000));
+        shadowOf(welcome).getNextStartedActivity();   // the main screen
+
+        TrackerApplication app = TrackerApplication.getInstance();
+        EditInitInfoFragment.launch(app, 0, 1, 0);   // as the stage picker does for a first pregnancy
+        CommonActivity info = Robolectric.buildActivity(CommonActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        info.findViewById(R.id.tv_input_hospital).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NumberPicker city = null;
+        for (Fragment f : info.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getView() != null) {
+                city = f.getView().findViewById(R.id.cityPicker);
+            }
+        }
+        assertEquals(Arrays.asList("东城区", "西城区"), Arrays.asList(city.getDisplayedValues()));
+        city.setValue(1);
+        tapWordInDialog(info, "下一步");
+        // the hospitals of the city she picked
+        assertTrue(Screens.idleUntil(() -> info.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
+                f instanceof DialogFragment && f.getView() != null && Screens.find(f.getView(), "确定") != null), 10000));
+        tapWordInDialog(info, "确定");
+        assertEquals("西城妇幼保健院", ((TextView) info.findViewById(R.id.tv_input_hospital)).getText().toString());
     }
 
     @Test
