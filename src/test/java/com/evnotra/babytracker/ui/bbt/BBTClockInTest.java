@@ -96,5 +96,13 @@ public class BBTClockInTest {
         dialog.getView().findViewById(R.id.tv_config).performClick();
 
         assertEquals(3655, RecordRepository.getInstance(app).getTodayBbtValue());
+
+        // the dialog's 批量记录 opens the batch screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        bbt.findViewById(R.id.ib_record).performClick();
+        bbt.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment again = (DialogFragment) bbt.getSupportFragmentManager().findFragmentByTag("bbtinput");
+        Screens.tapRow(again.getView(), "批量记录");
+        assertEquals(BBTBatchRecordActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
