@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -95,6 +96,7 @@ public class StoryPlayerTest {
         FragmentActivity player = (FragmentActivity) TrackerUser.next(home);
         TextView teller = player.findViewById(R.id.tv_user_name);
         assertTrue(Screens.idleUntil(() -> "贝贝老师".equals(teller.getText().toString()), 10000));
+        assertTrue(player.findViewById(R.id.iv_play_pause).getGlobalVisibleRect(new Rect()));   // on the screen she sees
         Thread.currentThread().setUncaughtExceptionHandler(uncaught);
         assertTrue(thrown.toString(), thrown.isEmpty());   // the story's sound isn't served: the player just stops
 
