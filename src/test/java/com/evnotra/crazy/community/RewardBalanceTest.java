@@ -61,7 +61,6 @@ public class RewardBalanceTest {
             reward.put("paid", true);
             CrazyCommunityEndpoints.rewards(StandInServer.start()).add(reward);
             CrazyExtraEndpoints.mobiles(StandInServer.start()).put(me.uid, "13800000000");
-            CrazyExtraEndpoints.captchas(StandInServer.start()).clear();   // only the code this screen asks for
             StandInServer.start().store.smsCodes.remove("13800000000");
         }
         ShareHandlerActivity link = Robolectric.buildActivity(ShareHandlerActivity.class,
@@ -73,18 +72,7 @@ public class RewardBalanceTest {
         assertTrue(available.getText().toString(), Screens.idleUntil(() -> available.getText().toString().contains("12.50"), 5000));
 
         StandInServer server = StandInServer.start();
-        String[] captcha = new String[1];
-        assertTrue(Screens.idleUntil(() -> {
-            synchronized (server.store) {
-                for (String code : CrazyExtraEndpoints.captchas(server).values()) {
-                    captcha[0] = code;
-                }
-                return captcha[0] != null;
-            }
-        }, 5000));
-        ((EditText) withdraw.findViewById(R.id.et_img_code)).setText(captcha[0]);
-        withdraw.findViewById(R.id.btn_get_verify_code).performClick();
-        assertTrue(Screens.idleUntil(() -> server.store.smsCodes.containsKey("13800000000"), 5000));
+        smsCode(withdraw, "13800000000");
         ((EditText) withdraw.findViewById(R.id.et_amount)).setText("10");
         ((EditText) withdraw.findViewById(R.id.et_verify_code)).setText("000000");
         withdraw.findViewById(R.id.btn_withdraw).performClick();
