@@ -78,15 +78,11 @@ public class FollowUserTest {
         FollowListActivity fansList = Robolectric.buildActivity(FollowListActivity.class, fans).setup().get();
         assertTrue(Screens.texts(fansList).toString(), Screens.idleUntil(() -> Screens.texts(fansList).contains(me.username), 5000));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_bbs).performClick();
-        Screens.idleUntil(() -> main.findViewById(R.id.tl) != null, 5000);
-        ((TabLayout) main.findViewById(R.id.tl)).getTabAt(2).select(); // 姐妹
-        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.pdv) != null
-                && "她的备孕日记".equals(title(((com.evnotra.crazy.views.OvulationPullDownView) main.findViewById(R.id.pdv)).getListView())), 5000));
+        MainActivity main = sistersTab();
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.pdv) != null && "她的备孕日记".equals(title(feed(main))), 5000));
 
         // a pull-down's page replaces the feed and a load-more's (here empty) adds to it, whichever answer comes last
-        ListView feed = ((com.evnotra.crazy.views.OvulationPullDownView) main.findViewById(R.id.pdv)).getListView();
+        ListView feed = feed(main);
         SisterFragment sisters = sisters(main.getSupportFragmentManager());
         int[] answers = {0};
         feed.getAdapter().registerDataSetObserver(new DataSetObserver() {
@@ -110,10 +106,7 @@ public class FollowUserTest {
         Store.Account author = CommunityUser.logIn(RuntimeEnvironment.getApplication());
         CommunityUser.thread(author, "她的孕期日记", "第一天");
         Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_bbs).performClick();
-        Screens.idleUntil(() -> main.findViewById(R.id.tl) != null, 5000);
-        ((TabLayout) main.findViewById(R.id.tl)).getTabAt(2).select(); // 姐妹
+        MainActivity main = sistersTab();
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.ptr_hsv) != null
                 && Screens.find(main.findViewById(R.id.ptr_hsv), "关注") != null, 5000));
         Screens.tapRow(main.findViewById(R.id.ptr_hsv), "关注");
@@ -133,13 +126,9 @@ public class FollowUserTest {
             CrazyExtraEndpoints.follows(StandInServer.start()).add(new int[]{me.uid, sister.uid});
         }
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // her finger is on the screen
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_bbs).performClick();
-        Screens.idleUntil(() -> main.findViewById(R.id.tl) != null, 5000);
-        ((TabLayout) main.findViewById(R.id.tl)).getTabAt(2).select(); // 姐妹
-        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.pdv) != null
-                && "她的日记8".equals(title(((com.evnotra.crazy.views.OvulationPullDownView) main.findViewById(R.id.pdv)).getListView())), 5000));
-        ListView feed = ((com.evnotra.crazy.views.OvulationPullDownView) main.findViewById(R.id.pdv)).getListView();
+        MainActivity main = sistersTab();
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.pdv) != null && "她的日记8".equals(title(feed(main))), 5000));
+        ListView feed = feed(main);
         int[] answers = {0};
         feed.getAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override
@@ -171,6 +160,20 @@ public class FollowUserTest {
         }
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
         Screens.idleUntil(() -> false, 1000);
+    }
+
+    /** The community tab of the main screen, on its 姐妹 page. */
+    private static MainActivity sistersTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_bbs).performClick();
+        Screens.idleUntil(() -> main.findViewById(R.id.tl) != null, 5000);
+        ((TabLayout) main.findViewById(R.id.tl)).getTabAt(2).select();
+        return main;
+    }
+
+    /** The sisters feed's list. */
+    private static ListView feed(MainActivity main) {
+        return ((com.evnotra.crazy.views.OvulationPullDownView) main.findViewById(R.id.pdv)).getListView();
     }
 
     private static SisterFragment sisters(FragmentManager fragments) {
