@@ -32,6 +32,7 @@ public class OvulationPullDownView extends LinearLayout {
     private final TextView headerText;
     private final TextView footerText;
     private OnPullDownListener listener;
+    private AbsListView.OnScrollListener onScrollListener;
 
     private boolean headerEnabled = true;
     private boolean fetchMoreEnabled;
@@ -81,6 +82,9 @@ public class OvulationPullDownView extends LinearLayout {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 scrolling = scrollState != SCROLL_STATE_IDLE;
+                if (onScrollListener != null) {
+                    onScrollListener.onScrollStateChanged(view, scrollState);
+                }
             }
 
             @Override
@@ -89,6 +93,9 @@ public class OvulationPullDownView extends LinearLayout {
                 if (autoLoadAtBottom && scrolling && visibleItemCount > 0 && visibleItemCount < totalItemCount
                         && firstVisibleItem + visibleItemCount >= totalItemCount - bottomPosition) {
                     startLoadMore();
+                }
+                if (onScrollListener != null) {
+                    onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
             }
         });
@@ -104,6 +111,14 @@ public class OvulationPullDownView extends LinearLayout {
 
     public void setOnPullDownListener(OnPullDownListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * The owner's scroll listener, told of each scroll after the pull view's own (which sees the foot);
+     * set on the list itself it would replace that one.
+     */
+    public void setOnScrollListener(AbsListView.OnScrollListener onScrollListener) {
+        this.onScrollListener = onScrollListener;
     }
 
     public ListView getListView() {

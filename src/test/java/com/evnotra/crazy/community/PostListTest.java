@@ -113,6 +113,31 @@ public class PostListTest {
         assertTrue(tids.toString(), tids.size() >= shown && new HashSet<>(tids).size() == tids.size());
     }
 
+    @Test
+    public void scrolledToTheFootLoadsTheNextPage() throws Exception {
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        int oldest = CommunityUser.thread(me, "第二页的帖子", "内容");
+        for (int i = 1; i <= 20; i++) {   // a first page of 20 newer ones
+            CommunityUser.thread(me, "第一页的帖子" + i, "内容");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityPostListActivity.class);
+        intent.putExtra("fid", CommunityUser.FID);
+        CommunityPostListActivity list = Robolectric.buildActivity(CommunityPostListActivity.class, intent).setup().get();
+        ListView posts = ((OvulationPullDownView) list.findViewById(R.id.community_list)).getListView();
+        assertTrue(Screens.idleUntil(() -> tids(posts).size() >= 20, 5000));
+        for (int i = 0; i < 40 && !tids(posts).contains(oldest); i++) {   // her finger draws the list up to its foot
+            float x = posts.getWidth() / 2f, y = posts.getHeight() - 10;
+            long now = SystemClock.uptimeMillis();
+            posts.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int moved = 0; moved < 250; moved += 20) {
+                posts.dispatchTouchEvent(MotionEvent.obtain(now, now += 10, MotionEvent.ACTION_MOVE, x, y -= 20, 0));
+            }
+            posts.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
+            Screens.idleUntil(() -> tids(posts).contains(oldest), 300);
+        }
+        assertTrue(tids(posts).contains(oldest));
+    }
+
     /** The threads (tid) the list shows, in its order. */
     private static List<Integer> tids(ListView posts) {
         List<Integer> tids = new ArrayList<>();
