@@ -219,7 +219,7 @@ public class CommunityPostListActivity extends BaseFragmentActivity implements
 	}
 
 	private void setUpPostBtnAnim(final ImageButton ibSendPost) {
-		mPullDownView.setOnScrollListener(new DirectionOnScrollListener() {
+		mListView.setOnScrollListener(new DirectionOnScrollListener() {
 
 			@Override
 			public void onScrollDirectionChange(int direction) {

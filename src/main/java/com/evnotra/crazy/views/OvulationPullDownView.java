@@ -72,13 +72,7 @@ public class OvulationPullDownView extends LinearLayout {
             }
         });
 
-        listView = new ListView(context);
-        listView.setCacheColorHint(0);
-        // each in a frame: a list lays out a gone header or footer at its full height, a frame
-        // around it at none
-        listView.addHeaderView(framed(context, headerText), null, false);
-        listView.addFooterView(framed(context, footerText), null, false);
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        final AbsListView.OnScrollListener footWatcher = new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 scrolling = scrollState != SCROLL_STATE_IDLE;
@@ -98,7 +92,24 @@ public class OvulationPullDownView extends LinearLayout {
                     onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
             }
-        });
+        };
+        // a listener an owner sets on the list is told after the pull view's own, which sees the foot
+        listView = new ListView(context) {
+            @Override
+            public void setOnScrollListener(OnScrollListener l) {
+                if (l == footWatcher) {
+                    super.setOnScrollListener(l);
+                } else {
+                    onScrollListener = l;
+                }
+            }
+        };
+        listView.setCacheColorHint(0);
+        // each in a frame: a list lays out a gone header or footer at its full height, a frame
+        // around it at none
+        listView.addHeaderView(framed(context, headerText), null, false);
+        listView.addFooterView(framed(context, footerText), null, false);
+        listView.setOnScrollListener(footWatcher);
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         updateFooterText();
     }
@@ -111,14 +122,6 @@ public class OvulationPullDownView extends LinearLayout {
 
     public void setOnPullDownListener(OnPullDownListener listener) {
         this.listener = listener;
-    }
-
-    /**
-     * The owner's scroll listener, told of each scroll after the pull view's own (which sees the foot);
-     * set on the list itself it would replace that one.
-     */
-    public void setOnScrollListener(AbsListView.OnScrollListener onScrollListener) {
-        this.onScrollListener = onScrollListener;
     }
 
     public ListView getListView() {
