@@ -122,6 +122,7 @@ public class FirstSyncTest {
         SPUtil.getDefault().setSex(SPUtil.DEFAULT_VALUE_ONE);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         HusbandActivity husband = CycleUser.next(welcome, HusbandActivity.class);
+        assertTrue(Screens.texts(husband).contains("小蜜桃与大香蕉")); // the name 复制 copies
         husband.findViewById(R.id.btn_title_right).performClick();
         Intent guide = shadowOf(husband).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
