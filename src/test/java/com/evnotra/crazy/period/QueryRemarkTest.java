@@ -97,6 +97,8 @@ public class QueryRemarkTest {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        // the photo and, still in sight beside it, the add cell
+        assertTrue(com.evnotra.testing.Screens.idleUntil(() -> photos.getLastVisiblePosition() == 1, 2000));
         edit.findViewById(R.id.btn_title_right).performClick();
         assertTrue(edit.isFinishing());
 

@@ -43,6 +43,7 @@ public class SignInTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the texts' real heights: is 兑换 on the first screen
     public void checkInEarnsBeansAndASecondTapIsRefused() throws Exception {
         Store.Account account = server.store.newAccount();
         new SPUtil(RuntimeEnvironment.getApplication()).setAccessToken(server.store.login(account));
@@ -53,6 +54,11 @@ public class SignInTest {
         SignInActivity screen = Robolectric.buildActivity(SignInActivity.class).setup().get();
         TextView beans = screen.findViewById(R.id.tv_totalkedou_count);
         Screens.idleUntil(() -> "0".contentEquals(beans.getText()), 5000);
+        // the week stands in one row, so 兑换 is on the first screen
+        android.view.View exchange = Screens.find(screen.findViewById(R.id.lv_flash_deal), "兑换");
+        int[] at = new int[2];
+        exchange.getLocationInWindow(at);
+        assertTrue(at[1] + exchange.getHeight() <= screen.getWindow().getDecorView().getHeight());
 
         // the check-in button of the list's header, tapped by its word (the title says 签到 too)
         android.view.View checkIn = (android.view.View) Screens.find(screen.findViewById(R.id.lv_flash_deal), "签到").getParent();

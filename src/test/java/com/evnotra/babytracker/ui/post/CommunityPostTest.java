@@ -143,6 +143,9 @@ public class CommunityPostTest {
 
         Activity report = TrackerUser.next(detail);
         assertEquals(1, java.util.Collections.frequency(Screens.texts(report), "返回")); // no second back that does nothing
+        ListView reasons = report.findViewById(R.id.listview);
+        reasons.performItemClick(reasons.getChildAt(1), 1, 1);
+        assertTrue(((android.widget.CheckedTextView) reasons.getChildAt(1).findViewById(R.id.ctv_reason)).isChecked());
         report.findViewById(R.id.tv_right).performClick();
         // the server kept the report: the screen closes on its success only
         assertTrue(Screens.idleUntil(report::isFinishing, 10000));
