@@ -69,6 +69,7 @@ public class RatingWinGiftTest {
         ((EditText) gift.findViewById(R.id.et_address)).setText("幸福路1号");
         assertEquals("请输入邮编", ((EditText) gift.findViewById(R.id.et_postcode)).getHint().toString());
         assertEquals("请选择地区", ((android.widget.TextView) gift.findViewById(R.id.tvArea)).getHint().toString());
+        assertTrue(Screens.texts(gift).contains("所在地区")); // the area row says what it is, with or without a place
         gift.findViewById(R.id.tvArea).performClick();
         Screens.idleUntil(() -> false, 100);
         ((DialogFragment) gift.getSupportFragmentManager().findFragmentByTag("City")).getView().findViewById(R.id.tv_config).performClick();

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -98,5 +100,30 @@ public class WaterFallActivityTest {
         // a tap on the card opens the picture post
         Screens.tapRow(fall.getWindow().getDecorView(), "七个月的孕肚");
         assertEquals(WaterFallDataDetail.class.getName(), shadowOf(fall).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void aTallPictureLeavesLikeReplyAndAuthorReachable() throws Exception {
+        Map<String, Object> picture = new LinkedHashMap<>();
+        picture.put("img", "http://localhost/tall.png");
+        picture.put("width", 320);
+        picture.put("height", 480);
+        Map<String, Object> post = new LinkedHashMap<>();
+        post.put("tid", "tall" + server.store.forumPictures.size());
+        post.put("author", "高个子");
+        post.put("authorid", 1);
+        post.put("describe", "竖着拍的");
+        post.put("content", Collections.singletonList(picture));
+        server.store.forumPictures.add(post);
+
+        final WaterFallDataDetail detail = Robolectric.buildActivity(WaterFallDataDetail.class,
+                new Intent().putExtra("tid", (String) post.get("tid"))).setup().get();
+        assertTrue(Screens.idleUntil(() -> Screens.texts(detail).contains("高个子"), 5000));
+        // under a picture taller than the screen the page scrolls to them, none is squeezed to nothing
+        for (int id : new int[] {R.id.iv_like, R.id.iv_reply, R.id.iv_zoom, R.id.tv_username}) {
+            assertTrue(detail.findViewById(id).getHeight() > 0);
+        }
+        server.store.forumPictures.remove(post); // the waterfall test counts the posts it shows
     }
 }
