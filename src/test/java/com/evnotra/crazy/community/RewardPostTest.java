@@ -43,13 +43,8 @@ public class RewardPostTest {
 
     @Test
     public void unpaidRewardIsRefused() throws Exception {
-        PayTask.setTestPaid(false);
-        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
-        int tid = CommunityUser.thread(me, "打赏我吧", "内容");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardPostActivity.class)
-                .putExtra("tid", tid).putExtra("title", "打赏我吧").putExtra("author", me.username);
-        RewardPostActivity reward = Robolectric.buildActivity(RewardPostActivity.class, intent).setup().get();
-        Screens.find(reward.getWindow().getDecorView(), "支付宝").performClick();
+        RewardPostActivity reward = rewardHerOwnPost();
+        int tid = reward.getIntent().getIntExtra("tid", 0);
         assertFalse(((android.widget.RadioButton) reward.findViewById(R.id.rb_choose_wechat)).isChecked());
         reward.findViewById(R.id.rb_money_1).performClick();
         reward.findViewById(R.id.btn_pay).performClick();
@@ -66,13 +61,7 @@ public class RewardPostTest {
     @Config(qualifiers = "w320dp-h470dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void typedAmountIsPaid() throws Exception {
-        PayTask.setTestPaid(false);
-        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
-        int tid = CommunityUser.thread(me, "打赏我吧", "内容");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardPostActivity.class)
-                .putExtra("tid", tid).putExtra("title", "打赏我吧").putExtra("author", me.username);
-        RewardPostActivity reward = Robolectric.buildActivity(RewardPostActivity.class, intent).setup().get();
-        Screens.find(reward.getWindow().getDecorView(), "支付宝").performClick();
+        RewardPostActivity reward = rewardHerOwnPost();
         RadioButton other = (RadioButton) reward.findViewById(R.id.rb_money_other);
         assertTrue(other.getWidth() >= other.getPaint().measureText("其他金额")); // the whole word, not a sliver
         other.performClick();
@@ -84,5 +73,17 @@ public class RewardPostTest {
         assertTrue(Screens.idleUntil(() -> reward.getSupportFragmentManager().findFragmentByTag("RewardFailed") != null, 5000));
         List<Map<String, Object>> orders = CrazyCommunityEndpoints.rewards(StandInServer.start());
         assertEquals(250, orders.get(orders.size() - 1).get("amount"));
+    }
+
+    /** Her own new post's reward screen, unpaid, paying by Alipay. */
+    private static RewardPostActivity rewardHerOwnPost() throws Exception {
+        PayTask.setTestPaid(false);
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        int tid = CommunityUser.thread(me, "打赏我吧", "内容");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardPostActivity.class)
+                .putExtra("tid", tid).putExtra("title", "打赏我吧").putExtra("author", me.username);
+        RewardPostActivity reward = Robolectric.buildActivity(RewardPostActivity.class, intent).setup().get();
+        Screens.find(reward.getWindow().getDecorView(), "支付宝").performClick();
+        return reward;
     }
 }
