@@ -66,9 +66,7 @@ public class PostListTest {
             essence.put("views", 2);
             CrazyEditorialEndpoints.essences(StandInServer.start()).add(essence);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityPostListActivity.class);
-        intent.putExtra("fid", CommunityUser.FID);
-        CommunityPostListActivity list = Robolectric.buildActivity(CommunityPostListActivity.class, intent).setup().get();
+        CommunityPostListActivity list = openBoard();
         ListView posts = ((OvulationPullDownView) list.findViewById(R.id.community_list)).getListView();
         int[] at = {-1};
         assertTrue(Screens.idleUntil(() -> {
@@ -99,9 +97,7 @@ public class PostListTest {
     public void loadMoreAddsNewRowsOnly() throws Exception {
         Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
         int tid = CommunityUser.thread(me, "翻页之前的帖子", "内容");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityPostListActivity.class);
-        intent.putExtra("fid", CommunityUser.FID);
-        CommunityPostListActivity list = Robolectric.buildActivity(CommunityPostListActivity.class, intent).setup().get();
+        CommunityPostListActivity list = openBoard();
         ListView posts = ((OvulationPullDownView) list.findViewById(R.id.community_list)).getListView();
         assertTrue(Screens.idleUntil(() -> tids(posts).contains(tid), 5000));
         int shown = tids(posts).size();
@@ -120,9 +116,7 @@ public class PostListTest {
         for (int i = 1; i <= 20; i++) {   // a first page of 20 newer ones
             CommunityUser.thread(me, "第一页的帖子" + i, "内容");
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityPostListActivity.class);
-        intent.putExtra("fid", CommunityUser.FID);
-        CommunityPostListActivity list = Robolectric.buildActivity(CommunityPostListActivity.class, intent).setup().get();
+        CommunityPostListActivity list = openBoard();
         ListView posts = ((OvulationPullDownView) list.findViewById(R.id.community_list)).getListView();
         assertTrue(Screens.idleUntil(() -> tids(posts).size() >= 20, 5000));
         for (int i = 0; i < 40 && !tids(posts).contains(oldest); i++) {   // her finger draws the list up to its foot
@@ -136,6 +130,13 @@ public class PostListTest {
             Screens.idleUntil(() -> tids(posts).contains(oldest), 300);
         }
         assertTrue(tids(posts).contains(oldest));
+    }
+
+    /** The board's post list, as the community page opens it. */
+    private static CommunityPostListActivity openBoard() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityPostListActivity.class);
+        intent.putExtra("fid", CommunityUser.FID);
+        return Robolectric.buildActivity(CommunityPostListActivity.class, intent).setup().get();
     }
 
     /** The threads (tid) the list shows, in its order. */
@@ -153,9 +154,7 @@ public class PostListTest {
     public void tappedPostOpens() throws Exception {
         Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
         int tid = CommunityUser.thread(me, "打卡第一天", "今天测了体温");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityPostListActivity.class);
-        intent.putExtra("fid", CommunityUser.FID);
-        CommunityPostListActivity list = Robolectric.buildActivity(CommunityPostListActivity.class, intent).setup().get();
+        CommunityPostListActivity list = openBoard();
         ListView posts = ((OvulationPullDownView) list.findViewById(R.id.community_list)).getListView();
         int[] at = {-1};   // the list position of the post's row
         assertTrue(Screens.idleUntil(() -> {
@@ -184,9 +183,7 @@ public class PostListTest {
         for (String subject : new String[]{"第一帖", "第二帖", "第三帖"}) {
             CommunityUser.thread(me, subject, "内容");
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityPostListActivity.class);
-        intent.putExtra("fid", CommunityUser.FID);
-        CommunityPostListActivity list = Robolectric.buildActivity(CommunityPostListActivity.class, intent).setup().get();
+        CommunityPostListActivity list = openBoard();
         ListView posts = ((OvulationPullDownView) list.findViewById(R.id.community_list)).getListView();
         assertTrue(Screens.idleUntil(() -> Screens.wholeRows(posts, R.id.community_listview_item_title) >= 2, 5000));
     }
@@ -201,9 +198,7 @@ public class PostListTest {
         synchronized (StandInServer.start().store) {
             pinned.forEach(thread -> thread.put("displayorder", 1));
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityPostListActivity.class);
-        intent.putExtra("fid", CommunityUser.FID);
-        CommunityPostListActivity list = Robolectric.buildActivity(CommunityPostListActivity.class, intent).setup().get();
+        CommunityPostListActivity list = openBoard();
         ListView posts = ((OvulationPullDownView) list.findViewById(R.id.community_list)).getListView();
         assertTrue(Screens.idleUntil(() -> Screens.wholeRows(posts, R.id.community_list_stick_text) >= 2, 5000));
         synchronized (StandInServer.start().store) {   // the other tests' boards have none pinned
