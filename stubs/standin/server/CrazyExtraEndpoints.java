@@ -11,12 +11,13 @@
  * fieldids) an organiser set; ACTIVITY_APPLY GET (tid) gives it with is_apply, POST signs the user
  * up with every field filled (kept in applications(server)), PUT cancels.
  * Follows between users (FOLLOW: POST uid follows, DELETE uid unfollows; FOLLOW_USER: POST uid
- * follows) are kept in follows(server); MASTER_RECOMMEND_LIST lists the authors one does not follow; another user's profile (USER_INFO with uid, see otherUser) tells the counts and
+ * follows) are kept in follows(server), and of experts' columns (FOLLOW POST type 1, cid) in columnFollows;
+ * MASTER_RECOMMEND_LIST lists the authors one does not follow; another user's profile (USER_INFO with uid, see otherUser) tells the counts and
  * the relation (0 none, 1 a fan, 2 followed, 3 each other).
  * The library of the experts' tab is the books an editor put in books(server) (id, title, cover,
  * chapters, intro, is_top, content: chapter, text, share, share_url): BOOKS (is_top) and
  * BOOK_LIST list them with their chapter titles, LESSON_BOOK_DETAIL (id) gives one with its text.
- * The experts recommended to follow (RECOMMEND_DOCTORS) are those an editor put in doctors(server);
+ * The experts recommended to follow (RECOMMEND_DOCTORS) are those an editor put in doctors(server) whose columns the user does not follow;
  * their articles (SCIENCE_HALL: type 1 preparing, 2 pregnant; page of 10) are those an editor put
  * in hall(server) (entity.ScienceHallEntity.Item with its type), newest first.
  * A user's reward balance (WITHDRAW_URL GET, entity.WithdrawInfo) is what the paid rewards to her
@@ -66,6 +67,9 @@ public final class CrazyExtraEndpoints {
 
     /** Follows: {follower uid, followed uid}. */
     private final List<int[]> follows = new ArrayList<>();
+
+    /** Follows of experts' columns, "uid:cid". */
+    private final List<String> columnFollows = new ArrayList<>();
 
     /** The library's books. */
     private final List<Map<String, Object>> books = new ArrayList<>();
@@ -314,11 +318,20 @@ public final class CrazyExtraEndpoints {
             return StandInServer.ok(null);
         });
 
-        // FOLLOW (uid): POST follows the user, DELETE unfollows; FOLLOW_USER (the sisters tab): POST follows
+        // FOLLOW (uid): POST follows the user, DELETE unfollows; (type 1, cid: comma-joined) POST follows
+        // those experts' columns; FOLLOW_USER (the sisters tab): POST follows
         StandInServer.Endpoint followUser = call -> {
             Store.Account account = server.store.byToken(call.token());
             if (account == null) {
                 return StandInServer.error(AccountEndpoints.UNLOGIN, "请先登录");
+            }
+            if ("1".equals(call.param("type"))) {
+                for (String cid : call.param("cid").split(",")) {
+                    if (!c.columnFollows.contains(account.uid + ":" + cid)) {
+                        c.columnFollows.add(account.uid + ":" + cid);
+                    }
+                }
+                return StandInServer.ok(null);
             }
             Map<String, Object> other = otherUser(server, account, call.param("uid"));
             if (other == null || other.get("uid").equals(account.uid)) {
@@ -346,8 +359,13 @@ public final class CrazyExtraEndpoints {
             return StandInServer.error(AccountEndpoints.NO_SUCH_USER, "书不存在");
         });
 
-        // RECOMMEND_DOCTORS: the experts to follow
-        server.on("/api/doctor/recommend", call -> StandInServer.ok(c.doctors));
+        // RECOMMEND_DOCTORS: the experts whose columns the user does not follow yet
+        server.on("/api/doctor/recommend", call -> {
+            Store.Account account = server.store.byToken(call.token());
+            List<Map<String, Object>> others = new ArrayList<>(c.doctors);
+            others.removeIf(doctor -> account != null && c.columnFollows.contains(account.uid + ":" + doctor.get("cid")));
+            return StandInServer.ok(others);
+        });
 
         // WITHDRAW_URL GET: the user's balance; PUT (token, code) sends an SMS code; POST (amount, idstring) withdraws
         server.on("/api/withdraw", call -> {

@@ -1,14 +1,17 @@
 package com.evnotra.crazy.community;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 
 import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.LessonDetailActivity;
 import com.evnotra.crazy.activity.LessonReadingActivity;
 import com.evnotra.crazy.activity.MainActivity;
+import com.evnotra.crazy.entity.RecommendDoctor;
 import com.evnotra.testing.Screens;
 
 import org.junit.Rule;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -29,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: the experts' tab shows the library's books and the experts' articles; a book opens and is downloaded for reading. */
+/** Job 31: the experts' tab shows the library's books and the experts' articles; a book opens and is downloaded for reading; the experts she follows are not offered again. */
 @RunWith(RobolectricTestRunner.class)
 public class BooksTest {
 
@@ -61,10 +65,7 @@ public class BooksTest {
             article.put("content", "孕前三个月开始，每天0.4毫克"); // the row shows its body as HTML once the list is laid out
             CrazyExtraEndpoints.hall(StandInServer.start()).add(article);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_bbs).performClick();
-        Screens.idleUntil(() -> main.findViewById(R.id.tl) != null, 5000);
-        ((TabLayout) main.findViewById(R.id.tl)).getTabAt(5).select(); // 医生有话说
+        MainActivity main = expertsTab();
         Screens.idleUntil(() -> main.findViewById(R.id.rlv_book) != null, 5000);
         RecyclerView books = main.findViewById(R.id.rlv_book);
         android.widget.ListView articles = ((com.evnotra.crazy.views.OvulationPullDownView) main.findViewById(R.id.opv_list)).getListView();
@@ -91,5 +92,44 @@ public class BooksTest {
         int first = progress.getProgress();
         page.findViewById(R.id.btn_next_capter).performClick(); // 下一章
         assertTrue(progress.getProgress() > first);
+    }
+
+    @Test
+    public void followedExpertsAreNotOfferedAgain() throws Exception {
+        CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        synchronized (StandInServer.start().store) {
+            for (Object[] expert : new Object[][]{{301, "王医生"}, {303, "李医生"}}) {
+                Map<String, Object> doctor = new LinkedHashMap<>();
+                doctor.put("cid", expert[0]);
+                doctor.put("name", expert[1]);
+                doctor.put("intro", "妇产科");
+                CrazyExtraEndpoints.doctors(StandInServer.start()).add(doctor);
+            }
+        }
+        Dialog offer = expertsOffered();
+        Screens.tapRow(offer.getWindow().getDecorView(), "李医生"); // she leaves 李医生 unchecked
+        offer.findViewById(R.id.btn_enter).performClick(); // 关注并进入栏目: 王医生's column
+        Screens.idleUntil(() -> false, 1000);
+        GridView again = expertsOffered().findViewById(R.id.gv_doctor); // her next visit offers only 李医生
+        assertEquals(1, again.getAdapter().getCount());
+        assertEquals("李医生", ((RecommendDoctor) again.getAdapter().getItem(0)).name);
+    }
+
+    /** The community tab of the main screen, on its 医生有话说 page. */
+    private static MainActivity expertsTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_bbs).performClick();
+        Screens.idleUntil(() -> main.findViewById(R.id.tl) != null, 5000);
+        ((TabLayout) main.findViewById(R.id.tl)).getTabAt(5).select(); // 医生有话说
+        return main;
+    }
+
+    /** The experts' tab opened again, and the recommended experts' dialog it shows. */
+    private static Dialog expertsOffered() throws Exception {
+        expertsTab();
+        Dialog[] offer = new Dialog[1];
+        assertTrue(Screens.idleUntil(() -> (offer[0] = ShadowDialog.getLatestDialog()) != null && offer[0].isShowing()
+                && offer[0].findViewById(R.id.gv_doctor) != null, 5000));
+        return offer[0];
     }
 }
