@@ -104,6 +104,21 @@ public final class CrazyCommunityEndpoints {
         return OF.get(server).threads;
     }
 
+    /** The likes a user's threads (their praises) and replies (their floors' likes) got. */
+    static synchronized int likes(StandInServer server, int uid) {
+        CrazyCommunityEndpoints c = OF.get(server);
+        int n = 0;
+        for (Map<String, Object> thread : c.threads) {
+            n += thread.get("authorid").equals(uid) ? c.praiseCount(thread.get("tid")) : 0;
+        }
+        for (Map<String, Object> reply : RecordsEndpoints.replies(server)) {
+            for (String like : c.floorLikes) {
+                n += reply.get("authorid").equals(uid) && like.endsWith(":" + reply.get("pid")) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
     /** A thread's forum as the lists of a user's threads name it (their fname: fid, name). */
     static synchronized Map<String, Object> forum(StandInServer server, Object fid) {
         Map<String, Object> board = OF.get(server).board(String.valueOf(fid));

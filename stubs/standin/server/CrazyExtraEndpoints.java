@@ -13,7 +13,7 @@
  * Follows between users (FOLLOW: POST uid follows, DELETE uid unfollows; FOLLOW_USER: POST uid
  * follows) are kept in follows(server), and of experts' columns (FOLLOW POST type 1, cid) in columnFollows;
  * MASTER_RECOMMEND_LIST lists the authors one does not follow; another user's profile (USER_INFO with uid, see otherUser) tells the counts and
- * the relation (0 none, 1 a fan, 2 followed, 3 each other).
+ * the relation (0 none, 1 a fan, 2 followed, 3 each other) and the likes her threads and replies got.
  * The library of the experts' tab is the books an editor put in books(server) (id, title, cover,
  * chapters, intro, is_top, content: chapter, text, share, share_url): BOOKS (is_top) and
  * BOOK_LIST list them with their chapter titles, LESSON_BOOK_DETAIL (id) gives one with its text.
@@ -148,6 +148,7 @@ public final class CrazyExtraEndpoints {
         user.put("cuid", other.cuid());
         user.put("follow_count", c.count(other.uid, 0));
         user.put("fans_count", c.count(other.uid, 1));
+        user.put("praise_count", CrazyCommunityEndpoints.likes(server, other.uid));
         user.put("medal", new ArrayList<>());
         user.put("relation", (c.follows(other.uid, me.uid) ? 1 : 0) + (c.follows(me.uid, other.uid) ? 2 : 0));
         return user;

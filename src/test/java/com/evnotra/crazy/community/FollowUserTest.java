@@ -12,6 +12,7 @@ import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.MainActivity;
 import com.evnotra.crazy.activity.UserInfoActivity;
+import com.evnotra.crazy.communitys.CommunityPostDetailActivity;
 import com.evnotra.crazy.communitys.FollowListActivity;
 import com.evnotra.crazy.communitys.sister.SisterFragment;
 import com.evnotra.crazy.entity.MyPost;
@@ -40,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 39: on another user's profile (with her posts, each naming its forum) the user follows her; the follow is kept, her
- * fans list shows the user and her posts reach the sisters feed of the community tab; the sisters tab's strip offers 关注 too.
+ * fans list shows the user and her posts reach the sisters feed of the community tab; the sisters tab's strip offers 关注 too;
+ * her page counts the likes her posts got.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowUserTest {
@@ -99,6 +101,21 @@ public class FollowUserTest {
         // 我关注的 N 姐妹 at the feed's head opens the sisters she follows
         Screens.tapRow(main.getWindow().getDecorView(), "我关注的");
         assertEquals(FollowListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void herPageCountsTheLikesHerPostsGot() throws Exception {
+        Store.Account sister = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        int tid = CommunityUser.thread(sister, "她的备孕日记", "第一天");
+        CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        CommunityPostDetailActivity post = Robolectric.buildActivity(CommunityPostDetailActivity.class,
+                new Intent().putExtra(CommunityPostDetailActivity.TID, tid)).setup().get();
+        assertTrue(Screens.idleUntil(() -> Screens.texts(post).contains("第一天"), 5000));
+        post.findViewById(R.id.btn_praise).performClick(); // she likes the post
+        assertTrue(Screens.idleUntil(() -> "1".equals(((TextView) post.findViewById(R.id.btn_praise)).getText().toString()), 5000));
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, new Intent().putExtra("uid", sister.uid)).setup().get();
+        TextView praise = profile.findViewById(R.id.tv_praise_num);
+        assertTrue(praise.getText().toString(), Screens.idleUntil(() -> "获赞  1".equals(praise.getText().toString()), 5000));
     }
 
     @Test
