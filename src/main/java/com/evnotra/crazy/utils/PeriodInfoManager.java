@@ -132,7 +132,7 @@ public class PeriodInfoManager {
 
     public PeriodInfoEx getFirstPeriodInfoEx() {
         ArrayList<PeriodInfoEx> list = getPeriodInfoList();
-        return list.isEmpty() ? null : list.get(0);
+        return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
     /**

@@ -100,6 +100,16 @@ public class DueDateTest {
     }
 
     @Test
+    public void theDueDateScreenReadsHerLatestPeriodAsHerLastOne() throws Exception {
+        commit(60); // her periods began 116, 88 and 60 days ago
+        assertTrue(Screens.idleUntil(() -> days.size() > 0, 5000));
+        ModifyBirthDateActivity modify = Robolectric.buildActivity(ModifyBirthDateActivity.class).setup().get();
+        Screens.layout(modify.getWindow().getDecorView());
+        String last = DateUtil.formatDate(DateUtil.getToday().minusDays(60));
+        assertTrue(Screens.texts(modify).toString(), Screens.texts(modify).contains(last + "(末次月经)"));
+    }
+
+    @Test
     public void herDailyPicksOpenOnPregnancyOnceHerAccountIsReadBack() throws Exception {
         commit(60);
         assertTrue(Screens.idleUntil(() -> days.size() > 0, 5000));
