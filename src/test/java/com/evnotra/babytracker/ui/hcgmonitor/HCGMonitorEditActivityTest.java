@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.evnotra.babytracker.R;
@@ -17,12 +18,14 @@ import com.evnotra.babytracker.ui.hcgmonitor.view.HCGMonitorEditActivity;
 import com.evnotra.babytracker.ui.hcgmonitor.view.HCGMonitorInfoActivity;
 
 import com.evnotra.babytracker.ui.TrackerUser;
+import com.evnotra.testing.Screens;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -45,7 +48,8 @@ public class HCGMonitorEditActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BzRemoteService.class),
                 Robolectric.setupService(BzRemoteService.class).onBind(null));
         // the home tool grid opens the info screen with the latest record (none yet)
-        HCGMonitorInfoActivity info = Robolectric.buildActivity(HCGMonitorInfoActivity.class).setup().get();
+        ActivityController<HCGMonitorInfoActivity> page = Robolectric.buildActivity(HCGMonitorInfoActivity.class).setup();
+        HCGMonitorInfoActivity info = page.get();
         info.findViewById(R.id.iv_add_record).performClick();
         HCGMonitorEditActivity activity = Robolectric.buildActivity(HCGMonitorEditActivity.class,
                 shadowOf(info).getNextStartedActivity()).setup().get();
@@ -58,6 +62,13 @@ public class HCGMonitorEditActivityTest {
         assertEquals(123450, hcgs.get(0).getHcg());
         assertEquals(2000, hcgs.get(0).getProg());
         assertTrue(activity.isFinishing());
+        // 保存 takes her back to the page under the editor, which shows the record she saved
+        Intent back = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HCGMonitorInfoActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
+                back.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        page.newIntent(back);
+        assertTrue(Screens.texts(info).toString(), Screens.texts(info).contains("1234.50 mIU/ml"));
     }
 
     @Test

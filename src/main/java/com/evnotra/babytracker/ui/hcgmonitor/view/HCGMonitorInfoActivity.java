@@ -89,6 +89,7 @@ public class HCGMonitorInfoActivity extends BaseActivity {
         EventTracker.trackEvent("计划总览","HCG孕酮","查看详情");
         Intent intent = new Intent(from, HCGMonitorInfoActivity.class);
         intent.putExtra(DATA_HCG, data);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         from.startActivity(intent);
     }
 
@@ -343,7 +344,7 @@ public class HCGMonitorInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_edit:
-                 HCGMonitorEditActivity.launch(this,mHcg);
+                 HCGMonitorEditActivity.launch(this,mHcg, true);
                  break;
             case R.id.btn_plan_conver:
                 HCGMonitorPandectActivity.launch(this);
@@ -352,7 +353,7 @@ public class HCGMonitorInfoActivity extends BaseActivity {
                 DynamicListFragment.launch(this,5, getString(R.string.hcg_monitor));
                 break;
             case R.id.iv_add_record:
-                HCGMonitorEditActivity.launch(this,null);
+                HCGMonitorEditActivity.launch(this,null, true);
                 break;
             case R.id.ll_titl_tips:
                 // Opening the tips brochure logs both a page entry and an event before showing it.
