@@ -1,6 +1,7 @@
 package com.evnotra.babytracker.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.evnotra.babytracker.TrackerApplication;
 import com.evnotra.babytracker.api.ServerUrls;
 import com.evnotra.babytracker.ui.TrackerUser;
 import com.evnotra.babytracker.ui.main.view.MainActivity;
+import com.evnotra.babytracker.ui.main.view.MineSpaceFragment;
 import com.evnotra.testing.Screens;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -98,5 +100,24 @@ public class QrCardTest {
         String friend = StandInServer.start().url() + "/m/app/yunji/home?uid=7";
         ((ScanQrCodeActivity) scan).onScannerCompletion(new Result(friend, null, null, BarcodeFormat.QR_CODE), null, null);
         assertEquals(friend, shadowOf(scan).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void anotherMothersSpaceShowsNoneOfHerOwnActions() throws Exception {
+        Store.Account other = StandInServer.start().store.newAccount();
+        other.username = "另一位妈妈";
+        TrackerUser.logIn("13800000079");
+        MineSpaceFragment.launch(RuntimeEnvironment.getApplication(), other.uid);
+        Activity space = TrackerUser.next(RuntimeEnvironment.getApplication());
+        assertTrue(Screens.idleUntil(() -> Screens.texts(space).contains("另一位妈妈"), 10000));
+        assertFalse(Screens.texts(space).toString(), Screens.texts(space).contains("修改预产期"));
+        assertFalse(Screens.texts(space).contains("更多"));
+        assertFalse(space.findViewById(R.id.iv_report_good_news).isShown());   // 报喜
+        // her own page still shows them
+        Activity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", MainActivity.TAB_MINE))
+                .setup().get();
+        assertTrue(Screens.idleUntil(() -> Screens.texts(main).contains("13800000079"), 10000));
+        assertTrue(Screens.texts(main).toString(), Screens.texts(main).containsAll(java.util.Arrays.asList("修改预产期", "更多")));
     }
 }
