@@ -3,7 +3,7 @@
  * post types are what a test puts in boards(server); threads are what the app sent (SEND_POST),
  * listed per board (THREAD_LIST, FORUM_THEMES gives the board's types) and read back with their
  * replies (POST_DETAIL: floor 1 has pid 1000000+tid; replies are those RecordsEndpoints keeps for
- * POST_REPLY, with their own pid). A user joins a board as her group (MY_GROUPS PUT fid). The
+ * POST_REPLY, with their own pid; a reply to a reply floor quotes that floor). A user joins a board as her group (MY_GROUPS PUT fid). The
  * threads of users due the same day are those sent with that "duedate" (SAME_DUEDATE_POSTS). Praises
  * of threads and likes of reply floors (POST_USEFUL, read back as each floor's useful), the best
  * answer its author picks on a question with a reward (special 3, paid out of her beans when sent,
@@ -970,6 +970,11 @@ public final class CrazyCommunityEndpoints {
         data.put("first", floor == 1 ? 1 : 0);
         data.put("status", banned.contains(pid) ? 1 << 11 : 0);
         List<Map<String, Object>> pieces = new ArrayList<>();
+        for (Map<String, Object> quoted : replies(thread.get("tid"))) {   // a reply to a floor (quote_pid) quotes its author and text
+            if (quoted.get("pid").equals(from.get("quote_pid"))) {
+                pieces.add(piece("quote", quoted.get("author") + "\n" + quoted.get("content"), (Integer) thread.get("tid"), (Integer) quoted.get("pid")));
+            }
+        }
         String text = String.valueOf(from.get(floor == 1 ? "message" : "content"));
         for (String part : text.split("\\[img\\]")) {
             int end = part.indexOf("[/img]");

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 33 and 34: read a post and like it, vote in its poll; reply to it and see the reply in the post. */
+/** Jobs 33 and 34: read a post and like it, vote in its poll; reply to it and see the reply in the post; open the floor a reply quotes. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
 
@@ -125,6 +125,44 @@ public class PostDetailTest {
         assertEquals(View.VISIBLE, best.getVisibility());
         best.performClick();
         assertTrue(Screens.idleUntil(() -> answer.get("pid").equals(CrazyCommunityEndpoints.threads(StandInServer.start()).get(tid - 1).get("best_pid")), 5000));
+    }
+
+    @Test
+    public void aQuotingFloorOpensTheFloorItQuotes() throws Exception {
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        int tid = CommunityUser.thread(me, "取卵之后", "肚子胀");
+        List<Map<String, Object>> replies = RecordsEndpoints.replies(StandInServer.start());
+        int quoted;
+        synchronized (StandInServer.start().store) {   // a reply, and a reply to its floor, as POST_REPLY keeps them
+            quoted = replies.size() + 1;
+            for (int quotePid : new int[]{0, quoted}) {
+                Map<String, Object> reply = new java.util.LinkedHashMap<>();
+                reply.put("pid", replies.size() + 1);
+                reply.put("tid", tid);
+                reply.put("quote_pid", quotePid);
+                reply.put("authorid", me.uid);
+                reply.put("author", me.username);
+                reply.put("content", quotePid == 0 ? "多喝水" : "谢谢");
+                reply.put("dateline", 1700000000);
+                replies.add(reply);
+            }
+        }
+        CommunityPostDetailActivity detail = open(tid);
+        ListView floors = detail.findViewById(R.id.lv_post_list);
+        assertTrue(Screens.idleUntil(() -> floors.getAdapter() != null && floors.getAdapter().getCount() == 3, 5000));
+        View go = null;
+        for (int i = 0; i < 3; i++) {   // only the quoting floor offers to open a floor
+            View row = floors.getAdapter().getView(i, null, floors);
+            boolean shown = true;
+            for (View v = row.findViewById(R.id.tv_go_floor); v != row; v = (View) v.getParent()) {
+                shown &= v.getVisibility() == View.VISIBLE;
+            }
+            assertEquals("floor " + (i + 1), i == 2, shown);
+            go = shown ? row.findViewById(R.id.tv_go_floor) : go;
+        }
+        go.performClick();
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(quoted, opened.getIntExtra(CommunityPostDetailActivity.PID, 0));
     }
 
     @Test
