@@ -98,4 +98,32 @@ public class RatingWinGiftTest {
         Screens.idleUntil(() -> Screens.texts(check).contains("1. 华为——小鱼妈妈"), 5000);
         assertTrue(Screens.texts(check).contains("1. 华为——小鱼妈妈"));
     }
+
+    @Test
+    public void addedStoreRowsComeUnderTheFilledOneEachWithItsOwnStore() throws Exception {
+        server.store.crazyRatingStores.clear();
+        server.store.crazyRatingStores.addAll(java.util.Arrays.asList("应用宝", "华为", "小米"));
+        SPUtil.getDefault().setConfig(HttpClient.getInstance(RuntimeEnvironment.getApplication()).doGet(ApiUrls.CONFIG, null));
+        CrazyApplication.getInstance().clearCrazyConfig();
+        FillRatingActivity form = Robolectric.buildActivity(FillRatingActivity.class).setup().get();
+        android.view.ViewGroup rows = (android.view.ViewGroup) form.findViewById(R.id.ll_container);
+        for (String name : new String[]{"小鱼妈妈", "小鱼爸爸", "小鱼外婆"}) {
+            if (!name.equals("小鱼妈妈")) {
+                Screens.tapRow(form.getWindow().getDecorView(), "+ 添加应用商店");
+            }
+            for (int i = 0; i < rows.getChildCount(); i++) {   // the row she has not filled yet
+                EditText text = (EditText) rows.getChildAt(i).findViewById(R.id.edt_datacontent);
+                if (text != null && text.getText().length() == 0) {
+                    Spinner store = (Spinner) rows.getChildAt(i).findViewById(R.id.spn_datacontent);
+                    store.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+                    store.setSelection(1);   // the first store no other row has
+                    text.setText(name);
+                    Screens.idleUntil(() -> false, 100);
+                }
+            }
+        }
+        List<String> texts = Screens.texts(form);
+        assertEquals(java.util.Arrays.asList("应用宝", "小鱼妈妈", "华为", "小鱼爸爸", "小米", "小鱼外婆", "+ 添加应用商店"),
+                texts.subList(texts.indexOf("应用宝"), texts.indexOf("+ 添加应用商店") + 1));
+    }
 }
