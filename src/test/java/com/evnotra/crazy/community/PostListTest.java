@@ -10,9 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnotra.crazy.R;
+import com.evnotra.crazy.communitys.AllEssencePostListActivity;
 import com.evnotra.crazy.communitys.CommunityPostDetailActivity;
 import com.evnotra.crazy.communitys.CommunityPostListActivity;
 import com.evnotra.crazy.communitys.CommunityThreadListParcelable;
+import com.evnotra.crazy.entity.EssencePost;
 import com.evnotra.crazy.views.OvulationPullDownView;
 import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.testing.Screens;
@@ -204,5 +206,53 @@ public class PostListTest {
         synchronized (StandInServer.start().store) {   // the other tests' boards have none pinned
             pinned.forEach(thread -> thread.remove("displayorder"));
         }
+    }
+
+    @Test
+    public void essenceSortReordersTheList() throws Exception {
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        CommunityUser.thread(me, "精华旁的帖子", "内容");
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Object[] e : new Object[][]{{9101, "刚有人回复的精华", 1, 1900000000}, {9102, "看的人最多的精华", 999, 1}}) {
+            Map<String, Object> essence = new HashMap<>();
+            essence.put("fid", CommunityUser.FID);
+            essence.put("tid", e[0]);
+            essence.put("subject", e[1]);
+            essence.put("author", "编辑");
+            essence.put("views", e[2]);
+            essence.put("lastpost", e[3]);
+            mine.add(essence);
+        }
+        CrazyEditorialEndpoints.essences(StandInServer.start()).addAll(mine);
+        CommunityPostListActivity board = openBoard();
+        ListView boardPosts = ((OvulationPullDownView) board.findViewById(R.id.community_list)).getListView();
+        View[] all = {null};   // 全部精华
+        assertTrue(Screens.idleUntil(() -> {
+            for (int i = 0; all[0] == null && boardPosts.getAdapter() != null && i < boardPosts.getAdapter().getCount(); i++) {
+                all[0] = boardPosts.getAdapter().getView(i, null, boardPosts).findViewById(R.id.tv_all1);
+            }
+            return all[0] != null;
+        }, 5000));
+        all[0].performClick();
+        AllEssencePostListActivity list = Robolectric.buildActivity(AllEssencePostListActivity.class,
+                shadowOf(board).getNextStartedActivity()).setup().get();
+        ListView posts = ((OvulationPullDownView) list.findViewById(R.id.community_list)).getListView();
+        assertTrue(Screens.idleUntil(() -> "刚有人回复的精华".equals(firstEssence(posts)), 5000));
+        list.findViewById(R.id.btn_title_right).performClick();   // 排序
+        Screens.find(shadowOf(list.getApplication()).getLatestPopupWindow().getContentView(), "最多浏览").performClick();
+        assertTrue(Screens.idleUntil(() -> "看的人最多的精华".equals(firstEssence(posts)), 5000));
+        synchronized (StandInServer.start().store) {   // the other tests' boards have only their own
+            CrazyEditorialEndpoints.essences(StandInServer.start()).removeAll(mine);
+        }
+    }
+
+    /** The subject of the essence list's first thread, or null. */
+    private static String firstEssence(ListView posts) {
+        for (int i = 0; posts.getAdapter() != null && i < posts.getAdapter().getCount(); i++) {
+            if (posts.getAdapter().getItem(i) instanceof EssencePost) {
+                return ((EssencePost) posts.getAdapter().getItem(i)).subject;
+            }
+        }
+        return null;
     }
 }
