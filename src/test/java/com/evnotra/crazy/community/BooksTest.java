@@ -109,7 +109,8 @@ public class BooksTest {
         Dialog offer = expertsOffered();
         Screens.tapRow(offer.getWindow().getDecorView(), "李医生"); // she leaves 李医生 unchecked
         offer.findViewById(R.id.btn_enter).performClick(); // 关注并进入栏目: 王医生's column
-        Screens.idleUntil(() -> false, 1000);
+        Dialog following = org.robolectric.shadows.ShadowDialog.getLatestDialog(); // the FOLLOW request's progress, dismissed at its answer
+        assertTrue(following != offer && Screens.idleUntil(() -> !following.isShowing(), 5000));
         GridView again = expertsOffered().findViewById(R.id.gv_doctor); // her next visit offers only 李医生
         assertEquals(1, again.getAdapter().getCount());
         assertEquals("李医生", ((RecommendDoctor) again.getAdapter().getItem(0)).name);

@@ -130,7 +130,7 @@ public class PostDetailTest {
     @Test
     public void aQuotingFloorOpensTheFloorItQuotes() throws Exception {
         Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
-        int tid = CommunityUser.thread(me, "取卵之后", "肚子胀");
+        int tid = CommunityUser.thread(me, "移植之后", "肚子胀");
         List<Map<String, Object>> replies = RecordsEndpoints.replies(StandInServer.start());
         int quoted;
         synchronized (StandInServer.start().store) {   // a reply, and a reply to its floor, as POST_REPLY keeps them
