@@ -29,6 +29,16 @@ public final class Screens {
      * Runs the main looper, moving its clock on in steps, while requests finish on their own
      * threads, until the condition holds or the time is up.
      */
+    /**
+     * ButterKnife takes one click per main-loop pass (a JVM-wide flag): a click that ended an earlier test left it off,
+     * with the pass that turns it on again gone with that test's looper. Turns it on.
+     */
+    public static void butterKnifeTakesClicks() throws ReflectiveOperationException {
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+    }
+
     public static boolean idleUntil(Callable<Boolean> condition, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {

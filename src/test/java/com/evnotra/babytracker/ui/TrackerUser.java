@@ -10,6 +10,8 @@ import android.content.Intent;
 
 import com.evnotra.babytracker.entity.BindAccountInfo;
 import com.evnotra.babytracker.entity.LoginInfo2;
+import com.evnotra.babytracker.utils.CycleCalculator;
+import com.evnotra.babytracker.utils.PeriodManager;
 import com.evnotra.babytracker.utils.PreferenceStore;
 import com.evnotra.bury.server.BzRemoteService;
 import com.evnotra.lib.utilandview.ContextProvider;
@@ -53,6 +55,22 @@ public final class TrackerUser {
     public static void logOut() {
         PreferenceStore.getConfigPrefs().edit().clear().commit();
         PreferenceStore.getMachinePrefs().edit().clear().commit();
+    }
+
+    /**
+     * As a fresh start of the program has them: each test has a new application, but PeriodManager and
+     * CycleCalculator keep her pregnancy, and ButterKnife its click flag, for the whole JVM.
+     */
+    public static void freshStart() throws ReflectiveOperationException {
+        java.lang.reflect.Field periods = PeriodManager.class.getDeclaredField("instance");
+        periods.setAccessible(true);
+        periods.set(null, null);
+        for (String name : new String[] {"currentStatus", "pregnancyDay"}) {
+            java.lang.reflect.Field f = CycleCalculator.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.setInt(CycleCalculator.getInstance(), 0);
+        }
+        Screens.butterKnifeTakesClicks();
     }
 
     /**

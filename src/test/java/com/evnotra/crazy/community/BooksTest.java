@@ -108,10 +108,7 @@ public class BooksTest {
         }
         Dialog offer = expertsOffered();
         Screens.tapRow(offer.getWindow().getDecorView(), "李医生"); // she leaves 李医生 unchecked
-        // ButterKnife takes one click per main-loop pass (a JVM-wide flag) that a click ending an earlier test left off
-        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
+        Screens.butterKnifeTakesClicks();
         offer.findViewById(R.id.btn_enter).performClick(); // 关注并进入栏目: 王医生's column
         Dialog following = org.robolectric.shadows.ShadowDialog.getLatestDialog(); // the FOLLOW request's progress, dismissed at its answer
         assertTrue(following != offer && Screens.idleUntil(() -> !following.isShowing(), 5000));

@@ -123,11 +123,7 @@ public class SettingsTest {
         assertFalse("0B".equals(size.getText().toString()));
         android.view.View row = (android.view.View) Screens.find(settings.getWindow().getDecorView(), "清除缓存").getParent();
         assertTrue(row.getGlobalVisibleRect(new android.graphics.Rect()));   // on a small screen too
-        // ButterKnife takes one click per main-loop pass (a JVM-wide flag): a click that ended an earlier
-        // test left it off, with the pass that turns it on again gone with that test's looper
-        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
+        Screens.butterKnifeTakesClicks();
         row.performClick();
         assertTrue(Screens.idleUntil(() -> "0B".equals(size.getText().toString()), 5000));   // cleared, as the row then says
         assertFalse(cached.exists());

@@ -81,11 +81,7 @@ public class PrenatalChartTest {
         CommonActivity advice = Robolectric.buildActivity(CommonActivity.class,
                 shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
         ((EditText) advice.findViewById(R.id.et_record)).setText("多喝水");
-        // ButterKnife takes one click per main-loop pass (a JVM-wide flag): a click that ended an earlier
-        // test left it off, with the pass that turns it on again gone with that test's looper
-        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
+        Screens.butterKnifeTakesClicks();
         advice.findViewById(R.id.tv_right).performClick();
 
         assertEquals("多喝水", db.queryPrenatal(PrenatalChartData.getCharts().get(0).getOrderby(), PeriodInfoManager.getInstance().getPregnancyStage()).getSuggest());

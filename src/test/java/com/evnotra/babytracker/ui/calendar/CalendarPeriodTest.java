@@ -48,10 +48,7 @@ public class CalendarPeriodTest {
     public void logOut() throws ReflectiveOperationException {
         TrackerUser.logOut();
         ShadowChoreographer.setPaused(false);
-        // ButterKnife's click debouncer is JVM-wide: the picker's last tap does not hold back the next test's taps
-        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
+        Screens.butterKnifeTakesClicks();
     }
 
     @Test

@@ -46,18 +46,7 @@ public class CustomCardTest {
     public void logOut() throws ReflectiveOperationException {
         shadowOf(Looper.getMainLooper()).idle();   // ButterKnife's click debouncer is re-enabled for the next test
         TrackerUser.logOut();
-        // PeriodManager and CycleCalculator keep the pregnancy for the whole JVM
-        java.lang.reflect.Field periods = PeriodManager.class.getDeclaredField("instance");
-        periods.setAccessible(true);
-        periods.set(null, null);
-        for (String name : new String[] {"currentStatus", "pregnancyDay"}) {
-            java.lang.reflect.Field f = CycleCalculator.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setInt(CycleCalculator.getInstance(), 0);
-        }
-        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
+        TrackerUser.freshStart();
     }
 
     @Test

@@ -153,9 +153,7 @@ public class StoryPlayerTest {
     /** The gift panel: she picks an amount from its buttons; with no beans (the server keeps none), 提交 tells her so. */
     @Test
     public void giftAmountIsPickedFromItsButtons() throws Exception {
-        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);   // ButterKnife's debouncer, left off by an earlier tap in this JVM
+        Screens.butterKnifeTakesClicks();
         FragmentActivity listener = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GiveNuanDouBottomDialog.show(listener.getSupportFragmentManager(), 76, 0, given -> { });
         shadowOf(Looper.getMainLooper()).idle();

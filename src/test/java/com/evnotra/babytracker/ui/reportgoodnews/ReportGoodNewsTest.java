@@ -45,18 +45,7 @@ public class ReportGoodNewsTest {
     public void logOut() throws ReflectiveOperationException {
         shadowOf(Looper.getMainLooper()).idle();
         TrackerUser.logOut();
-        // PeriodManager and CycleCalculator keep this pregnancy for the whole JVM
-        java.lang.reflect.Field periods = PeriodManager.class.getDeclaredField("instance");
-        periods.setAccessible(true);
-        periods.set(null, null);
-        for (String name : new String[] {"currentStatus", "pregnancyDay"}) {
-            java.lang.reflect.Field f = CycleCalculator.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setInt(CycleCalculator.getInstance(), 0);
-        }
-        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
+        TrackerUser.freshStart();
         ShadowChoreographer.setPaused(false);
         StandInServer.start().store.uploads.clear();   // the avatar is not left for the next test's upload count
     }
