@@ -71,9 +71,8 @@ public class RecommendDoctorAdapter extends AbsListAdapter<RecommendDoctor> {
         // Defaults to true, the same default as getCheckedCids, so the display and the result
         // agree.
         boolean isChecked = checkedList.get(doctor.cid, true);
-        holder.cbChecked.setChecked(isChecked);
 
-        // The listener is set after setChecked. Otherwise the old listener on a recycled row would
+        // The listener is set before setChecked. Otherwise the old listener on a recycled row would
         // record this row's state under the previous doctor's cid.
         holder.cbChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -81,6 +80,7 @@ public class RecommendDoctorAdapter extends AbsListAdapter<RecommendDoctor> {
                 checkedList.put(doctor.cid, isChecked);
             }
         });
+        holder.cbChecked.setChecked(isChecked);
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

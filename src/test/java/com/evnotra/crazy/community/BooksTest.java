@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 
 import com.evnotra.crazy.FreshPreferences;
@@ -11,6 +13,7 @@ import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.LessonDetailActivity;
 import com.evnotra.crazy.activity.LessonReadingActivity;
 import com.evnotra.crazy.activity.MainActivity;
+import com.evnotra.crazy.adapter.RecommendDoctorAdapter;
 import com.evnotra.crazy.entity.RecommendDoctor;
 import com.evnotra.testing.Screens;
 
@@ -22,14 +25,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.server.CrazyExtraEndpoints;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +121,25 @@ public class BooksTest {
         GridView again = expertsOffered().findViewById(R.id.gv_doctor); // her next visit offers only 李医生
         assertEquals(1, again.getAdapter().getCount());
         assertEquals("李医生", ((RecommendDoctor) again.getAdapter().getItem(0)).name);
+    }
+
+    @Test
+    public void anUntickedExpertStaysUntickedWhenHerRowIsRecycled() {
+        List<RecommendDoctor> experts = new ArrayList<>();
+        for (String name : new String[]{"乔主任", "周主任", "吴主任", "郑主任"}) {
+            RecommendDoctor expert = new RecommendDoctor();
+            expert.cid = 401 + experts.size();
+            expert.name = name;
+            experts.add(expert);
+        }
+        RecommendDoctorAdapter adapter = new RecommendDoctorAdapter(RuntimeEnvironment.getApplication(), experts);
+        GridView grid = new GridView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, grid);
+        row.performClick(); // she unticks 乔主任
+        adapter.getView(3, row, grid); // scrolled down, the grid gives 乔主任's row to 郑主任
+        adapter.getView(0, row, grid); // and back up
+        assertFalse(((CheckBox) row.findViewById(R.id.cb_checked)).isChecked());
+        assertEquals(Arrays.asList(402, 403, 404), adapter.getCheckedCids()); // what 关注并进入栏目 sends
     }
 
     /** The community tab of the main screen, on its 医生有话说 page. */
