@@ -729,6 +729,7 @@ public final class CrazyCommunityEndpoints {
                 item.put("dateline", reply.get("dateline"));
                 item.put("message", java.util.Collections.singletonList(piece("text", (String) reply.get("content"),
                         (Integer) thread.get("tid"), (Integer) reply.get("pid"))));
+                item.put("quote", c.quote(thread, reply));   // shown in the quote box (PostMsgAdapter)
                 list.add(0, item);
             }
             return StandInServer.ok(list);
@@ -985,10 +986,8 @@ public final class CrazyCommunityEndpoints {
         data.put("first", floor == 1 ? 1 : 0);
         data.put("status", banned.contains(pid) ? 1 << 11 : 0);
         List<Map<String, Object>> pieces = new ArrayList<>();
-        for (Map<String, Object> quoted : replies(thread.get("tid"))) {   // a reply to a floor (quote_pid) quotes its author and text
-            if (quoted.get("pid").equals(from.get("quote_pid"))) {
-                pieces.add(piece("quote", quoted.get("author") + "\n" + quoted.get("content"), (Integer) thread.get("tid"), (Integer) quoted.get("pid")));
-            }
+        if (quote(thread, from) != null) {
+            pieces.add(quote(thread, from));
         }
         String text = String.valueOf(from.get(floor == 1 ? "message" : "content"));
         for (String part : text.split("\\[img\\]")) {
@@ -1024,6 +1023,16 @@ public final class CrazyCommunityEndpoints {
         message.put("message", text);
         message.put("title", title);
         return message;
+    }
+
+    /** A reply to a floor (quote_pid) quotes its author and text; null for a reply to the thread. */
+    private Map<String, Object> quote(Map<String, Object> thread, Map<String, Object> from) {
+        for (Map<String, Object> quoted : replies(thread.get("tid"))) {
+            if (quoted.get("pid").equals(from.get("quote_pid"))) {
+                return piece("quote", quoted.get("author") + "\n" + quoted.get("content"), (Integer) thread.get("tid"), (Integer) quoted.get("pid"));
+            }
+        }
+        return null;
     }
 
     private static Map<String, Object> piece(String type, String content, int tid, int pid) {

@@ -100,6 +100,42 @@ public class MessagesTest {
                 () -> Screens.texts(notices).contains("社区公约更新"), 5000));
     }
 
+    @Test
+    public void replyToHerFloorShowsTheFloorItQuotes() throws Exception {
+        Store.Account other = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        int tid = CommunityUser.thread(me, "降调日记", "今天第一针");
+        List<Map<String, Object>> replies = RecordsEndpoints.replies(StandInServer.start());
+        synchronized (replies) {   // her floor, and the other's reply to it, as POST_REPLY keeps them
+            for (Store.Account from : new Store.Account[]{me, other}) {
+                Map<String, Object> reply = new LinkedHashMap<>();
+                reply.put("quote_pid", from == me ? 0 : replies.size());
+                reply.put("pid", replies.size() + 1);
+                reply.put("tid", tid);
+                reply.put("authorid", from.uid);
+                reply.put("author", from.username);
+                reply.put("content", from == me ? "内膜偏薄" : "试试阿司匹林");
+                reply.put("dateline", 1700000000);
+                replies.add(reply);
+            }
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_msg).performClick();
+        assertTrue(Screens.idleUntil(() -> {
+            ListView list = main.findViewById(R.id.lvMsg);
+            for (int i = 0; list != null && i < list.getCount(); i++) {
+                if (list.getItemAtPosition(i) instanceof CommonMessage && "post".equals(((CommonMessage) list.getItemAtPosition(i)).type)) {
+                    return true;
+                }
+            }
+            return false;
+        }, 5000));
+        MessageDetailActivity detail = open(main, "post");
+        // the reply shows her floor's author and text in its quote box
+        assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> Screens.texts(detail)
+                .containsAll(java.util.Arrays.asList("试试阿司匹林", me.username, "内膜偏薄")), 5000));
+    }
+
     /** The messages tab's message of the type, tapped: the page it opens. */
     private static MessageDetailActivity open(MainActivity main, String type) {
         ListView list = main.findViewById(R.id.lvMsg);
