@@ -65,9 +65,16 @@ final class AccountEndpoints {
         thirdPartyLogin(server, "wechat", "openid", "token");
         thirdPartyLogin(server, "facebook", "userid", "token");
 
-        // BASE_URL + "oauth/qq/device/mobile": the QQ web sign-in page. The stand-in signs in this
-        // server's one QQ web user and the page is the login answer, which the app's WebView reads.
+        // BASE_URL + "oauth/qq/device/mobile": the QQ web sign-in page. The stand-in asks nothing and
+        // sends the WebView on (302) to BASE_URL + "auth/welcome", which signs in this server's one
+        // QQ web user: that page's body is the login answer, which the app's WebView reads.
         server.on("/account/oauth/qq/device/mobile", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                return new StandInServer.Redirect(call.serverUrl + "/account/auth/welcome");
+            }
+        });
+        server.on("/account/auth/welcome", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
                 return StandInServer.ok(token(store, thirdPartyAccount(store, "qq:web", "", ""), call));

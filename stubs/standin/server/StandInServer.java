@@ -145,6 +145,15 @@ public final class StandInServer {
         return endpoints.get(path);
     }
 
+    /** An answer that sends the caller on to url (HTTP 302). */
+    public static final class Redirect {
+        final String url;
+
+        public Redirect(String url) {
+            this.url = url;
+        }
+    }
+
     /** The envelope of a success. */
     public static Map<String, Object> ok(Object data) {
         int count = data instanceof java.util.Collection ? ((java.util.Collection<?>) data).size() : (data == null ? 0 : 1);
@@ -182,6 +191,9 @@ public final class StandInServer {
             }
             if (answer == null) {
                 reply(exchange, 404, "text/plain", ("no " + call.path).getBytes(StandardCharsets.UTF_8));
+            } else if (answer instanceof Redirect) {
+                exchange.getResponseHeaders().set("Location", ((Redirect) answer).url);
+                reply(exchange, 302, "text/plain", new byte[0]);
             } else if (answer instanceof Store.Upload) {
                 Store.Upload upload = (Store.Upload) answer;
                 reply(exchange, 200, upload.contentType, upload.bytes);

@@ -2,9 +2,11 @@ package com.evnotra.crazy.login;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.CommonActivity;
 import com.evnotra.crazy.activity.GuideActivity;
 import com.evnotra.crazy.activity.SyncInitDateActivity;
 import com.evnotra.crazy.https.ApiUrls;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
 
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -30,9 +33,10 @@ import java.util.Scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: log in from the guide with an account and password of the server. */
+/** Job 2: log in from the guide with an account and password of the server, or through the QQ web page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -90,5 +94,36 @@ public class LoginTest {
         SPUtil sp = new SPUtil(guide);
         assertEquals(account.getInt("uid"), sp.getUid());
         assertNotEquals(account.getString("access_token"), sp.getAccessToken());
+    }
+
+    @Test
+    public void qqWebPageLogsInWhereItEndsOnWelcome() throws Exception {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        guide.findViewById(R.id.crazy_scroll_enter).performClick();
+        dialog(guide, "LoginMainDialog").getDialog().findViewById(R.id.login_button_2).performClick();
+        Intent qq = shadowOf(guide).getNextStartedActivityForResult().intent;
+        CommonActivity page = Robolectric.buildActivity(CommonActivity.class, qq).setup().get();
+        // the web view's part: it loads the page, follows where it leads, finishes there and runs
+        // the script that the screen then loads, which hands the page's body to local_obj
+        WebView web = page.findViewById(R.id.webview);
+        HttpURLConnection load = (HttpURLConnection) new URL(qq.getStringExtra("url")).openConnection();
+        String body;
+        try (Scanner in = new Scanner(load.getInputStream(), "UTF-8")) {
+            body = in.useDelimiter("\\A").next();
+        }
+        shadowOf(web).getWebViewClient().onPageFinished(web, load.getURL().toString());
+        if (shadowOf(web).getLastLoadedUrl().startsWith("javascript:window.local_obj.showSource(")) {
+            Object localObj = shadowOf(web).getJavascriptInterface("local_obj");
+            Method showSource = localObj.getClass().getMethod("showSource", String.class);
+            showSource.setAccessible(true);
+            showSource.invoke(localObj, body);
+        }
+        assertTrue("the QQ page gave no login", page.isFinishing());
+        shadowOf(guide).receiveResult(qq, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+
+        SPUtil sp = new SPUtil(guide);
+        Screens.idleUntil(() -> sp.getLoginChannel() == 2, 5000);
+        assertEquals(2, sp.getLoginChannel());
+        assertEquals(new JSONObject(body).getJSONObject("data").getString("access_token"), sp.getAccessToken());
     }
 }
