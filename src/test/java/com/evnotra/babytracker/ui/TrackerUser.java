@@ -50,9 +50,11 @@ public final class TrackerUser {
 
     /**
      * Forgets the user: PreferenceStore keeps its preferences from the first test of the JVM, so a
-     * later test (a new user) would still find her token.
+     * later test (a new user) would still find her token. The stand-in server is started first: the
+     * program's hosts are read once, when ServerUrls loads, and each later test of the JVM keeps them.
      */
     public static void logOut() {
+        StandInServer.start();
         PreferenceStore.getConfigPrefs().edit().clear().commit();
         PreferenceStore.getMachinePrefs().edit().clear().commit();
     }
