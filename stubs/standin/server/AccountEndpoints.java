@@ -179,7 +179,7 @@ final class AccountEndpoints {
     }
 
     /** The account of a third-party login ("qq:ID"), made when the login is seen first. */
-    private static Store.Account thirdPartyAccount(Store store, String key, String username, String channel) {
+    static Store.Account thirdPartyAccount(Store store, String key, String username, String channel) {
         Store.Account account = store.byThirdParty(key);
         if (account == null) {
             account = store.newAccount();

@@ -6,7 +6,8 @@
  * groups, thread types, picture-post kinds, update version and home switches are what the editors
  * put in the Store (forumGroupList, forumThreadTypes, forumPictureTypes, forumAppVersion,
  * forumConfiguration, forumHomeAds), none until then; the home tabs list the threads the server
- * holds, and a Weibo login makes the account of its Weibo id. The feedback the forum's feedback screen
+ * holds, a Weibo login makes the account of its Weibo id and the QQ web sign-in logs in the server's one
+ * QQ web user (the accounts' one). The feedback the forum's feedback screen
  * sends (the stand-in of its outside feedback service, /vendor/feedback/) is kept in Store.forumFeedback.
  * Refusals: 110 an empty field, 1000 not logged in, 1004 no such user, 1010 wrong password,
  * 1011 wrong captcha, 1012 name or e-mail taken.
@@ -150,6 +151,21 @@ final class ForumEndpoints {
                     account.thirdParty.put("sina:" + call.param("sinaid"), account.username);
                 }
                 return StandInServer.ok(login(store, account));
+            }
+        });
+
+        // LOGIN_QQ: the QQ web sign-in page, as the accounts' one (AccountEndpoints): it sends the
+        // WebView on (302) to auth/welcome, whose body is the login answer of the QQ web user
+        server.on("/forum-account/oauth/qq/device/mobile", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                return new StandInServer.Redirect(call.serverUrl + "/forum-account/auth/welcome");
+            }
+        });
+        server.on("/forum-account/auth/welcome", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                return StandInServer.ok(login(store, AccountEndpoints.thirdPartyAccount(store, "qq:web", "", "")));
             }
         });
 

@@ -11,7 +11,7 @@ public class HttpUrlParas {
 	public static final int ENVIRONMENT_PRODUCT = 3;
 	public static final int environment = ENVIRONMENT_PRODUCT;
 
-	public static final String LOGIN_QQ = "http://account.mediahost.example/oauth/qq/device/mobile";
+	public static String LOGIN_QQ = "http://account.mediahost.example/oauth/qq/device/mobile";
 	public static final String WEB_CRAZY = "http://crazy.forumhost.example/?x-page=bz_android";
 	public static final String WEB_EXPERT = "http://huodong.forumhost.example/zhuanjia/?x-page=bz_android";
 	public static final String WEB_QA = "http://bbs.forumhost.example/qa/?x-page=bz_android";
@@ -89,6 +89,7 @@ public class HttpUrlParas {
 			URL_HEAD_IMAGE = host(server, "image");
 			URL_HEAD_BBS = host(server, "bbs");
 			URL_HEAD_ACCOUNT = host(server, "account");
+			LOGIN_QQ = URL_HEAD_ACCOUNT + "oauth/qq/device/mobile";
 			URL_HEAD_TAOBAO = host(server, "mall");
 			URL_HEAD_STORE = host(server, "source") + "shop/";
 		}

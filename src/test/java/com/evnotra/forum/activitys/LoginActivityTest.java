@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.evnotra.forum.AppContext;
@@ -15,6 +17,7 @@ import com.evnotra.forum.utils.LoginUtil;
 import com.evnotra.forum.utils.cache.CachePreferences;
 import com.evnotra.testing.Screens;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 
 import cn.sharesdk.framework.ShareSDK;
 
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 83, logging in (with a password or Weibo): a first login goes to the identity settings, which the server keeps, then to the main screen. */
+/** Job 83, logging in (with a password, Weibo or QQ): a first login goes to the identity settings, which the server keeps, then to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
 public class LoginActivityTest {
@@ -100,5 +107,33 @@ public class LoginActivityTest {
         assertTrue(Screens.idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertFalse(LoginUtil.hasLogined(login));
+    }
+
+    @Test
+    public void qqWebPageLogsIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.ib_qq_login).performClick();
+        Intent qq = shadowOf(login).getNextStartedActivityForResult().intent;
+        LoginOtherActivity page = Robolectric.buildActivity(LoginOtherActivity.class, qq).setup().get();
+        // the web view's part: it loads the page, follows where it leads, finishes there and runs
+        // the script that the screen then loads, which hands the page's body to local_obj
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        HttpURLConnection load = (HttpURLConnection) new URL(qq.getStringExtra("url")).openConnection();
+        String body;
+        try (Scanner in = new Scanner(load.getInputStream(), "UTF-8")) {
+            body = in.useDelimiter("\\A").next();
+        }
+        shadowOf(web).getWebViewClient().onPageFinished(web, load.getURL().toString());
+        if (shadowOf(web).getLastLoadedUrl().startsWith("javascript:window.local_obj.showSource(")) {
+            Object localObj = shadowOf(web).getJavascriptInterface("local_obj");
+            Method showSource = localObj.getClass().getMethod("showSource", String.class);
+            showSource.setAccessible(true);
+            showSource.invoke(localObj, body);
+        }
+        assertTrue("the QQ page gave no login", page.isFinishing());
+        shadowOf(login).receiveResult(qq, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+
+        assertEquals(new JSONObject(body).getJSONObject("data").getString("access_token"), CachePreferences.getAccessToken(login));
+        assertTrue(LoginUtil.hasLogined(login));
     }
 }
