@@ -214,12 +214,12 @@ final class BabyTrackerContentEndpoints {
                 return content.qrCodes.get(number(call, "uid", 0));
             }
         });
-        // a user's posts (DynamicTimeLine): uid, or the caller
+        // a user's posts (DynamicTimeLine): uid, or (0) the caller
         server.on(API + "dynamictimeline.json", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
                 Store.Account caller = store.byToken(call.token());
-                int uid = number(call, "uid", caller == null ? 0 : caller.uid);
+                int uid = number(call, "uid", 0) > 0 ? number(call, "uid", 0) : caller == null ? 0 : caller.uid;
                 return StandInServer.ok(content.timeline(uid, number(call, "page", 1), number(call, "limit", 10)));
             }
         });

@@ -28,7 +28,8 @@ public abstract class BaseNetClient implements Interceptor {
     @Override
     public Response intercept(@NonNull Chain chain) throws IOException {
         Request request = chain.request();
-        HttpUrl.Builder urlBuilder = request.url().newBuilder();
+        String temStr = request.url().toString().replaceAll("%26", "&").replaceAll("%3D", "=");
+        HttpUrl.Builder urlBuilder = request.url().newBuilder(temStr);
         addBaseUrl(request, urlBuilder);
         String appId = getAppId(context);
         if (!TextUtils.isEmpty(appId)) {

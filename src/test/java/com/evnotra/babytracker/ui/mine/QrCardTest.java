@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evnotra.babytracker.R;
@@ -119,5 +120,31 @@ public class QrCardTest {
                 .setup().get();
         assertTrue(Screens.idleUntil(() -> Screens.texts(main).contains("13800000079"), 10000));
         assertTrue(Screens.texts(main).toString(), Screens.texts(main).containsAll(java.util.Arrays.asList("修改预产期", "更多")));
+    }
+
+    @Test
+    public void anotherMothersSpaceListsHerPostsNotTheViewers() throws Exception {
+        Store store = StandInServer.start().store;
+        Store.Account other = store.newAccount();
+        other.username = "栀子妈妈";
+        post(store.login(other), "栀子花开了");
+        post(store.login(TrackerUser.logIn("13800000780")), "海棠今日开");
+        MineSpaceFragment.launch(RuntimeEnvironment.getApplication(), other.uid);
+        Activity space = TrackerUser.next(RuntimeEnvironment.getApplication());
+        assertTrue(Screens.idleUntil(() -> Screens.texts(space).contains("TA的动态(1)"), 10000));
+        RecyclerView list = space.findViewById(R.id.rl_content);
+        assertTrue(Screens.idleUntil(() -> {   // down to her posts under the header
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return Screens.texts(space).contains("栀子花开了");
+        }, 10000));
+        assertFalse(Screens.texts(space).contains("海棠今日开"));
+    }
+
+    private static void post(String token, String message) throws Exception {
+        HttpURLConnection put = (HttpURLConnection) new URL(StandInServer.start().url()
+                + "/common/bbs2/thread_add.json?fid=1&subject=s&message=" + java.net.URLEncoder.encode(message, "UTF-8")
+                + "&access_token=" + token).openConnection();
+        put.setRequestMethod("PUT");
+        assertEquals(200, put.getResponseCode());
     }
 }

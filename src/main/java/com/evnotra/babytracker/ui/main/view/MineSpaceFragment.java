@@ -100,6 +100,7 @@ public class MineSpaceFragment extends BaseFragment implements MineSpaceContract
     public void initDynamicTimeLine(DynamicTimeLine dynamicTimeLine) {
         if (rv == null) return;
         List<DynamicTimeLine.DynamicTimeLineContent> list = dynamicTimeLine.getList();
+        adapter.setCount(dynamicTimeLine.getCount());
         if (page == 1) {
             adapter.replaceAll(list);
         } else if (list != null) {
