@@ -6,15 +6,20 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,10 +31,6 @@ public final class Screens {
     }
 
     /**
-     * Runs the main looper, moving its clock on in steps, while requests finish on their own
-     * threads, until the condition holds or the time is up.
-     */
-    /**
      * ButterKnife takes one click per main-loop pass (a JVM-wide flag): a click that ended an earlier test left it off,
      * with the pass that turns it on again gone with that test's looper. Turns it on.
      */
@@ -39,6 +40,10 @@ public final class Screens {
         clicks.set(null, true);
     }
 
+    /**
+     * Runs the main looper, moving its clock on in steps, while requests finish on their own
+     * threads, until the condition holds or the time is up.
+     */
     public static boolean idleUntil(Callable<Boolean> condition, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
@@ -49,6 +54,26 @@ public final class Screens {
             Thread.sleep(20);
         }
         return condition.call();
+    }
+
+    /**
+     * The web view's part, as Robolectric loads no page: loads the url, follows where it leads, finishes there and
+     * runs the script that the screen then loads, which hands the page's body to local_obj. Returns the body.
+     */
+    public static String playWebPage(WebView web, String url) throws Exception {
+        HttpURLConnection load = (HttpURLConnection) new URL(url).openConnection();
+        String body;
+        try (Scanner in = new Scanner(load.getInputStream(), "UTF-8")) {
+            body = in.useDelimiter("\\A").next();
+        }
+        shadowOf(web).getWebViewClient().onPageFinished(web, load.getURL().toString());
+        if (shadowOf(web).getLastLoadedUrl().startsWith("javascript:window.local_obj.showSource(")) {
+            Object localObj = shadowOf(web).getJavascriptInterface("local_obj");
+            Method showSource = localObj.getClass().getMethod("showSource", String.class);
+            showSource.setAccessible(true);
+            showSource.invoke(localObj, body);
+        }
+        return body;
     }
 
     /** The texts of the visible text views, in layout order. */

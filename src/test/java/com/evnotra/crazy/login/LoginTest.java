@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
 
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -103,21 +102,8 @@ public class LoginTest {
         dialog(guide, "LoginMainDialog").getDialog().findViewById(R.id.login_button_2).performClick();
         Intent qq = shadowOf(guide).getNextStartedActivityForResult().intent;
         CommonActivity page = Robolectric.buildActivity(CommonActivity.class, qq).setup().get();
-        // the web view's part: it loads the page, follows where it leads, finishes there and runs
-        // the script that the screen then loads, which hands the page's body to local_obj
         WebView web = page.findViewById(R.id.webview);
-        HttpURLConnection load = (HttpURLConnection) new URL(qq.getStringExtra("url")).openConnection();
-        String body;
-        try (Scanner in = new Scanner(load.getInputStream(), "UTF-8")) {
-            body = in.useDelimiter("\\A").next();
-        }
-        shadowOf(web).getWebViewClient().onPageFinished(web, load.getURL().toString());
-        if (shadowOf(web).getLastLoadedUrl().startsWith("javascript:window.local_obj.showSource(")) {
-            Object localObj = shadowOf(web).getJavascriptInterface("local_obj");
-            Method showSource = localObj.getClass().getMethod("showSource", String.class);
-            showSource.setAccessible(true);
-            showSource.invoke(localObj, body);
-        }
+        String body = Screens.playWebPage(web, qq.getStringExtra("url"));
         assertTrue("the QQ page gave no login", page.isFinishing());
         shadowOf(guide).receiveResult(qq, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 

@@ -26,12 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Scanner;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -115,21 +111,8 @@ public class LoginActivityTest {
         login.findViewById(R.id.ib_qq_login).performClick();
         Intent qq = shadowOf(login).getNextStartedActivityForResult().intent;
         LoginOtherActivity page = Robolectric.buildActivity(LoginOtherActivity.class, qq).setup().get();
-        // the web view's part: it loads the page, follows where it leads, finishes there and runs
-        // the script that the screen then loads, which hands the page's body to local_obj
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        HttpURLConnection load = (HttpURLConnection) new URL(qq.getStringExtra("url")).openConnection();
-        String body;
-        try (Scanner in = new Scanner(load.getInputStream(), "UTF-8")) {
-            body = in.useDelimiter("\\A").next();
-        }
-        shadowOf(web).getWebViewClient().onPageFinished(web, load.getURL().toString());
-        if (shadowOf(web).getLastLoadedUrl().startsWith("javascript:window.local_obj.showSource(")) {
-            Object localObj = shadowOf(web).getJavascriptInterface("local_obj");
-            Method showSource = localObj.getClass().getMethod("showSource", String.class);
-            showSource.setAccessible(true);
-            showSource.invoke(localObj, body);
-        }
+        String body = Screens.playWebPage(web, qq.getStringExtra("url"));
         assertTrue("the QQ page gave no login", page.isFinishing());
         shadowOf(login).receiveResult(qq, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 
