@@ -164,6 +164,7 @@ public class PostListTest {
                 Object item = posts.getAdapter().getItem(i);
                 if (item instanceof CommunityThreadListParcelable && ((CommunityThreadListParcelable) item).getTid() == tid) {
                     at[0] = i;
+                    posts.setSelection(i);   // scrolled to, under the threads other tests posted
                 }
             }
             return at[0] >= 0 && posts.getChildAt(at[0] - posts.getFirstVisiblePosition()) != null;
