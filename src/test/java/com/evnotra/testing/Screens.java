@@ -18,6 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -48,12 +49,21 @@ public final class Screens {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.call()) {
+            if (holds(condition)) {
                 return true;
             }
             Thread.sleep(20);
         }
         return condition.call();
+    }
+
+    /** A condition that reads the stand-in's store while the server's thread changes it is read again. */
+    private static boolean holds(Callable<Boolean> condition) throws Exception {
+        try {
+            return condition.call();
+        } catch (ConcurrentModificationException e) {
+            return false;
+        }
     }
 
     /**
