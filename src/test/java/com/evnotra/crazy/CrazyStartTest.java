@@ -9,6 +9,7 @@ import com.evnotra.crazy.cache.CacheFileManager;
 import com.evnotra.testing.Screens;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class CrazyStartTest {
 
     private static StandInServer server;
+
+    @Rule   // a new user: not the login an earlier test class left in BaseFragmentActivity.spfUtil
+    public final FreshPreferences preferences = new FreshPreferences();
 
     @BeforeClass
     public static void server() {
