@@ -68,9 +68,12 @@ public class BbtRecordTest {
 
         int today = DateUtil.toTimestamp(DateUtil.getToday());
         assertEquals(36.62, db.getTemperatureOfDay(today), 0.001);
-        TemperatureChartActivity chart = Robolectric.buildActivity(TemperatureChartActivity.class).setup().visible().get();
+        org.robolectric.android.controller.ActivityController<TemperatureChartActivity> chartScreen =
+                Robolectric.buildActivity(TemperatureChartActivity.class).setup().visible();
+        TemperatureChartActivity chart = chartScreen.get();
         assertEquals(36.62, lastPoint(chart), 0.001);
         chart.findViewById(R.id.ib_horizontal).performClick(); // landscape
+        chartScreen.pause(); // covered by the landscape view (resumed, its sync receiver would answer later tests' syncs)
         assertEquals(36.62, lastPoint(CycleUser.next(chart, com.evnotra.crazy.activity.BigTempChartActivity.class)), 0.001);
     }
 
