@@ -40,7 +40,7 @@ public class ChecklistTest {
 
     @Before
     public void logIn() {
-        TrackerUser.logIn("13800000064");
+        TrackerUser.logIn("13800000066");
         ShadowChoreographer.setPaused(true);
     }
 

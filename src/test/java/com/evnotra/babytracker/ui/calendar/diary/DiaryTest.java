@@ -106,7 +106,7 @@ public class DiaryTest {
 
     @Test
     public void diaryEditedThenDeleted() throws Exception {
-        Store.Account account = TrackerUser.logIn("13800000064");
+        Store.Account account = TrackerUser.logIn("13800000066");
         Store store = StandInServer.start().store;
         HttpURLConnection put = (HttpURLConnection) new URL(StandInServer.start().url() + "/trackerapi/yunji/restful/diary/detail.json?message="
                 + URLEncoder.encode("产检顺利", "UTF-8") + "&diary_time=" + URLEncoder.encode("2026-12-01 09:00:00", "UTF-8")
