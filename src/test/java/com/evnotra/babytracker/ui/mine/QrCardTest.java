@@ -20,6 +20,7 @@ import com.evnotra.babytracker.ui.main.view.MineSpaceFragment;
 import com.evnotra.testing.Screens;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
@@ -92,8 +93,10 @@ public class QrCardTest {
         assertEquals(StandInServer.start().url() + "/m/app/yunji/home?uid=" + user.uid, page);
         BufferedImage code = ImageIO.read(new URL(card.getIntent().getStringExtra("qrCode")));
         int[] pixels = code.getRGB(0, 0, code.getWidth(), code.getHeight(), null, 0, code.getWidth());
+        // read as the pure code it is: a search for its finder patterns misreads about one code in 500
         assertEquals(page, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
+                java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
 
         card.findViewById(R.id.iv_right).performClick();
         Activity scan = TrackerUser.next(card);
