@@ -8,6 +8,7 @@ import com.evnotra.crazy.utils.SPUtil;
 import java.util.Map;
 
 import standin.server.CrazyCommunityEndpoints;
+import standin.server.RecordsEndpoints;
 import standin.server.StandInServer;
 import standin.server.Store;
 
@@ -64,6 +65,23 @@ final class CommunityUser {
             thread.put("dateline", "1700000000");
             threads.add(thread);
             return threads.size();
+        }
+    }
+
+    /** A reply of from to the thread, to its floor quotePid (0: to the thread), as POST_REPLY keeps it; its pid. */
+    static int reply(int tid, Store.Account from, String content, int quotePid) {
+        java.util.List<Map<String, Object>> replies = RecordsEndpoints.replies(StandInServer.start());
+        synchronized (replies) {
+            Map<String, Object> reply = new java.util.LinkedHashMap<>();
+            reply.put("pid", replies.size() + 1);
+            reply.put("tid", tid);
+            reply.put("quote_pid", quotePid);
+            reply.put("authorid", from.uid);
+            reply.put("author", from.username);
+            reply.put("content", content);
+            reply.put("dateline", 1700000000);
+            replies.add(reply);
+            return replies.size();
         }
     }
 }

@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 
 import standin.server.CrazyPersonEndpoints;
-import standin.server.RecordsEndpoints;
 import standin.server.StandInServer;
 import standin.server.Store;
 
@@ -46,17 +45,7 @@ public class MessagesTest {
         Store.Account other = CommunityUser.logIn(RuntimeEnvironment.getApplication());
         Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
         int tid = CommunityUser.thread(me, "求好孕", "内容");
-        List<Map<String, Object>> replies = RecordsEndpoints.replies(StandInServer.start());
-        synchronized (replies) {
-            Map<String, Object> reply = new LinkedHashMap<>();
-            reply.put("pid", replies.size() + 1);
-            reply.put("tid", tid);
-            reply.put("authorid", other.uid);
-            reply.put("author", other.username);
-            reply.put("content", "接好孕");
-            reply.put("dateline", 1700000000);
-            replies.add(reply);
-        }
+        CommunityUser.reply(tid, other, "接好孕", 0);
         synchronized (StandInServer.start().store) {
             // an editor's notice to all and an answer to her feedback
             Map<String, Object> notice = new LinkedHashMap<>();
@@ -105,20 +94,7 @@ public class MessagesTest {
         Store.Account other = CommunityUser.logIn(RuntimeEnvironment.getApplication());
         Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
         int tid = CommunityUser.thread(me, "降调日记", "今天第一针");
-        List<Map<String, Object>> replies = RecordsEndpoints.replies(StandInServer.start());
-        synchronized (replies) {   // her floor, and the other's reply to it, as POST_REPLY keeps them
-            for (Store.Account from : new Store.Account[]{me, other}) {
-                Map<String, Object> reply = new LinkedHashMap<>();
-                reply.put("quote_pid", from == me ? 0 : replies.size());
-                reply.put("pid", replies.size() + 1);
-                reply.put("tid", tid);
-                reply.put("authorid", from.uid);
-                reply.put("author", from.username);
-                reply.put("content", from == me ? "内膜偏薄" : "试试阿司匹林");
-                reply.put("dateline", 1700000000);
-                replies.add(reply);
-            }
-        }
+        CommunityUser.reply(tid, other, "试试阿司匹林", CommunityUser.reply(tid, me, "内膜偏薄", 0));   // to her floor
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_msg).performClick();
         assertTrue(Screens.idleUntil(() -> {

@@ -29,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import standin.server.CrazyCommunityEndpoints;
@@ -106,47 +105,25 @@ public class PostDetailTest {
         Store.Account other = CommunityUser.logIn(RuntimeEnvironment.getApplication());
         Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
         int tid = CommunityUser.thread(me, "求助验孕", "两道杠吗");
-        List<Map<String, Object>> replies = RecordsEndpoints.replies(StandInServer.start());
-        Map<String, Object> answer = new java.util.LinkedHashMap<>();
         synchronized (StandInServer.start().store) {   // a question with a reward, as SEND_POST keeps it, and an answer
             CrazyCommunityEndpoints.threads(StandInServer.start()).get(tid - 1).put("special", 3);
-            answer.put("pid", replies.size() + 1);
-            answer.put("tid", tid);
-            answer.put("authorid", other.uid);
-            answer.put("author", other.username);
-            answer.put("content", "是的恭喜");
-            answer.put("dateline", 1700000000);
-            replies.add(answer);
         }
+        int answer = CommunityUser.reply(tid, other, "是的恭喜", 0);
         CommunityPostDetailActivity detail = open(tid);
         ListView floors = detail.findViewById(R.id.lv_post_list);
         assertTrue(Screens.idleUntil(() -> floors.getAdapter() != null && floors.getAdapter().getCount() == 2, 5000));
         View best = floors.getAdapter().getView(1, null, floors).findViewById(R.id.post_detail_best_img);
         assertEquals(View.VISIBLE, best.getVisibility());
         best.performClick();
-        assertTrue(Screens.idleUntil(() -> answer.get("pid").equals(CrazyCommunityEndpoints.threads(StandInServer.start()).get(tid - 1).get("best_pid")), 5000));
+        assertTrue(Screens.idleUntil(() -> Integer.valueOf(answer).equals(CrazyCommunityEndpoints.threads(StandInServer.start()).get(tid - 1).get("best_pid")), 5000));
     }
 
     @Test
     public void aQuotingFloorOpensTheFloorItQuotes() throws Exception {
         Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
         int tid = CommunityUser.thread(me, "移植之后", "肚子胀");
-        List<Map<String, Object>> replies = RecordsEndpoints.replies(StandInServer.start());
-        int quoted;
-        synchronized (StandInServer.start().store) {   // a reply, and a reply to its floor, as POST_REPLY keeps them
-            quoted = replies.size() + 1;
-            for (int quotePid : new int[]{0, quoted}) {
-                Map<String, Object> reply = new java.util.LinkedHashMap<>();
-                reply.put("pid", replies.size() + 1);
-                reply.put("tid", tid);
-                reply.put("quote_pid", quotePid);
-                reply.put("authorid", me.uid);
-                reply.put("author", me.username);
-                reply.put("content", quotePid == 0 ? "多喝水" : "谢谢");
-                reply.put("dateline", 1700000000);
-                replies.add(reply);
-            }
-        }
+        int quoted = CommunityUser.reply(tid, me, "多喝水", 0);
+        CommunityUser.reply(tid, me, "谢谢", quoted);   // a reply to its floor
         CommunityPostDetailActivity detail = open(tid);
         ListView floors = detail.findViewById(R.id.lv_post_list);
         assertTrue(Screens.idleUntil(() -> floors.getAdapter() != null && floors.getAdapter().getCount() == 3, 5000));
