@@ -986,8 +986,9 @@ public final class CrazyCommunityEndpoints {
         data.put("first", floor == 1 ? 1 : 0);
         data.put("status", banned.contains(pid) ? 1 << 11 : 0);
         List<Map<String, Object>> pieces = new ArrayList<>();
-        if (quote(thread, from) != null) {
-            pieces.add(quote(thread, from));
+        Map<String, Object> quote = quote(thread, from);
+        if (quote != null) {
+            pieces.add(quote);
         }
         String text = String.valueOf(from.get(floor == 1 ? "message" : "content"));
         for (String part : text.split("\\[img\\]")) {
