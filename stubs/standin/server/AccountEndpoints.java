@@ -65,19 +65,11 @@ final class AccountEndpoints {
         thirdPartyLogin(server, "wechat", "openid", "token");
         thirdPartyLogin(server, "facebook", "userid", "token");
 
-        // BASE_URL + "oauth/qq/device/mobile": the QQ web sign-in page. The stand-in asks nothing and
-        // sends the WebView on (302) to BASE_URL + "auth/welcome", which signs in this server's one
-        // QQ web user: that page's body is the login answer, which the app's WebView reads.
-        server.on("/account/oauth/qq/device/mobile", new StandInServer.Endpoint() {
+        // BASE_URL + "oauth/qq/device/mobile": the QQ web sign-in page (qqWebSignIn)
+        qqWebSignIn(server, "/account/", new java.util.function.BiFunction<Store.Account, StandInServer.Call, Object>() {
             @Override
-            public Object answer(StandInServer.Call call) {
-                return new StandInServer.Redirect(call.serverUrl + "/account/auth/welcome");
-            }
-        });
-        server.on("/account/auth/welcome", new StandInServer.Endpoint() {
-            @Override
-            public Object answer(StandInServer.Call call) {
-                return StandInServer.ok(token(store, thirdPartyAccount(store, "qq:web", "", ""), call));
+            public Object apply(Store.Account account, StandInServer.Call call) {
+                return StandInServer.ok(token(store, account, call));
             }
         });
 
@@ -178,8 +170,30 @@ final class AccountEndpoints {
         });
     }
 
+    /**
+     * root + "oauth/qq/device/mobile": a QQ web sign-in page. The stand-in asks nothing and sends the WebView on
+     * (302) to root + "auth/welcome", which signs in this server's one QQ web user: that page's body is the login
+     * answer (of the account and the call), which the app's WebView reads.
+     */
+    static void qqWebSignIn(StandInServer server, final String root,
+            final java.util.function.BiFunction<Store.Account, StandInServer.Call, Object> answer) {
+        final Store store = server.store;
+        server.on(root + "oauth/qq/device/mobile", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                return new StandInServer.Redirect(call.serverUrl + root + "auth/welcome");
+            }
+        });
+        server.on(root + "auth/welcome", new StandInServer.Endpoint() {
+            @Override
+            public Object answer(StandInServer.Call call) {
+                return answer.apply(thirdPartyAccount(store, "qq:web", "", ""), call);
+            }
+        });
+    }
+
     /** The account of a third-party login ("qq:ID"), made when the login is seen first. */
-    static Store.Account thirdPartyAccount(Store store, String key, String username, String channel) {
+    private static Store.Account thirdPartyAccount(Store store, String key, String username, String channel) {
         Store.Account account = store.byThirdParty(key);
         if (account == null) {
             account = store.newAccount();

@@ -154,18 +154,12 @@ final class ForumEndpoints {
             }
         });
 
-        // LOGIN_QQ: the QQ web sign-in page, as the accounts' one (AccountEndpoints): it sends the
-        // WebView on (302) to auth/welcome, whose body is the login answer of the QQ web user
-        server.on("/forum-account/oauth/qq/device/mobile", new StandInServer.Endpoint() {
+        // LOGIN_QQ: the QQ web sign-in page, as the accounts' one (AccountEndpoints.qqWebSignIn), with the
+        // forum's login answer
+        AccountEndpoints.qqWebSignIn(server, "/forum-account/", new java.util.function.BiFunction<Store.Account, StandInServer.Call, Object>() {
             @Override
-            public Object answer(StandInServer.Call call) {
-                return new StandInServer.Redirect(call.serverUrl + "/forum-account/auth/welcome");
-            }
-        });
-        server.on("/forum-account/auth/welcome", new StandInServer.Endpoint() {
-            @Override
-            public Object answer(StandInServer.Call call) {
-                return StandInServer.ok(login(store, AccountEndpoints.thirdPartyAccount(store, "qq:web", "", "")));
+            public Object apply(Store.Account account, StandInServer.Call call) {
+                return StandInServer.ok(login(store, account));
             }
         });
 
