@@ -39,13 +39,16 @@ import org.robolectric.annotation.Config;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.server.StandInServer;
 import standin.server.Store;
+import standin.server.TrackerEditorialEndpoints;
 
-/** Job 76: from the community tab, publish a post, see it opened with when it was written, reply to it; report another's post. */
+/** Job 76: from the community tab, publish a post, see it opened with when it was written, reply to it; report another's post; under her own new post, one box of posts she may like. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class CommunityPostTest {
@@ -149,5 +152,33 @@ public class CommunityPostTest {
         report.findViewById(R.id.tv_right).performClick();
         // the server kept the report: the screen closes on its success only
         assertTrue(Screens.idleUntil(report::isFinishing, 10000));
+    }
+
+    @Test
+    public void ownNewPostShowsOneGuessYouLike() throws Exception {
+        // three of the forum's best threads, as an editor put them up
+        List<Map<String, Object>> best = TrackerEditorialEndpoints.of(StandInServer.start()).bestThreads;
+        best.clear();
+        for (String subject : new String[] {"猜你喜欢之一：孕吐", "猜你喜欢之二：胎教", "猜你喜欢之三：待产包"}) {
+            Map<String, Object> thread = new HashMap<>();
+            thread.put("tid", 7800 + best.size());
+            thread.put("subject", subject);
+            thread.put("author", "编辑");
+            best.add(thread);
+        }
+        TrackerUser.logIn("13800076010");
+        Activity main = TrackerUser.startOnCommunityTab();
+        main.findViewById(R.id.ib_post).performClick();
+        Activity publish = TrackerUser.next(main);
+        ((EditText) publish.findViewById(R.id.et_title)).setText("新帖发出还没有人回");
+        ((EditText) publish.findViewById(R.id.et_content)).setText("有没有同月份的妈妈");
+        publish.findViewById(R.id.tv_right).performClick();
+
+        // her own post with no reply yet: one box of the three threads under it, also after the authors load
+        Activity detail = TrackerUser.next(publish);
+        assertTrue(Screens.idleUntil(() -> Screens.texts(detail).contains("猜你喜欢之三：待产包"), 10000));
+        Screens.idleUntil(() -> Collections.frequency(Screens.texts(detail), "猜你喜欢之一：孕吐") > 1, 3000);
+        assertEquals(1, Collections.frequency(Screens.texts(detail), "猜你喜欢之一：孕吐"));
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.fl_guess_youlike_space)).getChildCount());
     }
 }

@@ -1017,6 +1017,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         if (detail.getFid() != 0 && detail.isSelf() && detail.getData().size() == 1 && !isDT) {
             PostGuessYouLikeView view = new PostGuessYouLikeView(context);
             view.loadGuessYouLike(detail.getFid(), 4, 1, 3);
+            holder.flGuessYoulikeSpace.removeAllViews();
             holder.flGuessYoulikeSpace.addView(view);
             holder.flGuessYoulikeSpace.setVisibility(View.VISIBLE);
         } else {
