@@ -3,7 +3,8 @@
  * post types are what a test puts in boards(server); threads are what the app sent (SEND_POST),
  * listed per board (THREAD_LIST, FORUM_THEMES gives the board's types) and read back with their
  * replies (POST_DETAIL: floor 1 has pid 1000000+tid; replies are those RecordsEndpoints keeps for
- * POST_REPLY, with their own pid; a reply to a reply floor quotes that floor). A user joins a board as her group (MY_GROUPS PUT fid). The
+ * POST_REPLY, with their own pid; a reply to a reply floor quotes that floor; each floor has its
+ * author's medals, store.crazyMedals). A user joins a board as her group (MY_GROUPS PUT fid). The
  * threads of users due the same day are those sent with that "duedate" (SAME_DUEDATE_POSTS). Praises
  * of threads and likes of reply floors (POST_USEFUL, read back as each floor's useful), the best
  * answer its author picks on a question with a reward (special 3, paid out of her beans when sent,
@@ -985,6 +986,7 @@ public final class CrazyCommunityEndpoints {
         data.put("floor", floor);
         data.put("first", floor == 1 ? 1 : 0);
         data.put("status", banned.contains(pid) ? 1 << 11 : 0);
+        data.put("medal", server.store.crazyMedals.getOrDefault(from.get("authorid"), new ArrayList<>()));
         List<Map<String, Object>> pieces = new ArrayList<>();
         Map<String, Object> quote = quote(thread, from);
         if (quote != null) {

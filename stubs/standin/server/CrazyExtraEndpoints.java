@@ -149,7 +149,7 @@ public final class CrazyExtraEndpoints {
         user.put("follow_count", c.count(other.uid, 0));
         user.put("fans_count", c.count(other.uid, 1));
         user.put("praise_count", CrazyCommunityEndpoints.likes(server, other.uid));
-        user.put("medal", new ArrayList<>());
+        user.put("medal", server.store.crazyMedals.getOrDefault(other.uid, new ArrayList<>()));
         user.put("relation", (c.follows(other.uid, me.uid) ? 1 : 0) + (c.follows(me.uid, other.uid) ? 2 : 0));
         return user;
     }

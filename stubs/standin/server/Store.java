@@ -158,6 +158,8 @@ public final class Store {
     public final Map<String, Integer> crazyCouponsExchanged = new LinkedHashMap<>();
     /** Notices an editor sends to crazy's messages tab: type (system, act, doctor), uid (0 everyone), title, message, tid, dateline. */
     public final List<Map<String, Object>> crazyNotices = new ArrayList<>();
+    /** The medals an editor gives a user, by uid: name, bgcolor (empty: a picture medal), image, crazy_url, crazy_redirect (4 the temple, 5 the check-in); none until given. */
+    public final Map<Integer, List<Map<String, Object>>> crazyMedals = new HashMap<>();
     /** The update_code of a user's checked old mobile (BIND_MOBILE DELETE), by uid, until she binds the new one. */
     public final Map<Integer, String> crazyUpdateCodes = new HashMap<>();
     /** What crazy's "invite friends" shares (the config's options.share_content) as an editor puts it in, by kind: weixin {titile, thumb, message, webpage}, weibo {message, thumb}, sms {message}; empty until put. */

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.SignInActivity;
 import com.evnotra.crazy.communitys.CommunityPostDetailActivity;
 import com.evnotra.crazy.communitys.CommunityPostReplyActivity;
 import com.evnotra.crazy.entity.PoPostData;
@@ -27,11 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import standin.server.CrazyCommunityEndpoints;
+import standin.server.CrazyPersonEndpoints;
 import standin.server.RecordsEndpoints;
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -40,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 33 and 34: read a post and like it, vote in its poll; reply to it and see the reply in the post; open the floor a reply quotes. */
+/** Jobs 33 and 34: read a post and like it, vote in its poll; reply to it and see the reply in the post; open the floor a reply quotes. Job 52: an author's check-in medal leads to the check-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
 
@@ -168,5 +173,46 @@ public class PostDetailTest {
         View row = floors.getAdapter().getView(1, null, floors);   // the reply doesn't repeat the thread's subject
         assertEquals(View.GONE, ((View) Screens.find(row, "移植成功").getParent()).getVisibility());
         assertEquals("1 回复", ((TextView) detail.findViewById(R.id.btn_reply)).getText().toString());
+    }
+
+    @Test
+    public void theAuthorsCheckInMedalOpensTheCheckIn() throws Exception {
+        Store.Account author = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        int tid = CommunityUser.thread(author, "签到第十天", "天天签到攒豆");
+        StandInServer server = StandInServer.start();
+        synchronized (server.store) {   // an editor gives the author the check-in medal, a picture
+            android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(48, 16, android.graphics.Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFFFF8A3D);
+            android.graphics.Paint word = new android.graphics.Paint();
+            word.setColor(0xFFFFFFFF);
+            word.setTextSize(13);
+            new android.graphics.Canvas(picture).drawText("签到", 11, 13, word);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+            Map<String, Object> medal = new LinkedHashMap<>();
+            medal.put("name", "签到达人");
+            medal.put("bgcolor", "");
+            medal.put("image", server.store.keep(new Store.Upload("medal.png", "image/png", png.toByteArray()), server.url()));
+            medal.put("crazy_url", "");
+            medal.put("crazy_redirect", 5);
+            server.store.crazyMedals.put(author.uid, Arrays.asList(medal));
+        }
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        CommunityPostDetailActivity detail = open(tid);
+        ListView floors = detail.findViewById(R.id.lv_post_list);
+        assertTrue(Screens.idleUntil(() -> floors.getChildCount() > 0 && ((android.view.ViewGroup) floors.getChildAt(0)
+                .findViewById(R.id.ll_medal_container)).getChildCount() == 1, 5000));
+        View medal = ((android.view.ViewGroup) floors.getChildAt(0).findViewById(R.id.ll_medal_container)).getChildAt(0);
+        assertTrue(Screens.idleUntil(() -> medal.getWidth() > 0 && medal.isShown(), 5000));   // her picture, loaded
+        medal.performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
+
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, next).setup().get();
+        TextView beans = signIn.findViewById(R.id.tv_totalkedou_count);
+        Screens.idleUntil(() -> "0".contentEquals(beans.getText()), 5000);
+        ((View) Screens.find(signIn.findViewById(R.id.lv_flash_deal), "签到").getParent()).performClick();
+        assertTrue(Screens.idleUntil(() -> "5".contentEquals(beans.getText()), 5000));
+        assertEquals(LocalDate.now(), CrazyPersonEndpoints.signDays(server, me.uid).last());
     }
 }
