@@ -20,8 +20,7 @@ import org.json.JSONObject;
  * callback's parsed result) and onError, and onFinally closes every request. No response at all
  * is error {@link Constant.ErrorCode#NO_NETWORK_AVAILABLE}; an unreadable one is
  * {@link Constant#JSONEXCEPTION_ERROR_CODE}. When onError returns false its message is shown as a
- * toast. The dialog, if any, shows while the request runs. If the calling activity is finishing
- * when the response arrives, the callback gets onCancel instead.
+ * toast. The dialog, if any, shows while the request runs.
  */
 public class RequestTask<T> {
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
@@ -67,11 +66,6 @@ public class RequestTask<T> {
     }
 
     private <R> void deliver(Context context, IRequestCallBack<R> callback, String response) {
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
-            dismissDialog();
-            callback.onCancel();
-            return;
-        }
         try {
             if (TextUtils.isEmpty(response)) {
                 onError(context, callback, Constant.ErrorCode.NO_NETWORK_AVAILABLE, "网络不给力，请稍后再试~");

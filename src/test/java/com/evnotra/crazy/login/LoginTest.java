@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.CommonActivity;
 import com.evnotra.crazy.activity.GuideActivity;
+import com.evnotra.crazy.activity.HusbandActivity;
 import com.evnotra.crazy.activity.SyncInitDateActivity;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.utils.SPUtil;
@@ -111,5 +112,33 @@ public class LoginTest {
         Screens.idleUntil(() -> sp.getLoginChannel() == 2, 5000);
         assertEquals(2, sp.getLoginChannel());
         assertEquals(new JSONObject(body).getJSONObject("data").getString("access_token"), sp.getAccessToken());
+    }
+
+    @Test
+    public void qqWebPageAfterSwitchingAccountLogsInAsTheQqUser() throws Exception {
+        // her QQ account has its user on the server, made when she signed in with QQ before
+        JSONObject qqUser = post(ApiUrls.BASE_URL + "auth/welcome", "");
+        post(ApiUrls.CREATE_ACCOUNT + "access_token=" + qqUser.getString("access_token"), "gender=0&channel=test");
+        // her husband is logged in, on his notice screen
+        JSONObject husband = post(ApiUrls.VISITOR, "qudao=test");
+        post(ApiUrls.CREATE_ACCOUNT + "access_token=" + husband.getString("access_token"), "gender=1&channel=test");
+        SPUtil sp = new SPUtil(org.robolectric.RuntimeEnvironment.getApplication());
+        sp.setAccessToken(husband.getString("access_token"));
+        sp.setUid(husband.getInt("uid"));
+        sp.setSex(SPUtil.DEFAULT_VALUE_ONE);
+        HusbandActivity notice = Robolectric.buildActivity(HusbandActivity.class).setup().get();
+        notice.findViewById(R.id.btn_title_right).performClick();   // 切换帐号
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, shadowOf(notice).getNextStartedActivity()).setup().get();
+        dialog(guide, "LoginMainDialog").getDialog().findViewById(R.id.login_button_2).performClick();
+        Intent qq = shadowOf(guide).getNextStartedActivityForResult().intent;
+        CommonActivity page = Robolectric.buildActivity(CommonActivity.class, qq).setup().get();
+        Screens.playWebPage(page.findViewById(R.id.webview), qq.getStringExtra("url"));
+        shadowOf(guide).receiveResult(qq, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+
+        Screens.idleUntil(() -> sp.getUid() == qqUser.getInt("uid"), 5000);
+        assertEquals(qqUser.getInt("uid"), sp.getUid());
+        assertEquals("qq" + qqUser.getInt("uid"), sp.getUsername());
+        assertEquals(SyncInitDateActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, sp.getLoginChannel());
     }
 }
