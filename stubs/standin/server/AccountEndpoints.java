@@ -172,8 +172,8 @@ final class AccountEndpoints {
 
     /**
      * root + "oauth/qq/device/mobile": a QQ web sign-in page. The stand-in asks nothing and sends the WebView on
-     * (302) to root + "auth/welcome", which signs in this server's one QQ web user: that page's body is the login
-     * answer (of the account and the call), which the app's WebView reads.
+     * (302) to root + "auth/welcome", which signs in this server's one QQ web user: that page (text/html) has the
+     * login answer (of the account and the call) for its body, which the app's WebView reads.
      */
     static void qqWebSignIn(StandInServer server, final String root,
             final java.util.function.BiFunction<Store.Account, StandInServer.Call, Object> answer) {
@@ -187,7 +187,8 @@ final class AccountEndpoints {
         server.on(root + "auth/welcome", new StandInServer.Endpoint() {
             @Override
             public Object answer(StandInServer.Call call) {
-                return answer.apply(thirdPartyAccount(store, "qq:web", "", ""), call);
+                String page = new com.google.gson.Gson().toJson(answer.apply(thirdPartyAccount(store, "qq:web", "", ""), call));
+                return new Store.Upload("welcome.html", "text/html; charset=utf-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             }
         });
     }

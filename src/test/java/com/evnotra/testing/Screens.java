@@ -68,7 +68,8 @@ public final class Screens {
 
     /**
      * The web view's part, as Robolectric loads no page: loads the url, follows where it leads, finishes there and
-     * runs the script that the screen then loads, which hands the page's body to local_obj. Returns the body.
+     * runs the script that the screen then loads, which hands the page's body (as a browser shows it) to local_obj.
+     * Returns the body.
      */
     public static String playWebPage(WebView web, String url) throws Exception {
         HttpURLConnection load = (HttpURLConnection) new URL(url).openConnection();
@@ -77,11 +78,14 @@ public final class Screens {
             body = in.useDelimiter("\\A").next();
         }
         shadowOf(web).getWebViewClient().onPageFinished(web, load.getURL().toString());
-        if (shadowOf(web).getLastLoadedUrl().startsWith("javascript:window.local_obj.showSource(")) {
+        String script = shadowOf(web).getLastLoadedUrl();
+        if (script.startsWith("javascript:window.local_obj.showSource(")) {
+            // a browser shows an answer that is no page as a text document: its body's innerHTML is the text in a <pre>
+            boolean page = load.getContentType().startsWith("text/html") || !script.contains(".innerHTML");
             Object localObj = shadowOf(web).getJavascriptInterface("local_obj");
             Method showSource = localObj.getClass().getMethod("showSource", String.class);
             showSource.setAccessible(true);
-            showSource.invoke(localObj, body);
+            showSource.invoke(localObj, page ? body : "<pre style=\"word-wrap: break-word; white-space: pre-wrap;\">" + body + "</pre>");
         }
         return body;
     }
