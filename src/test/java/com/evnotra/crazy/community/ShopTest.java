@@ -121,4 +121,36 @@ public class ShopTest {
         assertEquals("即将开始", ((TextView) first.findViewById(R.id.tv_operate)).getText().toString());
         assertEquals("马上抢购", ((TextView) rows.getView(9, null, list).findViewById(R.id.tv_operate)).getText().toString());
     }
+
+    @Test
+    public void titleAndSearchFieldShowBesideTheMenuButton() throws Exception {
+        CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        synchronized (StandInServer.start().store) {
+            for (int i = 0; i < 6; i++) {
+                Map<String, Object> deal = new LinkedHashMap<>();
+                deal.put("title", "吸奶器" + i);
+                deal.put("pic_url", StandInServer.start().url() + "/deal.png");
+                CrazyStoreEndpoints.flashDeals(StandInServer.start()).add(deal);
+            }
+        }
+        StoreMainActivity shop = openShop();
+        ListView deals = shop.findViewById(R.id.lv_flash_deal);
+        assertTrue(Screens.idleUntil(() -> ((HeaderViewListAdapter) deals.getAdapter()).getWrappedAdapter().getCount() >= 6, 5000));
+        CrazyStoreEndpoints.flashDeals(StandInServer.start()).clear();
+        View row = shop.findViewById(R.id.rl_title);
+        View menu = shop.findViewById(R.id.btn_title_right);
+        View title = shop.findViewById(R.id.tv_title);
+        assertTrue(title.getWidth() > 0);
+        assertEquals(row.getWidth() - 5, right(menu)); // 5 dp from the right, the screen's density being 1
+        deals.setSelection(3);
+        View search = shop.findViewById(R.id.et_store_title_search);
+        assertTrue(Screens.idleUntil(() -> search.isShown() && search.getWidth() > 0, 3000));
+        assertTrue(right(search) <= right(menu) - menu.getWidth());
+    }
+
+    private static int right(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] + view.getWidth();
+    }
 }
