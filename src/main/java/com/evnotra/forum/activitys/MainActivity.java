@@ -98,18 +98,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	
 	/**
 	 * Unchecks all four boxes first so that exactly one stays checked. An unknown id leaves none
-	 * checked and homeTabSelected false.
+	 * checked. Only the two public tabs set homeTabSelected, so it keeps the last of them while a
+	 * login from the message or personal tab is under way.
 	 */
 	public static void setCheckedTab(int tabId){
 		tabGroupBox.setChecked(false);
 		tabHomeBox.setChecked(false);
 		tabMeBox.setChecked(false);
 		tabMessageBox.setChecked(false);
-		homeTabSelected = false;
 	    if(tabId == R.id.cb_tab_home){
 	    	homeTabSelected = true;
 			tabHomeBox.setChecked(true);
 		}else if(tabId == R.id.cb_tab_group){
+			homeTabSelected = false;
 			tabGroupBox.setChecked(true);
 		}else if(tabId == R.id.cb_tab_message){
 			tabMessageBox.setChecked(true);

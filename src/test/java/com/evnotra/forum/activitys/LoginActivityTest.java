@@ -3,10 +3,12 @@ package com.evnotra.forum.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -92,6 +94,14 @@ public class LoginActivityTest {
         } finally {
             ShareSDK.setTestOutcome(null);
         }
+    }
+
+    @Test
+    public void weiboAndQqButtonsShowTheirWords() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View screen = login.getWindow().getDecorView();
+        assertSame(login.findViewById(R.id.ib_weibo_login), Screens.find(screen, "微博"));
+        assertSame(login.findViewById(R.id.ib_qq_login), Screens.find(screen, "QQ"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -231,6 +232,20 @@ public class MainTabsTest {
         ((EditText) search.findViewById(R.id.et_search)).setText("高铁票");
         search.findViewById(R.id.btn_search).performClick();
         assertTrue(Screens.idleUntil(() -> results.getAdapter().getCount() == results.getFooterViewsCount(), 10000));
+    }
+
+    @Test
+    public void loginFromMeOrMessagesBackedOutOfLightsTheHomeAgain() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.cb_tab_home).performClick();   // logged out, on 首页
+        for (int tab : new int[] {R.id.cb_tab_me, R.id.cb_tab_message}) {
+            main.findViewById(tab).performClick();
+            Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            shadowOf(main).receiveResult(login, Activity.RESULT_CANCELED, null);
+            assertTrue(((CheckBox) main.findViewById(R.id.cb_tab_home)).isChecked());
+            assertFalse(((CheckBox) main.findViewById(R.id.cb_tab_group)).isChecked());
+        }
     }
 
     @Test

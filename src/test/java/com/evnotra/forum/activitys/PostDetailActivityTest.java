@@ -173,21 +173,7 @@ public class PostDetailActivityTest {
         thread.put("special", 1);
         thread.put("polloption", "顺产\n剖腹产");
 
-        final PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class,
-                new Intent().putExtra("tid", (Integer) thread.get("tid"))).setup().get();
-        assertTrue(Screens.idleUntil(() -> post.adapter.getCount() == 1, 10000));
-        View voteButton = post.adapter.getView(0, null, post.listView).findViewById(R.id.post_detail_vote_btn);
-        assertEquals(View.VISIBLE, voteButton.getVisibility());
-        voteButton.performClick();
-
-        final VoteActivity vote = Robolectric.buildActivity(VoteActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
-        assertTrue(Screens.idleUntil(() -> vote.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof VoteFragment, 10000));
-        assertTrue(Screens.idleUntil(() -> Screens.texts(vote).contains("已有0人投票"), 10000));
-        ListView options = (ListView) vote.findViewById(R.id.listview);
-        options.getAdapter().getView(2, null, options).findViewById(R.id.vote_item_checkbox).performClick();
-        options.getAdapter().getView(options.getAdapter().getCount() - 1, null, options).findViewById(R.id.vote_sure_btn).performClick();
-
-        assertTrue(Screens.idleUntil(() -> vote.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof VoteResultFragment, 10000));
+        final VoteActivity vote = voteIn(thread, 2);
         assertEquals(1, vote.vote.data.voters);
         assertEquals(1, vote.vote.data.polloptions.get(1).votes);
         assertEquals("剖腹产", vote.vote.data.pollvoter.get(0).polloption);
@@ -201,6 +187,47 @@ public class PostDetailActivityTest {
             assertTrue(option, !bar.isIndeterminate() && bar.getWidth() > bar.getHeight());
         }
         Screens.show(vote, "forum-vote-result");
+    }
+
+    /** Opens the thread's poll from its page, ticks the option rows (the header is row 0) and votes: the result shows. */
+    private static VoteActivity voteIn(Map<String, Object> thread, int... rows) throws Exception {
+        final PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class,
+                new Intent().putExtra("tid", (Integer) thread.get("tid"))).setup().get();
+        assertTrue(Screens.idleUntil(() -> post.adapter.getCount() == 1, 10000));
+        View voteButton = post.adapter.getView(0, null, post.listView).findViewById(R.id.post_detail_vote_btn);
+        assertEquals(View.VISIBLE, voteButton.getVisibility());
+        voteButton.performClick();
+
+        final VoteActivity vote = Robolectric.buildActivity(VoteActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.idleUntil(() -> vote.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof VoteFragment, 10000));
+        assertTrue(Screens.idleUntil(() -> Screens.texts(vote).contains("已有0人投票"), 10000));
+        ListView options = (ListView) vote.findViewById(R.id.listview);
+        for (int row : rows) {
+            options.getAdapter().getView(row, null, options).findViewById(R.id.vote_item_checkbox).performClick();
+        }
+        options.getAdapter().getView(options.getAdapter().getCount() - 1, null, options).findViewById(R.id.vote_sure_btn).performClick();
+
+        assertTrue(Screens.idleUntil(() -> vote.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof VoteResultFragment, 10000));
+        return vote;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fiveOptionPollResultShowsHerChoicesToo() throws Exception {
+        Store.Account me = server.store.newAccount();
+        me.username = "fivevoter" + me.uid;
+        CachePreferences.saveLoginDatas(AppContext.getInstance(), me.uid, server.store.login(me), "", "auth", me.username);
+        UserInfo.getInstance();
+        Map<String, Object> thread = thread(server.store, 2, "你是怎么生的？", "五选二");
+        thread.put("special", 1);
+        thread.put("polloption", "顺产\n剖腹产\n早产\n无痛分娩\n水中分娩");
+        thread.put("maxchoices", 2);
+
+        final VoteActivity vote = voteIn(thread, 2, 3);
+        // both of her choices are whole rows on the 320x470 screen, under the five options
+        final ListView mine = (ListView) vote.findViewById(R.id.voted_listview);
+        assertTrue(Screens.idleUntil(() -> mine.getChildCount() == 2, 2000));
+        assertEquals(2, Screens.wholeRows(mine, R.id.voted_content_txt));
     }
 
     @Test
