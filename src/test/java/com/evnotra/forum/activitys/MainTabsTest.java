@@ -2,6 +2,7 @@ package com.evnotra.forum.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -245,6 +246,8 @@ public class MainTabsTest {
             shadowOf(main).receiveResult(login, Activity.RESULT_CANCELED, null);
             assertTrue(((CheckBox) main.findViewById(R.id.cb_tab_home)).isChecked());
             assertFalse(((CheckBox) main.findViewById(R.id.cb_tab_group)).isChecked());
+            assertNotEquals(((CheckBox) main.findViewById(R.id.cb_tab_group)).getCurrentTextColor(),
+                    ((CheckBox) main.findViewById(R.id.cb_tab_home)).getCurrentTextColor()); // and it shows
         }
     }
 
