@@ -70,15 +70,7 @@ public class CommunityPostTest {
         Map<String, Object> profile = new HashMap<>();
         profile.put("duedate", String.valueOf(System.currentTimeMillis() / 1000 + (280 - 143) * 86400L));
         StandInServer.start().store.trackerProfiles.put(user.uid, profile);
-        Activity main = TrackerUser.startOnCommunityTab();
-        main.findViewById(R.id.ib_post).performClick();
-
-        Activity publish = TrackerUser.next(main);
-        ((EditText) publish.findViewById(R.id.et_title)).setText("第一次发帖说说孕期");
-        ((EditText) publish.findViewById(R.id.et_content)).setText("今天胎动很多，宝宝很活泼");
-        publish.findViewById(R.id.tv_right).performClick();
-
-        Activity detail = TrackerUser.next(publish);
+        Activity detail = publish("第一次发帖说说孕期", "今天胎动很多，宝宝很活泼");
         // the post's text in the detail's header
         ViewGroup text = detail.findViewById(R.id.ll_post_main);
         assertTrue(Screens.idleUntil(() -> text.getChildCount() > 0, 10000));
@@ -167,18 +159,22 @@ public class CommunityPostTest {
             best.add(thread);
         }
         TrackerUser.logIn("13800076010");
-        Activity main = TrackerUser.startOnCommunityTab();
-        main.findViewById(R.id.ib_post).performClick();
-        Activity publish = TrackerUser.next(main);
-        ((EditText) publish.findViewById(R.id.et_title)).setText("新帖发出还没有人回");
-        ((EditText) publish.findViewById(R.id.et_content)).setText("有没有同月份的妈妈");
-        publish.findViewById(R.id.tv_right).performClick();
-
         // her own post with no reply yet: one box of the three threads under it, also after the authors load
-        Activity detail = TrackerUser.next(publish);
+        Activity detail = publish("新帖发出还没有人回", "有没有同月份的妈妈");
         assertTrue(Screens.idleUntil(() -> Screens.texts(detail).contains("猜你喜欢之三：待产包"), 10000));
         Screens.idleUntil(() -> Collections.frequency(Screens.texts(detail), "猜你喜欢之一：孕吐") > 1, 3000);
         assertEquals(1, Collections.frequency(Screens.texts(detail), "猜你喜欢之一：孕吐"));
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.fl_guess_youlike_space)).getChildCount());
+    }
+
+    /** From the community tab she taps post, writes the title and text and sends: her new post's page. */
+    private static Activity publish(String title, String content) throws Exception {
+        Activity main = TrackerUser.startOnCommunityTab();
+        main.findViewById(R.id.ib_post).performClick();
+        Activity publish = TrackerUser.next(main);
+        ((EditText) publish.findViewById(R.id.et_title)).setText(title);
+        ((EditText) publish.findViewById(R.id.et_content)).setText(content);
+        publish.findViewById(R.id.tv_right).performClick();
+        return TrackerUser.next(publish);
     }
 }
