@@ -165,15 +165,7 @@ public class PostDetailActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void votesInThreadsPollAndSeesResult() throws Exception {
-        Store.Account me = server.store.newAccount();
-        me.username = "voter" + me.uid;
-        CachePreferences.saveLoginDatas(AppContext.getInstance(), me.uid, server.store.login(me), "", "auth", me.username);
-        UserInfo.getInstance();
-        Map<String, Object> thread = thread(server.store, 2, "顺产还是剖腹产？", "大家投个票");
-        thread.put("special", 1);
-        thread.put("polloption", "顺产\n剖腹产");
-
-        final VoteActivity vote = voteIn(thread, 2);
+        final VoteActivity vote = voteIn(poll("voter", "顺产还是剖腹产？", "大家投个票", "顺产\n剖腹产"), 2);
         assertEquals(1, vote.vote.data.voters);
         assertEquals(1, vote.vote.data.polloptions.get(1).votes);
         assertEquals("剖腹产", vote.vote.data.pollvoter.get(0).polloption);
@@ -187,6 +179,18 @@ public class PostDetailActivityTest {
             assertTrue(option, !bar.isIndeterminate() && bar.getWidth() > bar.getHeight());
         }
         Screens.show(vote, "forum-vote-result");
+    }
+
+    /** A new voter (name prefix + uid) logged in, and a poll thread with these options, one a line, in board 2. */
+    private static Map<String, Object> poll(String voter, String subject, String message, String options) {
+        Store.Account me = server.store.newAccount();
+        me.username = voter + me.uid;
+        CachePreferences.saveLoginDatas(AppContext.getInstance(), me.uid, server.store.login(me), "", "auth", me.username);
+        UserInfo.getInstance();
+        Map<String, Object> thread = thread(server.store, 2, subject, message);
+        thread.put("special", 1);
+        thread.put("polloption", options);
+        return thread;
     }
 
     /** Opens the thread's poll from its page, ticks the option rows (the header is row 0) and votes: the result shows. */
@@ -214,13 +218,7 @@ public class PostDetailActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fiveOptionPollResultShowsHerChoicesToo() throws Exception {
-        Store.Account me = server.store.newAccount();
-        me.username = "fivevoter" + me.uid;
-        CachePreferences.saveLoginDatas(AppContext.getInstance(), me.uid, server.store.login(me), "", "auth", me.username);
-        UserInfo.getInstance();
-        Map<String, Object> thread = thread(server.store, 2, "你是怎么生的？", "五选二");
-        thread.put("special", 1);
-        thread.put("polloption", "顺产\n剖腹产\n早产\n无痛分娩\n水中分娩");
+        Map<String, Object> thread = poll("fivevoter", "你是怎么生的？", "五选二", "顺产\n剖腹产\n早产\n无痛分娩\n水中分娩");
         thread.put("maxchoices", 2);
 
         final VoteActivity vote = voteIn(thread, 2, 3);
