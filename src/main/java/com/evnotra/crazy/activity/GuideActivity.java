@@ -578,8 +578,11 @@ public class GuideActivity extends BaseThirdLoginActivity implements ViewPager.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.log(TAG, "onActivityResult" + isChangeAccount);
-        // Any result from a started activity cancels the login and returns to the index.
-        cancleLoginAndBackToIndex();
+        // The QQ page's OK result (request 123) logs in below; any other result cancels the login
+        // and returns to the index.
+        if (requestCode != 123 || resultCode != RESULT_OK) {
+            cancleLoginAndBackToIndex();
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -9,6 +9,7 @@ import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.CommonActivity;
 import com.evnotra.crazy.activity.GuideActivity;
 import com.evnotra.crazy.activity.HusbandActivity;
+import com.evnotra.crazy.activity.MainActivity;
 import com.evnotra.crazy.activity.SyncInitDateActivity;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.utils.SPUtil;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
+import standin.server.Store;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -114,15 +117,10 @@ public class LoginTest {
         assertEquals(new JSONObject(body).getJSONObject("data").getString("access_token"), sp.getAccessToken());
     }
 
-    @Test
-    public void qqWebPageAfterSwitchingAccountLogsInAsTheQqUser() throws Exception {
-        // her QQ account has its user on the server, made when she signed in with QQ before
-        JSONObject qqUser = post(ApiUrls.BASE_URL + "auth/welcome", "");
-        post(ApiUrls.CREATE_ACCOUNT + "access_token=" + qqUser.getString("access_token"), "gender=0&channel=test");
-        // her husband is logged in, on his notice screen
+    /** Her husband is logged in, on his notice screen; he taps 切换帐号 and she taps QQ登录, whose web page answers the guide. */
+    private static GuideActivity qqLoginAfterSwitchingFromHusband(SPUtil sp) throws Exception {
         JSONObject husband = post(ApiUrls.VISITOR, "qudao=test");
         post(ApiUrls.CREATE_ACCOUNT + "access_token=" + husband.getString("access_token"), "gender=1&channel=test");
-        SPUtil sp = new SPUtil(org.robolectric.RuntimeEnvironment.getApplication());
         sp.setAccessToken(husband.getString("access_token"));
         sp.setUid(husband.getInt("uid"));
         sp.setSex(SPUtil.DEFAULT_VALUE_ONE);
@@ -134,11 +132,41 @@ public class LoginTest {
         CommonActivity page = Robolectric.buildActivity(CommonActivity.class, qq).setup().get();
         Screens.playWebPage(page.findViewById(R.id.webview), qq.getStringExtra("url"));
         shadowOf(guide).receiveResult(qq, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        return guide;
+    }
+
+    @Test
+    public void qqWebPageAfterSwitchingAccountLogsInAsTheQqUser() throws Exception {
+        // her QQ account has its user on the server, made when she signed in with QQ before
+        JSONObject qqUser = post(ApiUrls.BASE_URL + "auth/welcome", "");
+        post(ApiUrls.CREATE_ACCOUNT + "access_token=" + qqUser.getString("access_token"), "gender=0&channel=test");
+        SPUtil sp = new SPUtil(org.robolectric.RuntimeEnvironment.getApplication());
+        GuideActivity guide = qqLoginAfterSwitchingFromHusband(sp);
 
         Screens.idleUntil(() -> sp.getUid() == qqUser.getInt("uid"), 5000);
         assertEquals(qqUser.getInt("uid"), sp.getUid());
         assertEquals("qq" + qqUser.getInt("uid"), sp.getUsername());
         assertEquals(SyncInitDateActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CommonActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());   // no main screen under it
         assertEquals(2, sp.getLoginChannel());
+    }
+
+    @Test
+    public void qqWebPageAfterSwitchingAccountAsksANewQqUserHerStageOnTheGuide() throws Exception {
+        // her QQ account has no crazy user yet
+        Store.Account before = StandInServer.start().store.byThirdParty("qq:web");
+        if (before != null) {
+            before.thirdParty.remove("qq:web");
+        }
+        GuideActivity guide = qqLoginAfterSwitchingFromHusband(new SPUtil(org.robolectric.RuntimeEnvironment.getApplication()));
+
+        android.app.Dialog stage = dialog(guide, "LoginChoosePregnancyDialogFragment").getDialog();
+        assertFalse("the stage question is on a guide she no longer sees", guide.isFinishing());
+        stage.findViewById(R.id.cb_login_prepare_pre).performClick();   // 我在备孕
+        stage.findViewById(R.id.login_pregnant_commit).performClick();  // 提交
+        Intent main = shadowOf(guide).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(1, main.getIntExtra("Tab", 0));
+        assertTrue(guide.isFinishing());
     }
 }
