@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
 import com.evnotra.babytracker.api.ApiFactory;
 import com.evnotra.babytracker.ui.TrackerUser;
+import com.evnotra.babytracker.ui.WelcomeActivity;
 import com.evnotra.babytracker.ui.lifestage.initialdata.view.UploadHeadIconActivity;
 import com.evnotra.babytracker.utils.PreferenceStore;
 import com.evnotra.testing.Screens;
@@ -118,6 +120,20 @@ public class LoginActivityTest {
         } finally {
             ShareSDK.setTestOutcome(null);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void eachSocialLoginShowsItsOwnPictureAndWord() throws Exception {
+        TrackerUser.logOut();   // a new user: none of the four used yet
+        Robolectric.setupContentProvider(ContextProvider.class, "com.evnotra.crazy.contextprovider");
+        Activity login = TrackerUser.next(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        java.util.Set<Object> pictures = new java.util.HashSet<>();
+        for (int id : new int[] {R.id.ib_wechat, R.id.ib_qq, R.id.ib_sina, R.id.ib_facebook}) {
+            pictures.add(((ImageButton) login.findViewById(id)).getDrawable().getConstantState());
+        }
+        assertEquals(4, pictures.size());
+        assertTrue(Screens.texts(login).containsAll(java.util.Arrays.asList("微信", "QQ", "微博", "Facebook")));
     }
 
     @Test
