@@ -184,8 +184,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		fragmentManager = getSupportFragmentManager();
 		
 		// On a restore, the fragment manager brings back the previous fragment itself, so the home
-		// fragment is added only on a fresh start.
+		// fragment is added only on a fresh start, which lights 首页 whatever the last run left.
 		if (savedInstanceState == null) {
+			homeTabSelected = true;
 			if(homeFragment == null){
 				homeFragment = new MainHomeFragment();
 				showFragmentWithoutBackStack(homeFragment);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -241,6 +243,7 @@ public class MainTabsTest {
         main.findViewById(R.id.cb_tab_home).performClick();   // logged out, on 首页
         for (int tab : new int[] {R.id.cb_tab_me, R.id.cb_tab_message}) {
             main.findViewById(tab).performClick();
+            assertEquals(main.getColor(R.color.noti_pink_text), ((CheckBox) main.findViewById(tab)).getCurrentTextColor());
             Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
             assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
             shadowOf(main).receiveResult(login, Activity.RESULT_CANCELED, null);
@@ -248,7 +251,22 @@ public class MainTabsTest {
             assertFalse(((CheckBox) main.findViewById(R.id.cb_tab_group)).isChecked());
             assertNotEquals(((CheckBox) main.findViewById(R.id.cb_tab_group)).getCurrentTextColor(),
                     ((CheckBox) main.findViewById(R.id.cb_tab_home)).getCurrentTextColor()); // and it shows
+            assertEquals(main.getColor(R.color.color_msg_item_tv_normal), ((CheckBox) main.findViewById(tab)).getCurrentTextColor());
         }
+    }
+
+    @Test
+    public void aNewRunAfterLeavingFromTheGroupsLightsTheHomeWhenTheLoginIsBackedOutOf() throws Exception {
+        final MainActivity left = Robolectric.buildActivity(MainActivity.class).setup().get();
+        left.findViewById(R.id.cb_tab_group).performClick();
+        left.onBackPressed();   // 是否退出系统? 确定
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.idleUntil(left::isFinishing, 2000));
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.cb_tab_me).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(((CheckBox) main.findViewById(R.id.cb_tab_home)).isChecked());
+        assertFalse(((CheckBox) main.findViewById(R.id.cb_tab_group)).isChecked());
     }
 
     @Test
