@@ -134,6 +134,13 @@ public class DbUtils {
         daoSession.getCalendarDao().deleteAll();
     }
 
+    /** Clears every record on the phone, before another account's first sync. */
+    public void clearAll() {
+        for (AbstractDao<?, ?> dao : daoSession.getAllDaos()) {
+            dao.deleteAll();
+        }
+    }
+
     // ------------------------------------------------------------------ sync
 
     /** The records not yet confirmed by the server. */

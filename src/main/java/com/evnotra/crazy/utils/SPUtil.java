@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.evnotra.crazy.CrazyApplication;
+import com.evnotra.crazy.db.DbUtils;
 import com.evnotra.crazy.entity.BindInfo;
 import com.evnotra.crazy.entity.LhEntity;
 import com.evnotra.crazy.entity.SyncableHardware;
@@ -175,6 +176,12 @@ public class SPUtil {
     // Order matters: uid and username are written before refreshVisitorStatus reads them back from
     // preferences.
     if (user == null) return;
+    // Another account than the one that logged out (退出) starts without the records on the phone,
+    // which are then hers; the same account back keeps them.
+    if (getOldUid() != 0 && getOldUid() != user.uid) {
+      DbUtils.getInstance(CrazyApplication.getInstance()).clearAll();
+      setOldUid(user.uid);
+    }
     setSex(user.gender);
     setUid(user.uid);
     setPregnancy(user.pregnancy);

@@ -2,6 +2,7 @@ package com.evnotra.crazy.login;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -9,8 +10,17 @@ import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.CommonActivity;
 import com.evnotra.crazy.activity.GuideActivity;
 import com.evnotra.crazy.activity.HusbandActivity;
+import com.evnotra.crazy.activity.MainActivity;
+import com.evnotra.crazy.activity.PersonActivity;
 import com.evnotra.crazy.activity.SyncInitDateActivity;
+import com.evnotra.crazy.db.Calendar;
+import com.evnotra.crazy.db.DbUtils;
+import com.evnotra.crazy.db.ISyncData;
+import com.evnotra.crazy.db.InitPersonal;
+import com.evnotra.crazy.sync.NewSyncService;
 import com.evnotra.crazy.https.ApiUrls;
+import com.evnotra.crazy.https.HttpClient;
+import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.crazy.utils.SPUtil;
 import com.evnotra.crazy.FreshPreferences;
 import com.evnotra.testing.Screens;
@@ -22,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
@@ -140,5 +151,59 @@ public class LoginTest {
         assertEquals("qq" + qqUser.getInt("uid"), sp.getUsername());
         assertEquals(SyncInitDateActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, sp.getLoginChannel());
+    }
+
+    /**
+     * She (a) is logged in with her periods (day 10 of her cycle), logs out from the personal
+     * centre (退出), who logs in with account and password: the texts of the main screen after the
+     * first sync.
+     */
+    private static String mainAfterExitAndLoginOf(JSONObject a, JSONObject who) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.evnotra.bury.server.BzAIDLService");
+        SPUtil sp = SPUtil.getDefault();
+        sp.setAccessToken(a.getString("access_token"));
+        sp.setUid(a.getInt("uid"));
+        sp.setConfig(HttpClient.getInstance(RuntimeEnvironment.getApplication()).doGet(ApiUrls.CONFIG, null)); // as the launcher saves it
+        DbUtils db = DbUtils.getInstance(RuntimeEnvironment.getApplication());
+        int start = DateUtil.toTimestamp(DateUtil.getToday().minusDays(9));
+        db.saveInitPersonal(new InitPersonal(null, start, true, 28, 28, 28, 5, 14, 160, ""));
+        Calendar period = db.getCalendar(start);
+        period.setStatus(Calendar.STATUS_START);
+        period.setSync_status(ISyncData.SYNC_STATUS_UPLOADED);   // synced, so 退出 goes straight to the guide
+        db.saveSynced(period);
+        PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
+        person.findViewById(R.id.btnExit).performClick();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, shadowOf(person).getNextStartedActivity()).setup().get();
+        dialog(guide, "LoginMainDialog").getDialog().findViewById(R.id.login_button_3).performClick();
+        android.app.Dialog login = dialog(guide, " LoginEvnotraDialog").getDialog();
+        ((EditText) login.findViewById(R.id.editText_login_1)).setText(who.getString("username"));
+        ((EditText) login.findViewById(R.id.editText_login_2)).setText(who.getString("key"));
+        login.findViewById(R.id.login_login).performClick();
+
+        Screens.idleUntil(() -> shadowOf(guide).peekNextStartedActivity() != null, 5000);
+        SyncInitDateActivity sync = Robolectric.buildActivity(SyncInitDateActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!NewSyncService.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildIntentService(NewSyncService.class, service).create().startCommand(0, 1);
+        View finish = sync.findViewById(R.id.btn_sync_finish);
+        Screens.idleUntil(() -> finish.getVisibility() == View.VISIBLE, 15000);
+        finish.performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(sync).getNextStartedActivity()).setup().get();
+        return Screens.texts(main).toString();
+    }
+
+    @Test
+    public void anotherAccountAfterExitStartsWithoutHerPeriods() throws Exception {
+        String main = mainAfterExitAndLoginOf(account(), account());
+        assertTrue(main, main.contains("周期第X天   未知"));
+    }
+
+    @Test
+    public void sameAccountBackAfterExitKeepsHerPeriods() throws Exception {
+        JSONObject a = account();
+        String main = mainAfterExitAndLoginOf(a, a);
+        assertTrue(main, main.contains("周期第10天"));
     }
 }
