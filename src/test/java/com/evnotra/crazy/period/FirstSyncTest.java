@@ -106,8 +106,10 @@ public class FirstSyncTest {
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
         person.findViewById(R.id.tvModifyInitSetting).performClick();
         ModifyInitSettingActivity settings = CycleUser.next(person, ModifyInitSettingActivity.class);
+        TextView cycle = settings.findViewById(R.id.tv_looper_days);
+        Screens.idleUntil(() -> "0".equals(cycle.getText().toString()), 5000); // her kept settings (none) loaded
         settings.findViewById(R.id.cbRow).performClick(); // a regular cycle
-        ((TextView) settings.findViewById(R.id.tv_looper_days)).setText("30");
+        cycle.setText("30");
         ((TextView) settings.findViewById(R.id.tv_jq_days)).setText("5");
         ((TextView) settings.findViewById(R.id.tv_ht_days)).setText("13");
         settings.findViewById(R.id.btn_title_right).performClick();
