@@ -84,7 +84,7 @@ public class PregnantGiftTest {
         assertEquals(PregnantGiftDataActivity.class.getName(), next.getComponent().getClassName());
 
         PregnantGiftDataActivity form = Robolectric.buildActivity(PregnantGiftDataActivity.class, next).setup().get();
-        Screens.idleUntil(() -> false, 300);
+        Screens.idleUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000); // her claim (none) loaded
         ((EditText) form.findViewById(R.id.et_name)).setText("王小花");
         ((EditText) form.findViewById(R.id.et_phone)).setText("13800138000");
         ((EditText) form.findViewById(R.id.et_address)).setText("幸福路1号");

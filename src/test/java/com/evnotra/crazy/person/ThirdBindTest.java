@@ -54,7 +54,7 @@ public class ThirdBindTest {
         ShareSDK.setTestOutcome(qq);
 
         ThirdBindActivity screen = Robolectric.buildActivity(ThirdBindActivity.class).setup().get();
-        Screens.idleUntil(() -> screen.findViewById(R.id.tv_qq_bind).getVisibility() == View.VISIBLE, 5000);
+        Screens.idleUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000); // her bindings loaded
         screen.findViewById(R.id.rl_qq).performClick();
         Screens.idleUntil(() -> screen.findViewById(R.id.tv_qq_bind).getVisibility() == View.GONE, 5000);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_qq).getVisibility());
