@@ -72,7 +72,7 @@ public class RecordRepository {
     private RecordRepository() {
     }
 
-    public static RecordRepository getInstance(Context context) {
+    public static synchronized RecordRepository getInstance(Context context) {
         // The repository is keyed to the current uid: when the stored uid changes, the cached
         // instance, session and master are dropped so the next lookup opens the database file
         // named "uid" plus the new uid. Without this reset, records would keep being read from and
@@ -83,8 +83,9 @@ public class RecordRepository {
             daoSession = null;
             daoMaster = null;
         }
-        // Double-checked locking on the class object keeps concurrent callers from building two
-        // instances. The outer check skips the lock once an instance exists.
+        // The lock on the class object, held from the uid check on, keeps concurrent callers (the
+        // reminder thread and the main thread at start) from building two instances or taking one
+        // whose DAOs are not yet set.
         if (instance == null) {
             synchronized (RecordRepository.class) {
                 if (instance == null) {
