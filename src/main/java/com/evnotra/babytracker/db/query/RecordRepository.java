@@ -87,26 +87,22 @@ public class RecordRepository {
         // reminder thread and the main thread at start) from building two instances or taking one
         // whose DAOs are not yet set.
         if (instance == null) {
-            synchronized (RecordRepository.class) {
-                if (instance == null) {
-                    instance = new RecordRepository();
-                    // Only the application context is kept in the static field, so no activity is
-                    // held past its lifetime. Once set, it is never replaced.
-                    if (appContext == null) {
-                        appContext = context.getApplicationContext();
-                    }
-                    // The DAOs are taken once from the session and reused until the uid changes
-                    // and this block runs again.
-                    DaoSession daoSession = RecordRepository.getDaoSession(appContext);
-                    instance.albumDao = daoSession.getAlbumDao();
-                    instance.antenatalDao = daoSession.getAntenatalDao();
-                    instance.bbtDao = daoSession.getBBTDao();
-                    instance.weightDao = daoSession.getWeightDao();
-                    instance.periodDao = daoSession.getPeriodDao();
-                    instance.babyPhotoDao = daoSession.getBabyPhotoDao();
-                    instance.fetalMovementDao = daoSession.getFetalMovementDao();
-                }
+            instance = new RecordRepository();
+            // Only the application context is kept in the static field, so no activity is
+            // held past its lifetime. Once set, it is never replaced.
+            if (appContext == null) {
+                appContext = context.getApplicationContext();
             }
+            // The DAOs are taken once from the session and reused until the uid changes
+            // and this block runs again.
+            DaoSession daoSession = RecordRepository.getDaoSession(appContext);
+            instance.albumDao = daoSession.getAlbumDao();
+            instance.antenatalDao = daoSession.getAntenatalDao();
+            instance.bbtDao = daoSession.getBBTDao();
+            instance.weightDao = daoSession.getWeightDao();
+            instance.periodDao = daoSession.getPeriodDao();
+            instance.babyPhotoDao = daoSession.getBabyPhotoDao();
+            instance.fetalMovementDao = daoSession.getFetalMovementDao();
         }
         return instance;
     }
