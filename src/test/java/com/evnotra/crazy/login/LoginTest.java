@@ -17,7 +17,6 @@ import com.evnotra.crazy.db.Calendar;
 import com.evnotra.crazy.db.DbUtils;
 import com.evnotra.crazy.db.ISyncData;
 import com.evnotra.crazy.db.InitPersonal;
-import com.evnotra.crazy.sync.NewSyncService;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.utils.DateUtil;
@@ -209,11 +208,7 @@ public class LoginTest {
 
         Screens.idleUntil(() -> shadowOf(guide).peekNextStartedActivity() != null, 5000);
         SyncInitDateActivity sync = Robolectric.buildActivity(SyncInitDateActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
-        Intent service;
-        do {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!NewSyncService.class.getName().equals(service.getComponent().getClassName()));
-        Robolectric.buildIntentService(NewSyncService.class, service).create().startCommand(0, 1);
+        com.evnotra.crazy.period.CycleUser.runStartedSync();
         View finish = sync.findViewById(R.id.btn_sync_finish);
         Screens.idleUntil(() -> finish.getVisibility() == View.VISIBLE, 15000);
         finish.performClick();

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A logged-in user of the stand-in server as the program's login keeps it, and moving between screens. */
-final class CycleUser {
+public final class CycleUser {
 
     private CycleUser() {
     }
@@ -59,6 +59,15 @@ final class CycleUser {
         java.lang.reflect.Field db = com.evnotra.crazy.db.DbUtils.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
+    }
+
+    /** Runs the sync service that the screen started, as Android would. */
+    public static void runStartedSync() {
+        Intent service;
+        do {
+            service = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!com.evnotra.crazy.sync.NewSyncService.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildIntentService(com.evnotra.crazy.sync.NewSyncService.class, service).create().startCommand(0, 1);
     }
 
     /** The screen the activity opened next (waiting for its requests), started. */

@@ -14,7 +14,6 @@ import com.evnotra.crazy.activity.SyncInitDateActivity;
 import com.evnotra.crazy.activity.WelcomeActivity;
 import com.evnotra.crazy.db.DbUtils;
 import com.evnotra.crazy.db.InitPersonal;
-import com.evnotra.crazy.sync.NewSyncService;
 import com.evnotra.crazy.utils.SPUtil;
 import com.evnotra.testing.Screens;
 
@@ -85,11 +84,7 @@ public class FirstSyncTest {
         SyncInitDateActivity sync = CycleUser.next(welcome, SyncInitDateActivity.class);
         View finish = sync.findViewById(R.id.btn_sync_finish);
         assertFalse("the first sync can't be left before it is done", finish.isShown());
-        Intent service;
-        do {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!NewSyncService.class.getName().equals(service.getComponent().getClassName()));
-        Robolectric.buildIntentService(NewSyncService.class, service).create().startCommand(0, 1);
+        CycleUser.runStartedSync();
         Screens.idleUntil(() -> finish.getVisibility() == View.VISIBLE, 15000);
         assertEquals(View.VISIBLE, finish.getVisibility());
         assertTrue(finish.getGlobalVisibleRect(new android.graphics.Rect()));   // on a small screen too
@@ -138,11 +133,7 @@ public class FirstSyncTest {
                 com.evnotra.crazy.utils.DateUtil.toTimestamp(com.evnotra.crazy.utils.DateUtil.getToday()), 36.5);
         com.evnotra.crazy.activity.SyncActivity sync = Robolectric.buildActivity(com.evnotra.crazy.activity.SyncActivity.class).setup().get();
         android.widget.TextView count = sync.findViewById(R.id.tv_sync_count);
-        Intent service;
-        do {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!NewSyncService.class.getName().equals(service.getComponent().getClassName()));
-        Robolectric.buildIntentService(NewSyncService.class, service).create().startCommand(0, 1);
+        CycleUser.runStartedSync();
         Screens.idleUntil(() -> "数据已全部同步".equals(count.getText().toString()), 15000);
 
         assertEquals("数据已全部同步", count.getText().toString());
