@@ -100,6 +100,8 @@ public class Platform {
         public int wxMiniProgramType;
         public String wxUserName;
         public String wxPath;
+        public String address;
+        public String filePath;
 
         public String getText() {
             return text;
@@ -155,6 +157,14 @@ public class Platform {
 
         public void setWxPath(String wxPath) {
             this.wxPath = wxPath;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+
+        public void setFilePath(String filePath) {
+            this.filePath = filePath;
         }
     }
 }

@@ -59,11 +59,13 @@ public class OnekeyShare {
 	/** The place shown with the post (Weibo). */
 	public void setAddress(String address) {
 		this.address = address;
+		params.setAddress(address);
 	}
 
 	/** A file to send with the share (WeChat file share). */
 	public void setFilePath(String filePath) {
 		this.filePath = filePath;
+		params.setFilePath(filePath);
 	}
 
 	/** Shares straight to this platform, without the platform page. */

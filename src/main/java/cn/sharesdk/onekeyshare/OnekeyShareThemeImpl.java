@@ -69,6 +69,8 @@ public abstract class OnekeyShareThemeImpl implements PlatformActionListener {
 		params.setSite(shareParams.site);
 		params.setSiteUrl(shareParams.siteUrl);
 		params.setShareType(shareParams.shareType);
+		params.setAddress(shareParams.address);
+		params.setFilePath(shareParams.filePath);
 		if (customizeCallback != null) {
 			customizeCallback.onShare(p, params);
 		}
