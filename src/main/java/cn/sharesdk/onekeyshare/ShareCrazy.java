@@ -170,7 +170,8 @@ public class ShareCrazy {
 		entity.actionListener = actionListener;
 		entity.platformList = platformList;
 		entity.customizeCallback = customizeCallback;
-		// titleUrl keeps its default while siteUrl and url take the argument.
+		// titleUrl, siteUrl and url all take the argument.
+		entity.titleUrl = url;
 		entity.siteUrl = url;
 		entity.url = url;
 
@@ -185,6 +186,7 @@ public class ShareCrazy {
 		entity.actionListener = actionListener;
 		entity.platformList = platformList;
 		entity.customizeCallback = customizeCallback;
+		entity.titleUrl = url;
 		entity.siteUrl = url;
 		entity.url = url;
 		// Stored but not read by any shown dialog code; the dialog never calls it.
@@ -316,10 +318,11 @@ public class ShareCrazy {
 				public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
 					if (SinaWeibo.NAME.equals(platform.getName())) {
 						// Weibo text plus link must stay within its length limit
-						int maxLength = 137 - url.length();
+						String link = url == null ? "" : url;
+						int maxLength = Math.max(0, 137 - link.length());
 						String shortedText = finalText.length() > maxLength
 								? finalText.substring(0, maxLength) + "..." : finalText;
-						paramsToShare.setText(shortedText + url);
+						paramsToShare.setText(shortedText + link);
 					} else {
 						paramsToShare.setText(finalText);
 					}

@@ -52,4 +52,20 @@ public class ShareOutcomeTest {
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.idleUntil(handler::isFinishing, 3000));
     }
+
+    @Test
+    public void longLinkSharesToWeibo() throws Exception {
+        StandInServer.start();
+        ShareSDK.setTestOutcome(Collections.singletonMap("userId", "wb-1"));
+        StringBuilder url = new StringBuilder("https://m.app.example/t/1?from=share");
+        while (url.length() <= 140) {
+            url.append("&utm=app");
+        }
+        String link = "{\"type\":\"webShare\",\"title\":\"好孕帖\",\"content\":\"一起备孕\",\"url\":\"" + url + "\"}";
+        ShareHandlerActivity handler = Robolectric.buildActivity(ShareHandlerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("fkzr://" + URLEncoder.encode(link, "UTF-8")))).setup().get();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Weibo, the first platform
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.idleUntil(handler::isFinishing, 3000));
+    }
 }
