@@ -100,7 +100,7 @@ public class HttpRequestGet extends HttpRequest {
 
 				if (!TextUtils.isEmpty(entry.getValue())) {
 					try {
-						urlWithParams.append("&").append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+						urlWithParams.append(urlWithParams.indexOf("?") == -1 ? "?" : "&").append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), "UTF-8"));
 					} catch (UnsupportedEncodingException e) {
 						WxLog.e("WxException",e.getMessage(),e);
 					}
@@ -162,7 +162,10 @@ public class HttpRequestGet extends HttpRequest {
 			args.put("sent", String.valueOf(sent));
 
 			args.put("recv", String.valueOf(recv));
-			UTWrapper.commitCustomUTEvent("Page_HTTP", 65131, false,uriPathName, "1", String.valueOf(timeCost),args);
+			UTWrapper.commitCustomUTEvent("Page_HTTP", 65131, true,uriPathName, "0", String.valueOf(timeCost),args);
+			if (this.jsonInterpret != null) {
+				this.jsonInterpret.onError(code, "");
+			}
 		}else{
 			try{
 			    HttpGet httpGet = new HttpGet(this.url);
@@ -360,7 +363,7 @@ public class HttpRequestGet extends HttpRequest {
 			args.put("sent", String.valueOf(sent));
 
 			args.put("recv", String.valueOf(recv));
-			UTWrapper.commitCustomUTEvent("Page_HTTP", 65131, false,uriPathName, "1", String.valueOf(timeCost),args);
+			UTWrapper.commitCustomUTEvent("Page_HTTP", 65131, true,uriPathName, "0", String.valueOf(timeCost),args);
 			return false;
 		}
 		int code_=0;
@@ -369,7 +372,7 @@ public class HttpRequestGet extends HttpRequest {
 		    httpGet.setHeader("User-Agent", HttpRequest.sUserAgent);
 		    httpGet.setHeader("Accept-encoding", "gzip");
 		    if (this.mCurrentPos > 0.0F) {
-			     httpGet.addHeader("Range", "bytes=" + this.mCurrentPos + "-");
+			     httpGet.addHeader("Range", "bytes=" + (long) this.mCurrentPos + "-");
 		    }
 		    HttpResponse response = mClient.execute(httpGet);
 		    code=response.getStatusLine().getStatusCode();
