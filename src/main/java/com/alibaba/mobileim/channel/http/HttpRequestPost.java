@@ -497,9 +497,9 @@ public class HttpRequestPost extends HttpRequest {
      * default.
      */
     private String getContentType(String suffix) {
-        String mimeType = "image/jpep";
+        String mimeType = "image/jpeg";
         if ("jpg".equals(suffix) || "jpeg".equals(suffix)) {
-            mimeType = "image/jpep";
+            mimeType = "image/jpeg";
         } else if ("png".equals(suffix)) {
             mimeType = "image/png";
         } else if ("amr".equals(suffix)) {
