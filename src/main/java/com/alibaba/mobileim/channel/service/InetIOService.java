@@ -371,6 +371,10 @@ public class InetIOService extends Service {
 
         @Override
         public void reset() throws RemoteException {
+            int uid = getCallingUid();
+            if (!isAllowUid(uid)) {
+                throw new WXRuntimeException(prefix + printAllowUids() + " uid:" + uid);
+            }
             InetIO.getInstance().destroyInetIO();
         }
 
