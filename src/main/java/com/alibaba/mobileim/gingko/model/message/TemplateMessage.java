@@ -126,7 +126,9 @@ public class TemplateMessage extends Message implements TemplateMessageProvider,
                             HImageTextMsg[] infoArray = new HImageTextMsg[infoJsonArray.length()];
                             for (int i = 0; i < infoJsonArray.length(); i++) {
                                 JSONObject infoJson = infoJsonArray.optJSONObject(i);
-                                infoArray[i] = getHImageTextMsg(infoJson);
+                                if (infoJson != null) {
+                                    infoArray[i] = getHImageTextMsg(infoJson);
+                                }
                             }
                             multiTextImageMsg.setInfo(infoArray);
                         }
