@@ -62,11 +62,13 @@ public class CheckCodeFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Without a conversation manager the fragment removes itself at once and mActivity stays
-		// null; the view lookups below pass mActivity to ResourceLoader.
+		// Without a conversation manager the fragment removes itself at once; mActivity is still
+		// set, since the removal is only queued and the view lookups below pass mActivity to
+		// ResourceLoader.
 		YWConversationManager converstionManager = WXAPI.getInstance()
 				.getConversationManager();
 		if (converstionManager == null) {
+			mActivity = getActivity();
 			finish();
 		} else {
 			mActivity = getActivity();
