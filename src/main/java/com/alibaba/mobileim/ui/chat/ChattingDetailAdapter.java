@@ -1498,6 +1498,9 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements
 		if (player != null) {
 			player.recycle();
 		}
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 		if (smilyManager != null) {
 			smilyManager.recycle();
 		}
@@ -1546,7 +1549,11 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements
 						needAudioAnimation = true;
 						currentAudioPosition = i;
 						setPlaySynth(false);
-						player.play(msg.getMessageBody().getContent());
+						String audioPath = msg.getMessageBody().getContent();
+						if (!TextUtils.isEmpty(audioPath) && !audioPath.startsWith(Constants.rootPath)) {
+							audioPath = Constants.rootPath + File.separator + WXUtil.getMD5FileName(audioPath);
+						}
+						player.play(audioPath);
 					}
 					return;
 				}

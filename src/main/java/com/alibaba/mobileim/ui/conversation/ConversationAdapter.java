@@ -13,9 +13,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.volley.toolbox.Volley;
 import com.alibaba.mobileim.WXAPI;
-import com.alibaba.mobileim.YWChannel;
 import com.alibaba.mobileim.aop.AspectConversationFragment;
 import com.alibaba.mobileim.channel.util.WxLog;
 import com.alibaba.mobileim.contact.IYWContact;
@@ -57,7 +55,6 @@ public class ConversationAdapter extends WwAsyncBaseAdapter implements View.OnCl
 		mList = list;
 		mFragment=fragment;
 		smilyManager=SmilyCache.getInstance();
-		Volley.newRequestQueue(YWChannel.getApplication());
 		WxImageCache.findOrCreateCache(context, Constants.rootPath);
 		mContactHeadLoadHelper=new ContactHeadLoadHelper(context,this);
 		defaultSmilySize = (int) context.getResources().getDimension(
