@@ -626,7 +626,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onLongTouch() {
 		if (mCallback != null) {
-			mCallback.onSingleTouch();
+			mCallback.onDialogClick();
 		}
 	}
 
