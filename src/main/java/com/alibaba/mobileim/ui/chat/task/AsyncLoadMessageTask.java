@@ -61,7 +61,7 @@ public class AsyncLoadMessageTask extends AsyncTask<YWMessage, Integer, Void> im
 
 	/**
 	 * Runs after a download finishes; for subtype 4 the stored file is decoded into the cache. The
-	 * url here is taken from getContent, while doInBackground uses getOriContent for the same
+	 * url here is taken from getOriContent, as in doInBackground for the same
 	 * subtype.
 	 */
 	@Override
@@ -70,7 +70,7 @@ public class AsyncLoadMessageTask extends AsyncTask<YWMessage, Integer, Void> im
 		String nativePath;
 		// 子类型4: 表情(gif)
 		if (message.getSubType() == 4) {
-			url = message.getMessageBody().getContent();
+			url = ((YWImageMessageBody)message.getMessageBody()).getOriContent();
 			nativePath = WXUtil.getMD5FileName(url);
 			enCodeGif(url, nativePath);			
 		}
