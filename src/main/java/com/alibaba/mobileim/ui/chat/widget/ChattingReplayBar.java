@@ -844,12 +844,13 @@ public class ChattingReplayBar implements View.OnTouchListener {
 							@Override
 							public boolean onTouch(View v, MotionEvent event) {
 								if (event != null) {
-									// DOWN deletes one character at once and UP stops the repeat.
+									// DOWN deletes one character at once and UP or CANCEL stops the repeat.
 									// A long press starts deleteSmilyRunnable, which deletes again
-									// every 50 ms until the UP removes it.
+									// every 50 ms until the UP or CANCEL removes it.
 									if (event.getAction() == MotionEvent.ACTION_DOWN) {
 										deleteSmily();
-									} else if (event.getAction() == MotionEvent.ACTION_UP) {
+									} else if (event.getAction() == MotionEvent.ACTION_UP
+											|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 										handler.removeCallbacks(deleteSmilyRunnable);
 									}
 								}
@@ -890,8 +891,8 @@ public class ChattingReplayBar implements View.OnTouchListener {
 	}
 
 	/**
-	 * Reposts itself every 50 ms. Only removeCallbacks on ACTION_UP of the delete button stops the
-	 * loop.
+	 * Reposts itself every 50 ms. Only removeCallbacks on ACTION_UP or ACTION_CANCEL of the delete
+	 * button stops the loop.
 	 */
 	private Runnable deleteSmilyRunnable = new Runnable() {
 		@Override
