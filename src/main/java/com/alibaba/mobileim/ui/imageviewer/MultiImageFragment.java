@@ -207,7 +207,9 @@ public class MultiImageFragment extends BaseFragment implements ImageDetailFragm
 				loadImageMessage(msg);
 			} else {
 				//清空错误列表
-				mFailImageMap.clear();
+				if(mFailImageMap != null){
+					mFailImageMap.clear();
+				}
 				loadImageMessage(null);
 			}
 			// The title bar defaults to visible when the saved state has no flag.
@@ -221,7 +223,9 @@ public class MultiImageFragment extends BaseFragment implements ImageDetailFragm
 			}
 		} else {
 			//清空错误列表
-			mFailImageMap.clear();
+			if(mFailImageMap != null){
+				mFailImageMap.clear();
+			}
 			loadImageMessage(null);
 		}
 		return v;
@@ -236,8 +240,12 @@ public class MultiImageFragment extends BaseFragment implements ImageDetailFragm
 		// The fragment arguments must carry CONVERSATION_ID. An unknown conversation is logged,
 		// and the page stays empty.
 		String conversationId = getArguments().getString(CONVERSATION_ID);
-		YWConversation conversation = ((YWConversationManager) WXAPI
-				.getInstance().getConversationManager()).getConversationById(conversationId);
+		YWConversationManager conversationManager = (YWConversationManager) WXAPI
+				.getInstance().getConversationManager();
+		if(conversationManager == null){
+			return;
+		}
+		YWConversation conversation = conversationManager.getConversationById(conversationId);
 		if(conversation == null){
 			WxLog.e(TAG, "loadImageMessage conversation is null conversationID=" + conversationId);
 			return;
@@ -248,7 +256,7 @@ public class MultiImageFragment extends BaseFragment implements ImageDetailFragm
 			public void onSuccess(Object... result) {
 				// The load finishes asynchronously. Results that arrive after the activity began
 				// finishing are dropped instead of touching views.
-				if(!getActivity().isFinishing()){
+				if(getActivity() != null && !getActivity().isFinishing()){
 					if(result == null){
 						finish();
 					} else {
