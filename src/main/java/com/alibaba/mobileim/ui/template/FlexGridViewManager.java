@@ -58,6 +58,7 @@ public class FlexGridViewManager extends SubMsgViewManager {
 	private View.OnClickListener mHeadClickListener;
 	private View.OnClickListener mReSendmsgClickListener;
 	private ImageLoader mImageLoader;
+	private static RequestQueue sQueue;
 
 	public FlexGridViewManager(Context mContext, List<YWMessage> mMsgList,
 			View.OnLongClickListener mContentOnLongListner) {
@@ -70,10 +71,14 @@ public class FlexGridViewManager extends SubMsgViewManager {
 		mContentLongClickListener = mContentOnLongListner;
 		mHeadClickListener = onClickListener;
 		mReSendmsgClickListener=onReSendListener;
-		// A new Volley queue and ImageLoader are created per manager instance, and the image cache
-		// lives under Constants.rootPath.
-		RequestQueue mQueue = Volley.newRequestQueue(YWChannel
-				.getApplication());
+		// One Volley queue is shared by all manager instances, a new ImageLoader is created per
+		// manager instance, and the image cache lives under Constants.rootPath.
+		synchronized (FlexGridViewManager.class) {
+			if (sQueue == null) {
+				sQueue = Volley.newRequestQueue(YWChannel.getApplication());
+			}
+		}
+		RequestQueue mQueue = sQueue;
 		WxImageCache wxImageCache = WxImageCache.findOrCreateCache(mContext,
 				Constants.rootPath);
 		mImageLoader = new ImageLoader(mQueue, wxImageCache);
@@ -1466,6 +1471,7 @@ public class FlexGridViewManager extends SubMsgViewManager {
 					YWChannel.getIdByName("id", "right_head"));
 			if (msg.getHasSend() == YWMessageType.SendState.init) {
 				viewHolder.sendStatus.setVisibility(View.VISIBLE);
+				viewHolder.sendStatus.setTag(msg);
 			} else if (msg.getHasSend() == YWMessageType.SendState.sending) {
 				viewHolder.sendStateProgress.setVisibility(View.VISIBLE);
 			}

@@ -210,6 +210,7 @@ public abstract class SubMsgViewManager {
             }
             if (msg.getHasSend() == YWMessageType.SendState.init) {
                 viewHolder.sendStatus.setVisibility(View.VISIBLE);
+                viewHolder.sendStatus.setTag(msg);
             } else if (msg.getHasSend() == YWMessageType.SendState.sending) {
                 viewHolder.sendStateProgress.setVisibility(View.VISIBLE);
             }
