@@ -58,16 +58,20 @@ public abstract class SubMsgViewManager {
             String StrColor = textTag.getColor().substring(1);
             int length = StrColor.length();
             int color = 0;
-            if (length == 6) {
-                color = Color.rgb(
-                        Integer.valueOf(StrColor.substring(0, 2), 16).intValue(),
-                        Integer.valueOf(StrColor.substring(2, 4), 16).intValue(),
-                        Integer.valueOf(StrColor.substring(4, 6), 16).intValue());
-            } else if (length == 8) {
-                color = Color.argb(Integer.valueOf(StrColor.substring(0, 2), 16).intValue(),
-                        Integer.valueOf(StrColor.substring(2, 4), 16).intValue(),
-                        Integer.valueOf(StrColor.substring(4, 6), 16).intValue(),
-                        Integer.valueOf(StrColor.substring(6, 8), 16).intValue());
+            try {
+                if (length == 6) {
+                    color = Color.rgb(
+                            Integer.valueOf(StrColor.substring(0, 2), 16).intValue(),
+                            Integer.valueOf(StrColor.substring(2, 4), 16).intValue(),
+                            Integer.valueOf(StrColor.substring(4, 6), 16).intValue());
+                } else if (length == 8) {
+                    color = Color.argb(Integer.valueOf(StrColor.substring(0, 2), 16).intValue(),
+                            Integer.valueOf(StrColor.substring(2, 4), 16).intValue(),
+                            Integer.valueOf(StrColor.substring(4, 6), 16).intValue(),
+                            Integer.valueOf(StrColor.substring(6, 8), 16).intValue());
+                }
+            } catch (NumberFormatException e) {
+                color = 0;
             }
             if (color != 0) {
                 ForegroundColorSpan span = new ForegroundColorSpan(color);
@@ -295,6 +299,8 @@ public abstract class SubMsgViewManager {
             }else{
                 leftName.setText(AccountUtils.getChildAccountId(AccountUtils.getShortUserID(userId)));
             }
+        } else {
+            leftName.setVisibility(View.GONE);
         }
     }
     protected void setTemplateTextColorAndAttr(SubItem subItem, TextView textView) {
@@ -310,7 +316,9 @@ public abstract class SubMsgViewManager {
             }
             String attrString = subItem.getAttr();
             if(!TextUtils.isEmpty(attrString) && attrString.contains("S")){
-                textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                textView.setPaintFlags(textView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
             
         }
