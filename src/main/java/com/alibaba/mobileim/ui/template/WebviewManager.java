@@ -164,13 +164,15 @@ public class WebviewManager extends SubMsgViewManager {
             @Override
             public void openH5Page(Context activity, String url, boolean needAuth) {
                 
-                mFragment.openH5Page(url, needAuth);
+                if (mFragment != null) {
+                    mFragment.openH5Page(url, needAuth);
+                }
             }
 
             @Override
             public boolean needLogin(Context activity , WebView webview ) {
                 
-                return mFragment.needLogin(webview);
+                return mFragment != null && mFragment.needLogin(webview);
             }
         });
 	    viewHolder.content.setTag(YWChannel.getIdByName("id", "pubplat_list_position"), viewHolder.progress);
