@@ -6,6 +6,7 @@ import com.daltalix.device.DeviceConfig;
 import com.daltalix.help.CycleThread;
 import com.daltalix.record.FileRecord;
 
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -24,10 +25,10 @@ public class WiFiDecoder {
     private MyAudioTrack8Bit mMyAudioTrack8Bit = null;
 
     /**
-     * The producer adds and the decode thread reads from this list, and LinkedList is not
-     * synchronized, so the two can overlap.
+     * The producer adds and the decode thread reads from this list, so it is wrapped as a
+     * synchronized list.
      */
-    private List<byte[]> datas = new LinkedList<>();
+    private List<byte[]> datas = Collections.synchronizedList(new LinkedList<byte[]>());
 
     private ZJDecoderListener mZJDecoderListener = null;
     private DeviceConfig mDeviceConfig;
@@ -264,15 +265,20 @@ public class WiFiDecoder {
             if(isWiFiDevice) {
                 // When the list is empty, the cycle returns at once without sleeping, so the
                 // thread spins until data arrives.
-                if (datas.size() != 0) {
-
-                    byte[] data = datas.get(0);
+                byte[] data = null;
+                boolean hasData;
+                synchronized (datas) {
+                    hasData = datas.size() != 0;
+                    if (hasData)
+                        data = datas.get(0);
+                }
+                if (hasData) {
 
                     dataAnalyzeWiFiData(data);
 
                     // The head packet is removed only after decoding, so a new packet added
                     // meanwhile stays queued behind it.
-                    datas.remove(0);
+                    datas.remove(data);
                     try {
 
                         // This paces decoding at about one packet every 10 ms, on top of the
