@@ -42,8 +42,8 @@ public class ZJDecoder {
     private boolean isWiFiDevice = false;
 
     /**
-     * The WiFi path decodes whatever this field holds on every cycle, so the same frame is
-     * replayed until putWiFiBytes replaces it.
+     * The WiFi path decodes the frame this field holds once and then clears it until
+     * putWiFiBytes supplies the next one.
      */
     private byte[] wifiBytes = new byte[107];
 
@@ -84,9 +84,10 @@ public class ZJDecoder {
     public void setDeviceConfig(DeviceConfig config)
     {
         this.mDeviceConfig = config;
-        // Changing the config drops bytes that were buffered under the old one; this throws if
-        // prepare has not run.
-        this.mRingBuffer.clear();
+        // Changing the config drops bytes that were buffered under the old one, once prepare
+        // has created the buffer.
+        if(this.mRingBuffer != null)
+            this.mRingBuffer.clear();
     }
 
     public DeviceConfig getDeviceConfig()
@@ -361,7 +362,9 @@ public class ZJDecoder {
     {
         if(isWorking)
         {
-            wifiBytes = in;
+            synchronized (this) {
+                wifiBytes = in;
+            }
         }
     }
 
@@ -387,9 +390,21 @@ public class ZJDecoder {
         {
             //数据分析
             if(isWiFiDevice) {
-                // There is no sleep on this path, so the thread decodes and plays the same frame
-                // as fast as it can.
-                dataAnalyzeWiFiData(wifiBytes);
+                // Each frame is decoded once; the thread sleeps 40 ms when no new frame is waiting.
+                byte[] frame;
+                synchronized (ZJDecoder.this) {
+                    frame = wifiBytes;
+                    wifiBytes = null;
+                }
+                if(frame != null) {
+                    dataAnalyzeWiFiData(frame);
+                } else {
+                    try {
+                        sleep(40);
+                    }catch (InterruptedException e){
+                        e.printStackTrace();
+                    }
+                }
             }
             else{
                 // The thread sleeps 40 ms only when the buffer is empty; a null packet loops again
