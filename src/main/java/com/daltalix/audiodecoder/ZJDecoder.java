@@ -168,9 +168,8 @@ public class ZJDecoder {
             mRingBuffer.write(bytes,offset,len);
             if(mZjLogListener != null)
             {
-                // The copy takes the first len bytes from index 0, not from offset, so with a
-                // nonzero offset the logged bytes differ from the bytes buffered.
-                byte[] copy = Arrays.copyOf(bytes,len);
+                // The copy takes the len bytes from offset on, the bytes buffered.
+                byte[] copy = Arrays.copyOfRange(bytes,offset,offset + len);
                 mZjLogListener.getData(copy);
             }
         }

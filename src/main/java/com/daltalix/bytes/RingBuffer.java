@@ -141,8 +141,8 @@ public class RingBuffer {
                 len = space;
             }
 
-            for (int count = start; count < len; count++) {
-                this.buffer[this.wp++] = data[count];
+            for (int count = 0; count < len; count++) {
+                this.buffer[this.wp++] = data[start + count];
                 // 如果到尾部了，那么就直接写到头部
                 if (this.wp == this.size) {
                     this.wp = 0;
