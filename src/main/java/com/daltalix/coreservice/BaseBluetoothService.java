@@ -95,6 +95,7 @@ public class BaseBluetoothService extends Service {
 	private int trueStatus;
 	private int mSumRetryCount = 0;
 	private long mLastReConnectTime = 0;
+	private Runnable mRetryTask;
  
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -194,14 +195,15 @@ public class BaseBluetoothService extends Service {
 						// BLUETOOTH_DATA_FAIL waits a fixed 100 ms; other failures wait the link's
 						// retry sleep time. The timer is armed before reConnect, so a reconnect
 						// that never reaches BLUETOOTH_DATA_OK ends in RETRY_TIME_OUT after 5 s.
-						mHandler.postDelayed(new Runnable() {
+						mRetryTask = new Runnable() {
 							public void run() {
 								isInDelay = false;
 								sendNextRetryTimerMsg();
 								// 发起重连
 								mConnectable.reConnect();
 							}
-						}, sta != BLUETOOTH_DATA_FAIL ? mConnectable.getRetrySleepTime() : 100);
+						};
+						mHandler.postDelayed(mRetryTask, sta != BLUETOOTH_DATA_FAIL ? mConnectable.getRetrySleepTime() : 100);
 					}
 					return;
 				}
@@ -351,11 +353,20 @@ public class BaseBluetoothService extends Service {
 		trueStatus = BLUETOOTH_CONNECTING;
 		mRetryCount = 0;
 		mSumRetryCount = 0;
+		isInDelay = false;
+		if (mHandler != null) {
+			mHandler.removeMessages(RETRY_TIME_OUT);
+			mHandler.removeCallbacks(mRetryTask);
+		}
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mConnectable != null) {
+			mConnectable.close();
+		}
+		mHandler.removeCallbacksAndMessages(null);
 		mHandler = null;
 		mCallback = null;
 		mLMTPDListener = null;
