@@ -12,7 +12,7 @@ public class FhrDataBuffer {
     int count = 0;
 
     /**
-     * When full the oldest entry is overwritten by moving outIndex, but count keeps rising.
+     * When full the oldest entry is overwritten by moving outIndex, and count stays at the buffer length.
      */
     public synchronized void add(FhrData fd) {
         buffer[inIndex] = fd;
@@ -21,7 +21,8 @@ public class FhrDataBuffer {
         if(inIndex >= BUFFER_LEN) {
             inIndex %= BUFFER_LEN;
         }
-        if(count >= BUFFER_LEN) {
+        if(count > BUFFER_LEN) {
+            count = BUFFER_LEN;
             outIndex ++;
             if(outIndex >= BUFFER_LEN) {
                 outIndex %= BUFFER_LEN;
