@@ -366,6 +366,8 @@ public class ADFetalHeart {
 		// Any timeout left from an earlier connect is removed first, so only one is pending at a
 		// time.
 		handler.removeCallbacks(runnable);
+		// Cleared so this connection again treats its first data packet as the connect signal.
+		this.isConnectedAndReaded = false;
 		handler.postDelayed(runnable, 30000L);
 		mBluetoothDevice = device;
 		// The mode is read after mBluetoothDevice is set, because is3PDevice() checks this
