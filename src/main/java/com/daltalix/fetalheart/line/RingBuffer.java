@@ -46,19 +46,21 @@ public class RingBuffer {
 	 * Returns how many shorts were copied, at most the stored count, and 0 when empty.
 	 */
 	public int read(short[] a, int size) {
-		int read = 0;
-		int space = checkSpace(false);
-		if (space == 0)
-			return 0;
-		else if (size > space) {
-			size = space;
+		synchronized (buffer) {
+			int read = 0;
+			int space = checkSpace(false);
+			if (space == 0)
+				return 0;
+			else if (size > space) {
+				size = space;
+			}
+			while (read < size) {
+				a[read++] = buffer[rp++];
+				if (rp == this.size)
+					rp = 0;
+			}
+			return size;
 		}
-		while (read < size) {
-			a[read++] = buffer[rp++];
-			if (rp == this.size)
-				rp = 0;
-		}
-		return size;
 
 	}
 
