@@ -1322,7 +1322,7 @@ public interface BabyTrackerApi {
      */
     @GET("yunji/restful/ad_alldata.json")
     @Headers("base-url:api")
-    Observable<List<AdvertiseType>> fetchAdvertise(@Query("__t") String token, @Query("__t") String type);
+    Observable<List<AdvertiseType>> fetchAdvertise(@Query("__t") String token, @Query("__v") String type);
 
     /**
      * 开屏广告
