@@ -68,7 +68,9 @@ public class ServerUrls {
     public static String ivfAssistPrefix = "";
 
     static {
-        PreferenceStore.getEnvironment();
+        // A stored choice (1 office, 2 test, 3 online) wins; nothing stored (0) keeps ONLINE.
+        if (PreferenceStore.getEnvironment() != 0)
+            environment = PreferenceStore.getEnvironment();
         // Any value other than TEST or ONLINE falls into default and selects the office hosts.
         switch (environment) {
             default:
