@@ -41,6 +41,11 @@ public abstract class SimpleBasePagerAdapter<T> extends PagerAdapter {
         return data.size();
     }
 
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
+    }
+
     protected abstract int getItemResource(int position);
 
     protected abstract void getItemView(View view, int position, T data);
