@@ -8,6 +8,7 @@ import com.evnotra.babytracker.sync.base.Module;
 import com.evnotra.forum.dao.DaoMaster;
 
 import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 import java.util.Set;
 import java.util.SortedMap;
@@ -44,10 +45,10 @@ class MigrationOpenHelper extends DaoMaster.OpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Only a downgrade from version 14 is handled, by calling onCreate; any other downgrade
-        // leaves the database untouched.
+        // Only a downgrade from version 14 is handled, by creating all tables with the
+        // if-not-exists flag; any other downgrade leaves the database untouched.
         if (oldVersion == 14) {
-            onCreate(db);
+            DaoMaster.createAllTables(new StandardDatabase(db), true);
         }
     }
 
