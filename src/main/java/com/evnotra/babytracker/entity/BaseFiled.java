@@ -50,10 +50,14 @@ public class BaseFiled<T> implements JsonTag {
             final JsonObject jo = json.getAsJsonObject();
             BaseFiled baseFiled = new BaseFiled();
             baseFiled.error_code = jo.has("error_code") ? jo.getAsJsonPrimitive("error_code").getAsInt() : -1;
-            if (jo.has("data") && jo.get("data").isJsonObject()) {
+            // An array is read only for a list type such as BaseFiled<List<Foo>>; for any other
+            // type, an array (e.g. an empty []) leaves data null.
+            Type listType = type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments()[0] : null;
+            if (jo.has("data") && (jo.get("data").isJsonObject() || jo.get("data").isJsonArray() && listType instanceof ParameterizedType)) {
                 // The target class comes from the first type argument of the requested type. For
-                // example, BaseFiled<Foo> deserializes data as Foo.
-                baseFiled.data = context.deserialize(jo.getAsJsonObject("data"), getClass(type, 0));
+                // example, BaseFiled<Foo> deserializes data as Foo. For an array, the generic argument
+                // List<Foo> is used whole so that the elements are deserialized as Foo.
+                baseFiled.data = context.deserialize(jo.get("data"), jo.get("data").isJsonArray() ? listType : getClass(type, 0));
             }
             if (jo.has("error_message")) {
                 baseFiled.error_message = jo.getAsJsonPrimitive("error_message").getAsString();
