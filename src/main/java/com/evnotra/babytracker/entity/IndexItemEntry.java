@@ -192,18 +192,14 @@ public class IndexItemEntry implements JsonTag, Comparable<IndexItemEntry> {
     }
 
     /**
-     * Does not look at this card's own fields, only at another's, so compare(a, b) and compare(b,
-     * a) can both return 1 and it never returns 0.
+     * Orders the HAPPY card first, then unfinished cards, then finished cards; cards in the same
+     * group compare as 0.
      */
     @Override
     public int compareTo(@NonNull IndexItemEntry another) {
-        // Any comparison against the HAPPY card returns 1, placing the current card after it.
-        if (another.getType()==INDEX_ITEM_TYPE_HAPPY){
-            return 1;
-        }
-        // A finished other card gives -1, placing the current card before it; an unfinished one
-        // gives 1.
-        return another.isHasFinished()?-1:1;
+        int mine = getType()==INDEX_ITEM_TYPE_HAPPY ? 0 : (isHasFinished() ? 2 : 1);
+        int theirs = another.getType()==INDEX_ITEM_TYPE_HAPPY ? 0 : (another.isHasFinished() ? 2 : 1);
+        return mine < theirs ? -1 : (mine == theirs ? 0 : 1);
     }
 
     /**
