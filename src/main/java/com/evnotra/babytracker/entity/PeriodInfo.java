@@ -121,11 +121,11 @@ public class PeriodInfo implements Serializable {
 	}
 
 	/**
-	 * Without an end date this adds the full length to the first day, so a 5-day period starting
-	 * on the 1st ends on the 6th, one day later than getPeriodActDays would count.
+	 * Without an end date this counts the full length from the first day, so a 5-day period starting
+	 * on the 1st ends on the 5th, as getPeriodActDays would count.
 	 */
 	public DateTime optEndDate(PoMenses poMenses) {
-		return endDate == null ? firstDate.plusDays(optPeriodLength(poMenses)) : endDate;
+		return endDate == null ? firstDate.plusDays(optPeriodLength(poMenses) - 1) : endDate;
 	}
 
 	/**
@@ -214,12 +214,12 @@ public class PeriodInfo implements Serializable {
 		long ovalute = LuaUtils.toLong(lo.getField("ovulateDay"));
 		int index = LuaUtils.toInt(lo.getField("index"));
 		int bloodDays = LuaUtils.toInt(lo.getField("bloodDays"));
-		boolean isLastPeriod = lo.getField("isLastPeriod").getBoolean();
-		boolean isPregnant = lo.getField("isPregnant").getBoolean();
+		boolean isLastPeriod = toFlag(lo.getField("isLastPeriod"));
+		boolean isPregnant = toFlag(lo.getField("isPregnant"));
 		int periodDays = LuaUtils.toInt(lo.getField("periodDays"));
 		long bloodEnd = LuaUtils.toLong(lo.getField("bloodEndDay"));
-		boolean isForecastMens = lo.getField("isForecastMens").getBoolean();
-		boolean isForecastOvulateDay = lo.getField("isForecastOvulateDay").getBoolean();
+		boolean isForecastMens = toFlag(lo.getField("isForecastMens"));
+		boolean isForecastOvulateDay = toFlag(lo.getField("isForecastOvulateDay"));
 		long pregnantDay = LuaUtils.toLong(lo.getField("pregnantDay"));
 		long pregnantEndDay = LuaUtils.toLong(lo.getField("pregnantEndDay"));
 
@@ -251,6 +251,14 @@ public class PeriodInfo implements Serializable {
 		info.isForecastMens = isForecastMens;
 		info.isForecastOvulateDay = isForecastOvulateDay;
 		return info;
+	}
+
+	/**
+	 * A flag as getMenses gives it (a Lua boolean) or as toLuaTable writes it (1 or 0, where a
+	 * plain Lua truth test would take 0 as true).
+	 */
+	private static boolean toFlag(LuaObject flag) {
+		return flag.isNumber() ? flag.getNumber() != 0 : flag.getBoolean();
 	}
 
 	@Override

@@ -111,8 +111,8 @@ public class PeriodInfo implements Serializable {
 		}
 		DateTime tmpDate = DateUtil.startOfDay(date);
 		DateTime start = DateUtil.startOfDay(firstDate);
-		// With no recorded end date the end comes from optEndDate, so the range is firstDate plus
-		// the typical period length from menses.
+		// With no recorded end date the end comes from optEndDate, so the range covers the typical
+		// period length from menses, counted from firstDate.
 		DateTime end = DateUtil.startOfDay(optEndDate(menses));
 		return tmpDate.gteq(start) && tmpDate.lteq(end);
 	}
@@ -158,9 +158,9 @@ public class PeriodInfo implements Serializable {
 	 * 获取结束日，如果没有，则按经期长度推算
 	 */
 	public DateTime optEndDate(PoMenses menses) {
-		// An estimated end is firstDate + period length, not length - 1, so it lands one day later
-		// than getPeriodActDays would count for a recorded end.
-		return endDate == null ? firstDate.plusDays(optPeriodLength(menses)) : endDate;
+		// An estimated end is firstDate + period length - 1, the last day getPeriodActDays would
+		// count for a recorded end.
+		return endDate == null ? firstDate.plusDays(optPeriodLength(menses) - 1) : endDate;
 	}
 
 	public int optPeriodLength(PoMenses menses) {
@@ -274,6 +274,14 @@ public class PeriodInfo implements Serializable {
 	}
 
 	/**
+	 * A flag as getMenses gives it (a Lua boolean) or as toLuaTable writes it (1 or 0, where a
+	 * plain Lua truth test would take 0 as true).
+	 */
+	private static boolean toFlag(LuaObject flag) {
+		return flag.isNumber() ? flag.getNumber() != 0 : flag.getBoolean();
+	}
+
+	/**
 	 * 如果没有或者不是表，返回结果为null
 	 */
 	public static PeriodInfo fromLuaObject(LuaObject periodTable) throws LuaException {
@@ -286,12 +294,12 @@ public class PeriodInfo implements Serializable {
 		long ovulate = LuaConverter.toLong(periodTable.getField("ovulateDay"));
 		int index = LuaConverter.toInt(periodTable.getField("index"));
 		int bloodDays = LuaConverter.toInt(periodTable.getField("bloodDays"));
-		boolean isLastPeriod = periodTable.getField("isLastPeriod").getBoolean();
+		boolean isLastPeriod = toFlag(periodTable.getField("isLastPeriod"));
 		int periodDays = LuaConverter.toInt(periodTable.getField("periodDays"));
 		long bloodEnd = LuaConverter.toLong(periodTable.getField("bloodEndDay"));
 
-		boolean isForecastMens = periodTable.getField("isForecastMens").getBoolean();
-		boolean isForecastOvulateDay = periodTable.getField("isForecastOvulateDay").getBoolean();
+		boolean isForecastMens = toFlag(periodTable.getField("isForecastMens"));
+		boolean isForecastOvulateDay = toFlag(periodTable.getField("isForecastOvulateDay"));
 		long preg = LuaConverter.toLong(periodTable.getField("pregnantDay"));
 		long pend = LuaConverter.toLong(periodTable.getField("pregnantEndDay"));
 
