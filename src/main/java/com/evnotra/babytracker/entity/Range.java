@@ -155,7 +155,7 @@ public class Range {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        // Hash uses end as well as start, but equals compares start only.
+        // Hash uses end as well as start, matching equals.
         result = prime * result + ((end == null) ? 0 : end.hashCode());
         result = prime * result + ((start == null) ? 0 : start.hashCode());
         return result;
@@ -167,11 +167,14 @@ public class Range {
         if (obj == null) return false;
         if (getClass() != obj.getClass()) return false;
         Range other = (Range) obj;
-        // Equality depends only on start, so two ranges with the same start and different ends are
-        // equal.
+        // Equality depends on start and end, so two ranges with the same start and different ends are
+        // not equal.
         if (start == null) {
             if (other.start != null) return false;
         } else if (!start.equals(other.start)) return false;
+        if (end == null) {
+            if (other.end != null) return false;
+        } else if (!end.equals(other.end)) return false;
         return true;
     }
 
