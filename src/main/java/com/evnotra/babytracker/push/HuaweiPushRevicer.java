@@ -57,10 +57,12 @@ public class HuaweiPushRevicer extends PushReceiver {
 
     @Override
     public void onEvent(Context context, Event event , Bundle extras){
-        // pushMsgKey is dereferenced directly. If the bundle has no "pushMsg", the call below
-        // throws outside the try block.
+        // If the bundle has no "pushMsg", there is nothing to parse and the event is ignored.
         String pushMsgKey = extras.getString("pushMsg");
         Log.i("华为推送","pushMsgKey" + pushMsgKey);
+        if (pushMsgKey == null) {
+            return;
+        }
         // replaceAll takes a regex, so the "." matches any character. This renames keys such as
         // "extra.data" to "extra_data" before parsing.
         String pushMsgKey1 = pushMsgKey.replaceAll("extra.data","extra_data");
