@@ -99,7 +99,7 @@ public class NotifyUtil {
         // channel only has to exist by the time notify is called.
         Notification notify1 = builder.build();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(taskid), "通知", NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(taskid), "通知", NotificationManager.IMPORTANCE_HIGH);
             nm.createNotificationChannel(notificationChannel);
         }
         // Task id 0 has no fixed id, so it gets an id from 0 to 999 taken from the clock. Two such
@@ -214,8 +214,8 @@ public class NotifyUtil {
         // ts. The PendingIntent is cached only so cancelAlarm can find it later.
         LogUtil.info("设置闹钟: title=" + title + "  \ncontent=" + content + " \ntaskid" + taskid + " \ntimeInMillis" + ts);
         PendingIntent sender = createAlarmIntent(context, taskid, title, content);
-        // The cache lives in memory only. After the process restarts, cancelAlarm cannot cancel
-        // alarms set earlier unless they are scheduled again first.
+        // The cache lives in memory only. After the process restarts, cancelAlarm looks up the
+        // existing PendingIntent from the system instead.
         pendingIntents.put(taskid, sender);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC, ts, sender);
@@ -244,10 +244,21 @@ public class NotifyUtil {
      * 取消一个闹钟，只需要taskid就可以了.
      */
     public static void cancelAlarm(int taskid) {
-        // Does nothing when no PendingIntent for this taskid was cached in this process.
+        // When no PendingIntent for this taskid was cached in this process, the existing one is
+        // looked up from the system; nothing is done if none exists.
         Log.i("取消闹钟", "taskid: " + taskid);
         AlarmManager am = (AlarmManager) TrackerApplication.getInstance().getSystemService(Context.ALARM_SERVICE);
         PendingIntent sender = pendingIntents.get(taskid);
+        if (sender == null) {
+            Context context = TrackerApplication.getInstance();
+            if (taskid == 7000) {
+                sender = PendingIntent.getService(context, taskid, new Intent(context, NewSyncService.class), PendingIntent.FLAG_NO_CREATE);
+            } else {
+                Intent intent = new Intent("com.evnotra.forum.push.alarm_action");
+                intent.setComponent(new ComponentName(context, AlarmReceiver.class));
+                sender = PendingIntent.getBroadcast(context, taskid, intent, PendingIntent.FLAG_NO_CREATE);
+            }
+        }
         if (sender != null) am.cancel(sender);
     }
 
@@ -394,7 +405,7 @@ public class NotifyUtil {
     public static void scheduleFetalMovementAlarms() {
         // 通知重复次数
         int count = PreferenceStore.isFetalMovementThirstNotify() ? 4 : 3;
-        for (int i = 1; i < count; i++) {
+        for (int i = 1; i < 4; i++) {
             String time = PreferenceStore.getFetalMovementNotifyTime(i);
             int taskId;
             if (1 == i) {
@@ -405,7 +416,7 @@ public class NotifyUtil {
                 taskId = 9002;
             }
 
-            if (shouldRemindFetalMovement()) {
+            if (i < count && shouldRemindFetalMovement()) {
                 setDailyAlarm(TrackerApplication.getInstance(), taskId, "【数胎动】提醒", "数数胎动顾虑消~~", getNextDailyTime(time));
             } else {
                 cancelAlarm(taskId);

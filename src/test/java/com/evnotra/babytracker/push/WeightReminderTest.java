@@ -9,12 +9,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.CompoundButton;
 
+import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
 import com.evnotra.babytracker.db.Period;
 import com.evnotra.babytracker.db.query.RecordRepository;
 import com.evnotra.babytracker.ui.TrackerUser;
 import com.evnotra.babytracker.ui.WelcomeActivity;
+import com.evnotra.babytracker.ui.fetalmovement.FetalMovementNotifyActivity;
 import com.evnotra.babytracker.ui.main.view.MainActivity;
 import com.evnotra.lib.utilandview.helper.DateUtils2;
 
@@ -72,5 +75,32 @@ public class WeightReminderTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(WelcomeActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(3000, tap.getIntExtra(WelcomeActivity.EXTRA_TASK_ID, 0));
+    }
+
+    @Test
+    public void thirdFetalMovementReminderStopsWhenSwitchedOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TrackerUser.logIn("13800000083");
+        Period period = new Period();
+        period.setDate_ms(System.currentTimeMillis());
+        period.setPregnancy_due((int) DateUtils2.currentTimeSeconds() + 69 * 86400);   // week 30
+        RecordRepository.getInstance(app).savePeriod(period);
+
+        CompoundButton third = Robolectric.buildActivity(FetalMovementNotifyActivity.class).setup().get().findViewById(R.id.sw_thirst);
+        third.performClick();
+        assertEquals(3, fetalMovementAlarms(app));
+        // switched off again, the third daily reminder (task 9002) goes with it
+        third.performClick();
+        assertEquals(2, fetalMovementAlarms(app));
+    }
+
+    private static int fetalMovementAlarms(Application app) {
+        int count = 0;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if ("【数胎动】提醒".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("title"))) {
+                count++;
+            }
+        }
+        return count;
     }
 }
