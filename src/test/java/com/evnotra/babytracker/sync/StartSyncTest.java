@@ -1,6 +1,7 @@
 package com.evnotra.babytracker.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,10 @@ import com.evnotra.babytracker.TrackerApplication;
 import com.evnotra.babytracker.db.BBT;
 import com.evnotra.babytracker.db.Period;
 import com.evnotra.babytracker.db.query.RecordRepository;
+import com.evnotra.babytracker.entity.LoginInfo2;
+import com.evnotra.babytracker.sync.base.Module;
+import com.evnotra.babytracker.sync.entity.SyncDownloadData;
+import com.evnotra.babytracker.sync.entity.SyncResult;
 import com.evnotra.babytracker.sync.service.NewSyncService;
 import com.evnotra.babytracker.ui.TrackerUser;
 import com.evnotra.babytracker.ui.main.view.MainActivity;
@@ -102,5 +107,24 @@ public class StartSyncTest {
         assertEquals(3655, records.getBbtAt(yesterday).getBbt());
         // the next sync asks only for what changed after the newest record merged
         assertEquals(java.util.Collections.singleton(account.uid + ",1"), PreferenceStore.getSyncTimeSet());
+    }
+
+    @Test
+    public void aFailedUploadKeepsTheRecordForTheNextSync() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Store.Account account = TrackerUser.logIn("13800000812");
+        Period period = new Period();
+        period.setDate_ms(System.currentTimeMillis());
+        period.setPregnancy_due((int) DateUtils2.currentTimeSeconds() + 200 * 86400);
+        RecordRepository.getInstance(app).savePeriod(period);
+        // her session has ended on the server, so the upload is refused
+        PreferenceStore.saveLoginInfo(new Gson().fromJson("{\"uid\":" + account.uid + ",\"access_token\":\"ended\"}", LoginInfo2.class));
+
+        final SyncResult[] result = new SyncResult[1];
+        new Thread(() -> result[0] = Module.Period.getSyncable(app).sync(new SyncDownloadData())).start();
+        Screens.idleUntil(() -> result[0] != null, 20000);
+
+        assertFalse(result[0].syncSuccess);
+        assertEquals(1, RecordRepository.getPeriodsForSync().size());
     }
 }

@@ -37,9 +37,12 @@ public class DaySyncable<T extends ASyncData> extends AbstractSyncable<T> {
     @Override
     public SyncResult sync(SyncDownloadData data) {
         // Conflict deletion has to run after the upload: it removes every row still marked 2
-        // (uploading), meaning the server did not confirm it during this sync.
+        // (uploading), meaning the server did not confirm it during this sync. Rows left
+        // uploading by a failed merge or upload stay for the next sync.
         SyncResult result = super.sync(data);
-        deleteConflicts();
+        if (result.syncSuccess) {
+            deleteConflicts();
+        }
         return result;
     }
 
@@ -180,8 +183,8 @@ public class DaySyncable<T extends ASyncData> extends AbstractSyncable<T> {
      */
     protected void deleteConflicts() {
         QueryBuilder<T> query = getDao().queryBuilder();
-        // Selects rows whose upload was never confirmed. This runs even when the upload failed, so
-        // those local rows are discarded.
+        // Selects rows whose upload was never confirmed. sync runs this only after a successful
+        // upload, so rows of a failed one are kept.
         query.where(RecordRepository.own(getDao(), new Property(2, int.class, "sync_status", false, "SYNC_STATUS")).eq(2)).build();
         List<T> removeList = query.list();
         getDao().deleteInTx(removeList);

@@ -33,7 +33,10 @@ public class MillisSyncable<T extends BSyncData> extends AbstractSyncable<T> {
     @Override
     public SyncResult sync(SyncDownloadData data) {
         SyncResult result = super.sync(data);
-        deleteConflicts();
+        // Rows left uploading by a failed merge or upload stay for the next sync.
+        if (result.syncSuccess) {
+            deleteConflicts();
+        }
         return result;
     }
 
