@@ -82,8 +82,7 @@ public class SyncActivity extends BaseFragmentActivity {
 				toast.setDuration(Toast.LENGTH_SHORT);
 				toast.show();
 				
-			    // Cleared here so a later tap on the sync button runs the bar straight to 100
-			    // without pausing at 90.
+			    // Cleared here; sync() sets it again, so a later tap waits at 90 for the service too.
 			    isNeedSync = false;
 			    tvCount.setText(R.string.sync_synced);
 				break;
@@ -159,6 +158,7 @@ public class SyncActivity extends BaseFragmentActivity {
 	 */
 	private void sync() {
 	    LogUtil.log("sync", "SyncActivity.startService");
+	    isNeedSync = true;
 		Intent intent = new Intent(this, NewSyncService.class);
 		startService(intent);
 		

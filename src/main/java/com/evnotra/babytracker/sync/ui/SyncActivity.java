@@ -81,6 +81,7 @@ public class SyncActivity extends BaseActivity {
 
     private void sync() {
         LogUtil.info("sync", "SyncActivity.startService");
+        isNeedSync = true;
         startService(new Intent(this, NewSyncService.class));
         // The dialog and its listener are created once and reused, so repeated taps never stack
         // listeners.
