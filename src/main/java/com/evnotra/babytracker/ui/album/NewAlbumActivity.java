@@ -258,12 +258,15 @@ public class NewAlbumActivity extends BaseActivity {
     }
 
     /**
-     * One picker serves birthday, due date and anniversary; days after today cannot be picked.
+     * One picker serves birthday, due date and anniversary; days after today cannot be picked,
+     * except for the due date.
      */
     private void showTimeSelect() {
         DialogDatePickerBottom dialog = DialogDatePickerBottom.showBottomListDialog(this, currentTimestamp);
         dialog.setVisibleDay(0);
-        dialog.setMaxDate(DateUtils2.today());
+        if (albumType != TYPE_PREGNANCY_ALBUM) {
+            dialog.setMaxDate(DateUtils2.today());
+        }
         dialog.setOnCallbackListener((year, month, day) -> {
 
             switch (albumType) {
