@@ -47,8 +47,9 @@ public class OtherSymptomsAdapter extends SimpleRecyclerviewAdapter<OtherSymptom
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4);
 		gridLayoutManager.setAutoMeasureEnabled(true);
 		rvSymptoms.setLayoutManager(gridLayoutManager);
-		// Adds another decoration on every bind, so a recycled row gains extra offsets each time
+		// Adds the decoration once per view, so a recycled row keeps the same offsets each time
 		// it is reused.
+		if (rvSymptoms.getItemDecorationCount() == 0) {
 		rvSymptoms.addItemDecoration(new RecyclerView.ItemDecoration() {
 			@Override
 			public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -65,6 +66,7 @@ public class OtherSymptomsAdapter extends SimpleRecyclerviewAdapter<OtherSymptom
 				}
 			}
 		});
+		}
 		rvSymptoms.setAdapter(new SubTabAdapter(context, item.getSymptoms()));
 		// The divider is hidden under the last group only.
 		holder.getView(R.id.view_line).setVisibility(position == getItemCount() - 1
@@ -90,8 +92,9 @@ public class OtherSymptomsAdapter extends SimpleRecyclerviewAdapter<OtherSymptom
 			String symptomsName = subTabs.get(i);
 			CheckBox cbSubTab = holder.getView(R.id.cb_sub_tab);
 			cbSubTab.setText(symptomsName);
-			// Must be set before the listener is attached: otherwise a recycled checkbox's old
+			// The old listener is cleared first: otherwise a recycled checkbox's old
 			// listener would fire and write a change the user did not make.
+			cbSubTab.setOnCheckedChangeListener(null);
 			cbSubTab.setChecked(checkedSymptoms.contains(symptomsName));
 			cbSubTab.setOnCheckedChangeListener((buttonView, isChecked) -> {
 				if (isChecked) {

@@ -82,8 +82,9 @@ public class DiaryListItemAdapter extends SimpleRecyclerviewAdapter<DiaryListEnt
         tv_end.setVisibility(item.isShowAll() ? View.VISIBLE : View.GONE);
 
         if (item.getImg() != null && item.getImg().size() > 0) {
-            // Each bind adds another decoration to a possibly recycled RecyclerView.
-            rvImg.addItemDecoration(new GridSpacingItemDecoration(4, DisplayUtils.dpToPx(4.0F), false));
+            // A recycled RecyclerView keeps its decoration, so it is added only once.
+            if (rvImg.getItemDecorationCount() == 0)
+                rvImg.addItemDecoration(new GridSpacingItemDecoration(4, DisplayUtils.dpToPx(4.0F), false));
             rvImg.setLayoutManager(new GridLayoutManager(context, 4, LinearLayoutManager.VERTICAL, false));
             DiaryImgAdapter imgAdapter = new DiaryImgAdapter(context, item.getImg());
             rvImg.setAdapter(imgAdapter);
