@@ -43,9 +43,8 @@ public class DiaryListData implements JsonTag {
             this.title = "今天  " + field;
         } else {
             this.today = false;
-            // The field text is placed inside the date pattern itself. Any pattern letters in it
-            // would be read as format symbols.
-            this.title = DateUtils2.formatMillis(listBean.getDiary_time() * 1000L, "MM月dd日  " + field);
+            // The field text is appended after formatting, so it is never read as format symbols.
+            this.title = DateUtils2.formatMillis(listBean.getDiary_time() * 1000L, "MM月dd日  ") + field;
         }
         // year carries the "年" suffix, so it must be compared against the same pattern.
         this.thisYear = DateUtils2.formatMillis(System.currentTimeMillis(), "yyyy年").equals(year);

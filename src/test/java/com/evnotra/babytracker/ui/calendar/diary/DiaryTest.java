@@ -16,12 +16,14 @@ import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
 import com.evnotra.babytracker.db.User;
 import com.evnotra.babytracker.entity.BindAccountInfo;
+import com.evnotra.babytracker.entity.DiaryListEntity;
 import com.evnotra.babytracker.db.query.RecordRepository;
 import com.evnotra.babytracker.ui.TrackerUser;
 import com.evnotra.babytracker.ui.main.view.MainActivity;
 import com.evnotra.babytracker.ui.mine.MusicService;
 import com.evnotra.babytracker.utils.PreferenceStore;
 import com.evnotra.lib.utilandview.ContextProvider;
+import com.evnotra.lib.utilandview.helper.DateUtils2;
 import com.evnotra.testing.Screens;
 import com.evnotra.babytracker.ui.calendar.diary.fragment.DiaryDetailFragment;
 import com.google.gson.Gson;
@@ -142,5 +144,14 @@ public class DiaryTest {
                 + store.login(account)).openConnection();
         assertEquals(0, new Gson().fromJson(new InputStreamReader(get.getInputStream(), "UTF-8"), JsonObject.class)
                 .getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void earlierDayTitleKeepsTheFieldText() {
+        DiaryListEntity.ListBean bean = new DiaryListEntity.ListBean();
+        int time = (int) (System.currentTimeMillis() / 1000) - 3 * 86400;
+        bean.setDiary_time(time);
+        bean.setField("12W3D");
+        assertEquals(DateUtils2.formatMillis(time * 1000L, "MM月dd日") + "  (12W3D)", new DiaryListData(bean).getTitle());
     }
 }
