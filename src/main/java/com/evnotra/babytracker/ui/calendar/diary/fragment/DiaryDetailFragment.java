@@ -223,6 +223,9 @@ public class DiaryDetailFragment extends BaseFragment {
         } else {
           // Sharing needs diaryDetail, which is only set in diary mode after a successful load;
           // the share frame is hidden for checklists.
+          if (diaryDetail == null) {
+            return;
+          }
           if (diaryDetail.getIs_sync() == 1) {
             PostDetailFragment.launch(context, diaryDetail.getTid(), true);
           } else {
