@@ -18,6 +18,7 @@ import com.evnotra.babytracker.db.Period;
 import com.evnotra.babytracker.db.State;
 import com.evnotra.babytracker.db.User;
 import com.evnotra.babytracker.db.query.RecordRepository;
+import com.evnotra.babytracker.ui.calendar.mother_data.MotherDataFragment;
 import com.evnotra.babytracker.ui.main.view.MainActivity;
 import com.evnotra.babytracker.ui.mine.MusicService;
 import com.evnotra.babytracker.utils.PeriodManager;
@@ -131,5 +132,27 @@ public class CalendarPeriodTest {
         Fragment picker = signs.getSupportFragmentManager().findFragmentByTag("DialogDatePickerBottom");
         picker.getView().findViewById(R.id.tv_save).performClick();
         assertTrue(Screens.idleUntil(() -> Screens.texts(signs).contains("30 次/分钟"), 2000));   // the picker's lowest
+    }
+
+    /** Her waistline of 85.7 cm opens its picker at 85 and 7, so saving it unchanged keeps 85.7 cm. */
+    @Test
+    public void waistlineSavedUnchangedKeepsItsTenths() throws Exception {
+        Robolectric.setupContentProvider(ContextProvider.class, "com.evnotra.crazy.contextprovider");
+        TrackerApplication app = TrackerApplication.getInstance();
+        PreferenceStore.setUid("64");
+        RecordRepository.getInstance(app);
+        int today = (int) DateUtils2.dayStartSeconds(DateUtils2.currentTimeSeconds());
+        State signsOfToday = new State();
+        signsOfToday.setDate_day(today);
+        signsOfToday.setWaistline(857);
+        RecordRepository.saveSyncData(signsOfToday);
+
+        MotherDataFragment.launch(app, today);
+        FragmentActivity signs = (FragmentActivity) TrackerUser.next(app);
+        Screens.tapRow(signs.getWindow().getDecorView(), "腹围");
+        assertTrue(Screens.idleUntil(() -> signs.getSupportFragmentManager().findFragmentByTag("DialogDatePickerBottom") != null, 2000));
+        signs.getSupportFragmentManager().findFragmentByTag("DialogDatePickerBottom").getView().findViewById(R.id.tv_save).performClick();
+        Screens.idleUntil(() -> false, 300);
+        assertEquals(857, RecordRepository.getStateByDate(today).getWaistline());
     }
 }

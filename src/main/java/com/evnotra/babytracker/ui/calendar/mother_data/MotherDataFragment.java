@@ -196,7 +196,7 @@ public class MotherDataFragment extends BaseFragment {
         float spValue = state.getWaistline();//保存的值
         // Waistline is stored in tenths of a centimetre, so the picker splits it into whole cm
         // (left) and the tenths digit (right); a stored 853 opens as 85 and 3.
-        DialogNumPickerBottom.showBottomListDialog(context, (int) spValue / 10, (int) ((spValue / 10 - (int) (spValue / 10)) * 10))
+        DialogNumPickerBottom.showBottomListDialog(context, (int) spValue / 10, Math.round(spValue) % 10)
                 .setLeftMax(999)
                 .setRightMax(9)
                 .setLeftMin(1)
@@ -228,7 +228,7 @@ public class MotherDataFragment extends BaseFragment {
         float spValue = state.getFundal_height();//保存的值
         // Fundal height uses the same tenths-of-a-centimetre storage as waistline; a stored 0
         // opens the picker at 0 and 0.
-        DialogNumPickerBottom.showBottomListDialog(context, (int) spValue / 10, (int) ((spValue / 10 - (int) (spValue / 10)) * 10))
+        DialogNumPickerBottom.showBottomListDialog(context, (int) spValue / 10, Math.round(spValue) % 10)
                 .setLeftMax(46)
                 .setRightMax(9)
                 .setLeftMin(1)
