@@ -27,6 +27,7 @@ public class CalendarGuideDialogFragment extends StyledDialogFragment {
   @BindView(R.id.iv_hand) ImageView ivHand;
   private int barHeight;
   private Handler handler = new Handler();
+  private ValueAnimator animator;
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -48,6 +49,7 @@ public class CalendarGuideDialogFragment extends StyledDialogFragment {
 
   @Override public void onDestroy() {
     super.onDestroy();
+    if (animator != null) animator.cancel();
     // Drops the pending restart posted in onAnimationEnd, which would otherwise start a new pass
     // after destroy.
     handler.removeCallbacksAndMessages(null);
@@ -71,6 +73,7 @@ public class CalendarGuideDialogFragment extends StyledDialogFragment {
       if (ivHand != null) ivHand.setPadding(0, value, 0, 0);
     });
     va.setDuration(1000);
+    animator = va;
     va.start();
     va.addListener(new AnimatorListenerAdapter() {
       @Override public void onAnimationEnd(Animator animation) {
