@@ -46,9 +46,9 @@ public class CommonPickerFragment extends StyledDialogFragment {
     ((TextView) view.findViewById(R.id.tv_cancel)).setOnClickListener(v -> dismiss());
     TextView tvConfig = (TextView) view.findViewById(R.id.tv_config);
     tvConfig.setOnClickListener(v -> {
-      if (onSelectListener != null) {
+      if (onSelectListener != null && !data.isEmpty()) {
         // The picker value is an index into data. The listener is called before the dialog is
-        // dismissed.
+        // dismissed, and not at all when data is empty.
         onSelectListener.onSelect(data.get(picker.getValue()), picker.getValue());
       }
       dismiss();
