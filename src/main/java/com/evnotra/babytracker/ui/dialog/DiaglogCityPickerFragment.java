@@ -75,6 +75,7 @@ public class DiaglogCityPickerFragment extends StyledDialogFragment {
                 copyDBInTo(dbFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                dbFile.delete();
             }
         }
         if (dbFile.exists()) {
@@ -127,7 +128,7 @@ public class DiaglogCityPickerFragment extends StyledDialogFragment {
     }
 
     private void firstLoadCitysData(NumberPicker cityPicker, int defaultProvenceIndex, int defaultCityIndex) {
-        citys = getCitys(db, defaultProvenceIndex);
+        citys = db != null ? getCitys(db, defaultProvenceIndex) : new ArrayList<>();
 
         if (!TextUtils.isEmpty(initCity)) {
             // An unknown initial city falls back to the first city of that province.
