@@ -76,13 +76,16 @@ public class DialogTimePickerBottom extends BaseBottomDialogFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_clear:
-                // Unlike the other dialogs, there is no null check here, so a listener must be set
-                // before either button is pressed.
-                listener.onClear(hours, minutes);
+                // The listener is not restored after recreation, so it may be null here.
+                if (listener != null) {
+                    listener.onClear(hours, minutes);
+                }
                 dismiss();
                 break;
             case R.id.tv_save:
-                listener.onSave(hours, minutes);
+                if (listener != null) {
+                    listener.onSave(hours, minutes);
+                }
                 dismiss();
                 break;
         }
