@@ -93,8 +93,8 @@ public class ReportGoodNewsDialog extends DialogFragment {
         Advertise adCheckInResponse = new Advertise();
         int index = 0;
         if (!mAds.isEmpty()) {
-            // One index picks both the ad and the entry in that ad's urls and links. For example,
-            // with 3 ads and index 2, the chosen ad needs at least 3 urls and 3 links.
+            // One index picks the ad and, where that ad has enough urls, the entry in its urls and
+            // links; otherwise its first url is used. A missing link leaves redirectUrl null.
             index = new Random().nextInt(mAds.size());
             adCheckInResponse = mAds.get(index);
         }
@@ -103,8 +103,10 @@ public class ReportGoodNewsDialog extends DialogFragment {
         if (adCheckInResponse.getUrls() == null || adCheckInResponse.getUrls().isEmpty()) {
             ImageLoader.with(getActivity()).load(R.drawable.report_good_news_default).into(mIvReportGoodNews);
         } else {
-            redirectUrl = adCheckInResponse.getLinks().get(index);
-            String imgUrl = adCheckInResponse.getUrls().get(index);
+            int entry = index < adCheckInResponse.getUrls().size() ? index : 0;
+            List<String> links = adCheckInResponse.getLinks();
+            redirectUrl = links != null && entry < links.size() ? links.get(entry) : null;
+            String imgUrl = adCheckInResponse.getUrls().get(entry);
             ImageLoader.with(getActivity()).load(imgUrl).into(mIvReportGoodNews);
         }
     }
