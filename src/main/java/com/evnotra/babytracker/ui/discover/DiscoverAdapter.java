@@ -253,13 +253,16 @@ public class DiscoverAdapter extends SimpleButterKnifeAdapter<DiscoverEntity.Mod
         });
 
 
-        // Shows at most four avatars, filling the first children of llHead; children past the
-        // count are not hidden again when the view is recycled.
+        // Shows at most four avatars, filling the first children of llHead; avatar slots past the
+        // count are hidden so a recycled view drops the earlier row's avatars.
         int min = Math.min(4, pk.getUser_list().size());
         for (int i = 0; i < min; i++) {
             ImageView imageView= (ImageView) holder.llHead.getChildAt(i);
             ImageLoader.with(context).load(pk.getUser_list().get(i).getAvatar()).circleCrop().into(imageView);
             imageView.setVisibility(View.VISIBLE);
+        }
+        for (int i = min; i < Math.min(4, holder.llHead.getChildCount()); i++) {
+            holder.llHead.getChildAt(i).setVisibility(View.GONE);
         }
         // Always resets to the pre-vote state on bind.
         holder.rlVsBefore.setVisibility(View.VISIBLE);
