@@ -125,7 +125,7 @@ public class DiscoverFragment extends BaseRefreshRecyclerFragment<WeeklyChangeAd
             @Override
             public void onError(int errCode, String msg) {
                 super.onError(errCode, msg);
-                refresh.setRefreshing(false);
+                if (refresh != null) refresh.setRefreshing(false);
             }
         });
     }
@@ -253,14 +253,14 @@ public class DiscoverFragment extends BaseRefreshRecyclerFragment<WeeklyChangeAd
                         } else {
                             adapter.addAll(resp.getList());
                         }
-                        rv.refreshComplete(resp.getList().size());
+                        if (rv != null) rv.refreshComplete(resp.getList().size());
                     }
 
                     @Override
                     public void onError(int errCode, String msg) {
                         super.onError(errCode, msg);
                         // On error zero items are reported so the list leaves its loading state.
-                        rv.refreshComplete(0);
+                        if (rv != null) rv.refreshComplete(0);
                     }
 
                     @Override
