@@ -72,14 +72,14 @@ public class FetalHeartExportView {
 
     /**
      * Zero readings are skipped for the minimum, so minBpm stays 0 only when every value is 0. An
-     * empty list throws on get(0).
+     * empty list leaves both at 0.
      */
     @SuppressLint("SetTextI18n")
     private void computeBpmRange() {
         int bpmCount = bpmValues.size();
 
-        maxBpm = bpmValues.get(0);
-        minBpm = bpmValues.get(0);
+        maxBpm = bpmCount > 0 ? bpmValues.get(0) : 0;
+        minBpm = bpmCount > 0 ? bpmValues.get(0) : 0;
 
         for (int i = 0; i < bpmCount; i++) {
             int bpm = bpmValues.get(i);
