@@ -352,14 +352,16 @@ public class HeartRecordFragment extends BaseFragment {
                         @Override
                         public void onSuccess(File file) {
                             ToastUtils.showToast("mp3转码成功");
-                            // On success the record is saved with a null record_url; on failure
-                            // the saving dialog stays open and nothing is saved.
+                            // Either way the record is saved with a null record_url: the converted
+                            // file is the record's getFile(), which the result page uploads and
+                            // whose remote URL then becomes record_url.
                             goNext(null);
                         }
 
                         @Override
                         public void onFailure(Exception e) {
                             ToastUtils.showToast("mp3转码失败");
+                            goNext(null);
                         }
                     });
             converter.convert();
