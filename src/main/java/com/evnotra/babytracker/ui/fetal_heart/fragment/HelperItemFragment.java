@@ -28,8 +28,8 @@ import com.makeramen.roundedimageview.RoundedImageView;
 public class HelperItemFragment extends BaseFragment {
 
     /**
-     * Set only through newInstance; a framework-recreated instance keeps the default 0 because it
-     * is not saved in arguments.
+     * Set through newInstance and restored from arguments when the framework recreates the
+     * instance.
      */
     private int position;
     /**
@@ -48,6 +48,12 @@ public class HelperItemFragment extends BaseFragment {
     @Nullable
     @BindView(R.id.ll_copy)
     LinearLayout llCopy;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) position = getArguments().getInt("position", position);
+        super.onCreate(savedInstanceState);
+    }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -93,6 +99,9 @@ public class HelperItemFragment extends BaseFragment {
 
         HelperItemFragment fragment = new HelperItemFragment();
         fragment.position = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        fragment.setArguments(args);
         return fragment;
     }
 
