@@ -83,8 +83,8 @@ public class FloatingWindow extends BroadcastReceiver implements
 
 	/**
 	 * Construction adds the recovery, floating and bubble windows at once, hidden, so the overlay
-	 * permission must already be granted. destroy() removes the floating and recovery windows but
-	 * not the bubble window.
+	 * permission must already be granted. destroy() removes the floating, recovery and bubble
+	 * windows.
 	 */
 	public FloatingWindow() {
 		app = TrackerApplication.getInstance();
@@ -435,6 +435,7 @@ public class FloatingWindow extends BroadcastReceiver implements
 		fetalMovementView = null;
 		removeFloatingView();
 		removeRecoveryView();
+		windowManager.removeView(bubbleView);
 		FetalMovementManager.getInstance().removeListener(this);
 	}
 
