@@ -267,6 +267,26 @@ public class BabyView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!swayAnimator.isStarted()) swayAnimator.start();
+        if (!pulseAnimator.isStarted()) {
+            pulseAnimator.setDuration(7000);
+            pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            pulseAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Listeners go first so that cancelling does not start the slow pulse again.
+        pulseAnimator.removeAllListeners();
+        pulseAnimator.cancel();
+        swayAnimator.cancel();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Stores the listener instead of attaching it to this layout; it is reached only through taps
      * on the two images.
