@@ -27,14 +27,20 @@ public class RecordPagerFragment extends BaseFragment {
   @BindView(R.id.tv_name) TextView tvName;
   @BindView(R.id.tv_title) TextView tvTitle;
   HomeEntity.TapeListBean entity;
+  private static final String ARG_TAPE_ID = "tape_id";
 
   /**
-   * The item is set on a field and not on the arguments Bundle, so it is null if the system
-   * recreates the fragment.
+   * The item is set on a field, and its tape id is also kept in the arguments Bundle so it
+   * survives if the system recreates the fragment.
    */
   public static RecordPagerFragment newInstance(HomeEntity.TapeListBean item) {
      RecordPagerFragment fragment = new RecordPagerFragment();
     fragment.entity = item;
+    if (item != null) {
+      Bundle args = new Bundle();
+      args.putString(ARG_TAPE_ID, String.valueOf(item.getTape_id()));
+      fragment.setArguments(args);
+    }
     return fragment;
   }
 
@@ -43,11 +49,11 @@ public class RecordPagerFragment extends BaseFragment {
   }
 
   /**
-   * Opens the tape's detail page. entity must be set by newInstance first, or this throws a
-   * NullPointerException.
+   * Opens the tape's detail page. The tape id must be set by newInstance first.
    */
   @OnClick(R.id.ll) public void onViewClicked() {
-    WebViewFragment.launch(context, ServerUrls.yunjiRecordDetailUrl + entity.getTape_id());
+    WebViewFragment.launch(context,
+        ServerUrls.yunjiRecordDetailUrl + getArguments().getString(ARG_TAPE_ID));
   }
 
   @Override protected int getLayoutResource() {
