@@ -128,8 +128,8 @@ public class EditBabyInfoFragment extends BaseFragment {
 
           // 压缩图片
           Bitmap bitmap = ImageUtils.decodeSampled(localPath, ImageConfig.maxImageSize, ImageConfig.maxImageSize, 80);
-          File tempFile = new File(localPath);
-          // The compressed bitmap overwrites the picked or cropped file before upload.
+          File tempFile = new File(fragment.context.getCacheDir(), new File(localPath).getName());
+          // The compressed bitmap is written to a cache copy of the picked or cropped file before upload.
           FileUtils2.saveBitmap(bitmap, tempFile);
 
           ApiFactory.uploadImage(fragment.context, tempFile, "yunji/nowater").subscribe(new ToastErrorListener<UploadFile>() {

@@ -21,8 +21,9 @@ public class UploadHeadIconPrestener extends UploadHeadIconContract.Prestener {
     public void uploadHeadIcon(Context context, String photoPath) {
         //上传头像前对图片再进行处理
         Bitmap bitmap = BitmapUtil.compressBitmap(photoPath, ImageConfig.maxImageSize, ImageConfig.maxImageSize, 80);
-        File photo = new File(photoPath);
-        // Overwrites the source file, so the upload below sends the compressed copy.
+        File photo = new File(context.getCacheDir(), new File(photoPath).getName());
+        // Writes to a copy in the cache directory, so the upload below sends the compressed copy
+        // and the source file is kept.
         FileUtil.saveBitmap(bitmap, photo);
 
         ApiFactory.uploadAvatar(context, photo).subscribe(new ToastErrorListener<HeadIconInfo>() {

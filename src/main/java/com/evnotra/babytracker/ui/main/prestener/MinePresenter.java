@@ -69,9 +69,9 @@ public class MinePresenter extends MineContract.Presenter {
                 , ImageConfig.maxImageSize
                 , 80);
 
-        // The scaled bitmap overwrites the file at filePath, so the caller's original image is
-        // replaced in place.
-        File targetFile = new File(filePath);
+        // The scaled bitmap is written to a copy in the cache directory, so the caller's original
+        // image is kept.
+        File targetFile = new File(context.getCacheDir(), new File(filePath).getName());
         FileUtils2.saveBitmap(targetBitmap, targetFile);
 
         // Only a successful response updates the view; no completion callback is given, so

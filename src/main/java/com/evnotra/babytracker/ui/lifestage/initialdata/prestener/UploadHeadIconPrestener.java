@@ -21,9 +21,9 @@ public class UploadHeadIconPrestener extends UploadHeadIconContract.Prestener {
         // Shrinks the picked image to at most MAX_IMAGE_SIZE on each side before upload.
         Bitmap bitmap = ImageUtils.decodeSampled(filePath, ImageConfig.maxImageSize, ImageConfig.maxImageSize, 80);
 
-        File file = new File(filePath);
-        // Overwrites the source file with the smaller bitmap, so the upload sends the reduced
-        // image, not the original.
+        File file = new File(context.getCacheDir(), new File(filePath).getName());
+        // Writes the smaller bitmap to a copy in the cache directory, so the upload sends the
+        // reduced image and the original is kept.
         FileUtils2.saveBitmap(bitmap,file);
 
         ApiFactory.uploadAvatar(context, file)
