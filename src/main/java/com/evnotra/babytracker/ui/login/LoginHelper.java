@@ -285,10 +285,10 @@ public class LoginHelper {
                             // number as domestic.
                             if (isChinaCode(code)) {
                                 //中国手机号码就不要区号
-                                ApiFactory.sendRegisterCode(activity, mobile, null, validateParams)
+                                ApiFactory.sendVerifyCode(activity, mobile, null, validateParams, isBind ? "member_bind" : "member_login")
                                         .subscribe(new ToastErrorListener());
                             } else {
-                                ApiFactory.sendRegisterCode(activity, mobile, code, validateParams)
+                                ApiFactory.sendVerifyCode(activity, mobile, code, validateParams, isBind ? "member_bind" : "member_login")
                                         .subscribe(new ToastErrorListener());
                             }
                         }
