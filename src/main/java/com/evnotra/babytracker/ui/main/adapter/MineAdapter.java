@@ -70,6 +70,7 @@ public class MineAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.Dynam
    */
   private static View vSpace;
   private static View viewShot;
+  private RecyclerView.LayoutParams mEmptyParams;
 
   //帖子   动态类型  1：帖子（话题）   2：动态
   private static final int CONTENT_TYPE_BBS = 1;
@@ -425,8 +426,14 @@ public class MineAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.Dynam
     // 0x0 layout, so it takes no space instead of leaving a blank gap.
     if (data == null || data.size() == 0) {
       flEmp.setVisibility(View.VISIBLE);
+      if (mEmptyParams != null) {
+        flEmp.setLayoutParams(new RecyclerView.LayoutParams(mEmptyParams));
+      }
     } else {
       flEmp.setVisibility(View.GONE);
+      if (mEmptyParams == null) {
+        mEmptyParams = new RecyclerView.LayoutParams((RecyclerView.LayoutParams) flEmp.getLayoutParams());
+      }
       flEmp.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
     }
     if (mIsFromOthers) {

@@ -65,6 +65,7 @@ public class MineSpaceAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.
     private int uid;
     private int count;
     private boolean mIsFromOthers = false;
+    private RecyclerView.LayoutParams mEmptyParams;
     private boolean mIsMineInfo = true;
     private RelativeLayout rlHead;
     /**
@@ -279,8 +280,14 @@ public class MineSpaceAdapter extends SimpleRecyclerviewAdapter<DynamicTimeLine.
         // size instead of being removed.
         if (data == null || data.size() == 0) {
             rlEmpty.setVisibility(View.VISIBLE);
+            if (mEmptyParams != null) {
+                rlEmpty.setLayoutParams(new RecyclerView.LayoutParams(mEmptyParams));
+            }
         } else {
             rlEmpty.setVisibility(View.GONE);
+            if (mEmptyParams == null) {
+                mEmptyParams = new RecyclerView.LayoutParams((RecyclerView.LayoutParams) rlEmpty.getLayoutParams());
+            }
             rlEmpty.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
         }
         if (mIsFromOthers) {
