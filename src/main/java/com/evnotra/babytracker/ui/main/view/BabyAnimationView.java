@@ -75,7 +75,7 @@ public class BabyAnimationView extends FrameLayout implements LifecycleObserver,
 
         LayoutInflater mInflater = LayoutInflater.from(context);
         // Without the native engine no glView exists, and later calls that use glView directly,
-        // such as updateViewSize and getBabyLocaiton, throw NullPointerException.
+        // such as getBabyLocaiton, throw NullPointerException.
         if (cocosLoaded) {
             glView = createGlView(mInflater.getContext());
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -157,6 +157,9 @@ public class BabyAnimationView extends FrameLayout implements LifecycleObserver,
     }
 
     private void updateViewSize(){
+        if (glView == null) {
+            return;
+        }
         ViewGroup.LayoutParams layoutParams = glView.getLayoutParams();
         layoutParams.height = getSizeByWeek();
         layoutParams.width = getSizeByWeek();
