@@ -114,6 +114,16 @@ public class HomeToolGridTest {
         assertEquals(2, pages.getAdapter().getItemCount());
     }
 
+    /** The first resume may find the home status still 0 (not worked out yet): the row shows that state's tools. */
+    @Test
+    public void toolRowOfStatusZeroIsFilled() throws Exception {
+        Robolectric.setupContentProvider(ContextProvider.class, "com.evnotra.crazy.contextprovider");
+        IndexMenuView menu = new IndexMenuView(Robolectric.buildActivity(Activity.class).setup().get());
+        menu.setState(0);
+        assertTrue(IndexMenuView.getItemsByState(0).size() > 0);
+        assertEquals(IndexMenuView.getItemsByState(0).size(), menu.getAdapter().getItemCount());
+    }
+
     /** Poking the baby: the spotlight opens and the baby says a word for the day, the editors' once there is one. */
     @Test
     public void pokedBabySaysAWord() throws Exception {

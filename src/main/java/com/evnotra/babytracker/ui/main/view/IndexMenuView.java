@@ -56,8 +56,8 @@ public class IndexMenuView extends RecyclerView implements LifecycleObserver {
     private MenuAdapter adapter;
 
     /**
-     * Starts at 0, so a first resume with state 0 does not fill the list; the adapter stays empty
-     * until a different state arrives.
+     * Starts at 0; setState still fills the list while the adapter is empty, so a first state of 0
+     * is shown too.
      */
     private int state = 0;
 
@@ -119,11 +119,11 @@ public class IndexMenuView extends RecyclerView implements LifecycleObserver {
     }
 
     /**
-     * Skips the rebuild when the state has not changed, which avoids replacing the adapter data on
-     * every resume.
+     * Skips the rebuild when the state has not changed and items are already shown, which avoids
+     * replacing the adapter data on every resume.
      */
     public void setState(int currentState) {
-        if (this.state != currentState) {
+        if (this.state != currentState || adapter.getItemCount() == 0) {
             setStateInternal(currentState);
         }
     }
