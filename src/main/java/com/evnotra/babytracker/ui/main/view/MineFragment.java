@@ -124,9 +124,11 @@ public class MineFragment extends BaseFragment implements MineAdapter.HeadIconCl
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every resume and re-requests whatever page mPage currently holds, not
-        // always page 1.
+        // This runs on every resume and reloads the timeline from page 1, replacing the list, so
+        // load-more is opened again as pull-to-refresh does.
+        mPage = 1;
         initData();
+        mRlContent.setNoMore(false);
         queryMineHeadInfo();
         showOrHidePoint();
     }
