@@ -92,6 +92,7 @@ public class AudioPlayer extends Player.DefaultEventListener {
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "TrackerApplication"));
         ExtractorMediaSource source = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
         player.prepare(source);
+        proxyCache.unregisterCacheListener(cacheListener);
         // State 0 is reported right after prepare. A cached file reports full progress at once.
         // Otherwise cache percentages arrive through cacheListener.
         if (listener != null) {
