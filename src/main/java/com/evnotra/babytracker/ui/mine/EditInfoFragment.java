@@ -167,9 +167,9 @@ public class EditInfoFragment extends BaseFragment {
                     // Uses the cropped file when cropping happened, otherwise the original.
                     String path = localMedia.isCut() ? localMedia.getCutPath() : localMedia.getPath();
                     Bitmap bitmap = ImageUtils.decodeSampled(path, ImageConfig.maxImageSize, ImageConfig.maxImageSize, 80);
-                    File file = new File(path);
+                    File file = new File(context.getCacheDir(), new File(path).getName());
                     // The downsampled bitmap (max ImageConfig.maxImageSize per side, quality 80)
-                    // overwrites the picked file in place before upload.
+                    // is written to a copy in the cache directory before upload.
                     FileUtils2.saveBitmap(bitmap, file);
                     ApiFactory.uploadAvatar(context, file)
                             .subscribe(new ToastErrorListener<HeadIconInfo>() {
