@@ -175,10 +175,10 @@ public class MineFragment extends BaseFragment {
           .getActivity_entry()
           .getSpace();
 
-      // The contains() check runs first, so a null channel throws before the isEmpty guard is
-      // reached and lands in the catch.
-      if (activityEntity.getChannel().contains(AnalyticsConfig.getChannel(context))
-          || TextUtils.isEmpty(activityEntity.getChannel())) {
+      // The isEmpty guard runs first, so a null or empty channel matches every channel without
+      // reaching contains().
+      if (TextUtils.isEmpty(activityEntity.getChannel())
+          || activityEntity.getChannel().contains(AnalyticsConfig.getChannel(context))) {
         if (!TextUtils.isEmpty(activityEntity.getUrl())) {
           ibEvent.setVisibility(View.VISIBLE);
           ImageLoader.with(context).load(activityEntity.getIcon()).into(ibEvent);

@@ -128,8 +128,8 @@ public class CommunityFragment extends BaseFragment implements BackPressListener
             ConfigEntity.ActivityEntity bbs = PreferenceStore.getConfigEntity().getActivity_entry().getBbs();
             // The button shows only if the URL is set and the channel list is empty or contains
             // this build's analytics channel.
-            if ((bbs.getChannel().contains(AnalyticsConfig.getChannel(context)) ||
-                    TextUtils.isEmpty(bbs.getChannel())) &&
+            if ((TextUtils.isEmpty(bbs.getChannel()) ||
+                    bbs.getChannel().contains(AnalyticsConfig.getChannel(context))) &&
                     !TextUtils.isEmpty(bbs.getUrl())) {
                 ibEvent.setVisibility(View.VISIBLE);
                 ImageLoader.with(context).load(bbs.getIcon()).into(ibEvent);
