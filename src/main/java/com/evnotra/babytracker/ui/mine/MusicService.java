@@ -20,6 +20,7 @@ import com.evnotra.lib.utilandview.helper.ToastUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -207,6 +208,7 @@ public class MusicService extends Service {
                     if (audioList.get(i).getTape_id() == tapeId) {
                         found = true;
                         currentIndex = i;
+                        nextIndex = pickNextIndex();
                         // 设置当前音频为正在播放音频
                         audioList.get(i).setNow(0);
 
@@ -540,13 +542,9 @@ public class MusicService extends Service {
                 loadPage(tapePage, true);
                 return null;
             } else {
-                // If the random slot equals the track about to play, another loaded index is drawn
-                // instead, so the same slot is not queued twice in a row.
-                if (nextIndex == tapePid) {
-                    nextIndex = (int) (Math.random() * audioList.size());
-                } else {
-                    nextIndex = tapePid;
-                }
+                // A loaded index other than the track about to play is drawn, so the same track is
+                // not queued twice in a row.
+                nextIndex = pickNextIndex();
             }
         } else {
             nextIndex++;
@@ -556,7 +554,10 @@ public class MusicService extends Service {
                 //若部分加载，则判断当前索引是否在加载的列表内
                 if (nextIndex >= audioList.size()) {
                     //下一页未加载
-                    int tapePage = findNextUnloadedPage();
+                    int tapePage = loadedPages.isEmpty() ? findNextUnloadedPage() : Collections.max(loadedPages) + 1;
+                    if (tapePage > totalPages) {
+                        tapePage = findNextUnloadedPage();
+                    }
                     loadPage(tapePage, true);
                     return null;
                 }
@@ -599,11 +600,8 @@ public class MusicService extends Service {
                 loadPage(tapePage, false);
                 return null;
             } else {
-                if (currentIndex == tapePid) {
-                    currentIndex = (int) (Math.random() * audioList.size());
-                } else {
-                    currentIndex = tapePid;
-                }
+                // As in pickNextUrl, a loaded index other than the current track is drawn.
+                currentIndex = pickNextIndex();
             }
         } else {
             currentIndex--;
@@ -785,6 +783,7 @@ public class MusicService extends Service {
             audioList.addAll(list);
         } else {
             audioList.addAll(0, list);
+            nextIndex += list.size();
             // After prepending, the last item of the new page is the one directly before the old
             // first item, which is what a "previous" step wants. For example, a 20-item page gives
             // index 19.

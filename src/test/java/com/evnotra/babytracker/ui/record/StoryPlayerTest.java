@@ -150,6 +150,43 @@ public class StoryPlayerTest {
         }, 10000));
     }
 
+    /** In the album she listens to she opens another of its stories; next then plays the story after that one. */
+    @Test
+    public void nextFollowsTheStoryOpenedInTheSameAlbum() throws Exception {
+        TrackerApplication app = TrackerApplication.getInstance();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.setupService(MusicService.class).onBind(null));
+        StandInServer server = StandInServer.start();
+        TrackerEditorialEndpoints editorial = TrackerEditorialEndpoints.of(server);
+        Map<String, Object> album = new LinkedHashMap<>();
+        album.put("category_id", 4);
+        album.put("title", "睡前");
+        editorial.audioCategories.add(album);
+        for (int tape = 41; tape <= 43; tape++) {
+            Map<String, Object> story = new LinkedHashMap<>();
+            story.put("tape_id", tape);
+            story.put("category_id", 4);
+            story.put("title", "故事" + tape);
+            story.put("tape_url", server.url() + "/media/" + tape + ".mp3");
+            story.put("duration", 60);
+            editorial.audios.add(story);
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RecordPlayerFragment.launch(home, 0, 4);
+        TrackerUser.next(home);
+        assertTrue(Screens.idleUntil(() -> playing() == 41, 10000));
+        RecordPlayerFragment.launch(home, 42, 4);
+        TrackerUser.next(home);
+        assertTrue(Screens.idleUntil(() -> playing() == 42, 10000));
+        MusicServiceManager.getInstance().next();
+        assertTrue(Screens.idleUntil(() -> playing() == 43, 10000));
+    }
+
+    private static int playing() {
+        return MusicServiceManager.getInstance().getCurrentAudio() == null ? 0
+                : MusicServiceManager.getInstance().getCurrentAudio().getTape_id();
+    }
+
     /** The gift panel: she picks an amount from its buttons; with no beans (the server keeps none), 提交 tells her so. */
     @Test
     public void giftAmountIsPickedFromItsButtons() throws Exception {
