@@ -174,6 +174,7 @@ public class MyTrackerActivity extends BaseActivity implements TabLayout.OnTabSe
                 mRlFloder.setVisibility(View.VISIBLE);
             }
         });
+        mRlFloder.setVisibility(View.VISIBLE);
         mRlFloder.startAnimation(animation);
     }
 
