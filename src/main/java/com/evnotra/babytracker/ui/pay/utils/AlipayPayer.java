@@ -75,7 +75,10 @@ public class AlipayPayer {
         // Runs signAndPay on a background scheduler, because payV2 blocks, and handles the result
         // on the main thread.
         Single.create(emitter -> signAndPay(order, emitter)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers
-                .mainThread()).subscribe(map -> payWithMap((Map<String, String>) map), e -> logError(e));
+                .mainThread()).subscribe(map -> payWithMap((Map<String, String>) map), e -> {
+                    logError(e);
+                    handlePayResult(null);
+                });
     }
 
     private void signAndPay(AlipayOrder order, SingleEmitter emitter) throws Exception {
