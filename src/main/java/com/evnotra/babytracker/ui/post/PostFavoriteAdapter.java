@@ -37,8 +37,8 @@ class PostFavoriteAdapter extends SimpleRecyclerviewAdapter<PostFavorite.PostFav
 
     @Override
     protected void onBindHolder(CustomViewHolder holder, int position) {
-        // The position captured here goes stale once earlier rows are removed, yet the long-click
-        // handler below still passes it to notifyItemRemoved.
+        // The position captured here goes stale once earlier rows are removed, so removal looks
+        // the row up again when the server call succeeds.
         final PostFavorite.PostFavoriteBean itemBean = data.get(position);//注意position在变化
 
 
@@ -55,6 +55,7 @@ class PostFavoriteAdapter extends SimpleRecyclerviewAdapter<PostFavorite.PostFav
 
         ((TextView) holder.getView(R.id.tv_type)).setText(itemBean.getFname().getName());
 
+        ((Switch) holder.getView(R.id.sw_push)).setOnCheckedChangeListener(null);
         ((Switch) holder.getView(R.id.sw_push)).setChecked(itemBean.getIs_open_push_noti() == 1);
 
         ImageView iv_large = (ImageView) holder.getView(R.id.iv_large);
@@ -133,8 +134,9 @@ class PostFavoriteAdapter extends SimpleRecyclerviewAdapter<PostFavorite.PostFav
             // The row is removed only after the server call succeeds; on failure the
             // ToastErrorListener handles the error and the list is unchanged.
             public void onDelSuccess(JsonElement jsonObject) {
+                int index = PostFavoriteAdapter.this.data.indexOf(bean);
                 PostFavoriteAdapter.this.remove(bean);
-                PostFavoriteAdapter.this.notifyItemRemoved(position);
+                if (index >= 0) PostFavoriteAdapter.this.notifyItemRemoved(index);
             }
         });
     }
