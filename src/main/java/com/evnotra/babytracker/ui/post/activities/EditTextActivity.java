@@ -87,6 +87,9 @@ public class EditTextActivity extends BaseActivity {
 
 	@OnClick({ R.id.tv_back, R.id.tv_right }) public void onViewClicked(View view) {
 		switch (view.getId()) {
+		case R.id.tv_back:
+			finish();
+			break;
 		case R.id.tv_right:
 			saveContent();
 			break;

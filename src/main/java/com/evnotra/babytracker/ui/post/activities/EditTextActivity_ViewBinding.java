@@ -40,8 +40,8 @@ public class EditTextActivity_ViewBinding implements Unbinder {
       }
     });
     target.editEditText = Utils.findRequiredViewAsType(source, R.id.edit_edit_text, "field 'editEditText'", EditText.class);
-    // tv_back is bound only for its click; onViewClicked has no case for it, so the click does
-    // nothing.
+    // tv_back is bound only for its click; onViewClicked closes the screen through finish, which
+    // asks about saving first.
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
