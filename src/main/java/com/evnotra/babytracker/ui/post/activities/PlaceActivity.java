@@ -77,7 +77,7 @@ public class PlaceActivity extends BaseActivity {
 	}
 
 	public void initUI() {
-		tvBack.setOnClickListener(v -> finish());
+		tvBack.setOnClickListener(v -> doBack());
 		tvTitle.setText("居住地");
 	}
 
