@@ -129,6 +129,7 @@ public class EditPostFragment extends BasePublishFragment {
         boolean isHidden = getActivity().getIntent().getBooleanExtra("isHidden", false);
         cb.setChecked(!isHidden);
         cb.setOnCheckedChangeListener((compoundButton, b) -> {
+            if (!canHidden && b == !isHidden) return;
             // Turning visibility on needs a bound phone; otherwise the user is sent to bind one
             // and the box is reset.
             if (b) {

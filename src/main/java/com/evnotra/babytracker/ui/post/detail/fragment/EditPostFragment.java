@@ -146,6 +146,7 @@ public class EditPostFragment extends BasePublishFragment {
     boolean isHidden = getActivity().getIntent().getBooleanExtra("isHidden", false);
     cb.setChecked(!isHidden);
     cb.setOnCheckedChangeListener((buttonView, isChecked) -> {
+      if (!canHidden && isChecked == !isHidden) return;
       //是否要绑定手机号码
       if (isChecked && !PreferenceStore.isPhoneBound()) {
         BindPhoneActivity.launch(context);
@@ -153,7 +154,7 @@ public class EditPostFragment extends BasePublishFragment {
         return;
       }
       // When canHidden is false, any change is reset to the launch state !isHidden. setChecked
-      // inside the listener fires it again, but the reset value then matches, so it settles.
+      // inside the listener fires it again, and the early return above lets it settle.
       if (!canHidden) {
         cb.setChecked(!isHidden);
         ToastUtils.showToast("抢楼、投票、活动帖不能设置此状态哦!");
