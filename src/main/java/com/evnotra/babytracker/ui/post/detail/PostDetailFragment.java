@@ -615,16 +615,17 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
 
 
     private void setBest(boolean isFirst) {
-        if (page == 1 && see == 1 && isFirst) {
-            // The best answer is fetched and inserted only while none is held, so later loads in
-            // this fragment never insert it again.
-            if (bestEntity == null) {//最佳答案
+        if (page == 1 && see == 1) {
+            // The best answer is fetched only while none is held, and the held one is inserted
+            // again each time page 1 in default sort replaces the list.
+            if (bestEntity == null && isFirst) {//最佳答案
                 bestEntity = postDetail.getBest();
-                if (bestEntity != null) {
-                    bestEntity.setHeadType(5);
-                    adapter.getData().add(0, bestEntity);
-                    adapter.setHeaderEntity(bestEntity);
-                }
+            }
+            if (bestEntity != null) {
+                adapter.getData().remove(bestEntity);
+                bestEntity.setHeadType(5);
+                adapter.getData().add(0, bestEntity);
+                adapter.setHeaderEntity(bestEntity);
             }
         }
     }
