@@ -555,7 +555,7 @@ public class PostDetailUtil {
                 // and a 120-char body give the first 95 body characters plus "...".
                 if (data.getSubject().length() > 140) {
                     String s = isDynamic ? text : data.getSubject();
-                    content.append(s.subSequence(0, 135));
+                    content.append(s.subSequence(0, Math.min(135, s.length())));
                     content.append("...");
                 } else {
                     if (text.length() > 140 - data.getSubject().length()) {
