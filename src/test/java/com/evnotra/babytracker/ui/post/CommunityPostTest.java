@@ -39,6 +39,7 @@ import org.robolectric.annotation.Config;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -165,6 +166,47 @@ public class CommunityPostTest {
         Screens.idleUntil(() -> Collections.frequency(Screens.texts(detail), "猜你喜欢之一：孕吐") > 1, 3000);
         assertEquals(1, Collections.frequency(Screens.texts(detail), "猜你喜欢之一：孕吐"));
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.fl_guess_youlike_space)).getChildCount());
+    }
+
+    @Test
+    public void bestAnswerStaysAfterHerReply() throws Exception {
+        Store store = StandInServer.start().store;
+        Store.Account user = TrackerUser.logIn("13800076011");
+        Activity detail = publish("孕晚期晚上睡不好怎么办", "到了孕晚期晚上总是醒来好几次");
+        int tid = detail.getIntent().getIntExtra("tid", 0);
+        // another mother answers, and she picks that answer as the best
+        String server = System.getProperty(StandInServer.SERVER_PROPERTY);
+        HttpURLConnection answer = (HttpURLConnection) new URL(server + "/common/bbs2/post_list.json?tid=" + tid
+                + "&pid=0&message=" + URLEncoder.encode("左侧卧睡好一些", "UTF-8") + "&access_token=" + store.login(store.newAccount())).openConnection();
+        answer.setRequestMethod("PUT");
+        int best = new Gson().fromJson(new InputStreamReader(answer.getInputStream(), "UTF-8"), JsonObject.class)
+                .getAsJsonObject("data").get("pid").getAsInt();
+        HttpURLConnection pick = (HttpURLConnection) new URL(server + "/common/tongji/best_answer.json?tid=" + tid
+                + "&pid=" + best + "&access_token=" + store.login(user)).openConnection();
+        pick.setRequestMethod("PUT");
+        assertEquals(200, pick.getResponseCode());
+        // opened again: the best answer on top, and among the floors
+        Activity again = Robolectric.buildActivity(detail.getClass(), detail.getIntent()).setup().get();
+        ListView floors = again.findViewById(R.id.lv);
+        assertTrue(Screens.idleUntil(() -> floorsWith(floors, best) == 2, 10000));
+        // she replies too; the page reloads with her reply and still the best answer
+        ((EditText) again.findViewById(R.id.et_reply)).setText("谢谢，试试看");
+        again.findViewById(R.id.tv_send).performClick();
+        assertTrue(Screens.idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null, 10000));
+        int mine = shadowOf(again).getNextStartedActivity().getIntExtra("pid", 0);
+        assertTrue(Screens.idleUntil(() -> floorsWith(floors, mine) == 1, 10000));
+        assertEquals(2, floorsWith(floors, best));
+    }
+
+    private static int floorsWith(ListView floors, int pid) {
+        int count = 0;
+        for (int i = 0; i < floors.getAdapter().getCount(); i++) {
+            Object item = floors.getAdapter().getItem(i);
+            if (item instanceof PostDetail.DataEntity && ((PostDetail.DataEntity) item).getPid() == pid) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** From the community tab she taps post, writes the title and text and sends: her new post's page. */

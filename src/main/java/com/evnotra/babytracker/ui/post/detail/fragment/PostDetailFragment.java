@@ -723,10 +723,12 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     private void setBest(boolean isFirst) {
-        // The best answer is added only once per fragment, because best stays set across reloads
-        // and so is not inserted again.
-        if (page == 1 && see == 1 && isFirst && best == null) {
-            best = postDetail.getBest();
+        // The best answer is taken again on every first load and inserted on every page 1 in
+        // default sort, because replaceAll has cleared the list.
+        if (page == 1 && see == 1) {
+            if (isFirst) {
+                best = postDetail.getBest();
+            }
             if (best != null) {
                 best.setHeadType(5);
                 this.adapter.getData().add(0, best);
@@ -749,7 +751,9 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         super.onResume();
         // Scrolling to the item count keeps the last selected picture visible when the screen
         // returns to the foreground.
-        rvPics.smoothScrollToPosition(imgAdapter.getItemCount());
+        if (imgAdapter != null) {
+            rvPics.smoothScrollToPosition(imgAdapter.getItemCount());
+        }
     }
 
     @Override
