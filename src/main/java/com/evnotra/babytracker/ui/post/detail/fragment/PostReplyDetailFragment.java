@@ -80,6 +80,7 @@ public class PostReplyDetailFragment extends BaseFragment {
   @BindView(R.id.ll_all) LinearLayout llAll;
   PostDetail.DataEntity entity;
   int pid;
+  int floorPid;
   int tid, tape_id;
   int category_id;
   /**
@@ -269,6 +270,7 @@ public class PostReplyDetailFragment extends BaseFragment {
     tape_id = getActivity().getIntent().getIntExtra("tape_id", 0);
     category_id = getActivity().getIntent().getIntExtra("category_id", 0);
     pid = getActivity().getIntent().getIntExtra(EXTRA_PID, 0);
+    floorPid = pid;
     isPostDetail = getActivity().getIntent().getBooleanExtra(IS_POST_DETAIL, false);
     isDT = getActivity().getIntent().getBooleanExtra(EXTRA_IS_DT, false);
     // Tape mode opens sorted by default order, which is code 2 in that mode, rather than the
@@ -286,7 +288,7 @@ public class PostReplyDetailFragment extends BaseFragment {
 
   private void load() {
     if (isRP()) {
-      ApiFactory.getPostDetailPage(context, tape_id, see, pid, page).subscribe(new ToastErrorListener() {
+      ApiFactory.getPostDetailPage(context, tape_id, see, floorPid, page).subscribe(new ToastErrorListener() {
 
         @Override public void onNext(Object o) {
           handleEntity((PostDetail.DataEntity) o);
@@ -311,7 +313,7 @@ public class PostReplyDetailFragment extends BaseFragment {
     } else {
       Map<String, String> param = new ArrayMap<>(2);
       param.put("tid", String.valueOf(tid));
-      param.put("pid", String.valueOf(pid));
+      param.put("pid", String.valueOf(floorPid));
       param.put("see", String.valueOf(see));
       param.put("page", String.valueOf(page));
 
@@ -343,9 +345,9 @@ public class PostReplyDetailFragment extends BaseFragment {
     // 12 under author 10, the result is "11,12,10". With no children, replaceFirst strips the
     // comma placed before the main id, which leaves just "10".
     String authorList = "";
-    // getChildlist() is not null-checked here, though updateView guards against null.
+    // A null getChildlist() counts as no children, as in updateView.
     List<PostDetail.DataEntity> childArray = entity.getChildlist();
-    for (int i = 0; i < childArray.size(); i++) {
+    for (int i = 0; childArray != null && i < childArray.size(); i++) {
       authorList += "," + ((PostDetail.DataEntity) childArray.get(i)).getAuthorid();
     }
     authorList = authorList.replaceFirst(",", "") + "," + entity.getAuthorid();
@@ -550,7 +552,7 @@ public class PostReplyDetailFragment extends BaseFragment {
     llEdit.setVisibility(View.VISIBLE);
     CommonUtils.showKeyboard(etReply);
     // A null data means a reply to the main floor. pid is overwritten here and is used by the next
-    // send and any reload.
+    // send.
     if (data == null) {
       pid = entity.getPid();
       etReply.setHint("回复@" + entity.getAuthor());
