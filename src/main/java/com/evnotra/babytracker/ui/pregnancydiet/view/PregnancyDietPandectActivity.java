@@ -55,11 +55,13 @@ public class PregnancyDietPandectActivity
         if (mCurPage == 1 && (pandect.getQuery_list() == null || pandect.getQuery_list().size() == 0)) {
             hiddenFooter();
         }
-        mAdapter.addAll(pandect.getQuery_list());
+        if (pandect.getQuery_list() != null) {
+            mAdapter.addAll(pandect.getQuery_list());
+        }
         mAdapter.setPregnancyDietPandect(pandect);
         notifyDataSetChanged();
-        // The size of this page goes to the base class. getQuery_list() must be non-null here.
-        refreshComplete(pandect.getQuery_list().size());
+        // The size of this page goes to the base class. A null getQuery_list() counts as an empty page.
+        refreshComplete(pandect.getQuery_list() == null ? 0 : pandect.getQuery_list().size());
     }
 
     @Override
