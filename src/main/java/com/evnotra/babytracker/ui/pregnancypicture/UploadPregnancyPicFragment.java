@@ -146,7 +146,11 @@ public class UploadPregnancyPicFragment extends BasePublishFragment {
                 int year = TextHelper.parseIntOrDefault(times[0], 0);
                 int month = TextHelper.parseIntOrDefault(times[1], 0);
                 int day = TextHelper.parseIntOrDefault(times[2], 0);
-                return DateUtils2.dayStartOf(DateTime.forDateOnly(year, month, day));
+                try {
+                    return DateUtils2.dayStartOf(DateTime.forDateOnly(year, month, day));
+                } catch (RuntimeException e) {
+                    return 0;
+                }
             }
         }
         return 0;
@@ -211,6 +215,7 @@ public class UploadPregnancyPicFragment extends BasePublishFragment {
         Album albumByWeek = RecordRepository.getInstance(getContext()).getAlbumByWeek(weeks, cycle);
         if (albumByWeek == null) {
             tvPreWeek.setText(String.valueOf("孕" + weeks + "周"));
+            editingAlbum = (Album) activity.getIntent().getSerializableExtra(KEY_ALBUM);
         }  else {
             CommonDialogFragment dialogFragment = new CommonDialogFragment();
             dialogFragment.setTitle("替换照片")
