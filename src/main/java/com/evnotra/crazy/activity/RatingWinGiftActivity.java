@@ -198,7 +198,11 @@ public class RatingWinGiftActivity extends BaseFragmentActivity {
 						if (baseFiled != null && baseFiled.data != null
 								&& ListUtils.isNotEmpty(baseFiled.data.evaluate)) {
 							spfUtil.markRatingDataSubmitted();
-							enableThirdToFillData();
+							if (spfUtil.isContactCompleted()) {
+								enableThirdToCheckData();
+							} else {
+								enableThirdToFillData();
+							}
 						}
 					}
 				});

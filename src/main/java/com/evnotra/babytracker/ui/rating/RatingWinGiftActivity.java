@@ -173,7 +173,11 @@ public class RatingWinGiftActivity extends BaseActivity {
                 if (CommonUtils.isNotEmpty(entity.evaluate)) //已经提交过评论，启用第三步按钮
                 {
                     PreferenceStore.saveSubmitRatingData();
-                    enableThirdToFillData();
+                    if (PreferenceStore.hasSubmitUserData()) {
+                        enableThirdToCheckData();
+                    } else {
+                        enableThirdToFillData();
+                    }
                 }
             }
         });
