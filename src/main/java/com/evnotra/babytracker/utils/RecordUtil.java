@@ -177,10 +177,9 @@ public class RecordUtil implements LifecycleObserver {
 			publicDirectory.mkdirs();
 		}
 
-		// The pattern uses mm (minutes) twice and no hour field. Two recordings started in the
-		// same minute and second of different hours on one day get the same file name and reuse
-		// that file.
-		String formatTimestamp = DateUtils2.formatTimestamp("yyyy_MM_dd_mm_ss", (int) (System.currentTimeMillis() / 1000));
+		// The name carries date, hour, minute and second. Two recordings started within the same
+		// second get the same file name and reuse that file.
+		String formatTimestamp = DateUtils2.formatTimestamp("yyyy_MM_dd_HH_mm_ss", (int) (System.currentTimeMillis() / 1000));
 
 		recordFile = new File(publicDirectory, formatTimestamp + "_story_record.mp3");
 		if (!recordFile.exists()) {

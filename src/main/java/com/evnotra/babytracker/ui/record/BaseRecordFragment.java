@@ -140,9 +140,9 @@ public abstract class BaseRecordFragment extends BaseFragment {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        // The name has minute and second but no hour. Two files created at the same minute:second
-        // of different hours on one day share a name, and the existing file is reused.
-        recordFile = new File(dir, DateUtils2.formatTimestamp("yyyy_MM_dd_mm_ss",
+        // The name carries date, hour, minute and second. Two files created within the same
+        // second share a name, and the existing file is reused.
+        recordFile = new File(dir, DateUtils2.formatTimestamp("yyyy_MM_dd_HH_mm_ss",
                 (int) (System.currentTimeMillis() / 1000)) + "_story_record.mp3");
         if (!recordFile.exists()) {
             try {
