@@ -60,7 +60,7 @@ public class CommonRecordActivity extends BaseActivity {
 
                         // The reply can arrive after the activity has saved its state, so this
                         // commit allows state loss instead of throwing.
-                        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
 
                     }
 
@@ -70,7 +70,7 @@ public class CommonRecordActivity extends BaseActivity {
                         // so the screen never stays blank.
                         getIntent().removeExtra("id");
                         fragment = new RecordFragment();
-                        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
                     }
                 });
     }
@@ -86,9 +86,9 @@ public class CommonRecordActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The fragment is null until the load replies, so a result arriving before then throws
-        // here.
-        fragment.onActivityResult(requestCode, resultCode, data);
+        // The fragment is null until the load replies, so a result arriving before then is not
+        // forwarded here.
+        if (fragment != null) fragment.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
