@@ -139,6 +139,7 @@ public class ImageSelectAdapter extends SimpleRecyclerviewAdapter<LocalMedia> {
                     ToastUtils.showToast("图片上传中...");
                     return;
                 }
+                removeUploadFile(localMedia.getPath());
                 remove(position);
 
             });
@@ -165,6 +166,7 @@ public class ImageSelectAdapter extends SimpleRecyclerviewAdapter<LocalMedia> {
                     if (resultCode1 == Activity.RESULT_OK) {
                         if (requestCode == position) {
                             String path = data.getStringExtra("path");
+                            removeUploadFile(localMedia.getPath());
                             localMedia.setPath(path);
                             localMedia.setCompressPath(path);
                             localMedia.setCutPath(path);
@@ -183,6 +185,15 @@ public class ImageSelectAdapter extends SimpleRecyclerviewAdapter<LocalMedia> {
     @NonNull
     public ArrayList<UploadFile> getUploadFileList() {
         return uploadFileList;
+    }
+
+    private void removeUploadFile(String url) {
+        for (int i = uploadFileList.size() - 1; i >= 0; i--) {
+            if (TextUtils.equals(uploadFileList.get(i).getUrl(), url)) {
+                uploadFileList.remove(i);
+                return;
+            }
+        }
     }
 
     public void setOnUploadImageListener(UploadImageListener onUploadImageListener) {
