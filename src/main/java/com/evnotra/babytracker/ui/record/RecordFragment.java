@@ -223,15 +223,11 @@ public class RecordFragment extends BaseRecordFragment {
 
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         // Type 4 gets a recording icon in front and opens recording on tap. For any other type
-        // with a URL, the page opens right away while the popup is built.
+        // with a URL, tapping the popup opens the page.
         if (babyWord.getType() == 4) {
             ssb.append(
                     TextHelper.createSpannable(" ", new ImageSpan(getContext(), R.drawable.home_soundrecording, ImageSpan.ALIGN_BASELINE)))
                     .append(" ");
-        } else {
-            if(!TextUtils.isEmpty(babyWord.getUrl())){
-                WebViewFragment.launch(context, babyWord.getUrl());
-            }
         }
         ssb.append(babyWord.getContent());
         tvPopupText.setText(ssb);
@@ -248,6 +244,8 @@ public class RecordFragment extends BaseRecordFragment {
             babyPW.dismiss();
             if (babyWord.getType() == 4) {
                 launch(v.getContext());
+            } else if (!TextUtils.isEmpty(babyWord.getUrl())) {
+                WebViewFragment.launch(v.getContext(), babyWord.getUrl());
             }
         });
         babyPW.setOutsideTouchable(false);
