@@ -66,8 +66,8 @@ public class SearchAllAdapter
       for (int i = 0; i < Math.min(size, cCount); i++) {
 
         View itemView = holder1.ll.getChildAt(i);
-        // Children beyond the item count are not hidden here, so a recycled holder can keep older
-        // rows visible.
+        // Children beyond the item count are hidden after this loop, so a recycled holder does not
+        // keep older rows visible.
         itemView.setVisibility(View.VISIBLE);
 
         // The child views are found by tag rather than id because each child row repeats the same
@@ -88,6 +88,9 @@ public class SearchAllAdapter
           holder1.llMore.setOnClickListener(
               v -> listener.onClickMore(getItemViewType(position)));
         }
+      }
+      for (int i = size; i < cCount; i++) {
+        holder1.ll.getChildAt(i).setVisibility(View.GONE);
       }
     } else if (holder instanceof OtherViewHolder) {
       OtherViewHolder holder1 = (OtherViewHolder) holder;
