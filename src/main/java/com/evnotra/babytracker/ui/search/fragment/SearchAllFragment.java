@@ -33,6 +33,10 @@ public class SearchAllFragment extends BaseRefreshRecyclerFragment<SearchAllAdap
         fragment.query = query;
         fragment.position = position;
         fragment.listener = listener;
+        Bundle args = new Bundle();
+        args.putString("query", query);
+        args.putInt("position", position);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -52,6 +56,10 @@ public class SearchAllFragment extends BaseRefreshRecyclerFragment<SearchAllAdap
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            query = getArguments().getString("query");
+            position = getArguments().getInt("position");
+        }
         super.onViewCreated(view, savedInstanceState);
         loadData(1);
     }

@@ -36,6 +36,10 @@ public class SearchItemFragment extends BaseRefreshRecyclerFragment<AskAdapter> 
                 SearchItemFragment fragment = new SearchItemFragment();
                 fragment.query = query;
                 fragment.position = position;
+                Bundle args = new Bundle();
+                args.putString("query", query);
+                args.putInt("position", position);
+                fragment.setArguments(args);
                 return fragment;
         }
     }
@@ -53,6 +57,10 @@ public class SearchItemFragment extends BaseRefreshRecyclerFragment<AskAdapter> 
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            query = getArguments().getString("query");
+            position = getArguments().getInt("position");
+        }
         super.onViewCreated(view, savedInstanceState);
         loadData(1);
     }

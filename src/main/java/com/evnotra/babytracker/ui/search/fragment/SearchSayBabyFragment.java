@@ -23,13 +23,17 @@ public class SearchSayBabyFragment extends BaseRefreshRecyclerFragment<SearchSay
     private int position;
 
     /**
-     * query and position are set as plain fields, not arguments, so a fragment recreated by the
-     * system has neither.
+     * query and position are set as plain fields and also kept in the arguments, so a fragment
+     * recreated by the system can restore them.
      */
     public static SearchSayBabyFragment newInstance(String query, int position) {
         SearchSayBabyFragment fragment = new SearchSayBabyFragment();
         fragment.query = query;
         fragment.position = position;
+        Bundle args = new Bundle();
+        args.putString("query", query);
+        args.putInt("position", position);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -46,6 +50,10 @@ public class SearchSayBabyFragment extends BaseRefreshRecyclerFragment<SearchSay
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            query = getArguments().getString("query");
+            position = getArguments().getInt("position");
+        }
         super.onViewCreated(view, savedInstanceState);
         // The header is inflated against rv without attaching; the adapter places it above the
         // results.
@@ -81,10 +89,12 @@ public class SearchSayBabyFragment extends BaseRefreshRecyclerFragment<SearchSay
                 // only append.
                 if (page == 1) {
                     adapter.replaceAll(baseEntity.getTape_list());
-                    tvEmpty.setVisibility(View.GONE);
-                    // Counts the adapter after replacement, so an empty tape list shows tvEmpty.
-                    if (adapter.getItemCount() == 0) {
-                        tvEmpty.setVisibility(View.VISIBLE);
+                    if (tvEmpty != null) {
+                        tvEmpty.setVisibility(View.GONE);
+                        // Counts the adapter after replacement, so an empty tape list shows tvEmpty.
+                        if (adapter.getItemCount() == 0) {
+                            tvEmpty.setVisibility(View.VISIBLE);
+                        }
                     }
                 } else {
                     adapter.addAll(baseEntity.getTape_list());
