@@ -19,18 +19,34 @@ import com.evnotra.babytracker.ui.search.adapter.SearchTopicAdapter;
 public class SearchTopicFragment extends BaseRefreshRecyclerFragment<SearchTopicAdapter> {
     @BindView(R.id.tv_empty)
     TextView tvEmpty;
+    private static final String ARG_QUERY = "query";
+    private static final String ARG_POSITION = "position";
     private String query;
     private int position;
 
     /**
-     * query and position live only in fields, so they are lost if the system recreates the
+     * query and position are kept in the arguments, so they survive if the system recreates the
      * fragment.
      */
     public static SearchTopicFragment newInstance(String query, int position) {
         SearchTopicFragment fragment = new SearchTopicFragment();
         fragment.query = query;
         fragment.position = position;
+        Bundle args = new Bundle();
+        args.putString(ARG_QUERY, query);
+        args.putInt(ARG_POSITION, position);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            query = args.getString(ARG_QUERY);
+            position = args.getInt(ARG_POSITION);
+        }
     }
 
     @Override
@@ -80,6 +96,7 @@ public class SearchTopicFragment extends BaseRefreshRecyclerFragment<SearchTopic
                 // Page 1 swaps in a fresh topic list; other pages append to it.
                 if (page == 1) {
                     adapter.replaceAll(baseEntity.getTopic_list());
+                    if (tvEmpty == null) return;
                     tvEmpty.setVisibility(View.GONE);
                     // Checks the adapter after replacement, so zero topics shows tvEmpty.
                     if (adapter.getItemCount() == 0) {
