@@ -23,13 +23,16 @@ public class SearchUserFragment extends BaseRefreshRecyclerFragment<SearchUserAd
     private int position;
 
     /**
-     * query and position are set directly, not as arguments, so recreation by the system loses
-     * them.
+     * query and position are also kept as arguments so they survive recreation by the system.
      */
     public static SearchUserFragment newInstance(String query, int position) {
         SearchUserFragment fragment = new SearchUserFragment();
         fragment.query = query;
         fragment.position = position;
+        Bundle args = new Bundle();
+        args.putString("query", query);
+        args.putInt("position", position);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -49,6 +52,10 @@ public class SearchUserFragment extends BaseRefreshRecyclerFragment<SearchUserAd
         super.onViewCreated(view, savedInstanceState);
         // Inflated without attaching; the adapter inserts it as a header row.
         ladapter.addHeaderView(LayoutInflater.from(context).inflate(R.layout.header_search_gray, rv, false));
+        if (getArguments() != null) {
+            query = getArguments().getString("query");
+            position = getArguments().getInt("position");
+        }
         // Loading starts with page 1 once the view is ready.
         loadData(1);
     }
@@ -79,6 +86,7 @@ public class SearchUserFragment extends BaseRefreshRecyclerFragment<SearchUserAd
                 // Page 1 replaces the user list and sets the empty view; other pages append.
                 if (page == 1) {
                     adapter.replaceAll(baseEntity.getUser_list());
+                    if (tvEmpty == null) return;
                     tvEmpty.setVisibility(View.GONE);
                     // Zero users after replacement shows tvEmpty.
                     if (adapter.getItemCount() == 0) {
