@@ -227,7 +227,10 @@ public class BindAccountActivity extends MvpBaseActivity<BindAccountPrestener> i
                 bindOrUnBindThirdParty(view,PLATFORM_FACEBOOK,"facebook");
                 break;
             case R.id.btn_modify:
-                // Assumes setInfo has already run; a tap before data loads makes aauth null.
+                // A tap before setInfo has run is ignored, since aauth is still null.
+                if (aauth == null) {
+                    break;
+                }
                 if(aauth.getMobile().getAuthorized() ==0){
                     //绑定手机
                     BindPhoneActivity.launch(this);
