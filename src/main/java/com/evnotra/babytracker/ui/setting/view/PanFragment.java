@@ -64,6 +64,10 @@ public class PanFragment extends BaseFragment {
               if (!TextUtils.isEmpty(jsonX)) {
                 PanEntity panEntity = new Gson().fromJson(jsonX, PanEntity.class);
                 // Only the first ad is used, so the list must hold at least one entry.
+                if (panEntity == null || panEntity.getAds() == null || panEntity.getAds().isEmpty()) {
+                  e.printStackTrace();
+                  return;
+                }
                 PanEntity.AdsBean adsBean = panEntity.getAds().get(0);
                 ImageLoader.with((Activity) context).
                     load(adsBean.getImpurl()).
