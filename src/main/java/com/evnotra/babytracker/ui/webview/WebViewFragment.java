@@ -114,10 +114,10 @@ public class WebViewFragment extends BaseWebViewFragment implements View.OnClick
     }
 
     /**
-     * The value is inverted: passing true disables pull-to-refresh.
+     * Passing true enables pull-to-refresh.
      */
     public void setRefreshEnable(boolean refreshEnable) {
-        refresh.setEnabled(!refreshEnable);
+        refresh.setEnabled(refreshEnable);
     }
 
     public static void launch(Context context, String url) {
