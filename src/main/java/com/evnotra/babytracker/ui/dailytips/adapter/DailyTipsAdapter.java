@@ -393,12 +393,10 @@ public class DailyTipsAdapter extends SimpleRecyclerviewAdapter<DynamicPosts.Pos
         }
 
         ivRight.setOnClickListener(v -> {
-            // Reads the item again at click time instead of using the captured postDetail, so the
-            // check follows whatever now sits at that index.
-            DynamicPosts.PostDetail postDetail1 = data.get(position - 1);
+            // Uses the item this row was bound to; after a row above is removed, position - 1 no
+            // longer points at it.
+            DynamicPosts.PostDetail postDetail1 = postDetail;
             if (postDetail1.isAD()) {
-                // Passes the data index, not the adapter position, so the hide-ad path can remove
-                // from data directly.
                 showHiddADDialog(postDetail1, position - 1);
             } else {
                 showDialog(postDetail1);
@@ -596,11 +594,14 @@ public class DailyTipsAdapter extends SimpleRecyclerviewAdapter<DynamicPosts.Pos
                 }
 
                 public void removeAdItem(JsonElement jsonElement) {
-                    // The position passed here was already converted to a data index by the
-                    // caller, so it is used unchanged against data.
-                    data.remove(position);
-                    // 列表首项为头部，适配器位置比数据下标大1
-                    notifyItemRemoved(position + 1);
+                    // The item is looked up in data again, since rows removed after this one was
+                    // bound leave its position stale.
+                    int index = data.indexOf(postDetail);
+                    if (index >= 0) {
+                        data.remove(index);
+                        // 列表首项为头部，适配器位置比数据下标大1
+                        notifyItemRemoved(index + 1);
+                    }
                 }
             });
 

@@ -399,8 +399,8 @@ public class WeeklyChangeAdpter extends SimpleRecyclerviewAdapter<DynamicPosts.P
     }
 
     /**
-     * Offers one "hide" option. position is the one captured at bind time, and the item is dropped
-     * locally only after the request succeeds.
+     * Offers one "hide" option. The item is looked up in data again when the request succeeds,
+     * and is dropped locally only then.
      */
     private void showHiddADDialog(DynamicPosts.PostDetail postDetail, final int position) {
         BottomListDialogFragment.showBottomListDialog(((BaseActivity) context).getSupportFragmentManager(), null, Collections.singletonList("隐藏此条"), 0, (dialog, value, i) -> {
@@ -413,8 +413,11 @@ public class WeeklyChangeAdpter extends SimpleRecyclerviewAdapter<DynamicPosts.P
                 public void onHiddenAdRemoved(JsonElement result) {
                     // The list must shrink before notifyItemRemoved, so the item count the adapter
                     // reports agrees with the removal.
-                    data.remove(position);
-                    notifyItemRemoved(position);
+                    int index = data.indexOf(postDetail);
+                    if (index >= 0) {
+                        data.remove(index);
+                        notifyItemRemoved(index);
+                    }
                 }
             });
         });
