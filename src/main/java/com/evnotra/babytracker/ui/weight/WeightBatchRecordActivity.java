@@ -27,6 +27,7 @@ import com.evnotra.lib.utilandview.helper.ToastUtils;
 import hirondelle.date4j.DateTime;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -47,6 +48,7 @@ public class WeightBatchRecordActivity extends BaseActivity
 
   private WeightBatchRecordAdapter mAdapter;
   private DateTime startRecordDate, endRecordDate;
+  private Disposable monthDisposable;
 
   public static void launch(Context context) {
     Intent intent = new Intent(context, WeightBatchRecordActivity.class);
@@ -88,9 +90,16 @@ public class WeightBatchRecordActivity extends BaseActivity
     finish();
   }
 
+  @Override
+  protected void onDestroy() {
+    if (monthDisposable != null) monthDisposable.dispose();
+    super.onDestroy();
+  }
+
   private void jumpDate(int year, int month) {
     BzAgent.enterPageWithExt(this, "体重管理", "详细数据");
-    RecordRepository.getInstance(this)
+    if (monthDisposable != null) monthDisposable.dispose();
+    monthDisposable = RecordRepository.getInstance(this)
         .observeWeightsOfMonth(year, month)
         .map(weightMap -> {
           ArrayList<Weight> resultList = new ArrayList<>();
