@@ -18,4 +18,8 @@ public class Allocation {
     public void copyTo(Bitmap b) {
         allocation.copyTo(b);
     }
+
+    public void destroy() {
+        allocation.destroy();
+    }
 }

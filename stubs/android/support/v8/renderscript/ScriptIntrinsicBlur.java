@@ -24,4 +24,8 @@ public class ScriptIntrinsicBlur {
     public void forEach(Allocation aout) {
         script.forEach(aout.allocation);
     }
+
+    public void destroy() {
+        script.destroy();
+    }
 }

@@ -18,7 +18,7 @@ public class BlurUtils {
 		// Output bitmap of the same size and config as the scaled input. It is filled by the blur.
 		Bitmap dist = Bitmap.createBitmap(source);
 
-		// The RenderScript context and allocations are created on every call and never destroyed.
+		// The RenderScript context and allocations are created on every call and destroyed after the copy.
 		RenderScript rs = RenderScript.create(context);
 		ScriptIntrinsicBlur sib = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
 		Allocation in = Allocation.createFromBitmap(rs,source);
@@ -28,6 +28,10 @@ public class BlurUtils {
 		sib.setInput(in);
 		sib.forEach(out);
 		out.copyTo(dist);
+		in.destroy();
+		out.destroy();
+		sib.destroy();
+		rs.destroy();
 
 		return dist;
 	}
