@@ -974,8 +974,8 @@ public final class CommonUtils {
             @Override
             public void onSensorChanged(SensorEvent event) {
                 // values[0] of TYPE_STEP_COUNTER is the step total since the device booted. The
-                // listener is never unregistered, so the callback keeps firing for as long as the
-                // sensor reports.
+                // listener is unregistered after the first reading, so the callback fires once.
+                sensorManager.unregisterListener(this);
                 float accuracy = event.values[0];
                 callback.getStep((int)accuracy);
             }
