@@ -679,11 +679,11 @@ public class PreferenceStore {
         if (lhs != null && rhs != null) {
             String[] lhsSeq = lhs.split("@");
             String[] rhsSeq = rhs.split("@");
-            // Values without exactly three "@" parts compare equal, so their order is left as the
-            // sort finds it.
-            return lhsSeq.length == 3 && rhsSeq.length == 3 ? rhsSeq[2].compareTo(lhsSeq[2]) : 0;
+            // Values without exactly three "@" parts sort after all others and compare equal among
+            // themselves.
+            return lhsSeq.length == 3 && rhsSeq.length == 3 ? rhsSeq[2].compareTo(lhsSeq[2]) : Boolean.compare(rhsSeq.length == 3, lhsSeq.length == 3);
         } else {
-            return 0;
+            return lhs == null ? (rhs == null ? 0 : 1) : -1;
         }
     }
 
