@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.evnotra.babytracker.ui.post.BBSImageBrowerActivity;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.List;
 
 /**
@@ -36,7 +35,6 @@ final class ShareCrazy$$Lambda$1 implements BBSImageBrowerActivity.ShareAble {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void share(Context context, String str, int i) {
         // Stored values go first in capture order, then the call-time context, string and int,
         // matching shareFromImageBrowser's parameter order.
