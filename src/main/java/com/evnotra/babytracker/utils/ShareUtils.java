@@ -296,7 +296,8 @@ public class ShareUtils {
         // returns to the UI thread itself.
         Completable.fromAction(() -> {
 	        saveBitmapAndShare(base64Image, activity, loadingDialog, fragment, item);
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe(() -> {
+        }, throwable -> activity.runOnUiThread(loadingDialog::dismiss));
     }
 
     private static void saveBitmapAndShare(String base64Image, Activity activity, LoadingDialog loadingDialog,
