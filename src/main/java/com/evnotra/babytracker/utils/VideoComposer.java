@@ -58,10 +58,14 @@ public class VideoComposer {
     }
 
     private static void runMixCommand(String videoPath, String audioPath, String resultPath, ExecuteBinaryResponseHandler listener, String dstCmd) {
-        String cmd = String.format(dstCmd, videoPath, audioPath, resultPath);
-        // Splitting on single spaces means any path containing a space becomes several arguments
-        // and breaks the command.
-        final String[] cmds = cmd.split(" ");
+        // The template is split on spaces before the paths go in, so a path containing a space
+        // stays a single argument.
+        final String[] cmds = dstCmd.split(" ");
+        String[] paths = {videoPath, audioPath, resultPath};
+        int next = 0;
+        for (int i = 0; i < cmds.length; i++) {
+            if (cmds[i].contains("%s")) cmds[i] = String.format(cmds[i], paths[next++]);
+        }
         // The binary must be loaded before a command can run, so the command is started only from
         // the load-success callback below.
         final FFmpeg ffmpeg = FFmpeg.getInstance(TrackerApplication.getInstance());
@@ -130,6 +134,8 @@ public class VideoComposer {
                         });
                     } catch (FFmpegCommandAlreadyRunningException e) {
                         LogUtil.error("FFmpeg", e.getMessage());
+                        listener.onFailure(e.getMessage());
+                        listener.onFinish();
                     }
                 }
             });
@@ -167,9 +173,8 @@ public class VideoComposer {
         }
 
         //FFmpeg
-        String cmd = String.format("-i %s -loop 1 -framerate 1 -i %s -c:a copy -shortest -s 480x480 -strict -1 %s",
-            musicPath, newImg.getAbsolutePath(), videoPath);
-        String[] cmders = cmd.split(" ");
+        String[] cmders = {"-i", musicPath, "-loop", "1", "-framerate", "1", "-i", newImg.getAbsolutePath(),
+            "-c:a", "copy", "-shortest", "-s", "480x480", "-strict", "-1", videoPath};
         runFFmpegCommand(TrackerApplication.getInstance(), cmders, listener);
     }
 
@@ -330,6 +335,8 @@ public class VideoComposer {
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
             LogUtil.error("FFmpeg", e.getMessage());
+            listener.onFailure(e.getMessage());
+            listener.onFinish();
         }
     }
 
