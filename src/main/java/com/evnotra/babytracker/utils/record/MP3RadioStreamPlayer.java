@@ -28,6 +28,7 @@ public class MP3RadioStreamPlayer {
     public void setDataSource(String dataSource) {
         this.dataSource = dataSource;
         if (autoPlay) {
+            stop();
             play();
         }
     }
