@@ -78,7 +78,7 @@ public class CustomRadioGroup extends LinearLayout {
             // 兼容比如使用根布局FrameLayout, 里面包了RadioButton
         } else if (child instanceof ViewGroup) {
             final RadioButton button = findFirstRadioButton((ViewGroup) child);
-            if (button.isChecked()) {
+            if (button != null && button.isChecked()) {
                 ignoreCheckChange = true;
                 // uncheck原来选中的button
                 if (checkedId != -1) {
@@ -99,7 +99,9 @@ public class CustomRadioGroup extends LinearLayout {
             if (rootView.getChildAt(i) instanceof RadioButton) {
                 radioButton = (RadioButton) rootView.getChildAt(i);
             } else if (rootView.getChildAt(i) instanceof ViewGroup) {
-                findFirstRadioButton((ViewGroup) rootView.getChildAt(i));
+                if (radioButton == null) {
+                    radioButton = findFirstRadioButton((ViewGroup) rootView.getChildAt(i));
+                }
             }
         }
         return radioButton;
@@ -171,14 +173,16 @@ public class CustomRadioGroup extends LinearLayout {
             }
             else if (parent == CustomRadioGroup.this && child instanceof ViewGroup) {
                 RadioButton radioButton = findFirstRadioButton((ViewGroup) child);
-                int id = radioButton.getId();
-                // generates an id if it's missing
-                if (id == View.NO_ID) {
-                    id = radioButton.hashCode();
-                    radioButton.setId(id);
+                if (radioButton != null) {
+                    int id = radioButton.getId();
+                    // generates an id if it's missing
+                    if (id == View.NO_ID) {
+                        id = radioButton.hashCode();
+                        radioButton.setId(id);
+                    }
+                    radioButton
+                            .setOnCheckedChangeListener(onCheckedChangeListener);
                 }
-                radioButton
-                        .setOnCheckedChangeListener(onCheckedChangeListener);
             }
             if (listener != null) {
                 listener.onChildViewAdded(parent, child);
@@ -191,7 +195,9 @@ public class CustomRadioGroup extends LinearLayout {
                 ((RadioButton) child).setOnCheckedChangeListener(null);
             } else if (parent == CustomRadioGroup.this && child instanceof ViewGroup) {
                 RadioButton radioButton = findFirstRadioButton((ViewGroup) child);
-                radioButton.setOnCheckedChangeListener(null);
+                if (radioButton != null) {
+                    radioButton.setOnCheckedChangeListener(null);
+                }
             }
             if (listener != null) {
                 listener.onChildViewRemoved(parent, child);
