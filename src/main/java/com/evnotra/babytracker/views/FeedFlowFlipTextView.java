@@ -107,6 +107,8 @@ public class FeedFlowFlipTextView extends TextSwitcher implements ViewSwitcher.V
                 // 点击事件：回调当前显示的条目
                 if(itemClickListener != null){
                     setOnClickListener(v -> showPrevious(v));
+                } else {
+                    setOnClickListener(null);
                 }
             }
         }
