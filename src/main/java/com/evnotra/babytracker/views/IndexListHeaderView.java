@@ -259,11 +259,11 @@ public class IndexListHeaderView extends LinearLayout {
      */
     public void refreshFromDb() {
         Period p = DaoProvider.get(getContext()).getCurrentPeriod();
-        // startDate has to be set before this runs, since isSameDayAs is called with it as its
-        // argument.
+        // A null startDate counts as changed, since isSameDayAs is only called with a set date as
+        // its argument.
         DateTime dbDate = DateUtil.toDateTime(p.getPregStartDate());
         DateTime dbBirth = p.getPregnancy_birth() > 0 ? DateUtil.toDateTime(p.getPregnancy_birth()) : null;
-        if (!dbDate.isSameDayAs(startDate) || isDateChanged(dbBirth)) {
+        if (startDate == null || !dbDate.isSameDayAs(startDate) || isDateChanged(dbBirth)) {
             setDates(dbDate, p.getPregnancy_birth());
         }
     }
