@@ -51,7 +51,10 @@ public class LoadingDialog extends Dialog {
     }
 
     public void setMessage(String message) {
-        messageView.setText(message);
+        this.message = message;
+        if (messageView != null) {
+            messageView.setText(message);
+        }
     }
 
     @Override
