@@ -23,6 +23,8 @@ public class SimpleProgressBar extends FrameLayout {
 
 	private ImageView progressView;
 
+	private ValueAnimator widthAnimator;
+
 	public SimpleProgressBar(@NonNull Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
 		init(context, attrs);
@@ -70,7 +72,11 @@ public class SimpleProgressBar extends FrameLayout {
 		// With immediately set to true the duration is 0, so the width jumps straight to the
 		// target.
 		int duration = immediately ? 0 : 3000;
+		if (widthAnimator != null) {
+			widthAnimator.cancel();
+		}
 		ValueAnimator valueAnimator = ObjectAnimator.ofInt(0, toWidth).setDuration(duration);
+		widthAnimator = valueAnimator;
 		valueAnimator.addUpdateListener(animation -> applyAnimatedWidth(animation));
 		valueAnimator.start();
 	}
