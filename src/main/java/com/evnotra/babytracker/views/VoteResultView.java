@@ -87,14 +87,14 @@ public class VoteResultView
 			TextView votes_txt = (TextView) view.findViewById(R.id.vote_result_votes_txt);
 			ProgressBar progressbar = (ProgressBar) view.findViewById(R.id.vote_result_progressbar);
 			
-			// The last character of percent is replaced with "%", so a value such as "42.5x" shows
-			// as "42.5%".
-			percent_txt.setText(polloption.percent.substring(0, polloption.percent.length() - 1) + "%");
+			// A trailing non-digit character of percent is replaced with "%", so a value such as
+			// "42.5x" shows as "42.5%".
+			String percentValue = polloption.percent.replaceAll("\\D$", "");
+			percent_txt.setText(percentValue + "%");
 			content_txt.setText((position + 1) + ". " + polloption.polloption);
 			votes_txt.setText(polloption.votes + "票");
-			// The full percent string is parsed as a number here, so it must be numeric as a
-			// whole.
-			double percent = Double.valueOf(polloption.percent);
+			// The numeric part of the percent string is parsed as a number here.
+			double percent = Double.valueOf(percentValue);
 			// A zero percent still draws progress 1 so the bar is visible; other values are
 			// truncated, e.g. 42.9 becomes 42.
 			progressbar.setProgress(0.0 == percent ? 1 : (int) percent);

@@ -22,10 +22,11 @@ public class VoteResultItemBuilder extends ViewBuilder<Vote.Polloptions> {
 		TextView votesTextView = ViewUtils.findView(view, R.id.vote_result_votes_txt);
 		ProgressBar progressBar = ViewUtils.findView(view, R.id.vote_result_progressbar);
 
-		percentTextView.setText(data.percent.substring(0, data.percent.length() - 1) + "%");
+		String percentText = data.percent.replaceAll("\\D$", "");
+		percentTextView.setText(percentText + "%");
 		contentTextView.setText((position + 1) + ". " + data.polloption);
 		votesTextView.setText(data.votes + "票");
-		double percent = Double.valueOf(data.percent);
+		double percent = Double.valueOf(percentText);
 		progressBar.setProgress(0 == percent ? 1 : (int) percent);
 	}
 }

@@ -181,6 +181,15 @@ public class PostDetailActivityTest {
         Screens.show(vote, "forum-vote-result");
     }
 
+    /** The result shows each option's percent whole, as the server gives it. */
+    @Test
+    public void pollResultShowsWholePercent() throws Exception {
+        final VoteActivity vote = voteIn(poll("percent", "顺产还是剖腹产？", "大家投个票", "顺产\n剖腹产"), 2);
+        View screen = vote.getWindow().getDecorView();
+        assertTrue(Screens.idleUntil(() -> Screens.find(screen, "100.00%") != null, 2000));
+        assertTrue(Screens.find(screen, "0.00%") != null);
+    }
+
     /** A new voter (name prefix + uid) logged in, and a poll thread with these options, one a line, in board 2. */
     private static Map<String, Object> poll(String voter, String subject, String message, String options) {
         Store.Account me = server.store.newAccount();
