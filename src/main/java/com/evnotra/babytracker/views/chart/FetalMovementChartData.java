@@ -189,10 +189,9 @@ public class FetalMovementChartData {
 
         int currPregDays = CommonUtils.getPregnancyDays(end);
         for (int i = 0; i < currPregDays; i++) {
-            // Day starts are in seconds, 86400 apart from the pregnancy start. This assumes every
-            // day is exactly 86400 seconds long, so after a DST shift they can stop matching
-            // dayStartSeconds.
-            points.add(new FetalMovementPoint(start + i * 24 * 60 * 60, 0));
+            // Day starts are in seconds. Each one is taken from the local midday of the day, so a
+            // DST shift still yields the same local midnight that dayStartSeconds returns.
+            points.add(new FetalMovementPoint(DateUtils2.dayStartSeconds(start + i * 24 * 60 * 60 + 12 * 60 * 60), 0));
         }
 
         //获得data 的作用就是为了给第二重循环判断条件
