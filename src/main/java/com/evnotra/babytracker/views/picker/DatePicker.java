@@ -70,9 +70,9 @@ public class DatePicker extends FrameLayout {
     }
 
     private void onYearChanged(NumberPicker picker, int oldVal, int newVal) {
-        // Calendar is lenient by default: going from 31 March to April with the day still at 31
-        // rolls over into May, and updateDisplay then shows the rolled date.
-        calendar.set(Calendar.YEAR, newVal);
+        // The day is clamped to the length of the new month, so a day such as 29 February never
+        // rolls over into the following month.
+        setKeepingDay(Calendar.YEAR, newVal);
         updateDisplay();
         if (callBackHandler != null) {
             // Message 10 is sent after every year, month or day change, after the listener has
@@ -82,11 +82,18 @@ public class DatePicker extends FrameLayout {
     }
 
     private void onMonthChanged(NumberPicker picker, int oldVal, int newVal) {
-        calendar.set(Calendar.MONTH, newVal);
+        setKeepingDay(Calendar.MONTH, newVal);
         updateDisplay();
         if (callBackHandler != null) {
             callBackHandler.sendEmptyMessage(10);
         }
+    }
+
+    private void setKeepingDay(int field, int value) {
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(field, value);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
     }
 
     private void onDayChanged(NumberPicker picker, int oldVal, int newVal) {
@@ -125,7 +132,10 @@ public class DatePicker extends FrameLayout {
     public void setYearRange(int max, int min) {
         yearPicker.setMinValue(min);
         yearPicker.setMaxValue(max);
-        calendar.set(Calendar.YEAR, max);
+        // The wheel keeps its year when it lies in the range and moves to the nearest end
+        // otherwise; the calendar follows it.
+        setKeepingDay(Calendar.YEAR, yearPicker.getValue());
+        updateDisplay();
     }
 
     public void setDate(@NonNull hirondelle.date4j.DateTime dateTime) {
