@@ -64,14 +64,21 @@ public class DatePickerBottom extends FrameLayout {
     }
 
     private void onYearChanged(NumberPicker picker, int oldVal, int newVal) {
-        // Lenient Calendar: a day past the end of the new month rolls forward into the next month.
-        calendar.set(Calendar.YEAR, newVal);
+        // A day past the end of the new month is clamped to the last day of that month.
+        setKeepingDay(Calendar.YEAR, newVal);
         updateDisplay();
     }
 
     private void onMonthChanged(NumberPicker picker, int oldVal, int newVal) {
-        calendar.set(Calendar.MONTH, newVal);
+        setKeepingDay(Calendar.MONTH, newVal);
         updateDisplay();
+    }
+
+    private void setKeepingDay(int field, int value) {
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(field, value);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
     }
 
     private void onDayChanged(NumberPicker picker, int oldVal, int newVal) {
