@@ -101,9 +101,10 @@ public class TimePicker extends FrameLayout implements View.OnClickListener {
             return String.format("%02d", getHourOfDay())
                     + ":" + String.format("%02d", min);
         } else {
-            // In 12-hour mode the raw wheel value is shown without a leading zero, followed by am
-            // or pm.
-            return hourPicker.getValue() + ":" + String.format("%02d", min) + " " + (isAm ? "am" : "pm");
+            // In 12-hour mode the hour of day is shown on a 1..12 clock without a leading zero,
+            // followed by am or pm.
+            int hour = getHourOfDay();
+            return (hour % 12 == 0 ? 12 : hour % 12) + ":" + String.format("%02d", min) + " " + (hour < 12 ? "am" : "pm");
         }
 
     }
