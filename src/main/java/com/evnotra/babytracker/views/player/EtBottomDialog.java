@@ -58,6 +58,11 @@ public class EtBottomDialog extends BaseBottomDialogFragment {
         super.onCreate(savedInstanceState);
         // The activity is cached here because initImageUploadView and send use it.
         context = getActivity();
+        if (savedInstanceState != null) {
+            tape_id = savedInstanceState.getInt("tape_id");
+            pid = savedInstanceState.getInt("pid");
+            category_id = savedInstanceState.getInt("category_id");
+        }
     }
 
     @BindView(R.id.iv_add)
@@ -83,8 +88,8 @@ public class EtBottomDialog extends BaseBottomDialogFragment {
     private View rootView;
 
     /**
-     * Set by show() before the dialog is shown. These are plain fields and are not saved in the
-     * arguments.
+     * Set by show() before the dialog is shown. The ids are kept in the saved instance state,
+     * not in the arguments.
      */
     int tape_id;
     int pid;
@@ -122,7 +127,6 @@ public class EtBottomDialog extends BaseBottomDialogFragment {
         CommonUtils.showKeyboard(etReply);
         if (entity == null) {
             // A pid of 0 means a top-level comment. Otherwise the reply targets the entity's pid.
-            pid = 0;
             etReply.setHint("评论");
         } else {
             pid = entity.getPid();
@@ -146,6 +150,14 @@ public class EtBottomDialog extends BaseBottomDialogFragment {
         // second time.
         unbinder.unbind();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tape_id", tape_id);
+        outState.putInt("pid", pid);
+        outState.putInt("category_id", category_id);
     }
 
     @OnClick({R.id.iv_add, R.id.tv_send})
@@ -187,6 +199,7 @@ public class EtBottomDialog extends BaseBottomDialogFragment {
         this.tape_id = mTapeId;
         this.category_id = category_id_;
         this.entity = mEntity;
+        this.pid = mEntity == null ? 0 : mEntity.getPid();
         CommonUtils.showDialogFragmentWithManager(fragmentManager, this, "et");
     }
 
