@@ -198,12 +198,18 @@ public class PlayListDialog extends BaseBottomDialogFragment implements ViewPage
                     @SuppressLint("SetTextI18n")
                     public void onCategoryInfo(CategoryInfo categoryInfo) {
                         super.onNext(categoryInfo);
+                        if (vpPlayList == null) {
+                            return;
+                        }
                         List<Category> categoryList = categoryInfo.getList();
                         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(categoryList);
                         vpPlayList.setAdapter(viewPagerAdapter);
                         // Posted so the adapter's pages exist before the current item is moved. If
                         // categoryId is not in the list, the pager stays on page 0.
                         vpPlayList.post(() -> {
+                            if (vpPlayList == null) {
+                                return;
+                            }
                             for (int i = 0; i < categoryList.size(); i++) {
                                 Category category = categoryList.get(i);
                                 if (category.getCategory_id() == categoryId) {
