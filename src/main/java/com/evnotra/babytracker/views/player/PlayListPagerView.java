@@ -252,9 +252,8 @@ public class PlayListPagerView extends LinearLayout {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        // Only reset in onComplete; if the observable ends through onError without
-                        // onComplete, loading stays true and touches on the list keep being
-                        // swallowed.
+                        // ErrorObserver.onError ends in onComplete too, so the list accepts touches
+                        // again however the request ends.
                         loading = false;
                     }
                 });
