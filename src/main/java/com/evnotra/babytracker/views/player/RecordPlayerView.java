@@ -210,8 +210,8 @@ public class RecordPlayerView extends LinearLayout implements MusicServiceManage
                 } else {
                     cc = (finalFc - zs) * 1.0f / (finalFc - bc);
                 }
-                // The small cover fades to half of what is left, so it is at most half opaque.
-                ivSmallCover.setAlpha((1 - cc) / 2f);
+                // The small cover fades opposite to the big cover, so it is fully opaque when cc is 0.
+                ivSmallCover.setAlpha(1 - cc);
                 ivBigCover.setAlpha((cc));
                 rlCircleCover.setAlpha(cc);
                 // The bottom padding grows up to 45 dp as cc reaches 1.
