@@ -51,7 +51,8 @@ public class LoopViewPager extends ViewPager {
         }
 
         private int real(int position) {
-            return position % pages.getCount();
+            int count = pages.getCount();
+            return count > 0 ? position % count : position;
         }
 
         @NonNull
