@@ -283,7 +283,7 @@ public class WebUrlHandler {
                 int orderPrice = jsonObject.optInt("orderPrice", 0); //总价
                 String orderName = jsonObject.optString("orderName", ""); //订单名称
                 String orderDetail = jsonObject.optString("orderDetail", ""); //订单描述
-                String orderItems = jsonObject.optJSONObject("orderItems").toString(); //订单子内容
+                String orderItems = jsonObject.optString("orderItems", ""); //订单子内容
                 CommonPayActivity.showPayMoneyActivity(activity, orderType, orderPrice, orderName, orderDetail, orderItems);
                 break;
             case "closeWebView":

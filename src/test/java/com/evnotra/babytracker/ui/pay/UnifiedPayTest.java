@@ -84,6 +84,21 @@ public class UnifiedPayTest {
         assertTrue(pay().startsWith("javascript:payResultWithType(" + CommonPayActivity.PAY_SUCCESS + ",''"));
     }
 
+    /** A page that asks to pay without order items: the pay screen opens all the same. */
+    @Test
+    public void orderWithoutItemsOpensThePayScreen() throws Exception {
+        WebViewFragment.launch(RuntimeEnvironment.getApplication(), "about:blank");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(Activity.class.getClassLoader()
+                .loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        String order = ORDER.replace(Uri.encode(",\"orderItems\":{\"goods_id\":7,\"num\":1}"), "");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, order));
+        Activity payScreen = Robolectric.buildActivity(CommonPayActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(Screens.texts(payScreen).contains("确认支付￥19.9"));
+    }
+
     @Test
     public void weChatOrderIsKeptUnpaid() throws Exception {
         Store.Account user = TrackerUser.logIn("13800000081");
