@@ -55,9 +55,10 @@ public class BzAgent {
         helper.addLocationListener(new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
-                // Type 167 is treated as a failed fix and ignored. The client keeps running, so a
-                // later callback may still store a location.
+                // Type 167 is treated as a failed fix: the client is stopped and no location is
+                // stored.
                 if (bdLocation == null || bdLocation.getLocType() == 167) {
+                    helper.stop();
                     return;
                 }
                 // Double.MIN_VALUE is treated as "no coordinate", and empty strings are stored
