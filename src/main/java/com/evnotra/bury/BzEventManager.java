@@ -229,13 +229,13 @@ public class BzEventManager {
                 startNewSession();
             } else {
                 if (isCategoryChanged()) {
-                    // Unlike rotateCategory, this path never copies currentCategory into
-                    // lastCategory. Repeated resumes with a new category therefore start a new
-                    // session every time.
+                    // As in rotateCategory, currentCategory is copied into lastCategory once the
+                    // new session has started.
                     if (!TextUtils.isEmpty(lastCategory) && lastCategory != null)
                         sendLog("page_data", buildPreviousPageData());
                     Logger2.log("BzclickAgent-createNewSessionId :");
                     startNewSession();
+                    lastCategory = currentCategory;
                 }
             }
         } catch (Exception e) {
