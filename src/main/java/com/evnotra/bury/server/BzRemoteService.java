@@ -129,8 +129,11 @@ public class BzRemoteService extends Service {
 
             if (callback != null) {
                 callbacks.beginBroadcast();
-                callback.onServiceEvent();
-                callbacks.finishBroadcast();
+                try {
+                    callback.onServiceEvent();
+                } finally {
+                    callbacks.finishBroadcast();
+                }
             }
 
         } catch (Exception e) {
