@@ -76,7 +76,9 @@ public class StatsThread extends HandlerThread implements Handler.Callback {
                 // so it only restarts polling after polling has stopped.
                 scheduleCheck();//Make sure the background check is running
                 String name = bundle.getString("action");
-                FlowDao.insertEvent(context, name, value);
+                synchronized (this) {
+                    FlowDao.insertEvent(context, name, value);
+                }
                 break;
             case 8://Launch the upload task
                 // uploadCachedData starts its own thread, so upload work does not block this
@@ -143,7 +145,7 @@ public class StatsThread extends HandlerThread implements Handler.Callback {
      * stored as an "upload_data" row, and then the source rows are deleted. Nothing is written
      * when both parts are empty.
      */
-    public void uploadStats() {
+    public synchronized void uploadStats() {
         ArrayList<String> pageData = FlowDao.getPageData(context);
         ArrayList<String> eventData = FlowDao.getEventData(context);
         //拼接json
