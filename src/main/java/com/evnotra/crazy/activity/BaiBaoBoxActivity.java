@@ -61,7 +61,6 @@ public class BaiBaoBoxActivity extends BaseFragmentActivity {
      */
     private void loadData(final boolean isRefresh) {
         if (isRefresh) {
-            pageIndex = 1;
             hasLoadAllMsg = false;
         }
         // Once a short page has been seen, load-more makes no request and only stops the loading
@@ -76,7 +75,7 @@ public class BaiBaoBoxActivity extends BaseFragmentActivity {
                 @Override
                 public String requestHttp() {
                     StringBuilder urlBuilder = new StringBuilder();
-                    urlBuilder.append(ApiUrls.BAIBAO_BOX).append("&page=").append(pageIndex).append("&limit=").append(PAGESIZE);
+                    urlBuilder.append(ApiUrls.BAIBAO_BOX).append("&page=").append(isRefresh ? 1 : pageIndex).append("&limit=").append(PAGESIZE);
                     return HttpClient.getInstance(getApplicationContext()).doGet(urlBuilder.toString(), null);
                 }
 
@@ -89,8 +88,10 @@ public class BaiBaoBoxActivity extends BaseFragmentActivity {
                             new ArrayList<BaiBaoItem>() : entity.data;
                     // The list is cleared only once the response arrives, so old items stay
                     // visible until they are replaced.
-                    if (isRefresh)
+                    if (isRefresh) {
                         dataList.clear();
+                        pageIndex = 1;
+                    }
                     refreshListView(data);
                 }
 

@@ -143,7 +143,6 @@ public class BalanceDetailActivity extends BaseFragmentActivity {
 
 	private void loadRewardData(final boolean isRefresh) {
 		if (isRefresh) {
-			pageIndex = 1;
 			hasLoadAllMsg = false;
 		}
 
@@ -161,7 +160,7 @@ public class BalanceDetailActivity extends BaseFragmentActivity {
 					// balance mode sends 2.
 					int type = isRewardSpend ? 1 : 2;
 					urlBuilder.append(ApiUrls.REWARD_LIST).append("page=")
-							.append(pageIndex).append("&limit=")
+							.append(isRefresh ? 1 : pageIndex).append("&limit=")
 							.append(PAGESIZE).append("&type=").append(type);
 					return HttpClient.getInstance(getApplicationContext())
 							.doGet(urlBuilder.toString(), null);
@@ -193,6 +192,7 @@ public class BalanceDetailActivity extends BaseFragmentActivity {
 					// arrive.
 					if (isRefresh) {
 						dataList.clear();
+						pageIndex = 1;
 					}
 					// The header total is rewritten on every page load, not only on refresh.
 					setTotalAmount(tv_total_mount, totalAmonut);

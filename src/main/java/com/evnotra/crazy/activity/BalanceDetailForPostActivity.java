@@ -142,10 +142,9 @@ public class BalanceDetailForPostActivity extends BaseFragmentActivity {
      * 加载悬赏数据列表
      */
     private void loadRewardData(final boolean refresh) {
-        // A refresh restarts paging at page 1 and clears the end flag before any request, so a
-        // later request reads the reset values.
+        // A refresh asks for page 1 and clears the end flag; pageIndex itself is reset only once
+        // the refresh succeeds, so a failed refresh keeps the next page for load-more.
         if (refresh) {
-            pageIndex = 1;
             hasLoadAllMsg = false;
         }
 
@@ -159,7 +158,7 @@ public class BalanceDetailForPostActivity extends BaseFragmentActivity {
                 public String requestHttp() {
                     // pageIndex is read when the request runs; it only advances in refreshListView
                     // after a successful response.
-                    return HttpClient.getInstance(getApplicationContext()).doGet(ApiUrls.THREAD_REWARD_URL + "tid=" + mTid + "&page=" + pageIndex + "&limit=" + PAGESIZE + "&type=2", null);
+                    return HttpClient.getInstance(getApplicationContext()).doGet(ApiUrls.THREAD_REWARD_URL + "tid=" + mTid + "&page=" + (refresh ? 1 : pageIndex) + "&limit=" + PAGESIZE + "&type=2", null);
                 }
 
                 @Override
@@ -191,6 +190,7 @@ public class BalanceDetailForPostActivity extends BaseFragmentActivity {
                     // keeps the current list.
                     if (refresh) {
                         dataList.clear();
+                        pageIndex = 1;
                     }
 
                     //设置数据

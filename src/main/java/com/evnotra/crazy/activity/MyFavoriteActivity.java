@@ -146,7 +146,6 @@ public class MyFavoriteActivity extends BaseFragmentActivity implements
 	private void loadMyFavorite(final boolean isClearAll) {
 		if (isClearAll) {
 			isLoadAll = false;
-			pageIndex = 1;
 		}
 		// Once the last page is known, no request is sent, but the footer still has to be told the
 		// load finished or it keeps spinning.
@@ -157,7 +156,7 @@ public class MyFavoriteActivity extends BaseFragmentActivity implements
 				@Override
 				public String requestHttp() {
 					String url = ApiUrls.FAVORITE_URL + "idtype=tid&limit="
-							+ pageSize + "&page=" + pageIndex;
+							+ pageSize + "&page=" + (isClearAll ? 1 : pageIndex);
 					return HttpClient.getInstance(getApplicationContext())
 							.doGet(url, null);
 				}
@@ -174,6 +173,7 @@ public class MyFavoriteActivity extends BaseFragmentActivity implements
 					// old items on screen.
 					if (isClearAll) {
 						dataList.clear();
+						pageIndex = 1;
 					}
 					dataList.addAll(netList);
 					favoriteAdapter.notifyDataSetChanged();

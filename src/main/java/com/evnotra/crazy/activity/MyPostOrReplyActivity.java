@@ -200,7 +200,6 @@ public class MyPostOrReplyActivity extends BaseFragmentActivity {
 	 private void loadData(final boolean isClearAll) {
 		if (isClearAll) {
 			isLoadCompeleted = false;
-			pageIndex = 1;
 		}
 		if (isLoadCompeleted) {
 			ovulationPullDownView.notifyDidMore();
@@ -212,7 +211,7 @@ public class MyPostOrReplyActivity extends BaseFragmentActivity {
 					// loadUrl is expected to end ready for query parameters, since uid is appended
 					// with no separator.
 					String url = loadUrl + "uid=" + spfUtil.getUid() + "&limit=" + DEFAULT_PAGESIZE
-							+ "&page=" + pageIndex;
+							+ "&page=" + (isClearAll ? 1 : pageIndex);
 					return HttpClient.getInstance(getApplicationContext()).doGet(url, null);
 				}
 
@@ -225,6 +224,7 @@ public class MyPostOrReplyActivity extends BaseFragmentActivity {
 					if (isClearAll) {
 						postList.clear();
 						replyList.clear();
+						pageIndex = 1;
 					}
 					if (isPostActivity) {
 						ArrayList<MyPost> myThemeList = getPostListFromJson(result);

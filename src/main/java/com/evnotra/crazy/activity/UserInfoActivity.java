@@ -514,7 +514,6 @@ public class UserInfoActivity extends BaseFragmentActivity {
         // while another load is running is still dropped by the in-progress check.
         if (isRefresh) {
             hasLoadAll = false;
-            pageIndex = 1;
         }
         if (needSkipThisCall()) return;
         // Cleared in onFinally, so it is reset on both success and error.
@@ -525,7 +524,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
                 ArrayMap<String, String> params = new ArrayMap<>();
                 params.put("uid", mUid + ""); // 每个人的id
                 params.put("limit", String.valueOf(DEFAULT_PAGESIZE));// 每一页个数
-                params.put("page", pageIndex + "");// 页码
+                params.put("page", (isRefresh ? 1 : pageIndex) + "");// 页码
                 params.put("sortby", "" + sortby);// 排序字段, 2.按发表时间排序 4.按浏览量排序
                 return HttpClient.getInstance(UserInfoActivity.this.getApplicationContext()).doGet(ApiUrls.USER_POSTS, params);
             }
@@ -540,6 +539,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
                 if (isRefresh) {
                     postList.clear();
                     mAdapter.notifyDataSetChanged();
+                    pageIndex = 1;
                 }
                 int currPageNum = currPostsList.size();
                 // The page advances even when the page is empty; an empty page marks the end, so a

@@ -190,7 +190,6 @@ public class DoctorFragment extends Fragment {
     private void loadArticleData(final boolean isRefresh) {
         if (isRefresh) {
             hasLoadAll = false;
-            pageIndex = 1;
         }
         if (hasLoadAll) {
             opvList.notifyDidMore();
@@ -206,7 +205,7 @@ public class DoctorFragment extends Fragment {
                         @Override
                         public String requestHttp() {
                             Map<String, String> params = new ArrayMap<>(2);
-                            params.put("page", String.valueOf(pageIndex));
+                            params.put("page", String.valueOf(isRefresh ? 1 : pageIndex));
                             // Type "2" requests articles for pregnancy, and "1" for other users.
                             params.put("type", isInPregn?"2":"1");
                             return HttpClient.getInstance(getActivity()).doGet(ApiUrls.SCIENCE_HALL, params);
@@ -233,6 +232,7 @@ public class DoctorFragment extends Fragment {
                                     opvList.setEnding(true);
                                 } else {
                                     articleAdapter.addData(list, isRefresh);
+                                    if (isRefresh) pageIndex = 1;
                                     pageIndex++;
                                 }
                             }

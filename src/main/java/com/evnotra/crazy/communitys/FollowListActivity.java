@@ -147,7 +147,6 @@ public class FollowListActivity extends BaseFragmentActivity implements FolllowL
         if (TextUtils.isEmpty(baseUrl)) return;
 
         if (isRefresh) {
-            pageIndex = 1;
             hasLoadAllMsg = false;
         }
         // Once a short page has arrived, further "more" requests only close the loading footer. A
@@ -161,7 +160,7 @@ public class FollowListActivity extends BaseFragmentActivity implements FolllowL
                 @Override
                 public String requestHttp() {
                     HttpClient httpClient = HttpClient.getInstance(getApplicationContext());
-                    String url = baseUrl + "uid=" + uid + "&page=" + pageIndex + "&page_size="
+                    String url = baseUrl + "uid=" + uid + "&page=" + (isRefresh ? 1 : pageIndex) + "&page_size="
                             + PAGESIZE+"&sort="+sort;
                     return httpClient.doGet(url, null);
                 }
@@ -186,6 +185,7 @@ public class FollowListActivity extends BaseFragmentActivity implements FolllowL
                         // The old rows are cleared only on success. A failed refresh keeps the
                         // current list.
                         dataList.clear();
+                        pageIndex = 1;
                     }
 
                     refreshListView(list);

@@ -332,7 +332,6 @@ public class LuckFragment extends Fragment {
         // A refresh restarts at page 1 and clears the end flag before the hasLoadAll check below.
         // Without that, a refresh after reaching the end would never hit the network.
         if (refresh) {
-            pageIndex = 1;
             hasLoadAll = false;
         }
         // Once an empty page has been seen, load-more only ends the footer indicator and sends no
@@ -348,7 +347,7 @@ public class LuckFragment extends Fragment {
                     map.put("type", "2");
                     // pageIndex is read when the request runs. It only advances after a non-empty
                     // page, so a failed or unparsable page is requested again next time.
-                    map.put("page", pageIndex + "");
+                    map.put("page", (refresh ? 1 : pageIndex) + "");
                     map.put("limit", DEFAULT_PAGE_SIZE + "");
                     // The woman filter takes precedence. At most one of "woman" or "man" is sent,
                     // and none when both are "0".
@@ -380,6 +379,7 @@ public class LuckFragment extends Fragment {
                                 hasLoadAll = true;
                                 opdList.setEnding(true);
                             } else {
+                                if (refresh) pageIndex = 1;
                                 pageIndex++;
                                 adapter.addData(data, refresh);
                             }
