@@ -336,7 +336,7 @@ public class BaseThirdLoginActivity extends BaseFragmentActivity {
                             } else {
                                 ShareUtil.getInstance().reset();
                                 Intent intent = new Intent(application, HusbandActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                             }
                             finish();
