@@ -389,10 +389,9 @@ public class BscanActivityNew extends BaseFragmentActivity {
         double maturity = 0;
         String tips = "";
         String bchao = pomenses.getBchao();
-        if (DateTime.isParseable(bchao)) {
-            DateTime bchaoDate = new DateTime(bchao);
-            DateTime now = DateUtil.now();
-            if (now.isSameDayAs(bchaoDate)) {//已排卵
+        DateTime bchaoDate = DateTime.isParseable(bchao) ? new DateTime(bchao) : null;
+        DateTime now = DateUtil.now();
+            if (bchaoDate != null && now.isSameDayAs(bchaoDate)) {//已排卵
                 ivOvulaitonOutside.setVisibility(View.VISIBLE);
                 rlMaturity.setVisibility(View.GONE);
 
@@ -401,7 +400,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
                 AnimationDrawable mAnim = (AnimationDrawable) ivOvulaitonOutside.getBackground();
                 mAnim.start();
 
-            } else if (now.gt(bchaoDate)) {
+            } else if (bchaoDate != null && now.gt(bchaoDate)) {
                 ivOvulaitonOutside.setVisibility(View.VISIBLE);
                 rlMaturity.setVisibility(View.GONE);
 
@@ -428,7 +427,6 @@ public class BscanActivityNew extends BaseFragmentActivity {
                     setMaturityTextView("本周期", maturity);
                 }
             }
-        }
 
         // When the ovulation date is set, maturity stays 0, but getTips returns the ovulation
         // message before maturity is checked.
