@@ -96,9 +96,9 @@ public class BscanListActivity extends BaseFragmentActivity {
 			return;
 		}
 		List<PeriodInfo> periodInfoList = poMenses.periodInfoList;
-		// With no periods known, nothing is listed, not even ungrouped records.
+		// With no periods known, every record is listed in the ungrouped group.
 		if (periodInfoList == null || periodInfoList.size() == 0) {
-			return;
+			periodInfoList = new ArrayList<PeriodInfo>();
 		}
 		List<Bscan> data1 = new ArrayList<Bscan>();
 		// Periods are walked from the end of the list backward, so later entries appear first.

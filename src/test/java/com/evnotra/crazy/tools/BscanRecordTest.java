@@ -77,6 +77,22 @@ public class BscanRecordTest {
     }
 
     @Test
+    public void recordWithNoPeriodYetIsListed() throws Exception {
+        DbUtils db = DbUtils.getInstance(CrazyApplication.getInstance());
+        db.resetData();
+        // set up without a last period day, so no period is known yet
+        db.saveInitPersonal(new com.evnotra.crazy.db.InitPersonal(null, 0, true, 28, 28, 28, 5, 14, 160, "1990-01-01"));
+        CrazyApplication.getInstance().updatePoMenses();
+        BscanAddRecordsActivity add = addPage();
+        ((EditText) add.findViewById(R.id.et_left1)).setText("18");
+        add.findViewById(R.id.btn_save).performClick();
+
+        BscanListActivity list = Robolectric.buildActivity(BscanListActivity.class).setup().get();
+        ListView records = list.findViewById(R.id.lv_list);
+        assertEquals(2, records.getAdapter().getCount()); // 周期：无, the record
+    }
+
+    @Test
     public void anEmptyRecordIsNotSaved() throws Exception {
         BscanAddRecordsActivity add = addPage();
         add.findViewById(R.id.btn_save).performClick();
