@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.util.ArrayMap;
+import android.support.v4.util.SimpleArrayMap;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -312,23 +313,22 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 			
 			@Override
 			protected Void doInBackground(Void... params) {
-				//设置year和month
-				month = dt.getMonth();
-				year = dt.getYear();
 				//dates是月历中具体的日期 calendarMap是具体的日期数据
-				dates = CalendarDateBuilder.buildMonthDates(month, year, mCalendarGridAdapter.getStartDayOfWeek(), false);
+				dates = CalendarDateBuilder.buildMonthDates(dt.getMonth(), dt.getYear(), mCalendarGridAdapter.getStartDayOfWeek(), false);
 				calendarMap = getSpecifyMonthData(dates.get(0), dates.get(dates.size() - 1));
-
-				// currentCalendar stays null when the target date has no entry in calendarMap, and
-				// refreshRecord then hands null to the record adapter.
-				selectDate = dt;
-				currentCalendar=calendarMap.get(DateUtil.formatDateKey(selectDate)+"");
 
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(Void result) {
+				//设置year和month
+				month = dt.getMonth();
+				year = dt.getYear();
+				// currentCalendar stays null when the target date has no entry in calendarMap, and
+				// refreshRecord then hands null to the record adapter.
+				selectDate = dt;
+				currentCalendar=calendarMap.get(DateUtil.formatDateKey(selectDate)+"");
 				//这部分数据，保存到月历的
 				mCalendarGridAdapter.setDatas(year, month, dates, calendarMap);
 				refreshUI();
@@ -347,7 +347,9 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 				: View.VISIBLE);
 		tvTitle.setText(selectDate.format("YYYY.MM"));
 		//dateLine显示的东西
-		setDateLine(dateLineMap.get(DateUtil.formatDateKey(selectDate)));
+		synchronized (dateLineMap) {
+			setDateLine(dateLineMap.get(DateUtil.formatDateKey(selectDate)));
+		}
 		//刷新月历内容
 		refreshCalendar();
 		//刷新列表记录内容
@@ -408,14 +410,7 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 		}
 		TreeMap<String, com.evnotra.crazy.db.Calendar> dataMap = new TreeMap<String, com.evnotra.crazy.db.Calendar>();
 
-		//对Datelinemap进行回收，重新绘制
-		Collection<DateLine> dateLines = dateLineMap.values();
-		for(DateLine dl : dateLines) {
-			dl.recycle();
-		}
-		// After this the map holds only the days of the grid being built, so refreshUI finds no
-		// DateLine for a date outside it and setDateLine then leaves the header unchanged.
-		dateLines.clear();
+		ArrayMap<String, DateLine> newDateLines = new ArrayMap<String, DateLine>();
 
 		PeriodInfoEx periodInfo = null;
 		// The loop bound is inclusive, so both grid ends get an entry: a grid from the 28th of one
@@ -474,8 +469,20 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 			dataMap.put(DateUtil.formatDateKey((long) dayCode), calendar);
 			//放入日期标签Map
 			DateLine dl = getDateLineObject(start.plusDays(i), calendar);
-			dateLineMap.put(DateUtil.formatDateKey((long) dayCode), dl);
+			newDateLines.put(DateUtil.formatDateKey((long) dayCode), dl);
 
+		}
+
+		synchronized (dateLineMap) {
+			//对Datelinemap进行回收，重新绘制
+			Collection<DateLine> dateLines = dateLineMap.values();
+			for(DateLine dl : dateLines) {
+				dl.recycle();
+			}
+			// After this the map holds only the days of the grid being built, so refreshUI finds no
+			// DateLine for a date outside it and setDateLine then leaves the header unchanged.
+			dateLines.clear();
+			dateLineMap.putAll((SimpleArrayMap<String, DateLine>) newDateLines);
 		}
 		
 		//尝试清理内存
@@ -632,10 +639,9 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 			DateTime endDayOfPrevMonth = firstDayOfMonth.minusDays(1);
 			
 			DateTime startDayOfPrevMonth = endDayOfPrevMonth.getStartOfMonth();
-			// Keeps the selected day of month in the new month; a day past the month's end rolls
-			// forward, so the 31st from March goes to February 28 + 3 days, that is March 3 in a
-			// non-leap year.
-			startDayOfPrevMonth = startDayOfPrevMonth.plusDays(day - 1);
+			// Keeps the selected day of month in the new month; a day past the month's end becomes
+			// the month's last day, so the 31st from March goes to February 28 in a non-leap year.
+			startDayOfPrevMonth = startDayOfPrevMonth.plusDays(Math.min(day, startDayOfPrevMonth.getNumDaysInMonth()) - 1);
 			jumpDate(DateTime
 					.forDateOnly(startDayOfPrevMonth.getYear(),
 							startDayOfPrevMonth.getMonth(), startDayOfPrevMonth.getDay()));
@@ -650,9 +656,9 @@ public class CalendarNewActivity extends BaseFragmentActivity {
 			DateTime lastDayOfMonth = DateTime.forDateOnly(year, month, 1)
 					.getEndOfMonth();
 			DateTime startDayOfNextMonth = lastDayOfMonth.plusDays(1);
-			// Same rollover as prevMonth: day 31 from January lands on March 3 in a non-leap year,
-			// because February 1 plus 30 days is March 3.
-			startDayOfNextMonth = startDayOfNextMonth.plusDays(day - 1);
+			// Same clamping as prevMonth: day 31 from January lands on February 28 in a non-leap
+			// year.
+			startDayOfNextMonth = startDayOfNextMonth.plusDays(Math.min(day, startDayOfNextMonth.getNumDaysInMonth()) - 1);
 			jumpDate(DateTime.forDateOnly(startDayOfNextMonth.getYear(),
 					startDayOfNextMonth.getMonth(),
 					startDayOfNextMonth.getDay()));

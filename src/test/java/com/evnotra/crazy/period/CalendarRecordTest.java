@@ -154,6 +154,22 @@ public class CalendarRecordTest {
     }
 
     @Test
+    public void swipeFromTheThirtyFirstOpensTheNextMonth() throws Exception {
+        CalendarNewActivity calendar = openCalendar();
+        java.lang.reflect.Method jump = CalendarNewActivity.class.getDeclaredMethod("jumpDate", DateTime.class);
+        jump.setAccessible(true);
+        jump.invoke(calendar, DateTime.forDateOnly(today.getYear(), 1, 31));
+        Screens.idleUntil(() -> ((DateTime) field(calendar, "selectDate")).getMonth() == 1, 5000);
+
+        android.support.v4.view.ViewPager pager = calendar.findViewById(R.id.months_infinite_pager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        DateTime endOfFebruary = DateTime.forDateOnly(today.getYear(), 2, 1).getEndOfMonth();
+        Screens.idleUntil(() -> ((DateTime) field(calendar, "selectDate")).getMonth() != 1, 5000);
+        assertTrue(String.valueOf(field(calendar, "selectDate")),
+                ((DateTime) field(calendar, "selectDate")).isSameDayAs(endOfFebruary));
+    }
+
+    @Test
     public void monthFitsTheScreenWithTheDayBelowIt() throws Exception {
         CalendarNewActivity calendar = openCalendar();
         ListView list = calendar.findViewById(R.id.lv);
