@@ -364,14 +364,17 @@ public class CustomTodoActivity extends BaseFragmentActivity {
 
 			setTvDateView(holder, position, dateStr);
 
-			// Without a clock time the clock text is not reset, so a recycled row can show the
-			// previous row's time and colour.
+			// Without a clock time the clock text and colour are cleared, so a recycled row does
+			// not show the previous row's time and colour.
 			if (todo.getClockDateTime() != null) {
 				holder.clockText.setText(DateUtil.formatTime(todo
 						.getClockDateTime()));
 					
 				holder.clockText.setBackgroundColor(getbgColor(todo.getClockDateTime()));
 					
+			} else {
+				holder.clockText.setText("");
+				holder.clockText.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			holder.titleText.setText(todo.getTitle());
