@@ -40,6 +40,7 @@ import java.util.List;
 
 public class DailyPushActivity extends BaseFragmentActivity {
 	private View footerView;
+	private View footerViewPeriod;
 	private int pageIndexForPreparePre = 1;
 	private int pageIndexForPeriod = 1;
 	private String baseUrl;
@@ -94,9 +95,9 @@ public class DailyPushActivity extends BaseFragmentActivity {
 		rbLeft = ViewUtil.<RadioButton> findView(this, R.id.rb_left, this);
 		rbRight = ViewUtil.<RadioButton> findView(this, R.id.rb_right, this);
 		lvPreparePregant.addFooterView(footerView);
-		// The same footer view is added to both lists, so the loading/finished text it shows is
-		// shared; finishing one tab changes the footer seen in the other.
-		lvPregantPeriod.addFooterView(footerView);
+		// Each list has its own footer view, so the loading/finished text is kept per tab.
+		footerViewPeriod = LayoutInflater.from(this).inflate(R.layout.l_item_upgradepaper_footer, lvPregantPeriod, false);
+		lvPregantPeriod.addFooterView(footerViewPeriod);
 		View view = LayoutInflater.from(this).inflate(R.layout.msg_daily_push_header, lvPreparePregant, false);
 		lvPreparePregant.addHeaderView(view);
 		lvPreparePregant.setAdapter(preparePregnantAdapter);
@@ -119,9 +120,8 @@ public class DailyPushActivity extends BaseFragmentActivity {
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			}
 		});
-		// The header view inflated above is reused here too, so both lists share one header
-		// instance.
-		lvPregantPeriod.addHeaderView(view);
+		// The second list gets its own header instance, inflated from the same layout.
+		lvPregantPeriod.addHeaderView(LayoutInflater.from(this).inflate(R.layout.msg_daily_push_header, lvPregantPeriod, false));
 		lvPregantPeriod.setAdapter(periodPregnantAdapter);
 		lvPregantPeriod.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -218,8 +218,8 @@ public class DailyPushActivity extends BaseFragmentActivity {
 				periodPregnantMsgList.clear();
 				pageIndexForPeriod = 1;
 				hasLoadAllMsgPeriod = false;
-				((TextView) footerView.findViewById(R.id.tv_footer)).setText("努力加载中");
-				ViewUtil.findView(footerView, R.id.progressBar1).setVisibility(View.VISIBLE);
+				((TextView) footerViewPeriod.findViewById(R.id.tv_footer)).setText("努力加载中");
+				ViewUtil.findView(footerViewPeriod, R.id.progressBar1).setVisibility(View.VISIBLE);
 			}
 			if (!hasLoadAllMsgPeriod) {
 				// Each request replaces pDialog, so onDestroy dismisses only the most recent
@@ -237,8 +237,8 @@ public class DailyPushActivity extends BaseFragmentActivity {
 						pageIndexForPeriod++;
 						if (tempList.size() != PAGESIZE) {
 							hasLoadAllMsgPeriod = true;
-							((TextView) footerView.findViewById(R.id.tv_footer)).setText("没有更多内容");
-							ViewUtil.findView(footerView, R.id.progressBar1).setVisibility(View.INVISIBLE);
+							((TextView) footerViewPeriod.findViewById(R.id.tv_footer)).setText("没有更多内容");
+							ViewUtil.findView(footerViewPeriod, R.id.progressBar1).setVisibility(View.INVISIBLE);
 						}
 					}
 					
