@@ -256,8 +256,8 @@ public class ExpectedBirthDateActivity extends BaseFragmentActivity {
                 DateTime datePeriodEndTime = pregnancyStartDate.plusDays(mInitPersonal != null ? mInitPersonal.getDays() : 5);
                 // mInitPersonal is never null here because NeedinsertNewInitPersonal fills
                 // defaults in onCreate. The last-period day is only set and synced when none is
-                // stored yet.
-                if (mInitPersonal.getLastday() <= 0) {
+                // stored yet and the network is available.
+                if (mInitPersonal.getLastday() <= 0 && NetworkUtil.isNetworkAvailable(this)) {
                     mInitPersonal.setLastday(DateUtil.toTimestamp(pregnancyStartDate));
                     performSync(mInitPersonal);
                 }
@@ -286,7 +286,7 @@ public class ExpectedBirthDateActivity extends BaseFragmentActivity {
 
 
                 // Without network the calendar changes are not saved at all and the screen stays
-                // open, though the profile sync above may already have been queued.
+                // open.
                 if (!NetworkUtil.isNetworkAvailable(this)) {
                     DialogUtils.showNoNetworkTip(this, "怀孕状态切换");
                     return;
