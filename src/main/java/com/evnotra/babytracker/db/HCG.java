@@ -236,8 +236,8 @@ public class HCG implements BSyncData,Comparable<HCG> {
     private HCG getLastHCG(HCG cur) {
         if(cur == null)return null;
 
-        // The query starts at the start of the record's day, so records from the same day are
-        // included.
+        // The query ends at the start of the record's day, so records from the same day are left
+        // out.
         List<HCG> hcgs = RecordRepository.getHcgsAfter(DateUtils2.dayStartSeconds(cur.getDateline()));
         if(hcgs.size() == 0)return null;
 

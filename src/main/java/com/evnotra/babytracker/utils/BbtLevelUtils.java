@@ -94,7 +94,7 @@ public class BbtLevelUtils {
 	private static float calculateBmi(int weight, int height) {
 		if (height > 0) {
 			float h = height / 100f / 100f;
-			// 6000 with height 160 gives 60 / 2.56 = 23.4.
+			// 6000 with height 16000 (160 cm) gives 60 / 2.56 = 23.4.
 			return weight / 100f / h / h;
 		} else {
 			return 0;

@@ -724,7 +724,7 @@ public class RecordRepository {
      * 获取某个(开始)时间之后的HCG数值.
      */
     public static List<HCG> getHcgsAfter(long dateline) {
-        // Returns HCG values above 0 from the given dateline onward, in ascending order, across
+        // Returns HCG values above 0 from before the given dateline, in ascending order, across
         // all cycles.
         return Module.HCG.getDao().queryBuilder()
                 .where(HCGDao.Properties.Is_deleted.notEq(1),

@@ -127,9 +127,8 @@ public class PhotoUploadManager {
                         @Override
                         public void onError(int code, String message) {
                             super.onError(code, message);
-                            // failCount goes up here, but onComplete is where pendingCount drops;
-                            // a group whose stream ends in error never files its record or
-                            // decrements pendingCount.
+                            // failCount goes up here; ErrorObserver.onError then calls onComplete,
+                            // where pendingCount drops.
                             failCount++;
                         }
 

@@ -69,8 +69,8 @@ public class LoginPresenter extends LoginContact.Presenter {
     void loginPhone(@NonNull String phone, @NonNull String password) {
         //弹出登录中的提示框
         final Dialog dialog = DialogUtils.createLoadingDialog(mView.getActivity(), null);
-        // The dialog is dismissed only in onComplete, so this code alone does not close it if the
-        // request ends with an error.
+        // The dialog is dismissed in onComplete, which ErrorObserver.onError also calls after an
+        // error.
         DialogUtils.showDialog(dialog);
 
         ApiFactory.loginByPassword(mView.getActivity(), phone, password).subscribe(new ToastErrorListener<LoginInfo2>() {

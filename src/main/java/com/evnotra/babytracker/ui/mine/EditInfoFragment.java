@@ -255,8 +255,8 @@ public class EditInfoFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the result code is checked; the matching EditIntroductionFragment finishes with
-        // EDITINFOFRAGMENT_REQUESTCODE (0) as its result code.
+        // Only the request code is checked; EditIntroductionFragment always finishes with a
+        // result that carries data.
         if (requestCode == EditIntroductionFragment.EDITINFOFRAGMENT_REQUESTCODE) {
             introduce = data.getStringExtra(EditIntroductionFragment.RESULT_INTRODUCE);
             // An empty result leaves the old text on screen, but the introduce field is still

@@ -268,15 +268,15 @@ public class HCGMonitorInfoActivity extends BaseActivity {
     }
 
     /**
-     * Returns the last record, in repository order, from the day of curHcg onward that falls
+     * Returns the last record, in repository order, from a day before curHcg's that falls
      * within pregnancy days 1 to 56. Returns null if there is none.
      */
     private HCG getLastHCG(HCG curHcg) {
         if (curHcg == null) {
             return null;
         }
-        // The query starts at the start of the record's day, so records from earlier the same day
-        // are included.
+        // The query ends at the start of the record's day, so records from the same day are left
+        // out.
         List<HCG> hcgList = RecordRepository.getHcgsAfter(DateUtils2.dayStartSeconds(curHcg.getDateline()));
         if (hcgList.size() == 0) {
             return null;

@@ -56,8 +56,7 @@ public class WeeklyChangePrestener extends WeeklyChangeContract.Prestener {
                 mView.initDynamicPosts(dynamicPosts);
             }
 
-            // Refresh ends only on completion; on an error onComplete is not called, so
-            // finishRefresh is not called here.
+            // Refresh ends on completion, which ErrorObserver.onError also calls after an error.
             @Override
             public void onComplete() {
                 mView.finishRefresh();

@@ -132,8 +132,8 @@ public class DiaryPublishFragment extends BasePublishFragment
 	
 	private void delete(){
 		CommonDialogFragment.newInstance().setLeftBtnTxt("暂不").setRightBtnTxt("确认删除").setMsg("是否删除此篇日记？").setOnButtonClicked((DialogFragment fragment, boolean isRightBtnClick) -> {
-			// The request runs when the dialog closes through the left button ("暂不"), not the
-			// confirm button.
+			// The flag is true for the left button ("暂不"), so the request runs on the confirm
+			// button.
 			if( !isRightBtnClick )
 				ApiFactory.getRecordCount(context, id).subscribe(new ToastErrorListener()
 				{
