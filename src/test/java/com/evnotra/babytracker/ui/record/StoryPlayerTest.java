@@ -68,11 +68,16 @@ public class StoryPlayerTest {
         TrackerUser.logOut();
     }
 
-    @Test
-    public void editorsStoryPlaysFromItsAlbumAndIsFavourited() throws Exception {
+    /** The story player binds its MusicService as the running app would. */
+    private static void bindStoryService() {
         TrackerApplication app = TrackerApplication.getInstance();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
                 Robolectric.setupService(MusicService.class).onBind(null));
+    }
+
+    @Test
+    public void editorsStoryPlaysFromItsAlbumAndIsFavourited() throws Exception {
+        bindStoryService();
         StandInServer server = StandInServer.start();
         TrackerEditorialEndpoints editorial = TrackerEditorialEndpoints.of(server);
         Map<String, Object> album = new LinkedHashMap<>();
@@ -115,9 +120,7 @@ public class StoryPlayerTest {
 
     @Test
     public void anotherMothersVoiceStoryPlays() throws Exception {
-        TrackerApplication app = TrackerApplication.getInstance();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                Robolectric.setupService(MusicService.class).onBind(null));
+        bindStoryService();
         StandInServer server = StandInServer.start();
         Store.Account teller = server.store.newAccount();
         teller.username = "豆豆妈";
@@ -153,9 +156,7 @@ public class StoryPlayerTest {
     /** In the album she listens to she opens another of its stories; next then plays the story after that one. */
     @Test
     public void nextFollowsTheStoryOpenedInTheSameAlbum() throws Exception {
-        TrackerApplication app = TrackerApplication.getInstance();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                Robolectric.setupService(MusicService.class).onBind(null));
+        bindStoryService();
         StandInServer server = StandInServer.start();
         TrackerEditorialEndpoints editorial = TrackerEditorialEndpoints.of(server);
         Map<String, Object> album = new LinkedHashMap<>();
