@@ -317,10 +317,9 @@ public class FeedBackActivity extends BaseFragmentActivity implements RadioGroup
 		requestTask.execute(this, new RequestCallback() {
 			@Override
 			public String requestHttp() {
-				// chatPage is read and then incremented, so the first request asks for page 1 and
-				// chatPage is already 2 by the time onSuccess runs. The value 2 therefore means
-				// that the first page has just loaded.
-				return HttpClient.getInstance(getApplicationContext()).doGet(ApiUrls.FEEDBACK_URL+"page=" + chatPage++, null);
+				// chatPage is only read here and is incremented in onSuccess once a page has
+				// loaded, so the value 2 there means that the first page has just loaded.
+				return HttpClient.getInstance(getApplicationContext()).doGet(ApiUrls.FEEDBACK_URL+"page=" + chatPage, null);
 			}
 
 			@Override
@@ -336,6 +335,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements RadioGroup
 					// list in chronological order.
 					chatData.addAll(0, resp.data);
 					chatAdapter.notifyDataSetChanged();
+					chatPage++;
 					// Only the first page jumps to the newest message. Later pages keep the
 					// position near the old top instead.
 					if(chatPage == 2){
