@@ -91,10 +91,10 @@ public class HardwareBindActivity extends BaseFragmentActivity {
             String[] strs = cookieStr.split(";");
             ArrayMap<String, String> map = new ArrayMap<>(3);
             for (String str : strs) {
-                // Only name=value pairs with exactly one '=' are kept; a value that itself
-                // contains '=' is dropped.
-                String[] s = str.trim().split("=");
-                if (s.length == 2) {
+                // Only name=value pairs with a non-empty value are kept; the pair is split at
+                // the first '=', so a value that itself contains '=' is kept whole.
+                String[] s = str.trim().split("=", 2);
+                if (s.length == 2 && s[1].length() > 0) {
                     map.put(s[0], s[1]);
                 }
             }
