@@ -273,45 +273,40 @@ public class HormoneViewActivity extends BaseFragmentActivity implements Hormone
 	 * 加载数据
 	 */
 	private void loadData() {
-		// An empty or null result leaves the old list as it is, so after the last report is
-		// deleted its page can still show. Types 5 and 6 drop cached computed results first, so
-		// the pages recompute.
+		// An empty or null result empties the list. Types 5 and 6 drop cached computed results
+		// first, so the pages recompute.
 		switch (mHormoneType) {
 		case 1:
 			List<OvarianReserve> ovarianReserves = mDbUtils.getOvarianReserves();
-			// 注意:如果数据为0，就不更新数据
-			if (ovarianReserves == null || ovarianReserves.size() == 0)
-				break;
+			// 注意:如果数据为0，就清空列表
 			mDataList.clear();
-			mDataList.addAll(ovarianReserves);
+			if (ovarianReserves != null)
+				mDataList.addAll(ovarianReserves);
 			mPagerAdapter.notifyDataSetChanged();
 			break;
 		case 2:
 			List<RestReport> allReport = mDbUtils.getRestReports();
-			// 注意:如果数据为0，就不更新数据
-			if (allReport == null || allReport.size() == 0)
-				break;
+			// 注意:如果数据为0，就清空列表
 			mDataList.clear();
-			mDataList.addAll(allReport);
+			if (allReport != null)
+				mDataList.addAll(allReport);
 			mPagerAdapter.notifyDataSetChanged();
 			break;
 		case 3:
 			LogUtil.log(TAG, "加载了数据库");
 			List<Semen> allSemenReport = mDbUtils.getSemens();
-			// 注意:如果数据为0，就不更新数据
-			if (allSemenReport == null || allSemenReport.size() == 0)
-				break;
+			// 注意:如果数据为0，就清空列表
 			mDataList.clear();
-			mDataList.addAll(allSemenReport);
+			if (allSemenReport != null)
+				mDataList.addAll(allSemenReport);
 			mPagerAdapter.notifyDataSetChanged();
 			break;
 		case 4:
 			List<Thyroid> thyroidList = mDbUtils.getThyroids();
-			// 注意:如果数据为0，就不更新数据
-			if (thyroidList == null || thyroidList.size() == 0)
-				break;
+			// 注意:如果数据为0，就清空列表
 			mDataList.clear();
-			mDataList.addAll(thyroidList);
+			if (thyroidList != null)
+				mDataList.addAll(thyroidList);
 			mPagerAdapter.notifyDataSetChanged();
 			break;
 		case 5:  // 性激素
@@ -319,20 +314,20 @@ public class HormoneViewActivity extends BaseFragmentActivity implements Hormone
 			// Cached results can depend on period data changed elsewhere, so they are cleared on
 			// every reload.
 			clearHormoneCache(hormones);
+			mDataList.clear();
 			if (ListUtils.isNotEmpty(hormones)) {
-				mDataList.clear();
 				mDataList.addAll(hormones);
-				mPagerAdapter.notifyDataSetChanged();
 			}
+			mPagerAdapter.notifyDataSetChanged();
 			break;
 		case 6:
 			List<EarlyPregnancy> earlyPregnancyList = mDbUtils.getEarlyPregnancies();
 			clearEarlyPregnancyCache(earlyPregnancyList);
+			mDataList.clear();
 			if (ListUtils.isNotEmpty(earlyPregnancyList)) {
-				mDataList.clear();
 				mDataList.addAll(earlyPregnancyList);
-				mPagerAdapter.notifyDataSetChanged();
 			}
+			mPagerAdapter.notifyDataSetChanged();
 			break;
 		default:
 			break;

@@ -35,6 +35,7 @@ import java.util.List;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +140,29 @@ public class LabReportTest {
         page.findViewById(R.id.btn_save).performClick();
         Intent view = shadowOf(page).getNextStartedActivity();
         return Screens.texts(Robolectric.buildActivity(HormoneViewActivity.class, view).setup().get());
+    }
+
+    /** The only report, deleted from its page's 编辑: the page it returns to no longer shows it. */
+    @Test
+    public void theOnlyReportDeletedIsGoneFromItsPage() throws Exception {
+        HormoneIndexActivity index = Robolectric.buildActivity(HormoneIndexActivity.class).setup().get();
+        entryOpening(index, R.id.btn_add_report, RestReportModifyActivity.class);
+        RestReportModifyActivity page = Robolectric.buildActivity(RestReportModifyActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.et_report_name)).setText("尿常规");
+        page.findViewById(R.id.btn_save).performClick();
+        HormoneViewActivity view = Robolectric.buildActivity(HormoneViewActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.texts(view).contains("尿常规"));
+
+        Screens.find(view.getWindow().getDecorView(), "编辑").performClick();
+        Intent edit = shadowOf(view).getNextStartedActivityForResult().intent;
+        RestReportModifyActivity modify = Robolectric.buildActivity(RestReportModifyActivity.class, edit).setup().get();
+        modify.findViewById(R.id.btn_del).performClick();
+        Screens.idleUntil(() -> true, 300);
+        ((android.support.v4.app.DialogFragment) modify.getSupportFragmentManager().findFragmentByTag("delete_dialog"))
+                .getDialog().findViewById(R.id.tv_left).performClick(); // 删除
+        shadowOf(view).receiveResult(edit, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+        assertTrue(DbUtils.getInstance(CrazyApplication.getInstance()).getRestReports().isEmpty());
+        assertFalse(Screens.texts(view).toString(), Screens.texts(view).contains("尿常规"));
     }
 
     @Test
