@@ -745,6 +745,8 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         unregisterReceiver(clearPointRec);
         unregisterReceiver(showPointRec);
         unregisterReceiver(msgRedPointRec);
+        if (finishTabRec != null)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(finishTabRec);
     }
 
     /**
