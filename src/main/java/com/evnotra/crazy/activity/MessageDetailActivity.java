@@ -67,8 +67,8 @@ public class MessageDetailActivity extends BaseFragmentActivity {
 	private static final int PAGESIZE = 10;
 
 	/**
-	 * The broadcast reloads from the database. Only the first network load per screen clears and
-	 * redraws the list; later loads append the next page.
+	 * The broadcast reloads from the database. Only the first network load after a refresh clears
+	 * and redraws the list; later loads append the next page.
 	 */
 	class SaveDetailMsgFinishedReceiver extends BroadcastReceiver {
 
@@ -175,11 +175,12 @@ public class MessageDetailActivity extends BaseFragmentActivity {
 			// A refresh restarts paging from page 1 and allows the server to be queried again.
 			pageIndex = 1;
 			hasLoadAllMsgFromNet = false;
+			loadTimes = 0;
 		}
 		if (hasLoadAllMsgFromNet) {
 			loadMsgFromLocal(isRefresh);
 		} else {
-			// The count is never reset, so a refresh after the first network load does not count
+			// The count is reset on refresh, so the first network load after a refresh counts
 			// as the first load.
 			loadTimes++;
 			pDialog = DialogUtils.createProgressDialog(this, "加载中... ...");
