@@ -177,6 +177,7 @@ public class MyDataActivity extends BaseFragmentActivity {
 			finish();
 			break;
 		case R.id.tvCancel:
+			hasNameChanged = false;
 			doResetAllItem();
 			setToViewMode();
 			break;
