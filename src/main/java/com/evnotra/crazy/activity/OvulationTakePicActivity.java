@@ -243,7 +243,13 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The camera is released on pause and reopened from onStart through
+		LogUtil.log(TAG,"takepicActivity-onPause");
+		MobclickAgent.onPause(this);
+	}
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// The camera is released on stop and reopened from onStart through
 		// showReconnectionDialog. The null check keeps a second release from surfaceDestroyed from
 		// happening.
 		isView = false;
@@ -254,8 +260,6 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 			myCamera = null;
 			isView = false;
 		}
-		LogUtil.log(TAG,"takepicActivity-onPause");
-		MobclickAgent.onPause(this);
 	}
 
 	/**
@@ -350,7 +354,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		LogUtil.log(TAG, "surfaceDestroyed-release = " + (myCamera != null));
-		// Same release as onPause. Whichever of the two runs first clears myCamera, so the other
+		// Same release as onStop. Whichever of the two runs first clears myCamera, so the other
 		// one skips.
 		if (myCamera != null) {
 			myCamera.setPreviewCallback(null);
@@ -479,10 +483,22 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 				myCamera.setPreviewDisplay(mySurfaceHolder);
 				myCamera.startPreview();
 				isView = true;
-				// Waits before the first autofocus. The wait grows after each failure and blocks
-				// the thread that runs initCamera.
-				Thread.sleep(SleepTime);
-				myCamera.autoFocus(mAutoFocusCallback);
+				// Waits before the first autofocus. The wait grows after each failure and is
+				// posted through mHandler so the calling thread is not blocked.
+				final Camera focusCamera = myCamera;
+				mHandler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						if (focusCamera != null && myCamera == focusCamera && isView) {
+							try {
+								focusCamera.autoFocus(mAutoFocusCallback);
+							} catch (RuntimeException e) {
+								LogUtil.log("crazyerror", "myCamera.autoFocus = " + e.toString());
+								setUmeng("相机出现异常", "相机对焦错误:"+moblieInfo + ":" + e.toString());
+							}
+						}
+					}
+				}, SleepTime);
 				setUmeng("相机正常使用", moblieInfo+":初始化相机成功");
 			} catch (Exception e) {
 				e.printStackTrace();
