@@ -101,8 +101,9 @@ public class PaySuccessActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(mAnimator!=null){
-            // Cancelling the animator in onDestroy fires onAnimationEnd, and the isFinishing check
-            // prevents navigation at that point.
+            // Listeners are removed before cancelling the animator in onDestroy, so the
+            // onAnimationEnd fired by cancel does not navigate.
+            mAnimator.removeAllListeners();
             mAnimator.cancel();
             mAnimator = null;
         }
