@@ -762,8 +762,9 @@ public class PeriodManagerNewActivity extends BaseFragmentActivity
     }
 
     /**
-     * Stacks the header image above the snapshot on a screen-wide canvas. Both source bitmaps are
-     * recycled, so neither can be used after this call.
+     * Stacks the header image above the snapshot on a screen-wide canvas. The snapshot is
+     * recycled, so it cannot be used after this call; the header is the cached resource bitmap and
+     * is left for later exports.
      */
     private Bitmap constructExportBitmap(Bitmap sourceBitmap) {
         Bitmap top = ((BitmapDrawable) ResourcesCompat.getDrawable(getResources(),
@@ -793,7 +794,6 @@ public class PeriodManagerNewActivity extends BaseFragmentActivity
                 , targetBitmap.getHeight()
                 , paint);
 
-        top.recycle();
         sourceBitmap.recycle();
 
         return targetBitmap;
