@@ -152,9 +152,13 @@ public class PregnantGiftDataActivity extends BaseFragmentActivity implements Di
                         etQQ.setText(JsonUtils.getString(obj, "qq", ""));
                         etAddress.setText(JsonUtils.getString(obj, "address", ""));
                         etZip.setText(JsonUtils.getString(obj, "postalcode", ""));
-                        // Only the label changes here. ycqDate, which submitData checks and sends,
-                        // keeps the value from getInitYcq.
-                        tvYcq.setText(JsonUtils.getString(obj, "time", ""));
+                        // The saved date replaces the one from getInitYcq when it can be parsed, so
+                        // submitData checks and sends what the label shows.
+                        String time = JsonUtils.getString(obj, "time", "");
+                        tvYcq.setText(time);
+                        if (!TextUtils.isEmpty(time) && DateTime.isParseable(time)) {
+                            ycqDate = new DateTime(time);
+                        }
 
                         reportUrl = JsonUtils.getString(obj, "picture", "");
                         //加载图片
@@ -372,6 +376,7 @@ public class PregnantGiftDataActivity extends BaseFragmentActivity implements Di
                 // The local image file is deleted after every upload attempt, whether it succeeded
                 // or failed.
                 FileUtils2.deleteFile(reportPath);
+                reportPath = null;
                 System.gc();
             }
 

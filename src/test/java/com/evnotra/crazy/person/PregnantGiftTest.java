@@ -115,4 +115,30 @@ public class PregnantGiftTest {
         assertEquals(DateUtil.formatDate(due), claim.get("time"));
         assertTrue(String.valueOf(claim.get("picture")).startsWith(server.url()));
     }
+
+    @Test
+    public void editedClaimKeepsItsSavedDueDate() throws Exception {
+        StandInServer server = StandInServer.start();
+        Store.Account account = server.store.newAccount();
+        SPUtil.getDefault().setAccessToken(server.store.login(account));
+        Map<String, Object> saved = new java.util.LinkedHashMap<>();
+        saved.put("name", "李小梅");
+        saved.put("phone", "13900139000");
+        saved.put("address", "平安路2号");
+        saved.put("province", "广东");
+        saved.put("city", "广州");
+        saved.put("time", "2027-04-18");
+        saved.put("picture", server.url() + "/report.png");
+        CrazyExtraEndpoints.giftClaims(server).put(account.uid, saved);
+
+        PregnantGiftDataActivity form = Robolectric.buildActivity(PregnantGiftDataActivity.class).setup().get();
+        assertTrue(Screens.idleUntil(() -> "编辑".equals(((android.widget.Button) form.findViewById(R.id.btn_title_right)).getText().toString()), 5000));
+        form.findViewById(R.id.btn_title_right).performClick(); // 编辑
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13900139001");
+        form.findViewById(R.id.btn_title_right).performClick(); // 提交
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), Screens.idleUntil(form::isFinishing, 5000));
+        Map<String, Object> claim = CrazyExtraEndpoints.giftClaims(server).get(account.uid);
+        assertEquals("13900139001", claim.get("phone"));
+        assertEquals("2027-04-18", claim.get("time"));
+    }
 }
