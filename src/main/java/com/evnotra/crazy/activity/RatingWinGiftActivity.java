@@ -248,6 +248,7 @@ public class RatingWinGiftActivity extends BaseFragmentActivity {
 	private void enableThirdToFillData() {
 		if (btnFillUserData != null) {
 			btnFillUserData.setEnabled(true);
+			btnFillUserData.setText("完善资料");
 
 			btnFillUserData.setOnClickListener(new View.OnClickListener() {
 
