@@ -43,6 +43,7 @@ import com.evnotra.crazy.views.InputMethodImageView;
 import com.evnotra.crazy.views.Ovulation_Panel;
 import com.evnotra.crazy.widget.DefineProgressDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -299,14 +300,20 @@ public class RemarkActivity extends BaseFragmentActivity implements View.OnFocus
 			remarkEntity = new RemarkEntity();
 		}else {
 			isEdit = true;
-			// Plain text that happens to contain "content" in quotes is sent to the JSON parser.
+			// Plain text that happens to contain "content" in quotes is sent to the JSON parser,
+			// and is kept as plain text when it does not parse.
 			if(!content.contains("\"content\"")){
 				remarkEntity = new RemarkEntity();
 				remarkEntity.setContent(content);
 				this.content = content;
 			}else {
 				Gson gson = new Gson();
-				remarkEntity = gson.fromJson(content, RemarkEntity.class);
+				try {
+					remarkEntity = gson.fromJson(content, RemarkEntity.class);
+				} catch (JsonSyntaxException e) {
+					remarkEntity = new RemarkEntity();
+					remarkEntity.setContent(content);
+				}
 				if(remarkEntity != null){
 					this.content = TextUtils.isEmpty(remarkEntity.getContent())?"":remarkEntity.getContent();
 					if(remarkEntity.getRemarkImg()!= null && remarkEntity.getRemarkImg().size() > 0){

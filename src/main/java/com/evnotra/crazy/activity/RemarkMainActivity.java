@@ -26,6 +26,7 @@ import com.evnotra.crazy.utils.IntentUtil;
 import com.evnotra.crazy.utils.LogUtil;
 import com.evnotra.crazy.utils.ViewUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 
 import hirondelle.date4j.DateTime;
@@ -168,7 +169,12 @@ public class RemarkMainActivity extends BaseFragmentActivity {
                 this.content = content;
             }else {
                 Gson gson = new Gson();
-                remarkEntity = gson.fromJson(content, RemarkEntity.class);
+                try {
+                    remarkEntity = gson.fromJson(content, RemarkEntity.class);
+                } catch (JsonSyntaxException e) {
+                    remarkEntity = new RemarkEntity();
+                    remarkEntity.setContent(content);
+                }
                 if(remarkEntity != null){
                     this.content = TextUtils.isEmpty(remarkEntity.getContent())?"":remarkEntity.getContent();
                     if(remarkEntity.getRemarkImg()!= null && remarkEntity.getRemarkImg().size() > 0){

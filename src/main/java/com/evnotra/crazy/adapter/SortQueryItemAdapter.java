@@ -38,6 +38,7 @@ import com.evnotra.crazy.utils.MoneyUtil;
 import com.evnotra.crazy.utils.SPUtil;
 import com.evnotra.crazy.utils.ViewUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import hirondelle.date4j.DateTime;
 
@@ -398,7 +399,11 @@ public class SortQueryItemAdapter extends BaseAdapter {
                             if (remarks.contains("\"content\"")) {
                                 jsonString = remarks;
                                 jsonString = MoneyUtil.nullToEmpty(jsonString);
-                                entity = gson.fromJson(jsonString, RemarkEntity.class);
+                                try {
+                                    entity = gson.fromJson(jsonString, RemarkEntity.class);
+                                } catch (JsonSyntaxException e) {
+                                    entity.setContent(jsonString);
+                                }
                             } else {
                                 jsonString = remarks;
                                 entity.setContent(jsonString);

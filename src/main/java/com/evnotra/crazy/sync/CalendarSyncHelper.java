@@ -17,6 +17,7 @@ import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.utils.JsonUtils;
 import com.evnotra.crazy.utils.LogUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,7 +111,13 @@ public class CalendarSyncHelper extends BaseDateSyncHelper {
                     // Remarks containing a "content" key are parsed as structured JSON. Any other
                     // remark text is treated as plain content and wrapped below.
                     if (calendar.getRemarks().contains("\"content\"")) {
-                        remarkEntity = gson.fromJson(calendar.getRemarks(), RemarkEntity.class);
+                        try {
+                            remarkEntity = gson.fromJson(calendar.getRemarks(), RemarkEntity.class);
+                        } catch (JsonSyntaxException e) {
+                            // Plain text that only quotes "content" has no images to upload and
+                            // is kept as it is.
+                            continue;
+                        }
                         if (remarkEntity.getRemarkImg() == null || remarkEntity.getRemarkImg().size() == 0) {
                             continue;
                         }

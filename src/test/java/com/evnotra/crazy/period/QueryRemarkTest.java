@@ -110,6 +110,24 @@ public class QueryRemarkTest {
         assertEquals(1, ((LinearLayout) shown.findViewById(R.id.lvContent)).getChildCount());
     }
 
+    @Test
+    public void plainMemoQuotingTheWordContentOpensWithItsText() throws Exception {
+        CycleUser.login();
+        DbUtils db = DbUtils.getInstance(RuntimeEnvironment.getApplication());
+        int day = DateUtil.toTimestamp(DateUtil.getToday().minusDays(2));
+        Calendar memo = db.getCalendar(day);
+        String text = "化验单上\"content\"一栏没填";
+        memo.setRemarks(text);
+        db.saveCalendar(memo);
+
+        RemarkMainActivity shown = Robolectric.buildActivity(RemarkMainActivity.class,
+                new Intent().putExtra("timeStamp", day)).setup().get();
+        assertEquals(text, ((TextView) shown.findViewById(R.id.tvContent)).getText().toString());
+        RemarkActivity edit = Robolectric.buildActivity(RemarkActivity.class,
+                new Intent().putExtra("timeStamp", day)).setup().get();
+        assertEquals(text, ((EditText) edit.findViewById(R.id.et_post_content)).getText().toString());
+    }
+
     private static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);

@@ -110,6 +110,17 @@ public class SyncWithServerTest {
     }
 
     @Test
+    public void dayWithPlainMemoQuotingTheWordContentIsUploaded() throws Exception {
+        int today = DateUtil.dayStart((int) (System.currentTimeMillis() / 1000));
+        com.evnotra.crazy.db.Calendar day = db.getCalendar(today);
+        day.setRemarks("化验单上\"content\"一栏没填");
+        day.setMood(1);
+        db.saveCalendar(day);
+        Robolectric.buildService(NewSyncService.class).create().get().onHandleIntent(new Intent());
+        assertEquals(0, db.getPendingCalendars().size());
+    }
+
+    @Test
     public void refusedUploadLeavesTheDayUnsyncedForTheNextSync() throws Exception {
         int today = DateUtil.dayStart((int) (System.currentTimeMillis() / 1000));
         db.saveTemperature(today, 36.7);
