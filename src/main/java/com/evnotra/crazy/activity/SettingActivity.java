@@ -149,9 +149,12 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
     private long getCacheSize() {
         long size;
         // Sums the image cache directory, excluding the "journal" file. listFiles() returns null
-        // if the directory is missing, which would throw here.
+        // if the directory is missing, in which case nothing is added.
         File file = ImageLoader.getInstance().getDiskCache().getDirectory();
         File[] listFiles = file.listFiles();
+        if (listFiles == null) {
+            listFiles = new File[0];
+        }
         size = 0;
         for (File file2 : listFiles) {
             if (!file2.getName().equals("journal")) {
