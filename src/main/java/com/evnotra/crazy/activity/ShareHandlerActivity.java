@@ -50,7 +50,13 @@ public class ShareHandlerActivity extends BaseFragmentActivity implements Platfo
                 String string = uri.toString();
                 if (!TextUtils.isEmpty(string)) {
                     String result = string.replace("fkzr://", "");
-                    result = URLDecoder.decode(result);
+                    try {
+                        result = URLDecoder.decode(result);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                        finish();
+                        return;
+                    }
                     String type = getType(result);
                     if (WebShareEntity.TYPE_SHARE.equals(type)) {
                         final WebShareEntity entity = JsonUtil.fromJson(result, WebShareEntity.class);
