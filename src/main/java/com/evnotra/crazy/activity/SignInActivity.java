@@ -341,6 +341,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
             // page 1 and restores the footer's "loading" text and spinner.
             if (isFirst) {
                 flashDataList.clear();
+                flashAdapter.notifyDataSetChanged();
                 pageIndex = 1;
                 hasLoadAllMsg = false;
                 ((TextView) footerView.findViewById(R.id.tv_footer)).setText("努力加载中");
