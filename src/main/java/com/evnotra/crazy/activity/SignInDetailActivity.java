@@ -256,13 +256,13 @@ public class SignInDetailActivity extends BaseFragmentActivity {
                 showExchange();
                 break;
             case R.id.ivRefreshDetail:
-                getKedouData(false);
+                onKedouRefresh();
                 break;
             case R.id.btnExchange:
                 IntentUtil.openUrl((Context) this, ApiUrls.URL_EXCHANGE_PAGE);
                 break;
             case R.id.ivRefreshExchange:
-                getExchangeData(false);
+                onExchangeRefresh();
                 break;
 
             default:
