@@ -98,6 +98,7 @@ public class StoreMainActivity extends BaseFragmentActivity implements View.OnCl
     private String ztid = "";
     private boolean isSetToTop = false;
     private boolean isLoadFreetry = false; // 是否加载试用的数据
+    private boolean isRefreshPending = false; // 加载中请求的刷新，加载结束后执行
 
     private StoreFlashDealAdapter storeFlashAdapter;
 
@@ -363,6 +364,8 @@ public class StoreMainActivity extends BaseFragmentActivity implements View.OnCl
 
     // network
     private void loadData() {
+        zc_id = "";
+        isLoadFreetry = false;
         loadTopData(); // 加载首页的 "分类" 和 "品牌" 的数据
         loadFlashDealData(true); // 加载闪购列表的数据
     }
@@ -565,7 +568,10 @@ public class StoreMainActivity extends BaseFragmentActivity implements View.OnCl
         // This guard and the refresh block work the same way as in loadFlashDealData; the refresh
         // clears the shared storeDataList, so free-try items and flash deals never mix in the
         // list.
-        if (isLoadingFlashDeal) return; // 如果正在加载中
+        if (isLoadingFlashDeal) { // 如果正在加载中
+            if (isRefurbish) isRefreshPending = true;
+            return;
+        }
 
         if (isRefurbish) {
             storeDataList.clear();
@@ -625,6 +631,10 @@ public class StoreMainActivity extends BaseFragmentActivity implements View.OnCl
             public void onFinally() {
                 super.onFinally();
                 isLoadingFlashDeal = false;
+                if (isRefreshPending) {
+                    isRefreshPending = false;
+                    if (isLoadFreetry) loadShiyongData(true); else loadFlashDealData(true);
+                }
             }
         });
 
@@ -637,9 +647,12 @@ public class StoreMainActivity extends BaseFragmentActivity implements View.OnCl
      */
     private void loadFlashDealData(final boolean isRefurbish) {
         // Both list loaders share this one flag, so while a free-try page is loading, a flash-deal
-        // load is skipped, and the reverse; a category switch made during a load is then dropped,
-        // even though zc_id and isLoadFreetry already changed.
-        if (isLoadingFlashDeal) return; // 如果正在加载中
+        // load is skipped, and the reverse; a refresh asked for during a load is run when that
+        // load finishes, using the current zc_id and isLoadFreetry.
+        if (isLoadingFlashDeal) { // 如果正在加载中
+            if (isRefurbish) isRefreshPending = true;
+            return;
+        }
 
         if (isRefurbish) {
             storeDataList.clear();
@@ -718,6 +731,10 @@ public class StoreMainActivity extends BaseFragmentActivity implements View.OnCl
             @Override
             public void onFinally() {
                 isLoadingFlashDeal = false;
+                if (isRefreshPending) {
+                    isRefreshPending = false;
+                    if (isLoadFreetry) loadShiyongData(true); else loadFlashDealData(true);
+                }
             }
         });
     }
