@@ -39,7 +39,7 @@ import com.evnotra.crazy.utils.DialogUtils;
 public class SyncActivity extends BaseFragmentActivity {
 	/**
 	 * Monitor shared by the progress thread and the sync receiver; the thread waits on it at 90%
-	 * until a success broadcast notifies it.
+	 * until a success or failure broadcast notifies it.
 	 */
 	private final Object lock = new Object();
 
@@ -211,12 +211,13 @@ public class SyncActivity extends BaseFragmentActivity {
 							}
 						});
 
-						// isNeedSync is read outside the lock, but the receiver clears it inside
-						// the lock before notifying, so a wait entered after success does not
-						// block on a flag that is already false.
+						// isNeedSync is checked again inside the lock, where the receiver clears it
+						// or sets isStopThread before notifying, so no notification is missed.
 						if (i >= 90 && isNeedSync) {
             				synchronized (lock) {  
-                				lock.wait();
+                				while (isNeedSync && !isStopThread) {
+                					lock.wait();
+                				}
             				}  
 						} else {
 						    Thread.sleep(25);
@@ -289,7 +290,10 @@ public class SyncActivity extends BaseFragmentActivity {
 				boolean success = intent.getBooleanExtra("extra_boolean",	false);
 				if (!success) {
 					DialogUtils.dismissDialog(updateDialog);
-					isStopThread = true;
+					synchronized (lock) {
+						isStopThread = true;
+						lock.notifyAll();
+					}
 					
 					// Prevents a second failure dialog when several failure broadcasts arrive
 					// while one is already showing.
@@ -302,7 +306,7 @@ public class SyncActivity extends BaseFragmentActivity {
 				} else {
 	                synchronized (lock) {
 	                    isNeedSync = false;
-	                    lock.notify();
+	                    lock.notifyAll();
 	                }
 				}
 			}
