@@ -197,6 +197,7 @@ public class SyncInitDateActivity extends BaseFragmentActivity {
 		Intent intent = new Intent(this, NewSyncService.class);
 		startService(intent);
 		
+		final Boolean[] ends = taskEnds;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -204,7 +205,7 @@ public class SyncInitDateActivity extends BaseFragmentActivity {
 					try {
 						// Any failure sets slot 0. The thread then exits quietly without sending
 						// the completion message.
-						if (taskEnds[0]) {
+						if (ends[0]) {
 							return;
 						}
 						
@@ -223,9 +224,11 @@ public class SyncInitDateActivity extends BaseFragmentActivity {
 						});
 						
 						/* 4个任务均完成 则继续直到100 */
-						if (i >= 90 && !(taskEnds[1] && taskEnds[2] && taskEnds[3] && taskEnds[4])) {
+						if (i >= 90 && !(ends[1] && ends[2] && ends[3] && ends[4])) {
             				synchronized (lock) {  
-                				lock.wait();
+                				while (!ends[0] && !(ends[1] && ends[2] && ends[3] && ends[4])) {
+                					lock.wait();
+                				}
             				}  
 						} else {
 						    Thread.sleep(25);
@@ -248,7 +251,10 @@ public class SyncInitDateActivity extends BaseFragmentActivity {
 	private void syncFail(String remindStr) {
 		// Set first, so the running progress thread stops even when a failure dialog is already
 		// showing.
-		taskEnds[0] = true;
+		synchronized (lock) {
+			taskEnds[0] = true;
+			lock.notifyAll();
+		}
 		
 		if (failDialog == null || !failDialog.isShowing()) {
 			failDialog = new Dialog(this, R.style.SyncDialogFullScreen);
@@ -306,13 +312,14 @@ public class SyncInitDateActivity extends BaseFragmentActivity {
 					/* 表示获取数据成功 */
 					synchronized (lock) {
 						taskEnds[2] = true;
-						lock.notify();
+						lock.notifyAll();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					// A JSON error leaves slot 2 false and sends no notify, so the progress thread
-					// stays blocked at 90 and no failure dialog appears.
+					// A JSON error leaves slot 2 false and reports the failure, which stops the
+					// progress thread and shows the failure dialog.
 					taskEnds[2] = false;
+					syncFail(getResources().getString(R.string.warn_cannot_net));
 				}
 			}
 			
@@ -343,7 +350,7 @@ public class SyncInitDateActivity extends BaseFragmentActivity {
 				
 				synchronized (lock) {
 					taskEnds[3] = true;
-					lock.notify();
+					lock.notifyAll();
 				}
 			}
 			
@@ -387,10 +394,16 @@ public class SyncInitDateActivity extends BaseFragmentActivity {
 						/* 获取了总和的四组数据有一组没完成  则会卡住  sync方法里的wait  */
 						synchronized (lock) {
 							taskEnds[4] = true;
-							lock.notify();
+							lock.notifyAll();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						syncFail(getResources().getString(R.string.warn_cannot_net));
+					}
+				} else {
+					synchronized (lock) {
+						taskEnds[4] = true;
+						lock.notifyAll();
 					}
 				}
 			}
@@ -432,7 +445,10 @@ public class SyncInitDateActivity extends BaseFragmentActivity {
 			if (intent != null) {
 				boolean success = intent.getBooleanExtra("extra_boolean",	false);
 				if (!success) {
-					taskEnds[0] = true;
+					synchronized (lock) {
+						taskEnds[0] = true;
+						lock.notifyAll();
+					}
 					
 					if (failDialog == null || !failDialog.isShowing()) {
 						String extraData = NetworkUtil.isNetworkAvailable(SyncInitDateActivity.this) ? intent.getStringExtra("extra_data") : getResources().getString(R.string.warn_cannot_net);
@@ -441,7 +457,7 @@ public class SyncInitDateActivity extends BaseFragmentActivity {
 				} else {
 					synchronized (lock) {
 						taskEnds[1] = true;
-						lock.notify();
+						lock.notifyAll();
 					}
 				}
 			}
