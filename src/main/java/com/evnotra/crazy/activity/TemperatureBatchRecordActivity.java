@@ -77,7 +77,7 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 			boolean isSet = temperature > 30;
 			String content = "";
 			if (isSet) {
-				content += temperature;
+				content += spfUtil.isDegreesCelsius() ? temperature : ListUtils.round(2, ListUtils.celsiusToFahrenheit(temperature));
 			}
 			// Opened straight away when a parseable "date" extra is given, for that single day.
 			showTempInputDialog(dateTime, content, isLastRecord(dateTime), true);
@@ -110,8 +110,8 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Month and year are written on the worker thread and read by the handler on the main thread;
-	 * two quick calls can race, and the last one to finish wins.
+	 * Month and year are written on the main thread; the worker builds its own list and the
+	 * handler only applies the result that matches the month last asked for.
 	 */
 	private void jumpDate(final DateTime date) {
 
@@ -119,6 +119,9 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 		// adapter.
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
+				if (date.getMonth() != month || date.getYear() != year)
+					return;
+				datetimeList = (ArrayList<DateTime>) msg.obj;
 				tvTitle.setText(year + "年" + String.format("%02d月", month));
 				mAdapter.setList(datetimeList);
 				mAdapter.notifyDataSetChanged();
@@ -127,23 +130,23 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 			}
 		};
 
+		month = date.getMonth();
+		year = date.getYear();
+
 		// Build the month's dates up to today off the UI thread
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				month = date.getMonth();
-				year = date.getYear();
-
-				ArrayList<DateTime> datetimeList = CalendarDateBuilder.getMonthDates(month, year);
-				TemperatureBatchRecordActivity.this.datetimeList = new ArrayList<DateTime>();
+				ArrayList<DateTime> datetimeList = CalendarDateBuilder.getMonthDates(date.getMonth(), date.getYear());
+				ArrayList<DateTime> shownList = new ArrayList<DateTime>();
 
 				DateTime tempTodayDate = DateUtil.getToday();
 				for (DateTime tempDate : datetimeList) {
 					// Future dates are dropped, so the list never extends past today.
 					if (tempTodayDate.gteq(tempDate))
-						TemperatureBatchRecordActivity.this.datetimeList.add(tempDate);
+						shownList.add(tempDate);
 				}
-				handler.sendEmptyMessage(0);
+				handler.sendMessage(handler.obtainMessage(0, shownList));
 
 			}
 

@@ -94,9 +94,9 @@ public class WeightBatchRecordActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * The month is built on a worker thread that sets month, year and datetimeList, and the
-	 * Handler, created here on the calling UI thread, applies them to the title and list once the
-	 * message arrives.
+	 * Month and year are set here on the UI thread; the month's list is built on a worker thread,
+	 * and the Handler, created here too, applies it to the title and list once the message
+	 * arrives, unless another month has been asked for since.
 	 */
 	private void jumpDate(final DateTime date) {
 
@@ -104,6 +104,9 @@ public class WeightBatchRecordActivity extends BaseFragmentActivity {
 
 			@Override
 			public void handleMessage(Message msg) {
+				if (date.getMonth() != month || date.getYear() != year)
+					return;
+				datetimeList = (ArrayList<DateTime>) msg.obj;
 				// Month is zero-padded, so March shows as "03月".
 				tvTitle.setText(year + "年" + String.format("%02d月", month));
 				mAdapter.setList(datetimeList);
@@ -112,14 +115,14 @@ public class WeightBatchRecordActivity extends BaseFragmentActivity {
 				super.handleMessage(msg);
 			}
 		};
+		month = date.getMonth();
+		year = date.getYear();
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				month = date.getMonth();
-				year = date.getYear();
-				ArrayList<DateTime> dates = CalendarDateBuilder.getMonthDates(month, year);
-				datetimeList = new ArrayList<DateTime>();
+				ArrayList<DateTime> dates = CalendarDateBuilder.getMonthDates(date.getMonth(), date.getYear());
+				ArrayList<DateTime> datetimeList = new ArrayList<DateTime>();
 				DateTime today = DateUtil.getToday();
 				// Only days up to and including today are kept, so future days never get a row.
 				for (DateTime date : dates) {
@@ -128,15 +131,14 @@ public class WeightBatchRecordActivity extends BaseFragmentActivity {
 					}
 
 				}
-				handler.sendEmptyMessage(0);
+				handler.sendMessage(handler.obtainMessage(0, datetimeList));
 			}
 		}).start();
 
 	}
 
 	private void prevMonth() {
-		// Both values stay -1 until the first jumpDate thread has run, so paging is refused before
-		// then.
+		// Both values stay -1 until the first jumpDate call, so paging is refused before then.
 		if (year == -1 || month == -1) {
 			showToast("日期错误!");
 			return;

@@ -95,6 +95,20 @@ public class BbtRecordTest {
         assertTrue(Screens.wholeRows(days, 0) >= 2);
     }
 
+    @Test
+    public void batchRecordInFahrenheitOpensTheDayWithItsFahrenheitValue() throws Exception {
+        CycleUser.login();
+        com.evnotra.crazy.activity.BaseFragmentActivity.spfUtil.setDegreesCelsius(false);
+        hirondelle.date4j.DateTime yesterday = DateUtil.getToday().minusDays(1);
+        DbUtils.getInstance(RuntimeEnvironment.getApplication()).saveTemperature(DateUtil.toTimestamp(yesterday), 36.5);
+        com.evnotra.crazy.activity.TemperatureBatchRecordActivity batch = Robolectric.buildActivity(
+                com.evnotra.crazy.activity.TemperatureBatchRecordActivity.class,
+                new android.content.Intent().putExtra("date", yesterday.format("YYYY-MM-DD"))).setup().get();
+        Screens.idleUntil(() -> batch.getSupportFragmentManager().findFragmentByTag("TemperatureDialog") != null, 2000);
+        View dialog = ((DialogFragment) batch.getSupportFragmentManager().findFragmentByTag("TemperatureDialog")).getView();
+        assertEquals("97.7", ((EditText) dialog.findViewById(R.id.et_temperature)).getText().toString());
+    }
+
     /** The newest temperature the screen's BBT chart shows, the chart with room on the screen. */
     private static double lastPoint(android.app.Activity screen) throws Exception {
         Screens.idleUntil(() -> true, 500);
