@@ -162,6 +162,9 @@ public class ThermometerBindListActivity extends BaseFragmentActivity {
 	 * Mutates the available-model items in place before they are handed to their adapter.
 	 */
 	private void addBindTag() {
+		for (ReadiedHardware readiedHardware : readiedHardwareList) {
+			readiedHardware.hasBinded = false;
+		}
 		if (ListUtils.isNotEmpty(bindedHardwares)) {
 			for (ReadiedHardware readiedHardware : readiedHardwareList) {
 				addTagIfInList(readiedHardware);
