@@ -315,9 +315,11 @@ public class ThirdBindActivity extends BaseThirdBindActivity {
         } else {
             sb.append("微博帐号");
         }
-        // Reads bbsUser without a null check, so this throws if the page was opened without extras
-        // and loadBBSUserInfo has not yet returned a user.
-        sb.append(nickname).append("登录疯狂造人帐号").append(bbsUser.getUserName());
+        // The user name is left out while bbsUser is still null, which happens if the page was
+        // opened without extras and loadBBSUserInfo has not yet returned a user.
+        sb.append(nickname).append("登录疯狂造人帐号");
+        if (bbsUser != null)
+            sb.append(bbsUser.getUserName());
 
         // 访客身份且帐号处理成功
         if (spfUtil.isVisitor()) {
