@@ -253,8 +253,8 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 				holder.deleteButton.setVisibility(isEditModel && (spfUtil.isDegreesCelsius() ? temperature > 0 : temperature > 32) ? View.VISIBLE : View.GONE);
 				holder.addView.setVisibility(!isEditModel && (spfUtil.isDegreesCelsius() ? !(temperature > 0) : !(temperature > 32)) ? View.VISIBLE : View.GONE);
 
-				// Listeners are reused with recycled rows, so a row first built outside edit mode
-				// keeps its tap-to-edit listener in edit mode.
+				// In edit mode the tap-to-edit listener is removed, so a recycled row does not keep
+				// it.
 				if (!isEditModel) {
 					holder.temperatureView.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -262,6 +262,8 @@ public class TemperatureBatchRecordActivity extends BaseFragmentActivity {
 							showTempInputDialog(date, String.valueOf(temperature), date.numDaysFrom(DateUtil.getToday()) == 0, true);
 						}
 					});
+				} else {
+					holder.temperatureView.setOnClickListener(null);
 				}
 				holder.addView.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {

@@ -278,6 +278,8 @@ public class WeightBatchRecordActivity extends BaseFragmentActivity {
 							showWeightInputDialog(date, weight, date.numDaysFrom(DateUtil.getToday()) == 0, true);
 						}
 					});
+				} else {
+					holder.weightView.setOnClickListener(null);
 				}
 
 				// 点击添加按钮进入输入界面
