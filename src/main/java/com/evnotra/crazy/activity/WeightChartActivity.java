@@ -593,7 +593,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 
 	private void showInitWeightInputDialog() {
 		bzBuryPoint("记录体重");
-		double weight = getInitWeight();
+		double weight = spfUtil.isKgUnit() ? getInitWeight() : ListUtils.round(1, ListUtils.kgToLb(getInitWeight()));
 		WeightInputDialogFragment dialog = WeightInputDialogFragment.newInstance();
 		dialog.setTextWatcher(new DecimalTextWatcher());
 		dialog.hiddenBatchRecordBtn();
