@@ -360,9 +360,8 @@ public class WithdrawActivity extends BaseMobileActivity {
             showToast("请输入正确的金额");
             return;
         }
-        // Converts yuan to cents by truncation: "12.345" gives 1234, and float rounding can lose a
-        // cent, e.g. "0.29" may give 28.
-        int amount = (int) (fAmount * 100);
+        // Converts yuan to cents by rounding to the nearest cent, so "0.29" gives 29.
+        int amount = Math.round(fAmount * 100);
         // The 10 yuan (1000 cents) minimum applies only when the environment is 3; elsewhere any
         // amount up to the cap passes, including 0 or negative.
         if(ApiUrls.getEnvironment() == 3){

@@ -111,6 +111,37 @@ public class RewardBalanceTest {
                 .findViewById(R.id.tv_income_subject)).getText().toString());
     }
 
+    @Test
+    public void theWithdrawalTakesTheCentsTyped() throws Exception {
+        StandInServer server = StandInServer.start();
+        Store.Account other = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        int tid = CommunityUser.thread(me, "提现到分的经验", "内容");
+        synchronized (server.store) {
+            Map<String, Object> reward = new LinkedHashMap<>();
+            reward.put("tid", tid);
+            reward.put("uid", other.uid);
+            reward.put("amount", 1250);
+            reward.put("paid", true);
+            CrazyCommunityEndpoints.rewards(server).add(reward);
+            CrazyExtraEndpoints.mobiles(server).put(me.uid, "13800001015");
+        }
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        TextView available = withdraw.findViewById(R.id.htv_available_amount);
+        assertTrue(Screens.idleUntil(() -> available.getText().toString().contains("12.50"), 5000)); // her number came with it
+        smsCode(withdraw, "13800001015");
+        ((EditText) withdraw.findViewById(R.id.et_amount)).setText("10.15");
+        ((EditText) withdraw.findViewById(R.id.et_verify_code)).setText(server.store.smsCodes.get("13800001015"));
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        List<Map<String, Object>> withdrawals = CrazyExtraEndpoints.withdrawals(server);
+        try {
+            assertTrue(Screens.idleUntil(() -> withdrawals.stream().anyMatch(w -> w.get("uid").equals(me.uid)), 5000));
+            assertEquals(1015, withdrawals.stream().filter(w -> w.get("uid").equals(me.uid)).findFirst().get().get("amount"));
+        } finally {
+            withdrawals.removeIf(w -> w.get("uid").equals(me.uid)); // paidRewardsAreTheBalance counts every withdrawal
+        }
+    }
+
     /** Types the captcha the screen drew and asks for an SMS code to the number; waits for it. */
     private static void smsCode(android.app.Activity screen, String number) throws Exception {
         StandInServer server = StandInServer.start();
