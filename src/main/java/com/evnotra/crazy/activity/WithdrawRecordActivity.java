@@ -88,8 +88,8 @@ public class WithdrawRecordActivity extends BaseFragmentActivity implements Ovul
         pullDownView.setAutoLoadAtButtom(true);
     }
     private void loadData(final boolean isRefresh){
-        // The page advances before the request and is never rolled back, so a failed "more" skips
-        // that page on the next try.
+        // The page advances before the request and is rolled back when a "more" request fails
+        // or its response is unusable, so the next try asks for that page again.
         if(isRefresh) page=1; else page++;
         new RequestTask(
                 null
@@ -110,10 +110,27 @@ public class WithdrawRecordActivity extends BaseFragmentActivity implements Ovul
                 BaseFiled<WithDrawList> bf= JsonUtil.fromJson(content,new TypeToken<BaseFiled<WithDrawList>>(){}.getType());
                 if(bf!=null&&bf.data!=null){
                     handlerResult(bf.data,isRefresh);
+                }else{
+                    loadFailed(isRefresh);
                 }
 
             }
+
+            @Override
+            public boolean onError(int errorCode, String errorMsg) {
+                loadFailed(isRefresh);
+                return super.onError(errorCode, errorMsg);
+            }
         });
+    }
+
+    private void loadFailed(boolean isRefresh){
+        if(isRefresh){
+            pullDownView.refreshComplete();
+        }else{
+            page--;
+            pullDownView.notifyDidMore();
+        }
     }
 
     private void handlerResult(WithDrawList result,boolean isRefresh){
