@@ -57,16 +57,20 @@ public class ColumnServiceAdapter extends AbsListAdapter<ScienceColumnEntity.Ser
 		ImageLoader.getInstance().load(service.pic).placeholder(R.drawable.icon_default_paper_user)
 				.error(R.drawable.icon_default_paper_user).into(holder.picView);
 		holder.titleText.setText(service.name);
-		// A price that is empty or parses to zero (0.0 is the fallback when parsing fails) leaves
-		// the text view untouched, so a recycled row may still show the previous row's price.
+		// A price that is empty or parses to zero (0.0 is the fallback when parsing fails) clears
+		// the text view.
 		if (!TextUtils.isEmpty(service.special_price) && ListUtils.parseFloat(service.special_price, 0.0F) != 0.0F) {
 			holder.discountPriceText.setText(MoneyUtil.formatPrice(service.special_price, 20, 12));
+		} else {
+			holder.discountPriceText.setText("");
 		}
 		if (!TextUtils.isEmpty(service.cost_price) && ListUtils.parseFloat(service.cost_price, 0.0F) != 0.0F) {
 			holder.originalPriceText.setText("￥" + service.cost_price);
 			// setFlags replaces every paint flag with strike-through only, rather than adding to
 			// them.
 			holder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		} else {
+			holder.originalPriceText.setText("");
 		}
 
 		convertView.setOnClickListener(new View.OnClickListener() {
