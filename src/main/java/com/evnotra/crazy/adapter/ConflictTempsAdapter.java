@@ -43,21 +43,25 @@ public class ConflictTempsAdapter extends AbsListAdapter<ConflictTemp> {
         holder.dateView.setText(DateUtil.formatDate((long) temp.timestamp));
 
         holder.localTempView.setText(MoneyUtil.formatNumber(temp.localTemp));
+        holder.localTempView.setChecked(!temp.isHardwareTempChecked);
         holder.localTempView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The choice is stored on the item itself, so it persists after the row is
-                // recycled.
+                // recycled; redrawing unchecks the other button.
                 temp.isHardwareTempChecked = false;
+                notifyDataSetChanged();
             }
         });
         holder.hardwareTempView.setText(MoneyUtil.formatNumber(temp.hardwareTemp));
+        holder.hardwareTempView.setChecked(temp.isHardwareTempChecked);
         holder.hardwareTempView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Selecting the device reading sets the flag that callers read back from the list
                 // item.
                 temp.isHardwareTempChecked = true;
+                notifyDataSetChanged();
             }
         });
         return convertView;
