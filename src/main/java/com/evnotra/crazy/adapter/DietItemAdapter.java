@@ -50,7 +50,7 @@ public class DietItemAdapter extends AbsListAdapter<DietItem> {
             holder.tvTitle.setText(item.title);
             holder.tvSubtitle.setText(item.sub_title);
 
-            // Statuses outside 1 to 3 leave the icon unchanged, so a recycled row can keep the
+            // Statuses outside 1 to 3 clear the icon, so a recycled row does not keep the
             // icon from its previous item.
             setEatStatus(holder.nodeStatusOne, item.node_status1);
             setEatStatus(holder.nodeStatusTwo, item.node_status2);
@@ -96,7 +96,9 @@ public class DietItemAdapter extends AbsListAdapter<DietItem> {
             case 3:
                 textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.common_icon16_attention, 0);
                 break;
-            default:break;
+            default:
+                textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                break;
         }
     }
 }
