@@ -37,6 +37,8 @@ class IllViewHelper {
 		}
 		TextView tvZhengzhuang = ViewUtil.findView(convertView, R.id.tv_zhengzhuang);
 		if (calendar == null) {
+			tvZhengzhuang.setText("");
+			tvZhengzhuang.setOnClickListener(null);
 			return convertView;
 		}
 		tvZhengzhuang.setText("症状  " + calendar.getZhengZhuangName());
