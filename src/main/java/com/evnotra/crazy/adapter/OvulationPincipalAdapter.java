@@ -43,6 +43,7 @@ import hirondelle.date4j.DateTime;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -556,10 +557,11 @@ public class OvulationPincipalAdapter extends BaseAdapter {
                 }
             });
         } else if (!TextUtils.isEmpty(ovulationItemsList.get(position).getOvulation().getLocation())) {
+            FileInputStream fis = null;
             try {
                 // When there is no remote image, the local file is decoded directly, inverted if
                 // isFanSe is set. The view is located again through the tag that was just set.
-                FileInputStream fis = new FileInputStream(ovulationItemsList
+                fis = new FileInputStream(ovulationItemsList
                         .get(position).getOvulation().getLocation());
                 if (isFanSe) {
 
@@ -582,14 +584,21 @@ public class OvulationPincipalAdapter extends BaseAdapter {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 LogUtil.log(TAG, "FileNotFoundException" + e.toString() + "   path:" + OvulationTakePicActivity.SAVPATH);
-                // Both branches fall back to the default photo. Only when SAVPATH equals the
-                // listed default path is the list also refreshed.
+                // Both branches fall back to the default photo. The list is not refreshed here: a
+                // refresh would bind this row again, which would fail again.
                 if(!OvulationTakePicActivity.SAVPATH.equals("/storage/emulated/0/Crazy/")){//非默认路径，使用默认的图片
                     holder.picView.setImageResource(R.drawable.ov_default_photo);
-                }else{//默认路径，使用默认图片并刷新列表
+                }else{//默认路径，使用默认图片
                     holder.picView.setImageResource(R.drawable.ov_default_photo);
-                    notifyDataSetChanged();
                     LogUtil.log(TAG,"mcomponent.photo.FileNotFoundException-notifyDataSetChanged");
+                }
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } else {
