@@ -48,7 +48,7 @@ public class PostMsgAdapter extends AbsListAdapter<DetailMessage>
 	/**   
 	 * 引用内容按换行拆分的正则
 	 */
-	public static final String	POST_QUOTE_SEPARATOR	= "\r|\n|\r\n";
+	public static final String	POST_QUOTE_SEPARATOR	= "\r\n|\r|\n";
 
 	@Override
 	public int getViewTypeCount()
@@ -147,8 +147,7 @@ public class PostMsgAdapter extends AbsListAdapter<DetailMessage>
 			}
 		});
 		
-		// A quote whose type is not "quote" leaves the quote box untouched. A recycled row then
-		// keeps its previous visibility and content.
+		// A quote whose type is not "quote" hides the quote box.
 		if(null!=item.quote){
 			if(item.quote.type.equals("quote")){
 				// The first line is shown as the quoted user and the second as the content. Later
@@ -161,6 +160,8 @@ public class PostMsgAdapter extends AbsListAdapter<DetailMessage>
 				}else{
 					rl_reply_quot.setVisibility(View.GONE);
 				}
+			}else{
+				rl_reply_quot.setVisibility(View.GONE);
 			}
 			}else{
 				rl_reply_quot.setVisibility(View.GONE);
