@@ -54,8 +54,11 @@ public class SexRecordPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		// 创建了ViewPager不同位置的item（已全屏GridView为例）
 		View view = container.getChildAt(position);
-		// Position is used as a child index into the container; when no child exists at that index
-		// a new grid is inflated.
+		// Position is used as a child index into the container; a child found there is already
+		// attached, so a new grid is inflated instead.
+		if (view != null && view.getParent() != null) {
+			view = null;
+		}
 		view = initView(view);
 		// The page is inserted at index 0 each time.
 		container.addView(view, 0);// 每次都展示在第一个
