@@ -40,9 +40,8 @@ public class SystemMsgAdapter extends AbsListAdapter<DetailMessage> {
 			holder.dateLine.setText(message.getReadableDateTime());
 			holder.content.setText(message.title);
 		}
-		// This line dereferences message without a null check, so a null entry throws here despite
-		// the guard above.
-		boolean hasTid = message.getTid() != 0;
+		// A null entry is treated as having no tid, matching the guard above.
+		boolean hasTid = message != null && message.getTid() != 0;
 		// The listener is set to null when there is no tid, so a recycled row never keeps a click
 		// handler from an earlier message.
 		view.setOnClickListener(hasTid ? new View.OnClickListener() {
