@@ -42,8 +42,8 @@ public class UserInfoAdapter extends AbsListAdapter<MyPost> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		MyPost post = listData.get(position);
 		// Empty-post placeholders are inflated fresh and never recycled, so a convertView handed
-		// in here may be a placeholder view with no holder tag; getPostView would then fail on the
-		// cast.
+		// in here may be a placeholder view with no holder tag; getPostView then inflates a new
+		// row.
 		if (post.isEmptyPost()) {
 			return layoutInflater.inflate(R.layout.userinfo_empty, parent, false);
 		}
@@ -53,7 +53,7 @@ public class UserInfoAdapter extends AbsListAdapter<MyPost> {
 	private View getPostView(int position, View convertView, ViewGroup parent) {
 		final vHolder holder;
 		final MyPost post = listData.get(position);
-		if (convertView == null) {
+		if (convertView == null || !(convertView.getTag() instanceof vHolder)) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.l_usercenter_post_item, parent, false);
 			holder = new vHolder(convertView);
 			convertView.setTag(holder);
