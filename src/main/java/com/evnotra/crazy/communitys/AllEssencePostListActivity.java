@@ -94,6 +94,8 @@ public class AllEssencePostListActivity extends BaseFragmentActivity implements 
 
     private void loadEssencePostData(final boolean isRefresh) {
         new RequestTask(null).execute(this, new RequestCallback() {
+            private boolean loaded;
+
             @Override
             public String requestHttp() {
                 ArrayMap<String, String> params = new ArrayMap<>(3);
@@ -111,14 +113,18 @@ public class AllEssencePostListActivity extends BaseFragmentActivity implements 
                 BaseFiled<PagerAble<EssencePost>> result =
                         JsonUtil.fromJson(content, new TypeToken<BaseFiled<PagerAble<EssencePost>>>() {}.getType());
                 if(result == null)return;
+                loaded = true;
 
                 count = result.data.count;
-                // Each page is appended; the list is emptied only when the sort order changes, so
-                // a plain pull-to-refresh adds page currentPage again on top of what is shown.
+                // Each page is appended; a refresh replaces the list with the first page.
+                if (isRefresh) {
+                    allPosts.clear();
+                }
                 allPosts.addAll(result.data.list);
+                adapter.notifyDataSetChanged();
 
                 // Paging ends only when the total equals the loaded size exactly; if the lists
-                // drift apart, for example after duplicate refreshes, it never ends.
+                // drift apart, it never ends.
                 if (count == allPosts.size()) {
                     opdvPostList.setEnding(true);
                 }
@@ -137,6 +143,9 @@ public class AllEssencePostListActivity extends BaseFragmentActivity implements 
             public void onFinally() {
                 super.onFinally();
                 if (!isRefresh) {
+                    if (!loaded) {
+                        currentPage--;
+                    }
                     opdvPostList.notifyDidMore();
                 } else {
                     opdvPostList.refreshComplete();
@@ -218,13 +227,13 @@ public class AllEssencePostListActivity extends BaseFragmentActivity implements 
 
     @Override
     public void onRefresh() {
+        currentPage = 1;
         loadEssencePostData(true);
     }
 
     @Override
     public void onMore() {
-        // The page is advanced before the request; a failed load is not rolled back, so that page
-        // is skipped.
+        // The page is advanced before the request; a failed load rolls it back.
         currentPage++;
         loadEssencePostData(false);
     }

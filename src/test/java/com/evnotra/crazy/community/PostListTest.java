@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -245,6 +246,44 @@ public class PostListTest {
         synchronized (StandInServer.start().store) {   // the other tests' boards have only their own
             CrazyEditorialEndpoints.essences(StandInServer.start()).removeAll(mine);
         }
+    }
+
+    @Test
+    public void essenceListPulledDownShowsEachThreadOnce() throws Exception {
+        CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (String subject : new String[]{"下拉前的精华一", "下拉前的精华二"}) {
+            Map<String, Object> essence = new HashMap<>();
+            essence.put("fid", 7301);   // a board of its own
+            essence.put("tid", 9301 + mine.size());
+            essence.put("subject", subject);
+            essence.put("author", "编辑");
+            mine.add(essence);
+        }
+        CrazyEditorialEndpoints.essences(StandInServer.start()).addAll(mine);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllEssencePostListActivity.class).putExtra("extra_data", 7301);
+        AllEssencePostListActivity list = Robolectric.buildActivity(AllEssencePostListActivity.class, intent).setup().get();
+        OvulationPullDownView pull = list.findViewById(R.id.community_list);
+        ListView posts = pull.getListView();
+        assertTrue(Screens.idleUntil(() -> essences(posts).size() == 2, 5000));
+        Object before = posts.getAdapter();
+        pull.refreshView();   // she pulls the list down
+        assertTrue(Screens.idleUntil(() -> posts.getAdapter() != before, 5000));
+        assertEquals(Arrays.asList("下拉前的精华一", "下拉前的精华二"), essences(posts));
+        synchronized (StandInServer.start().store) {
+            CrazyEditorialEndpoints.essences(StandInServer.start()).removeAll(mine);
+        }
+    }
+
+    /** The subjects of the essence threads the list shows, in its order. */
+    private static List<String> essences(ListView posts) {
+        List<String> subjects = new ArrayList<>();
+        for (int i = 0; posts.getAdapter() != null && i < posts.getAdapter().getCount(); i++) {
+            if (posts.getAdapter().getItem(i) instanceof EssencePost) {
+                subjects.add(((EssencePost) posts.getAdapter().getItem(i)).subject);
+            }
+        }
+        return subjects;
     }
 
     /** The subject of the essence list's first thread, or null. */
