@@ -64,6 +64,7 @@ public class CommunityChooseBoardActivity extends BaseFragmentActivity {
     private View mHeadView; //推荐板块head
     private boolean hasRecommonType = false;//判断有推荐版块
     private PostRecommendTypeAdapter postRecTypeAdapter;
+    private int typeFid; //最近一次请求类型的版块fid
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,6 +149,9 @@ public class CommunityChooseBoardActivity extends BaseFragmentActivity {
     }
 
     private void loadTypeData(final int fid) {
+        typeFid = fid;
+        postTypeList.clear();
+        postTypeAdapter.notifyDataSetChanged();
         new RequestTask(null).execute(
                 CommunityChooseBoardActivity.this, new RequestCallback() {
 
@@ -164,10 +168,9 @@ public class CommunityChooseBoardActivity extends BaseFragmentActivity {
                         BaseFiledList<PoPostType> typeList = JsonUtil.fromJson(result,
                                 new TypeToken<BaseFiledList<PoPostType>>() {
                                 }.getType());
-                        if (typeList != null && ListUtils.isNotEmpty(typeList.data)) {
-                            // The old board's types are cleared only when the new reply has data.
-                            // An empty or unparsable reply leaves the previous board's types on
-                            // screen.
+                        if (fid == typeFid && typeList != null && ListUtils.isNotEmpty(typeList.data)) {
+                            // The old board's types are cleared when the request is made, and
+                            // only the reply for the latest requested board is shown.
                             postTypeList.clear();
                             ArrayList<PoPostType> cacheList = new ArrayList<PoPostType>();
                             cacheList.addAll(typeList.data);
