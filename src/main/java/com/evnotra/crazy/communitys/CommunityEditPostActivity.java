@@ -132,7 +132,7 @@ public class CommunityEditPostActivity extends BaseFragmentActivity implements V
     //解析主题帖 设置编辑贴样式和标志位
     analysisData(mList,subject);
     initUI();
-    pd = DialogUtils.showProgressDialog(this, null);
+    pd = DialogUtils.createProgressDialog(this, null);
     super.onCreate(savedInstanceState);
   }
 
