@@ -913,7 +913,7 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
             // Needs a known thread id. The forum id from the loaded post picks the link form.
             if (mTid != 0) {
               ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-              cmb.setText(getPostUrlAddress(mTid, mPoPost.fid));
+              cmb.setText(getPostUrlAddress(mTid, mPoPost != null ? mPoPost.fid : 0));
               showToast("已复制到剪贴板");
             }
             break;
