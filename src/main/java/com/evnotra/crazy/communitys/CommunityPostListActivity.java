@@ -458,7 +458,7 @@ public class CommunityPostListActivity extends BaseFragmentActivity implements
 	}
 
 	protected void getEssencePost() {
-		// Essence results are added to the existing essencePostList. Only a theme switch clears
+		// Each successful essence fetch replaces essencePostList. A theme switch also clears
 		// that list before the next fetch.
 		if (currentPoTheme.fid != 0) {// 没有fid时不加载精华帖
 			ArrayMap<String, String> params = new ArrayMap<String, String>(1);
@@ -474,7 +474,7 @@ public class CommunityPostListActivity extends BaseFragmentActivity implements
 				BaseFiled<PagerAble<EssencePost>> baseFiled = JsonUtil.fromJson(jsonStr, t);
 				if (baseFiled != null && baseFiled.data != null) {
 					essencePostCount = baseFiled.data.count;
-					essencePostList.addAll(baseFiled.data.list);
+					essencePostList = new ArrayList<EssencePost>(baseFiled.data.list);
 				}
 			} else {//失败
 				String errorMsg = JsonUtils.getErrorMessage(jsonStr);
