@@ -97,6 +97,9 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements Ada
     private LinearLayout llSearchResult;
     private LinearLayout llTagHistory;
     private OvulationPullDownView mPullDownView;
+    // Latest search request number; replies carrying an older number are dropped.
+    private int searchSeq = 0;
+    private boolean searching = false;
     private ListView lvKeyword;
     private LinearLayout communitySearchTagLayout;
     private LinearLayout communitySearchHistoryLayout;
@@ -363,19 +366,30 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements Ada
             showToast("请输入关键词～(特殊字符是不能检索的哦～)");
             return;
         }
-        // The request runs on a raw background thread; page, limit and count are written here and
-        // read on the UI thread without synchronisation.
+        // The request runs on a raw background thread; paging values are copied here and the reply
+        // is applied on the UI thread only if it belongs to the latest request.
+        final int seq = ++searchSeq;
+        final int reqPage = page;
+        final int reqLimit = limit;
+        final int reqOrder = order;
+        searching = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean ok = false;
+                int what = 0;
+                int newPage = 0;
+                int newLimit = 0;
+                int newCount = 0;
+                List<CommunityThreadListParcelable> tempList = null;
                 ArrayMap<String, String> params = new ArrayMap<String, String>();
                 params.put("query", keyword);
-                params.put("limit", "" + limit);
-                params.put("order", "" + order);
+                params.put("limit", "" + reqLimit);
+                params.put("order", "" + reqOrder);
                 // Page 0 means "first page" and is left out of the request so the server picks its
                 // default.
-                if (page != 0) {
-                    params.put("page", "" + page);
+                if (reqPage != 0) {
+                    params.put("page", "" + reqPage);
                 }
 
                 String json = HttpClient.getInstance(CommunitySearchActivity.this).doGet(ApiUrls.COMMUNITY_SEARCH, params);
@@ -386,10 +400,12 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements Ada
                     if (jsobj != null) {
                         // page, limit and count are overwritten from the reply, so the next
                         // request reuses the server's paging values.
-                        page = JsonUtils.getInt(jsobj, "page");
-                        limit = JsonUtils.getInt(jsobj, "limit");
-                        count = JsonUtils.getInt(jsobj, "count");
-                        List<CommunityThreadListParcelable> tempList = new ArrayList<CommunityThreadListParcelable>();
+                        ok = true;
+                        newPage = JsonUtils.getInt(jsobj, "page");
+                        newLimit = JsonUtils.getInt(jsobj, "limit");
+                        newCount = JsonUtils.getInt(jsobj, "count");
+                        int page = newPage;
+                        tempList = new ArrayList<CommunityThreadListParcelable>();
                         JSONArray data = JsonUtils.getJSONArray(jsobj, "data");
                         // An empty first page clears the list; an empty later page sends no message.
                         if (data != null && (data.length() > 0 || page == 0 || page == 1)) {
@@ -402,15 +418,37 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements Ada
                             // Server pages 0 and 1 both count as a first page and replace the
                             // list; any later page is appended.
                             if (page == 0 || page == 1) {
-                                sendHandleMessage(REFRESH_INIT, tempList);
+                                what = REFRESH_INIT;
                             } else {
-                                sendHandleMessage(REFRESH_MORE, tempList);
+                                what = REFRESH_MORE;
                             }
                         }
                     }
                 }
+                deliverSearchResult(seq, ok, what, tempList, newPage, newLimit, newCount);
             }
         }).start();
+    }
+
+    private void deliverSearchResult(final int seq, final boolean ok, final int what, final List<CommunityThreadListParcelable> list, final int newPage, final int newLimit, final int newCount) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (seq != searchSeq) {
+                    return;
+                }
+                searching = false;
+                if (!ok) {
+                    return;
+                }
+                page = newPage;
+                limit = newLimit;
+                count = newCount;
+                if (what != 0) {
+                    handler.handleMessage(handler.obtainMessage(what, list));
+                }
+            }
+        });
     }
 
     @NonNull
@@ -666,6 +704,10 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements Ada
     @Override
     public void onMore() {
         LogUtil.log(TAG, "onMore");
+        if (searching) {
+            mPullDownView.notifyDidMore();
+            return;
+        }
         // Page is bumped before the request; if the request fails the page number still stays
         // advanced.
         page++;
