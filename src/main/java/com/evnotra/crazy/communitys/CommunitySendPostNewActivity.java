@@ -405,6 +405,8 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 		imageSelectView.addImages(imgsarray);
 		postType = ListUtils.parseInt(draft.getAdditional(), 1);
 		if (userClick) {
+			mPostThesisSorts.clear();
+			mPostTreatmentSorts.clear();
 			initMenuTabUI(postType, true);
 		}
 	}
@@ -483,6 +485,7 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 			}
 		}
 
+		final int requestPostType = postType;
 		//如果无最新数据则请求服务器
 		new RequestTask(null).execute(this, new RequestCallback() {
 			@Override
@@ -498,6 +501,10 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 				BaseFiledList<PostSort> postSortInfoList = JsonUtil.fromJson(o, new TypeToken<BaseFiledList<PostSort>>() {
 				}.getType());
 				if (postSortInfoList != null && ListUtils.isNotEmpty(postSortInfoList.data)) {
+					if (requestPostType != postType) {
+						super.onSuccess(o);
+						return;
+					}
 					// Row 0 is always a synthetic "发帖说明" entry holding the type name;
 					// OnSortItemClick ignores position 0 for this reason.
 					mPostSorts = new ArrayList<PostSort>();
