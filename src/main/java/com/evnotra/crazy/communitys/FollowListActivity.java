@@ -304,9 +304,9 @@ public class FollowListActivity extends BaseFragmentActivity implements FolllowL
 
         LogUtil.log("FollowListActivity", "addFollow -----正在添加关注");
 
-        // The index is captured before the request and used again in onSuccess. A refresh that
-        // finishes first may make it point at a different row or go out of range.
-        final int position = dataList.indexOf(follow);
+        // The row object is captured before the request and updated in onSuccess. A refresh that
+        // finishes first leaves it outside the list, so no other row is touched.
+        final Follows.Follow target = follow;
 
         final String url = ApiUrls.FOLLOW_URL;
         pDialog = DialogUtils.showProgressDialog(this, "正在关注... ...");
@@ -334,7 +334,7 @@ public class FollowListActivity extends BaseFragmentActivity implements FolllowL
                 // Only result code 0 changes local state. Any other code leaves the row as it was.
                 if (resultCode == 0) {
                     LogUtil.log("FollowListActivity", "addFollow onSuccess -----添加关注成功，刷新列表！");
-                    Follows.Follow follow = dataList.get(position);
+                    Follows.Follow follow = target;
                     //将关注状态改为已关注
                     follow.relation = follow.relation == 0 ? 2 : 3;
                     adapter.notifyDataSetChanged();
@@ -351,7 +351,7 @@ public class FollowListActivity extends BaseFragmentActivity implements FolllowL
 
         LogUtil.log("FollowListActivity", "cancelFollow -----正在取消关注");
 
-        final int position = dataList.indexOf(follow);
+        final Follows.Follow target = follow;
 
         final String url = ApiUrls.FOLLOW_URL + "uid=" + follow.uid;
         pDialog = DialogUtils.showProgressDialog(this, "正在取消关注... ...");
@@ -370,7 +370,7 @@ public class FollowListActivity extends BaseFragmentActivity implements FolllowL
                 int resultCode = JsonUtils.getErrorCode(data);
                 if (resultCode == 0) {
                     LogUtil.log("FollowListActivity", "cancelFollow onSuccess -----取消关注成功，刷新列表！");
-                    Follows.Follow follow = dataList.get(position);
+                    Follows.Follow follow = target;
                     //当自己看自己的列表时，应该删除取消关注的项
                     if (isMySelf && isFollow) {
                         dataList.remove(follow);
