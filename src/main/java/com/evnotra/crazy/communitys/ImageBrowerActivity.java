@@ -303,6 +303,9 @@ public class ImageBrowerActivity extends BaseFragmentActivity {
 						// Assumes the loaded image is a BitmapDrawable; a page still loading may
 						// have no drawable yet.
 						BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
+						if (null == drawable) {
+							return false;
+						}
 						Bitmap bitmap = drawable.getBitmap();
 						ImageBrowerActivity.this.showOptionDialog(bitmap);
 						// Returning false leaves the long press unconsumed.
