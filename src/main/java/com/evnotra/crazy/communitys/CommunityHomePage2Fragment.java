@@ -517,7 +517,7 @@ public class CommunityHomePage2Fragment extends MainFragment {
 		// Brought to the front so the sliding panel draws over the tab strip and the pager.
 		rlFloder.bringToFront();
 		// Slides down from one full own height above its final place. The panel is made visible
-		// only at the end of the animation.
+		// before the animation starts.
 		TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f);
@@ -529,6 +529,7 @@ public class CommunityHomePage2Fragment extends MainFragment {
 				rlFloder.setVisibility(View.VISIBLE);
 			}
 		});
+		rlFloder.setVisibility(View.VISIBLE);
 		rlFloder.startAnimation(translateAnimation);
 	}
 

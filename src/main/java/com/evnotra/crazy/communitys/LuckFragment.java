@@ -378,6 +378,9 @@ public class LuckFragment extends Fragment {
                             if (data.size() == 0) {
                                 hasLoadAll = true;
                                 opdList.setEnding(true);
+                                if (refresh) {
+                                    adapter.addData(data, true);
+                                }
                             } else {
                                 if (refresh) pageIndex = 1;
                                 pageIndex++;
@@ -532,8 +535,8 @@ public class LuckFragment extends Fragment {
     @OnClick(R.id.ib_zz)
     public void displayZz(View v) {
         StatisticsUtil.onEventBBSV4("接好孕:选择症状");
-        // Slides the panel down from one height above into place. It is set to VISIBLE when the
-        // animation ends.
+        // Slides the panel down from one height above into place. It is set to VISIBLE before the
+        // animation starts.
         TranslateAnimation animation = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 0f,
                 TranslateAnimation.RELATIVE_TO_SELF, -1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0f
@@ -546,6 +549,7 @@ public class LuckFragment extends Fragment {
                 svZZ.setVisibility(View.VISIBLE);
             }
         });
+        svZZ.setVisibility(View.VISIBLE);
         svZZ.startAnimation(animation);
     }
 
