@@ -158,6 +158,7 @@ public class SamePrengPostListActivity extends BaseFragmentActivity implements A
         if (isRefresh) {
             pageIndex = 1;
             isAllLoaded = false;
+            mPullDownView.setEnding(false);
         }
 
         if (isAllLoaded) {
@@ -170,7 +171,7 @@ public class SamePrengPostListActivity extends BaseFragmentActivity implements A
                 public String requestHttp() {
                     Map<String, String> params = new ArrayMap<String, String>(3);
                     params.put("duedate", yuchanqi + "");
-                    // pageIndex is read here and never advanced anywhere in this class.
+                    // pageIndex is read here and advanced after each successful page.
                     params.put("page", pageIndex + "");
                     params.put("page_size", PAGE_SIZE + "");
                     return HttpClient.getInstance(getApplicationContext()).doGet(ApiUrls.SAME_DUEDATE_POSTS, params);
@@ -206,6 +207,7 @@ public class SamePrengPostListActivity extends BaseFragmentActivity implements A
                         }
 
                         listData.addAll(listData_temp);
+                        pageIndex++;
                         adapter.notifyDataSetChanged();
 
                     }
