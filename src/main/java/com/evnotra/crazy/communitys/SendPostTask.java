@@ -124,6 +124,9 @@ class SendPostTask extends AsyncTask<String, Void, String> {
 
                 @Override
                 public void uploadFailure() {
+                    if (!activity.isFinishing()) {
+                        DialogUtils.dismissDialog(progressDialog);
+                    }
                     DialogUtils.showToast(activity, "发送图片失败,请检查网络");
                 }
             });
