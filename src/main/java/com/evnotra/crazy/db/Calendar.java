@@ -751,4 +751,16 @@ public class Calendar implements DateSyncDataInterface {
             return super.equals(o);
         }
     }
+
+    @Override
+    public int hashCode() {
+        int result = date;
+        result = 31 * result + sync_status;
+        result = 31 * result + status;
+        result = 31 * result + ovulate;
+        result = 31 * result + pregnancy;
+        result = 31 * result + index;
+        result = 31 * result + luaPeriodStatus;
+        return result;
+    }
 }
