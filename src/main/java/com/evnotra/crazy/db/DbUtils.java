@@ -350,12 +350,14 @@ public class DbUtils {
 
     // ------------------------------------------------------------------ Calendar
 
-    /** The record of the day of the date; a new empty one when the day has none. */
+    /** The record of the day of the date; a new empty one when the day has none or only a deleted one. */
     public Calendar getCalendar(int date) {
         int day = DateUtil.dayStart(date);
         Calendar calendar = queryByDate(Calendar.class, day);
-        if (calendar == null) {
+        if (calendar == null || calendar.getIsdelete() == 1) {
+            Long id = calendar == null ? null : calendar.getId();
             calendar = new Calendar();
+            calendar.setId(id);
             calendar.setDate(day);
         }
         return calendar;

@@ -57,6 +57,23 @@ public class DbUtilsTest {
     }
 
     @Test
+    public void dayDeletedOnTheServerIsShownWhenRecordedAgain() {
+        Calendar day = db.getCalendar(DAY);
+        day.setRemarks("old");
+        db.saveCalendar(day);
+        day.setSync_status(ISyncData.SYNC_STATUS_UPLOADED);
+        day.setIsdelete(1);   // deleted on her other phone, as the download keeps it
+        db.saveSynced(day);
+
+        Calendar again = db.getCalendar(DAY + 3600);
+        again.setRemarks("new");
+        db.saveCalendar(again);
+
+        assertEquals(1, db.getMemoCalendars().size());
+        assertEquals("new", db.getMemoCalendars().get(0).getRemarks());
+    }
+
+    @Test
     public void initPersonalIsReplacedNotAdded() {
         assertNull(db.getInitPersonal());
         db.saveInitPersonal(new InitPersonal(null, DAY, true, 28, 30, 26, 5, 14, 160.5, ""));
