@@ -320,6 +320,9 @@ public class HCG implements BSyncData,Comparable<HCG> {
         // used in that case.
         if(preHcg >= 10000 || pday > 56) {
             return HCG_DOUBLE_OVER;//不再计算
+        }else if(p == 0 || day == 0) {
+            // No earlier HCG value or no day gap gives no rate: level 0, as for a zero current value.
+            return 0;
         }else{
             double g = getSpeed(preHcg, p, day);
             // Thresholds are daily growth rates. 0.66 and above is the best band, 0.29 and above

@@ -583,7 +583,7 @@ public class EarlyPregnancy implements IDSyncDataInterface{
 		int level;
 		float currentRecordHCGValue = getStandardHCGValue();
 		// Beyond day 56 of pregnancy the growth rate is no longer graded.
-		if (currentRecordHCGValue == 0 || pregnancyDay > 56) {
+		if (currentRecordHCGValue == 0 || lastRecordHCGValue == 0 || distance == 0 || pregnancyDay > 56) {
 			// 1. 当前值为0，不显示
 			// 2. 孕56天后，不显示
 			level = 0;
@@ -609,6 +609,9 @@ public class EarlyPregnancy implements IDSyncDataInterface{
 		}
 		float lastRecordHCGValue = lastEP.getStandardHCGValue();
 		int distance = DateUtil.toDateTime(lastEP.getDate()).numDaysFrom(DateUtil.toDateTime(date));
+		if (lastRecordHCGValue == 0 || distance == 0) {
+			return 0;
+		}
 		// The same daily rate as a whole percent, truncated toward zero. The 0.00001 nudge keeps
 		// results like 0.2999999 from dropping to 29. For example, 100 to 169 over 2 days gives
 		// 30.
@@ -873,7 +876,7 @@ public class EarlyPregnancy implements IDSyncDataInterface{
 			range.setIsIndicator(true);
 			range.setIndicatorValue(yeast);
 			range.setBarBackgroundColor(RangeBarData.BAR_COLOR_LOW);
-		} else if (low != 0 && ListUtils.isApproxEqual(yeast, low) &&
+		} else if (low != 0 && (yeast > low || ListUtils.isApproxEqual(yeast, low)) &&
 				yeast < normal  && yeast != 0) {
 
 			// 正常
@@ -882,7 +885,7 @@ public class EarlyPregnancy implements IDSyncDataInterface{
 			range.setIsIndicator(true);
 			range.setIndicatorValue(yeast);
 			range.setBarBackgroundColor(RangeBarData.BAR_COLOR_NORMAL);
-		} else if (not_enough != 0 && ListUtils.isApproxEqual(yeast, not_enough) &&
+		} else if (not_enough != 0 && (yeast > not_enough || ListUtils.isApproxEqual(yeast, not_enough)) &&
 				yeast < low  && yeast != 0) {
 			// 偏低
 			barIndex = 1;
@@ -946,7 +949,7 @@ public class EarlyPregnancy implements IDSyncDataInterface{
 				result = "人绒毛膜促性腺激素";
 				break;
 			case ITEM_P:
-				result = "抗苗勒式管激素";
+				result = "孕酮";
 				break;
 			case ITEM_E2:
 				result = "雌二醇";

@@ -19,7 +19,9 @@ import com.evnotra.crazy.activity.SemenModifyActivity;
 import com.evnotra.crazy.activity.SexHormoneModifyActivity;
 import com.evnotra.crazy.activity.ThyroidModifyActivity;
 import com.evnotra.crazy.db.DbUtils;
+import com.evnotra.crazy.db.EarlyPregnancy;
 import com.evnotra.crazy.db.Hormone;
+import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.testing.Screens;
 
 import org.junit.Before;
@@ -118,6 +120,18 @@ public class LabReportTest {
         assertTrue(amh.toString(), amh.containsAll(Arrays.asList("1.35", "μg/L")));
         assertTrue(hcg.toString(), hcg.containsAll(Arrays.asList("412.00", "IU/L")));
         assertTrue(tsh.toString(), tsh.containsAll(Arrays.asList("2.50", "uIU/mL")));
+    }
+
+    /** An early-pregnancy report after one with progesterone only (no HCG) has no HCG rise to grade or show. */
+    @Test
+    public void hcgRiseIsNotGradedAfterAReportWithoutHcg() {
+        int today = DateUtil.toTimestamp(DateUtil.getToday());
+        EarlyPregnancy before = new EarlyPregnancy(today - 2 * Cycle.DAY);
+        before.setProg(20);
+        EarlyPregnancy report = new EarlyPregnancy(today);
+        report.setHcg(400);
+        assertEquals(0, report.getHCGRateLevel(before));
+        assertEquals(0, report.getHcgRate(before));
     }
 
     /** A value typed without its unit is not saved; with the unit chosen, the saved value is shown with it. */
