@@ -506,7 +506,7 @@ public class Hormone implements IDSyncDataInterface {
      */
     public float getStandardTestosteroneValue() {
         if ("ng/mL".equals(testosterone_unit) || "\u03bcg/L".equals(testosterone_unit)) {
-            return ListUtils.round(testosterone / 3.47f);
+            return ListUtils.round(testosterone * 3.47f);
         } else {
             return ListUtils.round(testosterone);
         }
