@@ -87,9 +87,11 @@ public class PregnancyDao  extends AbstractDao<Pregnancy, Long> {
         stmt.bindDouble(7, entity.getWeigth_before());
         stmt.bindLong(8, entity.getDue_date_period());
         stmt.bindLong(9, entity.getDue_date_final());
-        // Unlike the other DAOs, the string is bound without a null check, so a null
-        // due_date_history reaches bindString directly.
-        stmt.bindString(10, entity.getDue_date_history());
+        // A null due_date_history is left unbound, so it is stored as NULL.
+        String dueDateHistory = entity.getDue_date_history();
+        if (dueDateHistory != null) {
+            stmt.bindString(10, dueDateHistory);
+        }
     }
 
     public Long readKey(Cursor cursor, int offset) {
