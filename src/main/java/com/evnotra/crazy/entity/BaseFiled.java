@@ -10,6 +10,7 @@ import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
+import java.util.Collection;
 
 /**
  * 网络请求的处理结果抽象基类
@@ -105,10 +106,14 @@ public class BaseFiled<T> implements JsonTag {
             	baseFiledNew = new BaseFiled();
             	// A missing error_code becomes -1, so it can never pass for success (0).
             	baseFiledNew.error_code = (jsonObject.has("error_code") ? jsonObject.getAsJsonPrimitive("error_code").getAsInt() : -1);
-            	// data is read only when it is a JSON object; an array or a string such as "[]"
-            	// leaves data null.
-            	if(jsonObject.has("data") && jsonObject.get("data").isJsonObject()){
-            		baseFiledNew.data = context.deserialize(jsonObject.getAsJsonObject("data"),getClass(typeOfT, 0));
+            	// data is read when it is a JSON object, or a JSON array for a collection type such
+            	// as List<Foo> (read as that whole type argument, so its elements are Foo); any other
+            	// array or a string such as "[]" leaves data null.
+            	if(jsonObject.has("data") && (jsonObject.get("data").isJsonObject()
+            			|| (jsonObject.get("data").isJsonArray()
+            			&& Collection.class.isAssignableFrom(getClass(typeOfT, 0))))){
+            		baseFiledNew.data = context.deserialize(jsonObject.get("data"), jsonObject.get("data").isJsonArray()
+            				? ((ParameterizedType) typeOfT).getActualTypeArguments()[0] : getClass(typeOfT, 0));
             	}
             	if (jsonObject.has("error_message"))
             		baseFiledNew.error_message = jsonObject.getAsJsonPrimitive(
