@@ -68,29 +68,39 @@ public class ConfigEntry {
     }
 
     public String getWbMsg() {
-        // These share getters fall back to "" only when options is null. They dereference
-        // share_content and its weibo or weixin entry without further checks.
-        return options != null ? options.getShare_content().getWeibo().getMessage() : "";
+        // These share getters fall back to "" when options, share_content or its weibo or
+        // weixin entry is missing.
+        return weibo() != null ? weibo().getMessage() : "";
     }
 
     public String getWxSiteURL() {
-        return options != null ? options.getShare_content().getWeixin().getWebpage() : "";
+        return weixin() != null ? weixin().getWebpage() : "";
     }
 
     public String getWbImgURL() {
-        return options != null ? options.getShare_content().getWeibo().getThumb() : "";
+        return weibo() != null ? weibo().getThumb() : "";
     }
 
     public String getWxMsg() {
-        return options != null ? options.getShare_content().getWeixin().getMessage() : "";
+        return weixin() != null ? weixin().getMessage() : "";
     }
 
     public String getWxTitle() {
-        return options != null ? options.getShare_content().getWeixin().getTitile() : "";
+        return weixin() != null ? weixin().getTitile() : "";
     }
 
     public String getWxIconURL() {
-        return options != null ? options.getShare_content().getWeixin().getThumb() : "";
+        return weixin() != null ? weixin().getThumb() : "";
+    }
+
+    private OptionsBean.ShareContentBean.WeiboBean weibo() {
+        OptionsBean.ShareContentBean sc = options != null ? options.getShare_content() : null;
+        return sc != null ? sc.getWeibo() : null;
+    }
+
+    private OptionsBean.ShareContentBean.WeixinBean weixin() {
+        OptionsBean.ShareContentBean sc = options != null ? options.getShare_content() : null;
+        return sc != null ? sc.getWeixin() : null;
     }
 
     /**
