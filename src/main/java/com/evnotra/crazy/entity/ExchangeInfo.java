@@ -12,7 +12,7 @@ public class ExchangeInfo implements JsonTag
     @Override
     public String toString()
     {
-        // This calls list.size(), so list must be non-null before toString is called.
-        return "ExchangeInfo [total="+total+",list="+list.size()+"]";
+        // This shows list.size(), or null when list is null.
+        return "ExchangeInfo [total="+total+",list="+(list == null ? null : list.size())+"]";
     }
 }
