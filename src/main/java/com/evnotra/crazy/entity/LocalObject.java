@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.util.ArrayMap;
@@ -34,6 +35,8 @@ import com.ypy.eventbus.EventBus;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONObject;
 
@@ -255,12 +258,18 @@ public class LocalObject {
 
     @JavascriptInterface
     public String getBZToken(){
+        if (!isTrustedUrl(currentPageUrl())) {
+            return null;
+        }
         return SPUtil.getDefault().getAccessToken();
     }
 
     @JavascriptInterface
 	public void uploadImage(String uploadUrl,String className) {
 
+        if (!isTrustedUrl(uploadUrl)) {
+            return;
+        }
         LocalObject.this.uploadUrl = uploadUrl;
         uploadClassName = className;
 
@@ -284,6 +293,44 @@ public class LocalObject {
 
     private boolean checkWebView(){
         return mWebView != null && mWebView instanceof CustomWebView;
+    }
+
+    /**
+     * Whether the address is on the app's own sites, whose pages ask for the token: the domain of
+     * the bbs host (m., api., mall., ...) or one of the domains of the pages the app opens itself
+     * (clinic, doctor, service, shop and activity pages).
+     */
+    private static boolean isTrustedUrl(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url.trim()).getHost();
+        if (host == null) {
+            return false;
+        }
+        String own = Uri.parse(ApiUrls.BBS_USER_INFO).getHost();
+        for (String site : new String[]{own.substring(own.indexOf('.') + 1), "app.example", "crazyapp.example",
+                "fertilityapp.example", "shop.example", "huodong.example"}) {
+            if (host.equalsIgnoreCase(site) || host.toLowerCase().endsWith("." + site.toLowerCase())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private String currentPageUrl() {
+        if (mWebView == null || mActivity == null) {
+            return null;
+        }
+        FutureTask<String> task = new FutureTask<>(new Callable<String>() {
+            @Override
+            public String call() {
+                return mWebView.getUrl();
+            }
+        });
+        mActivity.runOnUiThread(task);
+        try {
+            return task.get();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
 	public void handlerChooseImageResult(int requestCode, int resultCode, Intent data) {
