@@ -862,9 +862,10 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 					MemoryCacheUtils.removeFromCache(avatarPath, com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache());
 					DiskCacheUtils.removeFromCache(avatarPath, com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache());
 
-					// bbsUser is read here and may still be null if user info has not loaded yet.
+					// bbsUser may still be null if user info has not loaded yet; then no hat is shown.
 					ImageLoader.displayAvatar(url,
-							bbsUser.getHat_avatar(), ivHead, bbsUser.isPuthat());
+							bbsUser != null ? bbsUser.getHat_avatar() : null, ivHead,
+							bbsUser != null && bbsUser.isPuthat());
 				}
 			}
 
