@@ -166,6 +166,30 @@ public class FollowUserTest {
         assertEquals(1, answers[0]);
     }
 
+    @Test
+    public void feedPageThatFailedIsAskedAgain() throws Exception {
+        Store.Account sister = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        for (int day = 1; day <= 12; day++) { // two pages: 10 and 2
+            CommunityUser.thread(sister, "她的孕记" + day, "第" + day + "天");
+        }
+        synchronized (StandInServer.start().store) {
+            CrazyExtraEndpoints.follows(StandInServer.start()).add(new int[]{me.uid, sister.uid});
+        }
+        MainActivity main = sistersTab();
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.pdv) != null && "她的孕记12".equals(title(feed(main))), 5000));
+        SisterFragment sisters = sisters(main.getSupportFragmentManager());
+        com.evnotra.crazy.utils.SPUtil sp = new com.evnotra.crazy.utils.SPUtil(RuntimeEnvironment.getApplication());
+        String token = sp.getAccessToken();
+        sp.setAccessToken("lapsed"); // the next page is refused
+        sisters.onMore();
+        assertTrue(Screens.idleUntil(() -> "请先登录".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000));
+        sp.setAccessToken(token);
+        sisters.onMore(); // asked again: her two oldest posts come
+        ListView feed = feed(main);
+        assertTrue(Screens.idleUntil(() -> feed.getAdapter().getCount() == 12 + feed.getHeaderViewsCount() + feed.getFooterViewsCount(), 5000));
+    }
+
     /** Her finger drawn up the list by dy, in small moves. */
     private static void drag(ListView list, int dy) throws Exception {
         float x = list.getWidth() / 2f, y = list.getHeight() - 10;

@@ -81,6 +81,8 @@ public abstract class SimpleBasePullToRefreshFragment<T> extends SimpleBaseFragm
 
             @Override
             public void onSuccess(String content) {
+                // The page counter moves to this page before processData, which may read it.
+                page = pageNum;
                 // A null list is ignored: the adapter keeps its rows and neither success hook
                 // runs, but onFinally still ends the spinner.
                 List<T> list = processData(content);
@@ -167,10 +169,9 @@ public abstract class SimpleBasePullToRefreshFragment<T> extends SimpleBaseFragm
     protected abstract List<T> processData(String content);
 
     protected void loadNextPage() {
-        // The page counter advances before the request and is not rolled back if it fails, so a
-        // retry asks for the following page.
-        page++;
-        loadData(page);
+        // The page counter advances only when the request succeeds, so a retry asks for the same
+        // page.
+        loadData(page + 1);
     }
 
     protected void loadFirstPage() {
