@@ -52,7 +52,8 @@ public class DiaglogCityPickerFragment extends StyledDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The database must be ready before initUI, because that method reads provinces and
-        // cities. If the file cannot be opened, db stays null and provinces stays empty.
+        // cities. If the file cannot be opened, db stays null and provinces stays empty, so the
+        // pickers stay empty and confirm only closes the dialog.
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         //prepare db file ,then get db instance
@@ -117,7 +118,7 @@ public class DiaglogCityPickerFragment extends StyledDialogFragment {
             dismiss();
         });
         tvConfig.setOnClickListener(v -> {
-            if (onPlaceSetListener != null) {
+            if (onPlaceSetListener != null && !citys.isEmpty()) {
                 // Reads citys, which is replaced on every province change, so the city index
                 // always matches the list now displayed.
                 onPlaceSetListener.onPlaceSeted(provinces.get(provincePicker.getValue()), citys.get(cityPicker.getValue()));
@@ -197,8 +198,11 @@ public class DiaglogCityPickerFragment extends StyledDialogFragment {
     }
 
     private void setPicker(NumberPicker picker, List<String> dataList, int defaultIndex) {
+        // An empty list (no database) leaves the picker as it is; a max of -1 would throw.
+        if (dataList.isEmpty()) {
+            return;
+        }
         picker.setMinValue(0);
-        // An empty list sets the max to -1.
         picker.setMaxValue(dataList.size() - 1);
         picker.setDisplayedValues(dataList.toArray(new String[0]));
 

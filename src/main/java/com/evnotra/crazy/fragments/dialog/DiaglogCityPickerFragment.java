@@ -41,8 +41,8 @@ public class DiaglogCityPickerFragment extends StyledDialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.d_citypicker_crazy, container, false);
 		prepareDB();
-		// If the copy failed, db stays null and provinces stays empty, so the picker gets a max
-		// value of -1.
+		// If the copy failed, db stays null and provinces stays empty, so the pickers stay empty
+		// and confirm only closes the dialog.
 		if (db != null) {
 			provinces = getProvinces(db);
 		}
@@ -60,6 +60,7 @@ public class DiaglogCityPickerFragment extends StyledDialogFragment {
 				copyDBInTo(city_file);
 			} catch (IOException e) {
 				e.printStackTrace();
+				city_file.delete();
 			}
 		}
 		if (city_file.exists()) {
@@ -101,7 +102,9 @@ public class DiaglogCityPickerFragment extends StyledDialogFragment {
 		// Province IDs in the table are the list index plus one. For example, index 2 maps to
 		// ProID 3. A lookup miss and index 0 both end up as ProID 1.
 		provinceIndex = provinceIndex > 0 ? provinceIndex + 1 : 1;
-		citys = getCitys(db, provinceIndex);
+		if (db != null) {
+			citys = getCitys(db, provinceIndex);
+		}
 
 		int cityIndex = 0;
 		if (!TextUtils.isEmpty(initCity)) {
@@ -124,7 +127,7 @@ public class DiaglogCityPickerFragment extends StyledDialogFragment {
 
 			@Override
 			public void onClick(View v) {
-				if (onPlaceSetListener != null) {
+				if (onPlaceSetListener != null && !citys.isEmpty()) {
 					// Picker values are used directly as list indexes, so both lists have to match
 					// what each picker currently shows.
 					onPlaceSetListener.onPlaceSeted(provinces.get(provincePicker.getValue()), citys.get(cityPicker.getValue()));
@@ -145,8 +148,8 @@ public class DiaglogCityPickerFragment extends StyledDialogFragment {
 	/** 将raw中的DB copy到制定目录中 */
 	private void copyDBInTo(File dbFile) throws IOException {
 		InputStream is = new BufferedInputStream(getResources().openRawResource(R.raw.china_province_city_zone));
-		// A copy that fails partway can leave a truncated file, and because the file then exists,
-		// it will not be copied again.
+		// A copy that fails partway can leave a truncated file, which the caller removes so that
+		// the copy is tried again next time.
 		dbFile.createNewFile();
 		OutputStream os = new BufferedOutputStream(new FileOutputStream(dbFile));
 		byte[] buffer = new byte[4096];
@@ -182,8 +185,11 @@ public class DiaglogCityPickerFragment extends StyledDialogFragment {
 	}
 
 	private void setPicker(NumberPicker picker, List<String> datas, int initIndex) {
+		// An empty list (no database) leaves the picker as it is; a max value of -1 would throw.
+		if (datas.isEmpty()) {
+			return;
+		}
 		picker.setMinValue(0);
-		// An empty list gives a max value of -1.
 		picker.setMaxValue(datas.size() - 1);
 		picker.setDisplayedValues(datas.toArray(new String[0]));
 		picker.setValue(initIndex);
