@@ -33,13 +33,27 @@ public class DialogDatePickerFragment extends StyledDialogFragment {
     private int maxYear = 0;
     private int minYear = 0;
 
+    private static final String STATE_TITLE = "title";
+
+    public DialogDatePickerFragment() {
+    }
+
     public DialogDatePickerFragment(String title) {
         this.title = title;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_TITLE, title);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (title == null && savedInstanceState != null) {
+            title = savedInstanceState.getString(STATE_TITLE);
+        }
         View rootView = inflater.inflate(R.layout.dialog_date, container, false);
 
         initUI(rootView);
