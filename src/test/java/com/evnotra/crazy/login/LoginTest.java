@@ -109,6 +109,23 @@ public class LoginTest {
     }
 
     @Test
+    public void deletingAMailSuggestionKeepsTheNamesLoggedInBefore() throws Exception {
+        SPUtil sp = new SPUtil(RuntimeEnvironment.getApplication());
+        sp.updateHistoryUserNames("lina2024,mama2024,", true);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        guide.findViewById(R.id.crazy_scroll_enter).performClick();
+        dialog(guide, "LoginMainDialog").getDialog().findViewById(R.id.login_button_3).performClick();
+        android.app.Dialog login = dialog(guide, " LoginEvnotraDialog").getDialog();
+        ((EditText) login.findViewById(R.id.editText_login_1)).setText("lina@"); // the mail endings are offered
+        android.widget.ListView names = login.findViewById(R.id.login_list);
+        names.getAdapter().getView(0, null, names).findViewById(R.id.login_deleteButton).performClick();
+        Screens.idleUntil(() -> guide.getSupportFragmentManager().findFragmentByTag("deleteRecord") != null, 2000);
+        ((android.support.v4.app.DialogFragment) guide.getSupportFragmentManager().findFragmentByTag("deleteRecord"))
+                .getView().findViewById(R.id.tv_right).performClick(); // 确定
+        assertEquals("lina2024,mama2024,", sp.getHistoryUserNames());
+    }
+
+    @Test
     public void qqWebPageLogsInWhereItEndsOnWelcome() throws Exception {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         guide.findViewById(R.id.crazy_scroll_enter).performClick();

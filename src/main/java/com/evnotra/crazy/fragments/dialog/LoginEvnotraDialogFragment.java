@@ -467,12 +467,15 @@ public class LoginEvnotraDialogFragment extends DialogFragment implements
                                 if (!isLeft) {
                                     // The saved position is from the last bind; a list changed
                                     // since then may point at another row or past the end.
-                                    list.remove(position);
+                                    String removedName = list.remove(position);
+                                    ArrayList<String> history = new ArrayList<String>();
+                                    updateUserNameList(history);
+                                    history.remove(removedName);
                                     StringBuilder saveList = new StringBuilder();
-                                    for (String userName : list) {
+                                    for (String userName : history) {
                                         saveList.append(userName).append(",");
                                     }
-                                    // The list is written back as a comma-joined string with a
+                                    // The stored history is written back as a comma-joined string with a
                                     // trailing comma; the true flag is passed as shown.
                                     spfUtil.updateHistoryUserNames(saveList.toString(), true);
 
