@@ -34,9 +34,26 @@ public class ThridPartBindInfoDialogFragment extends StyledDialogFragment implem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.d_third_part_bind_info, container, false);
+        if (savedInstanceState != null) {
+            mUserOrMail = savedInstanceState.getString("userOrMail");
+            mQzoneName = savedInstanceState.getString("qzoneName");
+            mSinaName = savedInstanceState.getString("sinaName");
+            mWechatName = savedInstanceState.getString("wechatName");
+            mFacebookName = savedInstanceState.getString("facebookName");
+        }
         initView(view);
         setView();
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("userOrMail", mUserOrMail);
+        outState.putString("qzoneName", mQzoneName);
+        outState.putString("sinaName", mSinaName);
+        outState.putString("wechatName", mWechatName);
+        outState.putString("facebookName", mFacebookName);
     }
 
     /**
