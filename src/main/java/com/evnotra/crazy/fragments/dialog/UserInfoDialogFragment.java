@@ -50,11 +50,17 @@ public class UserInfoDialogFragment extends StyledDialogFragment  implements Vie
 		mContext = context;
 	}
 	
+	public UserInfoDialogFragment(){
+	}
+	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflates into a fresh RelativeLayout and returns that wrapper as the dialog root, not
 		// the container passed in.
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		View view = inflater.inflate(R.layout.l_user_info_dialog, new RelativeLayout(mContext));
 
 		initUI(view);
