@@ -50,7 +50,7 @@ public class WeightInputDialogFragment extends StyledDialogFragment {
 	private boolean isHiddenBatchRecordBtn = false; // 是否隐藏'批量记录'按钮
 	//单位在改变前的那个单位
 	private String orginUnit = ListUtils.getWeightUnit();
-	private WeightInputDialogFragment() {
+	public WeightInputDialogFragment() {
 	}
 
 	public static WeightInputDialogFragment newInstance() {
