@@ -97,8 +97,8 @@ public class WebViewFragment extends BaseWebViewFragment implements View.OnClick
     }
 
     /**
-     * Fields are set directly rather than through arguments, so they are lost if the fragment is
-     * recreated; initIntent then falls back to the activity intent while url is empty.
+     * The values are kept in the arguments too, so a recreated fragment reads them back in
+     * initIntent; without a url it falls back to the activity intent.
      */
     public static WebViewFragment newInstance(String url, String customTitle, boolean hideTitle, boolean canRefresh) {
         WebViewFragment webViewFragment = new WebViewFragment();
@@ -106,6 +106,12 @@ public class WebViewFragment extends BaseWebViewFragment implements View.OnClick
         webViewFragment.customTitle = customTitle;
         webViewFragment.hideTitle = hideTitle;
         webViewFragment.canRefresh = canRefresh;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("customTitle", customTitle);
+        args.putBoolean("hideTitle", hideTitle);
+        args.putBoolean("canRefresh", canRefresh);
+        webViewFragment.setArguments(args);
         return webViewFragment;
     }
 
@@ -272,6 +278,13 @@ public class WebViewFragment extends BaseWebViewFragment implements View.OnClick
      * from the intent.
      */
     private void initIntent() {
+        Bundle args = getArguments();
+        if (TextUtils.isEmpty(url) && args != null) {
+            url = args.getString("url");
+            customTitle = args.getString("customTitle");
+            hideTitle = args.getBoolean("hideTitle");
+            canRefresh = args.getBoolean("canRefresh");
+        }
         if (TextUtils.isEmpty(url)) {
             Intent intent = getActivity().getIntent();
             this.url = intent.getStringExtra("url");

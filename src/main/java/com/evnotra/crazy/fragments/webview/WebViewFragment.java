@@ -94,6 +94,11 @@ public class WebViewFragment extends BaseWebViewFragment implements View.OnClick
         webViewFragment.url = url;
         webViewFragment.customTitle = title;
         webViewFragment.hideTitle = hideTitle;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("customTitle", title);
+        args.putBoolean("hideTitle", hideTitle);
+        webViewFragment.setArguments(args);
         return webViewFragment;
     }
 
@@ -189,6 +194,12 @@ public class WebViewFragment extends BaseWebViewFragment implements View.OnClick
     }
 
     private void initIntent() {
+        Bundle args = getArguments();
+        if (TextUtils.isEmpty(url) && args != null) {
+            url = args.getString("url");
+            customTitle = args.getString("customTitle");
+            hideTitle = args.getBoolean("hideTitle");
+        }
         if (TextUtils.isEmpty(url)) {
             Intent intent = getActivity().getIntent();
             url = intent.getStringExtra("url");
