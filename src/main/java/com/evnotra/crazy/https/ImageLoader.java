@@ -232,6 +232,12 @@ public class ImageLoader extends com.nostra13.universalimageloader.core.ImageLoa
                 getInstance().loadImage(hatUrl, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String uri, View v, Bitmap hat) {
+                        // A reused view may show another avatar by now (ImageView keeps one
+                        // BitmapDrawable for every bitmap, so its bitmap is compared)
+                        Drawable shown = imageView.getDrawable();
+                        if (!(shown instanceof BitmapDrawable) || ((BitmapDrawable) shown).getBitmap() != avatar) {
+                            return;
+                        }
                         if (avatar != null && hat != null) {
                             imageView.setImageDrawable(new LayerDrawable(new Drawable[]{
                                     new BitmapDrawable(imageView.getResources(), avatar),
