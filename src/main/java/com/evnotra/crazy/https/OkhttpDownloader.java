@@ -45,6 +45,13 @@ public class OkhttpDownloader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    if (listener != null) {
+                        listener.onDownloadFail("HTTP " + response.code());
+                    }
+                    return;
+                }
                 // The response body is streamed to disk here instead of being buffered in memory.
                 saveResponseToFile(response, dirPath, fileName, listener);
             }
