@@ -474,6 +474,12 @@ public class LivePlayerActivity extends BasePlayerActivity<LvVideoView> {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // The flag makes back act only once. Later presses are ignored until the activity
         // finishes.
