@@ -78,6 +78,7 @@ public class PrenatalChartAdapter extends SimpleBaseAdapter<PrenatalChart> {
     private void updateViewsByNextCheck(int position, Prenatal prenatal) {
         if (isNextChart(position)) {
             tvNext.setVisibility(View.VISIBLE);
+            tvStatus.setText("");
         } else {
             changeStatus(prenatal);
         }

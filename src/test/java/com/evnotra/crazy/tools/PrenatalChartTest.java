@@ -86,4 +86,29 @@ public class PrenatalChartTest {
 
         assertEquals("多喝水", db.queryPrenatal(PrenatalChartData.getCharts().get(0).getOrderby(), PeriodInfoManager.getInstance().getPregnancyStage()).getSuggest());
     }
+
+    @Test
+    public void theNextCheckDrawnInARecycledRowShowsNoOldStatus() throws Exception {
+        Cycle.login(server);
+        DbUtils db = DbUtils.getInstance(CrazyApplication.getInstance());
+        int start = Cycle.periods(60);
+        Calendar pregnant = db.getCalendar(start + 30 * Cycle.DAY);
+        pregnant.setPregnancy(1);
+        db.saveCalendar(pregnant);
+        CrazyApplication.getInstance().updatePoMenses();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("fkzr://" + Uri.encode("{\"type\":\"prenatalChart\"}")));
+        ShareHandlerActivity handler = Robolectric.buildActivity(ShareHandlerActivity.class, link).setup().get();
+        CommonActivity chart = Robolectric.buildActivity(CommonActivity.class, shadowOf(handler).getNextStartedActivity()).setup().get();
+        Screens.idleUntil(() -> ((ListView) chart.findViewById(R.id.lv)).getAdapter() != null, 5000);
+        ListView checks = chart.findViewById(R.id.lv);
+        int next = 0;
+        while (checks.getAdapter().getView(next, null, checks).findViewById(R.id.tv_next).getVisibility() != View.VISIBLE) {
+            next++;
+        }
+        View row = checks.getAdapter().getView(next + 1, null, checks);
+        assertEquals("未到", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        checks.getAdapter().getView(next, row, checks); // she scrolls back: the row is reused for the next check
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_next).getVisibility());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+    }
 }
