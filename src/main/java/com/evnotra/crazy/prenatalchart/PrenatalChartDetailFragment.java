@@ -226,6 +226,9 @@ public class PrenatalChartDetailFragment extends BaseTitleBarFragment implements
 		case R.id.iv_chart:
 			// This view is clickable even without a picture, in which case getPicurl may be null
 			// or empty here.
+			if (TextUtils.isEmpty(prenatal.getPicurl())) {
+				break;
+			}
 			String picurl = null;
 			// 后台地址与本地地址不一致,需判断一下
 			if (prenatal.getPicurl().contains("http")) {
