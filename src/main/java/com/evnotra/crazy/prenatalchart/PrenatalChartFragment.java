@@ -1,6 +1,7 @@
 package com.evnotra.crazy.prenatalchart;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -68,7 +69,11 @@ public class PrenatalChartFragment extends BaseTitleBarFragment {
 			@Override
 			public void run() {
 				initDB();
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						initView();
@@ -90,6 +95,12 @@ public class PrenatalChartFragment extends BaseTitleBarFragment {
 	public void onPause() {
 		super.onPause();
 		BzAgent.onPageEnd(getActivity(), "产检表");
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		executorService.shutdown();
 	}
 
 	/**
@@ -230,7 +241,11 @@ public class PrenatalChartFragment extends BaseTitleBarFragment {
 			@Override
 			public void run() {
 				initDB();
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						upDateView();
