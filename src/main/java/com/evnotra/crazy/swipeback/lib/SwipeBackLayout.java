@@ -100,6 +100,15 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (mEnable && mEdgeTouched && !mDragging) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                return true;
+            }
+            if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && ev.getX() - mDownX > mTouchSlop) {
+                mDragging = true;
+                mOverThreshold = false;
+            }
+        }
         if (!mEnable || !mDragging) {
             return super.onTouchEvent(ev);
         }
