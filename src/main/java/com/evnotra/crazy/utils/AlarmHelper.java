@@ -194,7 +194,7 @@ public class AlarmHelper {
         if ("mensDay".equals(todo.getType())) {
             for (String cycleDay : todo.getValue().split(",")) {
                 DateTime d = firstDay.plusDays(ListUtils.parseInt(cycleDay, 1) - 1);
-                if (d.gteq(today) && (day == null || d.lt(day))) {
+                if (d.gteq(today) && nextTime(d, clock, 0) > System.currentTimeMillis() && (day == null || d.lt(day))) {
                     day = d;
                 }
             }

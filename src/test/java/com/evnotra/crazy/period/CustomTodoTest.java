@@ -90,6 +90,23 @@ public class CustomTodoTest {
         assertEquals(8, rows.getAdapter().getCount()); // today and the 7 days after it
     }
 
+    @Test
+    public void cycleDayTodoPastItsTimeTodayRemindsOnItsNextCycleDay() throws Exception {
+        CycleUser.login();
+        Context app = RuntimeEnvironment.getApplication();
+        // today is cycle day 5, whose 00:00 has passed; cycle day 7 is the day after tomorrow
+        Todo todo = new Todo(4711L, "mensDay", "5,7", "测排卵试纸", "00:00", 1, 0, 0, 0, 0, null);
+        com.evnotra.crazy.utils.AlarmHelper.setAlarm(app, DateUtil.getToday().minusDays(4), todo);
+        Long at = null;
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent sent = shadowOf(a.operation).getSavedIntent();
+            if (sent.getExtras() != null && sent.getExtras().toString().contains("测排卵试纸")) {
+                at = a.triggerAtTime;
+            }
+        }
+        assertEquals(Long.valueOf(DateUtil.toMillis(DateUtil.getToday().plusDays(2))), at);
+    }
+
     private static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
