@@ -77,8 +77,8 @@ public class BBSImageUploadHelper {
 			@Override
 			public void onSuccess(String result) {
 				try {
-					// On a reply that fails to parse, the exception is only printed; no further
-					// upload starts and the listener is not called.
+					// On a reply that fails to parse, the exception is printed; no further
+					// upload starts and the listener is told of the failure.
 					JSONObject jdata = new JSONObject(result).getJSONObject("data");
 					content.append("\n[img]" + jdata.getString("url") + "[/img]");
 					remainingCount--;
@@ -92,6 +92,9 @@ public class BBSImageUploadHelper {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (listener != null) {
+						listener.uploadFailure();
+					}
 				}
 			}
 			
