@@ -56,7 +56,7 @@ public class SPUtil {
 
   public void addHiddenOvulationPaperId(String id) {
     if (TextUtils.isEmpty(id)) return;
-    Set<String> ids = getHiddenOvulationPaperIds();
+    Set<String> ids = new HashSet<String>(getHiddenOvulationPaperIds());
     ids.add(id);
     writeStringSet(configPrefs, "HiddenOvulationPaperId", ids);
   }
@@ -711,7 +711,7 @@ public class SPUtil {
    * */
   public void addPaperId(String paperId) {
     if (!TextUtils.isEmpty(paperId)) {
-      Set<String> oldPaperIdSet = configPrefs.getStringSet("PaperIds", new HashSet<String>());
+      Set<String> oldPaperIdSet = new HashSet<String>(configPrefs.getStringSet("PaperIds", new HashSet<String>()));
       oldPaperIdSet.add(paperId);
       writeStringSet(configPrefs, "PaperIds", oldPaperIdSet);
     }
@@ -939,7 +939,7 @@ public class SPUtil {
   }
 
   public void addErrTipsShowedDates(Set<String> dates) {
-    Set<String> set = getErrTipsShowedDates();
+    Set<String> set = new HashSet<String>(getErrTipsShowedDates());
     set.addAll(dates);
     writeStringSet(configPrefs, "ErrTipsShowedDates", set);
   }
@@ -1335,7 +1335,7 @@ public class SPUtil {
 
   // 更新我的小组：添加和删除
   public void updateFavGroup(String id, boolean isAdded) {
-    Set<String> groups = configPrefs.getStringSet("my_fav_group2", new HashSet<String>());
+    Set<String> groups = new HashSet<String>(configPrefs.getStringSet("my_fav_group2", new HashSet<String>()));
 
     if (isAdded) {
       groups.add(id);
@@ -1475,7 +1475,7 @@ public class SPUtil {
   }
 
   public void setHardwareTokenFailed(int oldDeviceId, boolean isFailed) {
-    Set<String> set = configPrefs.getStringSet("HardwareTokenFailedSet", new HashSet<String>());
+    Set<String> set = new HashSet<String>(configPrefs.getStringSet("HardwareTokenFailedSet", new HashSet<String>()));
     if (isFailed) {
       set.add("" + oldDeviceId);
     } else {
@@ -1489,9 +1489,9 @@ public class SPUtil {
    * */
   public void addQuickReply(String reply) {
 
-    // The set returned by getStringSet is edited in place and written back; the same pattern is
+    // A copy of the set returned by getStringSet is edited and written back; the same pattern is
     // used by every add/remove on string sets in this class.
-    Set<String> oldReplys = configPrefs.getStringSet("QuickReply", new HashSet<String>());
+    Set<String> oldReplys = new HashSet<String>(configPrefs.getStringSet("QuickReply", new HashSet<String>()));
     oldReplys.add(reply);
     int postIdLen = oldReplys.size();
     // 只保存前200条快回内容
@@ -1532,8 +1532,7 @@ public class SPUtil {
         });
         oldReplySet.clear();
         // Keeps only the first 200 after sorting. This runs on a background thread and mutates the
-        // set passed in, which came from getStringSet; that set must not be modified by the
-        // caller, so the write relies on behaviour outside the contract.
+        // set passed in, which is a copy of the set from getStringSet.
         oldReplySet.addAll(viewHashMap.subList(0, lenth));
         writeStringSet(configPrefs, "QuickReply", oldReplySet);
       }
@@ -1552,7 +1551,7 @@ public class SPUtil {
    * 存储已阅读过的Books的ID
    */
   public void addReadBook(String id) {
-    Set<String> readBooks = getReadBooks();
+    Set<String> readBooks = new HashSet<String>(getReadBooks());
     readBooks.add(id);
     writeStringSet(configPrefs, "RaediedBooks", readBooks);
   }
@@ -1696,6 +1695,7 @@ public class SPUtil {
     if (set == null) {
       set = new HashSet<String>();
     }
+    set = new HashSet<String>(set);
     Iterator<String> it = set.iterator();
     String target = null;
     while (it.hasNext()) {
@@ -2122,7 +2122,7 @@ public class SPUtil {
   }
 
   public void addGroupStatistic(String stats) {
-    Set<String> uriSet = getGroupStatistics();
+    Set<String> uriSet = new HashSet<String>(getGroupStatistics());
     uriSet.add(stats);
     writeStringSet(machinePrefs, "GroupStatistics", uriSet);
   }
