@@ -219,12 +219,14 @@ public class AutoScrollADDisplayer extends RelativeLayout {
         maxAdapter = new MaxAdapter(views);
         vp.setAdapter(maxAdapter);
         if (!isInEditMode()) {
-            // Deferred so the indicator binds once layout is attached. At this point views is
-            // still empty, so the real count is only provisional until applyViews runs.
+            // Deferred so the indicator binds once layout is attached. It binds only while views
+            // is still empty, so it never replaces the real count that applyViews has set.
             post(new Runnable() {
                 @Override
                 public void run() {
-                    cpi.setViewPagerAndRealCount(vp, views.size());
+                    if (views.isEmpty()) {
+                        cpi.setViewPagerAndRealCount(vp, views.size());
+                    }
                 }
             });
         }
@@ -419,7 +421,10 @@ public class AutoScrollADDisplayer extends RelativeLayout {
         if (resIds == null || resIds.isEmpty()) {
             return;
         }
+        baseViewNo = resIds.size();
+        int round = 0;
         do {
+            round++;
             for (final int resId : resIds) {
                 final ImageView oneImgView = getImageView();
                 oneImgView.setImageResource(resId);
@@ -433,7 +438,7 @@ public class AutoScrollADDisplayer extends RelativeLayout {
                 views.add(oneImgView);
             }
             // 判断是否加 自定义的view
-            needAddCustomeView(0);
+            needAddCustomeView(round);
         } while (views.size() > 1 && views.size() < 4);
         applyViews(customViews == null ? resIds.size() : customViews.size() + resIds.size());
 
@@ -461,7 +466,7 @@ public class AutoScrollADDisplayer extends RelativeLayout {
                     View customView = onAddCustomViewListener.onAddCustomView(index);
                     // The bounds check runs on the raw index, before the round offset is added.
                     // The computed viewsIndex itself is never range-checked.
-                    if (index >= 0 && index <= views.size()) {
+                    if (customView != null && index >= 0 && index <= views.size()) {
                         // 按添加轮次换算到views中的位置
                         int viewsIndex = index + (baseViewNo + num) * (tmp - 1);
                         views.add(viewsIndex, customView);
@@ -522,8 +527,8 @@ public class AutoScrollADDisplayer extends RelativeLayout {
 
     public void stopScroll() {
         // Guarded the same way as startScroll, so with one view isScrolling stays as it was.
+        removeCallbacks(autoScroll);
         if (isCanScroll()) {
-            removeCallbacks(autoScroll);
             isScrolling = false;
         }
     }
