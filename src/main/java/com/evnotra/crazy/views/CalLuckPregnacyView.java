@@ -95,9 +95,12 @@ public class CalLuckPregnacyView extends RelativeLayout implements View.OnClickL
 				isDateLineReflashing = false;
 				break;
 
-			// No rate or level is set here, so the rate text keeps whatever the previous refresh
-			// wrote.
+			// No rate or level applies here, so the rate text is cleared and the percent sign and
+			// level icon are hidden.
 			case HuaiYun:
+				tvDayPregnacyRateNew.setText("");
+				tvPrgratePercent.setVisibility(View.GONE);
+				ivPregRateChanceLevel.setVisibility(View.GONE);
 				isDateLineReflashing = false;
 				break;
 
