@@ -841,6 +841,7 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 							listData.remove(mThumbIds.size() - 1);
 							listData.remove(mThumbIds.size() - 1);
 							isHasExtraImg = false;
+							notifyDataSetChanged();
 						}
 						// 点击图片预览
 						IntentUtil
