@@ -169,7 +169,7 @@ public class OvulationExportPage {
 			// the title, then up to 15 record rows, then the page-number strip. Each appendBitmap
 			// allocates a fresh full-height bitmap, so peak memory is about two copies of the page
 			// so far.
-			while (currentPage < pageCount) {
+			while (currentPage < pageCount && !finished) {
 				rowBitmap = Bitmap.createBitmap(pageWidth, 1, Bitmap.Config.RGB_565);
 				rowBitmap = appendBitmap(rowBitmap, titleBitmap);// 添加标题
 				int endNum;
@@ -210,11 +210,16 @@ public class OvulationExportPage {
 					}
 				} catch (OutOfMemoryError error) {
 					outOfMemory = true;
+					finished = true;
+					DialogUtils.dismissDialog((Dialog) progressDialog);
 				} catch (IndexOutOfBoundsException outOfBound) {
+					finished = true;
+					DialogUtils.dismissDialog((Dialog) progressDialog);
 					Toast.makeText(context, "导出试纸时出现异常错误，请稍后再试～", Toast.LENGTH_SHORT).show();
 				}
 				// Saving happens whether or not the page finished building. saveToAlbum reads
-				// finished, so the completion dialog appears only after the last page is saved.
+				// finished, so the completion dialog appears only after the last page, or a page
+				// whose building failed, is saved.
 				saveToAlbum(rowBitmap, periodTitle + "期间的第" + currentPage + "张试纸图片");// 存入相册
 
 				// The assembled page is recycled once it has been written to the media store, so
