@@ -177,6 +177,8 @@ public class PeriodManagerItemViewHelper {
         rightText.setText(isCanDelete ? "导出到相册" : "删除");
         rightText.setOnClickListener(null);
         editText.setOnClickListener(null);
+        warningShown = false;
+        errTipsText.setVisibility(View.GONE);
     }
 
     private boolean isCycleTooLong(boolean isLastPeriod, int periodDays) {
