@@ -681,11 +681,11 @@ public class PeroidManageView extends GridView implements View.OnTouchListener,A
 			if(curDate.getYear().intValue() == date.getYear().intValue() &&
 			   curDate.getMonth().intValue() == date.getMonth().intValue())break;
 		}
-		// This is the week row of the date within its month. It is subtracted from the cumulative
-		// row count to get the date's row; the 14-cell offset below then scrolls two rows past it
+		// This is the week row of the date within its month. It is added to the row count of the
+		// months before it to get the date's row; the 14-cell offset below then scrolls two rows past it
 		// in the direction of travel.
-		int week = (int)Math.ceil(date.getWeekDay() - 1 + date.getDay() / 7.0);
-		int position = rows - week;
+		int week = (int)Math.ceil((date.getStartOfMonth().getWeekDay() - 1 + date.getDay()) / 7.0);
+		int position = rows - getMonthRows(date) + week - 1;
 		position = position * 7;
 		
 		if(this.getFirstVisiblePosition() > position) {
