@@ -123,6 +123,7 @@ public class PregnacyChangeView extends LinearLayout{
             if (baseFiled != null && baseFiled.data != null) {
                 final BaseFiled<PregnancyChange> filed = baseFiled;
                 if( !TextUtils.isEmpty(filed.data.baby_change) ) {
+                    setVisibility(VISIBLE);
                     tv_baby_change.setVisibility(VISIBLE);
                     tv_baby_change.setText(filed.data.baby_change);
                     tv_baby_change.setOnClickListener(new OnClickListener() {
