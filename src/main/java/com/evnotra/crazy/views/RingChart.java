@@ -105,10 +105,10 @@ public class RingChart extends View {
          */
         int specModeWidth = MeasureSpec.getMode(widthMeasureSpec);
         int specSizeWidth = MeasureSpec.getSize(widthMeasureSpec);
-        // Default 500px, used only for wrap_content (AT_MOST). Other modes take the parent's size.
+        // Default 500px, used for wrap_content (AT_MOST) or an unspecified spec. EXACTLY takes the parent's size.
         int widthResult = 500;
 
-        if (specModeWidth == MeasureSpec.AT_MOST)// 相当于我们设置为wrap_content
+        if (specModeWidth == MeasureSpec.AT_MOST || specModeWidth == MeasureSpec.UNSPECIFIED)// 相当于我们设置为wrap_content
         {
             widthResult = widthResult;
         } else
@@ -123,15 +123,15 @@ public class RingChart extends View {
         int specSizeHeight = MeasureSpec.getSize(heightMeasureSpec);
         int heightResult = 500;
 
-        if (specModeHeight == MeasureSpec.AT_MOST)// 相当于我们设置为wrap_content
+        if (specModeHeight == MeasureSpec.AT_MOST || specModeHeight == MeasureSpec.UNSPECIFIED)// 相当于我们设置为wrap_content
         {
             heightResult = heightResult;
         } else
         {
             heightResult = specSizeHeight;
         }
-        super.onMeasure(MeasureSpec.makeMeasureSpec(widthResult, specModeWidth),
-                MeasureSpec.makeMeasureSpec(heightResult, specModeHeight));
+        super.onMeasure(MeasureSpec.makeMeasureSpec(widthResult, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(heightResult, MeasureSpec.EXACTLY));
     }
 
 
@@ -155,7 +155,7 @@ public class RingChart extends View {
         float centerX = paddingLeft + contentWidth / 2.0f;
         float centerY = paddingTop + contentHeight / 2.0f;
         //计算半径大小，注意需要边缘贴齐边缘留一半的线宽大小。
-        float radius = Math.min(contentWidth, contentHeight) / 2.0f - mHalfRingWidth;
+        float radius = Math.min(contentWidth, contentHeight) / 2.0f - mRingWidth / 2;
 
         mTextPaint.setStyle(Paint.Style.STROKE);
         mTextPaint.setStrokeWidth(mRingWidth);
