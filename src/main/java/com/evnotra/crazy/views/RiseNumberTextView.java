@@ -23,7 +23,7 @@ public class RiseNumberTextView extends TextView implements IRiseNumber {
 	private long duration = 1500;
 
 	private int numberType = 2;// (1 is int type,2 is float type)
-	private DecimalFormat fnum;
+	private DecimalFormat fnum = new DecimalFormat("##0.00");
 	static final int sizeTable[] = { 9, 99, 999, 9999, 99999, 999999, 9999999,
 			99999999, 999999999, Integer.MAX_VALUE };// 10的n次方减1
 
@@ -56,8 +56,7 @@ public class RiseNumberTextView extends TextView implements IRiseNumber {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		// fnum is only created here, so runFloat needs a view inflated from XML; one built in code
-		// has no formatter.
+		// fnum is also created at its declaration, so a view built in code has a formatter too.
 		fnum = new DecimalFormat("##0.00");
 	}
 
