@@ -159,6 +159,7 @@ public class BBTChartView extends View implements ScrollListenableHorizontalScro
 		super.onSizeChanged(w, h, oldw, oldh);
 		viewH = h;
 		viewW = w;
+		cachedSegments.clear();
 
 		// The check avoids dividing by zero before setYvalueRange has given a real range. The
 		// range is recomputed here because the view height is only known now.
@@ -366,7 +367,7 @@ public class BBTChartView extends View implements ScrollListenableHorizontalScro
 	/** 基本想法，先画一条能完全显示的最长的line，再画需要看到的点 */
 	protected void drawSingleline(Canvas canvas, ChartLine chartLine) {
 		// Segments are cached in pixel coordinates, so they go stale whenever minX, the scales or
-		// the indicator offset change. Only cleanAllData empties this cache.
+		// the indicator offset change. Setting the x range, y range or view size empties this cache.
 		ArrayList<LineSegment> segments = cachedSegments.get(chartLine);
 		if (segments == null) {
 			// A line is converted on first draw only, which is after onSizeChanged. oneYvalueInPx
@@ -591,6 +592,7 @@ public class BBTChartView extends View implements ScrollListenableHorizontalScro
 	private void setXRangeAndViewSize() {
 		// 计算minx和maxx
 		getXValueRange();
+		cachedSegments.clear();
 
 		// 决定view的width
 		ViewGroup.LayoutParams layoutParams = getLayoutParams();
@@ -677,6 +679,7 @@ public class BBTChartView extends View implements ScrollListenableHorizontalScro
 		// If viewH is still 0 the scale comes out zero or negative. onSizeChanged recomputes it
 		// once the size is known. A range with maxY == minY yields infinity.
 		oneYvalueInPx = (viewH - xLabelTextSize - labelAxisSpace) / (maxY - minY);
+		cachedSegments.clear();
 		logit("maxY:"+maxY+",minY:"+minY);
 	}
 
