@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
-import com.evnotra.crazy.utils.DensityUtil;
 import com.evnotra.crazy.utils.LogUtil;
 
 public class ScrollListenableHorizontalScrollView extends HorizontalScrollView {
@@ -92,9 +91,9 @@ public class ScrollListenableHorizontalScrollView extends HorizontalScrollView {
 	protected void onOverScrolled(int scrollX, int scrollY,
 			boolean clampedX, boolean clampedY) {
 		if(canFireAction){
-			// The right edge counts as reached only when scrollX plus the full screen width equals
-			// the content range, which holds only when the view is as wide as the screen.
-			if(clampedX&&(scrollX+ DensityUtil.getScreenWidth(getContext())==computeHorizontalScrollRange())){
+			// The right edge counts as reached only when scrollX plus the view width, less its right
+			// padding, equals the content range.
+			if(clampedX&&(scrollX+ getWidth() - getPaddingRight()==computeHorizontalScrollRange())){
 				// Cleared before notifying so repeated clamped over-scroll calls in one gesture
 				// report the edge once.
 				canFireAction = false;
