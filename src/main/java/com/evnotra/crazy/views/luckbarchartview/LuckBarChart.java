@@ -462,6 +462,7 @@ public class LuckBarChart extends View implements ScrollListenableHorizontalScro
         } else {
             mHeight = 400;
         }
+        piexPerY = 0;
         setMeasuredDimension(mWidth, mHeight);
     }
 
@@ -524,6 +525,7 @@ public class LuckBarChart extends View implements ScrollListenableHorizontalScro
      */
     public void setyMax(int yMax) {
         this.yMax = yMax;
+        piexPerY = 0;
     }
 
     /**
@@ -604,7 +606,7 @@ public class LuckBarChart extends View implements ScrollListenableHorizontalScro
      * 获取每yLabel代表多少piex
      */
     private double getpiexPerY() {
-        // Computed once and never reset, so later changes to height or yMax don't take effect. A
+        // Cached until the height or yMax changes, which resets it to 0. A
         // yMax of 0 gives infinity.
         if (piexPerY == 0) {// 缓存以下，前提是y值最大值不变
             piexPerY = (mHeight - xLabelHeight - yLabelHeight - yImageHeight) / (yMax * 1.0);
@@ -660,15 +662,15 @@ public class LuckBarChart extends View implements ScrollListenableHorizontalScro
      */
     public void panTo(ScrollListenableHorizontalScrollView scrollView, int xValue, boolean animate) {
         // Scroll needed to centre the bar, capped at mWidth minus half a screen. It is applied
-        // relative to the current scroll, so it assumes the view starts at 0.
+        // as an absolute scroll position.
         int to = getBarLeft(xValue) + halfBarWidth - halfScreenWidth;
         if (to > mWidth - halfScreenWidth) {
             to = mWidth - halfScreenWidth;
         }
         if (animate) {// 有动画
-            scrollView.smoothScrollBy(to, 0);
+            scrollView.smoothScrollTo(to, 0);
         } else {
-            scrollView.scrollBy(to, 0);
+            scrollView.scrollTo(to, 0);
         }
     }
 
