@@ -140,7 +140,7 @@ public class ActivityMutilChoicesActivity extends MFragmentActivity {
 
 		@Override
 		public void onClick(View v) {
-			activity.finish();
+			activity.returnResult(activity.getSelectedValues());
 		}
 	}
 }

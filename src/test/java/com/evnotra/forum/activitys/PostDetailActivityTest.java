@@ -267,6 +267,45 @@ public class PostDetailActivityTest {
     }
 
     @Test
+    public void activityCheckboxFieldKeepsTheChoice() throws Exception {
+        Store.Account me = server.store.newAccount();
+        CachePreferences.saveLoginDatas(AppContext.getInstance(), me.uid, server.store.login(me), "", "auth", "chooser" + me.uid);
+        Map<String, Object> thread = thread(server.store, 3, "产后修复讲座", "周日两场");
+        Map<String, Object> morning = new LinkedHashMap<>();
+        morning.put("k", "am");
+        morning.put("v", "上午场");
+        Map<String, Object> afternoon = new LinkedHashMap<>();
+        afternoon.put("k", "pm");
+        afternoon.put("v", "下午场");
+        Map<String, Object> field = new LinkedHashMap<>();
+        field.put("title", "场次");
+        field.put("fieldid", "session");
+        field.put("formtype", "checkbox");
+        field.put("choices", Arrays.asList(morning, afternoon));
+        Map<String, Object> activity = new LinkedHashMap<>();
+        activity.put("starttimefrom", 1700000000);
+        activity.put("starttimeto", 0);
+        activity.put("fieldids", Arrays.asList(field));
+        thread.put("special", 4);
+        thread.put("activity", activity);
+
+        final PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class,
+                new Intent().putExtra("tid", (Integer) thread.get("tid"))).setup().get();
+        assertTrue(Screens.idleUntil(() -> post.adapter.getCount() == 1, 10000));
+        post.adapter.getView(0, null, post.listView).findViewById(R.id.post_detail_activity_btn).performClick();
+        final JoinActivity join = Robolectric.buildActivity(JoinActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.idleUntil(() -> join.activity != null, 10000));
+        join.onItemClick(null, null, 0, 0);
+        Intent pick = shadowOf(join).getNextStartedActivity();
+        ActivityMutilChoicesActivity choices = Robolectric.buildActivity(ActivityMutilChoicesActivity.class, pick).setup().get();
+        // she ticks the afternoon and goes back: the form keeps her choice
+        Screens.find(choices.getWindow().getDecorView(), "下午场").performClick();
+        choices.findViewById(R.id.btn_back).performClick();
+        shadowOf(join).receiveResult(pick, shadowOf(choices).getResultCode(), shadowOf(choices).getResultIntent());
+        assertEquals("pm", join.activity.fieldids.get(0).myvalue);
+    }
+
+    @Test
     public void postsRewardThreadPaidInGold() throws Exception {
         Store.Account me = server.store.newAccount();
         me.username = "rewarder" + me.uid;
