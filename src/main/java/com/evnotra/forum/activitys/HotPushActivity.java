@@ -72,20 +72,20 @@ public class HotPushActivity extends MActivity implements AdapterView.OnItemClic
 		if (1==item.urltype) {
 			// 从链接中取出两个横杠之间的帖子id
 			int threadId = 0;
-			// The id is taken from the first pair of dashes in the URL. For "thread-1234-1-1.html"
-			// the first match is "-1234-", which gives 1234. If nothing matches, 0 is passed on.
-			Pattern pattern = Pattern.compile("(-[^-]*-)");
+			// The id is taken from the first run of digits enclosed by dashes in the URL. For
+			// "thread-1234-1-1.html" the first match is "-1234-", which gives 1234. If nothing
+			// matches, 0 is passed on.
+			Pattern pattern = Pattern.compile("-(\\d+)-");
 			Matcher matcher = pattern.matcher(item.url);
 			if (matcher.find()) {
-				// Integer.valueOf throws NumberFormatException when the text between the dashes is
-				// not numeric, for example an empty "--".
-				threadId = Integer.valueOf(matcher.group().substring(1, matcher.group().length() - 1));
+				// Only digits are matched between the dashes, so the captured text is numeric.
+				threadId = Integer.valueOf(matcher.group(1));
 			}
 			IntentHelper.intentPostDetailActivity(this, threadId);
 		}else{
 			Intent intent=new Intent(this, WebViewActivity.class);
 			intent.putExtra("title", item.title);
-			intent.putExtra("url",item.url.contains("http://")?item.url:("http://"+item.url));
+			intent.putExtra("url",(item.url.contains("http://")||item.url.contains("https://"))?item.url:("http://"+item.url));
 			startActivity(intent);
 		}
 		
