@@ -121,8 +121,8 @@ public class InitSettingActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == cb_lady.getId()) {
-					// There is one babySex shared by every form, so the sex chosen last is the
-					// value sent for every baby.
+					// babySex holds the sex chosen last; each baby's sex is read from its own form
+					// when sending.
 					babySex = 1;
 				} else if (checkedId == cb_man.getId()) {
 					babySex = 0;
@@ -134,6 +134,7 @@ public class InitSettingActivity extends BaseActivity {
 		birthdayButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				birthdayButton = (Button) v;
 				DatePickerDialog datePickerDialog = new DatePickerDialog(InitSettingActivity.this, android.app.AlertDialog.THEME_HOLO_LIGHT,
 						birthdayListener, 2013, 2, 12);
 				datePickerDialog.show();
@@ -234,7 +235,7 @@ public class InitSettingActivity extends BaseActivity {
 					try {
 						babyJsonObject.put("babyname", "" + et_name.getText().toString());
 						babyJsonObject.put("babybirth", "" + btn_birthday.getText().toString());
-						babyJsonObject.put("babysex", babySex);
+						babyJsonObject.put("babysex", ((RadioGroup) babyView.findViewById(R.id.rg_group)).getCheckedRadioButtonId() == R.id.cb_lady ? 1 : 0);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -431,9 +432,12 @@ public class InitSettingActivity extends BaseActivity {
 		}
 		// 添加宝宝按钮
 		else if (v.getId() == R.id.btn_add_baby) {
-			// babyViews.get(addedBabyCount) throws IndexOutOfBoundsException when no baby form has
-			// been inflated yet. A new form is only added once the current one has both a name and
-			// a birthday.
+			// The first tap inflates the first baby form. A new form is only added once the
+			// current one has both a name and a birthday.
+			if (babyViews.isEmpty()) {
+				addBabyView();
+				return;
+			}
 			View view = babyViews.get(addedBabyCount);
 			EditText et_name = (EditText) view.findViewById(R.id.et_name);
 			Button btn_birthday = (Button) view.findViewById(R.id.btn_birthday);
