@@ -308,6 +308,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	int pendingResultCode;
 	Intent pendingData;
 	private boolean hasPendingResult = false;
+	private boolean stateSaved = false;
+	private boolean pendingTabShow = false;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -500,6 +502,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						homeFragment.onActivityResult(pendingRequestCode,
 								pendingResultCode, pendingData);
 					}
+					if(stateSaved){
+						pendingTabShow = true;
+						return;
+					}
 					if(currentTabId == R.id.cb_tab_message){
 						if(messageFragment ==	null){
 							messageFragment	= MainMsgCenterFragment.newInstance(!(2 == extraTab));
@@ -541,6 +547,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
+		stateSaved = false;
+		if(pendingTabShow){
+			pendingTabShow = false;
+			new UserInfoTask().execute();
+		}
 		MobclickAgent.onResume(this);
 		if(LoginUtil.hasLogined(getActivityContext())){
 			if(CachePreferences.getUid(this) > 0){
@@ -557,10 +568,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onStop() {
+		stateSaved = true;
+		super.onStop();
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		// The tab id is stored so that onRestoreInstanceState can re-check the matching box. The
 		// fragments themselves are restored by the fragment manager.
 		outState.putInt("MainStat", currentTabId);
+		stateSaved = true;
 		super.onSaveInstanceState(outState);
 	}
 
