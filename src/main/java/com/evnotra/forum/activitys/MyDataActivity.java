@@ -149,9 +149,9 @@ public class MyDataActivity extends MActivity implements View.OnClickListener {
             	if (ChannelUtil.isSdCardAvailable()) {
                 
     				if (resultCode == RESULT_OK) {
-    					// With an SD card present, the image read back is headImg.png in external
-    					// storage, not Constant.HEAD_PATH, which buildCameraIntent wrote to.
-    					File temp = new File(Environment.getExternalStorageDirectory(), "headImg.png");
+    					// With an SD card present, the image read back is Constant.HEAD_PATH,
+    					// which buildCameraIntent wrote to.
+    					File temp = new File(Constant.HEAD_PATH);
     					Uri uri = Uri.fromFile(temp);
     					cropImage(uri);	
     				}

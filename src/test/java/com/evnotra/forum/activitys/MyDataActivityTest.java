@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.evnotra.forum.AppContext;
 import com.evnotra.forum.utils.cache.CachePreferences;
@@ -16,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -39,5 +44,18 @@ public class MyDataActivityTest {
         assertTrue(Screens.idleUntil(() -> "头像已更新".equals(ShadowToast.getTextOfLatestToast()), 10000));
         // the server keeps the picture as her avatar
         assertEquals("/files/" + (store.uploads.size() - 1), store.forumAvatars.get(me.uid).replaceAll(".*(/files/)", "$1"));
+    }
+
+    @Test
+    public void cameraShotIsTheOneCropped() throws Exception {
+        Store store = StandInServer.start().store;
+        Store.Account me = store.newAccount();
+        CachePreferences.saveLoginDatas(AppContext.getInstance(), me.uid, store.login(me), "", "auth", "snap" + me.uid);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MyDataActivity my = Robolectric.buildActivity(MyDataActivity.class).setup().get();
+        Uri shot = my.buildCameraIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        my.onActivityResult(1, Activity.RESULT_OK, null);
+        // the cropper opens the picture the camera has just written
+        assertEquals(shot, Shadows.shadowOf(my).getNextStartedActivity().getData());
     }
 }
