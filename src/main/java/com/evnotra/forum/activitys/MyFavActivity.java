@@ -110,6 +110,7 @@ public class MyFavActivity extends BaseActivity implements
 			activity.loading = false;
 			if (ResponseUtils.getErrorCode(result) != 0) {
 				activity.showToast(result == null ? "加载失败，请检查网络" : ResponseUtils.getErrorMessage(result));
+				activity.currentPage--;
 				return;
 			}
 			BaseFiledList<MyFavorite> page = GsonUtils.fromType(result, new TypeToken<BaseFiledList<MyFavorite>>() {
