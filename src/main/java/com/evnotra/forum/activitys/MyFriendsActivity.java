@@ -120,6 +120,7 @@ public class MyFriendsActivity extends BaseActivity implements OnItemClickListen
 			activity.loading = false;
 			if (ResponseUtils.getErrorCode(result) != 0) {
 				activity.showToast(result == null ? "加载失败，请检查网络" : ResponseUtils.getErrorMessage(result));
+				activity.page--;
 				return;
 			}
 			BaseFiledList<MyFriend> page = GsonUtils.fromType(result, new TypeToken<BaseFiledList<MyFriend>>() {
