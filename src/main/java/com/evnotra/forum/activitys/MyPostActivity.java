@@ -108,6 +108,7 @@ public class MyPostActivity extends BaseActivity {
 		public void onPost(String result) {
 			activity.loading = false;
 			if (ResponseUtils.getErrorCode(result) != 0) {
+				activity.page --;
 				activity.showToast(result == null ? "加载失败，请检查网络" : ResponseUtils.getErrorMessage(result));
 				return;
 			}
