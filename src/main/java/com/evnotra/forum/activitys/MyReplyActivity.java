@@ -126,6 +126,7 @@ public class MyReplyActivity extends BaseActivity implements OnItemClickListener
 		public void onPost(String result) {
 			activity.loading = false;
 			if (ResponseUtils.getErrorCode(result) != 0) {
+				activity.page --;
 				activity.showToast(result == null ? "加载失败，请检查网络" : ResponseUtils.getErrorMessage(result));
 				return;
 			}
