@@ -83,7 +83,7 @@ public class OthersPersonalCenterActivity extends BaseActivity {
 	int friendCount = 0;
 	
 	/**
-	 * Cleared whenever scrolling leaves the fling state, then set again only when a load is
+	 * Cleared when a load's result arrives, then set again only when a load is
 	 * started.
 	 */
 	private boolean isLoading = false;
@@ -93,7 +93,8 @@ public class OthersPersonalCenterActivity extends BaseActivity {
 			// Only a stopped or touch-scroll state triggers the end-of-list check, so loads are
 			// not fired during a fling.
 			if(scrollState != AbsListView.OnScrollListener.SCROLL_STATE_FLING){//滑动惯性切换到静滑动
-				isLoading = false;
+				if(isLoading)
+					return;
 				Log.d("@@","showTopics="+showTopics+" isLoading="+isLoading);
 				
 				if(view == friendGrid){
