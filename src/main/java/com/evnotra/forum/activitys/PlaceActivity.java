@@ -91,8 +91,9 @@ public class PlaceActivity extends MFragmentActivity implements
             county = findCounty(values[2]);
         }
         if(values.length > 3){
-            // The village text is shown, but village is not looked up, so it stays null.
+            // The village is looked up in county, so it stays null when county is null.
             villageView.setText(values[3]);
+            village = county==null?null:findPlace(county.villages, values[3]);
         }
 		
 	}
