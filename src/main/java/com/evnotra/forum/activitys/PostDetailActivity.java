@@ -259,7 +259,7 @@ public class PostDetailActivity extends MActivity implements View.OnClickListene
     // Moves one 20-item block onward, downward in reverse order, unless the view reports it has
     // reached the end. The footer text is updated either way.
     if (!pullRefreshView.isEnding()) {
-      loadPosts(currentPage + pageInterval * 20);
+      loadPosts(Math.max(1, currentPage + pageInterval * 20));
     }
     pullRefreshView.updateFooterText();
   }
