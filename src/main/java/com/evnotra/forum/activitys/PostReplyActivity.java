@@ -216,6 +216,7 @@ public class PostReplyActivity extends BaseActivity {
 					// Index 0 is the only thumbnail, because only one picture is allowed.
 					imgContainer.removeViewAt(0);
 					picPaths.clear();
+					lastPicPath = null;
 					picLayout.setVisibility(View.GONE);
 				}
 				break;
