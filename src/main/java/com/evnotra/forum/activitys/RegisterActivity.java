@@ -397,8 +397,8 @@ public class RegisterActivity extends BaseActivity {
 			ToastUtils.showToast(this, "邮箱不能为空");
 		} else {
 			// A non-empty token means the server asked for a code, so the code becomes mandatory.
-			// lgRt_obj must be set before submit, or this throws.
-			if(!TextUtils.isEmpty(lgRt_obj.data.token)&&TextUtils.isEmpty(et_auth_code.getText().toString().trim())){
+			// Without a form response there is no token, so no code is asked for here.
+			if(lgRt_obj != null && lgRt_obj.data != null && !TextUtils.isEmpty(lgRt_obj.data.token)&&TextUtils.isEmpty(et_auth_code.getText().toString().trim())){
 				ToastUtils.showToast(this, "验证码不能为空");
 			}else{
 				isCanRegister = true;
@@ -509,6 +509,9 @@ public class RegisterActivity extends BaseActivity {
 			ActivityUtils.hideSoftInput(back_btn, back_btn, this);
 			finish();
 		} else if (v.getId() == R.id.btn_submit) {
+			if (email.hasFocus() && !check_email) {
+				checkEmail();
+			}
 			if (validateInput()) {
 				// Flags that were never set, for example a field never focused, stay false. The
 				// click then does nothing and shows no message.
