@@ -256,6 +256,7 @@ public class SearchActivity extends BaseActivity {
 			intent = new Intent(SearchActivity.this, PostDetailActivity.class);
 			Bundle bundle = new Bundle();
 			// pos is used directly as an index into the adapter's results.
+			if (pos >= adapter.getResults().size()) return;
 			bundle.putInt("tid", adapter.getResults().get(pos).getTid());
             bundle.putInt("fid", adapter.getResults().get(pos).getFid());
 			bundle.putString("from_who", "search");
