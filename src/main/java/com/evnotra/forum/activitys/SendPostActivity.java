@@ -176,11 +176,12 @@ public class SendPostActivity extends BaseActivity {
 
 	/** 点击提交的事件-- 判断点击的时候 发表的标题是不是合格和 正文是否合格 **/
 	private boolean isInputValid() {
-		// The auth code is required only when the loaded token holds a non-empty token. The token
-		// must already be loaded, because token.data is read without a check.
+		// The auth code is required only when the loaded token holds a non-empty token. A token
+		// that is not loaded yet, or has no data part, asks for no auth code here.
 		return !TextUtils.isEmpty(subject)
 				&& !TextUtils.isEmpty(content)
-					&& (TextUtils.isEmpty(token.data.token) ? true
+					&& (token == null || token.data == null
+							|| TextUtils.isEmpty(token.data.token) ? true
 							: !TextUtils.isEmpty(authCodeEdit.getText()
 								.toString().trim()));
 	}
@@ -596,6 +597,8 @@ public class SendPostActivity extends BaseActivity {
 							errorMessage);
 				}
 			} else {
+				uploadIndex = 0;
+				picUrls = new StringBuffer();
 				ToastUtils.showToast(getContextSelf(), "发送失败,请检查网络");
 			}
 		}
