@@ -166,6 +166,8 @@ public class SendRewardActivity extends BaseActivity {
 		// creation so pictures from an earlier post are not carried over.
 		picPaths.clear();
 		uploadPaths.clear();
+		imgBbcode.setLength(0);
+		typeId = 0;
 	}
 
 	
@@ -521,7 +523,7 @@ public class SendRewardActivity extends BaseActivity {
 				// With themes present, a nonzero typeId is required. Without themes, the input
 				// passes when no captcha token was issued or when a code has been typed.
 				result = typeId != 0;
-			} else if (TextUtils.isEmpty(token.data.token)
+			} else if (token == null || TextUtils.isEmpty(token.data.token)
 					|| !TextUtils.isEmpty(authCodeEdit.getText().toString().trim())) {
 				result = true;
 			}
