@@ -173,6 +173,12 @@ public class WaterFallActivity extends Activity implements View.OnClickListener,
 			// All buttons share one params object, so they all get the same 10 px left margin.
 			button.setLayoutParams(params);
 			buttons[i + 1] = button;
+			if (String.valueOf(typeid).equals(category)) {
+				button.setBackgroundResource(R.drawable.group_theme_click);
+				button.setTextColor(getResources().getColor(R.color.white));
+				allButton.setBackgroundResource(0);
+				allButton.setTextColor(getResources().getColor(R.color.text_gary));
+			}
 			themeLayout.addView(button);
 
 			button.startAnimation(leftInAnimation);
