@@ -91,7 +91,7 @@ public class WaterFallDataDetail extends FragmentActivity {
 		if ( detail != null ) {
 			JSONArray jsonArray = detail.getContent();
 			if ( jsonArray != null ) {
-				// The pager count is the content array's length, so it is 0 when detail or content
+				// The pager count is the number of URLs added, so it is 0 when detail or content
 				// is null.
 				length = jsonArray.length();
 				for (int i = 0; i < length; i++) {
@@ -102,14 +102,14 @@ public class WaterFallDataDetail extends FragmentActivity {
 							int height = json.getInt("height");
 						}
 
-						// An entry with a JSON error is skipped but still counted, so the pager
-						// count can exceed the URLs added for this detail.
+						// An entry with a JSON error is skipped and not counted, so the pager
+						// count matches the URLs added for this detail.
 						imageUrls.add(src);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
-				length = jsonArray.length();
+				length = imageUrls.size();
 			}
 		}
 
