@@ -127,7 +127,7 @@ public class WfDetailSendReply extends Activity implements View.OnClickListener 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					if (!TextUtils.isEmpty(token.data.imgurl)) {
+					if (token != null && !TextUtils.isEmpty(token.data.imgurl)) {
 						authCodeImage.setTag(token.data.imgurl);
 						authCodeLoader.displayImage(authCodeImage, (String) authCodeImage.getTag(), 0);
 						authCodeText.setVisibility(View.GONE);
@@ -140,7 +140,9 @@ public class WfDetailSendReply extends Activity implements View.OnClickListener 
 		authCodeEdit.addTextChangedListener(new ApiHelper.AuthCodeTextWatcher(new ApiHelper.AuthCodeTextWatcher.OnAuthCodeFinish() {
 			@Override
 			public void onFinish(String code) {
-				verifyAuthCode();
+				if (token != null) {
+					verifyAuthCode();
+				}
 			}
 		}));
 
@@ -175,7 +177,7 @@ public class WfDetailSendReply extends Activity implements View.OnClickListener 
 			@Override
 			public void onSuccess(String responseStr) {
 				token = GsonUtils.fromJson(responseStr, PoToken.class);
-				authCodeOk = false;
+				authCodeOk = TextUtils.isEmpty(token.data.token);
 				authCodeText.setVisibility(View.GONE);
 				findViewById(R.id.tv_auth_code_text).setVisibility(View.GONE);
 				authCodeImage.setVisibility(View.VISIBLE);
@@ -230,7 +232,7 @@ public class WfDetailSendReply extends Activity implements View.OnClickListener 
 
 	private boolean canSubmit() {
 		return !TextUtils.isEmpty(content)
-				&& (TextUtils.isEmpty(token.data.token) || !TextUtils.isEmpty(authCodeEdit.getText().toString().trim()));
+				&& ((token != null && TextUtils.isEmpty(token.data.token)) || !TextUtils.isEmpty(authCodeEdit.getText().toString().trim()));
 	}
 
 	@Override
