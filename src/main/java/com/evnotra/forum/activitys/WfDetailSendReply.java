@@ -231,7 +231,7 @@ public class WfDetailSendReply extends Activity implements View.OnClickListener 
 	}
 
 	private boolean canSubmit() {
-		return !TextUtils.isEmpty(content)
+		return !TextUtils.isEmpty(removeWhitespace(content))
 				&& ((token != null && TextUtils.isEmpty(token.data.token)) || !TextUtils.isEmpty(authCodeEdit.getText().toString().trim()));
 	}
 
@@ -242,7 +242,6 @@ public class WfDetailSendReply extends Activity implements View.OnClickListener 
 			finish();
 		} else if (v.getId() == R.id.btn_submit) {
 			content = contentEdit.getText().toString();
-			content = removeWhitespace(content);
 			if (canSubmit() && authCodeOk) {
 				new SendReplyTask(tid, toUid, content).execute();
 			} else {

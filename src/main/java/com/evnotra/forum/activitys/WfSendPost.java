@@ -207,10 +207,10 @@ public class WfSendPost extends Activity implements OnClickListener{
 	}
 	/**
 	 * A post needs non-empty content, plus a typed auth code whenever the token returned for
-	 * forum_post_newthread is non-empty. The token must already be loaded by loadAuthCode.
+	 * forum_post_newthread is non-empty. A token not loaded yet asks for no auth code here.
 	 */
 	private boolean canSubmitContent(){
-		return (!TextUtils.isEmpty(content) && (TextUtils.isEmpty(token.data.token) || !TextUtils.isEmpty(authCodeEdit.getText().toString().trim())));
+		return (!TextUtils.isEmpty(removeWhitespace(content)) && (token == null || token.data == null || TextUtils.isEmpty(token.data.token) || !TextUtils.isEmpty(authCodeEdit.getText().toString().trim())));
 	}
 
 	@Override
@@ -235,15 +235,15 @@ public class WfSendPost extends Activity implements OnClickListener{
 	}
 	
 	/**
-	 * Text-only content is sent directly when uploadContent is already filled, which happens when
-	 * a previous attempt uploaded every picture and then failed on the server; otherwise picture
-	 * uploads start first.
+	 * Text-only content is sent directly when uploadContent is already filled and every picture
+	 * has been uploaded, which happens when a previous attempt failed on the server; otherwise the
+	 * remaining picture uploads start first.
 	 */
 	public void submitPost() {
 		if (progressDialog!=null&&!progressDialog.isShowing()) {
 			progressDialog.show();
 		}
-		if(uploadContent.length()>0){
+		if(uploadContent.length()>0 && uploadIndex>=uploadPaths.size()){
 			new SendPostTask(content,uploadContent.toString()).execute();
 		}else{
 			new PicUploadThread().start();
@@ -537,9 +537,8 @@ public class WfSendPost extends Activity implements OnClickListener{
 		}else if(v.getId()==R.id.btn_submit){
 			//提交按钮
 			content = contentEdit.getText().toString();
-			// All whitespace is stripped before the emptiness check, so a post of only spaces or
+			// Whitespace is ignored by the emptiness check, so a post of only spaces or
 			// newlines counts as empty.
-			content=removeWhitespace(content);
 
 			// canSubmit is set elsewhere from the auth-code checks. Both conditions must hold
 			// before anything is sent.
