@@ -25,6 +25,7 @@ public class ActivityCheckBoxItemBuilder extends ViewBuilder<PoSortChoice> {
     @Override
     public void onUpdateView(View view, int position, PoSortChoice data) {
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.activity_checkbox_name);
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(selectedItmes.get(position));
         checkBox.setText(data.v);
         checkBox.setTag(position);

@@ -102,14 +102,15 @@ public class ActivityMutilChoicesActivity extends BaseActivity {
         }
 
         /**
-         * The checked state is restored before the listener is set, so a recycled view does not
-         * record the previous row's listener call. The tag carries the row position for
-         * onItemChecked.
+         * The previous row's listener is removed before the checked state is restored, so a
+         * recycled view does not record it under that row's position. The tag carries the row
+         * position for onItemChecked.
          */
         @Override
         public void bindView(View view, int position, PoSortChoice object) {
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.activity_checkbox_name);
 
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(checkedItems.get(position));
             checkBox.setText(object.v);
             checkBox.setTag(position);
