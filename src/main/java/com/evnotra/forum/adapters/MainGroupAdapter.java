@@ -121,6 +121,9 @@ public class MainGroupAdapter extends BaseAdapter {
 			// The badge shows when the latest post time is later than the stored last-view time
 			// for this forum id; with no latest post it stays hidden.
 			hasUpdate = DateFormatter.isUpdated(dataline, CachePreferences.getFidTime(context, fid));
+		} else {
+			view.dateText.setText("");
+			view.subjectText.setText("");
 		}
 		
 		// Visibility is set in both branches because recycled rows may carry a badge from a
