@@ -148,7 +148,11 @@ public class NotiCenterAdapter extends BaseAdapter {
 		// set background
 		String type = po.getType();
 		// The state is set before the avatar load, because for system items bindItemState has
-		// already put the horn in the avatar and the load is skipped.
+		// already put the horn in the avatar and the load is skipped. A load still pending from a
+		// recycled row is cleared first, so it cannot replace the horn.
+		if (type.equals("system")) {
+			CustomPicasso.getPicasso(context).clear(holder.avatar);
+		}
 		bindItemState(po, holder);
 
 		// load avatar image
