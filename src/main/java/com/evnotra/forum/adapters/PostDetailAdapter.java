@@ -90,7 +90,7 @@ public class PostDetailAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return postList.size() != 0 ? postList.size() : Integer.MAX_VALUE;
+        return postList.size();
     }
 
     public Object getItem(int id) {
