@@ -157,6 +157,7 @@ public class PostDetailBuilder extends ImageViewBuilder<PoPostData>{
 		Drawable nav_up=mContext.getResources().getDrawable(1 == data.my_useful ? R.drawable.post_btn_liked : R.drawable.post_btn_nolike);
 		nav_up.setBounds(0, 0, nav_up.getIntrinsicWidth(), nav_up.getIntrinsicHeight());
 		holder.footerBastImg.setVisibility(View.GONE);
+		holder.footerBastAnswerImg.setVisibility(View.GONE);
 		holder.footerViewBestLineView.setVisibility(View.GONE);
 		// Row 0 on the first page is the opening post. Its header report text is reused as the
 		// praise counter, and its floor label becomes the report link. Other rows do the reverse.
@@ -219,9 +220,9 @@ public class PostDetailBuilder extends ImageViewBuilder<PoPostData>{
 				} else if (null != mPoPost.best) { // 设置过都显示
 					holder.footerBastImg.setVisibility(View.GONE);
 					holder.footerViewBestLineView.setVisibility(View.GONE);
-					// Once a best answer exists it is shown on row 1, so the server is expected to
-					// return the best reply right after the opening post.
-					holder.footerBastAnswerImg.setVisibility(1 == position ? View.VISIBLE : View.GONE);
+					// Once a best answer exists, the first page gets it inserted as row 1, so the
+					// badge goes on row 1 only when that row is the best reply.
+					holder.footerBastAnswerImg.setVisibility(1 == position && mPoPost.best.pid == data.pid ? View.VISIBLE : View.GONE);
 				}
 			}
 		}
@@ -575,9 +576,9 @@ public class PostDetailBuilder extends ImageViewBuilder<PoPostData>{
 					((Activity) mContext).startActivityForResult(intent, 109);
 				}
 			} else if (v.getId() == R.id.post_detail_vote_btn) {
-				// Opens voting and passes whether the current user is the thread author. This
-				// needs UserInfo.userInfo to be non-null.
-				IntentHelper.intentVoteActivity((Activity) mContext, mTid, mUid == UserInfo.userInfo.uid ? true : false);
+				// Opens voting and passes whether the current user is the thread author. A user
+				// who is not logged in counts as not the author.
+				IntentHelper.intentVoteActivity((Activity) mContext, mTid, null != UserInfo.userInfo && mUid == UserInfo.userInfo.uid ? true : false);
 			}
 		}
 
