@@ -64,8 +64,8 @@ public class SearchAdapter extends BaseAdapter {
 		    style.setSpan(new ForegroundColorSpan(Color.RED),style.toString().indexOf(keyword),style.toString().indexOf(keyword)+keyword.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 	        holder.content.setText(style);
 	    }catch(Exception e){
-	    	// The fallback shows the raw content, with its HTML tags visible.
-	    	holder.content.setText(content);
+	    	// The fallback shows the content rendered from HTML, without the highlight.
+	    	holder.content.setText(content != null ? Html.fromHtml(content) : content);
 	    }
         
 		//作者
