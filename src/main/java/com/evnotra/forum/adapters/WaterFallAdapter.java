@@ -87,12 +87,19 @@ public class WaterFallAdapter extends BaseAdapter {
             if(picUrl!=null&& !picUrl.equals("")) {
                 holder.image.setTag(sizedUrl);
                 AvatarUrl.loadImage(holder.image, sizedUrl, imageLoader, R.drawable.bg_pic_post_detail);
+            } else {
+                holder.image.setTag(null);
+                holder.image.setImageDrawable(null);
             }
-
-            // The click listener is set only when a cover exists, so a recycled view can keep the
-            // previous item's listener.
-            holder.layout.setOnClickListener(new FallClickListener(this,tid));
+        } else {
+            holder.image.setImageWidth(0);
+            holder.image.setImageHeight(0);
+            holder.image.setTag(null);
+            holder.image.setImageDrawable(null);
         }
+
+        // The click listener is set on every bind, so a recycled view opens this item's topic.
+        holder.layout.setOnClickListener(new FallClickListener(this,tid));
 
         holder.replies.setText(""+item.getReplies());
 
