@@ -177,14 +177,19 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 		// non-zero.
 		unreadCount = result.count;
 		if(result.error_code==0){
-			// The list is replaced, not appended, so each load shows only the latest response.
-			msgItems = (ArrayList<PoMsg.PoMsgItem>) result.data;
+			// The first page replaces the list; later pages are appended to it.
+			ArrayList<PoMsg.PoMsgItem> page = (ArrayList<PoMsg.PoMsgItem>) result.data;
+			if(pageIndex>1 && msgItems!=null && page!=null){
+				msgItems.addAll(page);
+			}else{
+				msgItems = page;
+			}
 			listView.setLoadingEnabled(false);
 			msgAdapter.setItems(msgItems);
 			
 			// A short page (fewer than 10 items) marks the end of the list; a null data list falls
 			// to the else branch and still reports more data.
-			if(msgItems!=null && msgItems.size()<10){
+			if(page!=null && page.size()<10){
 				listView.setNoMoreData();
 			}else{
 				listView.setHasMoreData();
@@ -210,9 +215,9 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 		runTask(new RequestMsgTask(this));
 	}
 	private void requestNotis(){
-		// Pull-to-refresh on the reminders tab only sends a request when reminders are already
-		// loaded; with an empty list the refresh indicator is never completed here.
-		if(notiItems!=null&&notiItems.size()>0){
+		// Pull-to-refresh on the reminders tab sends a request whether or not reminders are
+		// already loaded.
+		if(notiItems!=null){
 			runTask(new RequestNotiTask(this));
 		}
 	}
@@ -329,10 +334,12 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 
 	@Override
 	public void onLoadMore() {
+		pageIndex++;
 		if(showingMessages){
-			loadMsgs();
+			progressDialog.show();
+			runTask(new LoadMsgsTask(this));
 		}else{
-			reloadNotis(false);
+			reloadNotis(true);
 		}
 	}
 	
@@ -342,6 +349,9 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 	
 
 	public void reloadNotis(boolean append){
+		if(!append){
+			pageIndex = 1;
+		}
 		progressDialog.show();
 		runTask(new ReloadNotisTask(this));
 	}
@@ -349,6 +359,7 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 
 	@Override
 	public void onRefresh() {
+		pageIndex = 1;
 		if(showingMessages){
 			requestMessages();
 		}else{
@@ -357,6 +368,7 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 	}
 	
 	public void loadMsgs(){
+		pageIndex = 1;
 		progressDialog.show();
 		runTask(new LoadMsgsTask(this));
 	}
@@ -713,18 +725,21 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 		}
 	}
 
-	/** 取私信第一页（按当前的已读筛选），结果交给 handleMsgResult */
+	/** 取私信第 pageIndex 页（按当前的已读筛选），结果交给 handleMsgResult */
 	static class LoadMsgsTask extends AsyncTaskCallable<PoMsg> {
 		final MainMsgCenterFragment fragment;
 
+		final int page;
+
 		LoadMsgsTask(MainMsgCenterFragment fragment) {
 			this.fragment = fragment;
+			this.page = fragment.pageIndex;
 		}
 
 		@Override
 		public PoMsg onAsync() throws Exception {
 			String result = HttpClientUtils.get(fragment.getActivity()).executeGet(HttpUrlParas.MSG_LIST,
-					ParamsHelper.msgList(msgReadFilter, 1, 10));
+					ParamsHelper.msgList(msgReadFilter, page, 10));
 			return result == null ? null : GsonUtils.fromJson(result, PoMsg.class);
 		}
 
@@ -747,14 +762,17 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 	static class ReloadNotisTask extends AsyncTaskCallable<PoNoti> {
 		final MainMsgCenterFragment fragment;
 
+		final int page;
+
 		ReloadNotisTask(MainMsgCenterFragment fragment) {
 			this.fragment = fragment;
+			this.page = fragment.pageIndex;
 		}
 
 		@Override
 		public PoNoti onAsync() throws Exception {
 			String result = HttpClientUtils.get(fragment.getActivity()).executeGet(HttpUrlParas.NOTI_LIST,
-					ParamsHelper.notiList(notiReadFilter, 1, 10));
+					ParamsHelper.notiList(notiReadFilter, page, 10));
 			return result == null ? null : GsonUtils.fromJson(result, PoNoti.class);
 		}
 
@@ -775,7 +793,12 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 				ToastUtils.showToast(fragment.getActivity(), result.error_message);
 				return;
 			}
-			fragment.notiItems = result.data == null ? new ArrayList<PoNoti.PoNotiItem>() : result.data;
+			ArrayList<PoNoti.PoNotiItem> items = result.data == null ? new ArrayList<PoNoti.PoNotiItem>() : result.data;
+			if (page > 1) {
+				fragment.notiItems.addAll(items);
+			} else {
+				fragment.notiItems = items;
+			}
 			if (fragment.notiAdapter == null) {
 				fragment.notiAdapter = new NotiCenterAdapter(fragment.getActivity());
 			}
@@ -783,7 +806,7 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 			fragment.listView.setAdapter(fragment.notiAdapter);
 			fragment.notiAdapter.notifyDataSetChanged();
 			fragment.noDataView.setVisibility(fragment.notiItems.isEmpty() ? View.VISIBLE : View.GONE);
-			if (fragment.notiItems.size() < 10) {
+			if (items.size() < 10) {
 				fragment.listView.setNoMoreData();
 			} else {
 				fragment.listView.setHasMoreData();

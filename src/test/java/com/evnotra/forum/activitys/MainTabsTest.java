@@ -40,8 +40,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.server.CrazyEditorialEndpoints;
@@ -87,6 +89,36 @@ public class MainTabsTest {
             openMessageTab(me, friend);
         } finally {
             server.store.forumMessages.remove(pm);
+        }
+    }
+
+    @Test
+    public void messageTabLoadsItsNextPage() throws Exception {
+        Store.Account me = loggedIn("pager");
+        List<Map<String, Object>> pms = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            Store.Account friend = server.store.newAccount();
+            Map<String, Object> pm = new LinkedHashMap<>();
+            pm.put("pmid", server.store.forumMessages.size() + 1);
+            pm.put("authorid", friend.uid);
+            pm.put("touid", me.uid);
+            pm.put("message", "第" + i + "条私信");
+            pm.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+            server.store.forumMessages.add(pm);
+            pms.add(pm);
+        }
+        try {
+            final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.cb_tab_message).performClick();
+            assertTrue(Screens.idleUntil(() -> main.messageFragment.getView() != null
+                    && ((ListView) main.messageFragment.getView().findViewById(R.id.lv_list)).getAdapter() != null, 10000));
+            final ListView list = (ListView) main.messageFragment.getView().findViewById(R.id.lv_list);
+            assertTrue(Screens.idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10, 10000));
+            // 查看更多 below the first ten adds the other two conversations
+            list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+            assertTrue(Screens.idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12, 10000));
+        } finally {
+            server.store.forumMessages.removeAll(pms);
         }
     }
 
