@@ -421,6 +421,19 @@ public class MainMyGroupFragment extends Fragment{
 		
 	}
 
+	private static String removeFid(String fids, int fid) {
+		StringBuilder buf = new StringBuilder();
+		for (String token : fids.split(",")) {
+			if (token.length() > 0 && !token.equals(String.valueOf(fid))) {
+				if (buf.length() > 0) {
+					buf.append(",");
+				}
+				buf.append(token);
+			}
+		}
+		return buf.toString();
+	}
+
 	/** 打开小组，并记下查看的时间（之后的新帖才算更新） */
 	final void openGroup(int fid, String name) {
 		if (getActivity() == null) {
@@ -470,6 +483,8 @@ public class MainMyGroupFragment extends Fragment{
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							fragment.new QuitGroupTask(String.valueOf(group.getFid())).execute(new Void[0]);
+							String fids = CachePreferences.getFids(fragment.getActivity());
+							CachePreferences.saveFids(fragment.getActivity(), removeFid(fids, group.getFid()));
 							fragment.groups.remove(group);
 							fragment.groupAdapter.notifyDataSetChanged();
 						}

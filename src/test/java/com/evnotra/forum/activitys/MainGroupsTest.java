@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.evnotra.forum.AppContext;
 import com.evnotra.forum.R;
+import com.evnotra.forum.po.PoGroup;
 import com.evnotra.forum.utils.cache.CachePreferences;
 import com.evnotra.testing.Screens;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -104,6 +106,33 @@ public class MainGroupsTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.idleUntil(() -> server.store.forumGroups.get(account.uid).equals(Arrays.asList("2")), 10000));
+    }
+
+    @Test
+    public void aQuitGroupStaysGoneWhenAnotherIsJoined() throws Exception {
+        Store.Account account = logIn("leaver");
+        server.store.forumGroups.put(account.uid, new ArrayList<>(Arrays.asList("1", "3")));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.cb_tab_group).performClick();
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.ll_footer) != null
+                && ((ViewGroup) main.findViewById(R.id.ll_footer)).getChildCount() > 0, 10000));
+        final ListView list = (ListView) main.findViewById(R.id.lv_list);
+        assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
+        // she quits 育儿圈 (fid 3), then joins 怀孕圈 (fid 2) from the footer
+        int quit = ((PoGroup) list.getAdapter().getItem(0)).getFid() == 3 ? 0 : 1;
+        list.getOnItemLongClickListener().onItemLongClick(list, null, quit, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.idleUntil(() -> server.store.forumGroups.get(account.uid).equals(Arrays.asList("1")), 10000));
+        ViewGroup footer = (ViewGroup) main.findViewById(R.id.ll_footer);
+        assertEquals("怀孕圈", ((TextView) footer.getChildAt(0).findViewById(R.id.tv_footer_title)).getText().toString());
+        footer.getChildAt(0).findViewById(R.id.btn_add).performClick();
+        assertTrue(Screens.idleUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() != 1, 10000));
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            shown.add(((PoGroup) list.getAdapter().getItem(i)).getFid());
+        }
+        assertEquals(Arrays.asList(1, 2), shown);
     }
 
     @Test
