@@ -225,6 +225,7 @@ public class VoteFragment extends MFragment {
         public void onUpdateView(View view, final int i, Vote.Polloptions entity) {
             CheckBox checkbox = ViewUtils.findView(view, R.id.vote_item_checkbox);
             checkbox.setText(entity.polloption);
+            checkbox.setOnCheckedChangeListener(null);
             checkbox.setChecked(entity.isCheck);
             checkbox.setButtonDrawable(multiple ?  R.drawable.vote_checkbox_multiple_selector : R.drawable.vote_checkbox_single_selector);
             // Each row gets a new listener holding its position, so a recycled row reports the
