@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -220,8 +219,6 @@ public class SearchActivity extends BaseActivity {
 		else if(v.getId()==R.id.btn_search){
 			keyword=searchEdit.getText().toString();
 
-			keyword = Uri.encode(keyword);
-
 
             // The analytics event is sent before the empty check, so empty searches are counted
             // too.
@@ -229,8 +226,8 @@ public class SearchActivity extends BaseActivity {
             tem.put("keyword",keyword);
 			MobclickAgent.onEvent(this,"2_0_搜索次数",tem);
 			ActivityUtils.hideSoftInput(searchButton,searchButton,asContext());
-			// Uri.encode of an empty input returns an empty string, so a blank field stops here
-			// with a toast.
+			// A blank field stops here with a toast; the keyword is URL-encoded only when the
+			// request is built.
 			if(keyword==null||keyword.equals("")){
 				ToastUtils.showToast(asContext(),"请填写搜索内容");
 				return;

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -257,7 +258,7 @@ public class HttpClientUtils implements HttpApi {
      *
      */
     public String executeGet(String url, Map<String, String> params) {
-        // Extra params are joined unencoded and unsigned after the common params and token.
+        // Extra params are URL-encoded and joined, unsigned, after the common params and token.
         String s = commonParams(url) + getAccessToken();
         HttpGet httpGet = new HttpGet(jointParams(s, params));
         return execute(httpGet);
@@ -515,7 +516,8 @@ public class HttpClientUtils implements HttpApi {
                 paramsBuffer.append("?");
             }
             for (String key : params.keySet()) {
-                paramsBuffer.append(key).append("=").append(params.get(key)).append("&");
+                paramsBuffer.append(encodeParam(key)).append("=")
+                        .append(encodeParam(String.valueOf(params.get(key)))).append("&");
             }
             // Removes the trailing "&"; with an empty map this removes the "?" or "&" added just
             // before, so the URL is unchanged.
@@ -523,6 +525,14 @@ public class HttpClientUtils implements HttpApi {
             url += paramsBuffer.toString();
         }
         return url;
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /** A DELETE that carries a form body (HttpDelete has none). */
