@@ -165,11 +165,15 @@ public class HttpTaskLoader {
 
 					} else {
 						Log.d(TAG, "forumerror-->1");
+						if (pd != null)
+							pd.dismiss();
 						HttpTaskLoader.this.context.sendBroadcast(new Intent(HttpTaskLoader.this.context.getResources().getString(R.string.uploadheadsetfailed)));
 					}
 				}
 				else{
 					Log.d(TAG, "forumerror-->2");
+					if (pd != null)
+						pd.dismiss();
 					HttpTaskLoader.this.context.sendBroadcast(new Intent(HttpTaskLoader.this.context.getResources().getString(R.string.uploadheadsetfailed)));
 				}
 			}
