@@ -130,10 +130,10 @@ public class PoGroupAll implements Serializable {
                     }
                     boolean isChecked = false;
                     if (checkIds != null) {
-                        // The loop starts at index 1, so the first comma-separated token is never
-                        // matched. For "5,12,30", fid 5 stays unchecked while 12 and 30 are
-                        // checked. getGroupGidList starts at 0 instead.
-                        for (int j = 1; j < checkIds.length; j++) {
+                        // The loop starts at index 0, so every comma-separated token is
+                        // matched. For "5,12,30", fids 5, 12 and 30 are all
+                        // checked. getGroupGidList also starts at 0.
+                        for (int j = 0; j < checkIds.length; j++) {
                             // The match is an exact string comparison, so a token with spaces,
                             // such as " 12", does not match fid 12.
                             if (String.valueOf(groupAll.getFid()).equals(
@@ -196,7 +196,7 @@ public class PoGroupAll implements Serializable {
                     }
                     boolean isChecked = false;
                     if (checkIds != null) {
-                        // Unlike getGroupAllList, this loop starts at index 0, so every token in
+                        // As in getGroupAllList, this loop starts at index 0, so every token in
                         // lastCheckIds counts.
                         for (int j = 0; j < checkIds.length; j++) {
                             if (String.valueOf(poGroupAll.getFid()).equals(
