@@ -83,9 +83,9 @@ public class StoreWebUtil {
             if (DeviceUtil.isCpuArm64_v8a()) {//判断当前运行的CPU架构
                 state = false;
             } else {
-                state = true;
                 String itemId = StoreWebUtil.getItemIdFromUrl(url);
                 if (!TextUtils.isEmpty(itemId)) {
+                    state = true;
                     showItemDetail(itemId, "1", "1");
                 }
             }
@@ -180,21 +180,25 @@ public class StoreWebUtil {
     }
 
     /**
-     * Takes the text after the first "id=" up to the next "&". For example,
-     * "...item.htm?id=123&spm=x" gives "123". Because the search is for the first "id=" anywhere,
-     * a parameter such as "spid=9" that comes earlier would match first. If there is no "id=" at
-     * all, indexOf gives -1 and +3 gives 2, so the substring from index 2 is returned.
+     * Takes the value of the "id" parameter (preceded by "?" or "&") up to the next "&". For
+     * example, "...item.htm?id=123&spm=x" gives "123". A parameter such as "spid=9" is not
+     * matched. If there is no "id" parameter at all, an empty string is returned.
      */
     public static String getItemIdFromUrl(String url) {
         String id = "";
         if (!TextUtils.isEmpty(url) && isTaobaoItemUrl(url)) {
-            int tempIndex = url.indexOf("id=") + 3;
-            String tempStr = url.substring(tempIndex);
-            tempIndex = tempStr.indexOf("&");
+            int tempIndex = url.indexOf("?id=");
+            if (tempIndex == -1) {
+                tempIndex = url.indexOf("&id=");
+            }
             if (tempIndex != -1) {
-                id = tempStr.substring(0, tempIndex);
-            } else {
-                id = tempStr;
+                String tempStr = url.substring(tempIndex + 4);
+                tempIndex = tempStr.indexOf("&");
+                if (tempIndex != -1) {
+                    id = tempStr.substring(0, tempIndex);
+                } else {
+                    id = tempStr;
+                }
             }
         }
         return id;
