@@ -50,8 +50,8 @@ public class CameraUtils {
 	public static final String TAG = "CameraUtils";
 
 	/**
-	 * Expects external storage to be mounted. Otherwise sdDir stays null and toString throws
-	 * NullPointerException.
+	 * Expects external storage to be mounted. Otherwise the external storage directory path is
+	 * still returned, although it may not be usable yet.
 	 */
 	public static String getSDCardPath() {
 		File sdDir = null;
@@ -60,7 +60,7 @@ public class CameraUtils {
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取跟目录
 		}
-		return sdDir.toString();
+		return sdDir != null ? sdDir.toString() : Environment.getExternalStorageDirectory().toString();
 
 	}
 	
