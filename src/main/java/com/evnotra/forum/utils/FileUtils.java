@@ -69,6 +69,7 @@ public class FileUtils {
 			fOut.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (fOut != null) {
 				try {					
