@@ -77,7 +77,7 @@ public class SelectImageHelper {
 	}
 
 	/**
-	 * Returns null when the query gives no cursor or no rows.
+	 * Returns null when the query gives no cursor, no rows or no file path column.
 	 */
 	public String parseUri2Filepath(Uri uri) {
 		Cursor cursor = mActivity.getContentResolver().query(uri, null, null,
@@ -87,8 +87,10 @@ public class SelectImageHelper {
 			return filepath;
 		}
 		if (cursor.moveToFirst()) {
-			filepath = cursor.getString(cursor
-					.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+			int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+			if (index >= 0) {
+				filepath = cursor.getString(index);
+			}
 		}
 		cursor.close();
 		return filepath;
