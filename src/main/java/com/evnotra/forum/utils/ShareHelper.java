@@ -421,12 +421,11 @@ public class ShareHelper implements AdapterView.OnItemClickListener, PlatformAct
         {
             shareParams.text = mText;
         }
-        // With no picture, this writes the app icon to a cached file and keeps its path in
-        // mPicUrl, so later shares from this helper use that local path as the image.
+        // With no picture, this writes the app icon to a cached file and shares it by its
+        // local path, leaving mPicUrl empty for later shares from this helper.
         if (TextUtils.isEmpty(mPicUrl))
         { // 路径为空用默认的图片
-            mPicUrl = bmp2File(null);
-            shareParams.imagePath = mPicUrl;
+            shareParams.imagePath = bmp2File(null);
         }
         else
         {
