@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,7 +18,7 @@ public class AsyncBitmapLoader {
 		void imageLoaded(Bitmap bitmap, String imageUrl);
 	}
 
-	private final Map<String, SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>();
+	private final Map<String, SoftReference<Bitmap>> cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public Bitmap loadBitmap(final String imageUrl, final ImgCallback callback) {
