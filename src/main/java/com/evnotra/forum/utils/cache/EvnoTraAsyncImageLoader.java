@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +25,7 @@ public class EvnoTraAsyncImageLoader {
 		void imageLoaded(Drawable imageDrawable, String imageUrl);
 	}
 
-	private final Map<String, SoftReference<Drawable>> cache = new HashMap<String, SoftReference<Drawable>>();
+	private final Map<String, SoftReference<Drawable>> cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public Drawable loadDrawable(final String imageUrl, final ImageCallback callback) {
