@@ -329,6 +329,7 @@ public class DragHeadListView extends ListView implements
 			headerView.setPadding(0, 0, 0, 0);
 			arrowImageView.setImageResource(R.drawable.arrow_up);
 			arrowImageView.clearAnimation();
+			setHeaderState(HeaderState.LV_LOADING);
 
 			final Timer timer = new Timer();
 			TimerTask timerTask = new DelayedRefreshTask(this);
