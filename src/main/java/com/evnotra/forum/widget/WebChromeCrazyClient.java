@@ -46,6 +46,19 @@ public class WebChromeCrazyClient extends WebChromeClient {
 		activity.startActivityForResult(Intent.createChooser(intent, "选择图片"), 2888);
 	}
 
+	/** 5.0 及以上的 input type=file */
+	@Override
+	public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
+			WebChromeClient.FileChooserParams fileChooserParams) {
+		openFileChooser(new ValueCallback<Uri>() {
+			@Override
+			public void onReceiveValue(Uri value) {
+				filePathCallback.onReceiveValue(value == null ? null : new Uri[]{value});
+			}
+		}, "", "");
+		return true;
+	}
+
 	public ValueCallback<Uri> getmUploadMessage() {
 		return mUploadMessage;
 	}
