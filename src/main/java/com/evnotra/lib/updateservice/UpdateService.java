@@ -8,8 +8,11 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -155,7 +158,7 @@ public class UpdateService extends IntentService {
     private Notification buildNotification(int appSmallIcon) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "my_channel_01");
         builder.setSmallIcon(appSmallIcon);
-        BitmapDrawable logo = (BitmapDrawable) getPackageManager().getApplicationIcon(getApplicationInfo());
+        BitmapDrawable logo = new BitmapDrawable(getResources(), drawableToBitmap(getPackageManager().getApplicationIcon(getApplicationInfo())));
         builder.setLargeIcon(logo.getBitmap());
 
         builder.setTicker(getPackageManager().getApplicationLabel(getApplicationInfo()));
@@ -171,6 +174,19 @@ public class UpdateService extends IntentService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         return  builder.build();
+    }
+
+    private Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int width = Math.max(drawable.getIntrinsicWidth(), 1);
+        int height = Math.max(drawable.getIntrinsicHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
     }
 
 
