@@ -58,6 +58,7 @@ public class AddressDbHelper {
         //打开数据库文件流
         BufferedInputStream bis = new BufferedInputStream(context.getResources().openRawResource(R.raw.address));
         //创建新的文件
+        targetFile.getParentFile().mkdirs();
         targetFile.createNewFile();
         //输出流
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(targetFile));
