@@ -196,6 +196,7 @@ public final class ImageUtils {
     @Nullable
     public static Bitmap scaleAndCrop(@NonNull Bitmap bitmap, int reqWidth, int reqHeight, boolean recycle) {
         int dstWidth = reqWidth, dstHeight = reqHeight;
+        final Bitmap source = bitmap;
 
         bitmap = scaleToWidth(bitmap, dstWidth, recycle);
         // With recycle set, the original bitmap may already be gone here, so only the scaled one
@@ -208,9 +209,9 @@ public final class ImageUtils {
         final int ch = Math.min(bitmap.getHeight(), dstHeight);
         Bitmap destBmp = Bitmap.createBitmap(bitmap, 0, 0, cw, ch, null, true);
 
-        // This recycles the intermediate bitmap even when recycle is false, so a caller's bitmap
-        // is freed if no scaling took place.
-        if (bitmap != destBmp) bitmap.recycle();
+        // This recycles the intermediate bitmap; the caller's own bitmap is freed only when
+        // recycle is set.
+        if (bitmap != destBmp && (recycle || bitmap != source)) bitmap.recycle();
 
         return destBmp;
     }
