@@ -89,14 +89,16 @@ public class StatusBarUtils {
      */
     private static void setDecorLightMode(Window pWindow, boolean pDark) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decor = pWindow.getDecorView();
+            int flags = decor.getSystemUiVisibility();
             if (pDark) {
-                // This replaces every other system UI visibility flag on the decor view, not just
-                // the light status bar bit.
-                pWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                // Only the light status bar bit is added; every other system UI visibility flag on
+                // the decor view is kept.
+                decor.setSystemUiVisibility(flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                // Passing SYSTEM_UI_FLAG_VISIBLE clears all system UI visibility flags, including
-                // any fullscreen or layout flags set elsewhere.
-                pWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+                // Only the light status bar bit is cleared; fullscreen or layout flags set
+                // elsewhere are kept.
+                decor.setSystemUiVisibility(flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
     }
