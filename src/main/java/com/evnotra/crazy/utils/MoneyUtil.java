@@ -15,6 +15,7 @@ import com.evnotra.lib.utilandview.helper.TextHelper;
 import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.util.regex.Pattern;
 
@@ -33,7 +34,7 @@ public class MoneyUtil {
 
     /** 保留两位小数(截断)的文本，如 36.5 -> 36.50 */
     public static String formatNumber(double value) {
-        return TextHelper.formatDecimal(String.valueOf(value));
+        return TextHelper.formatDecimal(BigDecimal.valueOf(value).toPlainString());
     }
 
     public static String formatNumber(float value) {

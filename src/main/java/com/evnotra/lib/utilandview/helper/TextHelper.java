@@ -10,6 +10,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -98,9 +99,9 @@ public final class TextHelper {
     public static String formatFloat(float f) {
         String result = "0.00";
         try {
-            // String.valueOf can give scientific notation for very large or small values, e.g.
-            // "1.0E10" becomes "1.0E"; results are truncated, not rounded.
-            result = formatDecimal(String.valueOf(f));
+            // The value is written in plain notation first, so very large or small values keep
+            // their magnitude; results are truncated, not rounded.
+            result = formatDecimal(new BigDecimal(String.valueOf(f)).toPlainString());
         } catch (Exception e) {
         }
         return result;
