@@ -138,11 +138,21 @@ public class ArcScrollView extends ViewGroup {
             skipLayout = false;
             return;
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The left margin centres the circle on the screen, then shifts it 14dp right. The
         // negative top margin raises it by centerVertOffset.
-        layoutParams.setMargins(DisplayUtils.getScreenSize().x / 2 - radius + DisplayUtils.dpToPx(14.0F), -centerVertOffset, 0, 0);
-        setLayoutParams(layoutParams);
+        int leftMargin = DisplayUtils.getScreenSize().x / 2 - radius + DisplayUtils.dpToPx(14.0F);
+        LayoutParams current = getLayoutParams();
+        if (!(current instanceof LinearLayout.LayoutParams)
+                || current.width != LayoutParams.MATCH_PARENT
+                || current.height != LayoutParams.MATCH_PARENT
+                || ((LinearLayout.LayoutParams) current).leftMargin != leftMargin
+                || ((LinearLayout.LayoutParams) current).topMargin != -centerVertOffset
+                || ((LinearLayout.LayoutParams) current).rightMargin != 0
+                || ((LinearLayout.LayoutParams) current).bottomMargin != 0) {
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            layoutParams.setMargins(leftMargin, -centerVertOffset, 0, 0);
+            setLayoutParams(layoutParams);
+        }
 
         int childCount = getChildCount();
 
@@ -412,7 +422,13 @@ public class ArcScrollView extends ViewGroup {
             if (!needAbort) {
                 skipLayout = true;
                 requestLayout();
-                postDelayed(this, 1000 / 60);
+                // The fling ends once it has slowed below 1 degree per second, where the arc no
+                // longer visibly moves; flingThreshold only decides whether a fling starts.
+                if (Math.abs(velocity) >= 1) {
+                    postDelayed(this, 1000 / 60);
+                } else {
+                    flinging = false;
+                }
             } else {
                 // If decelerating is set, hitting a limit flips the velocity once and restarts 100
                 // ms later, giving one bounce.
