@@ -116,6 +116,8 @@ public class DynamicWaveView extends View {
         sineValues = new float[viewWidth];
         firstWave = new float[viewWidth];
         secondWave = new float[viewWidth];
+        firstWavePhase = 0;
+        secondWavePhase = 0;
         int waveLength=40;
         // One full sine period spans the view width. With a width of 400, frequency is 2π/400 and
         // the wave peaks at x = 100 with a height of 20.
