@@ -1,5 +1,7 @@
 package com.evnotra.lib.utilandview.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
@@ -17,6 +19,14 @@ public class NoScrollListView extends ListView {
 
 	protected NoScrollListView() {
 		super(null);
+	}
+
+	public NoScrollListView(Context context) {
+		super(context);
+	}
+
+	public NoScrollListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 }
