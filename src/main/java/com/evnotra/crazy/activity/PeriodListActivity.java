@@ -87,8 +87,8 @@ public class PeriodListActivity extends BaseFragmentActivity implements PeriodMa
 
 					@Override
 					public void onButtonClick(CommonDialogFragment dialog, boolean isRight) {
-						// The dialog's left button is labelled 删除 here, so "!isRight" means the
-						// user confirmed deletion; the right button only dismisses.
+						// The dialog passes true for its left button (取消), so "!isRight" means the
+						// right button, 删除, confirmed deletion; the left button only dismisses.
 						if (!isRight && info != null) {
 							doDelRecord(info);
 							StatisticsUtil.onEvent("经期管理", "经期日历", "删除本经期");

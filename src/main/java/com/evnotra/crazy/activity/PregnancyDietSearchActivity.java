@@ -170,8 +170,8 @@ public class PregnancyDietSearchActivity extends BaseFragmentActivity
     lvDiet.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Clicking the footer passes its data item, which is not a DietItem, so the cast is
-        // reached only for real rows.
+        // Clicking the footer passes its null data item, which launch ignores, so only real rows
+        // open the detail screen.
         DietItem item = (DietItem) parent.getItemAtPosition(position);
         PregnancyDietDetailActivity.launch(getContext(), item);
       }

@@ -719,8 +719,8 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 					.setOnDialogButtonClickListener(new CommonDialogFragment.onDialogButtonClickListener() {
 						@Override
 						public void onButtonClick(CommonDialogFragment dialog, boolean isRightButtonClick) {
-							// The left button opens the album and the right button opens the
-							// camera.
+							// The callback gets true for the left button, which opens the camera;
+							// the right button opens the album.
 							Class<?> activityClass = !isRightButtonClick ? OvulationAlbumActivity.class
 									: OvulationTakePicActivity.class;
 							Intent intent = new Intent(activity, activityClass);

@@ -12,8 +12,8 @@ import hirondelle.date4j.DateTime;
 import org.json.JSONObject;
 
 /**
- * Holds the user's initial cycle settings. lastday is stored as a day number and sent to the
- * server as a date string.
+ * Holds the user's initial cycle settings. lastday is stored as Unix seconds (local midnight of
+ * the day) and sent to the server as a date string.
  */
 public class InitPersonal implements DBEntity {
     private Long id;
@@ -134,8 +134,8 @@ public class InitPersonal implements DBEntity {
 
     public ArrayMap<String, String> toParamList() {
         ArrayMap<String, String> params = new ArrayMap<>(4);
-        // Converts the stored day number back to a date string, the inverse of the toDayNumber
-        // call in fromJson.
+        // Converts the stored seconds back to a date string, the inverse of the toTimestamp call
+        // in fromJson.
         params.put("lastday", DateUtil.formatDate(DateUtil.toDateTime(lastday)));
         // The boolean is sent as "1" or "0", matching the == 1 test in fromJson.
         params.put("law", law ? 1 + "" : 0 + "");
@@ -159,7 +159,7 @@ public class InitPersonal implements DBEntity {
         int longest1 = JsonUtils.getInt(jsonObject, "longest");
         int luteal_phase2 = JsonUtils.getInt(jsonObject, "luteal_phase");
         int day1 = JsonUtils.getInt(jsonObject, "days");
-        // An unparseable or absent lastday string leaves the day number at 0.
+        // An unparseable or absent lastday string leaves lastday at 0.
         int lastday2 = 0;
         if (DateTime.isParseable(strlastday)) {
             lastday2 = DateUtil.toTimestamp(new DateTime(strlastday));

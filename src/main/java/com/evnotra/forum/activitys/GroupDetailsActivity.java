@@ -316,8 +316,7 @@ public class GroupDetailsActivity extends FragmentActivity
 	public void followGroup() {
 		String follows = CachePreferences.getFids(this);
 
-		// When nothing is stored yet (null), the group is not saved locally, though the toast
-		// still reports success.
+		// getFids gives "" when nothing is stored, never null, so the id is always saved.
 		if (follows != null) {
 			StringBuffer sb = new StringBuffer(follows);
 
