@@ -43,10 +43,8 @@ public class PrenatalChartTest {
         server = StandInServer.start();
     }
 
-    @Test
-    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void adviceEnteredOnACheckIsKept() throws Exception {
+    /** She logs in with periods and is recorded pregnant 30 days after the latest one began. */
+    private static DbUtils pregnantThirtyDaysAfterHerPeriod() throws Exception {
         Cycle.login(server);
         DbUtils db = DbUtils.getInstance(CrazyApplication.getInstance());
         int start = Cycle.periods(60);
@@ -54,6 +52,23 @@ public class PrenatalChartTest {
         pregnant.setPregnancy(1);
         db.saveCalendar(pregnant);
         CrazyApplication.getInstance().updatePoMenses();
+        return db;
+    }
+
+    /** Opens the prenatal chart through its fkzr link, as a push or share does. */
+    private static CommonActivity openChart() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("fkzr://" + Uri.encode("{\"type\":\"prenatalChart\"}")));
+        ShareHandlerActivity handler = Robolectric.buildActivity(ShareHandlerActivity.class, link).setup().get();
+        CommonActivity chart = Robolectric.buildActivity(CommonActivity.class, shadowOf(handler).getNextStartedActivity()).setup().get();
+        Screens.idleUntil(() -> ((ListView) chart.findViewById(R.id.lv)).getAdapter() != null, 5000);
+        return chart;
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void adviceEnteredOnACheckIsKept() throws Exception {
+        DbUtils db = pregnantThirtyDaysAfterHerPeriod();
         int first = PrenatalChartData.getCharts().get(0).getGcid();
         Map<String, Object> service = new LinkedHashMap<>();
         service.put("check_id", first);
@@ -63,10 +78,7 @@ public class PrenatalChartTest {
             CrazyRecordsEndpoints.data(server).prenatalServices.add(service);
         }
 
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("fkzr://" + Uri.encode("{\"type\":\"prenatalChart\"}")));
-        ShareHandlerActivity handler = Robolectric.buildActivity(ShareHandlerActivity.class, link).setup().get();
-        CommonActivity chart = Robolectric.buildActivity(CommonActivity.class, shadowOf(handler).getNextStartedActivity()).setup().get();
-        Screens.idleUntil(() -> ((ListView) chart.findViewById(R.id.lv)).getAdapter() != null, 5000);
+        CommonActivity chart = openChart();
         assertTrue(((TextView) chart.findViewById(R.id.tv_tip)).getText().toString().startsWith("距离下次产检还有"));
         ListView checks = chart.findViewById(R.id.lv);
         Screens.show(chart, "prenatal_checks");
@@ -89,17 +101,8 @@ public class PrenatalChartTest {
 
     @Test
     public void theNextCheckDrawnInARecycledRowShowsNoOldStatus() throws Exception {
-        Cycle.login(server);
-        DbUtils db = DbUtils.getInstance(CrazyApplication.getInstance());
-        int start = Cycle.periods(60);
-        Calendar pregnant = db.getCalendar(start + 30 * Cycle.DAY);
-        pregnant.setPregnancy(1);
-        db.saveCalendar(pregnant);
-        CrazyApplication.getInstance().updatePoMenses();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("fkzr://" + Uri.encode("{\"type\":\"prenatalChart\"}")));
-        ShareHandlerActivity handler = Robolectric.buildActivity(ShareHandlerActivity.class, link).setup().get();
-        CommonActivity chart = Robolectric.buildActivity(CommonActivity.class, shadowOf(handler).getNextStartedActivity()).setup().get();
-        Screens.idleUntil(() -> ((ListView) chart.findViewById(R.id.lv)).getAdapter() != null, 5000);
+        DbUtils db = pregnantThirtyDaysAfterHerPeriod();
+        CommonActivity chart = openChart();
         ListView checks = chart.findViewById(R.id.lv);
         int next = 0;
         while (checks.getAdapter().getView(next, null, checks).findViewById(R.id.tv_next).getVisibility() != View.VISIBLE) {

@@ -237,6 +237,17 @@ public class PostDetailActivityTest {
         assertEquals(2, Screens.wholeRows(mine, R.id.voted_content_txt));
     }
 
+    /** Opens the activity thread and its sign-up form, as her tap on 报名 does. */
+    private static JoinActivity joinFormOf(Map<String, Object> thread) throws Exception {
+        final PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class,
+                new Intent().putExtra("tid", (Integer) thread.get("tid"))).setup().get();
+        assertTrue(Screens.idleUntil(() -> post.adapter.getCount() == 1, 10000));
+        post.adapter.getView(0, null, post.listView).findViewById(R.id.post_detail_activity_btn).performClick();
+        final JoinActivity join = Robolectric.buildActivity(JoinActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.idleUntil(() -> join.activity != null, 10000));
+        return join;
+    }
+
     @Test
     public void joinsThreadsActivity() throws Exception {
         Store.Account me = server.store.newAccount();
@@ -253,12 +264,7 @@ public class PostDetailActivityTest {
         thread.put("special", 4);
         thread.put("activity", activity);
 
-        final PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class,
-                new Intent().putExtra("tid", (Integer) thread.get("tid"))).setup().get();
-        assertTrue(Screens.idleUntil(() -> post.adapter.getCount() == 1, 10000));
-        post.adapter.getView(0, null, post.listView).findViewById(R.id.post_detail_activity_btn).performClick();
-        final JoinActivity join = Robolectric.buildActivity(JoinActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
-        assertTrue(Screens.idleUntil(() -> join.activity != null, 10000));
+        final JoinActivity join = joinFormOf(thread);
         join.onItemClick(null, null, 0, 0);
         shadowOf(join).receiveResult(shadowOf(join).getNextStartedActivity(), -1, new Intent().putExtra("extra_data", "13800000000"));
         join.submitForm();
@@ -289,12 +295,7 @@ public class PostDetailActivityTest {
         thread.put("special", 4);
         thread.put("activity", activity);
 
-        final PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class,
-                new Intent().putExtra("tid", (Integer) thread.get("tid"))).setup().get();
-        assertTrue(Screens.idleUntil(() -> post.adapter.getCount() == 1, 10000));
-        post.adapter.getView(0, null, post.listView).findViewById(R.id.post_detail_activity_btn).performClick();
-        final JoinActivity join = Robolectric.buildActivity(JoinActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
-        assertTrue(Screens.idleUntil(() -> join.activity != null, 10000));
+        final JoinActivity join = joinFormOf(thread);
         join.onItemClick(null, null, 0, 0);
         Intent pick = shadowOf(join).getNextStartedActivity();
         ActivityMutilChoicesActivity choices = Robolectric.buildActivity(ActivityMutilChoicesActivity.class, pick).setup().get();
