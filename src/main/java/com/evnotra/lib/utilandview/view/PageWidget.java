@@ -33,6 +33,10 @@ public class PageWidget extends View {
 
 	public PageWidget(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		touchPoint = new PointF(-1, -1);
+		scroller = new Scroller(context);
+		leftShadow = new GradientDrawable();
+		rightShadow = new GradientDrawable();
 	}
 
 	/**
