@@ -30,6 +30,14 @@ public class QRScanDialogFragment extends DialogFragment implements QRCodeReader
         return fragment;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null && getActivity() instanceof OnScanResultListener) {
+            listener = (OnScanResultListener) getActivity();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

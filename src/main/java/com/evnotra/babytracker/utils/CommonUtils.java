@@ -571,8 +571,8 @@ public final class CommonUtils {
                 handleQRResult(context, DialogFragment, result));
     }
 
-    private static void handleQRResult(final Context context, QRScanDialogFragment DialogFragment,
-                                       String result) {
+    public static void handleQRResult(final Context context, QRScanDialogFragment DialogFragment,
+                                      String result) {
         // Only http and https results open a page and close the dialog. Any other scan result
         // leaves the dialog open.
         if (result.startsWith("http://") || result.startsWith("https://")) {

@@ -42,6 +42,7 @@ import com.evnotra.babytracker.views.LoadingDialog;
 import com.evnotra.bury.BzAgent;
 import com.evnotra.lib.utilandview.helper.FileUtils2;
 import com.evnotra.lib.utilandview.helper.ToastUtils;
+import com.evnotra.qrscandialog.QRScanDialogFragment;
 import com.google.gson.JsonElement;
 
 import java.io.File;
@@ -51,7 +52,7 @@ import java.util.List;
  * 设置界面
  */
 
-public class SettingActivity extends BaseActivity
+public class SettingActivity extends BaseActivity implements QRScanDialogFragment.OnScanResultListener
 {
     @BindView(R.id.tv_title) TextView mTvTitle;
     @BindView(R.id.tv_clear_cache) TextView mTvClearCache;
@@ -316,6 +317,14 @@ public class SettingActivity extends BaseActivity
         // Every tap schedules its own reset after 2000 ms. A reset from an earlier tap can clear
         // the count partway through a later run of taps.
         mTvTitle.postDelayed(() -> clickTimes = 0, 2000);
+    }
+
+    /**
+     * 屏幕旋转或进程重建后，重建的扫码对话框把结果交给这里
+     */
+    @Override
+    public void onScanResult(QRScanDialogFragment dialogFragment, String result) {
+        CommonUtils.handleQRResult(this, dialogFragment, result);
     }
 
     private void openEnvironmentSelector(View view) {
