@@ -164,7 +164,9 @@ public class YWComponent implements PluginLifecycleAdapter {
         aliwxEnable = context.getPluginConfigurations().getBooleanValue("aliwxEnable", true);
         // The session listener below is still registered when the feature is disabled. quitWx only
         // logs out accounts that are already assigned.
-        if (!aliwxEnable) {
+        if (aliwxEnable) {
+            initOpenIMSdk(appContext);
+        } else {
             quitWx();
         }
 
@@ -173,6 +175,7 @@ public class YWComponent implements PluginLifecycleAdapter {
             @Override
             public void onStateChanged(Session session) {
                 if (!session.isLogin()) {
+                    mOpenId = null;
                     if (mWXAccount != null) {
                         mWXAccount.logout(null);
                     }
