@@ -1,7 +1,5 @@
 package com.evnotra.crazy.period;
 
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.server.CrazyCycleEndpoints;
 import standin.server.StandInServer;
@@ -59,12 +56,6 @@ public class PregnancyRecordTest {
     private static View row(CalendarNewActivity calendar, int position) {
         ListView list = calendar.findViewById(R.id.lv);
         return ((CalendarRecordAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getView(position, null, list);
-    }
-
-    /** Every request the program sent is answered and its answer handled, so none runs into the next test. */
-    private static boolean answered() {
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        return requests.getCompletedTaskCount() == requests.getTaskCount() && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     private static long reloads() {
@@ -105,6 +96,6 @@ public class PregnancyRecordTest {
         assertEquals("已经生育", db.getCalendar(today).getPreendmsg());
         assertEquals("已经生育", kept.get("preendmsg"));
         assertFalse(PeriodInfoManager.getInstance().isInPregnancy(DateUtil.toTimestamp(DateUtil.getToday().plusDays(1))));
-        assertTrue(Screens.idleUntil(PregnancyRecordTest::answered, 5000)); // ending it syncs several days
+        assertTrue(Screens.idleUntil(Screens::answered, 5000)); // ending it syncs several days
     }
 }

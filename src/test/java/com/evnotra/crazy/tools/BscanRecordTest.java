@@ -14,6 +14,7 @@ import com.evnotra.crazy.db.Bscan;
 import com.evnotra.crazy.db.DbUtils;
 import com.evnotra.testing.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +44,12 @@ public class BscanRecordTest {
     public void user() {
         Cycle.login(server);
         Cycle.periods(12);
+    }
+
+    /** The B-scan page's service request is answered and handled here, so its answer runs into no later test. */
+    @After
+    public void answered() throws Exception {
+        Screens.idleUntil(Screens::answered, 5000);
     }
 
     private BscanAddRecordsActivity addPage() throws Exception {
