@@ -31,7 +31,7 @@ import java.util.UUID;
 
 import standin.doppler.StandInDoppler;
 
-/** Job 69 at the SDK: connect to the doppler, read its heart rate, record its sound, stop. */
+/** At the SDK: connect to the doppler, read its heart rate, record its sound, stop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ADFetalHeartTest {

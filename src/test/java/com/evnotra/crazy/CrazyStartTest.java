@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the program starts, loads its config from the server (with a splash ad or none) and sends a new user to the guide. */
+/** The program starts, loads its config from the server (with a splash ad or none) and sends a new user to the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class CrazyStartTest {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 import standin.server.CrazyPersonEndpoints;
 import standin.server.StandInServer;
 
-/** Job 59: an error logged by the program is sent to the server on the next start, then dropped. */
+/** An error logged by the program is sent to the server on the next start, then dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorLogUploadTest {
     @org.junit.Rule

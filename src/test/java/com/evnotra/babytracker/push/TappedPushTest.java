@@ -31,7 +31,7 @@ import java.util.Collections;
 
 import standin.server.StandInServer;
 
-/** Job 81: a tapped XG push of a post, kept by its receiver, opens the post when the main screen starts. */
+/** A tapped XG push of a post, kept by its receiver, opens the post when the main screen starts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class TappedPushTest {

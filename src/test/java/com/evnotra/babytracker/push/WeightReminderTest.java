@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import standin.server.StandInServer;
 
-/** Job 81: the app's start sets the weekly weight reminder of a mother in week 20; the alarm posts it and a tap opens its task. */
+/** The app's start sets the weekly weight reminder of a mother in week 20; the alarm posts it and a tap opens its task. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class WeightReminderTest {

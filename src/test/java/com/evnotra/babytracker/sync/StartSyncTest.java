@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 81: the app's start sets the sync alarm; its sync uploads a weight kept here and pulls down a server-held temperature. */
+/** The app's start sets the sync alarm; its sync uploads a weight kept here and pulls down a server-held temperature. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class StartSyncTest {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: the experts' tab shows the library's books and the experts' articles; a book opens and is downloaded for reading; the experts she follows are not offered again. */
+/** The experts' tab shows the library's books and the experts' articles; a book opens and is downloaded for reading; the experts she follows are not offered again. */
 @RunWith(RobolectricTestRunner.class)
 public class BooksTest {
 

@@ -29,7 +29,7 @@ import standin.server.Store;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: the daily feed of a past day (as the home tab's date picker opens it) and the daily picks, opened from the messages tab. */
+/** The daily feed of a past day (as the home tab's date picker opens it) and the daily picks, opened from the messages tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyFeedTest {
 

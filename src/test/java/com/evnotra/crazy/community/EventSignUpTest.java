@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 36: a user signs up for an event from its post, filling in the event's form. */
+/** A user signs up for an event from its post, filling in the event's form. */
 @RunWith(RobolectricTestRunner.class)
 public class EventSignUpTest {
 

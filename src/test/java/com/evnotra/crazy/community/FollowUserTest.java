@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 39: on another user's profile (with her posts, each naming its forum) the user follows her; the follow is kept, her
+ * On another user's profile (with her posts, each naming its forum) the user follows her; the follow is kept, her
  * fans list shows the user and her posts reach the sisters feed of the community tab; the sisters tab's strip offers 关注 too;
  * her page counts the likes her posts got.
  */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 38: the community tab opens on the good-news feed, which lists the "升级论文" posts. */
+/** The community tab opens on the good-news feed, which lists the "升级论文" posts. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodNewsTest {
 

@@ -29,7 +29,7 @@ import standin.server.Store;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 43: the messages tab tells the author of a post of the replies others made to it (its conversation shows them), of notices (their page shows their text) and of answers to her feedback. */
+/** The messages tab tells the author of a post of the replies others made to it (its conversation shows them), of notices (their page shows their text) and of answers to her feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 40: my posts, my replies and the posts I viewed are listed. */
+/** My posts, my replies and the posts I viewed are listed. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsTest {
 

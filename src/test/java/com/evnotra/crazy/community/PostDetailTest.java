@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 33 and 34: read a post and like it, vote in its poll; reply to it and see the reply in the post; open the floor a reply quotes. Job 52: an author's check-in medal leads to the check-in. */
+/** Read a post and like it, vote in its poll; reply to it and see the reply in the post; open the floor a reply quotes. An author's check-in medal leads to the check-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
 

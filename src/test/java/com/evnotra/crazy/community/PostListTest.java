@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 32: a board's post list shows the posts sent to it, under the board's name, and its essence threads; a tapped post opens. */
+/** A board's post list shows the posts sent to it, under the board's name, and its essence threads; a tapped post opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PostListTest {
 

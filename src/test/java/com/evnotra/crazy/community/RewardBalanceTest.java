@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 42: the withdraw screen shows what paid rewards brought; with the image code an SMS code goes
+ * The withdraw screen shows what paid rewards brought; with the image code an SMS code goes
  * to the bound mobile, a wrong SMS code is refused, the right one takes a withdrawal that the records show.
  * The thread's own balance page and its rewarders show the paid reward. With no mobile bound, she
  * binds hers on the change-mobile screen the withdraw screen opens.

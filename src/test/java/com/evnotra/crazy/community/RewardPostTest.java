@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 41: a reward to a post makes an Alipay order; unpaid, the screen tells the reward failed. */
+/** A reward to a post makes an Alipay order; unpaid, the screen tells the reward failed. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardPostTest {
 

@@ -22,7 +22,7 @@ import standin.server.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 37: searching the community lists the posts that hold the words, and no others (none for a word no post holds). */
+/** Searching the community lists the posts that hold the words, and no others (none for a word no post holds). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

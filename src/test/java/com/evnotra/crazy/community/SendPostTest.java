@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: write a post, choose its board and type, send it; the post opens. A reward question costs her beans. */
+/** Write a post, choose its board and type, send it; the post opens. A reward question costs her beans. */
 @RunWith(RobolectricTestRunner.class)
 public class SendPostTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 53: the shop's home shows its categories and flash deals; a category opens in the shop's web page; its free-try tab lists the goods up for trial. */
+/** The shop's home shows its categories and flash deals; a category opens in the shop's web page; its free-try tab lists the goods up for trial. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import standin.server.StandInServer;
 
-/** The crazy login path (job 2) through RequestTask and HttpClient against the stand-in server. */
+/** The crazy login path through RequestTask and HttpClient against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginRequestTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: forgot password, from the login dialog's link to the reset the server sends. */
+/** Forgot password, from the login dialog's link to the reset the server sends. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
 

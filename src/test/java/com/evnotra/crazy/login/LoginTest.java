@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: log in from the guide with an account and password of the server, or through the QQ web page. */
+/** Log in from the guide with an account and password of the server, or through the QQ web page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

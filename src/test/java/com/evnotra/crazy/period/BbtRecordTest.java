@@ -30,7 +30,7 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: a BBT entered on the calendar's day or in a batch is kept and shown on the BBT chart and its landscape view. */
+/** A BBT entered on the calendar's day or in a batch is kept and shown on the BBT chart and its landscape view. */
 @RunWith(RobolectricTestRunner.class)
 public class BbtRecordTest {
 

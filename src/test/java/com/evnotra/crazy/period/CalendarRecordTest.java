@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 7 and 8: the cycle calendar, its day records, and a period start moving the prediction. */
+/** The cycle calendar, its day records, and a period start moving the prediction. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarRecordTest {
     private Store.Account account;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: a custom to-do is saved, listed and its daily alarm shows the reminder. */
+/** A custom to-do is saved, listed and its daily alarm shows the reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomTodoTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5 and 6: a logged-in user without local settings syncs them first (one who kept none gets
+ * A logged-in user without local settings syncs them first (one who kept none gets
  * to the main screen and sets up her cycle); a male user gets the notice.
  */
 @RunWith(RobolectricTestRunner.class)

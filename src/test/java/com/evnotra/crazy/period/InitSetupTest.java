@@ -31,7 +31,7 @@ import standin.server.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: the first-run cycle setup, from the cycle length to the finish screen's chance of today. */
+/** The first-run cycle setup, from the cycle length to the finish screen's chance of today. */
 @RunWith(RobolectricTestRunner.class)
 public class InitSetupTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the cycle jobs rest on: the forecast follows the records over the settings. */
+/** The rules the cycle tests rest on: the forecast follows the records over the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PeriodRulesTest {
     private final DateTime today = DateUtil.getToday();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 13: deleting a period from the history; changing the initial settings; the prediction follows. */
+/** Deleting a period from the history; changing the initial settings; the prediction follows. */
 @RunWith(RobolectricTestRunner.class)
 public class PeriodSettingsTest {
     private final DateTime today = DateUtil.getToday();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: pregnant marked on the calendar's day (before the forecast ovulation) counts from that day; the period coming
+ * Pregnant marked on the calendar's day (before the forecast ovulation) counts from that day; the period coming
  * ends the pregnancy with a reason.
  */
 @RunWith(RobolectricTestRunner.class)

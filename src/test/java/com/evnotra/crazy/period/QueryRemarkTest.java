@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: records queried by type from the calendar; a day memo with a photo. */
+/** Records queried by type from the calendar; a day memo with a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryRemarkTest {
 

@@ -25,7 +25,7 @@ import java.net.URLDecoder;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 47: the husband opens the wife's bind page; she sees him bound and can unbind him. */
+/** The husband opens the wife's bind page; she sees him bound and can unbind him. */
 @RunWith(RobolectricTestRunner.class)
 public class BindMateTest {
     @org.junit.Rule

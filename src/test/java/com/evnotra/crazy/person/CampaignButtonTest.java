@@ -25,7 +25,7 @@ import standin.server.CrazyPersonEndpoints;
 import standin.server.RecordsEndpoints;
 import standin.server.StandInServer;
 
-/** Job 58: the server's campaign shows its button on the home tab, which opens the campaign page; the home's entries open theirs. */
+/** The server's campaign shows its button on the home tab, which opens the campaign page; the home's entries open theirs. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignButtonTest {
     @org.junit.Rule

@@ -25,7 +25,7 @@ import standin.server.CrazyPersonEndpoints;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 45: the contact address edited from the profile is kept by the server. */
+/** The contact address edited from the profile is kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactInformationTest {
     @org.junit.Rule

@@ -27,7 +27,7 @@ import standin.server.CrazyPersonEndpoints;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 51: feedback typed by the user reaches the server and comes back in the chat. */
+/** Feedback typed by the user reaches the server and comes back in the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest {
     @org.junit.Rule

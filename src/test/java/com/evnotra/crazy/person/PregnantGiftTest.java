@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29: a pregnant user claims the free gift pack from the personal centre (after 我已怀孕 asked for her due date); the claim is kept. */
+/** A pregnant user claims the free gift pack from the personal centre (after 我已怀孕 asked for her due date); the claim is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class PregnantGiftTest {
 

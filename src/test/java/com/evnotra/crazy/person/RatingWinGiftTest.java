@@ -35,7 +35,7 @@ import standin.server.CrazyPersonEndpoints;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 55: a review of the app in a store, filled in from "rate to win a gift", is kept and listed. */
+/** A review of the app in a store, filled in from "rate to win a gift", is kept and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingWinGiftTest {
     @org.junit.Rule

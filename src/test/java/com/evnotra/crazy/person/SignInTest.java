@@ -29,7 +29,7 @@ import standin.server.CrazyPersonEndpoints;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 52: the daily check-in earns beans once a day. */
+/** The daily check-in earns beans once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @org.junit.Rule

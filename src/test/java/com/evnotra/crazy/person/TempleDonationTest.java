@@ -36,7 +36,7 @@ import standin.server.CrazyPersonEndpoints;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 54: a donation from the merit wall orders through WeChat Pay, which stays unpaid here. */
+/** A donation from the merit wall orders through WeChat Pay, which stays unpaid here. */
 @RunWith(RobolectricTestRunner.class)
 public class TempleDonationTest {
     @org.junit.Rule

@@ -24,7 +24,7 @@ import cn.sharesdk.framework.ShareSDK;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 46: a QQ account signed in from the bind screen is bound to the user and shown as bound. */
+/** A QQ account signed in from the bind screen is bound to the user and shown as bound. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdBindTest {
     @org.junit.Rule

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-/** Job 56: the live screen's view resolves an activity to its live, lists its rates and plays. */
+/** The live screen's view resolves an activity to its live, lists its rates and plays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LvVideoViewTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** Job 44: a push about a post, tapped in its notification, starts the program, whose main screen opens the post. */
+/** A push about a post, tapped in its notification, starts the program, whose main screen opens the post. */
 @RunWith(RobolectricTestRunner.class)
 public class PushOpensTargetTest {
     @org.junit.Rule

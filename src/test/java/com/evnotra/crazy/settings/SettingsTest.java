@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.server.StandInServer;
 
-/** Jobs 49 and 50: the privacy lock set from the settings, and the update check of the settings; inviting friends shares the editors' texts. */
+/** The privacy lock set from the settings, and the update check of the settings; inviting friends shares the editors' texts. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @org.junit.Rule

@@ -34,7 +34,7 @@ import standin.server.CrazyPersonEndpoints;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 48: records made here reach the server's store and the server's records come down. */
+/** Records made here reach the server's store and the server's records come down. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncWithServerTest {
     @org.junit.Rule

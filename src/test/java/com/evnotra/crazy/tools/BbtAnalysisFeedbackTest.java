@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the BBT analysis of a period and the "accurate or not" feedback on it. */
+/** The BBT analysis of a period and the "accurate or not" feedback on it. */
 @RunWith(RobolectricTestRunner.class)
 public class BbtAnalysisFeedbackTest {
     private static StandInServer server;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: a B-scan follicle record from the B-scan page, kept and listed. */
+/** A B-scan follicle record from the B-scan page, kept and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class BscanRecordTest {
     private static StandInServer server;

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the paid B-scan service, ordered from a service on the order page, stays behind has_serve; an unpaid order does not reach PaySuccessActivity. */
+/** The paid B-scan service, ordered from a service on the order page, stays behind has_serve; an unpaid order does not reach PaySuccessActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BscanServiceTest {
     private static StandInServer server;

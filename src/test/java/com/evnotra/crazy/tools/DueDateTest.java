@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: switching to pregnant with the last period's date; the due date follows from it, and she can move it. */
+/** Switching to pregnant with the last period's date; the due date follows from it, and she can move it. */
 @RunWith(RobolectricTestRunner.class)
 public class DueDateTest {
     private static StandInServer server;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: the fertility chance chart opens on today, with today's chance and sex advice; the home tab's chance card opens it. */
+/** The fertility chance chart opens on today, with today's chance and sex advice; the home tab's chance card opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class FertilityChanceTest {
     private static StandInServer server;

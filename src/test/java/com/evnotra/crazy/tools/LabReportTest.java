@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: a sex-hormone, semen or other lab report entered from the lab report index, kept and then viewable. */
+/** A sex-hormone, semen or other lab report entered from the lab report index, kept and then viewable. */
 @RunWith(RobolectricTestRunner.class)
 public class LabReportTest {
     private static StandInServer server;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the LH strip home shows this cycle's newest strips and reminds to test every 4 hours once it has a strong positive. */
+/** The LH strip home shows this cycle's newest strips and reminds to test every 4 hours once it has a strong positive. */
 @RunWith(RobolectricTestRunner.class)
 public class LhStripHomeTest {
     private static StandInServer server;

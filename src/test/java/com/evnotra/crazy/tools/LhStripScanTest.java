@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: a photo of an LH strip, picked from the album and cut there, is read by the scanner and saved with its LH value. */
+/** A photo of an LH strip, picked from the album and cut there, is read by the scanner and saved with its LH value. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LhStripScanTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: "can I eat it": the diet list from the server, then one food's detail. */
+/** "can I eat it": the diet list from the server, then one food's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PregnancyDietTest {
     private static StandInServer server;

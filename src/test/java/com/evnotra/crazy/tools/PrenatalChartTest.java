@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: the prenatal check chart from its fkzr:// link; a check's doctor's advice is kept for the pregnancy. */
+/** The prenatal check chart from its fkzr:// link; a check's doctor's advice is kept for the pregnancy. */
 @RunWith(RobolectricTestRunner.class)
 public class PrenatalChartTest {
     private static StandInServer server;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: a sex record from the record page, typed by the sex plan (suggested day or not). */
+/** A sex record from the record page, typed by the sex plan (suggested day or not). */
 @RunWith(RobolectricTestRunner.class)
 public class SexRecordTest {
     private static StandInServer server;

@@ -37,7 +37,7 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: a thermometer bound on its maker's page from the BBT chart; its readings become the days' temperatures. */
+/** A thermometer bound on its maker's page from the BBT chart; its readings become the days' temperatures. */
 @RunWith(RobolectricTestRunner.class)
 public class ThermometerTest {
     private static StandInServer server;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: today's weight from the weight chart, and the weekly weighing reminder. */
+/** Today's weight from the weight chart, and the weekly weighing reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class WeightTest {
     private static StandInServer server;

@@ -29,7 +29,7 @@ import standin.server.CrazyPersonEndpoints;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Jobs 57 and 56: fkzr:// links of the H5 pages open their screens; a live stream takes comments. */
+/** fkzr:// links of the H5 pages open their screens; a live stream takes comments. */
 @RunWith(RobolectricTestRunner.class)
 public class FkzrLinkTest {
     @org.junit.Rule

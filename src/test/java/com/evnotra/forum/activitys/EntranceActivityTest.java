@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 83, the start: the splash routes to login without a login, else to the main screen and its home tab. */
+/** The start: the splash routes to login without a login, else to the main screen and its home tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
 public class EntranceActivityTest {

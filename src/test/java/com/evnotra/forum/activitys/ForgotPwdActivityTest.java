@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 83, forgotten password: by name the reset goes out and the screen closes; an unknown name is refused. */
+/** Forgotten password: by name the reset goes out and the screen closes; an unknown name is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
 public class ForgotPwdActivityTest {

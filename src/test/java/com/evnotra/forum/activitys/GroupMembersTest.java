@@ -32,7 +32,7 @@ import java.util.Arrays;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 84, a group's members: the members tab of a group lists who joined it and opens a member's page. */
+/** A group's members: the members tab of a group lists who joined it and opens a member's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
 public class GroupMembersTest {

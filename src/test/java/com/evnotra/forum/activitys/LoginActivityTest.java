@@ -36,7 +36,7 @@ import cn.sharesdk.framework.ShareSDK;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 83, logging in (with a password, Weibo or QQ): a first login goes to the identity settings, which the server keeps, then to the main screen. */
+/** Logging in (with a password, Weibo or QQ): a first login goes to the identity settings, which the server keeps, then to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
 public class LoginActivityTest {

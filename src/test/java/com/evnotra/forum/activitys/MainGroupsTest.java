@@ -35,7 +35,7 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
- * Job 84, groups: the group tab lists the user's groups and opens one; a group is joined from the list's footer and
+ * Groups: the group tab lists the user's groups and opens one; a group is joined from the list's footer and
  * quit by a long press; the groups of the initial settings stay hers; all groups are listed by category.
  */
 @RunWith(RobolectricTestRunner.class)

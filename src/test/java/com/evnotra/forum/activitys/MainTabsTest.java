@@ -51,7 +51,7 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
- * Job 87: the messages tab, the personal tab, the home tab's threads (every one, with or without banner ads) and its
+ * The messages tab, the personal tab, the home tab's threads (every one, with or without banner ads) and its
  * search, the home's 商城 button and the store's Taobao sign-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 87: the profile's avatar, cropped, is uploaded and becomes the user's. */
+/** The profile's avatar, cropped, is uploaded and becomes the user's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
 public class MyDataActivityTest {

@@ -46,7 +46,7 @@ import java.util.stream.Collectors;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 85: a group's thread opens with its floors and takes a reply; a poll takes a vote; an activity an application; a reward thread is paid in gold. */
+/** A group's thread opens with its floors and takes a reply; a poll takes a vote; an activity an application; a reward thread is paid in gold. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
 public class PostDetailActivityTest {

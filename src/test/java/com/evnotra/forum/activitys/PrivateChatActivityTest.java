@@ -24,7 +24,7 @@ import java.util.Collections;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 87, private chat: a message sent to a user is kept and shows in the conversation. */
+/** Private chat: a message sent to a user is kept and shows in the conversation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
 public class PrivateChatActivityTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import standin.server.StandInServer;
 
-/** Job 83, registering: the form's captcha, the name check and the account the server keeps. */
+/** Registering: the form's captcha, the name check and the account the server keeps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
 public class RegisterActivityTest {

@@ -27,7 +27,7 @@ import java.util.Map;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 85, posting: with the captcha typed right, the thread goes to the group and the screen closes. */
+/** Posting: with the captcha typed right, the thread goes to the group and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
 public class SendPostActivityTest {

@@ -37,7 +37,7 @@ import javax.imageio.ImageIO;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 86, the picture waterfall: a picture post sent to the picture group is kept and shows in the waterfall with the kinds as buttons. */
+/** The picture waterfall: a picture post sent to the picture group is kept and shows in the waterfall with the kinds as buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
 public class WaterFallActivityTest {

@@ -51,7 +51,7 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
- * Job 71 (albums, baby photos): an H5 page's album link, the first album made and a picked photo uploaded
+ * Albums and baby photos: an H5 page's album link, the first album made and a picked photo uploaded
  * into it and counted by the server; its baby-album link, today's photo uploaded, saved and shown by day.
  */
 @RunWith(RobolectricTestRunner.class)

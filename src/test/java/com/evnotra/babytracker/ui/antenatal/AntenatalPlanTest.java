@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 68: the "产检计划" tool opens the next antenatal check; its edit page saves the doctor's advice. */
+/** The "产检计划" tool opens the next antenatal check; its edit page saves the doctor's advice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class AntenatalPlanTest {

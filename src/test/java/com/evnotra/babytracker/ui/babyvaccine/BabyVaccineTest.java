@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 72 as far as it goes: the vaccine list is the bundled R.raw.vaccine, encrypted, and not decoded
+ * As far as it goes: the vaccine list is the bundled R.raw.vaccine, encrypted, and not decoded
  * here; the tool grid's vaccine tile opens the screen, whose failed decrypt leaves the list empty.
  */
 @RunWith(RobolectricTestRunner.class)

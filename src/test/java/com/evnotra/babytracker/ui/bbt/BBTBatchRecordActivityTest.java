@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 65: the batch screen lists the month's days and deletes a day's temperature. */
+/** The batch screen lists the month's days and deletes a day's temperature. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class BBTBatchRecordActivityTest {

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 65: calendar tab BBT bar → BBT plan → record → today's temperature saved. */
+/** Calendar tab BBT bar → BBT plan → record → today's temperature saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class BBTClockInTest {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 63: on the calendar tab a user with a cycle marks today's period start; the cycle starts today. */
+/** On the calendar tab a user with a cycle marks today's period start; the cycle starts today. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class CalendarPeriodTest {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 63: the calendar's period marks come from the recorded states through the Lua script. */
+/** The calendar's period marks come from the recorded states through the Lua script. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class PeriodManagerTest {

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 73: a custom card is joined, then clocked in on today; the card shows it done, and her to-dos open it. */
+/** A custom card is joined, then clocked in on today; the card shows it done, and her to-dos open it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class CustomCardTest {

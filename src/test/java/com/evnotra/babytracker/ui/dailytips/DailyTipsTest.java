@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 73: the home's daily tip of the pregnancy day shows the server's tip; reading it clocks the user in, as its overview counts. */
+/** The home's daily tip of the pregnancy day shows the server's tip; reading it clocks the user in, as its overview counts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class DailyTipsTest {

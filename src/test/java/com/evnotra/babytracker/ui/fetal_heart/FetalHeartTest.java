@@ -55,7 +55,7 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
- * Job 69: from the tool grid, find the doppler, connect, measure the baby's heart rate, save and list it; the
+ * From the tool grid, find the doppler, connect, measure the baby's heart rate, save and list it; the
  * melodies published for it are deleted on its page.
  */
 @RunWith(RobolectricTestRunner.class)

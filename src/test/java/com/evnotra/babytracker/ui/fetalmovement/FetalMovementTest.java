@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Job 70 as far as a short test goes: from the tool grid, start the one-hour count, tap movements (one
+ * As far as a short test goes: from the tool grid, start the one-hour count, tap movements (one
  * effective per five minutes), stop early. A session is saved only after 30 minutes of wall-clock time,
  * which Robolectric does not move for the app's System.currentTimeMillis().
  */

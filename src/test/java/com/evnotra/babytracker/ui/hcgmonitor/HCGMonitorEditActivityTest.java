@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job 67: from the HCG screen of the tool grid, an HCG and progesterone entry is stored at 100 times its value. */
+/** From the HCG screen of the tool grid, an HCG and progesterone entry is stored at 100 times its value. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class HCGMonitorEditActivityTest {

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import standin.server.StandInServer;
 import standin.server.TrackerEditorialEndpoints;
 
-/** Job 62: the home tab of an early pregnancy shows its tool row; a tool and "查看全部" open. */
+/** The home tab of an early pregnancy shows its tool row; a tool and "查看全部" open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class HomeToolGridTest {

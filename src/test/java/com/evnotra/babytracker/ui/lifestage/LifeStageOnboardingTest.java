@@ -43,7 +43,7 @@ import standin.server.StandInServer;
 import standin.server.Store;
 import standin.server.TrackerEditorialEndpoints;
 
-/** Job 61: a new user picks the childcare stage, enters the baby and goes on to the main screen; a crazy user's records come along. */
+/** A new user picks the childcare stage, enters the baby and goes on to the main screen; a crazy user's records come along. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class LifeStageOnboardingTest {

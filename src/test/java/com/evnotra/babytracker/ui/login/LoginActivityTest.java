@@ -37,7 +37,7 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
- * Job 60: SMS-code login of a new phone; the new user goes on to set up the profile. A third-party login binds
+ * SMS-code login of a new phone; the new user goes on to set up the profile. A third-party login binds
  * a phone the same way; a registered phone's forgotten password opens the reset page, where an SMS code sets a new one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 78: the Mine tab shows her tools and her QR card, with her numbers and her page's code; scanning a friend's card opens the friend's page. */
+/** The Mine tab shows her tools and her QR card, with her numbers and her page's code; scanning a friend's card opens the friend's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class QrCardTest {

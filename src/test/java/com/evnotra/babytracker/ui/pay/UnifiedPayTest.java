@@ -32,7 +32,7 @@ import standin.server.PayOrderEndpoints;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 80: an H5 order page asks to pay (goToUnifiedPay); the order is paid with Alipay or WeChat Pay and the page told. */
+/** An H5 order page asks to pay (goToUnifiedPay); the order is paid with Alipay or WeChat Pay and the page told. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class UnifiedPayTest {

@@ -49,7 +49,7 @@ import standin.server.StandInServer;
 import standin.server.Store;
 import standin.server.TrackerEditorialEndpoints;
 
-/** Job 76: from the community tab, publish a post, see it opened with when it was written, reply to it; report another's post; under her own new post, one box of posts she may like. */
+/** From the community tab, publish a post, see it opened with when it was written, reply to it; report another's post; under her own new post, one box of posts she may like. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class CommunityPostTest {

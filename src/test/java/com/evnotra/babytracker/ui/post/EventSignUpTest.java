@@ -36,7 +36,7 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
- * Job 76's events: an organiser's post carries an event; a user opens it, signs up with the form's field,
+ * Events: an organiser's post carries an event; a user opens it, signs up with the form's field,
  * sees her sign-up read back, and cancels it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 74 offline: the tool grid's "what not to eat" reads the bundled diet.db by category, then a food's detail. */
+/** Offline: the tool grid's "what not to eat" reads the bundled diet.db by category, then a food's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class DietListScreenTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 74 offline: the bundled diet.db is copied, then read by category, by page and in detail. */
+/** Offline: the bundled diet.db is copied, then read by category, by page and in detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DietQueryTest {

@@ -42,7 +42,7 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
- * Job 71: from the tool grid's bump photos, pick a photo, upload it, give it a week and name, save it; the
+ * From the tool grid's bump photos, pick a photo, upload it, give it a week and name, save it; the
  * overview, opened with no card id as the user's cards open it, takes her into the plan and holds the photo.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.server.StandInServer;
 
-/** Job 82: an H5 page's link (goToReviews) opens rate-for-gift; the user leaves her contact for the gift. */
+/** An H5 page's link (goToReviews) opens rate-for-gift; the user leaves her contact for the gift. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class RateForGiftTest {

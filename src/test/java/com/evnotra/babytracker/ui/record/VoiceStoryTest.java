@@ -46,7 +46,7 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
- * Job 75 as far as the host goes: from the tool grid's voice story, record for ten seconds and publish.
+ * As far as the host goes: from the tool grid's voice story, record for ten seconds and publish.
  * The microphone stand-in writes no sound, so the server refuses the empty recording and the program
  * keeps the story to send later, as it does when an upload fails. A story kept on the server opens for editing
  * with its text and is deleted from the user's list.

@@ -35,7 +35,7 @@ import java.util.Collections;
 
 import standin.server.StandInServer;
 
-/** Job 77: the mine tab's report button → the form filled in → posted; the baby is saved and the pregnancy ends. */
+/** The mine tab's report button → the form filled in → posted; the baby is saved and the pregnancy ends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class ReportGoodNewsTest {

@@ -33,7 +33,7 @@ import java.util.Map;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 76: from the community tab, search a keyword; the posts and users holding it are shown. */
+/** From the community tab, search a keyword; the posts and users holding it are shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class CommunitySearchTest {

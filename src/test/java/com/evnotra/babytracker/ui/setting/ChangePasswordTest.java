@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 79: Mine tab, settings, linked accounts, change the password on the server. */
+/** Mine tab, settings, linked accounts, change the password on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class ChangePasswordTest {

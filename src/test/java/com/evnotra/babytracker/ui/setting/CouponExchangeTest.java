@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 import standin.server.TrackerEditorialEndpoints;
 
-/** Job 79: Mine tab, settings, exchange a coupon code; the coupon's page opens. */
+/** Mine tab, settings, exchange a coupon code; the coupon's page opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class CouponExchangeTest {

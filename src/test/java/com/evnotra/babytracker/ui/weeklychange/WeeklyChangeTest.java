@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 73: the weekly change of mother and baby shows the server's week; reading it clocks the user in. */
+/** The weekly change of mother and baby shows the server's week; reading it clocks the user in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class WeeklyChangeTest {

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 66: calendar tab weight bar → record → a weight typed in is saved for today and shown on the plan and the day page. */
+/** Calendar tab weight bar → record → a weight typed in is saved for today and shown on the plan and the day page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class WeightPlanTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Job 64: calendar check-ups tab "record a report" → name and photo saved on the server → the report and the archive show it. */
+/** Calendar check-ups tab "record a report" → name and photo saved on the server → the report and the archive show it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackerApplication.class)
 public class ChecklistTest {

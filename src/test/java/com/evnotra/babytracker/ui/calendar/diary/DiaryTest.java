@@ -46,7 +46,7 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
- * Job 64: calendar tab "write a diary" → saved on the server → the diary list shows it → shared as a post; a
+ * Calendar tab "write a diary" → saved on the server → the diary list shows it → shared as a post; a
  * diary edited from its page, then deleted.
  */
 @RunWith(RobolectricTestRunner.class)
