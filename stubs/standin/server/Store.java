@@ -145,7 +145,7 @@ public final class Store {
     /** babytracker's custom cards (to-do plans) as the editors publish them, by card id: name, card_doc, pic, url, completion_bottom... */
     public final Map<Integer, Map<String, Object>> trackerCustomCards = new HashMap<>();
 
-    // ---- crazy: its editors' content and what its users keep (issue 18) ----
+    // ---- crazy: its editors' content and what its users keep ----
     /** Entries an editor puts in crazy's config (AppEndpoints, entity.ConfigEntry) by key: "haoyunlibao", "mjupdate", "bless_activity", "bbs_tab", "hardware_bbt"...; none until put. */
     public final Map<String, Object> crazyConfig = new LinkedHashMap<>();
     /** The app stores of "rate to win a gift" (the config's options.store); none until an editor puts one. */
