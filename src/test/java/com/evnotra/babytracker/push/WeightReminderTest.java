@@ -54,7 +54,7 @@ public class WeightReminderTest {
         TrackerUser.logIn("13800000081");
         Period period = new Period();
         period.setDate_ms(System.currentTimeMillis());
-        period.setPregnancy_due((int) DateUtils2.currentTimeSeconds() + 139 * 86400);   // week 20
+        period.setPregnancy_due(DateUtils2.currentTimeSeconds() + 139 * 86400);   // week 20
         RecordRepository.getInstance(app).savePeriod(period);
 
         Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("tab", MainActivity.TAB_MINE)).setup();
@@ -83,7 +83,7 @@ public class WeightReminderTest {
         TrackerUser.logIn("13800000083");
         Period period = new Period();
         period.setDate_ms(System.currentTimeMillis());
-        period.setPregnancy_due((int) DateUtils2.currentTimeSeconds() + 69 * 86400);   // week 30
+        period.setPregnancy_due(DateUtils2.currentTimeSeconds() + 69 * 86400);   // week 30
         RecordRepository.getInstance(app).savePeriod(period);
 
         CompoundButton third = Robolectric.buildActivity(FetalMovementNotifyActivity.class).setup().get().findViewById(R.id.sw_thirst);

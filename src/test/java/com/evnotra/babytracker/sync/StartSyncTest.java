@@ -64,7 +64,7 @@ public class StartSyncTest {
         RecordRepository records = RecordRepository.getInstance(app);
         Period period = new Period();
         period.setDate_ms(System.currentTimeMillis());
-        period.setPregnancy_due((int) DateUtils2.currentTimeSeconds() + 200 * 86400);
+        period.setPregnancy_due(DateUtils2.currentTimeSeconds() + 200 * 86400);
         records.savePeriod(period);
         records.saveWeightOnDate(DateUtils2.currentTimeSeconds(), 6250);
         // a temperature of yesterday the server holds from another phone
@@ -115,7 +115,7 @@ public class StartSyncTest {
         Store.Account account = TrackerUser.logIn("13800000812");
         Period period = new Period();
         period.setDate_ms(System.currentTimeMillis());
-        period.setPregnancy_due((int) DateUtils2.currentTimeSeconds() + 200 * 86400);
+        period.setPregnancy_due(DateUtils2.currentTimeSeconds() + 200 * 86400);
         RecordRepository.getInstance(app).savePeriod(period);
         // her session has ended on the server, so the upload is refused
         PreferenceStore.saveLoginInfo(new Gson().fromJson("{\"uid\":" + account.uid + ",\"access_token\":\"ended\"}", LoginInfo2.class));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -105,7 +104,7 @@ public class SettingsTest {
             CommonDialogFragment dialog = (CommonDialogFragment) settings.getSupportFragmentManager().findFragmentByTag("Upgrate");
             assertNotNull("no new version offered", dialog);
             dialog.getView().findViewById(R.id.tv_right).performClick();
-            Intent download = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+            Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
             assertEquals(server.url() + "/files/0", download.getStringExtra("downloadUrl"));
         } finally {

@@ -63,7 +63,7 @@ public class BBTClockInTest {
         RecordRepository.saveSyncData(user);
         Period period = new Period();
         period.setDate_ms(System.currentTimeMillis());
-        period.setPregnancy_due((int) DateUtils2.currentTimeSeconds() + 250 * 86400);
+        period.setPregnancy_due(DateUtils2.currentTimeSeconds() + 250 * 86400);
         RecordRepository.getInstance(app).savePeriod(period);
         assertTrue(Screens.idleUntil(() -> CycleCalculator.getInstance().getCurrentStatus() == 1, 5000));
 

@@ -89,7 +89,7 @@ public class CalendarPeriodTest {
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 
-        int today = (int) DateUtils2.dayStartSeconds(DateUtils2.currentTimeSeconds());
+        int today = DateUtils2.dayStartSeconds(DateUtils2.currentTimeSeconds());
         assertTrue(Screens.idleUntil(() -> RecordRepository.getStateByDate(today) != null, 10000));
         State start = RecordRepository.getStateByDate(today);
         assertEquals(1, start.getStatus());
@@ -115,7 +115,7 @@ public class CalendarPeriodTest {
         RecordRepository.saveSyncData(user);
         Period period = new Period();
         period.setDate_ms(System.currentTimeMillis());
-        period.setPregnancy_due((int) DateUtils2.currentTimeSeconds() + 208 * 86400);   // week 10
+        period.setPregnancy_due(DateUtils2.currentTimeSeconds() + 208 * 86400);   // week 10
         RecordRepository.getInstance(app).savePeriod(period);
 
         MainActivity.launch(app, MainActivity.TAB_CALENDAR);
@@ -141,7 +141,7 @@ public class CalendarPeriodTest {
         TrackerApplication app = TrackerApplication.getInstance();
         PreferenceStore.setUid("64");
         RecordRepository.getInstance(app);
-        int today = (int) DateUtils2.dayStartSeconds(DateUtils2.currentTimeSeconds());
+        int today = DateUtils2.dayStartSeconds(DateUtils2.currentTimeSeconds());
         State signsOfToday = new State();
         signsOfToday.setDate_day(today);
         signsOfToday.setWaistline(857);

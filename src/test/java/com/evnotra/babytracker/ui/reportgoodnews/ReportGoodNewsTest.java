@@ -57,7 +57,7 @@ public class ReportGoodNewsTest {
         TrackerApplication app = TrackerApplication.getInstance();
         Period period = new Period();
         period.setDate_ms(System.currentTimeMillis());
-        period.setPregnancy_due((int) DateUtils2.currentTimeSeconds() + 10 * 86400);
+        period.setPregnancy_due(DateUtils2.currentTimeSeconds() + 10 * 86400);
         RecordRepository.getInstance(app).savePeriod(period);
         MainActivity.launch(app, MainActivity.TAB_MINE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

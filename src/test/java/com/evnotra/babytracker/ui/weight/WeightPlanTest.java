@@ -64,7 +64,7 @@ public class WeightPlanTest {
         RecordRepository.saveSyncData(user);
         Period period = new Period();
         period.setDate_ms(System.currentTimeMillis());
-        period.setPregnancy_due((int) DateUtils2.currentTimeSeconds() + 200 * 86400);
+        period.setPregnancy_due(DateUtils2.currentTimeSeconds() + 200 * 86400);
         period.setWeight_before(5800);
         period.setHeight(16000);
         period.setBaby_count(1);
