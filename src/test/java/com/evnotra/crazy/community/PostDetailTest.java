@@ -59,8 +59,7 @@ public class PostDetailTest {
     private static CommunityPostDetailActivity open(int tid) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityPostDetailActivity.class);
         intent.putExtra(CommunityPostDetailActivity.TID, tid);
-        CommunityPostDetailActivity detail = Robolectric.buildActivity(CommunityPostDetailActivity.class, intent).setup().get();
-        return detail;
+        return Robolectric.buildActivity(CommunityPostDetailActivity.class, intent).setup().get();
     }
 
     private static boolean shows(Activity screen, String text) throws Exception {
