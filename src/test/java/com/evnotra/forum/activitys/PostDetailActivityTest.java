@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.text.Spanned;
@@ -266,7 +267,7 @@ public class PostDetailActivityTest {
 
         final JoinActivity join = joinFormOf(thread);
         join.onItemClick(null, null, 0, 0);
-        shadowOf(join).receiveResult(shadowOf(join).getNextStartedActivity(), -1, new Intent().putExtra("extra_data", "13800000000"));
+        shadowOf(join).receiveResult(shadowOf(join).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("extra_data", "13800000000"));
         join.submitForm();
         assertTrue(Screens.idleUntil(() -> join.activity.is_apply == 1, 10000));
         assertEquals("13800000000", join.activity.fieldids.get(0).myvalue);
