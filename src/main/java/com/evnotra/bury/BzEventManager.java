@@ -79,7 +79,7 @@ public class BzEventManager {
      *
      * @param context the component context
      */
-    public synchronized static void init2(Context context) {
+    public synchronized static void init(Context context) {
         try {
             long startTime = System.currentTimeMillis();
             // Only the first call with a non-null context sets things up and binds the service.
@@ -111,7 +111,7 @@ public class BzEventManager {
 
     public static void enterPageWithExt(Context context, String newCategory, String newExtData){
         try {
-            init2(context);
+            init(context);
             currentActivity = tracker.getTopActivityName();
             Logger2.log("current_activity=" + currentActivity + ",last_activity=" + lastActivity);
             currentCategory = newCategory;
@@ -147,7 +147,7 @@ public class BzEventManager {
      */
     public static void exitPage(Context context) {
         try {
-            init2(context);
+            init(context);
             // Persisting the session time comes first, so a failure later in this method still
             // leaves the stored time updated.
             store.saveSessionTime(); // save session
@@ -172,7 +172,7 @@ public class BzEventManager {
 
     public static void resumePage(Context context, String category) {
         Logger2.log("BzEventmanager-onResume()....");
-        init2(context);
+        init(context);
         currentActivity = tracker.getTopActivityName();
 
         Logger2.log("current_activity=" + currentActivity + ",last_activity=" + lastActivity);
@@ -196,7 +196,7 @@ public class BzEventManager {
      */
     public static void recordEvent(Context context, String key, String value) {
         try {
-            init2(context);
+            init(context);
             // Values are joined with "$": recording "a" then "b" gives "a$b". A value containing
             // "$" cannot be split apart again.
             if (TextUtils.isEmpty(events.toString()))
@@ -284,7 +284,7 @@ public class BzEventManager {
 
         // The id is an MD5 of the current time plus the device id, so two sessions started in the
         // same time unit on one device get the same id.
-        String rawStr = tracker.getCurrentTime() + "-" + tracker.getDeviceId2();
+        String rawStr = tracker.getCurrentTime() + "-" + tracker.getDeviceId();
         String sessionId = tracker.md5(rawStr);
 
         // save session into the store

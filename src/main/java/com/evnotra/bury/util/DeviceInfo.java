@@ -51,7 +51,7 @@ public class DeviceInfo {
 		return System.currentTimeMillis() / 1000;
 	}
 
-	public String getDeviceId2() {
+	public String getDeviceId() {
 		String deviceId = "";
 		if(context == null)
 			return deviceId;

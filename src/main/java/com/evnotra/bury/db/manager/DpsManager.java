@@ -90,9 +90,9 @@ public class DpsManager {
 
     public void clearAll() {
         // Both lists are read before either delete. Each delete runs in its own transaction.
-        List<FlowRecord> eventRcds = queryEvents("page_data");
-        List<FlowRecord> eventRcds2 = queryEvents("event_data");
-        dpsDao.deleteInTx(eventRcds);
-        dpsDao.deleteInTx(eventRcds2);
+        List<FlowRecord> pageRecords = queryEvents("page_data");
+        List<FlowRecord> eventRecords = queryEvents("event_data");
+        dpsDao.deleteInTx(pageRecords);
+        dpsDao.deleteInTx(eventRecords);
     }
 }
