@@ -23,7 +23,7 @@ public class BzRemoteService extends Service {
 
     private RemoteCallbackList<BzAIDLServiceCallBack> callbacks = new RemoteCallbackList<BzAIDLServiceCallBack>();
 
-    StatsThread statsService;
+    StatsThread statsThread;
     String action = "";
     String value = "";
 
@@ -41,7 +41,7 @@ public class BzRemoteService extends Service {
             bundle.putString("action", arg1);
             bundle.putString("value", arg2);
             // Asynchronous: the insert happens later on the StatsThread looper.
-            statsService.sendLog(bundle);
+            statsThread.sendLog(bundle);
             Log.i("binbin", arg1);
 
         }
@@ -53,7 +53,7 @@ public class BzRemoteService extends Service {
 
         @Override
         public void start() throws RemoteException {
-            statsService.sendFlushRequest();
+            statsThread.sendFlushRequest();
         }
 
         @Override
@@ -61,7 +61,7 @@ public class BzRemoteService extends Service {
             // saveLastLog only queues its insert on StatsThread, while uploadStats reads the
             // database immediately on this thread.
             saveLastLog();
-            statsService.uploadStats();
+            statsThread.uploadStats();
         }
 
 
@@ -89,7 +89,7 @@ public class BzRemoteService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        statsService = StatsThread.getInstance(this);
+        statsThread = StatsThread.getInstance(this);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class BzRemoteService extends Service {
             Bundle bundle = new Bundle();
             bundle.putString("action", action);
             bundle.putString("value", json.toString());
-            statsService.sendLog(bundle);
+            statsThread.sendLog(bundle);
 
             // Cleared only after the send is queued.
             action = "";

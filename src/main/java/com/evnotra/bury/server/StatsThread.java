@@ -288,9 +288,9 @@ public class StatsThread extends HandlerThread implements Handler.Callback {
         }
         // Compares only the package of the top task's activity. getRunningTasks(1) returns at most
         // one task.
-        String topActivityClassName = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
+        String topPackageName = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
 
-        return !packageName.equals(topActivityClassName);
+        return !packageName.equals(topPackageName);
     }
 
 
