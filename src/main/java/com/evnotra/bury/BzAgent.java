@@ -55,9 +55,9 @@ public class BzAgent {
         helper.addLocationListener(new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
-                // Type 167 is treated as a failed fix: the client is stopped and no location is
-                // stored.
-                if (bdLocation == null || bdLocation.getLocType() == 167) {
+                // A server error is treated as a failed fix: the client is stopped and no location
+                // is stored.
+                if (bdLocation == null || bdLocation.getLocType() == BDLocation.TypeServerError) {
                     helper.stop();
                     return;
                 }

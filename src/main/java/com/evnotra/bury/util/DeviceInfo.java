@@ -89,7 +89,7 @@ public class DeviceInfo {
 	
 	public boolean hasPermission(String permission) {
 		PackageManager pm = context.getPackageManager();
-		return (pm.checkPermission(permission, context.getPackageName()) == 0);
+		return (pm.checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED);
 	}
 
 	/**
