@@ -109,7 +109,7 @@ public class BitmapCache implements WxMemoryManager.MemoryManagerListener{
 				int size = 0;
 				// sizeOf must return bytes because capacity is in bytes. Before API 12, row bytes
 				// times height gives the same count as getByteCount().
-				if (Build.VERSION.SDK_INT<12) {
+				if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB_MR1) {
 					size = bitmap.getRowBytes()*bitmap.getHeight();
 				} else {
 					size = bitmap.getByteCount();

@@ -128,7 +128,7 @@ public class MultiImageFragment extends BaseFragment implements ImageDetailFragm
 		mPager = (ViewPager) v.findViewById(ResourceLoader.getIdByName(mContext, "id", "multi_image_viewpager"));
 		// Newer platforms read the display size through getSize. Older ones fall back to the
 		// deprecated getWidth/getHeight. Either way the pager is sized to the full display.
-		if(Build.VERSION.SDK_INT  >= 14){
+		if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
         		Point outSize = new Point();
         		getActivity().getWindowManager().getDefaultDisplay().getSize(outSize);
         		ViewGroup.LayoutParams pagerParams = mPager.getLayoutParams();
