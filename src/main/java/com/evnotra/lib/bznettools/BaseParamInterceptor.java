@@ -109,14 +109,14 @@ public abstract class BaseParamInterceptor implements Interceptor {
      */
     protected void applyBaseUrl(String baseUrl, HttpUrl.Builder urlBuilder) {
         //动态替换baseUrl
-        String[] sp1 = baseUrl.split("://");
-        String[] hostAndPath = sp1[1].split("/");
+        String[] schemeAndRest = baseUrl.split("://");
+        String[] hostAndPath = schemeAndRest[1].split("/");
         Log.d("BzNetTool", "host: " + hostAndPath[0]);
         urlBuilder.host(hostAndPath[0]);
-        if (sp1[0].toLowerCase().equals("https")) {
+        if (schemeAndRest[0].toLowerCase().equals("https")) {
             urlBuilder.scheme("https");
             urlBuilder.port(443);
-        } else if (sp1[0].toLowerCase().equals("http")) {
+        } else if (schemeAndRest[0].toLowerCase().equals("http")) {
             urlBuilder.scheme("http");
             urlBuilder.port(80);
         }

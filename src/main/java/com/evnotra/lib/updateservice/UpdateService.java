@@ -150,7 +150,7 @@ public class UpdateService extends IntentService {
     private Notification createForegroundNotification(int appSmallIcon) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel2();
+            createNotificationChannel();
         }
         return buildNotification(appSmallIcon);
     }
@@ -192,7 +192,7 @@ public class UpdateService extends IntentService {
 
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         String channelId = "my_channel_01";
         String channelName = "Channel name";
         String channelDescription = "Channel description";

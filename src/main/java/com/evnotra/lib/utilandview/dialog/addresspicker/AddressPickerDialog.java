@@ -31,7 +31,7 @@ public class AddressPickerDialog extends DialogFragment {
     private ArrayList<String> provinces = new ArrayList<>();
     private ArrayList<String> citys = new ArrayList<>();
 
-    private OnPlaceSetListener onPlaceSetListener2;
+    private OnPlaceSetListener onPlaceSetListener;
 
     //===================外部传参=================
     private String initProvince;
@@ -166,10 +166,10 @@ public class AddressPickerDialog extends DialogFragment {
         view.findViewById(R.id.tv_config).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onPlaceSetListener2 != null) {
+                if (onPlaceSetListener != null) {
                     // Both lists must be non-empty here, because get() on an empty list throws
                     // when the user confirms.
-                    onPlaceSetListener2.onPlaceSet(provincesBeans.get(provincePicker.getValue()), citysBeans.get(cityPicker.getValue()));
+                    onPlaceSetListener.onPlaceSet(provincesBeans.get(provincePicker.getValue()), citysBeans.get(cityPicker.getValue()));
                 }
                 dismiss();
             }
@@ -308,8 +308,8 @@ public class AddressPickerDialog extends DialogFragment {
         void onPlaceSet(String province, String city);
     }
 
-    public void setOnPlaceSetListener(@Nullable OnPlaceSetListener onPlaceSetListener2) {
-        this.onPlaceSetListener2 = onPlaceSetListener2;
+    public void setOnPlaceSetListener(@Nullable OnPlaceSetListener onPlaceSetListener) {
+        this.onPlaceSetListener = onPlaceSetListener;
     }
 
     public interface OnPlaceSetListener {

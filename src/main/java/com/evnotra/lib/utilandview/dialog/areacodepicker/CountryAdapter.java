@@ -38,9 +38,9 @@ public class CountryAdapter extends IndexableAdapter<CountryEntity> {
     @Override
     public void onBindContentViewHolder(RecyclerView.ViewHolder holder, final CountryEntity country) {
         // Safe cast only because onCreateContentViewHolder always returns a ContentViewHolder.
-        ContentViewHolder holder1 = (ContentViewHolder) holder;
-        holder1.tvCountry.setText(country.getName());
-        holder1.tvCode.setText("+" + country.getCode());
+        ContentViewHolder contentHolder = (ContentViewHolder) holder;
+        contentHolder.tvCountry.setText(country.getName());
+        contentHolder.tvCode.setText("+" + country.getCode());
     }
 
     class ContentViewHolder extends RecyclerView.ViewHolder {
