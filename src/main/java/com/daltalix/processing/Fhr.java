@@ -185,9 +185,9 @@ public class Fhr {
                     sampleCount=5292*2/3;
                 }
 
-                filteredBuffer[writeIndex] = lowPassFilter(sampleBuffer[writeIndex]);
+                filteredBuffer[writeIndex] = envelope(sampleBuffer[writeIndex]);
 
-                smoothedBuffer[writeIndex] = lowPassFilter1(filteredBuffer[writeIndex]);
+                smoothedBuffer[writeIndex] = smooth(filteredBuffer[writeIndex]);
 
                 // Once any filtered sample is positive, signalStarted stays 1 and every later
                 // sample counts, zeros included.
@@ -534,7 +534,7 @@ public class Fhr {
     /**
      * High-pass, rectify, then low-pass, clamped at zero, giving a non-negative envelope.
      */
-    private float lowPassFilter(float data) {
+    private float envelope(float data) {
 
         highPassState[0] = data;
 
@@ -555,7 +555,7 @@ public class Fhr {
         return data;
     }
 
-    private float lowPassFilter1(float data) {
+    private float smooth(float data) {
 
         if (sampleCount > 1) {
             // First-order smoothing with gain 1/28.224; the first sample seeds the state directly.
@@ -636,7 +636,7 @@ public class Fhr {
     private void corrFhrcal(float[] smoothedCorrelation,float[] correlationBuffer){
         int selfcorr_num;
         float max_absolute, min_absolute, change_threshold;
-        float num1;
+        float previousCorrelation;
         findMaxData(smoothedCorrelation, 30, 240);
         max_absolute = maxValue;
         findMinData(smoothedCorrelation, 30, 240);
@@ -645,7 +645,7 @@ public class Fhr {
         // smoothed correlation above it.
         change_threshold = (max_absolute - min_absolute) * 0.8F + min_absolute;
 
-        num1 = minValue;
+        previousCorrelation = minValue;
         selfcorr_num = 0;
 
         peakIndices[0] = 0;
@@ -658,7 +658,7 @@ public class Fhr {
         // Scans from high rate to low; j marks the rate where the curve rose above the threshold,
         // and the peak is taken when it falls back below.
         for (int i = 240-30; i > 0; i--) {
-            if (num1 < change_threshold) {
+            if (previousCorrelation < change_threshold) {
                 if (smoothedCorrelation[i] > change_threshold) {
                     j = i + 30;
                 }
@@ -681,7 +681,7 @@ public class Fhr {
             }
 
 
-            num1 = smoothedCorrelation[i];
+            previousCorrelation = smoothedCorrelation[i];
         }
 
         // More than 6 peaks is treated as no periodicity.
