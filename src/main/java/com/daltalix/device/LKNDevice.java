@@ -126,8 +126,7 @@ public class LKNDevice implements DeviceConfig {
             //0xFF是255，Byte取值范围-128~127，所以实际值也要转成无符号数0~255.
             sumTmp += (byte) (byte_data[n + i] & 0xFF);
         }
-        byte reSum = (byte) (sumTmp);
-        return reSum;
+        return sumTmp;
     }
 
 }

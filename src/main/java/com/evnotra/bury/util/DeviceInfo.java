@@ -36,15 +36,13 @@ public class DeviceInfo {
 	public String getCurrentTime() {
 		Date mdate = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String currentTime = sdf.format(mdate);
-		return currentTime;
+		return sdf.format(mdate);
 	}
 	
 	public static String formatTime(long startTime){
 		Date mdate = new Date(startTime);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String currentTime = sdf.format(mdate);
-		return currentTime;
+		return sdf.format(mdate);
 	}
 
 	public static long currentTimeSeconds() {

@@ -201,8 +201,7 @@ public final class DateUtils2 {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
         cal.setTimeInMillis(timestamp);
-        String time = simpleDateFormat.format(cal.getTime());
-        return time;
+        return simpleDateFormat.format(cal.getTime());
     }
 
     /**
