@@ -71,10 +71,10 @@ public class ADFetalHeart {
 		@Override
 		public void run() {
 			Log.e("DevLog", "30000L超时了");
-			// The timeout fires only when no data has arrived by then. dispServiceState(-1) then
+			// The timeout fires only when no data has arrived by then. dispServiceState then
 			// cancels the service and reports onConnectFail(true).
 			if (!isConnectedAndReaded) {
-				dispServiceState(-1);
+				dispServiceState(BaseBluetoothService.BLUETOOTH_CONNECTED_FAIL);
 			}
 		}
 	};
@@ -173,7 +173,7 @@ public class ADFetalHeart {
 						}
 					});
 				}
-				// Without this, the timeout would still fire dispServiceState(-1) after the
+				// Without this, the timeout would still fire dispServiceState after the
 				// connection had succeeded.
 				handler.removeCallbacks(runnable);
 			} else {
@@ -265,15 +265,15 @@ public class ADFetalHeart {
 		if (isLineMode()) {
 			int type ;
 			if(is3PDevice()){
-				type =1;
+				type =Constant.BlUE_MODE;
 			}else{
-				type =0;
+				type =Constant.LINE_MODE;
 			}
 			// Line mode samples at 44100 Hz. A type of 1 selects the Bluetooth-headset source for
 			// 3P devices, and 0 selects the wired line.
-			mp3Recorder = new Mp3Recorder(mContext, 44100, originalInterface,
+			mp3Recorder = new Mp3Recorder(mContext, Constant.sampleRateInHz, originalInterface,
 					null, type, mAudioSourceType, mConfigAudio);
-			Log.w("DevLog_AD",type==1?"BlUE_MODE":"LINE_MODE");
+			Log.w("DevLog_AD",type==Constant.BlUE_MODE?"BlUE_MODE":"LINE_MODE");
 			headSetUnit = new HeadSetUnit(mContext);
 			headSetUnit.setHeadsetListerner(new HeadSetUnit.HeadsetListerner() {
 
@@ -499,13 +499,13 @@ public class ADFetalHeart {
 						});
 						
 						handler.removeCallbacks(runnable);
-						mBluetoothAdapter.closeProfileProxy(1, hedset);
+						mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, hedset);
 						hedset = null;
 					}
 				}
 				
 			}
-		}, 1);
+		}, BluetoothProfile.HEADSET);
 		// The 30 s timeout is replaced by a 1 s check. If no matching headset was found by then,
 		// the proxy is closed and the failure reported.
 		handler.removeCallbacks(runnable);
@@ -513,7 +513,7 @@ public class ADFetalHeart {
 
 			public void run() {
 				if (connectedState != 1) {
-					mBluetoothAdapter.closeProfileProxy(1, hedset);
+					mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, hedset);
 					hedset = null;
 					if (mConnectCallback != null) {
 						mConnectCallback.onConnectFail(true);
@@ -716,9 +716,9 @@ public class ADFetalHeart {
 	}
 
 	private boolean isLineMode() {
-		// mode 1 is line and mode 2 is Bluetooth. A 3P device name forces line mode whatever the
-		// mode value is.
-		if (mode == 1 || is3PDevice()) {
+		// Mode.LINE is line and Mode.BLUE is Bluetooth. A 3P device name forces line mode whatever
+		// the mode value is.
+		if (mode == Mode.LINE || is3PDevice()) {
 			return true;
 		}
 		return false;
@@ -736,7 +736,7 @@ public class ADFetalHeart {
 	}
 
 	private boolean isBlueMode() {
-		if (mode == 2 && (!is3PDevice())) {
+		if (mode == Mode.BLUE && (!is3PDevice())) {
 
 			return true;
 		}
@@ -754,12 +754,12 @@ public class ADFetalHeart {
 
 	private void dispServiceState(int mState) {
 		switch (mState) {
-		case 1:
+		case BaseBluetoothService.BLUETOOTH_CONNECTED:
 			break;
-		// -1 reports onConnectFail(true) and -2 reports onConnectFail(false). In both cases the
-		// timeout is removed and the service is cancelled.
-		case -1:// 连接超时
-		case -2:// 连接失败
+		// A connect failure reports onConnectFail(true) and a data failure onConnectFail(false).
+		// In both cases the timeout is removed and the service is cancelled.
+		case BaseBluetoothService.BLUETOOTH_CONNECTED_FAIL:// 连接超时
+		case BaseBluetoothService.BLUETOOTH_DATA_FAIL:// 连接失败
 			handler.removeCallbacks(runnable);
 			Log.w("DevLog", "Bluetooth connecte fail  " + mState
 					+ "  mConnectCallback != null ?"
@@ -769,18 +769,18 @@ public class ADFetalHeart {
 			}
 			if (ADFetalHeart.this.mConnectCallback != null) {
 				mConnectCallback
-						.onConnectFail(mState == -1 ? true
+						.onConnectFail(mState == BaseBluetoothService.BLUETOOTH_CONNECTED_FAIL ? true
 								: false);
 
 			}
 			break;
-		case 11:// 异常断开
+		case BaseBluetoothService.BLUETOOTH_INTERRUPT_RECONNECTING:// 异常断开
 			Log.w("DevLog", "device is out of connected ,we'are tring reconnecte");
 			if (mReConnectCallback != null) {
 				mReConnectCallback.onRetryConnecting();
 			}
 			break;
-		case 5:// 重连成功
+		case BaseBluetoothService.BLUETOOTH_INTERRUPT_RECONNECTED:// 重连成功
 			Log.w("DevLog", "we've  reconnected");
 			if (mReConnectCallback != null) {
 				mReConnectCallback.onRetryConnectedSuccess();
