@@ -48,13 +48,13 @@ public class MallProgressBar extends View {
         }
     }
 
-    public void setProgressBarBg(Drawable drawableResId){
-        this.backgroundDrawable=drawableResId;
+    public void setProgressBarBg(Drawable drawable){
+        this.backgroundDrawable=drawable;
 
     }
 
-    public void setProgressBarDrawable(Drawable drawableResId){
-        this.progressDrawable=drawableResId;
+    public void setProgressBarDrawable(Drawable drawable){
+        this.progressDrawable=drawable;
     }
 
     public void setMax(long max){
