@@ -148,8 +148,8 @@ public class BzPreferences {
 		return share.getString("__P", "");
 	}
 	
-	public void setEnabled(boolean enabled1){
-		enabled = enabled1;
+	public void setEnabled(boolean enabled){
+		BzPreferences.enabled = enabled;
 	}
 
 	public boolean isEnabled() {
