@@ -30,7 +30,6 @@ import com.evnotra.crazy.utils.ListUtils;
 import com.evnotra.crazy.utils.BitmapUtil;
 import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.crazy.utils.LogUtil;
-import com.evnotra.crazy.utils.BitmapUtil2;
 import com.evnotra.crazy.utils.PeriodInfoManager;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -544,7 +543,7 @@ public class OvulationPincipalAdapter extends BaseAdapter {
 
                     //网络图片加载成功后，清除记录中的本地路径
                     Ovulation o = mDbUtils.getOvulationByImage(imageUri);
-                    if (o != null && !TextUtils.isEmpty(o.getLocation()) && BitmapUtil2.fileExists(o.getLocation())
+                    if (o != null && !TextUtils.isEmpty(o.getLocation()) && BitmapUtil.fileExists(o.getLocation())
                             && !TextUtils.isEmpty(o.getImage())) {
                         o.setLocation("");
                         mDbUtils.updateOvulation(o);

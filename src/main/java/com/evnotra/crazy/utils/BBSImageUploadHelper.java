@@ -69,7 +69,7 @@ public class BBSImageUploadHelper {
 
 			@Override
 			public String requestHttp() {
-				File file = BitmapUtil2.compressToFile(CrazyApplication.mApplication, imagePath, OvulationTakePicActivity.SAVPATH);
+				File file = BitmapUtil.compressToFile(CrazyApplication.mApplication, imagePath, OvulationTakePicActivity.SAVPATH);
 
 				return HttpClient.getInstance(CrazyApplication.mApplication).doPostImage(ApiUrls.UPLOAD_BBS_IMAGE, file.getAbsolutePath(), ImageUploadParams.getBBSImageUploadParams());
 			}
