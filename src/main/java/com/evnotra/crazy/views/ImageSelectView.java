@@ -550,8 +550,8 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 		// selection never shows the pick and camera entries.
 		if (!isHasExtraImg && mThumbIds.size() <= maxNum - 1) {
 			// 工具图片的drawable资源id：选取照片、拍摄
-			mThumbIds.add("2130838618");
-			mThumbIds.add("2130838617");
+			mThumbIds.add(String.valueOf(R.drawable.img_select_tool_album));
+			mThumbIds.add(String.valueOf(R.drawable.img_select_tool_camera));
 			isHasExtraImg = true;
 			mImageAdapter.notifyDataSetChanged();
 		}
