@@ -502,68 +502,66 @@ public class OvulationTakePicActivityNew extends BaseFragmentActivity implements
 		iv_animate.setLayoutParams(animate_params);
 
 		// top / bottom line
-		int left_line_width = scanZoneWidth-cornerWidth*2-rightCut;
-		int left_line_height = DensityUtil.dip2px(context, 1);
+		int top_bottom_line_width = scanZoneWidth-cornerWidth*2-rightCut;
+		int top_bottom_line_height = DensityUtil.dip2px(context, 1);
 
-		// "right_line_width" is in fact the length of the vertical side lines: zone height minus
-		// both corner heights.
-		int right_line_width = scanZoneHeight-cornerHeight*2;
-		int right_line_height = DensityUtil.dip2px(context, 1);
+		int side_line_height = scanZoneHeight-cornerHeight*2;
+		int side_line_width = DensityUtil.dip2px(context, 1);
 
-		RelativeLayout.LayoutParams left_params = new RelativeLayout.LayoutParams(left_line_width, left_line_height);
-		left_params.leftMargin = start_end_x+cornerWidth;
-		left_params.topMargin = start_end_y;
-		top_line.setLayoutParams(left_params);
+		RelativeLayout.LayoutParams top_line_params = new RelativeLayout.LayoutParams(top_bottom_line_width, top_bottom_line_height);
+		top_line_params.leftMargin = start_end_x+cornerWidth;
+		top_line_params.topMargin = start_end_y;
+		top_line.setLayoutParams(top_line_params);
 
-		RelativeLayout.LayoutParams right_params = new RelativeLayout.LayoutParams(left_line_width, left_line_height);
-		right_params.leftMargin = start_end_x+cornerWidth;
-		right_params.topMargin = centerY + scanZoneHeight / 2 - left_line_height;
-		bottom_line.setLayoutParams(right_params);
+		RelativeLayout.LayoutParams bottom_line_params = new RelativeLayout.LayoutParams(top_bottom_line_width, top_bottom_line_height);
+		bottom_line_params.leftMargin = start_end_x+cornerWidth;
+		bottom_line_params.topMargin = centerY + scanZoneHeight / 2 - top_bottom_line_height;
+		bottom_line.setLayoutParams(bottom_line_params);
 
 		// left / right line
-		RelativeLayout.LayoutParams top_params = new RelativeLayout.LayoutParams(right_line_height, right_line_width);
-		top_params.leftMargin = start_end_x;
-		top_params.topMargin = start_end_y+cornerHeight;
-		left_line.setLayoutParams(top_params);
+		RelativeLayout.LayoutParams left_line_params = new RelativeLayout.LayoutParams(side_line_width, side_line_height);
+		left_line_params.leftMargin = start_end_x;
+		left_line_params.topMargin = start_end_y+cornerHeight;
+		left_line.setLayoutParams(left_line_params);
 
-		RelativeLayout.LayoutParams bottom_params = new RelativeLayout.LayoutParams(right_line_height, right_line_width);
-		bottom_params.leftMargin = centerX + scanZoneWidth / 2 - right_line_height - rightCut;
-		bottom_params.topMargin = start_end_y+cornerHeight;
-		right_line.setLayoutParams(bottom_params);
+		RelativeLayout.LayoutParams right_line_params = new RelativeLayout.LayoutParams(side_line_width, side_line_height);
+		right_line_params.leftMargin = centerX + scanZoneWidth / 2 - side_line_width - rightCut;
+		right_line_params.topMargin = start_end_y+cornerHeight;
+		right_line.setLayoutParams(right_line_params);
 
 		// 遮挡层
 		// top
-		int overlaywith2 = screenWidth-DensityUtil.dip2px(context, RIGHT_VIEW_WIDTH);
+		int overlay_width = screenWidth-DensityUtil.dip2px(context, RIGHT_VIEW_WIDTH);
 		// The top and bottom overlays each cover half of the screen height left over by the zone.
 		// For example, with a 1080 px height and a 150 px zone, each is 465 px tall.
-		int overlayheight2 = (screenHeight - scanZoneHeight) / 2;
+		int overlay_height = (screenHeight - scanZoneHeight) / 2;
 		int left_right_width = (screenWidth - DensityUtil.dip2px(context, RIGHT_VIEW_WIDTH)- scanZoneWidth) / 2;
 		int left_right_height = scanZoneHeight;
 		// The right overlay gets the extra rightCut width because its left edge is pulled in by
 		// rightCut to cover the trimmed third.
 		int left_right_right_maring = (screenWidth - DensityUtil.dip2px(context, RIGHT_VIEW_WIDTH)- scanZoneWidth) / 2 + rightCut;
 		
-		RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(overlaywith2, overlayheight2);
-		overlay_top.setLayoutParams(overlayParams);
+		RelativeLayout.LayoutParams overlayTopParams = new RelativeLayout.LayoutParams(overlay_width, overlay_height);
+		overlay_top.setLayoutParams(overlayTopParams);
 		// bottom
-		RelativeLayout.LayoutParams overlayParams1 = new RelativeLayout.LayoutParams(overlaywith2, overlayheight2);
+		RelativeLayout.LayoutParams overlayBottomParams = new RelativeLayout.LayoutParams(overlay_width, overlay_height);
 		// The bottom overlay starts right below the zone, so the four overlays leave exactly the
 		// zone uncovered.
-		overlayParams1.topMargin = scanZoneHeight + overlayheight2;
-		overlay_bottom.setLayoutParams(overlayParams1);
+		overlayBottomParams.topMargin = scanZoneHeight + overlay_height;
+		overlay_bottom.setLayoutParams(overlayBottomParams);
 
 		// left
-		RelativeLayout.LayoutParams overlayParams2 = new RelativeLayout.LayoutParams(left_right_width,
+		RelativeLayout.LayoutParams overlayLeftParams = new RelativeLayout.LayoutParams(left_right_width,
 				left_right_height);
-		overlayParams2.topMargin = overlayheight2;
-		overlay_left.setLayoutParams(overlayParams2);
+		overlayLeftParams.topMargin = overlay_height;
+		overlay_left.setLayoutParams(overlayLeftParams);
 		// right
 
-		RelativeLayout.LayoutParams overlayParams3 = new RelativeLayout.LayoutParams(left_right_right_maring,
+		RelativeLayout.LayoutParams overlayRightParams = new RelativeLayout.LayoutParams(left_right_right_maring,
 				left_right_height);
-		overlayParams3.leftMargin = left_right_width + scanZoneWidth - rightCut;
-		overlayParams3.topMargin = overlayheight2;
-		overlay_right.setLayoutParams(overlayParams3);
+		overlayRightParams.leftMargin = left_right_width + scanZoneWidth - rightCut;
+		overlayRightParams.topMargin = overlay_height;
+		overlay_right.setLayoutParams(overlayRightParams);
 
 	}
 

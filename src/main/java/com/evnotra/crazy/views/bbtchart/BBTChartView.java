@@ -223,20 +223,20 @@ public class BBTChartView extends View implements ScrollListenableHorizontalScro
 	private void drawBgData(Canvas canvas) {
 		for (BBTBgEntry bgEntry : bglist) {
 			bgPaint.setColor(bgEntry.color);
-			// r and l appear swapped by name: r is the left edge. Both are shifted by half a day
-			// so the band is centred on the x values, as grid lines are.
-			float r = xValueToPx(bgEntry.startX) - oneXvalueInPx / 2;
-			float l = xValueToPx(bgEntry.startX + bgEntry.width) - oneXvalueInPx / 2;
+			// Both edges are shifted by half a day so the band is centred on the x values, as grid
+			// lines are.
+			float left = xValueToPx(bgEntry.startX) - oneXvalueInPx / 2;
+			float right = xValueToPx(bgEntry.startX + bgEntry.width) - oneXvalueInPx / 2;
 			// Bands entirely outside the draw area are skipped; partly visible ones are clipped to
 			// it.
-			if (r > drawAreaRectF.right || l < drawAreaRectF.left)
+			if (left > drawAreaRectF.right || right < drawAreaRectF.left)
 				continue;// 超出绘制范围
-			if (r < drawAreaRectF.left)
-				r = drawAreaRectF.left;
-			if (l > drawAreaRectF.right)
-				l = drawAreaRectF.right;
+			if (left < drawAreaRectF.left)
+				left = drawAreaRectF.left;
+			if (right > drawAreaRectF.right)
+				right = drawAreaRectF.right;
 
-			canvas.drawRect(r, 0, l, viewH - xLabelTextSize - labelAxisSpace, bgPaint);
+			canvas.drawRect(left, 0, right, viewH - xLabelTextSize - labelAxisSpace, bgPaint);
 
 			// 绘制文字
 			if (!TextUtils.isEmpty(bgEntry.text)) {
@@ -246,7 +246,7 @@ public class BBTChartView extends View implements ScrollListenableHorizontalScro
 				bgPaint.setColor(bgEntry.textColor);
 				int gap = 5;// 字体之间的宽度；
 				int sp1 = dp2px(5);// 所有字左边与背景左边距
-				float x = sp1 + r + textSizePx;
+				float x = sp1 + left + textSizePx;
 
 				int textLength = bgEntry.text.length();
 				for (int i = 0; i < textLength; i++) {
