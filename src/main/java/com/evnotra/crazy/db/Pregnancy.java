@@ -165,13 +165,13 @@ public class Pregnancy implements DateSyncDataInterface{
 
         @Override
         public int compare(Object lhs, Object rhs) {
-            DateHistory lhs2 = (DateHistory) lhs;
-            DateHistory rhs2 = (DateHistory) rhs;
-            // The operands are swapped, so sorting orders entries by modifyDate, newest first. For
-            // example, modify dates 10 and 20 sort as 20, 10.
-            Long lhs3 = Long.valueOf(rhs2.modifyDate);
-            Long rhs3 = Long.valueOf(lhs2.modifyDate);
-            return lhs3.compareTo(rhs3);
+            DateHistory left = (DateHistory) lhs;
+            DateHistory right = (DateHistory) rhs;
+            // The right entry's date is compared to the left one's, so sorting orders entries by
+            // modifyDate, newest first. For example, modify dates 10 and 20 sort as 20, 10.
+            Long rightDate = Long.valueOf(right.modifyDate);
+            Long leftDate = Long.valueOf(left.modifyDate);
+            return rightDate.compareTo(leftDate);
         }
 
     }

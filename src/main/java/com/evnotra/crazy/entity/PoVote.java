@@ -10,10 +10,7 @@ public class PoVote extends BaseFiled<PoVote>{
 	
 	public static final int VOTE_TYPE_SINGLE = 0;//单选
 	public static final int VOTE_NO_EXPIRED = 0;//未过期
-	/**
-	 * Despite its name this is 0, which the comment and the voted field both treat as not voted.
-	 */
-	public static final int STATUS_VOTED = 0;//未投票
+	public static final int STATUS_NOT_VOTED = 0;//未投票
 	public int tid;//"tid": "214953",
 	public int multiple;//"multiple": 0,--单选(0)， 多选(1)
 	public int maxchoices;//"maxchoices": 3,

@@ -73,11 +73,11 @@ public class ApiClient {
     /**
      * 上传头像
      */
-    public String uploadAvatar(String url, String userId, String token, String v) {
-        ImageUploadParams imageUploadParams = new ImageUploadParams("app_avatar", userId, token, v);
+    public String uploadAvatar(String imagePath, String userId, String token, String callback) {
+        ImageUploadParams imageUploadParams = new ImageUploadParams("app_avatar", userId, token, callback);
         // The image is compressed to fit 400 by 400 with quality 80 before upload, so the original
         // file is never sent.
-        Bitmap bitmap = BitmapUtil.compressBitmap(url, 400, 400, 80);
+        Bitmap bitmap = BitmapUtil.compressBitmap(imagePath, 400, 400, 80);
         return HttpClient.getInstance(context).doPostImage(ApiUrls.UPLOAD_IMAGE, bitmap, imageUploadParams);
     }
 }

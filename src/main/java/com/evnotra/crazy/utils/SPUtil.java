@@ -1510,12 +1510,12 @@ public class SPUtil {
 
     new Thread(new Runnable() {
       public void run() {
-        ArrayList<String> viewHashMap = new ArrayList<String>(oldReplySet.size());
-        viewHashMap.addAll(oldReplySet);
+        ArrayList<String> sortedReplies = new ArrayList<String>(oldReplySet.size());
+        sortedReplies.addAll(oldReplySet);
         // Sorts by the third "@"-separated field as a string, newest-looking first. Entries
         // without exactly three fields compare equal to everything, so their order after sorting
         // is undefined and they may survive or be dropped arbitrarily.
-        Collections.sort(viewHashMap, new Comparator() {
+        Collections.sort(sortedReplies, new Comparator() {
           public int compare(Object o1, Object o2) {
             if (o1 == null || o2 == null) return 0;
             String left = (String) o1;
@@ -1533,7 +1533,7 @@ public class SPUtil {
         oldReplySet.clear();
         // Keeps only the first 200 after sorting. This runs on a background thread and mutates the
         // set passed in, which is a copy of the set from getStringSet.
-        oldReplySet.addAll(viewHashMap.subList(0, lenth));
+        oldReplySet.addAll(sortedReplies.subList(0, lenth));
         writeStringSet(configPrefs, "QuickReply", oldReplySet);
       }
     }).start();
