@@ -132,8 +132,8 @@ public abstract class BasePlayerActivity<T extends BaseVideoView> extends
         pwLoading.setVisibility(View.INVISIBLE);
     }
 
-    protected void showLoading(int p) {
-        // The value p is not used. Only the visibility of the spinner changes.
+    protected void showLoading(int percent) {
+        // The value percent is not used. Only the visibility of the spinner changes.
         pwLoading.setVisibility(View.VISIBLE);
     }
 

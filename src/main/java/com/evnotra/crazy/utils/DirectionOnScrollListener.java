@@ -33,7 +33,7 @@ public class DirectionOnScrollListener implements AbsListView.OnScrollListener, 
      */
     @CallSuper
     @Override
-    public void onScroll(AbsListView listView, int i, int i1, int i2) {
+    public void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (minScrollPixel == 0) {
             minScrollPixel = ViewConfiguration.get(listView.getContext()).getScaledTouchSlop();
         }
@@ -41,17 +41,17 @@ public class DirectionOnScrollListener implements AbsListView.OnScrollListener, 
         View topChildView = listView.getChildAt(0);
         if (topChildView != null) {
             int topChildNowTop = topChildView.getTop();
-            if (i > oldFirstVisibleItem || (i == oldFirstVisibleItem && oldFirstVisibleItemViewTop - topChildNowTop >= minScrollPixel)) {
+            if (firstVisibleItem > oldFirstVisibleItem || (firstVisibleItem == oldFirstVisibleItem && oldFirstVisibleItemViewTop - topChildNowTop >= minScrollPixel)) {
                 if (direction != 2) {
                     direction = 2;
                     onScrollDirectionChange(direction);
                 }
-            } else if ((i < oldFirstVisibleItem || (i == oldFirstVisibleItem && topChildNowTop - oldFirstVisibleItemViewTop >= minScrollPixel)) && direction != 1) {
+            } else if ((firstVisibleItem < oldFirstVisibleItem || (firstVisibleItem == oldFirstVisibleItem && topChildNowTop - oldFirstVisibleItemViewTop >= minScrollPixel)) && direction != 1) {
                 direction = 1;
                 onScrollDirectionChange(direction);
             }
             oldFirstVisibleItemViewTop = topChildNowTop;
-            oldFirstVisibleItem = i;
+            oldFirstVisibleItem = firstVisibleItem;
         }
     }
 

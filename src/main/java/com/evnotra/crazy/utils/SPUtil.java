@@ -1966,8 +1966,8 @@ public class SPUtil {
     return machinePrefs.getBoolean("isFirstWithdraw", true);
   }
 
-  public void setFirstWithdraw(boolean isFirstWithdraw2) {
-    writeBoolean(machinePrefs, "isFirstWithdraw", isFirstWithdraw2);
+  public void setFirstWithdraw(boolean isFirstWithdraw) {
+    writeBoolean(machinePrefs, "isFirstWithdraw", isFirstWithdraw);
   }
 
   /**

@@ -113,12 +113,12 @@ public class InitPregnancyRateChart extends RelativeLayout implements View.OnCli
 		vpChart.setAdapter(vpTestAdapter);
 		vpChart.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				ibLeft.setVisibility(arg0==0?View.INVISIBLE:View.VISIBLE);
+			public void onPageSelected(int position) {
+				ibLeft.setVisibility(position==0?View.INVISIBLE:View.VISIBLE);
 				// Page 1 is assumed to be the last page, which holds because at most two pages are
 				// built.
-				ibRight.setVisibility(arg0==1?View.INVISIBLE:View.VISIBLE);
-				currentIndex=arg0;
+				ibRight.setVisibility(position==1?View.INVISIBLE:View.VISIBLE);
+				currentIndex=position;
 			}
 			
 			@Override

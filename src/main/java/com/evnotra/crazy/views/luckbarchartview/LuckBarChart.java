@@ -425,13 +425,13 @@ public class LuckBarChart extends View implements ScrollListenableHorizontalScro
             canvas.drawText(bdata.xLabel, x + halfBarWidth, mHeight - xLabelHeight / 2 - h, mPaint);
             // 获取显示的颜色
 
-            int getColor2;
+            int secondLabelColor;
             if (isSel) {
-                getColor2 = bdata.getSelectedSecondXLabelColor();
+                secondLabelColor = bdata.getSelectedSecondXLabelColor();
             } else {
-                getColor2 = bdata.getSecondXLabelColor();
+                secondLabelColor = bdata.getSecondXLabelColor();
             }
-            mPaint.setColor(getColor2);
+            mPaint.setColor(secondLabelColor);
             canvas.drawText(bdata.secondXLabel, x + halfBarWidth, mHeight - h, mPaint);
         } else {
             mPaint.setColor(color);
