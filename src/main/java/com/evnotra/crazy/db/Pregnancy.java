@@ -198,8 +198,7 @@ public class Pregnancy implements DateSyncDataInterface{
 
         @Override
         public int hashCode() {
-            int result = modifyDate;
-            return result;
+            return modifyDate;
         }
     }
 

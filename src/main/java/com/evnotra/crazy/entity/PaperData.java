@@ -105,7 +105,6 @@ public class PaperData implements JsonTag, Serializable {
 
     public PaperData getClone() {
         JSONObject json = this.toJson();
-        PaperData pd = fromJson(this.getDate(), json);
-        return pd;
+        return fromJson(this.getDate(), json);
     }
 }

@@ -1523,8 +1523,7 @@ public class SPUtil {
             String[] leftArray = left.split("@");
             String[] rightArray = right.split("@");
             if (leftArray.length == 3 && rightArray.length == 3) {
-              int first = rightArray[2].compareTo(leftArray[2]);// 降序
-              return first;
+              return rightArray[2].compareTo(leftArray[2]);// 降序
             } else {
               return 0;
             }
