@@ -29,11 +29,8 @@ public class CrazyPushMessage implements JsonTag {
     public int transfer;
     public int uid;
 
-    /**
-     * Tests for the literal 2, which is the value of TRANSFER_REPLY_LIST.
-     */
     public boolean shouldGoToReplyList(){
-        return transfer == 2;
+        return transfer == TRANSFER_REPLY_LIST;
     }
 
     @Override

@@ -613,7 +613,7 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 		if (Activity.RESULT_OK == resultCode) {
 			switch (requestCode) {
 			// 拍摄回来
-			case 3023:
+			case ImageSelectHelper.REQUEST_CAMERA:
 				filePath = mImageSelectHelper.handleResult(requestCode,
 						resultCode, data);
 				if (TextUtils.isEmpty(filePath)) {
