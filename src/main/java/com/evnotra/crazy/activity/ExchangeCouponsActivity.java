@@ -3,7 +3,6 @@ package com.evnotra.crazy.activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.text.Editable;
@@ -130,7 +129,7 @@ public class ExchangeCouponsActivity extends BaseFragmentActivity {
 				// "url" is opened, and it may be empty when that key is missing.
 				if (jo != null) {
 					String url = jo.optString("url");
-					IntentUtil.openUrl((Context) ExchangeCouponsActivity.this.getContext(), url);
+					IntentUtil.openUrl(ExchangeCouponsActivity.this.getContext(), url);
 					ExchangeCouponsActivity.this.finish();
 				}
 

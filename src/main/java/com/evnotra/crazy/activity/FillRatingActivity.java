@@ -1,7 +1,6 @@
 package com.evnotra.crazy.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
@@ -104,7 +103,7 @@ public class FillRatingActivity extends BaseFragmentActivity {
             BaseFiled<RatingInfoEntity> objFiled = JsonUtil.fromJson(json, type);
             if (objFiled != null && objFiled.data != null && ListUtils.isNotEmpty(objFiled.data.evaluate)) {
                 List<RatingInfo> evaluate = objFiled.data.evaluate;
-                String versionName = NetworkUtil.getVersionName((Context) FillRatingActivity.this);
+                String versionName = NetworkUtil.getVersionName(FillRatingActivity.this);
 
                 for (RatingInfo info : evaluate) {
                     // Only entries whose app_versions equals this build's version name count.

@@ -1,7 +1,6 @@
 package com.evnotra.crazy.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -107,7 +106,7 @@ public class FindMyPassWordActivity extends BaseThirdLoginActivity implements
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		int ent_left = DensityUtil.getViewWidth(tvUnameEmail);
 		int maxWidth = DensityUtil.getViewWidth(tvForgetUsername);
-		int marginLeft = ent_left + DensityUtil.dip2px(this, 15.0F) + maxWidth / 2 - (DensityUtil.getScreenWidth((Context) this) - DensityUtil
+		int marginLeft = ent_left + DensityUtil.dip2px(this, 15.0F) + maxWidth / 2 - (DensityUtil.getScreenWidth(this) - DensityUtil
 				.getViewWidth(tvContent)) / 2 - DensityUtil.getViewWidth(ivArrow) / 2;
 		arrowParams.setMargins(marginLeft, 0, 0, 0);
 		ivArrow.setLayoutParams(arrowParams);
@@ -122,7 +121,7 @@ public class FindMyPassWordActivity extends BaseThirdLoginActivity implements
 				popupWindow.dismiss();
 			}
 		});
-		int offset = -(DensityUtil.getViewWidth(tvUnameEmail) + DensityUtil.dip2px(this, 15.0F) - (DensityUtil.getScreenWidth((Context) this) / 2 - DensityUtil
+		int offset = -(DensityUtil.getViewWidth(tvUnameEmail) + DensityUtil.dip2px(this, 15.0F) - (DensityUtil.getScreenWidth(this) / 2 - DensityUtil
 				.getViewWidth(tvContent) / 2));
 		popupWindow.showAsDropDown(anchor, offset, 0);
 	}

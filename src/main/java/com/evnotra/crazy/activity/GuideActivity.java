@@ -3,7 +3,6 @@ package com.evnotra.crazy.activity;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -323,7 +322,7 @@ public class GuideActivity extends BaseThirdLoginActivity implements ViewPager.O
         driftB = BLUE_B - PURPLE_B;
 
         height = DensityUtil.getScreenHeight(this);
-        width = DensityUtil.getScreenWidth((Context) this);
+        width = DensityUtil.getScreenWidth(this);
 
         // page 1
         View view1 = LayoutInflater.from(this).inflate(

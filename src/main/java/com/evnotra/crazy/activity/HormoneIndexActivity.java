@@ -1,6 +1,5 @@
 package com.evnotra.crazy.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseIntArray;
@@ -262,7 +261,7 @@ public class HormoneIndexActivity extends BaseFragmentActivity {
                 BzAgent.onEvent(this, "化验单", "返回");
                 break;
             case R.id.btn_add:
-                IntentUtil.openUrl((Context) this, "https://m.app.example/service/index.html");
+                IntentUtil.openUrl(this, "https://m.app.example/service/index.html");
                 StatisticsUtil.onEvent("化验单", "入口", "预约化验");
 
                 BzAgent.onEvent(this, "化验单", "预约体检");

@@ -1,6 +1,5 @@
 package com.evnotra.crazy.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -627,7 +626,7 @@ public class HormoneViewActivity extends BaseFragmentActivity implements Hormone
 		default:
 			break;
 		}
-		IntentUtil.openUrl((Context) this, url);
+		IntentUtil.openUrl(this, url);
 	}
 
 	/**

@@ -291,7 +291,7 @@ public class LessonDetailActivity extends BaseFragmentActivity {
     private void downLoadBookAndGoRead(final String bookId, final int chapter) {
         // The progress dialog is dismissed inside the handler, so it closes on both success and
         // failure.
-        final DefineProgressDialog progressDialog=DialogUtils.showProgressDialog((Activity)this,null);
+        final DefineProgressDialog progressDialog=DialogUtils.showProgressDialog(this,null);
         // The Handler is created on the UI thread, so handleMessage runs there; starting the
         // activity and showing the toast depend on that.
         final Handler handler=new Handler(){

@@ -1,6 +1,5 @@
 package com.evnotra.crazy.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -75,7 +74,7 @@ public class MeritWallActivity extends BaseFragmentActivity {
         onlyBoundsOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(getResources(), R.drawable.childtemple_merit_container1, onlyBoundsOptions);
 
-        int screenWidth = DensityUtil.getScreenWidth((Context) this);//屏幕宽度
+        int screenWidth = DensityUtil.getScreenWidth(this);//屏幕宽度
         //缩放因子：背景布局宽度/图片原始宽度
         float scaleFactor = (float) screenWidth / (float) onlyBoundsOptions.outWidth;
         int scaledWidth = screenWidth;

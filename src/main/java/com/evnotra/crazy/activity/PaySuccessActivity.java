@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -74,7 +73,7 @@ public class PaySuccessActivity extends BaseFragmentActivity {
 
     private void intentToBscanList() {
         finish();
-        IntentUtil.openUrl((Context) this, ApiUrls.BSCAN_LIST);
+        IntentUtil.openUrl(this, ApiUrls.BSCAN_LIST);
     }
 
     @Override

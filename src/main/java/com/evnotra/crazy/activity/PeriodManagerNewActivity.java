@@ -1,6 +1,5 @@
 package com.evnotra.crazy.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -769,7 +768,7 @@ public class PeriodManagerNewActivity extends BaseFragmentActivity
     private Bitmap constructExportBitmap(Bitmap sourceBitmap) {
         Bitmap top = ((BitmapDrawable) ResourcesCompat.getDrawable(getResources(),
                 R.drawable.mens_img_exportpictitle, getTheme())).getBitmap();
-        int windowWidth = DensityUtil.getScreenWidth((Context) this);
+        int windowWidth = DensityUtil.getScreenWidth(this);
         // With a 200 px header and a 1500 px snapshot, the canvas is 1700 px tall.
         int windowHeight = top.getHeight() + sourceBitmap.getHeight();
         // RGB_565 has no alpha, so the canvas is filled white first. Any area the images do not

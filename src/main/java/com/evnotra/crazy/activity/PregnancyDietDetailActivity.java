@@ -140,7 +140,7 @@ public class PregnancyDietDetailActivity extends BaseFragmentActivity {
         ImageView ivHeadBg = (ImageView) ViewUtil.findView(headView, R.id.iv_head_bg);
         // The header image is 3/4 of the screen width. For example, a 1080 px wide screen gives
         // 810 px.
-        int headImageHeight = DensityUtil.getScreenWidth((Context) this) * 3 / 4;
+        int headImageHeight = DensityUtil.getScreenWidth(this) * 3 / 4;
         ivHeadBg.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headImageHeight));
         ivHeadBg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         setupHeadView(headView);

@@ -1,6 +1,5 @@
 package com.evnotra.crazy.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -162,7 +161,7 @@ public class PregnantGiftDataActivity extends BaseFragmentActivity implements Di
 
                         reportUrl = JsonUtils.getString(obj, "picture", "");
                         //加载图片
-                        int width = DensityUtil.getScreenWidth((Context) getContext()) - DensityUtil.dip2px(application, 15.0F) * 2;
+                        int width = DensityUtil.getScreenWidth(getContext()) - DensityUtil.dip2px(application, 15.0F) * 2;
                         int height = DensityUtil.dip2px(getContext(), 80.0F);
 
                         ImageLoader.getInstance().load(reportUrl)
@@ -424,7 +423,7 @@ public class PregnantGiftDataActivity extends BaseFragmentActivity implements Di
         if (ImageSelectHelper.isImageSelectRequest(requestCode)) {
             reportPath = imageSelectHelper.handleResult(requestCode, resultCode, data);
             //加载图片
-            int width = DensityUtil.getScreenWidth((Context) getContext()) - DensityUtil.dip2px(application, 15.0F) * 2;
+            int width = DensityUtil.getScreenWidth(getContext()) - DensityUtil.dip2px(application, 15.0F) * 2;
             int height = DensityUtil.dip2px(getContext(), 80.0F);
             // The preview is scaled to the same box as the image loaded in loadData.
             ivReportImg.setImageBitmap(BitmapUtil.getBitmap(reportPath, width, height));

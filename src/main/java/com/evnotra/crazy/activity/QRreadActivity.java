@@ -1,6 +1,5 @@
 package com.evnotra.crazy.activity;
 
-import android.content.Context;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.util.Log;
@@ -48,9 +47,9 @@ public class QRreadActivity extends BaseFragmentActivity implements QRCodeReader
             }else{
                 int w=rbSelect.getCheckedRadioButtonId();
                 if(w==R.id.rb_normal){
-                    IntentUtil.openUrl((Context) this,s);
+                    IntentUtil.openUrl(this,s);
                 }else if(w==R.id.rb_store){
-                   IntentUtil.openStoreUrl((Context) this,s);
+                   IntentUtil.openStoreUrl(this,s);
                 }
             }
             finish();

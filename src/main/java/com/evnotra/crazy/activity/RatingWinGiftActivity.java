@@ -1,7 +1,6 @@
 package com.evnotra.crazy.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -79,7 +78,7 @@ public class RatingWinGiftActivity extends BaseFragmentActivity {
 
 	private void setIvGift() {
 		ImageView imgvGift = (ImageView) findViewById(R.id.imgv_gift);
-		int width = DensityUtil.getScreenWidth((Context) this);
+		int width = DensityUtil.getScreenWidth(this);
 		int height = (int) (width * H_W);
 		imgvGift.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, height));

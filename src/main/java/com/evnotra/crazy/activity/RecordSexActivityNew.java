@@ -104,7 +104,7 @@ public class RecordSexActivityNew extends BaseFragmentActivity {
 	 * to T is unchecked, so a view id of the wrong class fails only when the view is used.
 	 */
 	private <T extends View> T findViewAndClick(Activity context, int viewId, View.OnClickListener listener, int tag, SparseArray<T> map) {
-		View e = (View) context.findViewById(viewId);
+		View e = context.findViewById(viewId);
         e.setOnClickListener(listener);
         e.setTag(tag);
         map.put(tag, (T) e);

@@ -1,6 +1,5 @@
 package com.evnotra.crazy.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -270,7 +269,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
             return;
         }
         AppVersionInfo data = result.data;
-        int versionCode = NetworkUtil.getVersionCode((Context) this);
+        int versionCode = NetworkUtil.getVersionCode(this);
         // Only a strictly higher server versionCode counts as an update; an equal one reports
         // "already latest".
         if (data.versionCode > versionCode) {

@@ -1,6 +1,5 @@
 package com.evnotra.crazy.activity;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -259,7 +258,7 @@ public class SignInDetailActivity extends BaseFragmentActivity {
                 onKedouRefresh();
                 break;
             case R.id.btnExchange:
-                IntentUtil.openUrl((Context) this, ApiUrls.URL_EXCHANGE_PAGE);
+                IntentUtil.openUrl(this, ApiUrls.URL_EXCHANGE_PAGE);
                 break;
             case R.id.ivRefreshExchange:
                 onExchangeRefresh();

@@ -852,7 +852,7 @@ public class StoreMainActivity extends BaseFragmentActivity implements View.OnCl
         popupWindow.setFocusable(true);
         // The x offset puts the popup's right edge 10dp from the screen's right edge; the content
         // must be measured first because it is not laid out yet.
-        popupWindow.showAsDropDown(view, DensityUtil.getScreenWidth((Context) this) - getViewWidth(popupWindow.getContentView())
+        popupWindow.showAsDropDown(view, DensityUtil.getScreenWidth(this) - getViewWidth(popupWindow.getContentView())
                 - DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 0));
 
         return popupWindow;
@@ -983,7 +983,7 @@ public class StoreMainActivity extends BaseFragmentActivity implements View.OnCl
         @Override
         public void onFeedBackClick() {
             dismissPopStore();
-            IntentUtil.openUrl((Context) StoreMainActivity.this, ApiUrls.STORE_FEEDBACK);
+            IntentUtil.openUrl(StoreMainActivity.this, ApiUrls.STORE_FEEDBACK);
         }
 
         @Override

@@ -107,7 +107,7 @@ public class SyncActivity extends BaseFragmentActivity {
         this.registerReceiver(receiver, intentFilter);  
         
         //进度条长度
-        distance = (DensityUtil.getScreenWidth((Context) this) - 100 - DensityUtil.dip2px(this, 50) - DensityUtil.dip2px(this, 24))/100;
+        distance = (DensityUtil.getScreenWidth(this) - 100 - DensityUtil.dip2px(this, 50) - DensityUtil.dip2px(this, 24))/100;
 
 		initUI();
 	}

@@ -121,7 +121,7 @@ public class SyncInitDateActivity extends BaseFragmentActivity {
         this.registerReceiver(receiver, intentFilter);  
                 
         /* 进度条长度 */
-        distance = (DensityUtil.getScreenWidth((Context) this) - DensityUtil.dip2px(this, 24) * 2 - DensityUtil.dip2px(this, 50) - DensityUtil.dip2px(this, 24))/100;
+        distance = (DensityUtil.getScreenWidth(this) - DensityUtil.dip2px(this, 24) * 2 - DensityUtil.dip2px(this, 50) - DensityUtil.dip2px(this, 24))/100;
         
 		initUI();
 		

@@ -1,6 +1,5 @@
 package com.evnotra.crazy.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -587,7 +586,7 @@ public class WeightChartActivity extends BaseFragmentActivity {
 		final int[] des = new int[2];
 		tvBmi.getLocationOnScreen(des);
 		int yoff = des[1] + DensityUtil.dip2px(this, 32.0f);
-		int xoff = (DensityUtil.getScreenWidth((Context) this) / 4) - DensityUtil.dip2px(this, 65.799995f);
+		int xoff = (DensityUtil.getScreenWidth(this) / 4) - DensityUtil.dip2px(this, 65.799995f);
 		popupWindow.showAtLocation(tvBmi, Gravity.NO_GRAVITY, xoff, yoff);
 	}
 

@@ -1,6 +1,5 @@
 package com.evnotra.crazy.communitys;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -205,7 +204,7 @@ public class CommunityHomePage2Fragment extends MainFragment {
 		boolean needShow = false;
 
 		View rightView = tabLayout.getChildAt(tabLayout.getChildCount() - 1);
-		if (rightView != null && rightView.getRight() > DensityUtil.getScreenWidth((Context) getActivity())) {
+		if (rightView != null && rightView.getRight() > DensityUtil.getScreenWidth(getActivity())) {
 			needShow = true;
 		}
 

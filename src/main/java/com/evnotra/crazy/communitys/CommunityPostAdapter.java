@@ -275,7 +275,7 @@ public class CommunityPostAdapter extends BaseAdapter {
 
 			TopPostViewHolder.essenceIcon = (ImageView) convertView.findViewById(R.id.iv_essence);
 			TopPostViewHolder.havePicIcon = (ImageView) convertView.findViewById(R.id.iv_havepic);
-			TopPostViewHolder.splitter = (View) convertView.findViewById(R.id.v_splite);
+			TopPostViewHolder.splitter = convertView.findViewById(R.id.v_splite);
 			convertView.setTag(TopPostViewHolder);
 		} else {
 			TopPostViewHolder = (TopPostViewHolder) convertView.getTag();

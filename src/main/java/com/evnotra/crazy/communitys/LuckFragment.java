@@ -658,7 +658,7 @@ public class LuckFragment extends Fragment {
                     ll.setVisibility(View.VISIBLE);
                 }
             } else {
-                DialogUtils.showToast((Context) context, "已接过好孕");
+                DialogUtils.showToast(context, "已接过好孕");
             }
             // Visitors return before this line, so the event is counted only for logged-in taps,
             // including taps on posts already replied to.
@@ -701,7 +701,7 @@ public class LuckFragment extends Fragment {
                 @Override
                 public void onSuccess(String json) {
                     StatisticsUtil.onEventBBSV4("[接好孕]快速回复位置" + position);
-                    DialogUtils.showToast((Context) context, "回复成功!");
+                    DialogUtils.showToast(context, "回复成功!");
                     addQuickReplyAndReresh(paper.tid, paper.timestamp, content);  //添加快速回复并刷新评论
                 }
             });

@@ -1,6 +1,5 @@
 package com.evnotra.crazy.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
@@ -146,7 +145,7 @@ public class ClinicFragment extends MainFragment {
     }
 
     private void search(String keyword) {
-        IntentUtil.openUrl((Context) getActivity(), "https://m.app.example/clinic/search.html?keyword=" + keyword);
+        IntentUtil.openUrl(getActivity(), "https://m.app.example/clinic/search.html?keyword=" + keyword);
     }
 
     private int getFooterLayoutResource() {
@@ -270,7 +269,7 @@ public class ClinicFragment extends MainFragment {
                 @Override
                 public void onClick(View v) {
                     StatisticsUtil.onEvent("诊所", "快捷入口", tops.get(index).getName());
-                    IntentUtil.openUrl((Context) getActivity(), tops.get(index).getLink(), buryArrays[index]);
+                    IntentUtil.openUrl(getActivity(), tops.get(index).getLink(), buryArrays[index]);
                 }
             });
 
@@ -304,13 +303,13 @@ public class ClinicFragment extends MainFragment {
     @OnClick(R.id.ll_ask)
     public void onClickAsk() {
         StatisticsUtil.onEvent("诊所", "大家都在问", "我要提问");
-        IntentUtil.openUrl((Context) getActivity(), ApiUrls.ASK_URL);
+        IntentUtil.openUrl(getActivity(), ApiUrls.ASK_URL);
     }
 
     @OnClick(R.id.btn_mine)
     public void onClickMine() {
         StatisticsUtil.onEvent("诊所", "首页", "我的");
-        IntentUtil.openUrl((Context) getActivity(), "https://m.app.example/zhuanjia/mydoctor.html");
+        IntentUtil.openUrl(getActivity(), "https://m.app.example/zhuanjia/mydoctor.html");
     }
 
     /**

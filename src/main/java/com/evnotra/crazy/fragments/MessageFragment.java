@@ -244,7 +244,7 @@ public class MessageFragment extends MainFragment implements View.OnClickListene
 						url = msg.url;
 					}
 
-					IntentUtil.openUrl((Context) getActivity(), url);
+					IntentUtil.openUrl(getActivity(), url);
 					break;
 				case 6:
 					commonMsg = mDbUtils.getCommonMessage("reward");
@@ -336,7 +336,7 @@ public class MessageFragment extends MainFragment implements View.OnClickListene
 				break;
 			case "feedback":
 				tongjiString = "联系造造";
-				IntentUtil.openUrl((Context) getActivity(), ApiUrls.feedbackUrl);
+				IntentUtil.openUrl(getActivity(), ApiUrls.feedbackUrl);
 				updateMsgStatus(msg);
 				intent = null;
 				break;
@@ -345,19 +345,19 @@ public class MessageFragment extends MainFragment implements View.OnClickListene
 				intent = new Intent(getActivity(), DailyPushActivity.class);
 				break;
 			case "act":
-				IntentUtil.openUrl((Context) getActivity(), ApiUrls.actUrl);
+				IntentUtil.openUrl(getActivity(), ApiUrls.actUrl);
 				intent = null;
 				msg.setCount(1);
 				break;
 			case "doctor":
-				IntentUtil.openUrl((Context) getActivity(), ApiUrls.doctorUrl);
+				IntentUtil.openUrl(getActivity(), ApiUrls.doctorUrl);
 				intent = null;
 				break;
 			case "openim":
 				intent = null;
 				break;
 			case "xiaofenshu":
-				IntentUtil.openUrl((Context) getActivity(), ApiUrls.xiaofenshuUrl);
+				IntentUtil.openUrl(getActivity(), ApiUrls.xiaofenshuUrl);
 				intent = null;
 				break;
 			default:
