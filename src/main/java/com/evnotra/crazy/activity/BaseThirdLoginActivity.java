@@ -204,7 +204,7 @@ public class BaseThirdLoginActivity extends BaseFragmentActivity {
             isChangeAccount = false;
             Intent intent = new Intent(BaseThirdLoginActivity.this, MainActivity.class);
             intent.putExtra("isFromLogin", true);
-            intent.putExtra("Tab", 1);
+            intent.putExtra("Tab", MainActivity.TAB_HOME);
             startActivity(intent);
             finish();
         }
@@ -474,7 +474,7 @@ public class BaseThirdLoginActivity extends BaseFragmentActivity {
         Intent intent = new Intent();
         intent.putExtra("isFromLogin", true);
         intent.setClass(BaseThirdLoginActivity.this, MainActivity.class);
-        intent.putExtra("Tab", 1);
+        intent.putExtra("Tab", MainActivity.TAB_HOME);
         startActivity(intent);
         finish();
     }

@@ -303,7 +303,7 @@ public class ExpectedBirthDateActivity extends BaseFragmentActivity {
                             Intent theIntent = new Intent();
                             theIntent.putExtra("isFromLogin", true);
                             theIntent.setClass(getContext(), MainActivity.class);
-                            theIntent.putExtra("Tab", 1);
+                            theIntent.putExtra("Tab", MainActivity.TAB_HOME);
                             startActivity(theIntent);
                         } else {
                             setResult(RESULT_OK);

@@ -100,7 +100,7 @@ public class MyFavoriteActivity extends BaseFragmentActivity implements
 			@Override
 			public void onClick(View v) {
 				Intent intent1 = new Intent(MyFavoriteActivity.this, MainActivity.class);
-				intent1.putExtra("Tab", 2);
+				intent1.putExtra("Tab", MainActivity.TAB_BBS);
 				startActivity(intent1);
 			}
 		});

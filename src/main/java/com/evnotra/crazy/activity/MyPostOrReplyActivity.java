@@ -129,7 +129,7 @@ public class MyPostOrReplyActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent1 = new Intent(MyPostOrReplyActivity.this, MainActivity.class);
-				intent1.putExtra("Tab", 2);
+				intent1.putExtra("Tab", MainActivity.TAB_BBS);
 				startActivity(intent1);
 			}
 		});

@@ -173,7 +173,7 @@ public class SyncInitDateActivity extends BaseFragmentActivity {
 		case R.id.btn_sync_finish:			// 进入主界面
 			Intent it = new Intent(this, MainActivity.class);
 			it.putExtra("isFromLogin", true);
-			it.putExtra("Tab", 1);
+			it.putExtra("Tab", MainActivity.TAB_HOME);
 			startActivity(it);
 			finish();
 			break;

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.FeedFlowActivity;
+import com.evnotra.crazy.activity.MainActivity;
 import com.evnotra.crazy.activity.ScienceColumnActivity;
 import com.evnotra.crazy.activity.UserInfoActivity;
 import com.evnotra.crazy.entity.FeedFlowEntity;
@@ -261,7 +262,7 @@ public class FeedFlowAdapter extends AbsListAdapter<IFeedFlowData> {
                         IntentUtil.openUrl(context, item.fid_url);
                         break;
                     case 3:
-                        IntentUtil.openMainTab(context, 2, 5);
+                        IntentUtil.openMainTab(context, MainActivity.TAB_BBS, 5);
                         break;
                 }
                 if (mStatisticsClickListener != null) {

@@ -706,7 +706,7 @@ public class PersonFragment extends MainFragment implements View.OnClickListener
 				// and closes this activity.
 				if (!spfUtil.hasGotBigGift()) {
 					Intent intent = new Intent(getActivity(), MainActivity.class);
-					intent.putExtra("Tab", 1);
+					intent.putExtra("Tab", MainActivity.TAB_HOME);
 					startActivity(intent);
 					getActivity().finish();
 				}
