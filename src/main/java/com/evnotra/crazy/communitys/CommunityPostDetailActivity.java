@@ -527,7 +527,7 @@ public class CommunityPostDetailActivity extends BaseFragmentActivity implements
               if (top + GUIDE_IMAGE_HEIGHT <= DensityUtil.getScreenHeight(getContext())) {
                 spfUtil.setFirstInPostDetail(false);
                 View guideView = ((ViewStub) findViewById(R.id.vs_guide)).inflate();
-                guideView.findViewById(R.id.sp_top).setLayoutParams(new LinearLayout.LayoutParams(-1, top));
+                guideView.findViewById(R.id.sp_top).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, top));
                 guideView.setOnClickListener(new View.OnClickListener() {
 
                   @Override public void onClick(View v) {
