@@ -1,6 +1,7 @@
 package com.evnotra.crazy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -100,7 +101,7 @@ public class BalanceDetailForPostActivity extends BaseFragmentActivity {
         //初始化listView及适配器
         ovulationPullDownView = (OvulationPullDownView) ViewUtil.findView(this, R.id.lvContent);
         ListView listView = ovulationPullDownView.getListView();
-        listView.setDivider(new ColorDrawable(0));
+        listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         listView.setAdapter(adapter);
         // Scrolling to the bottom calls onMore, which loads the next page unless hasLoadAllMsg is
         // set.

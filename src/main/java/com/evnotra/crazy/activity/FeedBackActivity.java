@@ -165,7 +165,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements RadioGroup
 		chatAdapter = new FeedBackChatAdapter(this, chatData);
 		lvChat = opdv.getListView();
 		lvChat.setDivider(null);
-		lvChat.setCacheColorHint(0);
+		lvChat.setCacheColorHint(Color.TRANSPARENT);
 		lvChat.setAdapter(chatAdapter);
 		lvChat.setSelector(R.color.transparent);
 		opdv.enableFetchMore(true, 1);
@@ -292,7 +292,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements RadioGroup
 	@Override
 	public void onCheckedChanged(RadioGroup arg0, int arg1) {
 		// Both tab indicators default to white, and only the selected tab is colored.
-		int chatColor = 0xffffffff, qaColor = 0xffffffff;
+		int chatColor = Color.WHITE, qaColor = Color.WHITE;
 		if (arg1 == R.id.rb_fb_faq) {
 			llChat.setVisibility(View.INVISIBLE);
 			lvFaq.setVisibility(View.VISIBLE);

@@ -191,9 +191,9 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
         mListView = mPullDownView.getListView();
         // White divider, 1 px high. A cache colour hint of 0 stops the list from drawing a solid
         // colour while scrolling.
-        mListView.setDivider(new ColorDrawable(0xffffffff)); // 设置分割灰线颜色
+        mListView.setDivider(new ColorDrawable(Color.WHITE)); // 设置分割灰线颜色
         mListView.setDividerHeight(1); // 设置分割灰线高度
-        mListView.setCacheColorHint(0);
+        mListView.setCacheColorHint(Color.TRANSPARENT);
         mListView.setOnItemClickListener(this);
 
         // 1、 初始化ListView等数据

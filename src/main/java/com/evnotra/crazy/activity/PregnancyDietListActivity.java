@@ -2,6 +2,7 @@ package com.evnotra.crazy.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -104,9 +105,9 @@ public class PregnancyDietListActivity extends BaseFragmentActivity {
   private void initData() {
     itemAdapter = new DietItemAdapter(this, dietList);
     mListView.setAdapter(itemAdapter);
-    mListView.setDivider(new ColorDrawable(0));
+    mListView.setDivider(new ColorDrawable(Color.TRANSPARENT));
     mListView.setDividerHeight(2);
-    mListView.setCacheColorHint(0);
+    mListView.setCacheColorHint(Color.TRANSPARENT);
     dietListPullView.setAutoLoadAtButtom(true);
     dietListPullView.setOnPullDownListener(new OvulationPullDownView.OnPullDownListener() {
       @Override public void onRefresh() {

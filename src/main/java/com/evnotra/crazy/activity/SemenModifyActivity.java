@@ -2,6 +2,7 @@ package com.evnotra.crazy.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -320,7 +321,7 @@ public class SemenModifyActivity extends BaseHormoneActivity implements DialogDa
         popupWindow = new PopupWindow(layout, DensityUtil.dip2px(mContext, 180), ViewGroup.LayoutParams.WRAP_CONTENT);
         // A non-null background is set so that touches outside the popup dismiss it on older
         // Android releases.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -2,6 +2,7 @@ package com.evnotra.crazy.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -590,7 +591,7 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // 设置 弹出窗体的背景
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置获取焦点
         popupWindow.setFocusable(true);
         // 设置popuwindow外部可点击

@@ -78,7 +78,7 @@ public class AllEssencePostListActivity extends BaseFragmentActivity implements 
         ListView lvPostList = opdvPostList.getListView();
         lvPostList.setDivider(new ColorDrawable(Color.parseColor("#DCDCDC")));
         lvPostList.setDividerHeight(1);
-        lvPostList.setCacheColorHint(0);
+        lvPostList.setCacheColorHint(Color.TRANSPARENT);
         adapter = new EssencePostListAdapter(this, allPosts);
         lvPostList.setAdapter(adapter);
         lvPostList.setOnItemClickListener(this);

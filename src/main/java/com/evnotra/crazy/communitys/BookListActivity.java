@@ -3,6 +3,7 @@ package com.evnotra.crazy.communitys;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
@@ -59,7 +60,7 @@ public class BookListActivity extends BaseFragmentActivity{
 		mBookAdapter = new LessonListAdapter(this, new ArrayList<>());
 		lvPregLessonList = ViewUtil.findView(this, R.id.lv_preg_lesson_list);
 		ListView lvList = lvPregLessonList.getListView();
-		lvList.setDivider(new ColorDrawable(0));
+		lvList.setDivider(new ColorDrawable(Color.TRANSPARENT));
 		lvList.setAdapter(mBookAdapter);
 		lvPregLessonList.setAutoLoadAtButtom(true);
 		lvPregLessonList.setOnPullDownListener(new OvulationPullDownView.OnPullDownListener() {

@@ -3,6 +3,7 @@ package com.evnotra.crazy.communitys;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
@@ -115,7 +116,7 @@ public class FollowListActivity extends BaseFragmentActivity implements FolllowL
 
         ovulationPullDownView = (OvulationPullDownView) ViewUtil.findView(this, R.id.lv_follow_list);
         ListView listView = ovulationPullDownView.getListView();
-        listView.setDivider(new ColorDrawable(0));
+        listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         listView.setAdapter(adapter);
         ovulationPullDownView.setAutoLoadAtButtom(true);
 

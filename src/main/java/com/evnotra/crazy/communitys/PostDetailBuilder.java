@@ -528,7 +528,7 @@ class PostDetailBuilder extends AbsItemBuilder {
         Drawable drawable = createMedalBackground(medal.bgcolor);
         medalView.setBackgroundDrawable(drawable);
         medalView.setText(medal.name);
-        medalView.setTextColor(0xFFFFFFFF);
+        medalView.setTextColor(Color.WHITE);
         medalView.setTextSize(9);
 
         int padding = DensityUtil.dip2px(activity, 2.0F);

@@ -1,6 +1,7 @@
 package com.evnotra.crazy.communitys;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -89,7 +90,7 @@ public class SamePrengPostListActivity extends BaseFragmentActivity implements A
         lv_postlist.setAdapter(adapter);
         lv_postlist.setDivider(new ColorDrawable(getResources().getColor(R.color.lin_dividers_gray)));
         lv_postlist.setDividerHeight(1);
-        lv_postlist.setCacheColorHint(0);
+        lv_postlist.setCacheColorHint(Color.TRANSPARENT);
         lv_postlist.setSelector(R.drawable.trans);
         lv_postlist.setOnItemClickListener(this);
         lv_postlist.setOnScrollListener(new DirectionOnScrollListener() {
