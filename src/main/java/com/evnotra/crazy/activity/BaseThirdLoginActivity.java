@@ -133,18 +133,18 @@ public class BaseThirdLoginActivity extends BaseFragmentActivity {
 
         tempPlform.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform arg0, int arg1, Throwable throwable) {
                 DialogUtils.dismissDialog(pdialog);
                 if (btnGo != null) {
                     btnGo.setClickable(true);
                 }
 
-                LogUtil.error(TAG, "onError:" + arg2.getMessage());
-                Message msg = myHandler.obtainMessage(WHAT_SHOWTOAST, "第三方登录错误!错误原因:" + arg2.getMessage());
+                LogUtil.error(TAG, "onError:" + throwable.getMessage());
+                Message msg = myHandler.obtainMessage(WHAT_SHOWTOAST, "第三方登录错误!错误原因:" + throwable.getMessage());
                 myHandler.sendMessage(msg);
                 ErrorLog errorLog = new ErrorLog(getContext());
                 errorLog.type = ErrorLog.TYPE_CLIENT;
-                errorLog.message = "第三方登录错误,平台:" + platform + ",错误:" + arg2.getMessage();
+                errorLog.message = "第三方登录错误,平台:" + platform + ",错误:" + throwable.getMessage();
                 ListUtils.saveErrorLog(getContext(), errorLog);
             }
 

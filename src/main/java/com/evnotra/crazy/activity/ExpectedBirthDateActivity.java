@@ -66,8 +66,8 @@ public class ExpectedBirthDateActivity extends BaseFragmentActivity {
     };
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.a_expected_birth_date);
 
         mDbUtils = DbUtils.getInstance(this);

@@ -290,10 +290,10 @@ public class FeedBackActivity extends BaseFragmentActivity implements RadioGroup
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Both tab indicators default to white, and only the selected tab is colored.
 		int chatColor = Color.WHITE, qaColor = Color.WHITE;
-		if (arg1 == R.id.rb_fb_faq) {
+		if (checkedId == R.id.rb_fb_faq) {
 			llChat.setVisibility(View.INVISIBLE);
 			lvFaq.setVisibility(View.VISIBLE);
 			qaColor = INDECATED_COLOR;

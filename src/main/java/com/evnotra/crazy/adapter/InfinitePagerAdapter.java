@@ -76,10 +76,10 @@ public class InfinitePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(View arg0, int position, Object arg2) {
-        ((ViewPager) arg0).removeView((View) arg2);
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
         // Only the most recently destroyed page is kept for reuse.
-        cachedPageView = (View) arg2;
+        cachedPageView = (View) object;
     }
 
     public CalendarGridAdapter getmCalendarAdapter() {
