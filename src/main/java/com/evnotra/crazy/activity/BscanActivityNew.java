@@ -629,10 +629,10 @@ public class BscanActivityNew extends BaseFragmentActivity {
             }
         }
 
-        final Intent intent1 = new Intent();
-        intent1.putExtra("is_edit", true);
-        intent1.putExtra(EXTRA_KEY, latest);
-        intent1.setClass(this, BscanAddRecordsActivity.class);
+        final Intent editIntent = new Intent();
+        editIntent.putExtra("is_edit", true);
+        editIntent.putExtra(EXTRA_KEY, latest);
+        editIntent.setClass(this, BscanAddRecordsActivity.class);
         ivBscan.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -640,7 +640,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
                 // With no picture at all a tap opens the editor; otherwise the image browser opens
                 // on the URL or, failing that, the local path.
                 if (TextUtils.isEmpty(latest.getPicurl()) && TextUtils.isEmpty(latest.getLocation())) {
-                    startActivity(intent1);
+                    startActivity(editIntent);
                 } else {
                     List<String> picUrls = new ArrayList<String>();
                     picUrls.add(TextUtils.isEmpty(latest.getPicurl()) ? latest.getLocation() : latest.getPicurl());
@@ -656,7 +656,7 @@ public class BscanActivityNew extends BaseFragmentActivity {
 
             @Override
             public void onClick(View v) {
-                startActivity(intent1);
+                startActivity(editIntent);
             }
         });
 

@@ -86,14 +86,14 @@ public class FillWinGiftDataActivity extends BaseFragmentActivity implements Vie
      * 地区选择弹窗
      */
     private void showPickAreaDialog() {
-        DiaglogCityPickerFragment f1 = new DiaglogCityPickerFragment();
+        DiaglogCityPickerFragment cityPicker = new DiaglogCityPickerFragment();
         String address = tvArea.getText().toString();
         String[] addresses = address.split(" ");
 
         if (addresses.length == 2) {
-            f1.setInitPlace(addresses[0], addresses[1]);
+            cityPicker.setInitPlace(addresses[0], addresses[1]);
         }
-        f1.setOnPlaceSetListener(new DiaglogCityPickerFragment.OnPlaceSetListener() {
+        cityPicker.setOnPlaceSetListener(new DiaglogCityPickerFragment.OnPlaceSetListener() {
 
             @Override
             public void onPlaceSeted(String province, String city) {
@@ -103,7 +103,7 @@ public class FillWinGiftDataActivity extends BaseFragmentActivity implements Vie
 
             }
         });
-        ListUtils.showDialogFragment(FillWinGiftDataActivity.this, f1, "City");
+        ListUtils.showDialogFragment(FillWinGiftDataActivity.this, cityPicker, "City");
     }
 
     private void showAlertDialog(String title, String message, CommonDialogFragment.onDialogButtonClickListener click) {

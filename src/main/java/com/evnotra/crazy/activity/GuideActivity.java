@@ -325,38 +325,38 @@ public class GuideActivity extends BaseThirdLoginActivity implements ViewPager.O
         width = DensityUtil.getScreenWidth(this);
 
         // page 1
-        View view1 = LayoutInflater.from(this).inflate(
+        View pageOne = LayoutInflater.from(this).inflate(
                 R.layout.l_tutorial_1, mPager, false);
-        ivPageOneTiwen = (ImageView) view1.findViewById(R.id.page_one_tiwen);
-        ivPageOneWoman = (ImageView) view1.findViewById(R.id.page_one_woman);
-        ivPageOneCloud = (ImageView) view1.findViewById(R.id.page_one_cloud);
+        ivPageOneTiwen = (ImageView) pageOne.findViewById(R.id.page_one_tiwen);
+        ivPageOneWoman = (ImageView) pageOne.findViewById(R.id.page_one_woman);
+        ivPageOneCloud = (ImageView) pageOne.findViewById(R.id.page_one_cloud);
 
 
         // Only four pages are added, so the last possible position is 3 from onPageScrolled's
         // view.
-        pagers.add(view1);
+        pagers.add(pageOne);
 
         // page 2
-        View view2 = LayoutInflater.from(this).inflate(
+        View pageTwo = LayoutInflater.from(this).inflate(
                 R.layout.l_tutorial_2, mPager, false);
-        ivPageTwoCloud = (ImageView) view2.findViewById(R.id.page_two_cloud);
-        ivPageTwoIphone = (ImageView) view2.findViewById(R.id.page_two_iphone);
-        ivPageTwoWoman = (ImageView) view2.findViewById(R.id.page_two_woman);
+        ivPageTwoCloud = (ImageView) pageTwo.findViewById(R.id.page_two_cloud);
+        ivPageTwoIphone = (ImageView) pageTwo.findViewById(R.id.page_two_iphone);
+        ivPageTwoWoman = (ImageView) pageTwo.findViewById(R.id.page_two_woman);
 
-        pagers.add(view2);
+        pagers.add(pageTwo);
         // page 3
-        View view3 = LayoutInflater.from(this).inflate(
+        View pageThree = LayoutInflater.from(this).inflate(
                 R.layout.l_tutorial_3, mPager, false);
-        ivPageThreeCloud = (ImageView) view3.findViewById(R.id.page_three_cloud);
-        ivPageThreeWoman = (ImageView) view3.findViewById(R.id.page_three_woman);
+        ivPageThreeCloud = (ImageView) pageThree.findViewById(R.id.page_three_cloud);
+        ivPageThreeWoman = (ImageView) pageThree.findViewById(R.id.page_three_woman);
 
-        pagers.add(view3);
+        pagers.add(pageThree);
         // page 4
-        View view4 = LayoutInflater.from(this).inflate(
+        View pageFour = LayoutInflater.from(this).inflate(
                 R.layout.l_tutorial_4, mPager, false);
-        ivPageFourCloud = (ImageView) view4.findViewById(R.id.page_four_cloud);
-        ivPageFourMan = (ImageView) view4.findViewById(R.id.page_four_man);
-        pagers.add(view4);
+        ivPageFourCloud = (ImageView) pageFour.findViewById(R.id.page_four_cloud);
+        ivPageFourMan = (ImageView) pageFour.findViewById(R.id.page_four_man);
+        pagers.add(pageFour);
 
         rlAvtivityGuide = (RelativeLayout) findViewById(R.id.avtivity_guide);
 
@@ -416,10 +416,10 @@ public class GuideActivity extends BaseThirdLoginActivity implements ViewPager.O
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String localAddress = NetworkUtil.getNetIp();
-                if (!TextUtils.isEmpty(localAddress)) {
-                    spfUtil.setUserNetIp(localAddress);
-                    LogUtil.log("userIP", localAddress);
+                String netIp = NetworkUtil.getNetIp();
+                if (!TextUtils.isEmpty(netIp)) {
+                    spfUtil.setUserNetIp(netIp);
+                    LogUtil.log("userIP", netIp);
                 }
             }
         }).start();

@@ -99,9 +99,9 @@ public class MyFavoriteActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onClick(View v) {
-				Intent intent1 = new Intent(MyFavoriteActivity.this, MainActivity.class);
-				intent1.putExtra("Tab", MainActivity.TAB_BBS);
-				startActivity(intent1);
+				Intent intent = new Intent(MyFavoriteActivity.this, MainActivity.class);
+				intent.putExtra("Tab", MainActivity.TAB_BBS);
+				startActivity(intent);
 			}
 		});
 

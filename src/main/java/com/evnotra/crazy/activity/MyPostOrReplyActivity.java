@@ -128,9 +128,9 @@ public class MyPostOrReplyActivity extends BaseFragmentActivity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent1 = new Intent(MyPostOrReplyActivity.this, MainActivity.class);
-				intent1.putExtra("Tab", MainActivity.TAB_BBS);
-				startActivity(intent1);
+				Intent intent = new Intent(MyPostOrReplyActivity.this, MainActivity.class);
+				intent.putExtra("Tab", MainActivity.TAB_BBS);
+				startActivity(intent);
 			}
 		});
 		

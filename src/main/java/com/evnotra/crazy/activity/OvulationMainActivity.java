@@ -648,9 +648,9 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
                             case FROM_ALBUM:
                                 setUmeng("首页", "从相册选取");
                                 bzBuryPoinit("录入-相册");
-                                Intent intent3 = new Intent();
-                                intent3.setClass(OvulationMainActivity.this, OvulationAlbumActivity.class);
-                                startActivity(intent3);
+                                Intent intent = new Intent();
+                                intent.setClass(OvulationMainActivity.this, OvulationAlbumActivity.class);
+                                startActivity(intent);
                                 break;
                             default:
                                 break;

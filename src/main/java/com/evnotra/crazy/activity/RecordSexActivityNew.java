@@ -104,11 +104,11 @@ public class RecordSexActivityNew extends BaseFragmentActivity {
 	 * to T is unchecked, so a view id of the wrong class fails only when the view is used.
 	 */
 	private <T extends View> T findViewAndClick(Activity context, int viewId, View.OnClickListener listener, int tag, SparseArray<T> map) {
-		View e = context.findViewById(viewId);
-        e.setOnClickListener(listener);
-        e.setTag(tag);
-        map.put(tag, (T) e);
-        return (T) e;
+		View view = context.findViewById(viewId);
+        view.setOnClickListener(listener);
+        view.setTag(tag);
+        map.put(tag, (T) view);
+        return (T) view;
     }
 
 	private void applyIntentData() {

@@ -625,8 +625,8 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
         });
         // The stored value is Celsius; it is converted for the prefill, and a value of 0 leaves
         // the field empty.
-        double tmp = spfUtil.isDegreesCelsius() ? temperature: ListUtils.celsiusToFahrenheit(temperature);
-        fragment.setInitContent(temperature > 0 ? MoneyUtil.formatNumber(tmp) : "");
+        double shownTemperature = spfUtil.isDegreesCelsius() ? temperature: ListUtils.celsiusToFahrenheit(temperature);
+        fragment.setInitContent(temperature > 0 ? MoneyUtil.formatNumber(shownTemperature) : "");
         fragment.setOnDialogDismissListener(new OnDialogDismissListener() {
             @Override
             public void onDialogDismiss(DialogFragment dialog) {

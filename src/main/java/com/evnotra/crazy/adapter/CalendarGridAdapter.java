@@ -331,14 +331,14 @@ public class CalendarGridAdapter extends BaseAdapter {
     private boolean isOnlyOneOvalteDay(DateTime dateTime) {
         // An ovulation day is single only if neither neighbouring day is a middle fertile day
         // (64); dates missing from the month data count as not fertile.
-        Calendar c1 = monthCalendarData.get(DateUtil.toTimestamp(dateTime.minusDays(1)) + "");
-        if (c1 != null && c1.luaPeriodStatus == 64) {
+        Calendar neighbourDay = monthCalendarData.get(DateUtil.toTimestamp(dateTime.minusDays(1)) + "");
+        if (neighbourDay != null && neighbourDay.luaPeriodStatus == 64) {
             return false;
         }
 
-        c1 = monthCalendarData.get(DateUtil.toTimestamp(dateTime.plusDays(1)) + "");
+        neighbourDay = monthCalendarData.get(DateUtil.toTimestamp(dateTime.plusDays(1)) + "");
 
-        return c1 == null || c1.luaPeriodStatus != 64;
+        return neighbourDay == null || neighbourDay.luaPeriodStatus != 64;
     }
 
     /**
