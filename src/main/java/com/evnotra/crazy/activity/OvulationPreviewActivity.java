@@ -251,7 +251,7 @@ public class OvulationPreviewActivity extends BaseFragmentActivity implements
             public void onAnimationEnd(Animator animation) {
                 ivLhBg.setVisibility(View.INVISIBLE);
                 // 640 x 128 keeps the 5:1 ratio used for the preview image size in initUI.
-                OvulationPreviewActivity.this.getPickColorView(mPickColorView, 640, 128);
+                OvulationPreviewActivity.this.renderPickColorViewToPreview(mPickColorView, 640, 128);
                 // Both edges found means a reading exists; exactly one found is shown as a blank
                 // strip; neither found is shown as failure.
                 if (OvulationPreviewActivity.this.mLuaOvResultNew.xLeft != 0 && OvulationPreviewActivity.this.mLuaOvResultNew.xRight != 0) {
@@ -580,7 +580,7 @@ public class OvulationPreviewActivity extends BaseFragmentActivity implements
      * the preview image; the copy is needed because the cache is released once caching is turned
      * off.
      */
-    private void getPickColorView(OvulationIndicateView view, int width, int height)
+    private void renderPickColorViewToPreview(OvulationIndicateView view, int width, int height)
     {
         layoutView(mPickColorView, width, height);
         view.setDrawingCacheEnabled(true);
@@ -796,7 +796,7 @@ public class OvulationPreviewActivity extends BaseFragmentActivity implements
 
         mPickColorView = new OvulationIndicateView(OvulationPreviewActivity.this, mBitmap, mPoint, mPointCompare);
         // 225 x 50 dp is a 4.5:1 box, unlike the 640 x 128 used for the flag 10/20 path.
-        getPickColorView(mPickColorView, DensityUtil.dip2px(context, 225), DensityUtil.dip2px(context, 50));
+        renderPickColorViewToPreview(mPickColorView, DensityUtil.dip2px(context, 225), DensityUtil.dip2px(context, 50));
         lhValue = lh;
         showLhValue = ListUtils.getLhShowCount(lhValue,isSmartTestPaper);
         i = 0;
