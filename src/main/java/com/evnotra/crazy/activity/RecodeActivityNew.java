@@ -487,7 +487,7 @@ public class RecodeActivityNew extends BaseFragmentActivity {
 	 */
 	public TreeMap<String, Calendar> getSpecifyMonthData(int year, int month) {
 		// 判断当月有多少天
-		int maxDays = (int) DateTime.forDateOnly(year, month, 1).getNumDaysInMonth();
+		int maxDays = DateTime.forDateOnly(year, month, 1).getNumDaysInMonth();
 		List<Calendar> calList = new ArrayList<>();
 		for (int i = 1; i <= maxDays; i++) {
 			int date = DateUtil.toTimestamp(DateTime.forDateOnly(year, month, i));
