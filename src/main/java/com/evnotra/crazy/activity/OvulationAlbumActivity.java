@@ -175,13 +175,13 @@ public class OvulationAlbumActivity extends BaseFragmentActivity implements
                             // The 14-character timestamp is split into year (0-4), month (4-6),
                             // day (6-8), hour (8-10), minute (10-12) and second (12-14); the
                             // nanosecond field is 0.
-                            time = DateUtil.toTimestamp(new DateTime(Integer.valueOf(Integer.parseInt(timestamp.substring(0, 4))),
-                                    Integer.valueOf(Integer.parseInt(timestamp.substring(4, 6))),
-                                    Integer.valueOf(Integer.parseInt(timestamp.substring(6, 8))),
-                                    Integer.valueOf(Integer.parseInt(timestamp.substring(8, 10))),
-                                    Integer.valueOf(Integer.parseInt(timestamp.substring(10, 12))),
-                                    Integer.valueOf(Integer.parseInt(timestamp.substring(12, 14))),
-                                    Integer.valueOf(0)));
+                            time = DateUtil.toTimestamp(new DateTime(Integer.parseInt(timestamp.substring(0, 4)),
+                                    Integer.parseInt(timestamp.substring(4, 6)),
+                                    Integer.parseInt(timestamp.substring(6, 8)),
+                                    Integer.parseInt(timestamp.substring(8, 10)),
+                                    Integer.parseInt(timestamp.substring(10, 12)),
+                                    Integer.parseInt(timestamp.substring(12, 14)),
+                                    0));
                         }
                         LogUtil.log("ovulation", "OvulationAlbumActivity.time.0--->" + time);
                     } catch (Exception e) {
