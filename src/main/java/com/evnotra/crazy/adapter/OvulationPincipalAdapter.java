@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evnotra.crazy.R;
+import com.evnotra.crazy.activity.OvulationMainActivity;
 import com.evnotra.crazy.activity.OvulationPreviewActivity;
 import com.evnotra.crazy.activity.OvulationTakePicActivity;
 import com.evnotra.crazy.db.Ovulation;
@@ -203,11 +204,11 @@ public class OvulationPincipalAdapter extends BaseAdapter {
             holder.depictView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Message 4 carries the item's period index in arg1. The listener is attached
+                    // MSG_EXPORT_PHOTO carries the item's period index in arg1. The listener is attached
                     // only when the description contains "保存". It is cleared otherwise, so a
                     // recycled view keeps no stale click action.
                     LogUtil.log(TAG,"onClick.depict : " + position);
-                    Message msg = handler.obtainMessage(4);
+                    Message msg = handler.obtainMessage(OvulationMainActivity.MSG_EXPORT_PHOTO);
                     msg.arg1 = ovulationItemsList.get(position).getWhichPeriod();
                     msg.sendToTarget();
                 }
@@ -336,10 +337,10 @@ public class OvulationPincipalAdapter extends BaseAdapter {
         holder.hiddenText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Hiding stores the paper id in preferences and sends message 0 so that the
+                // Hiding stores the paper id in preferences and sends MSG_REFRESH_ALL_DATA so that the
                 // handler can reload the list without it.
                 spfUtil.addHiddenOvulationPaperId(String.valueOf(ovulation.getId()));
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(OvulationMainActivity.MSG_REFRESH_ALL_DATA);
             }
         });
 
@@ -493,11 +494,11 @@ public class OvulationPincipalAdapter extends BaseAdapter {
                 }
                 if (holderCopy.hiddenLayout.getVisibility() == View.GONE) {
                     holderCopy.hiddenLayout.setVisibility(View.VISIBLE);
-                    // Message 3 is sent only when the panel opens on the last row, letting the
+                    // MSG_REFRESH_SCROLL_TO_BUTTOM is sent only when the panel opens on the last row, letting the
                     // handler react to the list growing at its end.
                     if (ovulationItemsList.size() != 0
                             && position == ovulationItemsList.size() - 1) {
-                        handler.sendEmptyMessage(3);
+                        handler.sendEmptyMessage(OvulationMainActivity.MSG_REFRESH_SCROLL_TO_BUTTOM);
                     }
                 } else {
                     holderCopy.hiddenLayout.setVisibility(View.GONE);
