@@ -18,6 +18,7 @@ import com.evnotra.crazy.adapter.AppRecommandWallListAdapter;
 import com.evnotra.crazy.entity.AppEntity;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.HttpClient;
+import com.evnotra.crazy.utils.Constant;
 import com.evnotra.crazy.utils.DialogUtils;
 import com.evnotra.crazy.widget.DefineProgressDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -112,7 +113,7 @@ public class AppRecommandWallActivity extends BaseFragmentActivity{
 				int what = msg.what;
 
 				// Message codes are 0 for a non-empty list in obj, 18 for a parsed but empty list,
-				// and 297 for an empty response.
+				// and Constant.FAILURE for an empty response.
 				if (what == 0) {
 					ArrayList<AppEntity> list = (ArrayList<AppEntity>) msg.obj;
 					if (list != null) {
@@ -122,7 +123,7 @@ public class AppRecommandWallActivity extends BaseFragmentActivity{
 
 				} else if (what == 18) {
 					showToast("没有数据...");
-				} else if (what == 297) {
+				} else if (what == Constant.FAILURE) {
 					showToast("列表加载失败...");
 				}
 
@@ -157,7 +158,7 @@ public class AppRecommandWallActivity extends BaseFragmentActivity{
 					}
 					
 				} else {
-					handler.sendEmptyMessage(297);
+					handler.sendEmptyMessage(Constant.FAILURE);
 				}
 				
 			}

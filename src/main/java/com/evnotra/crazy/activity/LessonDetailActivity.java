@@ -29,6 +29,7 @@ import com.evnotra.crazy.entity.MyBook;
 import com.evnotra.crazy.https.ApiUrls;
 import com.evnotra.crazy.https.HttpClient;
 import com.evnotra.crazy.https.ImageLoader;
+import com.evnotra.crazy.utils.Constant;
 import com.evnotra.crazy.utils.DensityUtil;
 import com.evnotra.crazy.utils.DialogUtils;
 import com.evnotra.crazy.utils.JsonUtils;
@@ -356,15 +357,15 @@ public class LessonDetailActivity extends BaseFragmentActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // Any what other than 0 is treated as a failure carrying a String
-                            // message; 297 is used for both failure paths.
-                            msg=handler.obtainMessage(297,"数据解析失败!");
+                            // message; Constant.FAILURE is used for both failure paths.
+                            msg=handler.obtainMessage(Constant.FAILURE,"数据解析失败!");
                         }
                 }else{
                     String msgString=JsonUtils.getData(result);
                     // A failed response with no message falls back to a generic "download failed"
                     // text.
                     if(TextUtils.isEmpty(msgString)){msgString="下载失败";}
-                    msg=handler.obtainMessage(297,msgString);
+                    msg=handler.obtainMessage(Constant.FAILURE,msgString);
                 }
                 handler.sendMessage(msg);
             }
