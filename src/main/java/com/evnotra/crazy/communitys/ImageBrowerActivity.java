@@ -197,8 +197,8 @@ public class ImageBrowerActivity extends BaseFragmentActivity {
 			sb.append("【");
 			// Share text is kept to about 140 characters; a subject of 200 chars becomes its first
 			// 135 plus "..." and no body is added.
-			if (mPoPost.subject.length() > 140) {
-				sb.append(mPoPost.subject.subSequence(0, 140 - 5) + "...");
+			if (mPoPost.subject.length() > CommunityPostDetailActivity.SINA_MAX_LEGTH) {
+				sb.append(mPoPost.subject.subSequence(0, CommunityPostDetailActivity.SINA_MAX_LEGTH - 5) + "...");
 				sb.append("】");
 			} else {
 				sb.append(mPoPost.subject);
@@ -206,7 +206,7 @@ public class ImageBrowerActivity extends BaseFragmentActivity {
 				if (null != content) {
 					// The body fills what the subject leaves; with a 40-char subject, a 150-char
 					// body is cut to 95 chars plus "...".
-					sb.append(content.length() > 140 - mPoPost.subject.length() ? content.substring(0, 140 - mPoPost.subject.length() - 5) + "..." : content);
+					sb.append(content.length() > CommunityPostDetailActivity.SINA_MAX_LEGTH - mPoPost.subject.length() ? content.substring(0, CommunityPostDetailActivity.SINA_MAX_LEGTH - mPoPost.subject.length() - 5) + "..." : content);
 				}
 			}
 
