@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
+import com.evnotra.crazy.utils.Constant;
 import com.evnotra.crazy.utils.BitmapUtil;
 import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.crazy.utils.DensityUtil;
@@ -227,7 +228,7 @@ public class OvulationAlbumActivity extends BaseFragmentActivity implements
                     }
                     intent.putExtra("ovulationPic", bytes);
                     intent.putExtra("ovulationPicTime", time);
-                    intent.putExtra("flag", 10);
+                    intent.putExtra("flag", Constant.INTENT_FLAG_ALBUM);
                     // CLEAR_TOP reuses an existing preview activity in the task and closes any
                     // screens above it.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -38,6 +38,7 @@ import com.evnotra.crazy.scan.ContinusZone;
 import com.evnotra.crazy.scan.LuaOvResultNew;
 import com.evnotra.crazy.scan.LuaOvScanner;
 import com.evnotra.crazy.scan.OvulationTakePicActivityNew;
+import com.evnotra.crazy.utils.Constant;
 import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.crazy.utils.DensityUtil;
 import com.evnotra.crazy.utils.IntentUtil;
@@ -134,7 +135,7 @@ public class OvulationPreviewActivity extends BaseFragmentActivity implements
         flag = getIntent().getIntExtra("flag", 0);
         // Flag 30 opens an existing record for viewing and editing: no LH reading, delete shown
         // only for an ovulation record, and the image loaded from its URL or else its local file.
-        if (flag == 30) {
+        if (flag == Constant.INTENT_FLAG_TIME) {
             tvAdjustment.setVisibility(View.INVISIBLE);
             tvRecord.setVisibility(View.VISIBLE);
             rlLh.setVisibility(View.GONE);
@@ -158,7 +159,7 @@ public class OvulationPreviewActivity extends BaseFragmentActivity implements
                     imageLoader.displayImage(TextUtils.isEmpty(tk.getImage()) ? "file://" + tk.getLocation() : tk.getImage(), ivOvulationPreImg, options);
                 }
             }
-        } else if (flag == 40) {
+        } else if (flag == Constant.INTENT_FLAG_AUTOTAKEPIC) {
             btnBack.setText("重做");
             DateTime time = DateUtil.toDateTime(imgDataTime);
             tvRecordDateTime.setText("拍照时间：" + time.format("YYYY-MM-DD hh:mm"));
@@ -386,7 +387,7 @@ public class OvulationPreviewActivity extends BaseFragmentActivity implements
                 }
                 // Flag 30 edits an existing record in place; every other flag inserts a new one
                 // from the captured image.
-                if (flag == 30) {
+                if (flag == Constant.INTENT_FLAG_TIME) {
                     if (!isTestKit) {
                         mDbUtils.updateOvulation(ovulation);
                     } else {
@@ -397,7 +398,7 @@ public class OvulationPreviewActivity extends BaseFragmentActivity implements
                         savePager();
                         // Flag 20 is counted as a camera photo and every other new-record flag as
                         // an album photo.
-                        setUmeng("相机正常使用", (flag == 20 ? "使用相机照片" : "使用相册照片"));
+                        setUmeng("相机正常使用", (flag == Constant.INTENT_FLAG_CAMERA ? "使用相机照片" : "使用相册照片"));
                     } else {
                         saveTestKit();
                     }
@@ -610,7 +611,7 @@ public class OvulationPreviewActivity extends BaseFragmentActivity implements
         // plays for flags 10 and 20 on ovulation paper, which are the paths that build
         // mPickColorView and mLuaOvResultNew used by the end listener.
         int flag = getIntent().getIntExtra("flag", 0);
-        if (!isTestKit && (10 == flag || 20 == flag)) {
+        if (!isTestKit && (Constant.INTENT_FLAG_ALBUM == flag || Constant.INTENT_FLAG_CAMERA == flag)) {
             showAnimation();
         }
         super.onPostCreate(savedInstanceState);
@@ -652,7 +653,7 @@ public class OvulationPreviewActivity extends BaseFragmentActivity implements
         } else {
             // Dates are stored as whole seconds in the default time zone, and in an int, so they
             // hold only up to the year 2038.
-            if (flag == 30) {
+            if (flag == Constant.INTENT_FLAG_TIME) {
                 if (isTestKit) {
                     tk.setDate((int) (time.getMilliseconds(TimeZone.getDefault()) / 1000));
                 } else {

@@ -33,6 +33,7 @@ import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.fragments.dialog.ConfirmDialogFragment;
 import com.evnotra.crazy.scan.OvulationTakePicActivityNew;
+import com.evnotra.crazy.utils.Constant;
 import com.evnotra.crazy.utils.BitmapUtil;
 import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.crazy.utils.DensityUtil;
@@ -673,7 +674,7 @@ public class OvulationTakePicActivity extends BaseFragmentActivity implements
 				// building it is caught below and leads to the low-memory dialog.
 				intent.putExtra("ovulationPic", postProductionForBitmap(data,null));
 				intent.putExtra("ovulationPicTime", imageTime);
-				intent.putExtra("flag", 20);
+				intent.putExtra("flag", Constant.INTENT_FLAG_CAMERA);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				// The activity is registered with the application so it can be finished later from

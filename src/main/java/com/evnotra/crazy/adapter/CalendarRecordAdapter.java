@@ -55,6 +55,7 @@ import com.evnotra.crazy.https.ImageLoader;
 import com.evnotra.crazy.https.RequestCallback;
 import com.evnotra.crazy.https.RequestTask;
 import com.evnotra.crazy.scan.OvulationTakePicActivityNew;
+import com.evnotra.crazy.utils.Constant;
 import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.crazy.utils.DialogUtils;
 import com.evnotra.crazy.utils.InputTextWatcher;
@@ -573,7 +574,7 @@ public class CalendarRecordAdapter extends BaseAdapter implements View.OnClickLi
 							bundle.putSerializable(SER_KEY, ovulation);
 							intent.putExtras(bundle);
 							intent.putExtra("FromCalendar", true);
-							intent.putExtra("flag", 30);
+							intent.putExtra("flag", Constant.INTENT_FLAG_TIME);
 							activity.startActivity(intent);
 						} else if (position == 1) {// 删除
 							// The delete flag is set before the delete call.

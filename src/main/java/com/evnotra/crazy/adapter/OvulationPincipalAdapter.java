@@ -26,6 +26,7 @@ import com.evnotra.crazy.activity.OvulationTakePicActivity;
 import com.evnotra.crazy.db.Ovulation;
 import com.evnotra.crazy.entity.OvulationItem;
 import com.evnotra.crazy.entity.PeriodInfo;
+import com.evnotra.crazy.utils.Constant;
 import com.evnotra.crazy.utils.SPUtil;
 import com.evnotra.crazy.utils.ListUtils;
 import com.evnotra.crazy.utils.BitmapUtil;
@@ -353,7 +354,7 @@ public class OvulationPincipalAdapter extends BaseAdapter {
                 ovulationBundle.putSerializable(SER_KEY,
                         ovulationItemsList.get(position).getOvulation());
                 intent.putExtras(ovulationBundle);
-                intent.putExtra("flag", 30);
+                intent.putExtra("flag", Constant.INTENT_FLAG_TIME);
                 context.startActivity(intent);
 
             }
