@@ -249,7 +249,7 @@ public class EarlyPregnancyModifyNewActivity extends BaseHormoneActivity impleme
 						showToast("删除成功!");
 						// Type 2 reports a deletion to the caller, alongside 1 for an edit and 3
 						// for a new record.
-						performIntent(2);
+						performIntent(HormoneViewActivity.EDIT_TYPE_DEL);
 					}
 				}
 		});
@@ -392,7 +392,7 @@ public class EarlyPregnancyModifyNewActivity extends BaseHormoneActivity impleme
 		mDbUtils.update(mEarlyPregnancy);
 		
 		showToast("保存成功！");
-		performIntent(isEdit ? 1 : 3); // 3：代表新增；1：代表编辑  2：代表删除
+		performIntent(isEdit ? HormoneViewActivity.EDIT_TYPE_MODIFY : HormoneViewActivity.EDIT_TYPE_ADD); // 3：代表新增；1：代表编辑  2：代表删除
 	}
 
 	private void performIntent(int type) {

@@ -287,7 +287,7 @@ public class OvarianReserveModifyActivity extends BaseHormoneActivity implements
         if (isEdit) {
             Intent mIntent = new Intent();
             mIntent.putExtra("extra_data", mPosition);
-            mIntent.putExtra("editType", 1);
+            mIntent.putExtra("editType", HormoneViewActivity.EDIT_TYPE_MODIFY);
             mIntent.putExtra("hormone_type", 1);
             setResult(Activity.RESULT_OK, mIntent);
             finish();

@@ -145,7 +145,7 @@ public class RestReportModifyActivity extends BaseHormoneActivity implements Dia
         if (isEdit) {
             Intent intent = new Intent();
             intent.putExtra("extra_data", mPosition);
-            intent.putExtra("editType", 1);
+            intent.putExtra("editType", HormoneViewActivity.EDIT_TYPE_MODIFY);
             intent.putExtra("hormone_type", 2);
             setResult(Activity.RESULT_OK, intent);
         } else {

@@ -294,7 +294,7 @@ public class SemenModifyActivity extends BaseHormoneActivity implements DialogDa
                             showToast("删除成功!");
                             // editType 2 tells the caller the record was deleted. saveReport sends
                             // 1 for an edit and 3 for a new record.
-                            performIntent(2);
+                            performIntent(HormoneViewActivity.EDIT_TYPE_DEL);
                         }
                     }
                 });
@@ -482,7 +482,7 @@ public class SemenModifyActivity extends BaseHormoneActivity implements DialogDa
             mSemen.setRemarks(remarks);
         mDbUtils.update(mSemen);
         // The record is saved before performIntent finishes the activity.
-        performIntent(isEdit?1:3);
+        performIntent(isEdit?HormoneViewActivity.EDIT_TYPE_MODIFY:HormoneViewActivity.EDIT_TYPE_ADD);
     }
 
 

@@ -296,7 +296,7 @@ public class SexHormoneModifyActivity extends BaseHormoneActivity implements Dia
                             mHormoneEdit.setIsdelete(1);
                             mDbUtils.update(mHormoneEdit);
                             showToast("删除成功!");
-                            performIntent(2);
+                            performIntent(HormoneViewActivity.EDIT_TYPE_DEL);
                         }
                     }
                 });
@@ -568,7 +568,7 @@ public class SexHormoneModifyActivity extends BaseHormoneActivity implements Dia
             showToast("保存成功！");
             // The mode tells the caller what happened: 1 for an edit and 3 for a new record.
             // delHormone passes 2.
-            int type = isEditMode() ? 1 : 3;
+            int type = isEditMode() ? HormoneViewActivity.EDIT_TYPE_MODIFY : HormoneViewActivity.EDIT_TYPE_ADD;
             performIntent(type);
         }
     }

@@ -548,7 +548,7 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
 									mThyroid.setIsdelete(1);
 									mDbUtils.update(mThyroid);
 									showToast("删除成功!");
-									performIntent(2);
+									performIntent(HormoneViewActivity.EDIT_TYPE_DEL);
 								}
 							}
 						}
@@ -980,7 +980,7 @@ public class ThyroidModifyActivity extends BaseHormoneActivity implements Dialog
         mDbUtils.update(mThyroid);
 
         // editType 1 means edited and 3 means added, following performIntent's codes.
-        performIntent(isEdit ? 1 : 3);
+        performIntent(isEdit ? HormoneViewActivity.EDIT_TYPE_MODIFY : HormoneViewActivity.EDIT_TYPE_ADD);
     }
 
     /**
