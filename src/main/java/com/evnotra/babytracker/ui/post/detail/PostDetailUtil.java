@@ -898,7 +898,7 @@ public class PostDetailUtil {
 
                     @Override
                     public void onResourceReady(@NonNull Drawable o, @Nullable Transition d) {
-                        handleResource(((Drawable) o), d);
+                        handleResource(o, d);
                     }
 
                     public void handleResource(@NonNull Drawable resource, @Nullable Transition<? super Drawable> glideAnimation) {

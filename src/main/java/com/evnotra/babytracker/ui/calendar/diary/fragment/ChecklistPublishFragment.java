@@ -22,7 +22,6 @@ import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.api.ApiFactory;
 import com.evnotra.babytracker.api.DialogRequest;
 import com.evnotra.babytracker.api.ToastErrorListener;
-import com.evnotra.babytracker.base.BaseActivity;
 import com.evnotra.babytracker.base.BaseFragment;
 import com.evnotra.babytracker.entity.ChecklistEntity;
 import com.evnotra.babytracker.ui.dialog.CommonDialogFragment;
@@ -185,7 +184,7 @@ public class ChecklistPublishFragment extends BaseFragment {
             }
           }
         })
-        .show((BaseActivity) context);
+        .show(context);
   }
 
   private void publish() {

@@ -19,7 +19,6 @@ import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.api.ApiFactory;
 import com.evnotra.babytracker.api.DialogRequest;
 import com.evnotra.babytracker.api.ToastErrorListener;
-import com.evnotra.babytracker.base.BaseActivity;
 import com.evnotra.babytracker.base.BaseFragment;
 import com.evnotra.babytracker.entity.ChecklistEntity;
 import com.evnotra.babytracker.entity.DiaryDetailEntity;
@@ -239,7 +238,7 @@ public class DiaryDetailFragment extends BaseFragment {
                   .setOnButtonClicked((fragment, isLeft) -> {
                     if (!isLeft) sync();
                   })
-                  .show((BaseActivity) context);
+                  .show(context);
             } else {
               sync();
             }

@@ -19,7 +19,6 @@ import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.api.ApiFactory;
 import com.evnotra.babytracker.api.DialogRequest;
 import com.evnotra.babytracker.api.ToastErrorListener;
-import com.evnotra.babytracker.base.BaseActivity;
 import com.evnotra.babytracker.base.BasePublishFragment;
 import com.evnotra.babytracker.entity.DiaryDetailEntity;
 import com.evnotra.babytracker.entity.DiaryDetailEntity.MessageBean;
@@ -148,7 +147,7 @@ public class DiaryPublishFragment extends BasePublishFragment
 						finishPage();
 					}
 				});
-		}).show((BaseActivity) context);
+		}).show(context);
 	}
 	
 	private void publish(){

@@ -54,7 +54,6 @@ import com.evnotra.babytracker.api.ApiFactory;
 import com.evnotra.babytracker.api.DialogRequest;
 import com.evnotra.babytracker.api.ServerUrls;
 import com.evnotra.babytracker.api.ToastErrorListener;
-import com.evnotra.babytracker.base.BaseActivity;
 import com.evnotra.babytracker.base.BaseFragment;
 import com.evnotra.babytracker.entity.Advertise;
 import com.evnotra.babytracker.entity.MedalEntity;
@@ -1950,7 +1949,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
                     ivCollect.setSelected(true);
                     PostDetailUtil.pulseView(ivCollect);
                     postDetail.setFavorite(1);
-                    PostDetailUtil.addToFavorites((BaseActivity) context, tid, isDT);
+                    PostDetailUtil.addToFavorites(context, tid, isDT);
                 }
             });
         }

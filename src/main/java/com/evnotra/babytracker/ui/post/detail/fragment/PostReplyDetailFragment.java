@@ -348,7 +348,7 @@ public class PostReplyDetailFragment extends BaseFragment {
     // A null getChildlist() counts as no children, as in updateView.
     List<PostDetail.DataEntity> childArray = entity.getChildlist();
     for (int i = 0; childArray != null && i < childArray.size(); i++) {
-      authorList += "," + ((PostDetail.DataEntity) childArray.get(i)).getAuthorid();
+      authorList += "," + childArray.get(i).getAuthorid();
     }
     authorList = authorList.replaceFirst(",", "") + "," + entity.getAuthorid();
 
@@ -367,7 +367,7 @@ public class PostReplyDetailFragment extends BaseFragment {
     if (adapter.getCount() == 0) {
       adapter.setMainPost(entity);
       if (entity.getChildlist() != null && !entity.getChildlist().isEmpty())
-        ((PostDetail.DataEntity) entity.getChildlist().get(0)).setHeadType(1);
+        entity.getChildlist().get(0).setHeadType(1);
       adapter.setRecommendList(entity.getChildlist());
       showFloor();
       adapter.setPinnedPost(entity);
@@ -385,7 +385,7 @@ public class PostReplyDetailFragment extends BaseFragment {
         adapter.clear();
         adapter.setMainPost(entity);
         if (entity.getChildlist() != null && !entity.getChildlist().isEmpty())
-          ((PostDetail.DataEntity) entity.getChildlist().get(0)).setHeadType(headType);
+          entity.getChildlist().get(0).setHeadType(headType);
         adapter.setRecommendList(entity.getChildlist());
         showFloor();
       }
