@@ -327,7 +327,6 @@ public abstract class BaseRecordFragment extends BaseFragment {
                 break;
             case R.id.iv_record:
             case R.id.tv_record:
-                BaseRecordFragment f = this;
                 // If the permission is denied, the whole screen closes. Recording starts only once
                 // the permission is granted.
                 new RxPermissions(context)
@@ -335,9 +334,9 @@ public abstract class BaseRecordFragment extends BaseFragment {
                         .subscribe(aBoolean -> {
                             if (!aBoolean) {
                                 ToastUtils.showToast("该功能需要用到录音权限");
-                                f.context.finish();
+                                context.finish();
                             } else {
-                                f.startRecord();
+                                startRecord();
                             }
                         });
                 break;
@@ -354,7 +353,6 @@ public abstract class BaseRecordFragment extends BaseFragment {
         ArrayList<String> mItems = new ArrayList<>();
         Collections.addAll(mItems, stringArr);
 
-        BaseRecordFragment f = this;
         BottomListDialogFragment.showBottomListDialog(((FragmentActivity) context).getSupportFragmentManager(),
                 "", mItems, 0, (dialogFragment, view, o) -> {
                     // A null selection leaves the dialog open.
@@ -363,7 +361,7 @@ public abstract class BaseRecordFragment extends BaseFragment {
                     }
                     switch (o) {
                         case "创建读本":
-                            PublishStoryFragment.launch(f.context);
+                            PublishStoryFragment.launch(context);
                             break;
                         default:
                             break;
@@ -376,7 +374,6 @@ public abstract class BaseRecordFragment extends BaseFragment {
     private void recordAgain() {
         //重录重置volume
         pauseRecord();
-        BaseRecordFragment f = this;
         CommonDialogFragment.newInstance()
                 .setTitle("录音未发布")
                 .setMsg("重录，将会丢失已录制内容")
@@ -388,29 +385,28 @@ public abstract class BaseRecordFragment extends BaseFragment {
                     }
                     // Resetting dd lets the volume icon update from the very start of the new
                     // take.
-                    f.dd = 0.0;
-                    f.recorder.b(3);
-                    f.stopAudition();
+                    dd = 0.0;
+                    recorder.b(3);
+                    stopAudition();
                     //noinspection ResultOfMethodCallIgnored
-                    f.player.stop();
+                    player.stop();
                     // The old recorder is shut down before initRecord creates a replacement. The
                     // player is then pointed at the new file, or it would keep playing the old
                     // take.
-                    f.recorder.f();
+                    recorder.f();
 
-                    f.initRecord();
-                    f.player.setDataSource(f.recordFile.getAbsolutePath());
-                    f.tvRecordTime.setText("00:00");
-                    f.tvPause.setText("暂停");
-                    f.startRecord();
+                    initRecord();
+                    player.setDataSource(recordFile.getAbsolutePath());
+                    tvRecordTime.setText("00:00");
+                    tvPause.setText("暂停");
+                    startRecord();
                 }).show(((FragmentActivity) context).getSupportFragmentManager(), "finish");
     }
 
     private void stopAudition() {
-        BaseRecordFragment f = this;
         context.runOnUiThread(() -> {
-            f.player.stop();
-            f.tvAudition.setText("试听");
+            player.stop();
+            tvAudition.setText("试听");
         });
     }
 
@@ -476,9 +472,8 @@ public abstract class BaseRecordFragment extends BaseFragment {
             tvTitleRight.setVisibility(View.VISIBLE);
             ivMore.setVisibility(View.GONE);
             tvPause.setText("暂停");
-            BaseRecordFragment f = this;
             // From here on, the record icon pauses and resumes instead of requesting permission.
-            ivRecord.setOnClickListener(view -> f.pauseOrContinue());
+            ivRecord.setOnClickListener(view -> pauseOrContinue());
 
             if (successFinish) {
                 recorder.a();
@@ -578,7 +573,6 @@ public abstract class BaseRecordFragment extends BaseFragment {
         // Asks for confirmation only once recording has started and the user has not already
         // confirmed. Returning false holds off closing until the dialog answers.
         if (started && !finish) {
-            BaseRecordFragment f = this;
             CommonDialogFragment.newInstance()
                     .setTitle("录音未发布")
                     .setMsg("现在离开, 将会丢失已录制内容")
@@ -586,8 +580,8 @@ public abstract class BaseRecordFragment extends BaseFragment {
                     .setRightBtnTxt("离开")
                     .setOnButtonClicked((dialogFragment, isLeft) -> {
                         if (!isLeft) {
-                            f.finish = true;
-                            f.context.finish();
+                            finish = true;
+                            context.finish();
                         }
                     }).show(((FragmentActivity) context).getSupportFragmentManager(), "finish");
             return false;
