@@ -103,7 +103,7 @@ public abstract class BaseRecordFragment extends BaseFragment {
      * Last duration, in tenths of a second, at which the volume icon was refreshed. This throttles
      * setVolume to roughly one update every 0.2 seconds.
      */
-    double dd;
+    double lastVolumeUpdate;
     /**
      * Set once the pre-roll countdown ends, so that onPause does not tear down a countdown that
      * has already finished.
@@ -225,10 +225,10 @@ public abstract class BaseRecordFragment extends BaseFragment {
                     llCountDown.setVisibility(View.VISIBLE);
                 }
 
-                // For example, with dd = 50 (5.0 s), the next update happens only once the
-                // duration exceeds 7000 ms.
-                if (dd < duration / 100 - 2) {
-                    dd = duration / 100;
+                // For example, with lastVolumeUpdate = 50 (5.0 s), the next update happens only once
+                // the duration exceeds 7000 ms.
+                if (lastVolumeUpdate < duration / 100 - 2) {
+                    lastVolumeUpdate = duration / 100;
                     setVolume((int) volume);
                 }
             }
@@ -349,9 +349,8 @@ public abstract class BaseRecordFragment extends BaseFragment {
     }
 
     private void onClickMore() {
-        String[] stringArr = new String[]{"创建读本"};
         ArrayList<String> mItems = new ArrayList<>();
-        Collections.addAll(mItems, stringArr);
+        Collections.addAll(mItems, "创建读本");
 
         BottomListDialogFragment.showBottomListDialog(((FragmentActivity) context).getSupportFragmentManager(),
                 "", mItems, 0, (dialogFragment, view, o) -> {
@@ -383,9 +382,9 @@ public abstract class BaseRecordFragment extends BaseFragment {
                     if (isLeft) {
                         return;
                     }
-                    // Resetting dd lets the volume icon update from the very start of the new
-                    // take.
-                    dd = 0.0;
+                    // Resetting lastVolumeUpdate lets the volume icon update from the very start of the
+                    // new take.
+                    lastVolumeUpdate = 0.0;
                     recorder.b(3);
                     stopAudition();
                     //noinspection ResultOfMethodCallIgnored
@@ -488,16 +487,16 @@ public abstract class BaseRecordFragment extends BaseFragment {
     }
 
     private void pauseOrContinue() {
-        boolean bl = isPause();
+        boolean paused = isPause();
         // The label shows the action now available. When resuming, it reads "暂停".
-        tvPause.setText(bl ? "暂停" : "继续");
-        if (bl) {
+        tvPause.setText(paused ? "暂停" : "继续");
+        if (paused) {
             stopAudition();
             recorder.a();
         } else {
             recorder.c();
         }
-        waveView.setRun(bl);
+        waveView.setRun(paused);
     }
 
     private boolean isPause() {
