@@ -799,19 +799,19 @@ public class PostDetailUtil {
      * gives one empty piece.
      */
     public static SpannableStringBuilder buildSpannedText(String topicStr) {
-        SpannableStringBuilder s = new SpannableStringBuilder();
+        SpannableStringBuilder builder = new SpannableStringBuilder();
         String[] split = topicStr.split("\n");
-        int i = split.length == 0 ? 0 : split.length - 1;
-        for (int j = 0; j < i; j++) {
-            String s1 = split[j];
+        int lastIndex = split.length == 0 ? 0 : split.length - 1;
+        for (int j = 0; j < lastIndex; j++) {
+            String line = split[j];
             SpannableString newLine = newLineSpan();
-            s.append(s1);
-            s.append(newLine);
+            builder.append(line);
+            builder.append(newLine);
         }
         if (split.length != 0) {
-            s.append(split[i]);
+            builder.append(split[lastIndex]);
         }
-        return s;
+        return builder;
     }
 
     /**
@@ -844,9 +844,9 @@ public class PostDetailUtil {
             if (textMessage) {
                 // The check looks at the previous raw entry. When that entry was text, the last
                 // output entry is the merged text being built.
-                boolean i2 = i != 0 && isTextMessage(temp.get(i - 1));
+                boolean previousIsText = i != 0 && isTextMessage(temp.get(i - 1));
                 //string合并
-                if (i2) {
+                if (previousIsText) {
                     PostDetail.DataEntity.MessageEntity textMessageToMerge = messageEntities.get(messageEntities.size() - 1);
                     textMessageToMerge.setContent(textMessageToMerge.getContent() + entity.getContent());
                 } else {
