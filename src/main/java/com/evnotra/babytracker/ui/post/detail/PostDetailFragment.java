@@ -1448,7 +1448,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         setActivity();
         setBounty();
         setVote();
-        isThisPostisLong();
+        updateIsLongPost();
         setDynamicView();
         setDigestInfo();
         setTopic();
@@ -1491,7 +1491,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         });
     }
 
-    private void isThisPostisLong() {
+    private void updateIsLongPost() {
         header.post(() -> {
             if (isDetached()) {
                 return;

@@ -836,7 +836,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         setBounty();
         setVote();
         setPrize();
-        isThisPostisLong();
+        updateIsLongPost();
         setDynamicView();
         setDigestInfo();
         setTopic();
@@ -998,7 +998,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         });
     }
 
-    private void isThisPostisLong() {
+    private void updateIsLongPost() {
         // The check is posted so it runs after layout. A time line placed below the screen bottom
         // marks the post as long.
         header.post(() -> {
