@@ -108,9 +108,9 @@ public class DiaryListFragment extends BaseRefreshRecyclerFragment<DairyListAdap
 	 * The parameter is the page number; updateUi relies on page == 1 to tell a refresh from
 	 * loading more.
 	 */
-	@Override protected void loadData(int p){
+	@Override protected void loadData(int page){
 		if( isChecklist() )
-			ApiFactory.getProgressItem(context, p).subscribe(new ToastErrorListener()
+			ApiFactory.getProgressItem(context, page).subscribe(new ToastErrorListener()
 			{
 				@Override public void onNext(Object data){
 					handleChecklistJson((JsonElement) data);
@@ -140,7 +140,7 @@ public class DiaryListFragment extends BaseRefreshRecyclerFragment<DairyListAdap
 				}
 			});
 		else
-			ApiFactory.getDiaryList(context, p).subscribe(new ToastErrorListener()
+			ApiFactory.getDiaryList(context, page).subscribe(new ToastErrorListener()
 			{
 				@Override public void onNext(Object data){
 					handleDiaryList((DiaryListEntity) data);
