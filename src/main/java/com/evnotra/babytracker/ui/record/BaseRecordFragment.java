@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.Log;
 import android.view.View;
@@ -352,7 +351,7 @@ public abstract class BaseRecordFragment extends BaseFragment {
         ArrayList<String> mItems = new ArrayList<>();
         Collections.addAll(mItems, "创建读本");
 
-        BottomListDialogFragment.showBottomListDialog(((FragmentActivity) context).getSupportFragmentManager(),
+        BottomListDialogFragment.showBottomListDialog(context.getSupportFragmentManager(),
                 "", mItems, 0, (dialogFragment, view, o) -> {
                     // A null selection leaves the dialog open.
                     if (o == null) {
@@ -399,7 +398,7 @@ public abstract class BaseRecordFragment extends BaseFragment {
                     tvRecordTime.setText("00:00");
                     tvPause.setText("暂停");
                     startRecord();
-                }).show(((FragmentActivity) context).getSupportFragmentManager(), "finish");
+                }).show(context.getSupportFragmentManager(), "finish");
     }
 
     private void stopAudition() {
@@ -582,7 +581,7 @@ public abstract class BaseRecordFragment extends BaseFragment {
                             finish = true;
                             context.finish();
                         }
-                    }).show(((FragmentActivity) context).getSupportFragmentManager(), "finish");
+                    }).show(context.getSupportFragmentManager(), "finish");
             return false;
         }
         return true;

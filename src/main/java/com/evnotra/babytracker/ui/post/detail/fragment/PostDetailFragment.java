@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.GridLayoutManager;
@@ -1440,7 +1439,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
             public void onRefreshRequested() {
                 hideReply();
                 EventTracker.trackEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "回复区域排序");
-                BottomListDialogFragment.showBottomListDialog(((FragmentActivity) context).getSupportFragmentManager()
+                BottomListDialogFragment.showBottomListDialog(context.getSupportFragmentManager()
                         , "", options, 0, (dlg, p, item) -> {
                             if (item == null) {
                                 return;
