@@ -127,8 +127,7 @@ class PostFavoriteAdapter extends SimpleRecyclerviewAdapter<PostFavorite.PostFav
         ApiFactory.removeTag(context, bean.getId(), fname).subscribe(new ToastErrorListener() {
             @Override
             public void onNext(Object obj) {
-                JsonElement jsonObject = (JsonElement) obj;
-                onDelSuccess(jsonObject);
+                onDelSuccess((JsonElement) obj);
             }
 
             // The row is removed only after the server call succeeds; on failure the

@@ -110,8 +110,7 @@ public class GoodCommentActivity extends BaseActivity {
             .subscribe(new ToastErrorListener() {
                 @Override
                 public void onNext(Object o) {
-                    List<PoGoodComment> list = (List<PoGoodComment>)o;
-                    addComments(list);
+                    addComments((List<PoGoodComment>)o);
                 }
 
                 // Each successful response posts another autoScrollRunable. A second response

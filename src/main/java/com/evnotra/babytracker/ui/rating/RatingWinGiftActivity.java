@@ -123,8 +123,7 @@ public class RatingWinGiftActivity extends BaseActivity {
         ApiFactory.getUserSettings(this).subscribe(new ToastErrorListener() {
             @Override
             public void onNext(Object o) {
-                JsonElement element = (JsonElement) o;
-                handleUpdateTime(element);
+                handleUpdateTime((JsonElement) o);
             }
 
             public void handleUpdateTime(JsonElement element) {
@@ -160,8 +159,7 @@ public class RatingWinGiftActivity extends BaseActivity {
         ApiFactory.getRatingInfo(this).subscribe(new ToastErrorListener() {
             @Override
             public void onNext(Object o) {
-                RatingInfoEntity entity = (RatingInfoEntity) o;
-                handleRatingInfo(entity);
+                handleRatingInfo((RatingInfoEntity) o);
             }
 
             public void handleRatingInfo(RatingInfoEntity entity) {
@@ -217,8 +215,7 @@ public class RatingWinGiftActivity extends BaseActivity {
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object o) {
-                        BBSUserInfo bbsUserInfo = (BBSUserInfo) o;
-                        handleUserInfo(bbsUserInfo);
+                        handleUserInfo((BBSUserInfo) o);
                     }
 
                     public void handleUserInfo(BBSUserInfo bbsUserInfo) {

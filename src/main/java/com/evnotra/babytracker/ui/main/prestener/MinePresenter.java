@@ -28,8 +28,7 @@ public class MinePresenter extends MineContract.Presenter {
                     public void onNext(Object object) {
                         // The cast assumes getMineInfo emits MineInfo; another type throws
                         // ClassCastException here.
-                        MineInfo mineInfo = (MineInfo) object;
-                        handleMineInfo(mineInfo);
+                        handleMineInfo((MineInfo) object);
                     }
 
                     @Override
@@ -47,8 +46,7 @@ public class MinePresenter extends MineContract.Presenter {
                     @Override
                     public void onNext(Object object) {
                         // The cast assumes getDynamicTimeLine emits DynamicTimeLine.
-                        DynamicTimeLine dynamicTimeLine = (DynamicTimeLine) object;
-                        handleTimeLine(dynamicTimeLine);
+                        handleTimeLine((DynamicTimeLine) object);
                     }
 
                     @Override
@@ -81,8 +79,7 @@ public class MinePresenter extends MineContract.Presenter {
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object object) {
-                        HeadIconInfo headIconInfo = (HeadIconInfo) object;
-                        handleHeadIcon(headIconInfo);
+                        handleHeadIcon((HeadIconInfo) object);
                     }
                 });
     }

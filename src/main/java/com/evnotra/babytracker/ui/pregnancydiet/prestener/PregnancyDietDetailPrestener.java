@@ -46,8 +46,7 @@ public class PregnancyDietDetailPrestener extends PregnancyDietDetailContract.Pr
                     public void onNext(Object obj) {
                         // The cast assumes the stream emits DietDetailItem; any other type throws
                         // ClassCastException.
-                        DietDetailItem item = (DietDetailItem) obj;
-                        onDetailLoaded(item);
+                        onDetailLoaded((DietDetailItem) obj);
                     }
 
                     public void onDetailLoaded(DietDetailItem item){
@@ -63,8 +62,7 @@ public class PregnancyDietDetailPrestener extends PregnancyDietDetailContract.Pr
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object obj) {
-                        DietDetailItem item = (DietDetailItem) obj;
-                        onDetailLoaded(item);
+                        onDetailLoaded((DietDetailItem) obj);
                     }
 
                     public void onDetailLoaded(DietDetailItem item){

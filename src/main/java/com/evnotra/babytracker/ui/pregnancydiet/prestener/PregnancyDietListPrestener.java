@@ -42,8 +42,7 @@ public class PregnancyDietListPrestener extends PregnancyDietListContract.Preste
             public void onNext(Object obj) {
                 // Unchecked cast: element types are not verified here, so a wrong element type
                 // fails later when the view reads it.
-                List<CategoryItem> items = (List<CategoryItem>) obj;
-                onCategoriesLoaded(items);
+                onCategoriesLoaded((List<CategoryItem>) obj);
             }
 
             public void onCategoriesLoaded(List<CategoryItem> items) {
@@ -56,8 +55,7 @@ public class PregnancyDietListPrestener extends PregnancyDietListContract.Preste
         ApiFactory.getDietCategories(context).subscribe(new ToastErrorListener() {
             @Override
             public void onNext(Object obj) {
-                List<CategoryItem> items = (List<CategoryItem>) obj;
-                onCategoriesLoaded(items);
+                onCategoriesLoaded((List<CategoryItem>) obj);
             }
 
             public void onCategoriesLoaded(List<CategoryItem> items) {
@@ -82,8 +80,7 @@ public class PregnancyDietListPrestener extends PregnancyDietListContract.Preste
 
             @Override
             public void onNext(Object obj) {
-                DietItemModel model = (DietItemModel) obj;
-                onModelLoaded(model);
+                onModelLoaded((DietItemModel) obj);
             }
 
 
@@ -104,8 +101,7 @@ public class PregnancyDietListPrestener extends PregnancyDietListContract.Preste
 
             @Override
             public void onNext(Object obj) {
-                DietItemModel model = (DietItemModel) obj;
-                onModelLoaded(model);
+                onModelLoaded((DietItemModel) obj);
             }
 
 
@@ -135,8 +131,7 @@ public class PregnancyDietListPrestener extends PregnancyDietListContract.Preste
         ApiFactory.getFoodNames(context).subscribe(new ToastErrorListener() {
             @Override
             public void onNext(Object obj) {
-                List<String> names = (List<String>) obj;
-                logDietInto(names);
+                logDietInto((List<String>) obj);
             }
 
             public void logDietInto(List<String> names){

@@ -17,8 +17,7 @@ public class PregnancyDietPandectPrestener extends PregnancyDietPandectContract.
         ApiFactory.getPregnancyDiet(mView.getActivity(), start_week, end_week).subscribe(new ToastErrorListener() {
             @Override
             public void onNext(Object obj) {
-                PregnancyDietPandect item = (PregnancyDietPandect) obj;
-                onPandectLoaded(item);
+                onPandectLoaded((PregnancyDietPandect) obj);
             }
 
             public void onPandectLoaded(PregnancyDietPandect pandect){

@@ -44,8 +44,7 @@ public class PregnancyDietSearchPrestener extends PregnancyDietSearchContract.Pr
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object obj) {
-                        DietItemModel model = (DietItemModel) obj;
-                        onModelLoaded(model);
+                        onModelLoaded((DietItemModel) obj);
                     }
 
                     public void onModelLoaded(DietItemModel model) {
@@ -62,8 +61,7 @@ public class PregnancyDietSearchPrestener extends PregnancyDietSearchContract.Pr
                 .subscribe(new ToastErrorListener() {
                     @Override
                     public void onNext(Object obj) {
-                        DietItemModel model = (DietItemModel) obj;
-                        onModelLoaded(model);
+                        onModelLoaded((DietItemModel) obj);
                     }
 
                     public void onModelLoaded(DietItemModel model) {
@@ -90,8 +88,7 @@ public class PregnancyDietSearchPrestener extends PregnancyDietSearchContract.Pr
         ApiFactory.getDietPlanList(context).subscribe(new ToastErrorListener() {
             @Override
             public void onNext(Object obj) {
-                List<DietItem> items = (List<DietItem>) obj;
-                onItemsLoaded(items);
+                onItemsLoaded((List<DietItem>) obj);
             }
 
             public void onItemsLoaded(List<DietItem> items) {
@@ -107,8 +104,7 @@ public class PregnancyDietSearchPrestener extends PregnancyDietSearchContract.Pr
                     public void onNext(Object obj) {
                         // Unchecked cast to a DietItem list; a mismatched element type fails only
                         // when the view uses it.
-                        List<DietItem> items = (List<DietItem>) obj;
-                        onItemsLoaded(items);
+                        onItemsLoaded((List<DietItem>) obj);
                     }
 
                     public void onItemsLoaded(List<DietItem> items){
