@@ -352,7 +352,7 @@ public abstract class BaseRecordFragment extends BaseFragment {
         Collections.addAll(mItems, "创建读本");
 
         BottomListDialogFragment.showBottomListDialog(context.getSupportFragmentManager(),
-                "", mItems, 0, (dialogFragment, view, o) -> {
+                "", mItems, BottomListDialogFragment.ITEM_STYLE_NORMAL, (dialogFragment, view, o) -> {
                     // A null selection leaves the dialog open.
                     if (o == null) {
                         return;

@@ -314,7 +314,8 @@ public class RecordPlayerFragment extends BaseActivity {
             @Override
             public void onRefreshRequested() {
                 EventTracker.trackEvent("", "", "");
-                BottomListDialogFragment.showBottomListDialog(getSupportFragmentManager(), "", items, 0, this::onBottomItemSelected);
+                BottomListDialogFragment.showBottomListDialog(getSupportFragmentManager(), "", items, BottomListDialogFragment.ITEM_STYLE_NORMAL,
+                        this::onBottomItemSelected);
             }
 
             private void onBottomItemSelected(DialogFragment fragment, View view, String s) {

@@ -1440,7 +1440,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
                 hideReply();
                 EventTracker.trackEvent("社区", isDT ? "社区动态详情" : "社区帖子详情", "回复区域排序");
                 BottomListDialogFragment.showBottomListDialog(context.getSupportFragmentManager()
-                        , "", options, 0, (dlg, p, item) -> {
+                        , "", options, BottomListDialogFragment.ITEM_STYLE_NORMAL, (dlg, p, item) -> {
                             if (item == null) {
                                 return;
                             }
@@ -1892,7 +1892,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         ArrayList<String> options = new ArrayList<>();
         options.add("确定");
         BottomListDialogFragment.showBottomListDialog(getActivity().getSupportFragmentManager()
-                , "确定不再关注此人?", options, 0, (dlg, p, s) -> {
+                , "确定不再关注此人?", options, BottomListDialogFragment.ITEM_STYLE_NORMAL, (dlg, p, s) -> {
                     if (s == null) {
                         return;
                     }

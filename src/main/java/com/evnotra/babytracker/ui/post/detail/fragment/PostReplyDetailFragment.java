@@ -184,7 +184,7 @@ public class PostReplyDetailFragment extends BaseFragment {
 
       @Override public void onRefreshRequested() {
         BottomListDialogFragment.showBottomListDialog(getChildFragmentManager(), "", sortOptions,
-            0, (dialog, which, item) -> {
+            BottomListDialogFragment.ITEM_STYLE_NORMAL, (dialog, which, item) -> {
               // A null item means no option was chosen, so the current sort stays in effect.
               if (item == null) return;
               setSee(item);
