@@ -66,7 +66,7 @@ public class DialogGenderPickerBottom extends BaseBottomDialogFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // A missing key gives GENDER_BOY. Without a Bundle at all, gender stays 0.
-            this.gender = bundle.getInt("gender", 1);
+            this.gender = bundle.getInt("gender", GENDER_BOY);
         }
         return v;
     }
@@ -98,7 +98,7 @@ public class DialogGenderPickerBottom extends BaseBottomDialogFragment {
                 if (listener != null) {
                     // Maps the index back: 0 gives GENDER_BOY (1), and anything else gives
                     // GENDER_GIRL (2).
-                    listener.onSave(pickerDecimal.getValue() == 0 ? 1 : 2);
+                    listener.onSave(pickerDecimal.getValue() == 0 ? GENDER_BOY : GENDER_GIRL);
                 }
                 dismiss();
                 break;
