@@ -34,7 +34,7 @@ public class DialogGenderPickerBottom extends BaseBottomDialogFragment {
     @BindView(R.id.tv_save)
     TextView tvSave;
     @BindView(R.id.np_int)
-    NumberPicker pickerDecimal;
+    NumberPicker pickerGender;
 
     private Unbinder unbinder;
     private GenderSaveListener listener;
@@ -81,11 +81,11 @@ public class DialogGenderPickerBottom extends BaseBottomDialogFragment {
     }
 
     private void initPicker() {
-        pickerDecimal.setMinValue(0);
-        pickerDecimal.setMaxValue(1);
-        pickerDecimal.setDisplayedValues(new String[]{"男", "女"});
+        pickerGender.setMinValue(0);
+        pickerGender.setMaxValue(1);
+        pickerGender.setDisplayedValues(new String[]{"男", "女"});
         // Only GENDER_BOY selects index 0. Any other value, 0 included, selects index 1.
-        pickerDecimal.setValue(GENDER_BOY != gender ? 1 : 0); // 默认为男
+        pickerGender.setValue(GENDER_BOY != gender ? 1 : 0); // 默认为男
     }
 
     @OnClick({R.id.tv_cancel, R.id.tv_save})
@@ -98,7 +98,7 @@ public class DialogGenderPickerBottom extends BaseBottomDialogFragment {
                 if (listener != null) {
                     // Maps the index back: 0 gives GENDER_BOY (1), and anything else gives
                     // GENDER_GIRL (2).
-                    listener.onSave(pickerDecimal.getValue() == 0 ? GENDER_BOY : GENDER_GIRL);
+                    listener.onSave(pickerGender.getValue() == 0 ? GENDER_BOY : GENDER_GIRL);
                 }
                 dismiss();
                 break;

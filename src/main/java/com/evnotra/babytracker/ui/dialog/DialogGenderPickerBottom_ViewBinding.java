@@ -51,7 +51,7 @@ public class DialogGenderPickerBottom_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.pickerDecimal = Utils.findRequiredViewAsType(source, R.id.np_int, "field 'pickerDecimal'", NumberPicker.class);
+    target.pickerGender = Utils.findRequiredViewAsType(source, R.id.np_int, "field 'pickerGender'", NumberPicker.class);
   }
 
   @Override
@@ -66,7 +66,7 @@ public class DialogGenderPickerBottom_ViewBinding implements Unbinder {
     target.tvCancel = null;
     target.tvTitle = null;
     target.tvSave = null;
-    target.pickerDecimal = null;
+    target.pickerGender = null;
 
     tvCancelView.setOnClickListener(null);
     tvCancelView = null;
