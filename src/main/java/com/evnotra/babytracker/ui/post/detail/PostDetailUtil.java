@@ -70,7 +70,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -568,24 +567,24 @@ public class PostDetailUtil {
                 // With no image in the post, a fixed default share picture is used.
                 String imageUrl = TextUtils.isEmpty(image) ? "http://img.babyforum.example/sys/default_share.jpg" : image;
                 String threadUrl = buildPostUrl(tid, data.getFid(), isDynamic);
-                String title = data.getAuthor();
+                String author = data.getAuthor();
                 // Author and subject are each cut to 30 characters plus "..." for use in titles.
+                if (author.length() > 30) {
+                    author = author.subSequence(0, 30).toString() + "...";
+                }
+                String title = data.getSubject();
                 if (title.length() > 30) {
                     title = title.subSequence(0, 30).toString() + "...";
-                }
-                String title2 = data.getSubject();
-                if (title2.length() > 30) {
-                    title2 = title2.subSequence(0, 30).toString() + "...";
                 }
                 // For a dynamic the trimmed body replaces the subject as the title, and the
                 // description becomes "来自<author>的动态".
                 if (isDynamic) {
-                    title2 = content.toString();
+                    title = content.toString();
                 }
-                String shareDescription = isDynamic ? String.format("来自%s的动态", title) : content.toString();
+                String shareDescription = isDynamic ? String.format("来自%s的动态", author) : content.toString();
 
                 if ("更多".equals(pn)) {
-                    ShareUtils.shareContent(context, (File) null, title2 + "\n" + shareDescription + "\n" + threadUrl, title2);
+                    ShareUtils.shareContent(context, null, title + "\n" + shareDescription + "\n" + threadUrl, title);
                 } else {
                     PlatformActionListener listener = new PlatformActionListener() {
                         @Override
@@ -622,9 +621,9 @@ public class PostDetailUtil {
                         // shareuid. Dynamic links carry only the tid.
                         String wxXCXUrl = isDynamic ? "pages/dynamic/dynamic?tid=" + tid :
                                 "pages/thread/thread?tid=" + tid + "&shareuid=" + PreferenceStore.getUid();
-                        ShareUtils.shareToWechatMiniProgram(title2, shareDescription, imageUrl, threadUrl, wxXCXUrl, listener);
+                        ShareUtils.shareToWechatMiniProgram(title, shareDescription, imageUrl, threadUrl, wxXCXUrl, listener);
                     } else {
-                        ShareUtils.shareToPlatformFullWithListener(context, pn, title2, threadUrl, imageUrl, shareDescription, "", "", listener);
+                        ShareUtils.shareToPlatformFullWithListener(context, pn, title, threadUrl, imageUrl, shareDescription, "", "", listener);
                     }
 
 
