@@ -799,7 +799,7 @@ public class HeartResultFragment extends BaseFragment {
                     // a chart image, even if that export fails.
                     if (isH5) {
                         String all = shareTitle + '\n' + shareText + '\n' + shareUrl;
-                        ShareUtils.shareContent(context, (File) null, all, shareTitle);
+                        ShareUtils.shareContent(context, null, all, shareTitle);
                     } else {
                         FetalHeartExportView exportView =
                                 new FetalHeartExportView(context, heart);

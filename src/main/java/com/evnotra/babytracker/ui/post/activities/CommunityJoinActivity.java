@@ -216,13 +216,13 @@ public class CommunityJoinActivity extends BaseActivity implements AdapterView.O
      */
     private void submitJoin() {
         //1.验证必填项
-        List<ActivityField> it2s = poActivity.fieldids;
+        List<ActivityField> fields = poActivity.fieldids;
         // Every field except message is required. The first empty one is reported and stops the
         // submit.
-        for (ActivityField it2 : it2s) {
-            if (TextUtils.isEmpty(it2.myvalue)) {
-                if (!it2.fieldid.equals("message")) {
-                    ToastUtils.showToast(it2.title + "不能为空!");
+        for (ActivityField field : fields) {
+            if (TextUtils.isEmpty(field.myvalue)) {
+                if (!field.fieldid.equals("message")) {
+                    ToastUtils.showToast(field.title + "不能为空!");
                     return;
                 }
             }
@@ -231,7 +231,7 @@ public class CommunityJoinActivity extends BaseActivity implements AdapterView.O
         //2.提交数据
         ArrayMap<String, String> paramsMap = new ArrayMap<>(2);
         paramsMap.put("tid", poActivity.tid + "");
-        for (ActivityField item : it2s) {
+        for (ActivityField item : fields) {
             //不为空值，加入
             if (!TextUtils.isEmpty(item.myvalue))
                 paramsMap.put(item.fieldid, item.myvalue);

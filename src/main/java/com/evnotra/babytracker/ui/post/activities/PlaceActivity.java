@@ -47,7 +47,7 @@ public class PlaceActivity extends BaseActivity {
 	@BindView(R.id.tvCounty) TextView tvCounty;
 	@BindView(R.id.tvVillage) TextView tvVillage;
 	private List<Province> provinces;
-	private LoadingDialog dialog1;
+	private LoadingDialog loadingDialog;
 
 	public static final int REQUEST_CODE_PLACE_ACTIVITY = 1002;
 	private static final int TYPE_PROVINCE = 1;
@@ -97,10 +97,10 @@ public class PlaceActivity extends BaseActivity {
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.doOnSubscribe(disposable -> {
-					dialog1 = DialogUtils.createLoadingDialog(PlaceActivity.this, "");
-					DialogUtils.showDialog(dialog1);
+					loadingDialog = DialogUtils.createLoadingDialog(PlaceActivity.this, "");
+					DialogUtils.showDialog(loadingDialog);
 				})
-				.doFinally(() -> DialogUtils.dismissDialog(dialog1))
+				.doFinally(() -> DialogUtils.dismissDialog(loadingDialog))
 				.subscribe(() -> {
 					// This runs after parsing, so the name lookups can rely on provinces being
 					// loaded.

@@ -2078,10 +2078,10 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         switch (requestCode) {
             // Request code 0 reloads after a short delay. Code 126 also clears the floor jump.
             case 0:
-                LoadingDialog dialog1 = DialogUtils.showLoadingDialog(context, "正在重新加载...");
+                LoadingDialog loadingDialog = DialogUtils.showLoadingDialog(context, "正在重新加载...");
                 new Handler().postDelayed(() -> {
                     reload();
-                    dialog1.dismiss();
+                    loadingDialog.dismiss();
                 }, 500);
                 break;
             case 114:
