@@ -1164,30 +1164,30 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
         holder.llActivity.setVisibility(View.VISIBLE);
         ImageLoader.with(context).load(activity.getAttachurl()).placeholder(R.drawable.bbs_imgbg_activity).into(holder.ivHeadBg);
         holder.tvHeaderTitle.setText("活动");
-        String f = "%s 至 %s\n%s";
+        String desFormat = "%s 至 %s\n%s";
         // With no end time, the "to" part is removed from the format. An empty string is still
         // passed for its slot, so the argument count stays the same.
         if (activity.getStarttimeto() == 0) {
-            f = f.replace("至 %s", "%s");
+            desFormat = desFormat.replace("至 %s", "%s");
         }
-        String des = String.format(f, DateUtils2.formatMillis(activity.getStarttimefrom() * 1000L, "yyyy-MM-dd HH:mm"),
+        String des = String.format(desFormat, DateUtils2.formatMillis(activity.getStarttimefrom() * 1000L, "yyyy-MM-dd HH:mm"),
                 activity.getStarttimeto() == 0 ? "" : DateUtils2.formatMillis(activity.getStarttimeto() * 1000L, "yyyy-MM-dd HH:mm"), activity.getPlace());
         holder.tvHeaderDes.setText(des);
 
         // Each optional line is swapped for a bare %s instead of being deleted, so the seven
         // arguments always line up with seven placeholders.
-        String f1 = "类型: %s\n时间: %s\n   至   %s 商定\n地点: %s\n限定名额: %s\n预计费用: %s\n报名截止: %s";
+        String detailFormat = "类型: %s\n时间: %s\n   至   %s 商定\n地点: %s\n限定名额: %s\n预计费用: %s\n报名截止: %s";
         if (activity.getStarttimeto() == 0) {
-            f1 = f1.replace("\n   至   %s 商定", "%s");
+            detailFormat = detailFormat.replace("\n   至   %s 商定", "%s");
         }
         if (activity.getExpiration() == 0) {
-            f1 = f1.replace("\n报名截止: %s", "%s");
+            detailFormat = detailFormat.replace("\n报名截止: %s", "%s");
         }
-        String activityType = String.format(f1, activity.getClassname(), DateUtils2.formatMillis(activity.getStarttimefrom() * 1000L, "yyyy-MM-dd HH:mm"),
+        String activityDetails = String.format(detailFormat, activity.getClassname(), DateUtils2.formatMillis(activity.getStarttimefrom() * 1000L, "yyyy-MM-dd HH:mm"),
                 activity.getStarttimeto() == 0 ? "" : DateUtils2.formatMillis(activity.getStarttimeto() * 1000L, "yyyy-MM-dd HH:mm"),
                 activity.getPlace(), activity.getNumber() + "", activity.getCost() + "", activity.getExpiration() == 0 ? "" : DateUtils2.formatMillis(activity.getExpiration() * 1000L, "yyyy-MM-dd HH:mm"));
 
-        holder.tvActivity.setText(activityType);
+        holder.tvActivity.setText(activityDetails);
         holder.btnActivity.setText(activity.isActivityExpired() ? "已结束" : "我要参加");
         holder.btnActivity.setEnabled(!activity.isActivityExpired());
 
