@@ -198,9 +198,9 @@ public class CommunityJoinActivity extends BaseActivity implements AdapterView.O
             switch (requestCode) {
                 // Codes 1000 through 1002 are the editor requests. All of them return the new
                 // value under "data" and overwrite the row at mPosition.
-                case 1000:
-                case 1001:
-                case 1002:
+                case EditTextActivity.INTENT_EDITTEXT_ACTIVITY:
+                case EditTextActivity.INTENT_SORTRADIO_ACTIVITY:
+                case PlaceActivity.REQUEST_CODE_PLACE_ACTIVITY:
                     content = data.getStringExtra("data");
                     LogUtil.info("test5", "content: " + content);
                     activityAdapter.getItems().get(mPosition).myvalue = content;

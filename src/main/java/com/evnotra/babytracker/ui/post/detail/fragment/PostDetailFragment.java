@@ -56,6 +56,7 @@ import com.evnotra.babytracker.api.ToastErrorListener;
 import com.evnotra.babytracker.base.BaseFragment;
 import com.evnotra.babytracker.entity.Advertise;
 import com.evnotra.babytracker.entity.MedalEntity;
+import com.evnotra.babytracker.entity.MyActivityResultCode;
 import com.evnotra.babytracker.entity.PoVote;
 import com.evnotra.babytracker.entity.PostAuthorList;
 import com.evnotra.babytracker.entity.PostDetail;
@@ -2084,12 +2085,12 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
                     loadingDialog.dismiss();
                 }, 500);
                 break;
-            case 114:
+            case MyActivityResultCode.POST_REPLY:
                 if (data.getBooleanExtra("extra_boolean", false)) {
                     setUpQuickReplyResult();
                 }
                 break;
-            case 126:
+            case MyActivityResultCode.POST_EDIT:
                 toFloor = 0;
                 reload();
                 break;
