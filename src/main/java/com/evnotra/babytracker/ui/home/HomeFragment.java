@@ -47,7 +47,6 @@ import com.evnotra.babytracker.api.ApiFactory;
 import com.evnotra.babytracker.api.DialogRequest;
 import com.evnotra.babytracker.api.ServerUrls;
 import com.evnotra.babytracker.api.ToastErrorListener;
-import com.evnotra.babytracker.base.BaseActivity;
 import com.evnotra.babytracker.base.BackPressListener;
 import com.evnotra.babytracker.base.TabPageFragment;
 import com.evnotra.babytracker.db.Period;
@@ -95,7 +94,6 @@ import com.evnotra.lib.utilandview.helper.DisplayUtils;
 import com.evnotra.lib.utilandview.helper.StatusBarUtils;
 import com.dean.library.FloatBackground;
 import com.google.gson.JsonElement;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import hirondelle.date4j.DateTime;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -678,11 +676,11 @@ public class HomeFragment extends TabPageFragment implements BackPressListener, 
      * is it shown. A single, cropped selection means data.get(0) is the only item.
      */
     private void photo() {
-        ImagePicker.create((BaseActivity) context)
+        ImagePicker.create(context)
                 .setEnableCrop(true)
                 .setSingleChoice(true)
                 .setOnImageSelectCallBack(data -> {
-                    ApiFactory.uploadImage(context, new File(((LocalMedia) data.get(0)).getPath()), "yunji/tape")
+                    ApiFactory.uploadImage(context, new File(data.get(0).getPath()), "yunji/tape")
                             .compose(DialogRequest.newInstance(context))
                             .subscribe(new ToastErrorListener() {
                                 @Override

@@ -144,7 +144,7 @@ public class EditInitInfoFragment extends BaseFragment {
         // In pregnancy mode the picker starts with the default due date, 279 days from now, to
         // match mCalculateDateOfChildBirth being true at start.
         if (phase == 0) {// 孕期 -> 默认取279天后
-            timeSecond = (int) (timeSecond + 279 * 24 * 60 * 60);
+            timeSecond = timeSecond + 279 * 24 * 60 * 60;
         }
         existFetus = activity.getIntent().getIntExtra(EXTRA_EXIST_FETUS, 0);
         where = activity.getIntent().getIntExtra(EXTRA_WHERE, 0);
@@ -562,7 +562,7 @@ public class EditInitInfoFragment extends BaseFragment {
                     // date the next time this picker opens, and it is the value sent on submit for
                     // the baby and pre-pregnancy phases.
                     DateTime dateTime = DateTime.forDateOnly(year, monthOfYear, dayOfMonth);
-                    timeSecond=(int)DateUtils2.toUnixSeconds(dateTime);
+                    timeSecond=DateUtils2.toUnixSeconds(dateTime);
                     String date = year + "-" + monthOfYear + "-" + dayOfMonth;
                     if (phase == 1) {
                         tvBabyBirth.setText(date);

@@ -33,7 +33,7 @@ class SkipBindObserver extends ToastErrorListener {
             CommonUtils.clearUserData(this.activity.getBaseContext(), PreferenceStore.getUid());
         }
 
-        PreferenceStore.saveLoginInfo(((LoginInfo2) o));
+        PreferenceStore.saveLoginInfo(o);
         ApiFactory.getBindAccounts(this.activity).subscribe(new ToastErrorListener() {
             @Override
             public void onNext(@NonNull Object o) {

@@ -98,7 +98,7 @@ public class AudioPlayer extends Player.DefaultEventListener {
         if (listener != null) {
             listener.onStateChanged(0);
             if(isCached(filePath)) {
-                listener.onProgress((int) getDuration(), (int) getDuration());
+                listener.onProgress(getDuration(), getDuration());
             } else {
                 proxyCache.registerCacheListener(cacheListener, filePath);
             }
@@ -245,7 +245,7 @@ public class AudioPlayer extends Player.DefaultEventListener {
             if(listener != null) {
                 // The cache percentage is turned into milliseconds of the track, for example 50
                 // percent of 180000 ms gives 90000.
-                listener.onProgress((int) getDuration(), (int) (percentsAvailable / 100f * getDuration()));
+                listener.onProgress(getDuration(), (int) (percentsAvailable / 100f * getDuration()));
             }
             // At 100 percent no further updates come, so the listener is removed.
             if(100 == percentsAvailable) {

@@ -107,7 +107,7 @@ public class HCGMonitorPandectActivity extends BasePandectActivity<HCGMonitorPan
                 // mSummaryPage must be set before getHCGs, because initHCGData checks it to decide
                 // whether to show the list.
                 mSummaryPage = summaryPage;
-                ((HCGMonitorPandectAapter) mAdapter).setSummaryPage(summaryPage);
+                mAdapter.setSummaryPage(summaryPage);
                 mPresenter.getHCGs(HCGMonitorPandectActivity.this);
             }
         });
@@ -128,7 +128,7 @@ public class HCGMonitorPandectActivity extends BasePandectActivity<HCGMonitorPan
             mAdapter.removeAll();
             return;
         }
-        ((HCGMonitorPandectAapter) mAdapter).replaceAll(hcgList);
+        mAdapter.replaceAll(hcgList);
     }
 
     @Override
