@@ -148,8 +148,7 @@ class WeightPandectAdapter extends BasePandectAdapter<WeightPandectEntry> {
     private String getDisplayValueOne(double v) {
         // The "#.0" pattern has no integer digit, so values below 1 kg would print as ".5".
         DecimalFormat decimalFormat = new DecimalFormat("#.0");
-        String str3 = decimalFormat.format(v / 100f);
-        return str3;
+        return decimalFormat.format(v / 100f);
     }
 
     private SpannableStringBuilder setSpannableString2(String beforeTips, String afterTips) {

@@ -395,11 +395,10 @@ public class DailyTipsAdapter extends SimpleRecyclerviewAdapter<DynamicPosts.Pos
         ivRight.setOnClickListener(v -> {
             // Uses the item this row was bound to; after a row above is removed, position - 1 no
             // longer points at it.
-            DynamicPosts.PostDetail postDetail1 = postDetail;
-            if (postDetail1.isAD()) {
-                showHiddADDialog(postDetail1, position - 1);
+            if (postDetail.isAD()) {
+                showHiddADDialog(postDetail, position - 1);
             } else {
-                showDialog(postDetail1);
+                showDialog(postDetail);
             }
         });
 
@@ -507,24 +506,19 @@ public class DailyTipsAdapter extends SimpleRecyclerviewAdapter<DynamicPosts.Pos
         BBSBottomActionDialogFragment.showActionDialog5(((BaseActivity) context).getSupportFragmentManager(), (dialog, view, item) -> {
             switch (item.label) {
                 case "新浪微博":
-                    BBSImageBrowerActivity.ShareAble shareAble = postDetail.getShareAble(mPlatformActionListener);
-                    shareAble.share(context, SinaWeibo.NAME, 0);
+                    postDetail.getShareAble(mPlatformActionListener).share(context, SinaWeibo.NAME, 0);
                     break;
                 case "微信好友":
-                    BBSImageBrowerActivity.ShareAble shareAble2 = postDetail.getShareAble(mPlatformActionListener);
-                    shareAble2.share(context, Wechat.NAME, 0);
+                    postDetail.getShareAble(mPlatformActionListener).share(context, Wechat.NAME, 0);
                     break;
                 case "朋友圈":
-                    BBSImageBrowerActivity.ShareAble shareAble3 = postDetail.getShareAble(mPlatformActionListener);
-                    shareAble3.share(context, WechatMoments.NAME, 0);
+                    postDetail.getShareAble(mPlatformActionListener).share(context, WechatMoments.NAME, 0);
                     break;
                 case "QQ好友":
-                    BBSImageBrowerActivity.ShareAble shareAble4 = postDetail.getShareAble(mPlatformActionListener);
-                    shareAble4.share(context, QQ.NAME, 0);
+                    postDetail.getShareAble(mPlatformActionListener).share(context, QQ.NAME, 0);
                     break;
                 case "QQ空间":
-                    BBSImageBrowerActivity.ShareAble shareAble5 = postDetail.getShareAble(mPlatformActionListener);
-                    shareAble5.share(context, QZone.NAME, 0);
+                    postDetail.getShareAble(mPlatformActionListener).share(context, QZone.NAME, 0);
                     break;
                 case "举报":
                     CommunityPostReportActivity.launch(context, postDetail.getTid(), postDetail.getFid(), postDetail.getPid(), true);
