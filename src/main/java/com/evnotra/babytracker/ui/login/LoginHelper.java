@@ -46,16 +46,16 @@ public class LoginHelper {
         }
 
         @Override
-        public void onCancel2() {
+        public void onCancel() {
         }
 
         @Override
-        public void onError2(String errorMsg) {
+        public void onError(String errorMsg) {
         }
     }
 
     /**
-     * Each social attempt ends in exactly one of onLoginSuccess, onMessage, onCancel2 or onError2,
+     * Each social attempt ends in exactly one of onLoginSuccess, onMessage, onCancel or onError,
      * and the loading dialog is dismissed before the callback fires, except when the platform
      * lookup fails.
      */
@@ -74,12 +74,12 @@ public class LoginHelper {
         /**
          * 取消授权
          */
-        void onCancel2();
+        void onCancel();
 
         /**
          * 登录出错
          */
-        void onError2(String errorMsg);
+        void onError(String errorMsg);
     }
 
     /**
@@ -169,8 +169,8 @@ public class LoginHelper {
             public void onError(Platform platform, int i, Throwable throwable) {
                 DialogUtils.dismissDialog(dialog);
                 ToastUtils.showToast("第三方登录错误!");
-                // getMessage may be null, and onError2 takes a nullable message.
-                callback.onError2(throwable.getMessage());
+                // getMessage may be null, and callback.onError takes a nullable message.
+                callback.onError(throwable.getMessage());
             }
 
             @Override
@@ -193,7 +193,7 @@ public class LoginHelper {
             public void onCancel(Platform platform, int i) {
                 DialogUtils.dismissDialog(dialog);
                 //用户取消
-                callback.onCancel2();
+                callback.onCancel();
             }
         });
         // The listener must be set before authorize, or its result would have no receiver.
@@ -234,7 +234,7 @@ public class LoginHelper {
                         // message so the caller can react.
                         super.onError(code, msgSystem);
                         DialogUtils.dismissDialog(dialog);
-                        callback.onError2(msgSystem);
+                        callback.onError(msgSystem);
                     }
                 });
     }
