@@ -111,7 +111,7 @@ public class MusicService extends Service {
         }
 
         public void seekTo(int msec) {
-            seekTo2(msec);
+            seekPlayer(msec);
         }
 
         public void next() {
@@ -127,15 +127,15 @@ public class MusicService extends Service {
         }
 
         public void setPlayMode(int mode) {
-            setPlayMode2(mode);
+            applyPlayMode(mode);
         }
 
         public void setTimeMode(int timeMode) {
-            setTimeMode2(timeMode);
+            applyTimeMode(timeMode);
         }
 
         public int getTimeMode() {
-            return getTimeMode2();
+            return currentTimeMode();
         }
 
         public List<AudioListInfo.ListBean> getCurrentAudioList() {
@@ -143,7 +143,7 @@ public class MusicService extends Service {
         }
 
         public AudioListInfo.ListBean getCurrentAudio(){
-            return getCurrentAudio2();
+            return currentAudio();
         }
 
         public HashSet<Integer> getLoadPageList() {
@@ -151,7 +151,7 @@ public class MusicService extends Service {
         }
 
         public Category getCategory() {
-            return getCategory2();
+            return getCurrentCategory();
         }
     }
 
@@ -196,7 +196,7 @@ public class MusicService extends Service {
             this.categoryId = categoryId;
 
             // 4. 获取当前播放音频
-            AudioListInfo.ListBean audio = getCurrentAudio2();
+            AudioListInfo.ListBean audio = currentAudio();
 
             if (audio != null && tapeId != audio.getTape_id()) {
                 // 5.1 切换音频，则停止当前播放
@@ -234,7 +234,7 @@ public class MusicService extends Service {
         // A stored play mode of 0 means none was saved, so the in-memory default is kept.
         int playMode = PreferenceStore.getPlayMode();
         if (playMode != 0) {
-            setPlayMode2(playMode);
+            applyPlayMode(playMode);
         }
     }
 
@@ -321,7 +321,7 @@ public class MusicService extends Service {
      *
      * @param msec 播放位置
      */
-    private void seekTo2(int msec) {
+    private void seekPlayer(int msec) {
         if (player != null) {
             player.seekTo(msec);
         }
@@ -330,7 +330,7 @@ public class MusicService extends Service {
     /**
      * 设置播放模式
      */
-    private void setPlayMode2(int playMode) {
+    private void applyPlayMode(int playMode) {
         // Mode 0 is ignored so a missing preference cannot overwrite the current mode.
         if (playMode == 0) return;
 
@@ -352,7 +352,7 @@ public class MusicService extends Service {
     }
 
 
-    private void setTimeMode2(int timeMode) {
+    private void applyTimeMode(int timeMode) {
         int delay = 0;
         this.timeMode = timeMode;
 
@@ -381,7 +381,7 @@ public class MusicService extends Service {
         progressHandler.postDelayed(timerTask, delay);
     }
 
-    private int getTimeMode2() {
+    private int currentTimeMode() {
         return timeMode;
     }
 
@@ -395,7 +395,7 @@ public class MusicService extends Service {
     /**
      * 获取当前音频
      */
-    private AudioListInfo.ListBean getCurrentAudio2() {
+    private AudioListInfo.ListBean currentAudio() {
         // Returns null when the index is out of range, for example while the list is empty or
         // being reloaded.
         if (currentIndex < audioList.size() && currentIndex >= 0) {
@@ -409,7 +409,7 @@ public class MusicService extends Service {
         return loadedPages;
     }
 
-    private Category getCategory2() {
+    private Category getCurrentCategory() {
         return currentCategory;
     }
 
