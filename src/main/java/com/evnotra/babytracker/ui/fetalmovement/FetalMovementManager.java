@@ -176,7 +176,7 @@ public class FetalMovementManager {
 	private boolean isLowActivity() {
 		boolean lowActivity = false;
 		//1、当天第一条记录的胎动频率不超过3次/小时
-		float list1 = 0, list2 = 0;
+		float todayRate = 0, yesterdayRate = 0;
 		int now = (int) (System.currentTimeMillis() / 1000);
 		List<FetalMovement> fetalList = RecordRepository.getInstance(TrackerApplication.getInstance()).getFetalMovementsByDay(now);
 		if (fetalList != null && fetalList.size() > 0) {
@@ -185,33 +185,33 @@ public class FetalMovementManager {
 				// Effective movements per hour. For example, 4 effective movements over 1800s
 				// gives 4*60/30 = 8.
 				float f = fetalMovement.getEffective_times() * 60 / (fetalMovement.getDuration() / 60f);
-				list1 += f;//指定日期胎动合计
+				todayRate += f;//指定日期胎动合计
 				if (i == 0 && f <= 3) {
 					lowActivity = true;
 				}
 			}
 			// The mean hourly rate is scaled to a 12-hour figure. For example, a mean of 8/h gives
 			// 96.
-			list1 = (list1 * 12) / fetalList.size();
+			todayRate = (todayRate * 12) / fetalList.size();
 		}
 		//2、比之前平均水平降低50%
 		//昨天的胎动（折算为12小时）
 		int yesterday = now - 24 * 3600;
-		List<FetalMovement> values2 = RecordRepository.getInstance(TrackerApplication.getInstance()).getFetalMovementsByDay(yesterday);
-		if (values2 != null && values2.size() > 0) {
-			for (FetalMovement fetalMovement2 : values2) {
-				float f = fetalMovement2.getEffective_times() * 60 / (fetalMovement2.getDuration() / 60f);
-				list2 += f;//指定日期胎动合计
+		List<FetalMovement> yesterdayList = RecordRepository.getInstance(TrackerApplication.getInstance()).getFetalMovementsByDay(yesterday);
+		if (yesterdayList != null && yesterdayList.size() > 0) {
+			for (FetalMovement yesterdayMovement : yesterdayList) {
+				float f = yesterdayMovement.getEffective_times() * 60 / (yesterdayMovement.getDuration() / 60f);
+				yesterdayRate += f;//指定日期胎动合计
 			}
-			list2 = (list2 * 12) / values2.size();
+			yesterdayRate = (yesterdayRate * 12) / yesterdayList.size();
 		}
-		// With no records for yesterday list2 is 0, so the division gives NaN or infinity. NaN is
-		// never > 0.5.
-		if ((list2 - list1) * 1.0f / list2 > 0.5f) {
+		// With no records for yesterday yesterdayRate is 0, so the division gives NaN or
+		// infinity. NaN is never > 0.5.
+		if ((yesterdayRate - todayRate) * 1.0f / yesterdayRate > 0.5f) {
 			lowActivity = true;
 		}
 		//3、折算12小时胎动不超过20次
-		if (list1 <= 20) {
+		if (todayRate <= 20) {
 			lowActivity = true;
 		}
 		return lowActivity;
