@@ -223,9 +223,9 @@ public class PhotoUploadManager {
         }
     }
 
-    private void notifyComplete(int s, int f) {
+    private void notifyComplete(int success, int fail) {
         for (UploadListener listener : listeners) {
-            listener.onComplete(s, f);
+            listener.onComplete(success, fail);
         }
     }
 

@@ -26,14 +26,14 @@ class SkipBindObserver extends ToastErrorListener {
         onLoginSuccess(((LoginInfo2) o));
     }
 
-    public void onLoginSuccess(LoginInfo2 o) {
+    public void onLoginSuccess(LoginInfo2 loginInfo) {
         // Clearing has to come before saveLoginInfo, because clearUserData uses the uid still
         // stored for the previous user.
         if (!TextUtils.isEmpty(PreferenceStore.getAccessToken())) {
             CommonUtils.clearUserData(this.activity.getBaseContext(), PreferenceStore.getUid());
         }
 
-        PreferenceStore.saveLoginInfo(o);
+        PreferenceStore.saveLoginInfo(loginInfo);
         ApiFactory.getBindAccounts(this.activity).subscribe(new ToastErrorListener() {
             @Override
             public void onNext(@NonNull Object o) {

@@ -95,7 +95,7 @@ public class VaccineListAdapter extends SimpleRecyclerviewAdapter<List<Vaccine>>
 
     private OnItemClickListener mListener;
 
-    public void setOnItemClickListener(OnItemClickListener mListener1) {
-        this.mListener = mListener1;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.mListener = listener;
     }
 }
