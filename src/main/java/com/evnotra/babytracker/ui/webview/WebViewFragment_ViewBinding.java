@@ -18,22 +18,22 @@ import com.evnotra.babytracker.R;
  * missing any id fails at bind time.
  */
 public class WebViewFragment_ViewBinding extends BaseWebViewFragment_ViewBinding {
-  private WebViewFragment fragment2;
+  private WebViewFragment fragment;
 
   @UiThread
-  public WebViewFragment_ViewBinding(WebViewFragment fragment2, View source) {
-    super(fragment2, source);
-    this.fragment2 = fragment2;
+  public WebViewFragment_ViewBinding(WebViewFragment fragment, View source) {
+    super(fragment, source);
+    this.fragment = fragment;
 
-    fragment2.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", AppCompatImageView.class);
-    fragment2.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    fragment2.llTitle = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
-    fragment2.llNoNetwork = Utils.findRequiredViewAsType(source, R.id.ll_no_network, "field 'llNoNetwork'", RelativeLayout.class);
-    fragment2.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
-    fragment2.rlParent = Utils.findRequiredViewAsType(source, R.id.rl_parent, "field 'rlParent'", RelativeLayout.class);
-    fragment2.ivRefresh = Utils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'ivRefresh'", ImageView.class);
-    fragment2.vShadow = Utils.findRequiredView(source, R.id.v_shadow, "field 'vShadow'");
-    fragment2.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", SwipeRefreshLayout.class);
+    fragment.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", AppCompatImageView.class);
+    fragment.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    fragment.llTitle = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
+    fragment.llNoNetwork = Utils.findRequiredViewAsType(source, R.id.ll_no_network, "field 'llNoNetwork'", RelativeLayout.class);
+    fragment.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
+    fragment.rlParent = Utils.findRequiredViewAsType(source, R.id.rl_parent, "field 'rlParent'", RelativeLayout.class);
+    fragment.ivRefresh = Utils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'ivRefresh'", ImageView.class);
+    fragment.vShadow = Utils.findRequiredView(source, R.id.v_shadow, "field 'vShadow'");
+    fragment.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", SwipeRefreshLayout.class);
   }
 
   /**
@@ -41,19 +41,19 @@ public class WebViewFragment_ViewBinding extends BaseWebViewFragment_ViewBinding
    */
   @Override
   public void unbind() {
-    WebViewFragment fragment2 = this.fragment2;
-    if (fragment2 == null) throw new IllegalStateException("Bindings already cleared.");
-    this.fragment2 = null;
+    WebViewFragment fragment = this.fragment;
+    if (fragment == null) throw new IllegalStateException("Bindings already cleared.");
+    this.fragment = null;
 
-    fragment2.ivBack = null;
-    fragment2.tvTitle = null;
-    fragment2.llTitle = null;
-    fragment2.llNoNetwork = null;
-    fragment2.ivRight = null;
-    fragment2.rlParent = null;
-    fragment2.ivRefresh = null;
-    fragment2.vShadow = null;
-    fragment2.refresh = null;
+    fragment.ivBack = null;
+    fragment.tvTitle = null;
+    fragment.llTitle = null;
+    fragment.llNoNetwork = null;
+    fragment.ivRight = null;
+    fragment.rlParent = null;
+    fragment.ivRefresh = null;
+    fragment.vShadow = null;
+    fragment.refresh = null;
 
     super.unbind();
   }
