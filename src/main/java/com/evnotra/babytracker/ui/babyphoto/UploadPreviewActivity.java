@@ -115,7 +115,7 @@ public class UploadPreviewActivity extends BaseActivity {
 
   private void hideStatusBar() {
     // Transparent status bar and drawing under it need API 21.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       getWindow().getDecorView()
           .setSystemUiVisibility(
               View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
