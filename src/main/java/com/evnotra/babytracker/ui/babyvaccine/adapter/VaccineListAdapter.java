@@ -78,8 +78,7 @@ public class VaccineListAdapter extends SimpleRecyclerviewAdapter<List<Vaccine>>
 
         // The useful tag is shown only when isUseful is true, and is removed from layout
         // otherwise.
-        int isUseful = vaccine.isUseful() ? View.VISIBLE : View.GONE;
-        tv_useful.setVisibility(isUseful);
+        tv_useful.setVisibility(vaccine.isUseful() ? View.VISIBLE : View.GONE);
         return view;
     }
 
