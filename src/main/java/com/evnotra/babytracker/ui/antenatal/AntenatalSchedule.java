@@ -266,10 +266,10 @@ public class AntenatalSchedule {
         return RecordRepository.getAllAntenatals();
     }
 
-    private static int compareByDefaultDate(Antenatal antenatal, Antenatal t1) {
+    private static int compareByDefaultDate(Antenatal antenatal, Antenatal other) {
         // Negative when the first record's default date is earlier, e.g. 1000 and 1600 give -600,
         // which gives ascending order.
-        return (int) (antenatal.getDefaultDate() - t1.getDefaultDate());
+        return (int) (antenatal.getDefaultDate() - other.getDefaultDate());
     }
 
     /**
@@ -278,6 +278,6 @@ public class AntenatalSchedule {
     public static void sortByDefaultDate(List<Antenatal> antenatals) {
         // Collections.sort is stable, so records with equal default dates keep their current
         // relative order.
-        Collections.sort(antenatals, (antenatal, t1) -> compareByDefaultDate(antenatal, t1));
+        Collections.sort(antenatals, (antenatal, other) -> compareByDefaultDate(antenatal, other));
     }
 }

@@ -26,9 +26,9 @@ public class ReportAdapter extends BaseViewHolderAdapter<String> {
     }
 
     @Override
-    protected void bindView(int position, int viewType, String string, BaseViewHolder2 viewHolder, boolean value) {
+    protected void bindView(int position, int viewType, String reason, BaseViewHolder2 viewHolder, boolean value) {
 
         CheckedTextView ctv_reason = viewHolder.findView(R.id.ctv_reason, CheckedTextView.class);
-        ctv_reason.setText(string);
+        ctv_reason.setText(reason);
     }
 }
