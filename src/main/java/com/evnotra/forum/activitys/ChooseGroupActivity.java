@@ -106,7 +106,7 @@ public class ChooseGroupActivity extends FragmentActivity implements
 		try {
 			// The list comes from the adapter; before loading finishes it may be empty or null,
 			// and the catch just logs.
-			PoGroupAll g = (PoGroupAll) adapter.getItems().get(position);
+			PoGroupAll g = adapter.getItems().get(position);
 			if (g != null) {
 				// cachedData is the raw response; it is null until a load succeeds, in which case
 				// the children of that group are looked up from it.

@@ -110,7 +110,7 @@ public class ChooseGroupDetailActivity extends MFragmentActivity implements
 			long id) {
 		MobclickAgent.onEvent(this, "\u9009\u62e9\u7248\u5757\u8fdb\u5165");
 		try {
-			PoGroupAll g = (PoGroupAll) adapter.getItems().get(position);
+			PoGroupAll g = adapter.getItems().get(position);
 			if (g != null) {
 				this.selectedGroup = g;
 				// Pintu groups go to the waterfall send screen first; their result comes back

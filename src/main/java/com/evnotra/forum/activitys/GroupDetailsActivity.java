@@ -100,12 +100,12 @@ public class GroupDetailsActivity extends FragmentActivity
 		try {
 			transaction.replace(R.id.group_details_tabcontent, newFragment);
 		} catch (NullPointerException e) {
-			transaction.addToBackStack((String) null);
+			transaction.addToBackStack(null);
 		}
 
 		if (!add)
 
-			transaction.addToBackStack((String) null);
+			transaction.addToBackStack(null);
 
 		transaction.commit();
 	}

@@ -233,7 +233,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			Type type = new ConfigListType(this).getType ();
 			// A null parse result, a nonzero error_code or an empty list leaves both flags false,
 			// so no guide is shown.
-			BaseFiledList<CommonConfig> confs = (BaseFiledList<CommonConfig>) GsonUtils.fromType(strConfig,type);
+			BaseFiledList<CommonConfig> confs = GsonUtils.fromType(strConfig,type);
 			if(confs != null){
 				if(confs.error_code == 0){
 					List<CommonConfig> list = confs.data;

@@ -221,7 +221,7 @@ public class PlaceActivity extends MFragmentActivity implements
 		InputStreamReader reader = new InputStreamReader(is);
 		Type type = new TypeToken<List<Province>>(){}.getType();
 		// Must run before parseExtraData, which looks places up in provinces.
-		provinces = (List<Province>) GsonUtils.fromType(reader,type);
+		provinces = GsonUtils.fromType(reader,type);
 	}
 
 	private City findCity(String name){

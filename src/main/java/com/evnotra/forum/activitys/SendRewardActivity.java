@@ -465,7 +465,7 @@ public class SendRewardActivity extends BaseActivity {
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
 						((ImageView)view).setImageBitmap(loadedImage);
-						((ImageView)view).setVisibility(View.VISIBLE);
+						view.setVisibility(View.VISIBLE);
 						Log.v("SendRewardActivity", "loaded"+imageUri);
 						
 					}

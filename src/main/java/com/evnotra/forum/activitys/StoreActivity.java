@@ -207,8 +207,8 @@ public class StoreActivity extends FragmentActivity implements View.OnClickListe
 
 		// 动态设置Button的尺寸
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-				(int) getResources().getDimensionPixelSize(R.dimen.title_bar_height),
-				(int) getResources().getDimensionPixelSize(R.dimen.title_bar_height)
+				getResources().getDimensionPixelSize(R.dimen.title_bar_height),
+				getResources().getDimensionPixelSize(R.dimen.title_bar_height)
 		);
 		lp.setMargins(0, 0, DensityUtil.dip2px(context, 5), 0);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -108,7 +108,7 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
         SharedPreferencesUtil sharedPrefs = new SharedPreferencesUtil(context);
         String json = sharedPrefs.getCommonConfig();
         if (!TextUtils.isEmpty(json)) {
-            BaseFiledList config = (BaseFiledList) GsonUtils.fromType(json, new ConfigTypeToken(this).getType());
+            BaseFiledList config = GsonUtils.fromType(json, new ConfigTypeToken(this).getType());
             if (config != null && config.error_code == 0) {
                 List<CommonConfig> list = config.data;
                 if (list != null && list.size() > 0) {

@@ -178,7 +178,7 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 		unreadCount = result.count;
 		if(result.error_code==0){
 			// The first page replaces the list; later pages are appended to it.
-			ArrayList<PoMsg.PoMsgItem> page = (ArrayList<PoMsg.PoMsgItem>) result.data;
+			ArrayList<PoMsg.PoMsgItem> page = result.data;
 			if(pageIndex>1 && msgItems!=null && page!=null){
 				msgItems.addAll(page);
 			}else{
