@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.evnotra.forum.R;
 import com.evnotra.forum.utils.CameraUtils;
 import com.evnotra.forum.widget.DefineProgressDialog;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -165,7 +166,7 @@ public class CameraImageDetailActivity extends FragmentActivity implements
 			deleteVisible = false;
 		} else if (v.getId() == R.id.tv_yes) {
 			// Result code 100 tells the caller to delete the picture; no data Intent goes with it.
-			setResult(100);
+			setResult(MyActivityResultCode.DELETE);
 			finish();
 		}
 	}

@@ -17,6 +17,7 @@ import com.evnotra.forum.adapters.CommonAdapter;
 import com.evnotra.forum.adapters.ChooseGroupBuilder;
 import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.po.PoGroupAll;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.ToastUtils;
 import com.evnotra.forum.utils.account.ApiClient;
@@ -80,7 +81,7 @@ public class ChooseGroupActivity extends FragmentActivity implements
 				MainActivity.getInstance().showGroupTab();
 				// Request code 111 has no handler here because finish runs right after and the
 				// result is dropped.
-				startActivityForResult(intent, 111);
+				startActivityForResult(intent, MyActivityResultCode.GROUP_DETAILS);
 			}
 			finish();
 		}

@@ -23,6 +23,7 @@ import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.GroupAllAdapter;
 import com.evnotra.forum.http.CustomPicasso;
 import com.evnotra.forum.po.PoGroupAll;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.evnotra.forum.utils.DensityUtil;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -101,7 +102,7 @@ public class GroupAllActivity extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 111 makes the list reload when that screen returns, whatever its result
 		// code.
-		if (requestCode == 111) {
+		if (requestCode == MyActivityResultCode.GROUP_DETAILS) {
 			loadGroups();
 		}
 	}
@@ -270,7 +271,7 @@ public class GroupAllActivity extends Activity implements View.OnClickListener {
 			Intent intent = new Intent(activity, GroupDetailsActivity.class);
 			intent.putExtra("intentFid", group.getFid());
 			intent.putExtra("title", group.getFname());
-			activity.startActivityForResult(intent, 111);
+			activity.startActivityForResult(intent, MyActivityResultCode.GROUP_DETAILS);
 		}
 	}
 

@@ -28,6 +28,7 @@ import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.BabyInfo;
 import com.evnotra.forum.po.UserInfo;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.evnotra.forum.utils.ActivityUtils;
 import com.evnotra.forum.utils.ChannelUtil;
 import com.evnotra.forum.utils.LoginUtil;
@@ -159,16 +160,16 @@ public class LoginActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 110) {// 注册
+		if (requestCode == MyActivityResultCode.REGISTER_REQUEST) {// 注册
 			if (resultCode == RESULT_OK){//注册成功
 				 // After a successful registration the user goes straight to initial settings;
 				 // this screen finishes at the same time, so it never receives result 116.
 				 Intent mIntent = new Intent(getContext(),InitSettingActivity.class);
-				startActivityForResult(mIntent,116);
+				startActivityForResult(mIntent,MyActivityResultCode.INIT_SETTING);
 				finish();
 			}
 
-		} else if(requestCode == 123){//使用QQ登录返回数据
+		} else if(requestCode == MyActivityResultCode.LOGIN_OTHER){//使用QQ登录返回数据
 			if(resultCode == RESULT_OK){
 				// Login happens in LoginOtherActivity, which returns the raw server response under
 				// "result"; it is handled like the response of a password login.
@@ -327,7 +328,7 @@ public class LoginActivity extends BaseActivity {
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent(getContext(), InitSettingActivity.class);
-					startActivityForResult(intent, 116);
+					startActivityForResult(intent, MyActivityResultCode.INIT_SETTING);
 				}
 			}
 
@@ -442,10 +443,10 @@ public class LoginActivity extends BaseActivity {
 			i.setClass(getContext(), LoginOtherActivity.class);
 			i.putExtra("url", HttpUrlParas.LOGIN_QQ);
 			i.putExtra("title", "QQ登录");
-			startActivityForResult(i,123);
+			startActivityForResult(i,MyActivityResultCode.LOGIN_OTHER);
 		} else if (v.getId() == R.id.ll_register) {
 			i.setClass(getContext(), RegisterActivity.class);
-			startActivityForResult(i, 110);
+			startActivityForResult(i, MyActivityResultCode.REGISTER_REQUEST);
 		} else if (v.getId() == R.id.tv_later_login){
 			MobclickAgent.onEvent(getContext(), "2_0_稍后登录");
 			ActivityUtils.hideSoftInput(btnLogin, btnLogin, this);
@@ -458,7 +459,7 @@ public class LoginActivity extends BaseActivity {
 				// 判断登录过后是否输过rid 或者跳过
 				if (!TextUtils.isEmpty(CachePreferences.getAccessToken(getContext())) && TextUtils.isEmpty(rids)) {
 					i.setClass(getContext(), InitSettingActivity.class);
-					startActivityForResult(i, 116);
+					startActivityForResult(i, MyActivityResultCode.INIT_SETTING);
 				} else {
 					i.setClass(getContext(), MainActivity.class);
 					startActivity(i);
@@ -468,7 +469,7 @@ public class LoginActivity extends BaseActivity {
 		}else if(v.getId() == R.id.tv_forget_pwd){
 			MobclickAgent.onEvent(getContext(), "2_0_忘记密码");
 			i.setClass(getContext(), ForgotPwdActivity.class);
-			startActivityForResult(i,121);
+			startActivityForResult(i,MyActivityResultCode.FORGOT_PWD);
 		}
 	}
 

@@ -28,6 +28,7 @@ import com.evnotra.forum.fragments.MainMyGroupFragment;
 import com.evnotra.forum.fragments.MainPersonalFragment;
 import com.evnotra.forum.http.HttpRequestClients;
 import com.evnotra.forum.po.UserInfo;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.LoginUtil;
 import com.evnotra.forum.utils.MobileUtil;
@@ -335,13 +336,13 @@ public class Main
         Log.d(TAG, " requestCode =" + requestCode + " resultCode=" + resultCode);
         // 111 is forwarded to the group fragment, and 120 and 101 to the message fragment, each
         // only if that fragment exists. 109 and 119 are handled here.
-        if (requestCode == 111)
+        if (requestCode == MyActivityResultCode.REMIND_GROUP)
         {
             Log.v(TAG, "推荐群组返回");
             if (groupFragment != null)
                 groupFragment.onActivityResult(requestCode, resultCode, data);
         }
-        else if (requestCode == 109)
+        else if (requestCode == MyActivityResultCode.LOGIN_REQUEST)
         {
             if (LoginUtil.checkLogin(getContext()))
             {
@@ -355,7 +356,7 @@ public class Main
                 getInfoTask.execute();
             }
         }
-        else if (requestCode == 119)
+        else if (requestCode == MyActivityResultCode.LOGIN_MAIN_REQUEST)
         {
             // 119 is the login started from the msg or person tab. On success, tab 2 or 3 first
             // reloads user info, and the task then shows the matching fragment.
@@ -387,12 +388,12 @@ public class Main
                     changeTabLayout(R.id.rBtn_bbs);
             }
         }
-        else if (requestCode == 120)
+        else if (requestCode == MyActivityResultCode.NOTI)
         {
             if (msgFragment != null)
                 msgFragment.onActivityResult(requestCode, resultCode, data);
         }
-        else if (requestCode == 101)
+        else if (requestCode == MyActivityResultCode.CHAT_ACTIVITY)
         {
             if (msgFragment != null)
                 msgFragment.onActivityResult(requestCode, resultCode, data);
@@ -483,7 +484,7 @@ public class Main
                                                 {
                                                     intent.setClass(getContext(), LoginActivity.class);
                                                     intent.putExtra("is_main", true);
-                                                    startActivityForResult(intent, 119);
+                                                    startActivityForResult(intent, MyActivityResultCode.LOGIN_MAIN_REQUEST);
                                                 }
                                                 mTabHost.setCurrentTabByTag(TAB_MSG);
                                                 break;
@@ -507,7 +508,7 @@ public class Main
                                                 {
                                                     intent.setClass(getContext(), LoginActivity.class);
                                                     intent.putExtra("is_main", true);
-                                                    startActivityForResult(intent, 119);
+                                                    startActivityForResult(intent, MyActivityResultCode.LOGIN_MAIN_REQUEST);
                                                 }
                                                 mTabHost.setCurrentTabByTag(TAB_PERSON);
                                                 break;

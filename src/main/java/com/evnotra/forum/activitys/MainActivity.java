@@ -31,6 +31,7 @@ import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.crazy.entity.BaseFiledList;
 import com.evnotra.forum.po.CommonConfig;
 import com.evnotra.forum.po.UserInfo;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.evnotra.forum.utils.ChannelUtil;
 import com.evnotra.forum.utils.GsonUtils;
 import com.evnotra.forum.utils.LoginUtil;
@@ -317,12 +318,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				" resultCode=" + resultCode);
 		// Results 109 and 119 may arrive before the user info is loaded. For 109 the result is
 		// stored and handed to the home fragment only after UserInfoTask succeeds.
-		if(requestCode == 111){
+		if(requestCode == MyActivityResultCode.REMIND_GROUP){
 			Log.v(TAG, "推荐群组返回"); 
 			if(groupFragment != null){
 				groupFragment.onActivityResult(requestCode, resultCode, data);
 			}
-		}else if(requestCode == 109){
+		}else if(requestCode == MyActivityResultCode.LOGIN_REQUEST){
 			if(LoginUtil.hasLogined(getActivityContext())){
 				hasPendingResult = true;
 				pendingRequestCode = requestCode;
@@ -330,7 +331,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				pendingData = data;
 				new UserInfoTask().execute();
 			}
-		}else if(requestCode == 119){
+		}else if(requestCode == MyActivityResultCode.LOGIN_MAIN_REQUEST){
 			if(LoginUtil.hasLogined(getActivityContext())){
 				if(currentTabId == R.id.cb_tab_home){
 					showFragment(homeFragment);
@@ -343,11 +344,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				// Home wins when homeTabSelected is set, otherwise the group tab is chosen.
 				setCheckedTab(homeTabSelected ? R.id.cb_tab_home : R.id.cb_tab_group);
 			}
-		}else if(requestCode == 120){
+		}else if(requestCode == MyActivityResultCode.NOTI){
 			if(messageFragment != null){
 				messageFragment.onActivityResult(requestCode, resultCode, data);
 			}
-		}else if(requestCode == 101){
+		}else if(requestCode == MyActivityResultCode.CHAT_ACTIVITY){
 			if(messageFragment != null){
 				messageFragment.onActivityResult(requestCode, resultCode, data);
 			}
@@ -404,7 +405,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				intent.putExtra("is_main", true);
 				// Request 119 marks a login launched from a tab. onActivityResult either shows the
 				// tab or reverts the selection.
-				this.startActivityForResult(intent, 119);
+				this.startActivityForResult(intent, MyActivityResultCode.LOGIN_MAIN_REQUEST);
 			}
 			tabHost.setCurrentTabByTag("TABMSG");
 		} else if (v.getId() == R.id.cb_tab_me) {
@@ -420,7 +421,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}else{
 				intent.setClass(getActivityContext(), LoginActivity.class);
 				intent.putExtra("is_main", true);
-				this.startActivityForResult(intent, 119);
+				this.startActivityForResult(intent, MyActivityResultCode.LOGIN_MAIN_REQUEST);
 			}
 			tabHost.setCurrentTabByTag("TABPERSON");
 		} else {

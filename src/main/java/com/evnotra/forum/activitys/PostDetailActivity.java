@@ -36,6 +36,7 @@ import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.PoPost;
 import com.evnotra.forum.po.PoPostData;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.evnotra.forum.utils.DensityUtil;
 import com.evnotra.forum.utils.LoginUtil;
 import com.evnotra.forum.utils.ParamsHelper;
@@ -269,10 +270,10 @@ public class PostDetailActivity extends MActivity implements View.OnClickListene
 
     // Request 114 is the reply screen and result 115 means a reply was posted. The count is bumped
     // so a reverse-order reload starts from the new last reply.
-    if (resultCode == 115) {
+    if (resultCode == MyActivityResultCode.SUCCESS) {
       switch (requestCode) {
 
-        case 114:
+        case MyActivityResultCode.POST_REPLY:
           replyCount++;
           switchViewMode(viewMode);
           break;
@@ -283,7 +284,7 @@ public class PostDetailActivity extends MActivity implements View.OnClickListene
     }
 
     // Request 112 marks the user as logged in regardless of resultCode, then redraws the rows.
-    if (requestCode == 112) {
+    if (requestCode == MyActivityResultCode.IMG_DETAILS) {
       sharedPreferences.setLoggedIn(true);
       adapter.notifyDataSetChanged();
     }
@@ -368,12 +369,12 @@ public class PostDetailActivity extends MActivity implements View.OnClickListene
           intent.putExtra("is_quote", false);// 非引用
           intent.putExtra("tid", tid);
           intent.putExtra("title", "发表回复");
-          startActivityForResult(intent, 114);
+          startActivityForResult(intent, MyActivityResultCode.POST_REPLY);
 
         } else {
           ToastUtils.showToast(PostDetailActivity.this, "请先登录再发表回复");
           intent.setClass(PostDetailActivity.this, LoginActivity.class);
-          startActivityForResult(intent, 109);
+          startActivityForResult(intent, MyActivityResultCode.LOGIN_REQUEST);
         }
         break;
 

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.evnotra.forum.R;
 import com.evnotra.forum.po.PoToken;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.evnotra.forum.utils.ActivityUtils;
 import com.evnotra.forum.utils.AuthCodeUtils;
 import com.evnotra.forum.utils.ChannelUtil;
@@ -209,7 +210,7 @@ public class PostReplyActivity extends BaseActivity {
 		// 处理返回的图片结果
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 112:
+			case MyActivityResultCode.IMG_DETAILS:
 				Log.v("PostReplyActivity", "result code :" + resultCode+" ====-1");
 				// Inside the RESULT_OK branch this test is always true, since RESULT_OK is -1.
 				if(resultCode==-1){
@@ -305,7 +306,7 @@ public class PostReplyActivity extends BaseActivity {
 					}
 				}
 			}
-		} else if (resultCode == 100) {// 返回码等于100时删除图片
+		} else if (resultCode == MyActivityResultCode.DELETE) {// 返回码等于100时删除图片
 			// Clearing lastPicPath sends the next submit down the text-only path.
 			imgContainer.removeViewAt(0);
 			picPaths.clear();
@@ -503,7 +504,7 @@ public class PostReplyActivity extends BaseActivity {
 			} else if (msg.what == 291) {
 				activity.sendTask.execute();
 			} else if (msg.what == 292) {
-				activity.setResult(115);
+				activity.setResult(MyActivityResultCode.SUCCESS);
 				activity.finish();
 			}
 		}
@@ -637,7 +638,7 @@ public class PostReplyActivity extends BaseActivity {
 		public void onClick(View v) {
 			Intent intent = new Intent(activity, CameraImageDetailActivity.class);
 			intent.putExtra("picPath", activity.lastPicPath);
-			activity.startActivityForResult(intent, 112);
+			activity.startActivityForResult(intent, MyActivityResultCode.IMG_DETAILS);
 		}
 	}
 
@@ -655,7 +656,7 @@ public class PostReplyActivity extends BaseActivity {
 		public void onClick(View v) {
 			Intent intent = new Intent(activity, CameraImageDetailActivity.class);
 			intent.putExtra("picPath", activity.lastPicPath);
-			activity.startActivityForResult(intent, 112);
+			activity.startActivityForResult(intent, MyActivityResultCode.IMG_DETAILS);
 		}
 	}
 }

@@ -38,6 +38,7 @@ import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.PoTheme;
 import com.evnotra.forum.po.PoToken;
 import com.evnotra.forum.po.PostSort;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.evnotra.forum.utils.AuthCodeUtils;
 import com.evnotra.forum.utils.ChannelUtil;
 import com.evnotra.forum.utils.IntentHelper;
@@ -347,7 +348,7 @@ public class SendPostActivity extends BaseActivity {
 			default:
 				break;
 			}	
-		} else if (resultCode == 100) {
+		} else if (resultCode == MyActivityResultCode.DELETE) {
 			// The last entry equal to sendPicPath is removed. The same index is used for picPaths,
 			// uploadPicPaths and imageLayout's children, so those three must stay aligned one to
 			// one. If nothing matches, index 0 is removed.
@@ -847,7 +848,7 @@ public class SendPostActivity extends BaseActivity {
 			activity.sendPicPath = path;
 			Intent intent = new Intent(activity, CameraImageDetailActivity.class);
 			intent.putExtra("picPath", path);
-			activity.startActivityForResult(intent, 112);
+			activity.startActivityForResult(intent, MyActivityResultCode.IMG_DETAILS);
 		}
 	}
 

@@ -34,6 +34,7 @@ import com.evnotra.forum.po.PoBaseResp;
 import com.evnotra.forum.po.PoTheme;
 import com.evnotra.forum.po.PoToken;
 import com.evnotra.forum.po.UserInfo;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.evnotra.forum.utils.ApiHelper;
 import com.evnotra.forum.utils.ChannelUtil;
 import com.evnotra.forum.utils.CameraUtils;
@@ -832,7 +833,7 @@ public class SendRewardActivity extends BaseActivity {
 			default:
 				break;
 			}
-		} else if (resultCode == 100) {
+		} else if (resultCode == MyActivityResultCode.DELETE) {
 			Log.v("SendRewardActivity", "  sendPicPath   " + currentPicPath);
 			//删除图片
 			for (int i = 0; i< uploadPaths.size(); i++) {

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import com.evnotra.forum.R;
 import com.evnotra.forum.adapters.WaterFallAdapter;
 import com.evnotra.forum.po.PoWaterFall;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.evnotra.forum.utils.ChannelUtil;
 import com.evnotra.forum.utils.LoginUtil;
 import com.evnotra.forum.utils.ToastUtils;
@@ -261,7 +262,7 @@ public class WaterFallActivity extends Activity implements View.OnClickListener,
 				Intent intent = new Intent();
 				ToastUtils.showToast(thisContext(), "请先登录再发图");
 				intent.setClass(this, LoginActivity.class);
-				startActivityForResult(intent, 109);
+				startActivityForResult(intent, MyActivityResultCode.LOGIN_REQUEST);
 			} else {
 				if ( ChannelUtil.isSdCardAvailable() == true ) {
 					showCameraDialog();

@@ -19,6 +19,7 @@ import android.util.Log;
 import com.evnotra.forum.R;
 import com.evnotra.forum.fragments.WfImageDetailFragment;
 import com.evnotra.forum.po.PowfDetail;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.evnotra.forum.utils.account.ApiClient;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -187,7 +188,7 @@ public class WaterFallDataDetail extends FragmentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.d(TAG, "onActivityResult requestCode:" + requestCode + "---resultCode:  " + resultCode);
 		// Only request 124 with RESULT_OK reloads the detail.
-		if ( requestCode == 124 && resultCode == Activity.RESULT_OK ) {
+		if ( requestCode == MyActivityResultCode.PINTU_REPLY && resultCode == Activity.RESULT_OK ) {
 			loadDetail();
 		}
 	}

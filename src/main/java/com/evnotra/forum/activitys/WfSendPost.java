@@ -34,6 +34,7 @@ import com.evnotra.forum.R;
 import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.PoToken;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.evnotra.forum.utils.ActivityUtils;
 import com.evnotra.forum.utils.ApiHelper;
 import com.evnotra.forum.utils.ApiHelper.AuthCodeTextWatcher;
@@ -485,7 +486,7 @@ public class WfSendPost extends Activity implements OnClickListener{
 					}
 					break;
 			}
-		}else if(resultCode==100){
+		}else if(resultCode==MyActivityResultCode.DELETE){
 			//删除当前图片
 			Log.v("WfSendPost", "  sendPicPath   "+currentPicPath);
 			// picPaths, uploadPaths, picSizes and the children of imageLayout are kept at the same
@@ -775,7 +776,7 @@ public class WfSendPost extends Activity implements OnClickListener{
 			activity.currentPicPath = path;
 			Intent intent = new Intent(activity, CameraImageDetailActivity.class);
 			intent.putExtra("picPath", path);
-			activity.startActivityForResult(intent, 112);
+			activity.startActivityForResult(intent, MyActivityResultCode.IMG_DETAILS);
 		}
 	}
 }

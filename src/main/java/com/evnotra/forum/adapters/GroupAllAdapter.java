@@ -20,6 +20,7 @@ import com.evnotra.forum.R;
 import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.PoGroupAll;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -260,7 +261,7 @@ public class GroupAllAdapter extends BaseAdapter {
             Intent intent = new Intent(adapter.activity, GroupDetailsActivity.class);
             intent.putExtra("intentFid", item.getFid());
             intent.putExtra("title", item.getFname());
-            adapter.activity.startActivityForResult(intent, 111);
+            adapter.activity.startActivityForResult(intent, MyActivityResultCode.GROUP_DETAILS);
         }
     }
 

@@ -32,6 +32,7 @@ import com.evnotra.forum.http.HttpRequestClients;
 import com.evnotra.forum.po.PoPost;
 import com.evnotra.forum.po.PoPostData;
 import com.evnotra.forum.po.UserInfo;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.evnotra.forum.utils.ToastUtils;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.LoginUtil;
@@ -422,7 +423,7 @@ public class PostDetailAdapter extends BaseAdapter {
                                     intent.putExtra("picPath", cacheUrl);
                                     intent.putExtra("is_only", true);
                                     intent.putStringArrayListExtra("listPath", listPath);
-                                    activity.startActivityForResult(intent, 112);
+                                    activity.startActivityForResult(intent, MyActivityResultCode.IMG_DETAILS);
                                 } else {
                                     SettingImage.setListHead(iv, picUrl, imageLoader, R.drawable.bg_pic_post_detail);
                                     isdefault = true;
@@ -458,11 +459,11 @@ public class PostDetailAdapter extends BaseAdapter {
                                 intent.putExtra("tid", tid);
                                 intent.putExtra("pid", po.getPid());
                                 intent.putExtra("title", "引用回复");
-                                activity.startActivityForResult(intent, 114);
+                                activity.startActivityForResult(intent, MyActivityResultCode.POST_REPLY);
                             } else {
                                 ToastUtils.showToast(mContext, "请先登录再发表回复");
                                 intent.setClass(mContext, LoginActivity.class);
-                                activity.startActivityForResult(intent, 109);
+                                activity.startActivityForResult(intent, MyActivityResultCode.LOGIN_REQUEST);
                             }
                         }
                     });
@@ -520,7 +521,7 @@ public class PostDetailAdapter extends BaseAdapter {
                                 Intent intent = new Intent(activity, PhotoBrowser.class);
                                 intent.putExtra("picPath", cacheUrl);
                                 intent.putStringArrayListExtra("listPath", listPath);
-                                activity.startActivityForResult(intent, 112);
+                                activity.startActivityForResult(intent, MyActivityResultCode.IMG_DETAILS);
                             } else {
                                 SettingImage.setListHead(iv, picUrl, imageLoader, R.drawable.bg_pic_post_detail);
                                 isdefault = true;

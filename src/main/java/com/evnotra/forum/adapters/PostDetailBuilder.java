@@ -39,6 +39,7 @@ import com.evnotra.forum.po.PoPost;
 import com.evnotra.forum.po.PoPostData;
 import com.evnotra.forum.po.PoSortChoice;
 import com.evnotra.forum.po.UserInfo;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.evnotra.forum.store.StoreWebUtil;
 import com.evnotra.forum.utils.DensityUtil;
 import com.evnotra.forum.utils.ToastUtils;
@@ -316,7 +317,7 @@ public class PostDetailBuilder extends ImageViewBuilder<PoPostData>{
 								Intent intent = new Intent(mContext, PhotoBrowser.class);
 								intent.putExtra("picPath", picUrl.substring(0, picUrl.indexOf("?")));
 								intent.putStringArrayListExtra("listPath", picList);
-								((Activity) mContext).startActivityForResult(intent, 112);
+								((Activity) mContext).startActivityForResult(intent, MyActivityResultCode.IMG_DETAILS);
 							}
 						}
 					});
@@ -569,11 +570,11 @@ public class PostDetailBuilder extends ImageViewBuilder<PoPostData>{
 					intent.putExtra("tid", mTid);
 					intent.putExtra("pid", data.pid);
 					intent.putExtra("title", "引用回复");
-					((Activity) mContext).startActivityForResult(intent, 114);
+					((Activity) mContext).startActivityForResult(intent, MyActivityResultCode.POST_REPLY);
 				} else {
 					ToastUtils.showToast(mContext, "请先登录再发表回复");
 					intent.setClass(mContext, LoginActivity.class);
-					((Activity) mContext).startActivityForResult(intent, 109);
+					((Activity) mContext).startActivityForResult(intent, MyActivityResultCode.LOGIN_REQUEST);
 				}
 			} else if (v.getId() == R.id.post_detail_vote_btn) {
 				// Opens voting and passes whether the current user is the thread author. A user

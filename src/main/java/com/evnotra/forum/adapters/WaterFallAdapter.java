@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.evnotra.forum.R;
 import com.evnotra.forum.po.PoWaterFall;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.evnotra.forum.utils.ChannelUtil;
 import com.evnotra.forum.utils.DateFormatter;
 import com.evnotra.forum.utils.ResponseUtils;
@@ -175,7 +176,7 @@ public class WaterFallAdapter extends BaseAdapter {
         public void onClick(View v) {
             Intent intent = new Intent(adapter.activity, WaterFallDataDetail.class);
             intent.putExtra("tid", tid);
-            adapter.activity.startActivityForResult(intent, 124);
+            adapter.activity.startActivityForResult(intent, MyActivityResultCode.PINTU_REPLY);
         }
     }
 }

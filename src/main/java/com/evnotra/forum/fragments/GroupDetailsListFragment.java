@@ -38,6 +38,7 @@ import com.evnotra.forum.po.PoGroupDetail;
 import com.evnotra.forum.po.PoGroupPage;
 import com.evnotra.forum.po.PoTheme;
 import com.evnotra.forum.po.UserInfo;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.evnotra.forum.utils.ToastUtils;
 import com.evnotra.forum.utils.LoginUtil;
 import com.evnotra.forum.utils.ViewUtils;
@@ -226,18 +227,18 @@ public class GroupDetailsListFragment extends Fragment  implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// 122 means a post or reward screen returned; on success the list is reloaded to show the
 		// new post.
-		if(requestCode == 122){
+		if(requestCode == MyActivityResultCode.SEND_POST){
 			if(resultCode == Activity.RESULT_OK && getActivity() != null){
 				loadData();
 			}
-		}else if(requestCode == 109){
+		}else if(requestCode == MyActivityResultCode.LOGIN_REQUEST){
 			if(resultCode == Activity.RESULT_OK){
 				if(getActivity() != null){
 					Intent intent = new Intent();
 					intent.setClass(getActivity(),SendPostActivity.class);
 					intent.putExtra("fid", GroupDetailsActivity.fid);
 					intent.putExtra("themeList",themeItems);
-					startActivityForResult(intent, 122);
+					startActivityForResult(intent, MyActivityResultCode.SEND_POST);
 				}
 			}
 		}
@@ -260,11 +261,11 @@ public class GroupDetailsListFragment extends Fragment  implements
 					intent.setClass(getActivity(),SendPostActivity.class);
 					intent.putExtra("fid", GroupDetailsActivity.fid);
 					intent.putExtra("themeList",themeItems);
-					startActivityForResult(intent, 122);
+					startActivityForResult(intent, MyActivityResultCode.SEND_POST);
 				//未登录
 				}else{
 					intent.setClass(getActivity(), LoginActivity.class);
-					startActivityForResult(intent, 109);
+					startActivityForResult(intent, MyActivityResultCode.LOGIN_REQUEST);
 				}
 			}
 			break;
@@ -279,7 +280,7 @@ public class GroupDetailsListFragment extends Fragment  implements
 					intent.setClass(getActivity(), SendRewardActivity.class);
 					intent.putExtra("fid", GroupDetailsActivity.fid);
 					intent.putExtra("themeList",themeItems);
-					startActivityForResult(intent, 122);
+					startActivityForResult(intent, MyActivityResultCode.SEND_POST);
 				}else{
 					ToastUtils.showToast(getActivity(),"您的金豆数不足24个，不能发布悬赏帖");
 				}
@@ -288,7 +289,7 @@ public class GroupDetailsListFragment extends Fragment  implements
 		default:
 			// Any other clicked view, including the refresh layout, sends the user to login.
 			intent.setClass(getActivity(), LoginActivity.class);
-			startActivityForResult(intent, 109);
+			startActivityForResult(intent, MyActivityResultCode.LOGIN_REQUEST);
 			break;
 		}
 

@@ -34,6 +34,7 @@ import com.evnotra.forum.po.PoAd;
 import com.evnotra.forum.po.PoHomeContent;
 import com.evnotra.forum.po.PoMainHome;
 import com.evnotra.forum.po.PoRecent;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.evnotra.forum.utils.Constant;
 import com.evnotra.forum.utils.LoginUtil;
 import com.evnotra.forum.utils.ResponseUtils;
@@ -367,7 +368,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener,
 		// 109 is the request code of both login launches in onClick (post button and placeholder
 		// image). After a successful login the placeholder is hidden, and recent data is reloaded
 		// only if the recent tab is the current one.
-		if (requestCode == 109) {
+		if (requestCode == MyActivityResultCode.LOGIN_REQUEST) {
 			if (LoginUtil.hasLogined(getActivity())) {
 				// 登录成功后
 				noLoginImage.setVisibility(View.GONE);
@@ -455,7 +456,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener,
 			i.setClass(getActivity(), SearchActivity.class);
 			// Search and login are started from the hosting activity, not the fragment, so their
 			// results go to the activity first.
-			getActivity().startActivityForResult(i, 117);
+			getActivity().startActivityForResult(i, MyActivityResultCode.SEARCH);
 		} else if (v.getId() == R.id.btn_send_post) {
 			if (LoginUtil.hasLogined(getActivity())) {
 				Constant.onEvent("首页", "上方分类Tab", "发帖");
@@ -466,7 +467,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener,
 				MobclickAgent.onEvent(getActivity(), "2_0_首页登录");
 				i.setClass(getActivity(), LoginActivity.class);
 				i.putExtra("is_main", true);
-				getActivity().startActivityForResult(i, 109);
+				getActivity().startActivityForResult(i, MyActivityResultCode.LOGIN_REQUEST);
 
 			}
 
@@ -477,7 +478,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener,
 
 			i.setClass(getActivity(), LoginActivity.class);
 			i.putExtra("is_main", true);
-			getActivity().startActivityForResult(i, 109);
+			getActivity().startActivityForResult(i, MyActivityResultCode.LOGIN_REQUEST);
 		}
 	}
 

@@ -42,6 +42,7 @@ import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.PoMsg;
 import com.evnotra.forum.po.PoNoti;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.ToastUtils;
 import com.evnotra.forum.widget.DragHeadListView;
@@ -379,9 +380,9 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 		
 		// 120 is the request code FloorLoadTask uses to open post details, so returning from a
 		// post reloads the reminders.
-		if(requestCode == 120){
+		if(requestCode == MyActivityResultCode.NOTI){
 			reloadNotis(false);
-		}else if(requestCode == 101){
+		}else if(requestCode == MyActivityResultCode.CHAT_ACTIVITY){
 			if(getActivity()!=null){
 				loadMsgs();
 			}
@@ -685,7 +686,7 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 				if(floor!=0)intent.putExtra("floor", floor);
 			}
 			// The result comes back to onActivityResult under request code 120.
-			startActivityForResult(intent, 120);
+			startActivityForResult(intent, MyActivityResultCode.NOTI);
 		}
 		@Override
 		protected void onPreExecute() {
@@ -838,7 +839,7 @@ public class MainMsgCenterFragment extends MFragment implements View.OnClickList
 				}
 				Intent intent = new Intent(fragment.getActivity(), PrivateChatActivity.class);
 				intent.putExtra("po", fragment.msgItems.get(index));
-				fragment.getActivity().startActivityForResult(intent, 101);
+				fragment.getActivity().startActivityForResult(intent, MyActivityResultCode.CHAT_ACTIVITY);
 			} else {
 				if (index < 0 || index >= fragment.notiItems.size()) {
 					return;

@@ -28,6 +28,7 @@ import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.PoGroup;
 import com.evnotra.forum.po.PoGroupAll;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.account.ApiClient;
 import com.evnotra.forum.utils.cache.CachePreferences;
@@ -215,7 +216,7 @@ public class MainMyGroupFragment extends Fragment{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 	    // 111 is the request code this fragment matches; any other request code is ignored.
-	    if(requestCode==111){
+	    if(requestCode==MyActivityResultCode.REMIND_GROUP){
 	    	// The result can arrive after the fragment is detached, and refreshGroups needs the
 	    	// activity.
 	    	if(MainMyGroupFragment.this.getActivity()!=null)
@@ -538,7 +539,7 @@ public class MainMyGroupFragment extends Fragment{
 
 		@Override
 		public void onClick(View v) {
-			fragment.getActivity().startActivityForResult(new Intent(fragment.getActivity(), GroupAllActivity.class), 111);
+			fragment.getActivity().startActivityForResult(new Intent(fragment.getActivity(), GroupAllActivity.class), MyActivityResultCode.REMIND_GROUP);
 		}
 	}
 

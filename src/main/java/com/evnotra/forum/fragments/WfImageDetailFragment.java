@@ -24,6 +24,7 @@ import com.evnotra.forum.http.HttpUrlParas;
 import com.evnotra.forum.http.CustomPicasso;
 import com.evnotra.forum.http.HttpClientUtils;
 import com.evnotra.forum.po.PowfDetail;
+import com.evnotra.forum.po.MyActivityResultCode;
 import com.evnotra.forum.utils.ChannelUtil;
 import com.evnotra.forum.utils.DateFormatter;
 import com.evnotra.forum.utils.LoginUtil;
@@ -185,11 +186,11 @@ public class WfImageDetailFragment extends Fragment implements View.OnClickListe
                         intent.putExtra("toauthor", finalToAuthor);
                         // Started from the activity, so request code 124 comes back to the
                         // activity's onActivityResult, not to this fragment.
-                        getActivity().startActivityForResult(intent, 124);
+                        getActivity().startActivityForResult(intent, MyActivityResultCode.PINTU_REPLY);
                     } else {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), LoginActivity.class);
-                        startActivityForResult(intent, 109);
+                        startActivityForResult(intent, MyActivityResultCode.LOGIN_REQUEST);
                     }
                 }
             });
@@ -262,21 +263,21 @@ public class WfImageDetailFragment extends Fragment implements View.OnClickListe
                 new LikeTask(threadId).execute();
             } else {
                 i.setClass(getActivity(), LoginActivity.class);
-                startActivityForResult(i, 109);
+                startActivityForResult(i, MyActivityResultCode.LOGIN_REQUEST);
             }
         } else if (v.getId() == R.id.iv_zoom) {
             i.setClass(getActivity(), PhotoBrowser.class);
             i.putExtra("picPath", imagePath);
-            startActivityForResult(i, 112);
+            startActivityForResult(i, MyActivityResultCode.IMG_DETAILS);
         } else if (v.getId() == R.id.iv_reply) {
             if (LoginUtil.hasLogined(getActivity())) {
                 i.setClass(getActivity(), WfDetailSendReply.class);
                 i.putExtra("tid", threadId);
                 // Started from the activity with 124, like reply taps in bindDetail.
-                getActivity().startActivityForResult(i, 124);
+                getActivity().startActivityForResult(i, MyActivityResultCode.PINTU_REPLY);
             } else {
                 i.setClass(getActivity(), LoginActivity.class);
-                startActivityForResult(i, 109);
+                startActivityForResult(i, MyActivityResultCode.LOGIN_REQUEST);
             }
         } else if (v.getId() == R.id.iv_head) {
 

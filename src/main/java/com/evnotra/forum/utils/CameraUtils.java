@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import com.evnotra.forum.R;
 import com.evnotra.forum.activitys.CameraImageDetailActivity;
+import com.evnotra.forum.po.MyActivityResultCode;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -310,7 +311,7 @@ public class CameraUtils {
 					Log.v(TAG, " onclick path :" + picPath);
 					intent.putExtra("is_only", is_only);
 					intent.putStringArrayListExtra("listPath", listPath);
-					mActivity.startActivityForResult(intent, 112);
+					mActivity.startActivityForResult(intent, MyActivityResultCode.IMG_DETAILS);
 				}
 				
 			});

@@ -17,6 +17,7 @@ import com.evnotra.forum.activitys.SortRadioActivity;
 import com.evnotra.forum.activitys.StoreActivity;
 import com.evnotra.forum.activitys.VoteActivity;
 import com.evnotra.forum.po.PoSortChoice;
+import com.evnotra.forum.po.MyActivityResultCode;
 
 import java.io.Serializable;
 import java.util.List;
@@ -32,7 +33,7 @@ public class IntentHelper {
 		it.putExtra("tid", tid);
 		// Request code 113; the caller's onActivityResult must check for this value to pick up the
 		// result from the post detail screen.
-		con.startActivityForResult(it, 113);
+		con.startActivityForResult(it, MyActivityResultCode.POST_DETAILS);
 	}
 
 	/**
