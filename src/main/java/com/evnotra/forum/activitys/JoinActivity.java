@@ -31,6 +31,7 @@ import com.evnotra.forum.utils.IntentHelper;
 import com.evnotra.forum.utils.ToastUtils;
 import com.evnotra.forum.utils.ViewUtils;
 import com.evnotra.forum.widget.DefineProgressDialog;
+import com.evnotra.forum.CommonData;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Calendar;
@@ -155,9 +156,9 @@ public class JoinActivity extends MFragmentActivity implements AdapterView.OnIte
 			switch (requestCode) {
 			// Requests 1000 to 1002 return the edited text under "extra_data". It is written into
 			// the row stored in selectedIndex, which is set before the editor or picker opens.
-			case 1000:
-			case 1001:
-			case 1002: {
+			case CommonData.INTENT_TAG.INTENT_EDITTEXT_ACTIVITY:
+			case CommonData.INTENT_TAG.INTENT_SORTRADIO_ACTIVITY:
+			case CommonData.INTENT_TAG.INTENT_PLACE_ACTIVITY: {
 				String text = data.getStringExtra("extra_data");
 				fieldAdapter.getItems().get(selectedIndex).myvalue = text;
 				fieldAdapter.notifyDataSetChanged();

@@ -221,7 +221,7 @@ public class PostReplyActivity extends BaseActivity {
 					picLayout.setVisibility(View.GONE);
 				}
 				break;
-			case 3023:// 相机返回图片待上传
+			case CameraUtils.CAMERA_WITH_DATA:// 相机返回图片待上传
 				if (cameraPicPath != null) {
 					picLayout.setVisibility(View.VISIBLE);
 					File im = new File(cameraPicPath);
@@ -257,7 +257,7 @@ public class PostReplyActivity extends BaseActivity {
 				}
 				break;
 			// 图片库
-			case 3022:
+			case CameraUtils.PHOTO_ALBUM_DATA:
 				// 错误检查
 				if (data != null) {
 					picLayout.setVisibility(View.VISIBLE);
@@ -366,7 +366,7 @@ public class PostReplyActivity extends BaseActivity {
 							picFileName);
 					Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 					intent.putExtra("output", Uri.fromFile(file));
-					startActivityForResult(intent, 3023);
+					startActivityForResult(intent, CameraUtils.CAMERA_WITH_DATA);
 				} else {
 					ToastUtils.showToast(getActivityContext(), "回复只能发一张图片");
 				}

@@ -50,6 +50,7 @@ import com.evnotra.forum.utils.account.ApiClient;
 import com.evnotra.forum.utils.account.AuthCodeLoader;
 import com.evnotra.forum.views.NoScrollListView;
 import com.evnotra.forum.widget.DefineProgressDialog;
+import com.evnotra.forum.CommonData;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -261,7 +262,7 @@ public class SendPostActivity extends BaseActivity {
 		String path;
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 3022:
+			case CameraUtils.PHOTO_ALBUM_DATA:
 				if (data != null) {
 					Uri originalUri = data.getData();
 					// 照片的原始资源 将View调整到此图片的位置
@@ -293,7 +294,7 @@ public class SendPostActivity extends BaseActivity {
 					Log.v("SendPostActivity", " result upLoadPicPath:" + uploadPicPaths);
 				}
 				break;
-			case 3023:
+			case CameraUtils.CAMERA_WITH_DATA:
 				// The camera wrote its photo to the sendPicPath chosen before it was launched.
 				// That file is only used to show the picture. A compressed copy in PIC_DIR is the
 				// one that gets listed and uploaded.
@@ -336,8 +337,8 @@ public class SendPostActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 1000:
-			case 1001:
+			case CommonData.INTENT_TAG.INTENT_EDITTEXT_ACTIVITY:
+			case CommonData.INTENT_TAG.INTENT_SORTRADIO_ACTIVITY:
 				// Results 1000 and 1001 write the returned value into the sort row that was
 				// clicked last. The row index comes from selectedSortPosition, so it must not
 				// change while the input screen is open.
@@ -434,7 +435,7 @@ public class SendPostActivity extends BaseActivity {
 					openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 							Uri.fromFile(outPutImage));
 					startActivityForResult(openCameraIntent,
-							3023);
+							CameraUtils.CAMERA_WITH_DATA);
 				} else {
 					ToastUtils.showToast(this,"最多可发五张图片");
 				}

@@ -362,7 +362,7 @@ public class SendRewardActivity extends BaseActivity {
 					File file = new File(Environment.getExternalStorageDirectory(), fileName);
 					intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-					startActivityForResult(intent, 3023);
+					startActivityForResult(intent, CameraUtils.CAMERA_WITH_DATA);
 				} else {
 					ToastUtils.showToast(this, "最多可发五张图片");
 				}
@@ -408,11 +408,11 @@ public class SendRewardActivity extends BaseActivity {
 					File file = new File(Environment.getExternalStorageDirectory(), fileName);
 					intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-					startActivityForResult(intent, 3023);
+					startActivityForResult(intent, CameraUtils.CAMERA_WITH_DATA);
 					break;
 				case 1:
 					intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					startActivityForResult(intent, 3022);
+					startActivityForResult(intent, CameraUtils.PHOTO_ALBUM_DATA);
 					break;
 				}
 				dialog.dismiss();
@@ -747,7 +747,7 @@ public class SendRewardActivity extends BaseActivity {
 			switch (requestCode) {
 			// 3022 is the gallery result. The picked image is compressed into PIC_DIR, and only
 			// the compressed copy is listed and uploaded. If compression fails, nothing is added.
-			case 3022:
+			case CameraUtils.PHOTO_ALBUM_DATA:
 				if (data != null) {
 					picLayout.setVisibility(View.VISIBLE);
 					Uri originalUri = data.getData(); // 获得图片的uri
@@ -779,7 +779,7 @@ public class SendRewardActivity extends BaseActivity {
 				break;
 			// 3023 is the camera result. The photo at currentPicPath is compressed, and the
 			// compressed copy is listed only when the preview bitmap also loaded.
-			case 3023:
+			case CameraUtils.CAMERA_WITH_DATA:
 				// 照片结果处理
 				picLayout.setVisibility(View.VISIBLE);
 				File imgFile = new File(currentPicPath);

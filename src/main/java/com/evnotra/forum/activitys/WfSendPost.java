@@ -139,7 +139,7 @@ public class WfSendPost extends Activity implements OnClickListener{
 				File out = new File(Environment.getExternalStorageDirectory(),fileName);
 				Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
-				startActivityForResult(cameraIntent, 3023);
+				startActivityForResult(cameraIntent, CameraUtils.CAMERA_WITH_DATA);
 			}else{
 				//选取图片
 				CameraUtils.doPickPhotoAlbum(this);
@@ -401,7 +401,7 @@ public class WfSendPost extends Activity implements OnClickListener{
 		if(resultCode==RESULT_OK){
 			switch (requestCode) {
 
-				case 3022:
+				case CameraUtils.PHOTO_ALBUM_DATA:
 					//选择图片操作
 					if(data!=null){
 						shouldFinish=false;
@@ -438,7 +438,7 @@ public class WfSendPost extends Activity implements OnClickListener{
 					}
 					break;
 
-				case 3023:
+				case CameraUtils.CAMERA_WITH_DATA:
 					//相机结果
 
 					picLayout.setVisibility(View.VISIBLE);
@@ -577,7 +577,7 @@ public class WfSendPost extends Activity implements OnClickListener{
 					File out = new File(Environment.getExternalStorageDirectory(),fileName);
 					Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
-					startActivityForResult(cameraIntent, 3023);
+					startActivityForResult(cameraIntent, CameraUtils.CAMERA_WITH_DATA);
 				}else{
 					ToastUtils.showToast(this, "最多可发五张图片");
 				}

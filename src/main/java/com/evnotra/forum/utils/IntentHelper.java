@@ -18,6 +18,7 @@ import com.evnotra.forum.activitys.StoreActivity;
 import com.evnotra.forum.activitys.VoteActivity;
 import com.evnotra.forum.po.PoSortChoice;
 import com.evnotra.forum.po.MyActivityResultCode;
+import com.evnotra.forum.CommonData;
 
 import java.io.Serializable;
 import java.util.List;
@@ -106,7 +107,7 @@ public class IntentHelper {
 		it.putExtra("extra_data2", hint);
 		it.putExtra("extra_data3", tag);
 		// Request code 1000 marks results coming back from the text editor.
-		con.startActivityForResult(it, 1000);
+		con.startActivityForResult(it, CommonData.INTENT_TAG.INTENT_EDITTEXT_ACTIVITY);
 	}
 
 	/**
@@ -124,7 +125,7 @@ public class IntentHelper {
 		// elements must also be serializable for the bundle to be written.
 		bd.putSerializable("extra_data", (Serializable) list);
 		it.putExtras(bd);
-		con.startActivityForResult(it, 1001);
+		con.startActivityForResult(it, CommonData.INTENT_TAG.INTENT_SORTRADIO_ACTIVITY);
 	}
 
 	/**
@@ -145,7 +146,7 @@ public class IntentHelper {
 		it.putExtras(bd);
 		// Uses the same request code 1001 as intentSortRadioAcrivity, so a caller that launches
 		// both must tell the results apart some other way.
-		con.startActivityForResult(it, 1001);
+		con.startActivityForResult(it, CommonData.INTENT_TAG.INTENT_SORTRADIO_ACTIVITY);
 	}
 
 	public static void intentPlaceAcrivity(Activity con, String old) {
@@ -154,7 +155,7 @@ public class IntentHelper {
 		Bundle bd = new Bundle();
 		bd.putString("extra_data", old);
 		it.putExtras(bd);
-		con.startActivityForResult(it, 1002);
+		con.startActivityForResult(it, CommonData.INTENT_TAG.INTENT_PLACE_ACTIVITY);
 	}
 
 	/*
