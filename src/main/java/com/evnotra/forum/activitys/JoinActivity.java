@@ -84,8 +84,8 @@ public class JoinActivity extends MFragmentActivity implements AdapterView.OnIte
 		items.add(messageField);
 		fieldAdapter.setItems(items);
 		fieldAdapter.notifyDataSetChanged();
-		submitButton.setText(activity.is_apply == 1 ? "取消报名" : "我要报名");
-		titleView.setText(activity.is_apply == 1 ? "取消参加" : "我要参加");
+		submitButton.setText(activity.is_apply == PoActivity.HAS_APPLIED ? "取消报名" : "我要报名");
+		titleView.setText(activity.is_apply == PoActivity.HAS_APPLIED ? "取消参加" : "我要参加");
 	}
 
 	private void loadActivity() {
@@ -195,7 +195,7 @@ public class JoinActivity extends MFragmentActivity implements AdapterView.OnIte
 		selectedIndex = position;
 		ActivityField item = fieldAdapter.getItems().get(position);
 		// After the user has applied (is_apply == 1), only the message row can be edited.
-		if (activity.is_apply == 1 && !"message".equals(item.fieldid)) {
+		if (activity.is_apply == PoActivity.HAS_APPLIED && !"message".equals(item.fieldid)) {
 			return;
 		}
 

@@ -36,6 +36,7 @@ import com.evnotra.forum.utils.cache.AsyncBitmapLoader;
 import com.evnotra.forum.utils.cache.EvnoTraAsyncImageLoader;
 import com.evnotra.forum.utils.cache.CachePreferences;
 import com.evnotra.forum.utils.cache.SettingImage;
+import com.evnotra.forum.utils.Constant;
 import com.evnotra.forum.version.DownloadManager;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -655,7 +656,7 @@ public class Main
                     }
 
                 }
-                else if (error_code == 1000)
+                else if (error_code == Constant.ErrorCode.UNLOGIN)
                 {
                     CachePreferences.clearUserINfo(getContext());
                 }

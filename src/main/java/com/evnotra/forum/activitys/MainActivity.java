@@ -39,6 +39,7 @@ import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.SharedPreferencesUtil;
 import com.evnotra.forum.utils.ViewUtils;
 import com.evnotra.forum.utils.cache.CachePreferences;
+import com.evnotra.forum.utils.Constant;
 import com.evnotra.forum.version.UpdateChecker;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
@@ -526,7 +527,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 							showFragment(personalFragment);
 						}
 					}
-				} else if (status == 1000) {
+				} else if (status == Constant.ErrorCode.UNLOGIN) {
 					
 					CachePreferences.clearUserINfo(getActivityContext());
 					

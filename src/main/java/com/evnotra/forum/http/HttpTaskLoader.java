@@ -11,6 +11,7 @@ import com.evnotra.forum.R;
 import com.evnotra.forum.utils.ResponseUtils;
 import com.evnotra.forum.utils.SharedPreferencesUtil;
 import com.evnotra.forum.utils.cache.FileCache;
+import com.evnotra.forum.utils.Constant;
 import com.evnotra.forum.widget.DefineProgressDialog;
 
 import java.util.ArrayList;
@@ -77,11 +78,11 @@ public class HttpTaskLoader {
 				} else {
 					reqeustCallback.setOnError(error);
 					String err = ResponseUtils.getErrorMessage(result);
-					if (error != 1005)
+					if (error != Constant.ErrorCode.COLLECTION_NO_DATA)
 						Toast.makeText(mContext, err, Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				reqeustCallback.setOnError(-999);
+				reqeustCallback.setOnError(Constant.ErrorCode.CAN_NOT_CONTECT_TO_SERVER);
 				Toast.makeText(mContext,mContext.getResources().getString(
 						R.string.warn_cannot_net), Toast.LENGTH_SHORT).show();
 			}

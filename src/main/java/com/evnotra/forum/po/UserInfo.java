@@ -193,7 +193,7 @@ public class UserInfo implements Serializable {
      * 3.
      */
     public boolean isCanRename() {
-        return isrename == 0 || isrename == 2;
+        return isrename == RENAME_STATUS_NORMAL || isrename == RENAME_STATUS_FAILE;
     }
 
     public void setAuth(String auth) {
