@@ -90,9 +90,9 @@ public class SearchActivity extends BaseActivity {
 		}).start();
 	}
 
-	public void sendMessage(int paramInt){
-		Message localMessage = this.handler.obtainMessage(paramInt);
-		this.handler.sendMessage(localMessage);
+	public void sendMessage(int what){
+		Message message = this.handler.obtainMessage(what);
+		this.handler.sendMessage(message);
 	}
 
 	/**

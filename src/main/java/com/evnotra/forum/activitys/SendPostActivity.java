@@ -342,8 +342,8 @@ public class SendPostActivity extends BaseActivity {
 				// Results 1000 and 1001 write the returned value into the sort row that was
 				// clicked last. The row index comes from selectedSortPosition, so it must not
 				// change while the input screen is open.
-				String data2 = data.getStringExtra("extra_data");
-				sortAdapter.getItems().get(selectedSortPosition).value = data2;
+				String value = data.getStringExtra("extra_data");
+				sortAdapter.getItems().get(selectedSortPosition).value = value;
 				sortAdapter.notifyDataSetChanged();
 				break;
 			default:

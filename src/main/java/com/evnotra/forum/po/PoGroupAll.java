@@ -417,20 +417,20 @@ public class PoGroupAll implements Serializable {
      * 拼图群组排在前面, 其余群组保持原顺序排在后面
      */
     public static ArrayList<PoGroupAll> changeGidList(ArrayList<PoGroupAll> list) {
-        ArrayList<PoGroupAll> list2 = new ArrayList<PoGroupAll>();
+        ArrayList<PoGroupAll> sorted = new ArrayList<PoGroupAll>();
         for (int i = 0; i < list.size(); i++) {
             PoGroupAll pog = list.get(i);
             if (pog.is_pintu) {
-                list2.add(pog);
+                sorted.add(pog);
             }
         }
         for (int i = 0; i < list.size(); i++) {
             PoGroupAll pog = list.get(i);
             if (!pog.is_pintu) {
-                list2.add(pog);
+                sorted.add(pog);
             }
         }
-        return list2;
+        return sorted;
     }
 
     public static long getSerialversionuid() {

@@ -59,13 +59,13 @@ public class PoMainHome implements Serializable
 					// arrays are stored unchanged for later use.
 					JSONObject jo = ResponseUtils.getJSONObject(jMainArr, i);
 					// 获得广告数据
-					JSONArray j = ResponseUtils.getJSONArray(jo, "ads");
-					home.setJo_ads(j);
+					JSONArray ads = ResponseUtils.getJSONArray(jo, "ads");
+					home.setJo_ads(ads);
 					// 获得内容
-					JSONArray j2 = ResponseUtils.getJSONArray(jo, "content");
-					home.setJo_content(j2);
-					JSONArray j3 = ResponseUtils.getJSONArray(jo, "content_s");
-					home.setJo_content_s(j3);
+					JSONArray content = ResponseUtils.getJSONArray(jo, "content");
+					home.setJo_content(content);
+					JSONArray contentS = ResponseUtils.getJSONArray(jo, "content_s");
+					home.setJo_content_s(contentS);
 
 					// gid is read as an int, while order and hid are kept as strings exactly as
 					// they arrive.
