@@ -233,9 +233,9 @@ public class PostReplyActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 					String picName = CameraUtils.getPhotoFileName();
-					boolean b = CameraUtils.compressionToPic(cameraPicPath,
+					boolean saved = CameraUtils.compressionToPic(cameraPicPath,
 							CameraUtils.EVNOTRA_DIR, picName);// 保存图片
-					if (!b) {
+					if (!saved) {
 						Log.v("PostReplyActivity", "the bitmap is null.");
 						break;
 					}
@@ -270,9 +270,9 @@ public class PostReplyActivity extends BaseActivity {
 					
 					// 保存图片
 					String pName = CameraUtils.getPhotoFileName();
-					boolean b = CameraUtils.compressionToPic(path,
+					boolean saved = CameraUtils.compressionToPic(path,
 							CameraUtils.EVNOTRA_DIR, pName);// 保存图片
-					if (!b) {
+					if (!saved) {
 						Log.v("PostReplyActivity", "the bitmap is null.");
 						break;
 					}

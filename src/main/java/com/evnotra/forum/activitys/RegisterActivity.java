@@ -319,8 +319,8 @@ public class RegisterActivity extends BaseActivity {
 				mDialog.dismiss();
 			}
 			if (result != null) {
-				int flag = ResponseUtils.getErrorCode(result);
-				if (flag == 0) {
+				int errorCode = ResponseUtils.getErrorCode(result);
+				if (errorCode == 0) {
 					// This "success" event also fires for successful availability checks, not only
 					// for completed registrations.
 					MobclickAgent.onEvent(getActivityContext(), "2_0_注册成功");

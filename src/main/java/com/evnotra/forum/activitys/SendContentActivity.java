@@ -66,7 +66,7 @@ public class SendContentActivity extends Activity implements OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool;
+        boolean handled;
         // Back first steps back through the WebView history and closes the screen only when there
         // is no page to go back to.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
@@ -79,15 +79,15 @@ public class SendContentActivity extends Activity implements OnClickListener {
             // When isFinish is set, the event is not reported as consumed, so the system may also
             // handle the back press.
             if (isFinish) {
-                bool = false;
+                handled = false;
             } else {
-                bool = true;
+                handled = true;
             }
         } else {
-            bool = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
 
-        return bool;
+        return handled;
     }
 
     @Override

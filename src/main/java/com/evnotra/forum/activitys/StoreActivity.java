@@ -391,21 +391,21 @@ public class StoreActivity extends FragmentActivity implements View.OnClickListe
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		// Back navigates inside the WebView while it has history and consumes the key; otherwise
 		// the activity finishes.
 		if ( keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack() ) {
 			webView.goBack();
 			new Handler().postDelayed(new KeyBackDelayTask(this), 300);
-			flag = true;
+			handled = true;
 		} else {
 			if ( keyCode == KeyEvent.KEYCODE_BACK ) {
 				StoreActivity.this.finish();
 			}
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return flag;
+		return handled;
 	}
 
 	/** 1：网页已载入，显示其标题；0：载入失败，显示无网络提示 */

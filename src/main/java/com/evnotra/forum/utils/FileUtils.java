@@ -32,12 +32,12 @@ public class FileUtils {
 	 * */
 	public static boolean delFile(String filePath) {
 		// Returns false both when the file is missing and when deletion fails.
-		boolean flag = false;
+		boolean deleted = false;
 		File file = new File(filePath);
 		if(file.exists()) {
-			flag = file.delete();
+			deleted = file.delete();
 		}
-		return flag;
+		return deleted;
 	}
 
 	/**
