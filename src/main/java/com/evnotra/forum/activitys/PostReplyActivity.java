@@ -212,7 +212,7 @@ public class PostReplyActivity extends BaseActivity {
 			switch (requestCode) {
 			case MyActivityResultCode.IMG_DETAILS:
 				Log.v("PostReplyActivity", "result code :" + resultCode+" ====-1");
-				// Inside the RESULT_OK branch this test is always true, since RESULT_OK is -1.
+				// Inside the RESULT_OK branch this test is always true.
 				if(resultCode==RESULT_OK){
 					// Index 0 is the only thumbnail, because only one picture is allowed.
 					imgContainer.removeViewAt(0);
