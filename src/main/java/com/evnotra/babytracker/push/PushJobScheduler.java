@@ -31,7 +31,7 @@ public class PushJobScheduler {
         }
 
         // 获取系统管理，并检查非空
-        JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         if (jobScheduler == null) {
             return;
         }
@@ -63,7 +63,7 @@ public class PushJobScheduler {
             return;
         }
         // 获取系统管理，并检查非空
-        JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         if (jobScheduler == null) {
             return;
         }
