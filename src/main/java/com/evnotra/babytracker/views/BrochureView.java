@@ -49,8 +49,8 @@ public class BrochureView extends FrameLayout {
         TypedArray typedArray = ctx.obtainStyledAttributes(attrs, R.styleable.BrochureView);
         // Index 1 fills the upper tip and index 0 the lower one, following the attribute order in
         // the BrochureView styleable.
-        CharSequence tips1 = typedArray.getText(1);
-        CharSequence tips2 = typedArray.getText(0);
+        CharSequence tips1 = typedArray.getText(R.styleable.BrochureView_brochureTipsUpper);
+        CharSequence tips2 = typedArray.getText(R.styleable.BrochureView_brochureTipsLower);
         typedArray.recycle();
         tvJnTips1.setText(tips1);
         tvJnTips2.setText(tips2);
