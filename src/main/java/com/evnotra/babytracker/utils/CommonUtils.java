@@ -976,8 +976,7 @@ public final class CommonUtils {
                 // values[0] of TYPE_STEP_COUNTER is the step total since the device booted. The
                 // listener is unregistered after the first reading, so the callback fires once.
                 sensorManager.unregisterListener(this);
-                float accuracy = event.values[0];
-                callback.getStep((int)accuracy);
+                callback.getStep((int) event.values[0]);
             }
 
             @Override
