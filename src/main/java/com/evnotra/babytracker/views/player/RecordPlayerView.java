@@ -253,11 +253,11 @@ public class RecordPlayerView extends LinearLayout implements MusicServiceManage
         ivList.setEnabled(enable);
     }
 
-    public void setDynamic(List<PlayerInfo.DynamicBean> dummyData) {
-        viewBulletScreen.setData(dummyData);
+    public void setDynamic(List<PlayerInfo.DynamicBean> dynamics) {
+        viewBulletScreen.setData(dynamics);
         // The bullet screen is shown only when the preference is on and the list is not null and
         // not empty.
-        viewBulletScreen.setVisibility(PreferenceStore.isDynamic() && dummyData != null && !dummyData.isEmpty() ? VISIBLE : GONE);
+        viewBulletScreen.setVisibility(PreferenceStore.isDynamic() && dynamics != null && !dynamics.isEmpty() ? VISIBLE : GONE);
     }
 
     public void addDynamic(PlayerInfo.DynamicBean dynamicBean) {
