@@ -74,7 +74,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
         public void onReceiveLocation(BDLocation location) {
             if (location != null) {
                 // 返回值为167时定位失败, 结果无效, 抛弃
-                if (location.getLocType() == 167) {
+                if (location.getLocType() == BDLocation.TypeServerError) {
                     return;
                 }
 

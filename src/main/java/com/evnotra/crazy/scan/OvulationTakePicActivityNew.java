@@ -38,6 +38,7 @@ import com.evnotra.crazy.activity.BaseFragmentActivity;
 import com.evnotra.crazy.activity.OvulationHelpActivity;
 import com.evnotra.crazy.activity.OvulationPreviewActivity;
 import com.evnotra.crazy.activity.OvulationTakePicActivity;
+import com.evnotra.crazy.utils.Constant;
 import com.evnotra.crazy.utils.DensityUtil;
 import com.evnotra.crazy.utils.ListUtils;
 import com.evnotra.crazy.utils.LogUtil;
@@ -645,7 +646,7 @@ public class OvulationTakePicActivityNew extends BaseFragmentActivity implements
 
 					mIntent.putExtra("ovulationPic", new Byte[1]);
 					mIntent.putExtra("ovulationPicTime", this.imageTime);
-					mIntent.putExtra("flag", 40);
+					mIntent.putExtra("flag", Constant.INTENT_FLAG_AUTOTAKEPIC);
 					mIntent.putExtras(mBundle);
 					startActivity(mIntent);
 					// The activity is added to the application's task list instead of being
@@ -661,7 +662,7 @@ public class OvulationTakePicActivityNew extends BaseFragmentActivity implements
 						LuaOvScanner.bitmap = result.bitmap;
 						mIntent.putExtra("ovulationPic", new Byte[1]);
 						mIntent.putExtra("ovulationPicTime", this.imageTime);
-						mIntent.putExtra("flag", 40);
+						mIntent.putExtra("flag", Constant.INTENT_FLAG_AUTOTAKEPIC);
 						startActivity(mIntent);
 						CrazyApplication.getInstance().taskActivitys.add(this);
 					}
@@ -697,7 +698,7 @@ public class OvulationTakePicActivityNew extends BaseFragmentActivity implements
 
 			mIntent.putExtra("ovulationPic", new Byte[1]);
 			mIntent.putExtra("ovulationPicTime", this.imageTime);
-			mIntent.putExtra("flag", 40);
+			mIntent.putExtra("flag", Constant.INTENT_FLAG_AUTOTAKEPIC);
 			mIntent.putExtras(mBundle);
 			startActivity(mIntent);
 			CrazyApplication.getInstance().taskActivitys.add(this);
