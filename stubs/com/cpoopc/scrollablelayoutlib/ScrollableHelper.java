@@ -4,21 +4,16 @@ package com.cpoopc.scrollablelayoutlib;
 
 import android.view.View;
 
-import com.cpoopc.scrollablelayoutlib.a.a_2;
-
-/** Knows the inner view that scrolls once the header is gone. a(c) = setCurrentScrollableContainer. */
+/** Knows the inner view that scrolls once the header is gone. */
 public class ScrollableHelper {
-    public interface ScrollableContainer extends a_2 {
+    public interface ScrollableContainer {
+        View getScrollableView();
     }
 
-    private a_2 mCurrentScrollableContainer;
+    private ScrollableContainer mCurrentScrollableContainer;
 
-    public void setCurrentScrollableContainer(a_2 container) {
+    public void setCurrentScrollableContainer(ScrollableContainer container) {
         mCurrentScrollableContainer = container;
-    }
-
-    public void a(a_2 container) {
-        setCurrentScrollableContainer(container);
     }
 
     public View getScrollableView() {

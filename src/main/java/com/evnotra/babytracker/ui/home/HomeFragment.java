@@ -40,6 +40,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.cpoopc.scrollablelayoutlib.ScrollableHelper;
 import com.evnotra.babytracker.BuildConfig;
 import com.evnotra.babytracker.ImageLoader;
 import com.evnotra.babytracker.R;
@@ -1075,7 +1076,7 @@ public class HomeFragment extends TabPageFragment implements BackPressListener, 
                 // Gives the scroll helper the selected fragment, so that vertical scrolling is
                 // passed on to the visible page. Every fragment in the list has to support this
                 // cast.
-                scrollableLayout.getHelper().a((com.cpoopc.scrollablelayoutlib.a.a_2) fragments.get(position));
+                scrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer) fragments.get(position));
                 setSelectText(position);
             }
 
@@ -1087,7 +1088,7 @@ public class HomeFragment extends TabPageFragment implements BackPressListener, 
 
 
         setSelectText(0);
-        scrollableLayout.getHelper().a((com.cpoopc.scrollablelayoutlib.a.a_2) fragments.get(0));
+        scrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer) fragments.get(0));
         // Past 258dp the back-to-top bar is hidden, and past 48dp the upload banner is hidden.
         // When the scroll reaches maxY, the header switches to the collapsed state.
         scrollableLayout.setOnScrollListener((y, maxY) -> {

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.cpoopc.scrollablelayoutlib.ScrollableHelper;
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.api.ServerUrls;
 import com.evnotra.babytracker.entity.ShareCallback;
@@ -52,7 +53,7 @@ import java.util.regex.Pattern;
  * 内置WEBVIEW 浏览器fragment (已有导航)
  */
 public class WebViewFragment extends BaseWebViewFragment implements View.OnClickListener,
-        SelectMenuDialog.OnMenuItemClickListener, com.cpoopc.scrollablelayoutlib.a.a_2 {
+        SelectMenuDialog.OnMenuItemClickListener, ScrollableHelper.ScrollableContainer {
     @BindView(R.id.iv_back)
     AppCompatImageView ivBack;
     @BindView(R.id.tv_title)
