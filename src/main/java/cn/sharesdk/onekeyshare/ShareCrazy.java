@@ -485,7 +485,7 @@ public class ShareCrazy {
 			// The event bus is posted after all listeners, with status 2 for cancel, 0 for
 			// complete and 1 for error. A listener that throws stops the remaining listeners and
 			// the post.
-			EventBus.a().d(new ShareCallback(2, ShareCallback.getPlantformByName(platform.getName())));
+			EventBus.getDefault().post(new ShareCallback(2, ShareCallback.getPlantformByName(platform.getName())));
 		}
 
 		@Override
@@ -493,7 +493,7 @@ public class ShareCrazy {
 			for(PlatformActionListener listener : listenerList){
 				listener.onComplete(platform, i, result);
 			}
-			EventBus.a().d(new ShareCallback(0, ShareCallback.getPlantformByName(platform.getName())));
+			EventBus.getDefault().post(new ShareCallback(0, ShareCallback.getPlantformByName(platform.getName())));
 		}
 
 		@Override
@@ -501,7 +501,7 @@ public class ShareCrazy {
 			for(PlatformActionListener listener : listenerList){
 				listener.onError(platform, i, throwable);
 			}
-			EventBus.a().d(new ShareCallback(1, ShareCallback.getPlantformByName(platform.getName())));
+			EventBus.getDefault().post(new ShareCallback(1, ShareCallback.getPlantformByName(platform.getName())));
 
 		}
 	}

@@ -830,7 +830,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
                         }
                         // The refresh event is posted even when the user is sent to log in instead
                         // of following.
-                        EventBus.a().c(new SisterFragment.RefreshEvent());
+                        EventBus.getDefault().post(new SisterFragment.RefreshEvent());
                     }
                 };
                 break;
@@ -848,7 +848,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
                                 addFollow();
                             }
                         }
-                        EventBus.a().c(new SisterFragment.RefreshEvent());
+                        EventBus.getDefault().post(new SisterFragment.RefreshEvent());
                     }
                 };
                 break;
@@ -947,7 +947,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(String json) {
                 loadUserInfo(true);
-                EventBus.a().c(new SisterFragment.RefreshEvent());
+                EventBus.getDefault().post(new SisterFragment.RefreshEvent());
                 Toast.makeText(UserInfoActivity.this, "取消关注成功", Toast.LENGTH_SHORT).show();
             }
         });

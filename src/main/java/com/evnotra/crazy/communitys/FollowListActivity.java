@@ -341,7 +341,7 @@ public class FollowListActivity extends BaseFragmentActivity implements FolllowL
                     adapter.notifyDataSetChanged();
 
                     //发送刷新姐妹页事件
-                    EventBus.a().c(new SisterFragment.RefreshEvent());
+                    EventBus.getDefault().post(new SisterFragment.RefreshEvent());
                 }
             }
         });
@@ -380,7 +380,7 @@ public class FollowListActivity extends BaseFragmentActivity implements FolllowL
                     }
                     adapter.notifyDataSetChanged();
                     //发送刷新姐妹页事件
-                    EventBus.a().c(new SisterFragment.RefreshEvent());
+                    EventBus.getDefault().post(new SisterFragment.RefreshEvent());
                 }
             }
         });

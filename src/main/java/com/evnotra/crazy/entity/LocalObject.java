@@ -77,7 +77,7 @@ public class LocalObject {
 			}
 			if (!TextUtils.isEmpty(str)) {
                 final ShareContent mContent = new Gson().fromJson(str, ShareContent.class);
-                EventBus.a().d(mContent);
+                EventBus.getDefault().post(mContent);
 
                 if (mContent.getWeixinLogin() == 1 ||
                         mContent.getType().equals(ShareContent.WebType.weixinLogin.toString())) {
@@ -185,13 +185,13 @@ public class LocalObject {
             public void onError(Platform platform, int action, Throwable t) {
                 //授权出错的回调
                 LogUtil.error(TAG, "onError:"+t.getMessage());
-                EventBus.a().d(new ShareCallback(4));
+                EventBus.getDefault().post(new ShareCallback(4));
             }
             @Override
             public void onCancel(Platform platform, int action) {
                 //用户取消的回调
                 LogUtil.log(TAG, "onCancel--CHANGE_ACCOUNT-->");
-                EventBus.a().d(new ShareCallback(5));
+                EventBus.getDefault().post(new ShareCallback(5));
             }
         });
         platform.authorize();
@@ -230,7 +230,7 @@ public class LocalObject {
                 LogUtil.log(TAG, "getAccessToken.onSuccess-->" + result);
                 JSONObject json = JsonUtils.toJsonObject(result);
                 if (Wechat.NAME.equals(platform)) {
-                    EventBus.a().d(new ShareCallback(3));
+                    EventBus.getDefault().post(new ShareCallback(3));
                 }
                 if (json != null && json.has("access_token")) {
                     if (!TextUtils.isEmpty(JsonUtils.getString(json, "access_token"))) {
@@ -249,7 +249,7 @@ public class LocalObject {
             @Override
             public boolean onError(int errorCode, String errorMessage) {
                 if (Wechat.NAME.equals(platform)) {
-                    EventBus.a().d(new ShareCallback(4));
+                    EventBus.getDefault().post(new ShareCallback(4));
                 }
                 return super.onError(errorCode, errorMessage);
             }

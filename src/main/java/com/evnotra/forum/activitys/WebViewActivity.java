@@ -25,7 +25,7 @@ import com.evnotra.forum.views.ShareMenuView;
 import com.evnotra.forum.widget.BoWebViewClient;
 import com.evnotra.forum.widget.WebChromeCrazyClient;
 import com.umeng.analytics.MobclickAgent;
-import com.ypy.eventbus.c;
+import com.ypy.eventbus.EventBus;
 
 /**
  * WebView加载外部网页
@@ -63,7 +63,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, S
 		this.menuButton.setText("");
 		this.menuButton.setBackgroundResource(R.drawable.sl_common_btn_more);
 		this.menuButton.setOnClickListener(this);
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 
 		webView = (WebView) findViewById(R.id.webview);
 		webView.getSettings().setSupportZoom(true);

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.evnotra.forum.utils.GsonUtils;
-import com.ypy.eventbus.c;
+import com.ypy.eventbus.EventBus;
 
 /**
  * 网页的 JS 接口（window.Crazy）：页面通过 getJson 交给应用分享内容与菜单设置（ShareContent），
@@ -29,7 +29,7 @@ public class LocalObject {
 	public void getJson(String json, boolean isDeCode) {
 		ShareContent content = GsonUtils.fromJson(json, ShareContent.class);
 		if (content != null) {
-			c.a().c(content);
+			EventBus.getDefault().post(content);
 		}
 	}
 }

@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.evnotra.forum.utils.ChannelUtil;
-import com.ypy.eventbus.c;
+import com.ypy.eventbus.EventBus;
 
 /**
  * 网页的标题（经 EventBus 送给页面所在的 Activity）与网页中的选择图片：打开图片选择（请求 2888），
@@ -28,7 +28,7 @@ public class WebChromeCrazyClient extends WebChromeClient {
 	public void onReceivedTitle(WebView view, String title) {
 		super.onReceivedTitle(view, title);
 		if (title != null) {
-			c.a().c(title);
+			EventBus.getDefault().post(title);
 		}
 	}
 

@@ -71,7 +71,7 @@ public class SisterFragment extends SimpleBasePullToRefreshFragment<Sister.DataE
         // Registration follows the initial refresh; a RefreshEvent posted before this point is not
         // seen, but the list is being loaded anyway.
         pullDownView.refreshView();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onEventMainThread(RefreshEvent e) {
@@ -83,7 +83,7 @@ public class SisterFragment extends SimpleBasePullToRefreshFragment<Sister.DataE
         super.onDestroyView();
         // Unregistering here pairs with the register in onViewCreated, so a recreated view
         // registers again without a duplicate.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
