@@ -1,5 +1,5 @@
 // Stand-in for FloatBackground (com.dean.library, not served): a view that draws floating items and moves them
-// while floating is on. a(item) = addFloatView, a() = startFloat, b() = endFloat (the callers' names).
+// while floating is on.
 package com.dean.library;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FloatBackground extends View {
-    private final List<a> items = new ArrayList<>();
+    private final List<FloatObject> items = new ArrayList<>();
     private boolean floating;
     private long startTime;
 
@@ -23,19 +23,19 @@ public class FloatBackground extends View {
         super(context, attrs);
     }
 
-    public void a(a item) {
+    public void addFloatView(FloatObject item) {
         items.add(item);
         invalidate();
     }
 
-    public void a() {
+    public void startFloat() {
         if (floating) return;
         floating = true;
         startTime = System.currentTimeMillis();
         postInvalidateOnAnimation();
     }
 
-    public void b() {
+    public void endFloat() {
         floating = false;
     }
 
@@ -43,11 +43,11 @@ public class FloatBackground extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         long t = floating ? System.currentTimeMillis() - startTime : 0;
-        for (a item : items) {
+        for (FloatObject item : items) {
             item.width = getWidth();
             item.height = getHeight();
             if (floating) item.time = t;
-            item.a(canvas);
+            item.drawFloatItem(canvas);
         }
         if (floating) postInvalidateOnAnimation();
     }

@@ -87,13 +87,13 @@ public class IndexListHeaderView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        floatBackground.a();
+        floatBackground.startFloat();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        floatBackground.b();
+        floatBackground.endFloat();
     }
 
     public IndexListHeaderView(Context context) {
@@ -120,41 +120,41 @@ public class IndexListHeaderView extends LinearLayout {
         floatBackground = findViewById(R.id.float_view);
         // The four icons sit at fractional positions near each corner, from 0.2 to 0.8 on both
         // axes.
-        floatBackground.a(new FloatIcon(getContext(), 0.2f, 0.8f, R.drawable.homepage_icon_little));
-        floatBackground.a(new FloatIcon(getContext(), 0.2f, 0.2f, R.drawable.homepage_icon_little));
-        floatBackground.a(new FloatIcon(getContext(), 0.8f, 0.8f, R.drawable.homepage_icon_little));
-        floatBackground.a(new FloatIcon(getContext(), 0.8f, 0.2f, R.drawable.homepage_icon_little));
+        floatBackground.addFloatView(new FloatIcon(getContext(), 0.2f, 0.8f, R.drawable.homepage_icon_little));
+        floatBackground.addFloatView(new FloatIcon(getContext(), 0.2f, 0.2f, R.drawable.homepage_icon_little));
+        floatBackground.addFloatView(new FloatIcon(getContext(), 0.8f, 0.8f, R.drawable.homepage_icon_little));
+        floatBackground.addFloatView(new FloatIcon(getContext(), 0.8f, 0.2f, R.drawable.homepage_icon_little));
         // Floating starts 500 ms after the icons are added, on the next animation frame.
         postOnAnimationDelayed(this::startFloating, 500);
     }
 
     // Icon drawn as a floating item by FloatBackground
-    public static class FloatIcon extends com.dean.library.a {
+    public static class FloatIcon extends com.dean.library.FloatObject {
         Context context;
         Bitmap bitmap;
 
         public FloatIcon(Context context, float x, float y, int resId) {
             super(x, y);
             this.context = context;
-            b(Color.WHITE);
+            setColor(Color.WHITE);
             // The cast assumes the resource is a bitmap drawable; a vector or other drawable type
             // throws ClassCastException here.
             bitmap = ((BitmapDrawable) ContextCompat.getDrawable(context, resId)).getBitmap();
         }
 
         @Override
-        public void a(Canvas canvas, float x, float y, Paint paint) {
+        public void drawFloatObject(Canvas canvas, float x, float y, Paint paint) {
             canvas.drawBitmap(bitmap, x, y, null);
         }
 
         @Override
-        public void a(Canvas canvas) {
-            super.a(canvas);
+        public void drawFloatItem(Canvas canvas) {
+            super.drawFloatItem(canvas);
         }
     }
 
     private void startFloating() {
-        floatBackground.a();
+        floatBackground.startFloat();
     }
 
     private void refreshViews() {

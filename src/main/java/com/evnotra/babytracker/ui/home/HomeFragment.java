@@ -513,7 +513,7 @@ public class HomeFragment extends TabPageFragment implements BackPressListener, 
     private void initBorn() {
         flBaby.setVisibility(View.GONE);
         rlBaby.setVisibility(View.VISIBLE);
-        floatView.b();
+        floatView.endFloat();
         floatView.setVisibility(View.GONE);
         PoMenses poMensesInfo = PeriodManager.getInstance().getMenses(true);
         tvBeforePre.stopFlipping();
@@ -751,7 +751,7 @@ public class HomeFragment extends TabPageFragment implements BackPressListener, 
         });
         flBaby.setVisibility(View.VISIBLE);
         rlBaby.setVisibility(View.GONE);
-        floatView.a();
+        floatView.startFloat();
         floatView.setVisibility(View.VISIBLE);
 
     }
@@ -760,28 +760,28 @@ public class HomeFragment extends TabPageFragment implements BackPressListener, 
      * One floating icon on the phase 0 background; the drawable has to be a BitmapDrawable or the
      * cast fails.
      */
-    private class FloatBitmapItem extends com.dean.library.a {
+    private class FloatBitmapItem extends com.dean.library.FloatObject {
         Context context;
         Bitmap bitmap;
 
         FloatBitmapItem(Context context, float x, float y, @DrawableRes int drawableRes) {
             super(x, y);
             this.context = context;
-            b(Color.WHITE);
+            setColor(Color.WHITE);
             bitmap = ((BitmapDrawable) ContextCompat.getDrawable(context, drawableRes)).getBitmap();
         }
 
         @Override
-        public void a(Canvas canvas, float x, float y, Paint paint) {
+        public void drawFloatObject(Canvas canvas, float x, float y, Paint paint) {
             canvas.drawBitmap(bitmap, x, y, null);
         }
 
         @Override
-        public void a(Canvas canvas) {
+        public void drawFloatItem(Canvas canvas) {
             // The base drawing is done only when the build type contains "release"; other builds
             // draw just the bitmap from the overload above.
             if (BuildConfig.BUILD_TYPE.toLowerCase().contains("release")) {
-                super.a(canvas);
+                super.drawFloatItem(canvas);
             }
         }
     }
@@ -973,19 +973,19 @@ public class HomeFragment extends TabPageFragment implements BackPressListener, 
      * later, and the null check covers a view that was destroyed in the meantime.
      */
     private void addBgAnimation() {
-        floatView.a(new FloatBitmapItem(getContext(), 0.2f, 0.8f, R.drawable.homepage_icon_little));
-        floatView.a(new FloatBitmapItem(getContext(), 0.2f, 0.2f, R.drawable.homepage_icon_little));
-        floatView.a(new FloatBitmapItem(getContext(), 0.8f, 0.8f, R.drawable.homepage_icon_little));
-        floatView.a(new FloatBitmapItem(getContext(), 0.8f, 0.2f, R.drawable.homepage_icon_little));
+        floatView.addFloatView(new FloatBitmapItem(getContext(), 0.2f, 0.8f, R.drawable.homepage_icon_little));
+        floatView.addFloatView(new FloatBitmapItem(getContext(), 0.2f, 0.2f, R.drawable.homepage_icon_little));
+        floatView.addFloatView(new FloatBitmapItem(getContext(), 0.8f, 0.8f, R.drawable.homepage_icon_little));
+        floatView.addFloatView(new FloatBitmapItem(getContext(), 0.8f, 0.2f, R.drawable.homepage_icon_little));
         floatView.postOnAnimationDelayed(() -> {
             if (floatView != null)
-                floatView.a();
+                floatView.startFloat();
         }, 500);
     }
 
     @Override
     public void onDestroyView() {
-        floatView.b();
+        floatView.endFloat();
         MusicServiceManager.getInstance().unregisterPlayListener(this);
         super.onDestroyView();
     }

@@ -1,12 +1,10 @@
-// Stand-in for FloatBackground (com.dean.library, not served; `a` is the callers' name for FloatObject): one item
-// that floats gently around its place. a(Canvas, x, y, Paint) = drawFloatObject, a(Canvas) = drawFloatItem,
-// b(int) = setColor.
+// Stand-in for FloatBackground (com.dean.library, not served): one item that floats gently around its place.
 package com.dean.library;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-public abstract class a {
+public abstract class FloatObject {
     private final float posX, posY;
     private final float phase = (float) (Math.random() * Math.PI * 2);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -14,23 +12,23 @@ public abstract class a {
     long time;
 
     /** posX, posY: the item's place as a share of the view's width and height. */
-    public a(float posX, float posY) {
+    public FloatObject(float posX, float posY) {
         this.posX = posX;
         this.posY = posY;
     }
 
-    public void b(int color) {
+    public void setColor(int color) {
         paint.setColor(color);
     }
 
     /** Draws the item at its current place. */
-    public void a(Canvas canvas) {
+    public void drawFloatItem(Canvas canvas) {
         float range = Math.min(width, height) * 0.05f;
         double t = time / 1000.0 + phase;
         float x = posX * width + (float) (range * Math.sin(t));
         float y = posY * height + (float) (range * Math.cos(t * 0.8));
-        a(canvas, x, y, paint);
+        drawFloatObject(canvas, x, y, paint);
     }
 
-    public abstract void a(Canvas canvas, float x, float y, Paint paint);
+    public abstract void drawFloatObject(Canvas canvas, float x, float y, Paint paint);
 }
