@@ -192,7 +192,7 @@ public class LoginTest {
         stage.findViewById(R.id.login_pregnant_commit).performClick();  // 提交
         Intent main = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(1, main.getIntExtra("Tab", 0));
+        assertEquals(MainActivity.TAB_HOME, main.getIntExtra("Tab", 0));
         assertTrue(guide.isFinishing());
     }
 
