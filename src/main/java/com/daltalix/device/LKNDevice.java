@@ -111,7 +111,7 @@ public class LKNDevice implements DeviceConfig {
         byte_send[7] = (byte) 0xFF;
         // The checksum covers bytes 3 to 7. For type 1 the sum is 255+1+1+255+255 = 767, and 767
         // mod 256 = 0xFF.
-        byte_send[8] = (byte) makeSum(byte_send);
+        byte_send[8] = makeSum(byte_send);
 
         return byte_send;
     }

@@ -177,7 +177,7 @@ public class Antenatal implements BSyncData {
     public DateTime getCheckDateTime() {
         Period period = RecordRepository.getPeriodByCycle(cycle);
         if (period != null && dateline <= 0) {
-            AntenatalEntity entity = (AntenatalEntity) AntenatalSchedule.loadEntities().get(check_order - 1);
+            AntenatalEntity entity = AntenatalSchedule.loadEntities().get(check_order - 1);
             return DateUtils2.fromSeconds(period.getPregStartDate()).plusDays(entity.getDay());
         } else {
             return DateUtils2.fromSeconds(dateline);
@@ -188,7 +188,7 @@ public class Antenatal implements BSyncData {
      * Looks up this check's schedule entry by 1-based check_order.
      */
     public AntenatalEntity getAntenatalEntity() {
-        return (AntenatalEntity) AntenatalSchedule.loadEntities().get(check_order - 1);
+        return AntenatalSchedule.loadEntities().get(check_order - 1);
     }
 
     public void setDateline(long dateline) {

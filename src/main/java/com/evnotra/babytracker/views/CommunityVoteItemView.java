@@ -122,9 +122,9 @@ public class CommunityVoteItemView {
 		int i = 0;
 		StringBuilder selectedIds = new StringBuilder();
 		for (; i < adapter.getCount(); i++) {
-			if (((PoVote.Polloptions) adapter.getItem(i)).isCheck) {
-				selectedIds.append(((PoVote.Polloptions) adapter.getItem(i)).polloptionid).append(",");
-				selected.add((PoVote.Polloptions) adapter.getItem(i));
+			if (adapter.getItem(i).isCheck) {
+				selectedIds.append(adapter.getItem(i).polloptionid).append(",");
+				selected.add(adapter.getItem(i));
 			}
 		}
 		if (selected.size() > maxchoices){

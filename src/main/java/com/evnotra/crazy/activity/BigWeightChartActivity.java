@@ -304,10 +304,10 @@ public class BigWeightChartActivity extends BaseFragmentActivity {
             // height in metres from centimetres. For 1.60 m the limits are 23.9 * 2.56 = 61.2 kg
             // and 18.5 * 2.56 = 47.4 kg. A height of 0 gives 0.
             float boundBigWeight = BMI_HEIGHT * height * height;
-            weightChartView.setOverWeightY(spfUtil.isKgUnit() ? (float) boundBigWeight : (float) ListUtils.kgToLb(boundBigWeight));
+            weightChartView.setOverWeightY(spfUtil.isKgUnit() ? boundBigWeight : (float) ListUtils.kgToLb(boundBigWeight));
 
             float boundSmallWeight = BMI_LOW * height * height;
-            weightChartView.setThinWeightY(spfUtil.isKgUnit() ? (float) boundSmallWeight : (float) ListUtils.kgToLb(boundSmallWeight));
+            weightChartView.setThinWeightY(spfUtil.isKgUnit() ? boundSmallWeight : (float) ListUtils.kgToLb(boundSmallWeight));
         }
     }
 

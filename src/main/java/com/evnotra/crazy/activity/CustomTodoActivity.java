@@ -76,7 +76,7 @@ public class CustomTodoActivity extends BaseFragmentActivity {
 					long id) {
 				Intent intent = new Intent(getContext(),
 						CustomAddToDoNew.class);
-				intent.putExtra("extra_data", (Todo) adapter.getItem(position));
+				intent.putExtra("extra_data", adapter.getItem(position));
 				startActivity(intent);
 			}
 		});

@@ -113,7 +113,7 @@ public class MyFavoriteActivity extends BaseFragmentActivity implements
 				// The list has a header row from the pull-down view, so adapter index is position
 				// minus one; the adapter returns null for an out-of-range index here, which the
 				// null check absorbs.
-				MyFavorite item = (MyFavorite) favoriteAdapter.getItem(position - 1);
+				MyFavorite item = favoriteAdapter.getItem(position - 1);
 				if (item != null)
 					IntentUtil.openPostDetail(MyFavoriteActivity.this, item.id);
 			}

@@ -358,9 +358,9 @@ public class OvulationPreviewActivity extends BaseFragmentActivity implements
                 int col = binarymap.getPixel(i, j);
 
                 int alpha = col & 0xFF000000;
-                int red = (int) ((col & 0x00FF0000) >> 16);
-                int blue = (int) ((col & 0x000000FF));
-                int green = (int) ((col & 0x0000FF00) >> 8);
+                int red = (col & 0x00FF0000) >> 16;
+                int blue = col & 0x000000FF;
+                int green = (col & 0x0000FF00) >> 8;
                 int luminance = (int) ((float) green * 0.59 + (float) red * 0.3 + (float) blue * 0.11);
                 // Luminance above 125 becomes white and anything else black; alpha is kept as it
                 // was.

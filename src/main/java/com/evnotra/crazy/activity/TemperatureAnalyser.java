@@ -578,7 +578,7 @@ public class TemperatureAnalyser extends BaseFragmentActivity implements View.On
 
 		LinearLayout.LayoutParams tv_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 44f));
 
-		ColorStateList csl = (ColorStateList) this.getResources().getColorStateList(R.color.common_text);
+		ColorStateList csl = this.getResources().getColorStateList(R.color.common_text);
 
 		TextView tvAddTag;
 		View.OnClickListener adYtagClick = new View.OnClickListener() {

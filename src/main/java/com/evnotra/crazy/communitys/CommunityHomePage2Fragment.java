@@ -240,7 +240,7 @@ public class CommunityHomePage2Fragment extends MainFragment {
 				// The panel is closed first and the tab switch follows, so the slide-out animation
 				// and the page scroll run together.
 				floderPlane();
-				ConfigEntry.BBSTab bbsTab = (ConfigEntry.BBSTab) tabsGridViewAdapter.getItem(position);
+				ConfigEntry.BBSTab bbsTab = tabsGridViewAdapter.getItem(position);
 				setCurrentTab(bbsTab.column_id, true);
 			}
 		});

@@ -171,7 +171,7 @@ public class CommunityJoinActivity extends BaseFragmentActivity implements Adapt
     private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            ((ActivityField) activityAdapter.getDataSet().get(mPosition)).myvalue = year + "-" +
+            activityAdapter.getDataSet().get(mPosition).myvalue = year + "-" +
                     (monthOfYear + 1) + "-" + dayOfMonth;
             activityAdapter.notifyDataSetChanged();
         }
@@ -191,7 +191,7 @@ public class CommunityJoinActivity extends BaseFragmentActivity implements Adapt
                 case 1002:
                     String content = data.getStringExtra("extra_data");
                     LogUtil.log("test5", "content: " + content);
-                    ((ActivityField) activityAdapter.getDataSet().get(this.mPosition)).myvalue = content;
+                    activityAdapter.getDataSet().get(this.mPosition).myvalue = content;
                     activityAdapter.notifyDataSetChanged();
                     break;
             }

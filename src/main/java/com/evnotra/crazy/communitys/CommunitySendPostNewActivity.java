@@ -869,7 +869,7 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 				case 1000:
 				case 1001: //输入框和选择器页回调
 					String text = data.getStringExtra("extra_data");
-					((PostSort) mSortAdapter.getDataSet().get(mPosition)).value = text;
+					mSortAdapter.getDataSet().get(mPosition).value = text;
 					if (postType == POST_TYPE_THESIS && mPostThesisSorts != null) {
 						mPostThesisSorts.get(mPosition).value = text;
 					}
@@ -896,16 +896,16 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			mPosition = position;
 			if (position != 0) {
-				String type = ((PostSort) mSortAdapter.getDataSet().get(position)).type;
+				String type = mSortAdapter.getDataSet().get(position).type;
 				if ("calendar".equals(type)) {
 					Calendar c = Calendar.getInstance();
 					DialogDatePickerFragment fragment = new DialogDatePickerFragment("选择日期");
 					fragment.setOnDateSetListener(mDateSetListener);
 					// With a stored value the picker opens on that date, otherwise on today.
-					if (!TextUtils.isEmpty(((PostSort) mSortAdapter
-							.getDataSet().get(mPosition)).value)) { // value不为空，初始化时间为value显示的时间
-						c = DateUtil.toCalendar(DateUtil.parse(((PostSort) mSortAdapter.getDataSet()
-								.get(mPosition)).value));
+					if (!TextUtils.isEmpty(mSortAdapter
+							.getDataSet().get(mPosition).value)) { // value不为空，初始化时间为value显示的时间
+						c = DateUtil.toCalendar(DateUtil.parse(mSortAdapter.getDataSet()
+								.get(mPosition).value));
 						fragment.setInitDate(c);
 					}
 					ListUtils.showDialogFragment(CommunitySendPostNewActivity.this, fragment,
@@ -913,13 +913,13 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 				} else if ("text".equals(type)) {
 					IntentUtil.openEditText(
 							CommunitySendPostNewActivity.this,
-							((PostSort) mSortAdapter.getDataSet().get(position)).value,
-							((PostSort) mSortAdapter.getDataSet().get(position)).title);
+							mSortAdapter.getDataSet().get(position).value,
+							mSortAdapter.getDataSet().get(position).title);
 				} else if ("radio".equals(type)) {
 					IntentUtil.openSingleChoice(
 							CommunitySendPostNewActivity.this,
-							((PostSort) mSortAdapter.getDataSet().get(position)).rules.choices,
-							((PostSort) mSortAdapter.getDataSet().get(position)).title);
+							mSortAdapter.getDataSet().get(position).rules.choices,
+							mSortAdapter.getDataSet().get(position).title);
 				}
 			}
 		}
@@ -987,7 +987,7 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity implement
 				showToast("不能填写未来时间!");
 				return;
 			}
-			((PostSort) mSortAdapter.getDataSet().get(mPosition)).value = year + "-" + monthOfYear + "-" + dayOfMonth;
+			mSortAdapter.getDataSet().get(mPosition).value = year + "-" + monthOfYear + "-" + dayOfMonth;
 			mSortAdapter.notifyDataSetChanged();
 		}
 	};

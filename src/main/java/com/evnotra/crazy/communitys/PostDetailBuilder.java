@@ -380,7 +380,7 @@ class PostDetailBuilder extends AbsItemBuilder {
         holder.specialLayout.setVisibility(View.GONE);
         holder.planeLayout.setVisibility(View.GONE);
         View view = null;
-        if(((PoVote)vote.data).voted == PoVote.STATUS_NOT_VOTED){
+        if(vote.data.voted == PoVote.STATUS_NOT_VOTED){
             CommunityVoteItemView itemView= new CommunityVoteItemView(activity,vote, post.authorid == spUtil.getUid());
             view = itemView.getView();
             itemView.voteListener = voteListener;

@@ -78,7 +78,7 @@ public class PostDetailTopMenuHelper {
 			public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
 				// Without a listener, tapping an item does nothing and does not close the popup.
 				if (onItemClickListener != null) {
-					onItemClickListener.onMenuItemClick((MenuItem2) adapter.getItem(position));
+					onItemClickListener.onMenuItemClick(adapter.getItem(position));
 					popupWindow.dismiss();
 				}
 			}

@@ -310,7 +310,7 @@ public class DbUtils {
     }
 
     public <T> T load(Class<T> cls, long id) {
-        return (T) ((AbstractDao<T, Long>) dao(cls)).load(id);
+        return ((AbstractDao<T, Long>) dao(cls)).load(id);
     }
 
     /** Drops the strips whose picture file is gone. */

@@ -1,6 +1,5 @@
 package com.evnotra.crazy.db;
 
-import com.evnotra.crazy.entity.PrenatalChart;
 import com.evnotra.crazy.prenatalchart.PrenatalChartData;
 import com.evnotra.crazy.utils.DateUtil;
 import com.evnotra.crazy.utils.PeriodInfoManager;
@@ -167,7 +166,7 @@ public class Prenatal implements IDSyncDataInterface {
         if (date > 0)
             return DateUtil.toDateTime(date);
         else
-            return PeriodInfoManager.getInstance().getPeriodInfo().startDate.plusDays(((PrenatalChart) PrenatalChartData.getCharts().get(order - 1)).getDay());
+            return PeriodInfoManager.getInstance().getPeriodInfo().startDate.plusDays(PrenatalChartData.getCharts().get(order - 1).getDay());
     }
 
     /**

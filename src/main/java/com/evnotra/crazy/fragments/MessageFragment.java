@@ -317,7 +317,7 @@ public class MessageFragment extends MainFragment implements View.OnClickListene
 		if (pos > msgList.size() || pos == 0) {
 			return;
 		}
-		CommonMessage msg = (CommonMessage) msgAdapter.getItem(pos - 1);  // lv多一个HeaderView
+		CommonMessage msg = msgAdapter.getItem(pos - 1);  // lv多一个HeaderView
 		Intent intent;
 		String tongjiString = "";
 		switch (msg.getType()) {

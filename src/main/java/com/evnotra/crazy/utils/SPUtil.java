@@ -2101,7 +2101,7 @@ public class SPUtil {
   }
 
   public String getSongzilingmiaoImgUrl() {
-    return (String) configPrefs.getString("songzilingmiao_img_url", "");
+    return configPrefs.getString("songzilingmiao_img_url", "");
   }
 
   public void setFirstGetLimit(boolean isFirstGetLimit) {

@@ -182,7 +182,7 @@ public class ArcScrollView extends ViewGroup {
 		final int layoutRadius = mRadius;
 		int count = getChildCount();
 		int componentDimension = (int) (layoutRadius * 2 * DEFAULT_CHILD_DIMENSION);
-		float r2 = (float) (layoutRadius - componentDimension / 2f - mPadding);
+		float r2 = layoutRadius - componentDimension / 2f - mPadding;
 		double startAngle = mStartAngle;
 		int visibleCount = 0;
 		for (int i = 0; i < count; i++) {

@@ -310,7 +310,7 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 								// 跳转到升级说明页面
 								if (!isLeftBtn) {
 									StatisticsUtil.onEvent("社区V4","发回帖","升级方法");
-									IntentUtil.openUrl((Context) mContext,
+									IntentUtil.openUrl(mContext,
 											UPGRADE_INSTRUCTIONS);
 								}
 							}

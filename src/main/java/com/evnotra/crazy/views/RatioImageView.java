@@ -51,7 +51,7 @@ public class RatioImageView extends RoundedImageView {
 
         // Only the width spec is used. The height spec is ignored, so the height always follows
         // the width times the ratio.
-        int width = (int) (MeasureSpec.getSize(widthMeasureSpec));
+        int width = MeasureSpec.getSize(widthMeasureSpec);
 
         int height = (int) (width * radio);
 

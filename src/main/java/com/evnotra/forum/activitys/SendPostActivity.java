@@ -207,7 +207,7 @@ public class SendPostActivity extends BaseActivity {
 		progressDialog = new DefineProgressDialog(getContextSelf(), "发送中..");
 		authCodeLoader = new AuthCodeLoader();
 		authCodeLayout = (LinearLayout) findViewById(R.id.layout_auth_code_layout);
-		authCodeLine = (View) findViewById(R.id.view_line_authcode);
+		authCodeLine = findViewById(R.id.view_line_authcode);
 		authCodeLine.setVisibility(View.GONE);
 		authCodeLayout.setVisibility(View.GONE);
 		authCodeEdit = (EditText) findViewById(R.id.et_auth_code);// 验证码

@@ -71,7 +71,7 @@ public class GroupDetailsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new GroupDetailsViewHolder();
 			
-			convertView = (View) inflater.inflate(R.layout.items_group_details, parent, false);
+			convertView = inflater.inflate(R.layout.items_group_details, parent, false);
 			
 			holder.avatar = (ImageView) convertView.findViewById(R.id.iv_head);
 			holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);

@@ -67,7 +67,7 @@ public class GroupMembersAdapter extends BaseAdapter {
 
             holder = new GroupMembersViewHolder();
 
-            convertView = (View) inflater.inflate(R.layout.items_grid_members, parent, false);
+            convertView = inflater.inflate(R.layout.items_grid_members, parent, false);
             holder.avatar = (ImageView) convertView.findViewById(R.id.iv_user);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
 

@@ -295,7 +295,7 @@ public class HttpRequestGet extends HttpRequest {
 	public byte[] execute() {
 		Map<String, String> params = CloudChatSyncUtil.parseQueryString(this.url);			
 		if ((params != null) && (params.containsKey("wx_web_token"))) {
-			String wxWebToken = (String)params.get("wx_web_token");
+			String wxWebToken = params.get("wx_web_token");
 			if ((!TextUtils.isEmpty(wxWebToken)) && (wxWebToken.equals("wrongWebToken"))) {
 				if (this.jsonInterpret != null) {
 					this.jsonInterpret.onSuccess("{\"msg\":\"token校验失败\",\"code\":410}");

@@ -64,7 +64,7 @@ public class ConversationAdapter extends WwAsyncBaseAdapter implements View.OnCl
 		int widthPixels = dm.widthPixels;
 		// Width left for the message preview. Example: 1080 px screen, 20 px side margins, 120 px
 		// head, 30 px right margin gives 1080-40-120-30 = 890 px.
-		contentWidth = (int) (widthPixels
+		contentWidth = (widthPixels
 				- context.getResources().getDimensionPixelSize(ResourceLoader.getIdByName(context,"dimen", "aliwx_column_up_unit_margin"))*2 
 				- context.getResources().getDimensionPixelSize(ResourceLoader.getIdByName(context,"dimen", "aliwx_common_head_size"))
 				- context.getResources().getDimensionPixelSize(ResourceLoader.getIdByName(context,"dimen", "aliwx_message_content_margin_right"))); 

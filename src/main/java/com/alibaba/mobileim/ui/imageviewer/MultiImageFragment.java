@@ -108,7 +108,7 @@ public class MultiImageFragment extends BaseFragment implements ImageDetailFragm
         	if(mFailImageMap == null){
         		mFailImageMap = new HashMap<Long, Boolean>();
         	}
-			YWConversationManager conversationManager = (YWConversationManager) WXAPI
+			YWConversationManager conversationManager = WXAPI
 					.getInstance().getConversationManager();
 			if (conversationManager == null) {
 				finish();
@@ -162,10 +162,10 @@ public class MultiImageFragment extends BaseFragment implements ImageDetailFragm
 		// alive at once.
 		mPager.setOffscreenPageLimit(1);
 		mPager.setOnPageChangeListener(this);
-		mImagePageLayout = (View) v.findViewById(ResourceLoader.getIdByName(mContext, "id", "multi_image_textview_layout"));
+		mImagePageLayout = v.findViewById(ResourceLoader.getIdByName(mContext, "id", "multi_image_textview_layout"));
 		//初始化高清Image加载器
 		mHighDefinitionImageLoader = HighDefinitionImageLoader.getInstance();
-		mImageTitleShadowLayout = (View) v.findViewById(ResourceLoader.getIdByName(mContext, "id", "multi_image_shadow_view_layout"));
+		mImageTitleShadowLayout = v.findViewById(ResourceLoader.getIdByName(mContext, "id", "multi_image_shadow_view_layout"));
 		v.findViewById(ResourceLoader.getIdByName(mContext, "id", "title_back")).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -240,7 +240,7 @@ public class MultiImageFragment extends BaseFragment implements ImageDetailFragm
 		// The fragment arguments must carry CONVERSATION_ID. An unknown conversation is logged,
 		// and the page stays empty.
 		String conversationId = getArguments().getString(CONVERSATION_ID);
-		YWConversationManager conversationManager = (YWConversationManager) WXAPI
+		YWConversationManager conversationManager = WXAPI
 				.getInstance().getConversationManager();
 		if(conversationManager == null){
 			return;

@@ -194,7 +194,7 @@ public class DaySyncable<T extends ASyncData> extends AbstractSyncable<T> {
     protected List<T> loadUnsynced() {
         // Loads every row not yet marked 1 (synced), including rows stuck at 2 from an earlier
         // run.
-        return (List<T>) getDao().queryBuilder().where(RecordRepository.own(getDao(), new Property(2, int.class, "sync_status", false, "SYNC_STATUS")).notEq(1)).list();
+        return getDao().queryBuilder().where(RecordRepository.own(getDao(), new Property(2, int.class, "sync_status", false, "SYNC_STATUS")).notEq(1)).list();
     }
 
     @Override

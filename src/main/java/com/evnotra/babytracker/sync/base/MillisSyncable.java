@@ -118,7 +118,7 @@ public class MillisSyncable<T extends BSyncData> extends AbstractSyncable<T> {
     @Override
     protected List<T> loadUnsynced() {
         // Every row not marked synced (1) is picked up for upload.
-        return (List<T>) getDao().queryBuilder().where(RecordRepository.own(getDao(), new Property(2,int.class, "sync_status", false, "SYNC_STATUS")).notEq(1)).list();
+        return getDao().queryBuilder().where(RecordRepository.own(getDao(), new Property(2,int.class, "sync_status", false, "SYNC_STATUS")).notEq(1)).list();
     }
 
     @Override

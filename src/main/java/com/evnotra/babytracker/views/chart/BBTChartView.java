@@ -202,11 +202,11 @@ public class BBTChartView extends FrameLayout {
     private void setOrReplaceData(List<Entry> values) {
         // set data
         if (chart.getData() != null &&
-            ((LineData) chart.getData()).getDataSetCount() > 0) {
+            chart.getData().getDataSetCount() > 0) {
 
-            ((LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0)).setValues(values);
+            ((LineDataSet) chart.getData().getDataSetByIndex(0)).setValues(values);
 
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
 
         } else {

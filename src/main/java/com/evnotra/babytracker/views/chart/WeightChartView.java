@@ -210,10 +210,10 @@ public class WeightChartView extends FrameLayout {
 	@SuppressLint("RestrictedApi")
 	private void clearWeightData() {
 		if (chart.getData() != null) {
-			LineDataSet set = (LineDataSet) ((LineData) chart.getData()).getDataSetByLabel(WEIGHT_LINE_LABEL, true);
+			LineDataSet set = (LineDataSet) chart.getData().getDataSetByLabel(WEIGHT_LINE_LABEL, true);
 			if (set != null) {
 				chart.getLineData().removeDataSet(set);
-				((LineData) chart.getData()).notifyDataChanged();
+				chart.getData().notifyDataChanged();
 				chart.notifyDataSetChanged();
 			}
 		}
@@ -233,10 +233,10 @@ public class WeightChartView extends FrameLayout {
 
 		// The existing set is reused if there is one, which keeps its styling and its place among
 		// the band lines.
-		LineDataSet set = chart.getData() != null ? (LineDataSet) ((LineData) chart.getData()).getDataSetByLabel(WEIGHT_LINE_LABEL, true) : null;
+		LineDataSet set = chart.getData() != null ? (LineDataSet) chart.getData().getDataSetByLabel(WEIGHT_LINE_LABEL, true) : null;
 		if (set != null) {
 			set.setValues(entries);
-			((LineData) chart.getData()).notifyDataChanged();
+			chart.getData().notifyDataChanged();
 			chart.notifyDataSetChanged();
 		} else {
 			LineDataSet ds = new LineDataSet(entries, WEIGHT_LINE_LABEL);
@@ -245,7 +245,7 @@ public class WeightChartView extends FrameLayout {
 				LineData lineData = new LineData(ds);
 				chart.setData(lineData);
 			} else {
-				((LineData) chart.getData()).addDataSet(ds);
+				chart.getData().addDataSet(ds);
 			}
 			// Set only when the data set is first created; later updates keep the user's scroll
 			// position.
@@ -424,24 +424,24 @@ public class WeightChartView extends FrameLayout {
 			LineData lineData = new LineData(heightLineDataSet,lowLineDataSet);
 			chart.setData(lineData);
 		} else {
-			LineDataSet heightDataSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByLabel(STANDAR_WEIGHT_LINE_LABEL_HEIGHT, true);
+			LineDataSet heightDataSet = (LineDataSet) chart.getData().getDataSetByLabel(STANDAR_WEIGHT_LINE_LABEL_HEIGHT, true);
 			if (heightDataSet != null){
 				heightDataSet.setValues(heightEntries);
-				((LineData) chart.getData()).notifyDataChanged();
+				chart.getData().notifyDataChanged();
 				chart.notifyDataSetChanged();
 			}else {
-				((LineData) chart.getData()).addDataSet(heightLineDataSet);
-				((LineData) chart.getData()).notifyDataChanged();
+				chart.getData().addDataSet(heightLineDataSet);
+				chart.getData().notifyDataChanged();
 				chart.notifyDataSetChanged();
 				}
-			LineDataSet lowDataSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByLabel(STANDAR_WEIGHT_LINE_LABEL_LOW, true);
+			LineDataSet lowDataSet = (LineDataSet) chart.getData().getDataSetByLabel(STANDAR_WEIGHT_LINE_LABEL_LOW, true);
 			if (lowDataSet != null){
 				lowDataSet.setValues(lowEntries);
-				((LineData) chart.getData()).notifyDataChanged();
+				chart.getData().notifyDataChanged();
 				chart.notifyDataSetChanged();
 			}else {
-				((LineData) chart.getData()).addDataSet(lowLineDataSet);
-				((LineData) chart.getData()).notifyDataChanged();
+				chart.getData().addDataSet(lowLineDataSet);
+				chart.getData().notifyDataChanged();
 				chart.notifyDataSetChanged();
 			}
 		}

@@ -53,7 +53,7 @@ public class BBTChartView extends View implements ScrollListenableHorizontalScro
 	/** 是否显示指示线 */
 	private boolean showIndicateLine = true;
 	/** 指示线距屏幕右边缘的距离 */
-	protected int indicateX = (int) (100 * 1);
+	protected int indicateX = 100 * 1;
 	/** 指示x实际在view中的距离 */
 	private float actualIndecateX;
 	/** 虚线效果 */
