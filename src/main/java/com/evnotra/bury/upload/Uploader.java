@@ -34,11 +34,11 @@ import org.json.JSONObject;
 
 public class Uploader {
 	
-	private static String commonUrl = "http://common.tracker.example/app/common_flows.json?";
-	private static String crazyUrl = "http://api.tracker.example/api/appflows.json?";
+	private static String commonUrl = "https://common.tracker.example/app/common_flows.json?";
+	private static String crazyUrl = "https://api.tracker.example/api/appflows.json?";
 	
-	private static String commonOfficeUrl = "http://common.office.tracker.example/app/common_flows.json?";
-	private static String crazyOfficeUrl = "http://api.office.tracker.example/api/appflows.json?";
+	private static String commonOfficeUrl = "https://common.office.tracker.example/app/common_flows.json?";
+	private static String crazyOfficeUrl = "https://api.office.tracker.example/api/appflows.json?";
 	
 	
 	/** The setting that points the upload at another server ("http://host:port"), as the apps' own hosts are. */
