@@ -176,7 +176,7 @@ public class PostDetailAdapter extends BaseAdapter {
                 Intent intent = new Intent(mContext, SendContentActivity.class);
 
                 if (LoginUtil.checkLogin(mContext)) {
-                    intent.putExtra("url", "http://common.forum.example/cms/content.html?type=page&id=51652670327d5f027200006a&uid=" + po.getAuthorid() + "&" + CachePreferences.getAuth(mContext));
+                    intent.putExtra("url", "https://common.forum.example/cms/content.html?type=page&id=51652670327d5f027200006a&uid=" + po.getAuthorid() + "&" + CachePreferences.getAuth(mContext));
                 } else {
                     intent.putExtra("url", "http://common.forum.example/cms/content.html?type=page&id=51652670327d5f027200006a&uid=" + po.getAuthorid());
                 }
