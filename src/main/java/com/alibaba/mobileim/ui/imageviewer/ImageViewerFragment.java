@@ -641,6 +641,9 @@ public class ImageViewerFragment extends BaseFragment {
          * GIF view plays gifFrames.
          */
         protected void onPostExecute(Void result) {
+            // The screen was left while the task ran: nothing is left to show it on.
+            if (getActivity() == null)
+                return;
 
             if (origin != null) {
                 movieLayout.setVisibility(View.GONE);
@@ -677,6 +680,9 @@ public class ImageViewerFragment extends BaseFragment {
         }
 
         protected void onPostExecute(Void result) {
+            // The screen was left while the task ran: nothing is left to show it on.
+            if (getActivity() == null)
+                return;
 
             if (origin != null) {
                 imageView.setImageBitmap(origin);
