@@ -127,7 +127,7 @@ public class PublishStoryFragment extends BaseFragment {
             ToastUtils.showToast("内容需要在20~3000字内");
             return;
         }
-        ApiFactory.loginByPassword(context, title, content)
+        ApiFactory.getActivityData(context, title, content)
                 .compose(DialogRequest.newInstance(context))
                 .subscribe(new ToastErrorListener() {
                     @Override

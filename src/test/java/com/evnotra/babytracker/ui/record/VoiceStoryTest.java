@@ -130,6 +130,20 @@ public class VoiceStoryTest {
                 .getAsJsonArray("data").size());
     }
 
+    @Test
+    public void newReadingBookIsSubmitted() throws Exception {
+        TrackerUser.logIn("13800006018");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PublishStoryFragment.launch(home);
+        FragmentActivity publish = (FragmentActivity) TrackerUser.next(home);
+        ((TextView) publish.findViewById(R.id.et_title)).setText("小兔子乖乖");
+        ((TextView) publish.findViewById(R.id.et_content)).setText("小兔子乖乖，把门儿开开，快点儿开开，我要进来。不开不开我不开，妈妈没回来，谁来也不开。");
+        publish.findViewById(R.id.tv_right).performClick();
+        Fragment form = publish.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        // the server took the story: the program says it waits for review
+        assertTrue(Screens.idleUntil(() -> form.getChildFragmentManager().findFragmentByTag("story") != null, 10000));
+    }
+
     /** The row's "more" button, then the action of that label in the sheet it opens. */
     private static void tapAction(FragmentActivity list, RecyclerView rows, String label) throws Exception {
         rows.getChildAt(0).findViewById(R.id.iv_more).performClick();
