@@ -210,12 +210,11 @@ public class BindPhoneActivity extends BaseActivity {
 
     @OnClick
     public void onBtnGetCodeClicked() {
-        startTick();
-
         String phone = etPhone.getText().toString().trim();
         if (!CommonUtils.isPhoneNumberValid(phone)) {
             return;
         }
+        startTick();
 
         // The "+" is stripped from the country code, so "+86" is sent as "86". The last argument
         // is true only in account-binding mode.

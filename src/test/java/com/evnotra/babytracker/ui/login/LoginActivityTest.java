@@ -123,6 +123,20 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void bindPhoneCodeButtonStaysOpenUntilANumberIsTyped() throws Exception {
+        TrackerUser.logIn("13800006016");
+        Activity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        bind.findViewById(R.id.btn_get_code).performClick();   // no number yet: nothing is sent
+        Screens.idleUntil(() -> false, 100);   // one tap at a time
+        assertTrue(bind.findViewById(R.id.btn_get_code).isEnabled());
+
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13800006017");
+        bind.findViewById(R.id.btn_get_code).performClick();
+        assertTrue(Screens.idleUntil(() -> StandInServer.start().store.smsCodes.containsKey("13800006017"), 10000));
+        TrackerUser.logOut();
+    }
+
+    @Test
     @Config(qualifiers = "w320dp-h470dp")
     public void eachSocialLoginShowsItsOwnPictureAndWord() throws Exception {
         TrackerUser.logOut();   // a new user: none of the four used yet
