@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evnotra.babytracker.R;
@@ -96,6 +98,44 @@ public class DailyTipsTest {
             return Screens.texts(overview).contains("1/" + store.trackerDailyTips.size() + "\n完成度");
         }, 10000));
         assertTrue(Screens.texts(overview).toString(), Screens.texts(overview).contains("1天\n坚持阅读"));
+    }
+
+    @Test
+    public void anAdvertisementInTheFeedLeavesThePictureViewAsItIs() throws Exception {
+        TrackerUser.logIn("13800000960");
+        Store store = StandInServer.start().store;
+        Map<String, Object> tip = new LinkedHashMap<>();
+        tip.put("content", "宝宝会踢腿了");
+        tip.put("need_time", 2);
+        store.trackerDailyTips.put(102, tip);
+        // an advertisement among the tips' forum posts (post_type 2)
+        Map<String, Object> ad = new LinkedHashMap<>();
+        ad.put("tid", 960102);
+        ad.put("fid", 2);
+        ad.put("post_type", 2);
+        ad.put("message", "孕妈好礼免费领");
+        ad.put("image_url", System.getProperty(StandInServer.SERVER_PROPERTY) + "/files/0");
+        ad.put("link", System.getProperty(StandInServer.SERVER_PROPERTY) + "/");
+        store.trackerThreads.put(960102, ad);
+        try {
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            DailyTipsActivity.launch(home, 102);
+            Activity tips = TrackerUser.next(home);
+            RecyclerView feed = tips.findViewById(R.id.rl_content);
+            assertTrue(Screens.idleUntil(() -> {
+                feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+                return Screens.texts(tips).contains("孕妈好礼免费领");
+            }, 10000));
+            View row = Screens.find(feed, "孕妈好礼免费领");
+            while (row.getParent() != feed) {
+                row = (View) row.getParent();
+            }
+            ImageView picture = row.findViewById(R.id.iv_large);
+            assertEquals(ImageView.ScaleType.CENTER_CROP, ((ImageView) row.findViewById(R.id.iv_advertise)).getScaleType());
+            assertEquals(Math.round(160 * tips.getResources().getDisplayMetrics().density), picture.getLayoutParams().height);
+        } finally {
+            store.trackerThreads.remove(960102);
+        }
     }
 
     /** The text of the last toast (the program's toasts are text views). */

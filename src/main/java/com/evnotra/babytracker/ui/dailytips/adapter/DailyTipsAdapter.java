@@ -385,8 +385,8 @@ public class DailyTipsAdapter extends SimpleRecyclerviewAdapter<DynamicPosts.Pos
             int adWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(40);
             mlp.width = adWidth;
             mlp.height = (int) (adWidth / 2.4);
-            ivLargePic.setLayoutParams(mlp);
-            ivLargePic.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            ivAd.setLayoutParams(mlp);
+            ivAd.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageLoader.with(context).load(postDetail.getImage_url()).placeholder(R.drawable.default_community_icon).into(ivAd);
         } else {
             ivAd.setVisibility(View.GONE);
