@@ -44,6 +44,7 @@ import hirondelle.date4j.DateTime;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -380,7 +381,9 @@ public class RecordRepository {
     }
 
     private void emitFetalMovements(ObservableEmitter emitter) throws Exception {
-        emitter.onNext(getFetalMovements());
+        // getFetalMovements gives null for no movements, which an emitter does not take.
+        List<FetalMovement> movements = getFetalMovements();
+        emitter.onNext(movements != null ? movements : new ArrayList<FetalMovement>());
         emitter.onComplete();
     }
 

@@ -21,6 +21,8 @@ import com.evnotra.lib.bznettools.ErrorObserver;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.util.List;
 
 /**
@@ -74,6 +76,7 @@ public class FetalMovementDetailActivity extends BaseActivity {
     private void loadData() {
         RecordRepository.getInstance(TrackerApplication.getInstance())
                 .observeFetalMovements()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<List<FetalMovement>>() {
                     @Override
                     public void onNext(List<FetalMovement> list) {

@@ -68,6 +68,18 @@ public class FetalMovementTest {
         assertNull(RecordRepository.getInstance(screen).getFetalMovements());
     }
 
+    @Test
+    public void detailsWithNoSessionsOfferNothingToEdit() throws Exception {
+        Robolectric.setupContentProvider(ContextProvider.class, "com.evnotra.crazy.contextprovider");
+        ShadowSettings.setCanDrawOverlays(true);
+        Screens.butterKnifeTakesClicks();
+        FetalMovementActivity.launch(RuntimeEnvironment.getApplication());
+        Activity screen = next(null);
+        click(screen, R.id.btn_detail);
+        Activity details = next(screen);
+        assertTrue(Screens.idleUntil(() -> details.findViewById(R.id.tv_right).getVisibility() == View.GONE, 3000));
+    }
+
     /** A tap; ButterKnife takes one tap per turn of the main looper. */
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
