@@ -260,10 +260,10 @@ public class DailyTipsActivity extends MvpBaseActivity<DailyTipsPrestener> imple
     private void initData() {
         LoadingDialog loadingDialog = DialogUtils.createLoadingDialog(this, "正在加载...");
         loadingDialog.show();
-        // Builds the tab labels on an io thread. Tabs are only added inside runOnUiThread.
+        // Builds the tab labels on an io thread. Tabs are only removed and added inside
+        // runOnUiThread.
         Completable.fromAction(() -> {
             days.clear();
-            mTabContent.removeAllTabs();
             //加载数据
             mDay = getIntent().getIntExtra(DAY, 0);
             if (grow) {
@@ -285,6 +285,7 @@ public class DailyTipsActivity extends MvpBaseActivity<DailyTipsPrestener> imple
                     return;
                 }
                 loadingDialog.dismiss();
+                mTabContent.removeAllTabs();
                 for (String day : days) {
                     mTabContent.addTab(mTabContent.newTab().setText(day));
                 }
