@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
@@ -17,6 +18,7 @@ import com.evnotra.babytracker.ui.main.view.MainActivity;
 import com.evnotra.babytracker.ui.reportgoodnews.view.ReportGoodNewsActivity;
 import com.evnotra.babytracker.utils.CycleCalculator;
 import com.evnotra.babytracker.utils.PeriodManager;
+import com.evnotra.lib.utilandview.ContextProvider;
 import com.evnotra.lib.utilandview.helper.DateUtils2;
 import com.evnotra.testing.Screens;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Collections;
@@ -91,6 +94,47 @@ public class ReportGoodNewsTest {
         assertEquals(DateUtils2.dayStartSeconds(System.currentTimeMillis() / 1000), baby.getDateline());   // the day 确定 took
         assertTrue(baby.getAvatar().startsWith("http"));
         assertEquals(1, RecordRepository.getLatestPeriod().getPregnancy_end_reason());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void aFailedSecondAvatarStillLetsTheFormBePosted() throws Exception {
+        Robolectric.setupContentProvider(ContextProvider.class, "com.evnotra.crazy.contextprovider");   // the toasts' context
+        TrackerUser.logIn("13800077012");
+        TrackerApplication app = TrackerApplication.getInstance();
+        Period period = new Period();
+        period.setDate_ms(System.currentTimeMillis());
+        period.setPregnancy_due(DateUtils2.currentTimeSeconds() + 10 * 86400);
+        RecordRepository.getInstance(app).savePeriod(period);
+        ReportGoodNewsActivity form = Robolectric.buildActivity(ReportGoodNewsActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.et_content)).setText("宝宝平安出生啦");
+        form.findViewById(R.id.iv_boy_baby).performClick();
+        ((EditText) form.findViewById(R.id.et_baby_name)).setText("豆豆");
+        File picture = File.createTempFile("baby", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        form.onImageSelectCallBack(Collections.singletonList(new LocalMedia(picture.getPath())));
+        assertTrue(Screens.idleUntil(() -> uploaded(form), 10000));
+        // a second picture, empty, that the server refuses: the first avatar stays
+        File empty = File.createTempFile("empty", ".jpg");
+        form.onImageSelectCallBack(Collections.singletonList(new LocalMedia(empty.getPath())));
+        assertTrue(Screens.idleUntil(() -> "没有上传的文件".equals(toast()), 10000));
+        form.onBirthWeekSelected("38周");
+        form.onBirthTypeSelected("剖腹产");
+        form.findViewById(R.id.rl_select_baby_birth_day).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ((android.support.v4.app.DialogFragment) form.getSupportFragmentManager().findFragmentByTag("date")).getDialog();
+        Screens.find(dialog.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.tv_right).performClick();
+
+        assertTrue(Screens.idleUntil(() -> !RecordRepository.getBabies().isEmpty(), 10000));
+        assertEquals("豆豆", RecordRepository.getBabies().get(0).getName());
+    }
+
+    /** The text of the last toast (the program's toasts are text views). */
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     private static boolean uploaded(ReportGoodNewsActivity form) {

@@ -36,6 +36,11 @@ public interface ReportGoodNewsContract {
         void initHeadIcon(String imgUrl);
 
         /**
+         * 头像上传失败
+         */
+        void onHeadIconUploadFailed();
+
+        /**
          * bodyMap is the server's reply; the caller reads the "tid" key from it.
          */
         void RepublishSuccess(Map<String, String> bodyMap);

@@ -57,6 +57,12 @@ public class ReportGoodNewsPrestener extends ReportGoodNewsContract.Presenter {
                         // avatar and clears its uploading flag.
                         mView.initHeadIcon(file.getUrl());
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mView.onHeadIconUploadFailed();
+                    }
                 });
     }
 

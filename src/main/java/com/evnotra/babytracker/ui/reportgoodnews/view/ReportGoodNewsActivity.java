@@ -188,8 +188,14 @@ public class ReportGoodNewsActivity extends MvpBaseActivity<ReportGoodNewsPreste
     public void initHeadIcon(String imgUrl) {
         Glide.with(this).load(imgUrl).into(mCivBabyHeadIcon);
         mParams.setBb_avatar(imgUrl);
-        // The flag is cleared only here, so a failed upload leaves it true and every later submit
-        // is blocked.
+        mIsUploading = false;
+    }
+
+    /**
+     * A failed upload keeps the avatar uploaded before, if any, and lets the form be posted again.
+     */
+    @Override
+    public void onHeadIconUploadFailed() {
         mIsUploading = false;
     }
 
