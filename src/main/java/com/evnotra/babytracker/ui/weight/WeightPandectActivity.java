@@ -168,8 +168,9 @@ public class WeightPandectActivity extends BasePandectActivity implements BasePa
                     @Override
                     public void onNext(List<WeightPandectEntry> weights) {
                         super.onNext(weights);
-                        // Only an empty first page hides the footer. The mapped entries themselves
-                        // are not handed to the adapter here.
+                        // The entries replace the list's rows, as each resume maps all weights
+                        // again. Only an empty first page hides the footer.
+                        mAdapter.replaceAll(weights);
                         if (mCurPage == 1 && (weights == null || weights.size() == 0)) {
                             hiddenFooter();
                         }

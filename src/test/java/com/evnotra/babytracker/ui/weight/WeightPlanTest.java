@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.os.Looper;
 
 import java.time.Duration;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import standin.server.StandInServer;
 
 /** Calendar tab weight bar → record → a weight typed in is saved for today and shown on the plan and the day page. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +106,35 @@ public class WeightPlanTest {
         // back on the calendar, the day page's weight row shows it
         shadowOf(main).receiveResult(plan.getIntent(), android.app.Activity.RESULT_CANCELED, null);
         assertTrue(Screens.texts(main).contains("62.5kg"));
+    }
+
+    @Test
+    public void overviewListsTheRecordedWeights() throws Exception {
+        Robolectric.setupContentProvider(ContextProvider.class, "com.evnotra.crazy.contextprovider");
+        TrackerApplication app = TrackerApplication.getInstance();
+        PreferenceStore.setUid("67");
+        RecordRepository.getInstance(app);
+        Period period = new Period();
+        period.setDate_ms(System.currentTimeMillis());
+        period.setPregnancy_due(DateUtils2.currentTimeSeconds() + 150 * 86400);
+        period.setWeight_before(5600);
+        period.setHeight(16200);
+        period.setBaby_count(1);
+        RecordRepository.getInstance(app).savePeriod(period);
+        RecordRepository.getInstance(app).saveWeightOnDate(DateUtils2.currentTimeSeconds(), 6120);
+        // the weight plan's card, as an editor named it
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("alias", "weight");
+        card.put("name", "体重管理");
+        StandInServer.start().store.trackerCustomCards.put(7461, card);
+
+        WeightMainActivity plan = Robolectric.buildActivity(WeightMainActivity.class).setup().get();
+        plan.findViewById(R.id.btn_plan_conver).performClick();
+        Activity overview = TrackerUser.next(plan);
+        RecyclerView list = overview.findViewById(R.id.rl_content);
+        assertTrue(Screens.idleUntil(() -> {
+            Screens.layout(list);
+            return Screens.texts(overview).stream().anyMatch(text -> text.startsWith("61.2kg"));
+        }, 10000));
     }
 }
