@@ -20,8 +20,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Builds one tab page per BbsIndexTabBean; pages are never destroyed and are always rebuilt on
- * change.
+ * Builds one tab page per BbsIndexTabBean; pages are destroyed only when the tabs change, and are
+ * then rebuilt.
  */
 public class BBSFragmentAdapter extends FragmentStatePagerAdapter {
 
@@ -34,6 +34,10 @@ public class BBSFragmentAdapter extends FragmentStatePagerAdapter {
      */
     private HashSet<DynamicPostListFragment> dynamicPostListFragments = new HashSet<>();
     private DiscoverFragment discoverFragment;
+    /**
+     * True only while setData notifies the pager, so destroyItem drops the pages of the old tabs.
+     */
+    private boolean dataChanged;
 
     public BBSFragmentAdapter(FragmentManager fm) {
         this(fm, null);
@@ -119,15 +123,21 @@ public class BBSFragmentAdapter extends FragmentStatePagerAdapter {
         if (data != null) {
             this.data.addAll(data);
         }
+        dataChanged = true;
         notifyDataSetChanged();
+        dataChanged = false;
     }
 
     /**
-     * Skipping super keeps created pages alive while they are off-screen.
+     * Skipping super keeps created pages alive while they are off-screen; after setData, super
+     * drops them, else instantiateItem would hand back the old tabs' pages.
      */
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // 不调用父类,已创建的页面不销毁
+        // 不调用父类,已创建的页面不销毁(换了tab数据时除外)
+        if (dataChanged) {
+            super.destroyItem(container, position, object);
+        }
     }
 
     @Override
