@@ -113,9 +113,7 @@ public class BlueServiceBindHelper {
     public void unbindFhrDervice() {
         if (serveiceBindFlag) {
             mContext.unbindService(mSCon);
-            // The connection is discarded, so a later bindFhrService on this helper passes a null
-            // connection.
-            mSCon = null;
+            // The connection is kept, so a later bindFhrService on this helper binds again with it.
             mBluetoothService = null;
             serveiceBindFlag = false;
         }
