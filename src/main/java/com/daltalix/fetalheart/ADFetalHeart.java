@@ -83,7 +83,7 @@ public class ADFetalHeart {
 		if (broadcast == null) {
 			blueType = 0;
 		} else {
-			SparseArray<byte[]> result = BroadcastHelper.parse(broadcast);
+			SparseArray<byte[]> result = new BroadcastHelper().parse(broadcast);
 			if (result == null) {
 				blueType = 0;
 			} else {

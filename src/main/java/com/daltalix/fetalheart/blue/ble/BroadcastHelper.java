@@ -6,8 +6,8 @@ public class BroadcastHelper {
 
     private SparseArray<byte[]> map = new SparseArray<>();
 
-    public static SparseArray<byte[]> parse(byte[] data) {
-        SparseArray<byte[]> map = new SparseArray<>();
+    public SparseArray<byte[]> parse(byte[] data) {
+        map = new SparseArray<>();
         // Input of two bytes or fewer yields null, not an empty map.
         if (data == null || data.length <= 2) {
             return null;
