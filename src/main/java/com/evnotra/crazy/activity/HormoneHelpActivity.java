@@ -161,24 +161,30 @@ public class HormoneHelpActivity extends BaseFragmentActivity {
         }
     }
 
-    private class HelpTabFragment extends Fragment {
+    public static class HelpTabFragment extends Fragment {
 
         /**
          * Falls back to the first layout when the fragment is built through the no-argument
-         * constructor.
+         * constructor without arguments.
          */
         private int layoutId = TAB_LAYOUTS[0];
 
         public HelpTabFragment() {
         }
 
+        /** The layout goes in the arguments, so the fragment the system rebuilds keeps it. */
         public HelpTabFragment(int layoutId) {
-            this.layoutId = layoutId;
+            Bundle args = new Bundle();
+            args.putInt("layoutId", layoutId);
+            setArguments(args);
         }
 
         @Nullable
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            if (getArguments() != null) {
+                layoutId = getArguments().getInt("layoutId");
+            }
             return inflater.inflate(layoutId, container, false);
         }
     }

@@ -186,22 +186,28 @@ public class NewHelpActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Inflates one help page from a layout id; the no-argument constructor keeps the default of
-     * LAYOUTS_TEMP[0], so a fragment rebuilt without the argument shows that layout.
+     * Inflates one help page from a layout id kept in the arguments, so a fragment the system
+     * rebuilds keeps it; the no-argument constructor without arguments keeps the default of
+     * LAYOUTS_TEMP[0].
      */
-    private class HelpTabFragment extends Fragment {
+    public static class HelpTabFragment extends Fragment {
         private int layoutResId = LAYOUTS_TEMP[0];
 
         public HelpTabFragment() {
         }
 
         public HelpTabFragment(int layoutResId) {
-            this.layoutResId = layoutResId;
+            Bundle args = new Bundle();
+            args.putInt("layoutResId", layoutResId);
+            setArguments(args);
         }
 
         @Nullable
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            if (getArguments() != null) {
+                layoutResId = getArguments().getInt("layoutResId");
+            }
             View v = inflater.inflate(layoutResId, container, false);
 
             // Only the v_jiqiao page has the average-temperature text and the smart-threshold
@@ -247,7 +253,7 @@ public class NewHelpActivity extends BaseFragmentActivity {
                     // The average is shown as is when the user works in Celsius and converted
                     // otherwise, then formatted and given the unit suffix.
                     final String avgText = MoneyUtil.formatNumber((float) (SPUtil.getDefault().isDegreesCelsius() ? avgTemp : ListUtils.celsiusToFahrenheit(avgTemp))) + ListUtils.getTemperatureUnit();
-                    runOnUiThread(new Runnable() {
+                    tvAvg.post(new Runnable() {
                         @Override
                         public void run() {
                             tvAvg.setText(avgText);

@@ -10,6 +10,7 @@ import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.BscanActivityNew;
 import com.evnotra.crazy.activity.BscanAddRecordsActivity;
 import com.evnotra.crazy.activity.BscanListActivity;
+import com.evnotra.crazy.activity.NewHelpActivity;
 import com.evnotra.crazy.db.Bscan;
 import com.evnotra.crazy.db.DbUtils;
 import com.evnotra.testing.Screens;
@@ -21,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -104,5 +107,16 @@ public class BscanRecordTest {
         BscanAddRecordsActivity add = addPage();
         add.findViewById(R.id.btn_save).performClick();
         assertTrue(DbUtils.getInstance(CrazyApplication.getInstance()).getAllBscans().isEmpty());
+    }
+
+    /** The B-scan page's help icon opens the help tabs, and the screen is rebuilt with them. */
+    @Test
+    public void helpOpensFromTheBscanPageAndIsRebuilt() throws Exception {
+        BscanActivityNew bscan = Robolectric.buildActivity(BscanActivityNew.class).setup().get();
+        bscan.findViewById(R.id.btn_title_right).performClick();
+        ActivityController<NewHelpActivity> help = Robolectric.buildActivity(NewHelpActivity.class,
+                shadowOf(bscan).getNextStartedActivity()).setup();
+        help.recreate();
+        assertTrue(Screens.texts(help.get()).containsAll(Arrays.asList("原理", "要点")));
     }
 }

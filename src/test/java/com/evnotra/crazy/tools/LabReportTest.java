@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.EarlyPregnancyModifyNewActivity;
+import com.evnotra.crazy.activity.HormoneHelpActivity;
 import com.evnotra.crazy.activity.HormoneIndexActivity;
 import com.evnotra.crazy.activity.HormoneViewActivity;
 import com.evnotra.crazy.activity.RestReportModifyActivity;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -192,5 +194,16 @@ public class LabReportTest {
         List<String> shown = savedAndShown(RestReportModifyActivity.class, R.id.et_report_name, "血常规");
         assertTrue(shown.toString(), shown.contains("血常规")
                 && shown.containsAll(Arrays.asList("编辑", "发帖求助", "知道了")) && !shown.contains("保存到相册"));
+    }
+
+    /** The index's help button opens the help tabs, and the screen is rebuilt with them. */
+    @Test
+    public void helpOpensFromTheIndexAndIsRebuilt() {
+        HormoneIndexActivity index = Robolectric.buildActivity(HormoneIndexActivity.class).setup().get();
+        index.findViewById(R.id.btn_title_right).performClick();
+        ActivityController<HormoneHelpActivity> help = Robolectric.buildActivity(HormoneHelpActivity.class,
+                shadowOf(index).getNextStartedActivity()).setup();
+        help.recreate();
+        assertTrue(Screens.texts(help.get()).containsAll(Arrays.asList("注意事项", "激素六项")));
     }
 }
