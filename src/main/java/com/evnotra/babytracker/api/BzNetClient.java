@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 
 import com.evnotra.babytracker.utils.PreferenceStore;
 import com.evnotra.lib.utilandview.helper.NetworkUtil;
-import com.evnotra.lib.utilandview.helper.TextHelper;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
@@ -52,8 +51,8 @@ public class BzNetClient extends com.evnotra.lib.bznettools.BaseNetClient {
 
     @Override
     protected int getAppVersionCode(Context context) {
-        // Sends the stored uid as an int; a missing or non-numeric uid becomes 0.
-        return TextHelper.parseIntOrDefault(PreferenceStore.getUid(), 0);
+        // The installed package's version code; 0 when the package cannot be read.
+        return NetworkUtil.getAppVersionCode(context);
     }
 
     @Override

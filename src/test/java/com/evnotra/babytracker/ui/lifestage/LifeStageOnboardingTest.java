@@ -16,7 +16,10 @@ import android.widget.TextView;
 
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
+import com.evnotra.babytracker.api.ApiFactory;
 import com.evnotra.babytracker.db.query.RecordRepository;
+import com.evnotra.babytracker.entity.BindAccountInfo;
+import com.evnotra.babytracker.entity.request.RequestInitData;
 import com.evnotra.babytracker.ui.lifestage.initialdata.view.SysCrazyUserInfoActivity;
 import com.evnotra.babytracker.ui.main.view.MainActivity;
 import com.evnotra.babytracker.ui.other.CommonActivity;
@@ -34,8 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.server.CrazyPersonEndpoints;
@@ -187,5 +192,17 @@ public class LifeStageOnboardingTest {
         assertTrue(Screens.idleUntil(ask::isFinishing, 10000));
         assertEquals(PeriodSelectFragment.class, shadowOf(ask).getNextStartedActivity().getSerializableExtra("CommonActivity"));
         assertTrue(server.store.trackerRecords.get(account.uid).get("bchao").containsKey("20261201"));
+    }
+
+    /** The program's requests carry its version code: here the profile the server keeps as sent. */
+    @Test
+    public void savedProfileCarriesTheVersionCode() throws Exception {
+        Store.Account account = TrackerUser.logIn("13800000005");
+        TrackerApplication app = TrackerApplication.getInstance();
+        List<BindAccountInfo> saved = new ArrayList<>();
+        ApiFactory.initData(app, new RequestInitData()).subscribe(saved::add);
+        assertTrue(Screens.idleUntil(() -> !saved.isEmpty(), 10000));
+        assertEquals(String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode),
+                StandInServer.start().store.trackerProfiles.get(account.uid).get("version_code"));
     }
 }
