@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.evnotra.crazy.CrazyApplication;
 import com.evnotra.crazy.R;
 import com.evnotra.crazy.activity.CalendarNewActivity;
+import com.evnotra.crazy.activity.NewHelpActivity;
 import com.evnotra.crazy.activity.TemperatureChartActivity;
 import com.evnotra.crazy.adapter.CalendarRecordAdapter;
 import com.evnotra.crazy.db.Calendar;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import standin.server.StandInServer;
 
@@ -107,6 +110,19 @@ public class BbtRecordTest {
         Screens.idleUntil(() -> batch.getSupportFragmentManager().findFragmentByTag("TemperatureDialog") != null, 2000);
         View dialog = ((DialogFragment) batch.getSupportFragmentManager().findFragmentByTag("TemperatureDialog")).getView();
         assertEquals("97.7", ((EditText) dialog.findViewById(R.id.et_temperature)).getText().toString());
+    }
+
+    /** The chart's help button opens the BBT help; its second tab holds the smart-threshold switch. */
+    @Test
+    public void helpOpensFromTheChart() throws Exception {
+        CycleUser.login();
+        DbUtils.getInstance(RuntimeEnvironment.getApplication()).saveInitPersonal(new InitPersonal(null,
+                DateUtil.toTimestamp(DateUtil.getToday().minusDays(10)), true, 28, 30, 26, 5, 14, 0, "1990-01-01"));
+        CrazyApplication.getInstance().updatePoMenses();
+        TemperatureChartActivity chart = Robolectric.buildActivity(TemperatureChartActivity.class).setup().get();
+        chart.findViewById(R.id.btn_title_right).performClick();
+        NewHelpActivity help = CycleUser.next(chart, NewHelpActivity.class);
+        assertTrue(Screens.texts(help).toString(), Screens.texts(help).containsAll(Arrays.asList("原理技巧", "诊断依据", "体温")));
     }
 
     /** The newest temperature the screen's BBT chart shows, the chart with room on the screen. */
