@@ -42,6 +42,9 @@ public class LifecycleCallAdapterFactory extends CallAdapter.Factory {
 
     @Override
     public CallAdapter<?, ?> get(@NonNull Type returnType, @NonNull Annotation[] annotations, @NonNull Retrofit retrofit) {
+        if (getRawType(returnType) != Observable.class) {
+            return null;
+        }
         return new LifecycleCallAdapter<>(lifecycle, (CallAdapter<Object, Observable>) this.rxJavaFactory.get(returnType, annotations, retrofit), paramNames);
     }
 

@@ -1,0 +1,34 @@
+package com.evnotra.lib.bznettools;
+
+import static org.junit.Assert.assertNotNull;
+
+import okhttp3.ResponseBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
+
+/** The request helpers the apps' Retrofit services are built with. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class NetToolsTest {
+
+    interface PlainService {
+        @GET("plain.json")
+        Call<ResponseBody> fetch();
+    }
+
+    @Test
+    public void serviceMethodReturningCallIsLeftToRetrofitsOwnAdapter() {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("http://www.api.example/")
+                .addCallAdapterFactory(LifecycleCallAdapterFactory.create(null, null))
+                .build();
+        assertNotNull(retrofit.create(PlainService.class).fetch());
+    }
+}
