@@ -1,5 +1,6 @@
 package com.evnotra.lib.bznettools;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import okhttp3.ResponseBody;
@@ -30,5 +31,10 @@ public class NetToolsTest {
                 .addCallAdapterFactory(LifecycleCallAdapterFactory.create(null, null))
                 .build();
         assertNotNull(retrofit.create(PlainService.class).fetch());
+    }
+
+    @Test
+    public void md5GivesTheHexDigest() {
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", NetUtils.md5("abc"));
     }
 }
