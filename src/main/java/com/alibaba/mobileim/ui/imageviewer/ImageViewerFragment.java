@@ -42,6 +42,7 @@ import com.alibaba.mobileim.utility.ThumbnailUtils;
 import com.alibaba.mobileim.utility.WxImageCache;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -399,11 +400,14 @@ public class ImageViewerFragment extends BaseFragment {
 
             try {
                 in = mContext.getContentResolver().openInputStream(uri);
-                // available() is used as the total length, and a single read() fills the buffer; a
-                // stream that reports less or returns fewer bytes leaves the data short or
-                // zero-filled.
-                data = new byte[in.available()];
-                in.read(data);
+                // The stream is read to its end, as available() and a single read() may give less.
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int count;
+                while ((count = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, count);
+                }
+                data = out.toByteArray();
 
                 // On any read failure gifType stays "" and the content goes down the non-GIF path.
                 gifType = ThumbnailUtils.getType(data);
