@@ -316,7 +316,11 @@ public class RecordRepository {
     }
 
     private void emitBabyPhoto(long date, int pregPhotoCycle, ObservableEmitter emitter) throws Exception {
-        emitter.onNext(getBabyPhoto(date, pregPhotoCycle));
+        // A day with no photo completes without an item, as an emitter does not take null.
+        BabyPhoto photo = getBabyPhoto(date, pregPhotoCycle);
+        if (photo != null) {
+            emitter.onNext(photo);
+        }
         emitter.onComplete();
     }
 

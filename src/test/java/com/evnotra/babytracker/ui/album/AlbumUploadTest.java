@@ -30,6 +30,8 @@ import com.evnotra.babytracker.ui.other.CommonActivity;
 import com.evnotra.babytracker.ui.webview.WebViewFragment;
 import com.evnotra.testing.Screens;
 
+import io.reactivex.observers.TestObserver;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -161,5 +163,14 @@ public class AlbumUploadTest {
         BabyPhoto kept = saved.get(0).get(0);
         assertEquals("满月", kept.getPic_name());
         assertEquals(StandInServer.start().url() + "/files/" + sent, kept.getPic_url());
+    }
+
+    @Test
+    public void dayWithoutBabyPhotoGivesNoPhotoRatherThanAnError() {
+        TrackerUser.logIn("13800000713");
+        TestObserver<BabyPhoto> photo = RecordRepository.getInstance(RuntimeEnvironment.getApplication())
+                .observeBabyPhoto(System.currentTimeMillis() / 1000, 1).test();
+        shadowOf(Looper.getMainLooper()).idle();
+        photo.assertNoErrors().assertNoValues().assertComplete();
     }
 }
