@@ -147,6 +147,22 @@ public class DiaryTest {
     }
 
     @Test
+    public void diaryPictureIsShownInTheImageList() throws Exception {
+        Store.Account account = TrackerUser.logIn("13800000067");
+        HttpURLConnection put = (HttpURLConnection) new URL(StandInServer.start().url() + "/trackerapi/yunji/restful/diary/detail.json?message="
+                + URLEncoder.encode("四维彩超[img]http://pic.example/scan.jpg[/img]", "UTF-8") + "&diary_time="
+                + URLEncoder.encode("2026-12-02 10:00:00", "UTF-8") + "&access_token=" + StandInServer.start().store.login(account)).openConnection();
+        put.setRequestMethod("PUT");
+        int id = new Gson().fromJson(new InputStreamReader(put.getInputStream(), "UTF-8"), JsonObject.class).get("data").getAsInt();
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DiaryDetailFragment.launch(home, id);
+        Activity detail = TrackerUser.next(home);
+        ViewGroup images = detail.findViewById(R.id.image_list);
+        assertTrue(Screens.idleUntil(() -> images.getChildCount() == 1, 10000));
+    }
+
+    @Test
     public void earlierDayTitleKeepsTheFieldText() {
         DiaryListEntity.ListBean bean = new DiaryListEntity.ListBean();
         int time = (int) (System.currentTimeMillis() / 1000) - 3 * 86400;

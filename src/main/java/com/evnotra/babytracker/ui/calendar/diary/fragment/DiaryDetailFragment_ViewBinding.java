@@ -29,7 +29,7 @@ public class DiaryDetailFragment_ViewBinding implements Unbinder
 		this.target = target;
 		View view;
 		target.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-		target.ll = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll, "field 'll'", LinearLayout.class);
+		target.ll = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'll'", LinearLayout.class);
 		target.llBg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_bg, "field 'llBg'", LinearLayout.class);
 		target.flShare = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fl_share, "field 'flShare'", FrameLayout.class);
 		// The combined description names both the field and the handler, so a missing view reports
@@ -50,7 +50,7 @@ public class DiaryDetailFragment_ViewBinding implements Unbinder
 		target.tvDay = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tvDay'", TextView.class);
 		target.tvTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
 		target.tvContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-		target.lv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", AdapterLinearLayout.class);
+		target.lv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_list, "field 'lv'", AdapterLinearLayout.class);
 		view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_edit, "field 'tvEdit' and method 'onViewClicked'");
 		target.tvEdit = butterknife.internal.Utils.castView(view, R.id.tv_edit, "field 'tvEdit'", TextView.class);
 		viewTvEdit = view;
