@@ -81,12 +81,12 @@ public class DoctorFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        isInPregn = PeriodInfoManager.getInstance().getPeriodInfo().isPregnant();
         View root = inflater.inflate(R.layout.f_bbs_doctor, container, false);
         opvList = ViewUtil.findView(root, R.id.opv_list);
         setUpPullDwonView(opvList);
         if (isFirstTimeCreateView) {
             isFirstTimeCreateView = false;
+            isInPregn = PeriodInfoManager.getInstance().getPeriodInfo().isPregnant();
             // Posting delays loading until the view is attached, so the pull-down view can show
             // its refresh state.
             opvList.post(new Runnable() {

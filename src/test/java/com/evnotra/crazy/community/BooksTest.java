@@ -3,6 +3,8 @@ package com.evnotra.crazy.community;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,7 +16,12 @@ import com.evnotra.crazy.activity.LessonDetailActivity;
 import com.evnotra.crazy.activity.LessonReadingActivity;
 import com.evnotra.crazy.activity.MainActivity;
 import com.evnotra.crazy.adapter.RecommendDoctorAdapter;
+import com.evnotra.crazy.communitys.DoctorFragment;
+import com.evnotra.crazy.entity.PeriodInfo;
+import com.evnotra.crazy.entity.PoMenses;
 import com.evnotra.crazy.entity.RecommendDoctor;
+import com.evnotra.crazy.utils.DateUtil;
+import com.evnotra.crazy.utils.PeriodInfoManager;
 import com.evnotra.testing.Screens;
 
 import org.junit.Rule;
@@ -140,6 +147,43 @@ public class BooksTest {
         adapter.getView(0, row, grid); // and back up
         assertFalse(((CheckBox) row.findViewById(R.id.cb_checked)).isChecked());
         assertEquals(Arrays.asList(402, 403, 404), adapter.getCheckedCids()); // what 关注并进入栏目 sends
+    }
+
+    @Test
+    public void theExpertsArticlesFollowAPregnancyBegunWhileThePageWasCovered() throws Exception {
+        CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        synchronized (StandInServer.start().store) {
+            for (Object[] written : new Object[][]{{1, "同房时机怎么算"}, {2, "孕早期吃什么好"}}) {
+                Map<String, Object> article = new LinkedHashMap<>();
+                article.put("type", written[0]);
+                article.put("title", written[1]);
+                article.put("column_title", "张医生");
+                article.put("content", "正文");
+                CrazyExtraEndpoints.hall(StandInServer.start()).add(article);
+            }
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DoctorFragment()).commitNow();
+        assertTrue(Screens.idleUntil(() -> articles(host).contains("同房时机怎么算"), 5000));
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        Screens.idleUntil(Screens::answered, 5000);   // another page covers it, its view is gone
+        PeriodInfo period = new PeriodInfo(0, DateUtil.getToday().minusDays(40), null, null, 5, 28, true);
+        period.pregnantDay = DateUtil.getToday().minusDays(10);   // she records her pregnancy meanwhile
+        PoMenses menses = new PoMenses();
+        menses.periodInfoList.add(period);
+        PeriodInfoManager.getInstance().setPoMenses(menses);
+        host.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(Screens.idleUntil(() -> articles(host).contains("孕早期吃什么好") && !articles(host).contains("同房时机怎么算"), 5000));
+    }
+
+    /** The titles of the articles the 医生有话说 page lists. */
+    private static List<String> articles(FragmentActivity page) {
+        android.widget.ListView list = ((com.evnotra.crazy.views.OvulationPullDownView) page.findViewById(R.id.opv_list)).getListView();
+        List<String> titles = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            titles.add(((com.evnotra.crazy.entity.ScienceHallEntity.Item) list.getAdapter().getItem(i)).title);
+        }
+        return titles;
     }
 
     /** The community tab of the main screen, on its 医生有话说 page. */
