@@ -57,6 +57,7 @@ public class RewardDetailActivity extends BaseFragmentActivity implements
     private DefineProgressDialog pdialog;
     private int page = 1;
     private boolean isAllLoaded = false;
+    private boolean isLoading = false;
 
     public static void launch(Context context, int tid, int uid, String userName, String postTitle) {
         Intent intent = new Intent(context, RewardDetailActivity.class);
@@ -127,16 +128,18 @@ public class RewardDetailActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * Each bottom scroll moves to the next page unless the total count has already been reached.
+     * Each bottom scroll moves to the next page unless the total count has already been reached
+     * or a page is still loading.
      */
     private void loadMore() {
-        if (!isAllLoaded){
+        if (!isAllLoaded && !isLoading){
             page ++;
             loadData();
         }
     }
 
     private void loadData(){
+        isLoading = true;
         new RequestTask(pdialog).execute(this, new RequestCallback() {
             @Override
             public String requestHttp() {
@@ -159,6 +162,18 @@ public class RewardDetailActivity extends BaseFragmentActivity implements
                     handlerResult(result.data);
                 }
                 super.onSuccess(in);
+            }
+
+            @Override
+            public boolean onError(int errorCode, String errorMsg) {
+                // The failed page is asked for again at the next bottom scroll.
+                page--;
+                return super.onError(errorCode, errorMsg);
+            }
+
+            @Override
+            public void onFinally() {
+                isLoading = false;
             }
         });
     }

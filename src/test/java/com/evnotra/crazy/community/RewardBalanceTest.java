@@ -3,6 +3,7 @@ package com.evnotra.crazy.community;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.evnotra.crazy.FreshPreferences;
@@ -14,6 +15,8 @@ import com.evnotra.crazy.activity.ShareHandlerActivity;
 import com.evnotra.crazy.activity.WithdrawActivity;
 import com.evnotra.crazy.activity.WithdrawRecordActivity;
 import com.evnotra.crazy.communitys.RewardDetailActivity;
+import com.evnotra.crazy.entity.RewardThreadEntity;
+import com.evnotra.crazy.views.BottomScrollView;
 import com.evnotra.testing.Screens;
 
 import org.junit.Rule;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,6 +113,36 @@ public class RewardBalanceTest {
         assertTrue(Screens.texts(detail).toString().contains("2.50"));
         assertEquals("分享好孕经验", ((TextView) rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)
                 .findViewById(R.id.tv_income_subject)).getText().toString());
+    }
+
+    @Test
+    public void reachingTheBottomTwiceBeforeAPageComesShowsTheNextPageOfRewarders() throws Exception {
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        int tid = CommunityUser.thread(me, "百人打赏的经验", "内容");
+        synchronized (StandInServer.start().store) {
+            for (int i = 0; i < 100; i++) {
+                Map<String, Object> reward = new LinkedHashMap<>();
+                reward.put("tid", tid);
+                reward.put("uid", 880000 + i);
+                reward.put("amount", 10);
+                reward.put("paid", true);
+                CrazyCommunityEndpoints.rewards(StandInServer.start()).add(reward);
+            }
+        }
+        RewardDetailActivity who = Robolectric.buildActivity(RewardDetailActivity.class,
+                new Intent().putExtra("tid", tid).putExtra("uid", me.uid)).setup().get();
+        GridView grid = who.findViewById(R.id.gv_reward_user);
+        assertTrue(Screens.idleUntil(() -> Screens.answered() && grid.getAdapter().getCount() > 0, 5000));
+        int first = grid.getAdapter().getCount();
+        Method overScrolled = BottomScrollView.class.getDeclaredMethod("onOverScrolled", int.class, int.class, boolean.class, boolean.class);
+        overScrolled.setAccessible(true);
+        for (int i = 0; i < 2; i++) {   // a fling at the bottom: the scroll view reports it on more frames
+            overScrolled.invoke(who.findViewById(R.id.sv_content), 0, 100, false, true);
+        }
+        assertTrue(Screens.idleUntil(Screens::answered, 5000));
+        assertEquals(2 * first, grid.getAdapter().getCount());
+        assertEquals(((RewardThreadEntity.RewardItem) grid.getAdapter().getItem(first - 1)).uid - 1,   // newest first, none skipped
+                ((RewardThreadEntity.RewardItem) grid.getAdapter().getItem(first)).uid);
     }
 
     @Test
