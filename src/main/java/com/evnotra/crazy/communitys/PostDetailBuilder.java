@@ -728,7 +728,7 @@ class PostDetailBuilder extends AbsItemBuilder {
             }
         });
         if(postMessage.content.contains("\n")) {
-            String[] arrayOfString = postMessage.content.split("\n");
+            String[] arrayOfString = postMessage.content.split("\n", -1);
             if(arrayOfString.length > 0) {
                 viewHolder.quoteAuthorText.setVisibility(View.VISIBLE);
                 viewHolder.quoteAuthorText.setText(arrayOfString[0]);

@@ -147,6 +147,18 @@ public class PostDetailTest {
     }
 
     @Test
+    public void aFloorQuotingAnEmptyFloorShowsItsOwnText() throws Exception {
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        int tid = CommunityUser.thread(me, "引用空楼", "看看");
+        int quoted = CommunityUser.reply(tid, me, "", 0);   // a floor with no text: its quote is "author\n"
+        CommunityUser.reply(tid, me, "回复那层空楼", quoted);
+        CommunityPostDetailActivity detail = open(tid);
+        ListView floors = detail.findViewById(R.id.lv_post_list);
+        assertTrue(Screens.idleUntil(() -> floors.getAdapter() != null && floors.getAdapter().getCount() == 3, 5000));
+        assertTrue(Screens.find(floors.getAdapter().getView(2, null, floors), "回复那层空楼") != null);
+    }
+
+    @Test
     public void replyAppearsInThePost() throws Exception {
         Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
         int tid = CommunityUser.thread(me, "移植成功", "等待验孕");
