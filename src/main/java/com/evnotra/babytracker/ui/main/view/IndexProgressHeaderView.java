@@ -39,7 +39,7 @@ public class IndexProgressHeaderView extends RelativeLayout {
     @BindView(R.id.tv_gen)
     DrawableCenterTextView tvGen;
 
-    private int highlightColor;
+    private int highlightColor = 0xffffba2c;
 
     /**
      * The recommendation view is made visible only when data is non-empty; it is never hidden
