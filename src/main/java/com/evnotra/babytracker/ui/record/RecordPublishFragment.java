@@ -467,11 +467,10 @@ public class RecordPublishFragment extends BasePublishFragment {
     }
     ivPoint.setVisibility(View.INVISIBLE);
     MusicServiceManager.getInstance().pause();
-    player.pause();
-    player.stop();
-    player.setDataSource(dataSource);
     if (!player.getState().equals(MP3RadioStreamPlayer.State.Playing)) {
       // 播放音频
+      player.stop();
+      player.setDataSource(dataSource);
       player.play();
     } else {
       // 暂停音频

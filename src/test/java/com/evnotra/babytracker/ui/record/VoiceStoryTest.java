@@ -22,6 +22,7 @@ import com.evnotra.babytracker.TrackerApplication;
 import com.evnotra.babytracker.entity.request.PostRecord;
 import com.evnotra.babytracker.ui.TrackerUser;
 import com.evnotra.babytracker.ui.mine.MusicService;
+import com.evnotra.babytracker.utils.record.MP3RadioStreamPlayer;
 import com.evnotra.testing.Screens;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -41,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -142,6 +145,33 @@ public class VoiceStoryTest {
         Fragment form = publish.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         // the server took the story: the program says it waits for review
         assertTrue(Screens.idleUntil(() -> form.getChildFragmentManager().findFragmentByTag("story") != null, 10000));
+    }
+
+    /** On the publish screen the audio bar plays her recording, and a second tap pauses it. */
+    @Test
+    public void recordingPausesOnASecondTapOfTheAudioBar() throws Exception {
+        TrackerUser.logIn("13800006044");
+        Screens.butterKnifeTakesClicks();
+        TrackerApplication app = TrackerApplication.getInstance();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.setupService(MusicService.class).onBind(null));
+        String path = app.getCacheDir() + "/paused_story_record.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RecordPublishFragment.launch(home, path, "00'10''", "");
+        FragmentActivity publish = (FragmentActivity) TrackerUser.next(home);
+        Screens.idleUntil(() -> false, 300);
+        publish.findViewById(R.id.ll_audio).performClick();
+        assertTrue(Screens.idleUntil(() -> playerState(publish) == MP3RadioStreamPlayer.State.Playing, 5000));
+        publish.findViewById(R.id.ll_audio).performClick();
+        Screens.idleUntil(() -> false, 300);
+        assertEquals(MP3RadioStreamPlayer.State.Paused, playerState(publish));
+    }
+
+    private static MP3RadioStreamPlayer.State playerState(FragmentActivity publish) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = RecordPublishFragment.class.getDeclaredField("player");
+        f.setAccessible(true);
+        return ((MP3RadioStreamPlayer) f.get(publish.getSupportFragmentManager().findFragmentById(R.id.fl_content))).getState();
     }
 
     /** The row's "more" button, then the action of that label in the sheet it opens. */
