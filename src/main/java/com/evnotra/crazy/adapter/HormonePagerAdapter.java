@@ -3046,7 +3046,12 @@ public class HormonePagerAdapter extends PagerAdapter {
     private File getFileFromData(ISyncData data, int position) {
         Bitmap bitmap = getExportBitmap(position, data);
         if (bitmap == null) {
-            Toast.makeText(mContext, "发帖遇到了问题，请重试!", Toast.LENGTH_SHORT).show();
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mContext, "发帖遇到了问题，请重试!", Toast.LENGTH_SHORT).show();
+                }
+            });
             return null;
         }
         File file = new File(StorageUtil.getImageDir(), System.currentTimeMillis() + "temp.png");
