@@ -51,6 +51,10 @@ public class LuckBarChart extends View implements ScrollListenableHorizontalScro
      */
     private int yMax = 0;
     /**
+     * yMax是否由setDataList按数据算出（而非预先设定）
+     */
+    private boolean yMaxFromData = false;
+    /**
      * x轴的高度
      */
     private int xLabelHeight;
@@ -525,6 +529,7 @@ public class LuckBarChart extends View implements ScrollListenableHorizontalScro
      */
     public void setyMax(int yMax) {
         this.yMax = yMax;
+        yMaxFromData = false;
         piexPerY = 0;
     }
 
@@ -573,8 +578,9 @@ public class LuckBarChart extends View implements ScrollListenableHorizontalScro
         // 求出平均值
         avgYvalue = barLists.isEmpty() ? 0 : (ysum / barLists.size());
         // 当此函数没有预先设定yMax，则计算
-        if (this.yMax == 0) {
+        if (this.yMax == 0 || yMaxFromData) {
             setyMax(yMax);
+            yMaxFromData = true;
         }
         this.yImageHeight = yImageHeight;
         // Content width runs to the right edge of the last bar plus fixLength of margin, and is
