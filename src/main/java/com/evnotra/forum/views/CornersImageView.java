@@ -20,7 +20,7 @@ import com.evnotra.forum.utils.cache.ImgCache;
  * 
  */
 public class CornersImageView extends ImageView {
-	private static String mPicUrl;
+	private String mPicUrl;
 	private EvnoTraAsyncImageLoader asyncImageLoader;
 
 	public CornersImageView(Context context) {
@@ -56,11 +56,9 @@ public class CornersImageView extends ImageView {
 			Drawable cacheImage = asyncImageLoader.loadDrawable(imgUrl,new EvnoTraAsyncImageLoader.ImageCallback() {
 				@Override
 				public void imageLoaded(Drawable imageDrawable,String imageUrl) {
-					// The result is applied only when the view's tag equals the loaded URL. If the
-					// view has since been given another URL, or has no tag, the late result is
-					// dropped.
-					String url = (String) CornersImageView.this.getTag();
-					if(imageUrl.equals(url)){
+					// The result is applied only when the loaded URL is still the view's current
+					// one. If the view has since been given another URL, the late result is dropped.
+					if(imageUrl.equals(mPicUrl)){
 						//转成Bitmap再缓存
 						Bitmap bmp=ImgCache.drawToBmp(imageDrawable);
 						//缓存到SD卡
