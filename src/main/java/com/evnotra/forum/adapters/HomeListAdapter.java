@@ -304,6 +304,11 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
         }
     }
 
+    // 停止自动播放
+    public void stopAutoScroll() {
+        handler.removeCallbacks(autoScrollTask);
+    }
+
     public void setContentList(ArrayList<PoHomeContent> contentList) {
         this.contentList = contentList;
     }

@@ -510,6 +510,13 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
+	public void onDestroyView() {
+		// The list's adapter is built with the view, so its ad auto-scroll ends with it.
+		homeAdapter.stopAutoScroll();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 	}

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,12 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -312,6 +316,35 @@ public class MainTabsTest {
         menu.findViewById(R.id.tv_shop_order).performClick();
         assertTrue(Screens.idleUntil(() -> "cancelled".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(AlibabaSDK.getService(LoginService.class).getSession().isLogin());
+    }
+
+    @Test
+    public void homeBannerStopsTurningOnceTheHomeIsClosed() throws Exception {
+        loggedIn("banner");
+        List<Map<String, Object>> ads = new ArrayList<>();
+        for (String title : new String[] {"孕期瑜伽课", "产检预约指南"}) {
+            Map<String, Object> ad = new LinkedHashMap<>();
+            ad.put("title", title);
+            ad.put("image", server.url() + "/files/none");
+            ads.add(ad);
+        }
+        server.store.forumHomeAds.addAll(ads);
+        try {
+            ActivityController<MainActivity> run = Robolectric.buildActivity(MainActivity.class).setup();
+            final MainActivity main = run.get();
+            assertTrue(Screens.idleUntil(() -> main.homeFragment != null && main.homeFragment.getView() != null, 10000));
+            final View home = main.homeFragment.getView().findViewById(R.id.listview);
+            // the banner turns to the next ad by itself
+            assertTrue(Screens.idleUntil(() -> home.findViewById(R.id.pic_pages) != null
+                    && ((ViewPager) home.findViewById(R.id.pic_pages)).getCurrentItem() != 0, 10000));
+            ViewPager banner = (ViewPager) home.findViewById(R.id.pic_pages);
+            run.pause().stop().destroy();
+            int shown = banner.getCurrentItem();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertEquals(shown, banner.getCurrentItem());
+        } finally {
+            server.store.forumHomeAds.removeAll(ads);
+        }
     }
 
     @Test
