@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnotra.babytracker.R;
@@ -136,6 +138,65 @@ public class DailyTipsTest {
         } finally {
             store.trackerThreads.remove(960102);
         }
+    }
+
+    @Test
+    public void upvotingAPostBelowAHiddenAdvertisementUpvotesThatPost() throws Exception {
+        TrackerUser.logIn("13800000961");
+        Store store = StandInServer.start().store;
+        Map<String, Object> tip = new LinkedHashMap<>();
+        tip.put("content", "宝宝会握拳了");
+        tip.put("need_time", 2);
+        store.trackerDailyTips.put(103, tip);
+        store.trackerForumNames.put(2, "孕期");
+        Store.Account sister = store.newAccount();
+        HttpURLConnection put = (HttpURLConnection) new URL(System.getProperty(StandInServer.SERVER_PROPERTY)
+                + "/common/bbs2/thread_add.json?fid=2&subject=s&message=" + URLEncoder.encode("宝宝踢得好有劲", "UTF-8")
+                + "&access_token=" + store.login(sister)).openConnection();
+        put.setRequestMethod("PUT");
+        put.getInputStream().close();
+        // an advertisement above her post, newer than it
+        Map<String, Object> ad = new LinkedHashMap<>();
+        ad.put("tid", 961103);
+        ad.put("fid", 2);
+        ad.put("post_type", 2);
+        ad.put("ad_id", 961103);
+        ad.put("message", "待产包限时领");
+        ad.put("image_url", System.getProperty(StandInServer.SERVER_PROPERTY) + "/files/0");
+        ad.put("link", System.getProperty(StandInServer.SERVER_PROPERTY) + "/");
+        store.trackerThreads.put(961103, ad);
+        try {
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            DailyTipsActivity.launch(home, 103);
+            DailyTipsActivity tips = (DailyTipsActivity) TrackerUser.next(home);
+            assertTrue(Screens.idleUntil(() -> Screens.texts(tips).contains("宝宝会握拳了"), 10000));
+            RecyclerView feed = tips.findViewById(R.id.rl_content);
+            assertTrue(Screens.idleUntil(() -> {
+                feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+                return Screens.texts(tips).contains("待产包限时领") && Screens.texts(tips).contains("宝宝踢得好有劲");
+            }, 10000));
+
+            row(feed, "待产包限时领").findViewById(R.id.iv_share).performClick();   // hide the advertisement
+            tips.getSupportFragmentManager().executePendingTransactions();
+            ListView choices = ((DialogFragment) tips.getSupportFragmentManager().findFragmentByTag("BottomListDialogFragment"))
+                    .getView().findViewById(R.id.lv_item_box);
+            choices.performItemClick(choices, 0, 0);   // 隐藏此条
+            assertTrue(Screens.idleUntil(() -> !Screens.texts(tips).contains("待产包限时领"), 10000));
+
+            row(feed, "宝宝踢得好有劲").findViewById(R.id.tv_upvote).performClick();
+            assertTrue(Screens.idleUntil(() -> !row(feed, "宝宝踢得好有劲").findViewById(R.id.tv_upvote).isEnabled(), 5000));
+        } finally {
+            store.trackerThreads.remove(961103);
+        }
+    }
+
+    /** The feed's row that shows the text. */
+    private static View row(RecyclerView feed, String text) {
+        View row = Screens.find(feed, text);
+        while (row.getParent() != feed) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** The text of the last toast (the program's toasts are text views). */

@@ -394,7 +394,7 @@ public class DailyTipsAdapter extends SimpleRecyclerviewAdapter<DynamicPosts.Pos
 
         ivRight.setOnClickListener(v -> {
             // Uses the item this row was bound to; after a row above is removed, position - 1 no
-            // longer points at it.
+            // longer points at it until the row is bound again.
             if (postDetail.isAD()) {
                 showHiddADDialog(postDetail, position - 1);
             } else {
@@ -595,6 +595,8 @@ public class DailyTipsAdapter extends SimpleRecyclerviewAdapter<DynamicPosts.Pos
                         data.remove(index);
                         // 列表首项为头部，适配器位置比数据下标大1
                         notifyItemRemoved(index + 1);
+                        // The rows below are bound again, so their actions take their new positions.
+                        notifyItemRangeChanged(index + 1, data.size() - index);
                     }
                 }
             });
