@@ -114,11 +114,11 @@ public class SpotlightActivity extends BaseActivity {
         // Only one bubble is shown at a time; any earlier one is dismissed first.
         if (babyPW != null) babyPW.dismiss();
         // The next word is computed off the main thread, since the pregnancy day and word lookup
-        // run on the chosen scheduler.
+        // run on the chosen scheduler; the bubble is then built on the main thread.
         Completable.fromAction(() -> {
             int pregnancyDay = CommonUtils.getPregnancyDays(DateUtils2.dayStartOf(DateUtils2.today()));
             BabyWord babyWord = BabyWordManager.getInstance().nextWord(pregnancyDay);
-            showWhitePopup(babyWord);
+            runOnUiThread(() -> showWhitePopup(babyWord));
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
