@@ -180,7 +180,9 @@ public class DailyTipsTest {
             tips.getSupportFragmentManager().executePendingTransactions();
             ListView choices = ((DialogFragment) tips.getSupportFragmentManager().findFragmentByTag("BottomListDialogFragment"))
                     .getView().findViewById(R.id.lv_item_box);
-            choices.performItemClick(choices, 0, 0);   // 隐藏此条
+            View hide = choices.getAdapter().getView(0, null, choices);
+            assertEquals("隐藏此条", ((TextView) hide.findViewById(R.id.text1)).getText().toString());
+            choices.performItemClick(hide, 0, 0);
             assertTrue(Screens.idleUntil(() -> !Screens.texts(tips).contains("待产包限时领"), 10000));
 
             row(feed, "宝宝踢得好有劲").findViewById(R.id.tv_upvote).performClick();
