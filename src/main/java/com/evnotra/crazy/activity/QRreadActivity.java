@@ -51,8 +51,8 @@ public class QRreadActivity extends BaseFragmentActivity implements QRCodeReader
                 }else if(w==R.id.rb_store){
                    IntentUtil.openStoreUrl(this,s);
                 }
+                finish();
             }
-            finish();
 
 
         }

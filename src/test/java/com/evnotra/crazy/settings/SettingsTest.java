@@ -127,4 +127,12 @@ public class SettingsTest {
         assertTrue(Screens.idleUntil(() -> "0B".equals(size.getText().toString()), 5000));   // cleared, as the row then says
         assertFalse(cached.exists());
     }
+
+    /** A scanned code that is no web link is skipped and the scanner stays open for the next one. */
+    @Test
+    public void scannerStaysOpenAfterACodeThatIsNoLink() throws Exception {
+        com.evnotra.crazy.activity.QRreadActivity scanner = Robolectric.buildActivity(com.evnotra.crazy.activity.QRreadActivity.class).setup().get();
+        scanner.onQRCodeRead("WIFI:S:home;;", new android.graphics.PointF[0]);
+        assertFalse(scanner.isFinishing());
+    }
 }
