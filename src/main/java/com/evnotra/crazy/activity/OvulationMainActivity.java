@@ -285,28 +285,30 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
             @Override
             public void run() {
                 // 和底层交互，更新 list ，刷新view
-                getData();
-                ovulationItemsList.clear();
-                // Shows the newest fetchCount rows, which sit at the end of the list. For example,
-                // with 50 rows in all and fetchCount 20, rows 30 to 49 are shown; with 15 rows in
-                // all, every row is shown.
-                if (fetchCount >= allOvulationItemsList.size()) {  //如果比初始变量还小就直接全部赋予即可
-                    ovulationItemsList.addAll(allOvulationItemsList);
-                } else {
-                    // If everything fits in one page, the whole list is shown, whatever fetchCount
-                    // is.
-                    if (PER_FRESH_ITEM_NUMS >= allOvulationItemsList.size()) {
-                        ovulationItemsList.addAll(allOvulationItemsList);
-                    } else {
-                        ovulationItemsList.addAll(allOvulationItemsList.subList(allOvulationItemsList.size() -
-                                fetchCount, allOvulationItemsList.size()));
-                    }
-                }
-                // The row count and the adapter notification run on the UI thread, after getData
-                // has rebuilt both lists on this worker thread.
+                final List<OvulationItem> allItems = getData();
+                // Both lists are refilled, and the adapter notified, on the UI thread that reads
+                // them; getData builds its rows on this worker thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        allOvulationItemsList.clear();
+                        allOvulationItemsList.addAll(allItems);
+                        ovulationItemsList.clear();
+                        // Shows the newest fetchCount rows, which sit at the end of the list. For
+                        // example, with 50 rows in all and fetchCount 20, rows 30 to 49 are shown;
+                        // with 15 rows in all, every row is shown.
+                        if (fetchCount >= allOvulationItemsList.size()) {  //如果比初始变量还小就直接全部赋予即可
+                            ovulationItemsList.addAll(allOvulationItemsList);
+                        } else {
+                            // If everything fits in one page, the whole list is shown, whatever
+                            // fetchCount is.
+                            if (PER_FRESH_ITEM_NUMS >= allOvulationItemsList.size()) {
+                                ovulationItemsList.addAll(allOvulationItemsList);
+                            } else {
+                                ovulationItemsList.addAll(allOvulationItemsList.subList(allOvulationItemsList.size() -
+                                        fetchCount, allOvulationItemsList.size()));
+                            }
+                        }
                         long count = mDbUtils.countOvulations();
                         // 数据为空，显示买试纸
                         ivEmptyDemo.setVisibility(count == 0 ? View.VISIBLE : View.INVISIBLE);
@@ -325,7 +327,7 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
      */
     private List<OvulationItem> getData() {
         // 在此方法中调用外部的访问数据库和返回包裹数据结构的对象
-        allOvulationItemsList.clear();
+        List<OvulationItem> allItems = new ArrayList<OvulationItem>();
         ArrayList<PeriodInfoEx> periodInfoList = PeriodInfoManager.getInstance().getPeriodInfoList();
         int listSize = periodInfoList.size();
         List<OvulationItem> trimList = new ArrayList<OvulationItem>();
@@ -405,10 +407,10 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
             }
 
             // Inserting at 0 keeps this period ahead of the newer ones added in earlier passes.
-            allOvulationItemsList.addAll(0, trimList); //保持原来的顺序
+            allItems.addAll(0, trimList); //保持原来的顺序
         }
 
-        return allOvulationItemsList;
+        return allItems;
     }
 
     /**

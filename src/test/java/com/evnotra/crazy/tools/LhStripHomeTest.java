@@ -99,4 +99,18 @@ public class LhStripHomeTest {
         List<String> shown = Screens.texts(home);
         assertTrue(shown.toString(), shown.contains("第12天") && shown.contains("120"));
     }
+
+    /** A refresh of the home reads the strips on its own thread but changes the rows the list shows on the main one. */
+    @Test
+    public void aRefreshChangesTheRowsOnlyOnTheMainThread() throws Exception {
+        homeWithStripsOf(30, 60);
+        android.widget.ListAdapter rows = ((com.evnotra.crazy.views.OvulationPullDownView) home.findViewById(com.evnotra.crazy.R.id.list)).getListView().getAdapter();
+        int shown = rows.getCount();
+        DbUtils.getInstance(CrazyApplication.getInstance()).updateOvulation(new Ovulation(null,
+                DateUtil.toTimestamp(DateUtil.getToday()) + 8 * 3600, 0, 0, 0, 0, 0, 0, 90, "", "", "", 0));
+        home.ovHandler.dispatchMessage(home.ovHandler.obtainMessage(OvulationMainActivity.MSG_REFRESH_ALL_DATA));
+        Thread.sleep(1500);   // the strips are read while the main thread draws the list
+        assertEquals(shown, rows.getCount());
+        assertTrue(Screens.idleUntil(() -> rows.getCount() == shown + 1, 3000));
+    }
 }
