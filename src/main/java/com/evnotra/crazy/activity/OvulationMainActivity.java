@@ -696,6 +696,9 @@ public class OvulationMainActivity extends BaseFragmentActivity implements Adapt
         btnRecord.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 int[] location = new int[2];    //根据按钮位置定位弹出框位置
                 btnRecord.getLocationOnScreen(location);
                 // Centers the tip horizontally over btnRecord and puts its bottom edge at the

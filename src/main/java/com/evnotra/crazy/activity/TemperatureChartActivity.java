@@ -693,10 +693,14 @@ public class TemperatureChartActivity extends BaseFragmentActivity {
             popupWindow.setOutsideTouchable(true);
 
             // Delayed by one second so ibAnalyze has been laid out and has a screen position; x
-            // centres the tip over the button and y puts its bottom edge at the button's top.
+            // centres the tip over the button and y puts its bottom edge at the button's top. A
+            // screen left within that second shows no tip.
             ibAnalyze.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     int[] location = new int[2];
                     ibAnalyze.getLocationOnScreen(location);
                     popupWindow.showAtLocation(ibAnalyze, Gravity.NO_GRAVITY, location[0] - width / 2

@@ -50,13 +50,7 @@ public class BbtRecordTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
     public void temperatureEnteredOnTheCalendarShowsOnTheChart() throws Exception {
-        CycleUser.login();
-        DbUtils db = DbUtils.getInstance(RuntimeEnvironment.getApplication());
-        int lastday = DateUtil.toTimestamp(DateUtil.getToday().minusDays(10));
-        db.saveInitPersonal(new InitPersonal(null, lastday, true, 28, 30, 26, 5, 14, 0, "1990-01-01"));
-        Calendar start = db.getCalendar(lastday);
-        start.setStatus(1);
-        db.saveCalendar(start);
+        DbUtils db = periodBeganTenDaysAgo();
         CrazyApplication.getInstance().updatePoMenses();
 
         CalendarNewActivity calendar = Robolectric.buildActivity(CalendarNewActivity.class).setup().get();
@@ -123,6 +117,34 @@ public class BbtRecordTest {
         chart.findViewById(R.id.btn_title_right).performClick();
         NewHelpActivity help = CycleUser.next(chart, NewHelpActivity.class);
         assertTrue(Screens.texts(help).toString(), Screens.texts(help).containsAll(Arrays.asList("原理技巧", "诊断依据", "体温")));
+    }
+
+    /** The chart's analysis tip comes a second after it opens; a chart left before then shows none. */
+    @Test
+    public void chartLeftBeforeItsTipShowsNone() throws Exception {
+        DbUtils db = periodBeganTenDaysAgo();
+        for (int i = 6; i >= 0; i--) { // a rise today above the six days before: 建议12小时内同房
+            db.saveTemperature(DateUtil.toTimestamp(DateUtil.getToday().minusDays(i)), i == 0 ? 36.61 : 36.31);
+        }
+        CrazyApplication.getInstance().updatePoMenses();
+        org.robolectric.android.controller.ActivityController<TemperatureChartActivity> chartScreen =
+                Robolectric.buildActivity(TemperatureChartActivity.class).setup();
+        chartScreen.get().finish();
+        chartScreen.pause().stop().destroy();
+        Screens.idleUntil(() -> false, 1500);
+        org.junit.Assert.assertNull(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    /** She logs in; her period began ten days ago. */
+    private static DbUtils periodBeganTenDaysAgo() throws Exception {
+        CycleUser.login();
+        DbUtils db = DbUtils.getInstance(RuntimeEnvironment.getApplication());
+        int lastday = DateUtil.toTimestamp(DateUtil.getToday().minusDays(10));
+        db.saveInitPersonal(new InitPersonal(null, lastday, true, 28, 30, 26, 5, 14, 0, "1990-01-01"));
+        Calendar start = db.getCalendar(lastday);
+        start.setStatus(1);
+        db.saveCalendar(start);
+        return db;
     }
 
     /** The newest temperature the screen's BBT chart shows, the chart with room on the screen. */

@@ -113,4 +113,21 @@ public class LhStripHomeTest {
         assertEquals(shown, rows.getCount());
         assertTrue(Screens.idleUntil(() -> rows.getCount() == shown + 1, 3000));
     }
+
+    /** The strong-positive reminder comes a second after the strips are read; a home left before then shows none. */
+    @Test
+    public void aHomeLeftBeforeItsReminderShowsNone() throws Exception {
+        DbUtils.getInstance(CrazyApplication.getInstance()).updateOvulation(new Ovulation(null,
+                DateUtil.toTimestamp(DateUtil.getToday()) - Cycle.DAY + 9 * 3600, 0, 0, 0, 0, 0, 0, 160, "", "", "", 0));
+        org.robolectric.android.controller.ActivityController<OvulationMainActivity> screen = Robolectric.buildActivity(OvulationMainActivity.class).setup();
+        android.widget.ListView list = ((com.evnotra.crazy.views.OvulationPullDownView) screen.get().findViewById(com.evnotra.crazy.R.id.list)).getListView();
+        for (int i = 0; i < 300 && list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));   // till the strips are read
+            Thread.sleep(20);
+        }
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        Screens.idleUntil(() -> false, 1500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
 }
