@@ -417,6 +417,8 @@ public class WeeklyChangeAdpter extends SimpleRecyclerviewAdapter<DynamicPosts.P
                     if (index >= 0) {
                         data.remove(index);
                         notifyItemRemoved(index);
+                        // The rows below are bound again, so their bar and actions take their new positions.
+                        notifyItemRangeChanged(index, data.size() - index);
                     }
                 }
             });
