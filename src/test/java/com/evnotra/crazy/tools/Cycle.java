@@ -40,6 +40,10 @@ final class Cycle {
             java.lang.reflect.Field db = DbUtils.class.getDeclaredField("instance");
             db.setAccessible(true);
             db.set(null, null);
+            // nor do the screens of earlier tests, left open, still take its broadcasts
+            java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
