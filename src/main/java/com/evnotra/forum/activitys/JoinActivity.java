@@ -30,6 +30,7 @@ import com.evnotra.forum.po.PoActivity;
 import com.evnotra.forum.utils.IntentHelper;
 import com.evnotra.forum.utils.ToastUtils;
 import com.evnotra.forum.utils.ViewUtils;
+import com.evnotra.forum.utils.asynctask.AsyncTaskCallable;
 import com.evnotra.forum.widget.DefineProgressDialog;
 import com.evnotra.forum.CommonData;
 import com.umeng.analytics.MobclickAgent;
@@ -90,11 +91,15 @@ public class JoinActivity extends MFragmentActivity implements AdapterView.OnIte
 
 	private void loadActivity() {
 		progressDialog.show();
-		runTask(new Runnable() {
+		runTask(new AsyncTaskCallable<AsyncResult<PoActivity>>() {
 			@Override
-			public void run() {
-				// run() calls dismiss and bindActivity, so runTask must call it on the UI thread.
-				AsyncResult<PoActivity> result = ForumService.getInstance().getActivity(activityId);
+			public AsyncResult<PoActivity> onAsync() {
+				// The request runs off the UI thread; onPost calls dismiss and bindActivity on it.
+				return ForumService.getInstance().getActivity(activityId);
+			}
+
+			@Override
+			public void onPost(AsyncResult<PoActivity> result) {
 				progressDialog.dismiss();
 				if (result.isSuccess()) {
 					activity = result.data;
@@ -117,10 +122,14 @@ public class JoinActivity extends MFragmentActivity implements AdapterView.OnIte
 			}
 		}
 		progressDialog.show();
-		runTask(new Runnable() {
+		runTask(new AsyncTaskCallable<AsyncResult<Object>>() {
 			@Override
-			public void run() {
-				AsyncResult<Object> result = ForumService.getInstance().postActivityField(activityId, items.toArray(new ActivityField[items.size()]));
+			public AsyncResult<Object> onAsync() {
+				return ForumService.getInstance().postActivityField(activityId, items.toArray(new ActivityField[items.size()]));
+			}
+
+			@Override
+			public void onPost(AsyncResult<Object> result) {
 				progressDialog.dismiss();
 				if (result.isSuccess()) {
 					ToastUtils.showToast(JoinActivity.this, "操作成功!");
@@ -134,10 +143,14 @@ public class JoinActivity extends MFragmentActivity implements AdapterView.OnIte
 
 	final void reloadActivity() {
 		progressDialog.show();
-		runTask(new Runnable() {
+		runTask(new AsyncTaskCallable<AsyncResult<PoActivity>>() {
 			@Override
-			public void run() {
-				AsyncResult<PoActivity> result = ForumService.getInstance().getActivity(activityId);
+			public AsyncResult<PoActivity> onAsync() {
+				return ForumService.getInstance().getActivity(activityId);
+			}
+
+			@Override
+			public void onPost(AsyncResult<PoActivity> result) {
 				progressDialog.dismiss();
 				if (result.isSuccess()) {
 					activity = result.data;

@@ -1,11 +1,13 @@
 package com.evnotra.forum.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.graphics.Rect;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -42,6 +44,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import standin.server.StandInServer;
@@ -251,21 +254,7 @@ public class PostDetailActivityTest {
 
     @Test
     public void joinsThreadsActivity() throws Exception {
-        Store.Account me = server.store.newAccount();
-        CachePreferences.saveLoginDatas(AppContext.getInstance(), me.uid, server.store.login(me), "", "auth", "joiner" + me.uid);
-        Map<String, Object> thread = thread(server.store, 3, "孕妇瑜伽活动", "周六上午");
-        Map<String, Object> field = new LinkedHashMap<>();
-        field.put("title", "电话");
-        field.put("fieldid", "phone");
-        field.put("formtype", "text");
-        Map<String, Object> activity = new LinkedHashMap<>();
-        activity.put("starttimefrom", 1700000000);
-        activity.put("starttimeto", 0);
-        activity.put("fieldids", java.util.Arrays.asList(field));
-        thread.put("special", 4);
-        thread.put("activity", activity);
-
-        final JoinActivity join = joinFormOf(thread);
+        final JoinActivity join = joinFormOf(phoneFormThread("joiner", "孕妇瑜伽活动", "周六上午"));
         join.onItemClick(null, null, 0, 0);
         shadowOf(join).receiveResult(shadowOf(join).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("extra_data", "13800000000"));
         join.submitForm();
@@ -305,6 +294,46 @@ public class PostDetailActivityTest {
         choices.findViewById(R.id.btn_back).performClick();
         shadowOf(join).receiveResult(pick, shadowOf(choices).getResultCode(), shadowOf(choices).getResultIntent());
         assertEquals("pm", join.activity.fieldids.get(0).myvalue);
+    }
+
+    /** A new activity thread whose sign-up form has one text field, 电话, with a new user logged in. */
+    private static Map<String, Object> phoneFormThread(String name, String subject, String message) {
+        Store.Account me = server.store.newAccount();
+        CachePreferences.saveLoginDatas(AppContext.getInstance(), me.uid, server.store.login(me), "", "auth", name + me.uid);
+        Map<String, Object> thread = thread(server.store, 3, subject, message);
+        Map<String, Object> field = new LinkedHashMap<>();
+        field.put("title", "电话");
+        field.put("fieldid", "phone");
+        field.put("formtype", "text");
+        Map<String, Object> activity = new LinkedHashMap<>();
+        activity.put("starttimefrom", 1700000000);
+        activity.put("starttimeto", 0);
+        activity.put("fieldids", Arrays.asList(field));
+        thread.put("special", 4);
+        thread.put("activity", activity);
+        return thread;
+    }
+
+    @Test
+    public void joinFormShowsItsWaitWhileTheServerIsSlow() throws Exception {
+        Intent open = new Intent().putExtra("extra_data", (Integer) phoneFormThread("waiter", "新手爸爸课堂", "周六下午").get("tid"));
+        // the form's request has to wait its turn, as on a slow network
+        CountDownLatch slow = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                slow.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        final JoinActivity join;
+        try {
+            join = Robolectric.buildActivity(JoinActivity.class, open).setup().get();
+            assertTrue(join.progressDialog.isShowing());
+        } finally {
+            slow.countDown();
+        }
+        assertTrue(Screens.idleUntil(() -> join.activity != null, 10000));
+        assertFalse(join.progressDialog.isShowing());
     }
 
     @Test
