@@ -112,6 +112,10 @@ public class JoinActivity extends MFragmentActivity implements AdapterView.OnIte
 	}
 
 	final void submitForm() {
+		// Nothing to submit while the form has not loaded (or failed to).
+		if (activity == null) {
+			return;
+		}
 		final List<ActivityField> items = activity.fieldids;
 		for (ActivityField item : items) {
 			// Every field except "message" must have a value. The first empty one is shown in a

@@ -337,6 +337,15 @@ public class PostDetailActivityTest {
     }
 
     @Test
+    public void submitOfAJoinFormThatDidNotLoadDoesNothing() throws Exception {
+        // the server has no such activity
+        final JoinActivity join = Robolectric.buildActivity(JoinActivity.class, new Intent().putExtra("extra_data", -1)).setup().get();
+        assertTrue(Screens.idleUntil(() -> !join.progressDialog.isShowing(), 10000));
+        join.findViewById(R.id.btnSubmit).performClick();
+        assertFalse(join.progressDialog.isShowing());
+    }
+
+    @Test
     public void postsRewardThreadPaidInGold() throws Exception {
         Store.Account me = server.store.newAccount();
         me.username = "rewarder" + me.uid;
