@@ -70,7 +70,7 @@ public class CornersImageView extends ImageView {
 				}
 			});
 			// 判断得到的图片，对其设置
-			if (this == null) {
+			if (cacheImage == null) {
 				this.setImageResource(R.drawable.gd_item_head_bg);
 			} else {
 				this.setImageDrawable(cacheImage);

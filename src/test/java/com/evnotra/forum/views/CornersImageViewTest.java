@@ -1,5 +1,6 @@
 package com.evnotra.forum.views;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evnotra.forum.AppContext;
@@ -39,5 +40,12 @@ public class CornersImageViewTest {
         final CornersImageView view = new CornersImageView(AppContext.getInstance());
         view.setImageUrl(url);
         assertTrue(Screens.idleUntil(() -> view.getDrawable() != null, 5000));
+    }
+
+    @Test
+    public void placeholderShowsWhileThePictureLoads() {
+        CornersImageView view = new CornersImageView(AppContext.getInstance());
+        view.setImageUrl(server.url() + "/files/none-corners-loading");
+        assertNotNull(view.getDrawable());
     }
 }
