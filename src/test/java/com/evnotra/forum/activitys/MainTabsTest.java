@@ -194,6 +194,19 @@ public class MainTabsTest {
     }
 
     @Test
+    public void picturesPageOfThePersonalTabLetsGoOfItsEventsOnceClosed() throws Exception {
+        loggedIn("pictures");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.cb_tab_me).performClick();
+        assertTrue(Screens.idleUntil(() -> main.personalFragment.getView() != null, 10000));
+        Screens.tapRow(main.personalFragment.getView(), "我的晒图");
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertTrue(de.greenrobot.event.EventBus.getDefault().isRegistered(page.get()));
+        page.pause().stop().destroy();
+        assertFalse(de.greenrobot.event.EventBus.getDefault().isRegistered(page.get()));
+    }
+
+    @Test
     @Config(qualifiers = "w320dp-h470dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void appRecommendOfThePersonalTabListsTheAppsAndGoesBack() throws Exception {
