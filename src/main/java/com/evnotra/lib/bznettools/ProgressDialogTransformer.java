@@ -11,6 +11,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -61,6 +62,12 @@ public class ProgressDialogTransformer<T> implements ObservableTransformer<T, T>
         if (!showProgress) return upstream;
         final Dialog dialog = createDialog(activity, message);
         return upstream
+                .doFinally(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        dismissDialog(dialog);
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -1,14 +1,22 @@
 package com.evnotra.lib.bznettools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
+
+import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -36,5 +44,13 @@ public class NetToolsTest {
     @Test
     public void md5GivesTheHexDigest() {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", NetUtils.md5("abc"));
+    }
+
+    @Test
+    public void loadingDialogClosesWhenTheRequestEndsWithoutAnAnswer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Observable.<String>empty().compose(new ProgressDialogTransformer<String>(activity)).subscribe();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
