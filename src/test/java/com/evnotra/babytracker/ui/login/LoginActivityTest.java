@@ -2,11 +2,14 @@ package com.evnotra.babytracker.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.server.StandInServer;
@@ -120,6 +124,23 @@ public class LoginActivityTest {
         } finally {
             ShareSDK.setTestOutcome(null);
         }
+    }
+
+    @Test
+    public void areaCodePickerOpenWhenTheScreenTurnsCloses() throws Exception {
+        TrackerUser.logOut();
+        Robolectric.setupContentProvider(ContextProvider.class, "com.evnotra.crazy.contextprovider");
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("isLogin", true)).setup();
+        Screens.butterKnifeTakesClicks();
+        controller.get().findViewById(R.id.tv_area_code).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("AreaCodeSelectorFragment"));
+
+        // the rebuilt picker would no longer write the picked code into the rebuilt screen
+        LoginActivity turned = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("AreaCodeSelectorFragment"));
     }
 
     @Test

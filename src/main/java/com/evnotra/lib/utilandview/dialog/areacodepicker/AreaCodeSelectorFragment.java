@@ -70,6 +70,8 @@ public class AreaCodeSelectorFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // With no frame and theme 0, the window background and size are set in onActivityCreated.
         setStyle(DialogFragment.STYLE_NO_FRAME, 0);
+        // A picker rebuilt by the system has lost the listener launch gave it, so it closes.
+        if (savedInstanceState != null) dismiss();
     }
 
     @Override
