@@ -102,6 +102,8 @@ public class AddressPickerDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Dialog_NoTitle_Round);
+        // A picker rebuilt by the system has lost what launch gave it, listener included, so it closes.
+        if (savedInstanceState != null) dismiss();
     }
 
     @Override
