@@ -398,6 +398,7 @@ public class RecordRepository {
         int startSeconds = DateUtils2.dayStartSeconds(timeSeconds);
         return fetalMovementDao.queryBuilder()
                 .where(FetalMovementDao.Properties.Dateline.between(startSeconds, startSeconds + 24 * 3600 - 1),
+                        FetalMovementDao.Properties.Is_deleted.eq(0),
                         FetalMovementDao.Properties.Cycle.eq(getLatestPeriod().getCycle()))
                 .orderDesc(FetalMovementDao.Properties.Dateline).build().list();
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.evnotra.babytracker.R;
 import com.evnotra.babytracker.TrackerApplication;
+import com.evnotra.babytracker.db.FetalMovement;
 import com.evnotra.babytracker.db.query.RecordRepository;
 import com.evnotra.lib.utilandview.ContextProvider;
 import com.evnotra.testing.Screens;
@@ -78,6 +79,20 @@ public class FetalMovementTest {
         click(screen, R.id.btn_detail);
         Activity details = next(screen);
         assertTrue(Screens.idleUntil(() -> details.findViewById(R.id.tv_right).getVisibility() == View.GONE, 3000));
+    }
+
+    @Test
+    public void aDeletedMovementLeavesItsDay() {
+        RecordRepository repository = RecordRepository.getInstance(RuntimeEnvironment.getApplication());
+        int now = (int) (System.currentTimeMillis() / 1000);
+        FetalMovement kept = new FetalMovement(now * 1000L, now, now, 1800, 9, 6);
+        FetalMovement deleted = new FetalMovement(now * 1000L + 1, now, now, 1800, 2, 1);
+        repository.saveFetalMovement(kept);
+        repository.saveFetalMovement(deleted);
+        repository.deleteFetalMovement(deleted);
+        int listed = repository.getFetalMovementsByDay(now).size();
+        repository.deleteFetalMovement(kept);   // the other tests start with no sessions
+        assertEquals(1, listed);
     }
 
     /** A tap; ButterKnife takes one tap per turn of the main looper. */
