@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -117,5 +118,16 @@ public class HeartRulesTest {
         confirm.getDialog().findViewById(R.id.btn_left).performClick();
         // the row goes once the server has deleted it
         assertTrue(Screens.idleUntil(() -> list.getChildCount() == 0, 10000));
+    }
+
+    @Test
+    public void recordingKeptOnlyOnThePhoneIsUploadedWhenPublished() throws Exception {
+        FetalHeart heart = saved("[150,151,152]", 3, 151);
+        heart.getFile().getParentFile().mkdirs();
+        Files.write(heart.getFile().toPath(), new byte[] {1, 2, 3});
+        HeartMixFragment.launch(RuntimeEnvironment.getApplication(), heart);
+        Activity mix = next(null);
+        mix.findViewById(R.id.tv_mix).performClick();
+        assertTrue(Screens.idleUntil(mix::isFinishing, 10000));
     }
 }

@@ -246,10 +246,11 @@ public class HeartMixFragment extends BaseFragment {
     }
 
     private void publish() {
-        if (selectPosition == 0) {
+        if (selectPosition == 0 && !TextUtils.isEmpty(heart.getRecord_url())) {
             uploadUrl(heart.getRecord_url());
         } else {
-            ApiFactory.uploadAudio(context, new File(targetPath))
+            // A recording not yet uploaded is published from its local file.
+            ApiFactory.uploadAudio(context, selectPosition == 0 ? heart.getFile() : new File(targetPath))
                     .compose(DialogRequest.newInstance(context))
                     .subscribe(new ToastErrorListener() {
                         public void handleUpload(UploadFile uploadFile) {
