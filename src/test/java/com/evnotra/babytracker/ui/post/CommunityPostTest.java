@@ -209,6 +209,24 @@ public class CommunityPostTest {
         return count;
     }
 
+    @Test
+    public void nativeColumnWithoutItsOwnPageShowsItsTab() throws Exception {
+        // an editor's native column (type 0) that has no page of its own in the program
+        List<Map<String, Object>> tabs = StandInServer.start().store.trackerBbsTabs;
+        Map<String, Object> column = new HashMap<>();
+        column.put("column_id", 7612);
+        column.put("column_name", "原生栏目7612");
+        column.put("type", 0);
+        tabs.add(column);
+        try {
+            TrackerUser.logIn("13800076012");
+            Activity main = TrackerUser.startOnCommunityTab();
+            assertTrue(Screens.idleUntil(() -> Screens.texts(main).contains("原生栏目7612"), 10000));
+        } finally {
+            tabs.remove(column);
+        }
+    }
+
     /** From the community tab she taps post, writes the title and text and sends: her new post's page. */
     private static Activity publish(String title, String content) throws Exception {
         Activity main = TrackerUser.startOnCommunityTab();

@@ -58,7 +58,7 @@ public class BBSFragmentAdapter extends FragmentStatePagerAdapter {
         ConfigEntity.BbsIndexTabBean tabBean = getTabBean(position);
         if (tabBean != null) {
             // Type 0 with a column id other than 14 or 19, or an unknown type, falls through to
-            // return null, which the pager cannot display.
+            // an empty page.
             switch (tabBean.getType()) {
                 case 0://原生
                     if (tabBean.getColumn_id() == 14) {
@@ -82,7 +82,7 @@ public class BBSFragmentAdapter extends FragmentStatePagerAdapter {
                     return fragment;
             }
         }
-        return null;
+        return new Fragment();
     }
 
     @Override
