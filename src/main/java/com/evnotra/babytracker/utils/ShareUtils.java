@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -225,9 +226,9 @@ public class ShareUtils {
 
     private static void startImageShare(Intent shareIntent, Context context, String shareUrl, String path, Uri uri) {
         // This overrides "text/plain"; any text extra set earlier stays on the intent next to the
-        // image.
+        // image. A file the scanner cannot index (the app's own cache) goes as a FileProvider Uri.
         shareIntent.setType("image/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri != null ? uri : FileProvider.getUriForFile(context, "com.evnotra.crazy.fileprovider", new File(path)));
         context.startActivity(Intent.createChooser(shareIntent, shareUrl));
     }
 
