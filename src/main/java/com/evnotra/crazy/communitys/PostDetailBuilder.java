@@ -281,6 +281,7 @@ class PostDetailBuilder extends AbsItemBuilder {
             if(guessYouLikeId != 0 && isSelfPost){
                 PostGuessYouLikeView youLikeView = new PostGuessYouLikeView(activity);
                 youLikeView.initData(guessYouLikeId,guessPageSize,guessType,guessPosition);
+                holder.guessContainer.removeAllViews();
                 holder.guessContainer.addView(youLikeView);
                 holder.guessContainer.setVisibility(View.VISIBLE);
             }

@@ -159,6 +159,18 @@ public class PostDetailTest {
     }
 
     @Test
+    public void ownPostShowsItsRecommendationsOnceWhenRedrawn() throws Exception {
+        Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
+        int tid = CommunityUser.thread(me, "猜你喜欢重绘", "还没有回复");
+        CommunityPostDetailActivity detail = open(tid);
+        ListView floors = detail.findViewById(R.id.lv_post_list);
+        assertTrue(Screens.idleUntil(() -> floors.getAdapter() != null && floors.getAdapter().getCount() == 1, 5000));
+        View row = floors.getAdapter().getView(0, null, floors);
+        floors.getAdapter().getView(0, row, floors);   // the same row drawn again, as on scrolling back
+        assertEquals(1, ((android.view.ViewGroup) row.findViewById(R.id.fl_guess_youlike_space)).getChildCount());
+    }
+
+    @Test
     public void replyAppearsInThePost() throws Exception {
         Store.Account me = CommunityUser.logIn(RuntimeEnvironment.getApplication());
         int tid = CommunityUser.thread(me, "移植成功", "等待验孕");
