@@ -367,8 +367,7 @@ public class ImageViewerFragment extends BaseFragment {
 
     /**
      * Sets up scaling only when a bitmap is loaded. The view height is the screen height minus
-     * density times the button-height dimension; getDimension already returns pixels, so density
-     * is applied twice.
+     * the button-height dimension, which getDimension returns in pixels.
      */
     private void initImageView() {
 
@@ -377,9 +376,7 @@ public class ImageViewerFragment extends BaseFragment {
             scaleHelper = new ScaleImageHelper(mContext, imageView,
                     zoomControls, origin.getWidth(), origin.getHeight(),
                     getResources().getDisplayMetrics().widthPixels, (int) (getResources()
-                    .getDisplayMetrics().heightPixels - getResources()
-                    .getDisplayMetrics().density
-                    * getResources().getDimension(
+                    .getDisplayMetrics().heightPixels - getResources().getDimension(
                     ResourceLoader.getIdByName(mContext,"dimen","aliwx_imageview_button_height"))));
             scaleHelper.initScale();
         }
