@@ -729,7 +729,7 @@ public class RecordRepository {
     }
 
     /**
-     * 获取某个(开始)时间之后的HCG数值.
+     * 获取某个(开始)时间之前的HCG数值.
      */
     public static List<HCG> getHcgsAfter(long dateline) {
         // Returns HCG values above 0 from before the given dateline, in ascending order, across
