@@ -176,14 +176,14 @@ public class RewardBalanceTest {
         }
     }
 
-    /** Types the captcha the screen drew and asks for an SMS code to the number; waits for it. */
+    /** Types the captcha the screen drew and asks for an SMS code to the number; waits for it and for the screen's answer. */
     private static void smsCode(android.app.Activity screen, String number) throws Exception {
         StandInServer server = StandInServer.start();
         assertTrue(Screens.idleUntil(() -> !"".equals(org.robolectric.util.ReflectionHelpers.getField(screen, "mValidateToken")), 5000));
         ((EditText) screen.findViewById(R.id.et_img_code)).setText(CrazyExtraEndpoints.captchas(server)
                 .get(org.robolectric.util.ReflectionHelpers.<String>getField(screen, "mValidateToken")));
         screen.findViewById(R.id.btn_get_verify_code).performClick();
-        assertTrue(Screens.idleUntil(() -> server.store.smsCodes.containsKey(number), 5000));
+        assertTrue(Screens.idleUntil(() -> server.store.smsCodes.containsKey(number) && Screens.answered(), 5000));
     }
 
     @Test
